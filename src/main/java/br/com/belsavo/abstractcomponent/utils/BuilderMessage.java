@@ -1,0 +1,7 @@
+package br.com.belsavo.abstractcomponent.utils;
+
+public interface BuilderMessage {
+
+	public String builder(Object obj);
+
+}

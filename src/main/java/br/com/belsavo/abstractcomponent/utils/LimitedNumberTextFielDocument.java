@@ -1,0 +1,69 @@
+package br.com.belsavo.abstractcomponent.utils;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+/**
+ * Accepts only digits (and ',' in float mode) whose resulting value stays within the range.
+ */
+public class LimitedNumberTextFielDocument extends PlainDocument {
+
+	private static final long serialVersionUID = -958343719934510178L;
+	private final float MAX_VALUE;
+	private Float minValue;
+	private boolean acceptFloat;
+
+	public LimitedNumberTextFielDocument(int maxValue) {
+		MAX_VALUE = maxValue;
+	}
+
+	public LimitedNumberTextFielDocument(int minValue, int maxValue) {
+		this(maxValue);
+		this.minValue = (float) minValue;
+	}
+
+	public LimitedNumberTextFielDocument(float minValue, float maxValue) {
+		MAX_VALUE = maxValue;
+		this.minValue = minValue;
+		acceptFloat = true;
+	}
+
+	@Override
+	public void insertString(int offset, String str, AttributeSet attr) throws BadLocationException {
+
+		if (str == null)
+			return;
+		for (int i = 0; i < str.length(); i++) {
+			if (Character.isDigit(str.charAt(i)) || (acceptFloat && str.charAt(i) == ',')) {
+			} else {
+				return;
+			}
+		}
+		int currLength = getLength();
+		String currText = getText(0, currLength);
+		// The range check treats every insertion as an append at the end of the text.
+		String newText = currText + str;
+		if(acceptFloat && newText.endsWith(",")){
+			// Pads a trailing comma so "12," parses as 12.0.
+			newText +=0;
+		}
+		if(acceptFloat &&newText.startsWith("00")){
+			return;
+		} else if(acceptFloat && newText.startsWith(",")){
+			str = "0" + str;
+		}
+		// Allows at most two decimals: "1,25" passes, "1,255" is rejected.
+		if(acceptFloat && newText.indexOf(',') >= 0 && newText.indexOf(',') < newText.length() - 3){
+			return;
+		}
+			
+		float size = Float.parseFloat(newText.replace(',', '.'));
+		if (size > MAX_VALUE)
+			return;
+		// The minimum applies on each keystroke, so with a minimum of 10 a first "5" is refused.
+		if(minValue != null && size < minValue)
+			return;
+		super.insertString(offset, str, attr);
+	}
+}

@@ -1,0 +1,87 @@
+package br.com.belsavo.beansmibs.mibsconstants;
+
+/** enum  que contem os nomes das mibs utilizadas.
+*/
+public enum NamesMibsConstants {
+
+	/**
+	 * Ordinals follow declaration order. Adding a constant in the middle shifts ordinal() of every
+	 * later constant.
+	 */
+	MIB_NAME_PARKS_SMI("PARKS-SMI"),
+	MIB_NAME_PARKS_FEATURES_MIB("PARKS-FEATURES-MIB"),
+	MIB_NAME_EQUIPAMENT_MIB("PARKS-EQUIPMENT-MIB"),
+	MIB_NAME_BRIDGE_MIB("PARKS-BRIDGE-MIB"),
+	MIB_NAME_BRIDGE_STATS_MIB("PARKS-BRIDGE-STATS-MIB"),
+	MIB_NAME_CONFIG_MIB("PARKS-CONFIG-MIB"),
+	MIB_NAME_CONFIG_EQUIPAMENTS_MIB("PARKS-CONFIG-EQUIPMENT-MIB"),
+	MIB_NAME_CPUMEM_STATS_MIB("PARKS-CPUMEM-STATS-MIB"),
+	MIB_NAME_CONFIG_NOTIFICATION_MIB("PARKS-CONFIG-NOTIFICATION-MIB"),
+	MIB_NAME_DEVICES_MIB("PARKS-DEVICES-MIB"),
+	MIB_NAME_DIAGNOSTIC_MIB("PARKS-DIAGNOSTIC-MIB"),
+	MIB_NAME_STATISTICS_MIB("PARKS-STATISTICS-MIB"),
+	MIB_NAME_NTWPERFORMANCE_MIB("PARKS-NTWPERFORMANCE-MIB"),
+	MIB_NAME_NTWPERFORMANCE2_MIB("PARKS-NTWPERFORMANCE2-MIB"),
+	MIB_NAME_RFC_1213_MIB("RFC1213-MIB"),
+	MIB_NAME_IF("IF-MIB"),
+	MIB_NAME_SNMPV2("SNMPv2-MIB"),
+	MIB_NAME_IANA_IF_TYPE("IANAifType-MIB"),
+	MIB_NAME_PARKS_TRUNK_MIB("PARKS-TRUNK-MIB"),
+	MIB_NAME_SNMP_CONFIG_MIB("PARKS-SNMP-CONFIG-MIB"),
+	MIB_NAME_PARKS_VLAN_MIB("PARKS-VLAN-MIB"),
+	/**
+	 * Holds the same string as MIB_NAME_CPUMEM_STATS_MIB. A lookup from name string to constant
+	 * cannot tell the two apart, and a search in declaration order finds the earlier one.
+	 */
+	MIB_NAME_CPU_STATS("PARKS-CPUMEM-STATS-MIB"),
+	MIB_NAME_GPON_EQPT("GPON-OLT-EQPT"),
+	MIB_NAME_GPON_SVC("GPON-OLT-SVC"),
+	MIB_NAME_GPON_PM("GPON-OLT-PM"),
+	MIB_NAME_PARKS_FLASH("PARKS-FLASH-MIB"),
+	MIB_NAME_PARKS_FLASH_FS("PARKS-FLASHFS-MIB"),
+	MIB_NAME_PARKS_IGMP_SNOOPING("PARKS-IGMP-SNOOPING-MIB"),
+	MIB_NAME_PARKS_RSTP("PARKS-RSTP-MIB"),
+	MIB_NAME_PARKS_QOS("PARKS-QOS-MIB"),
+	MIB_NAME_PARKS_ACL("PARKS-ACL-MIB"),
+	MIB_NAME_GPON_OLT_FAULT("GPON-OLT-FAULT"),
+	MIB_NAME_PARKS_CFM("PARKS-CFM-MIB"),
+	MIB_NAME_PARKS_LACP("PARKS-LACP-MIB"),
+	MIB_NAME_PARKS_ERPS("PARKS-ERPS-MIB"),
+	MIB_NAME_PARKS_GPON_EXT_MIB("PARKS-GPON-EXT-MIB"),
+	MIB_NAME_PARKS_MAC_ADDRESS("PARKS-MAC-ADDRESS-MIB"),
+	MIB_NAME_PARKS_MAC_ADDRESS2("PARKS-MAC-ADDRESS2-MIB"),
+	MIB_NAME_PARKS_SENSOR("PARKS-SENSOR-MIB"),
+	MIB_NAME_PARKS_LOOPBACK("PARKS-LOOPBACK-MIB"),
+	MIB_NAME_PARKS_SFP("PARKS-SFP-MIB"),
+	MIB_NAME_PARKS_ETHERNET("PARKS-ETHERNET-MIB"),
+	/**
+	 * The string keeps the spelling CONFIGRATION, the same as the constant name.
+	 */
+	MIB_NAME_PARKS_BACKUP_CONFIGRATION("PARKS-BACKUP-CONFIGRATION-MIB"),
+	MIB_NAME_PARKS_NTP("PARKS-NTP-MIB"),
+	MIB_NAME_PARKS_OLT_CAPABILITIES("PARKS-OLT-CAPABILITIES-MIB"),
+	MIB_NAME_PARKS_VLAN2("PARKS-VLAN2-MIB"),
+	MIB_NAME_PARKS_MAC_FILTERED_RATE_LIMIT("PARKS-MAC-FILTERED-RATE-LIMIT-MIB"),
+	MIB_NAME_PARKS_DOT1X("PARKS-DOT1X-MIB"),
+	MIB_NAME_PARKS_ONU_CAPABILITIES("PARKS-ONU-CAPABILITIES-MIB");
+	
+	/** Variavel que contem o nome da MIB em formato <code>String</code>.*/	
+	private String nameMib;
+	
+    /** Metodo construtor da classe, define o nome da mib.
+    @param nameMib nome da Mib em formato String.
+    */
+	private NamesMibsConstants(String nameMib){
+		// Set only here and never reassigned. getNameMib returns the text exactly as declared,
+		// including mixed case such as "SNMPv2-MIB".
+		this.nameMib = nameMib;
+	}
+	
+    /** Metodo acessor que retorna o nome da mib em formato <code>String</code>.
+     @return nome da mib.
+     */
+	public String getNameMib(){
+		return this.nameMib;
+	}
+	
+}

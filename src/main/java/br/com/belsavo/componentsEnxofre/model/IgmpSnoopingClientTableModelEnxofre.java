@@ -1,0 +1,77 @@
+package br.com.belsavo.componentsEnxofre.model;
+
+import br.com.belsavo.acesssnmp.exceptions.AcessSnmpException;
+import br.com.belsavo.acesssnmp.exceptions.LockConfigurationException;
+import br.com.belsavo.acesssnmp.exceptions.TimeOutException;
+import br.com.belsavo.beansEquipaments.Abstractequipament.AbstractEquipament;
+import br.com.belsavo.client.igmp.view.IgmpSnoopingClientTablePanel;
+import br.com.belsavo.processtrap.Trap;
+
+import org.apache.log4j.Logger;
+
+/** Classe responsável pelo modelo do painel de tabela de cliente.
+ * classe IgmpSnoopingClientTableModelEnxofre
+ * 
+ *
+ */
+public class IgmpSnoopingClientTableModelEnxofre extends EnxofreAbstractPanelModel{
+        
+    private Logger log = Logger.getLogger(IgmpSnoopingClientTableModelEnxofre.class);
+    
+    /**
+     * view do painel
+     */
+    private IgmpSnoopingClientTablePanel view;
+
+    /**
+     * Loads no data. It only marks the model as updated, and any exception is logged and wrapped
+     * as AcessSnmpException.
+     */
+    @Override
+    public EnxofreAbstractPanelModel updateModelFromDatabase(AbstractEquipament equip) throws AcessSnmpException {
+	try {
+	    
+	    setModelUpdated(true);
+	    
+	    return this;
+	    
+	} catch (Exception e) {
+	    log.error("erro no update",e);
+	    throw new AcessSnmpException(e);
+	}
+    }
+    
+    @Override
+    public EnxofreAbstractPanelModel updateModelFromAgent(AbstractEquipament equip) throws AcessSnmpException {
+	// Reading from the agent is not supported; null is returned.
+	return null;
+    }
+
+    /**
+     * No-op: this table cannot be written back to the equipment.
+     */
+    @Override
+    public void applyConfigurationToEquipment(EnxofreAbstractPanelModel conf,AbstractEquipament equip) throws LockConfigurationException, TimeOutException, AcessSnmpException, Exception {
+    }
+
+    @Override
+    public void applyConfigurationToPanelByTrap(Trap trap) {
+
+    }
+
+    /**
+     * @return the view
+     */
+    public IgmpSnoopingClientTablePanel getView() {
+        // Panel that shows this model. It is null until setView is called.
+        return view;
+    }
+
+    /**
+     * @param view the view to set
+     */
+    public void setView(IgmpSnoopingClientTablePanel view) {
+        this.view = view;
+    }
+
+}

@@ -1,0 +1,99 @@
+package br.com.belsavo.componentsEnxofre.view.qos;
+
+import br.com.belsavo.ComponentsGraphics.ViewException;
+import br.com.belsavo.beansEquipaments.Abstractequipament.AbstractEquipament;
+import br.com.belsavo.client.qos.view.NewQoSView;
+import br.com.belsavo.componentsEnxofre.view.EnxofreAbstractPanelView;
+
+import java.awt.BorderLayout;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Wraps one NewQoSView for a single equipment and fills the whole panel with it.
+ */
+public class PolicyMapViewEnxofre extends EnxofreAbstractPanelView { 
+    
+    private static final long serialVersionUID = 1605075069182703711L;
+    
+    private static Logger log = Logger.getLogger(PolicyMapViewEnxofre.class);
+    
+    private final AbstractEquipament equip;
+    private NewQoSView view;
+    
+    /**
+     * Retorna a view.
+     * @return view.
+     */
+    public NewQoSView getView() {
+        return view;
+    }
+    
+    /**
+     * Seta a view.
+     * @param view.
+     */
+    public void setView(NewQoSView view) {
+        // This only replaces the field. The component already added to the layout stays shown.
+        this.view = view;
+    }
+    
+    /**
+     * Construtor da PolicyMapViewEnxofre.
+     */
+    public PolicyMapViewEnxofre(AbstractEquipament equip) {
+        // The equipment is stored first because initComponents builds the inner view from it.
+        this.equip = equip;
+        initComponents();
+    }
+    
+    /**
+     * Este método inicializará todos os componentes do painel.
+     */    
+    private void initComponents() {
+        this.setView(new NewQoSView(equip));
+        this.setLayout(new BorderLayout());
+        this.add(this.getView(), BorderLayout.CENTER);
+    }
+    
+    /**
+     * @param habilita true ou false.
+     */
+    @Override
+    public void setEnabledPanel(boolean habilita) {
+	this.enabledPanel = habilita;
+    }
+    
+    @Override
+    public boolean validateUserInput() {
+        // Always accepts, since no input check is done at this level.
+        return true;
+    }
+
+    @Override
+    public void setEnableInnerButtonsPanel() {
+	
+    }
+    
+    @Override
+    public void update(Object o) throws ViewException {
+        // The argument is ignored. The view always reloads from the constructor's equipment.
+        view.update(equip);
+    }
+
+    @Override
+    public Object getValues() throws ViewException {
+	return null;
+    }
+
+    @Override
+    public boolean hasChangesView() {
+	return this.getView().hasChangesView();
+    }
+
+    @Override
+    public void setButtonsOnUnikeyEvent(boolean b) {
+	
+    }
+
+}

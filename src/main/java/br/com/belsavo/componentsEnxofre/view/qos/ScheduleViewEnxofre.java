@@ -1,0 +1,101 @@
+package br.com.belsavo.componentsEnxofre.view.qos;
+
+import br.com.belsavo.ComponentsGraphics.ViewException;
+import br.com.belsavo.beansEquipaments.Abstractequipament.AbstractEquipament;
+import br.com.belsavo.client.qos.view.ScheduleView;
+import br.com.belsavo.componentsEnxofre.view.EnxofreAbstractPanelView;
+
+import java.awt.BorderLayout;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Wraps one ScheduleView for a single equipment and fills the whole panel with it.
+ */
+public class ScheduleViewEnxofre extends EnxofreAbstractPanelView {
+
+    private static final long serialVersionUID = 1605075069182703711L;
+    
+    private static Logger log = Logger.getLogger(ScheduleViewEnxofre.class);
+
+    private final AbstractEquipament equip;
+    private ScheduleView view;
+    
+    /**
+     * Retorna a view.
+     * 
+     * @return view.
+     */
+    public ScheduleView getView() {
+        return view;
+    }
+    
+    /**
+     * Seta a view.
+     * 
+     * @param view.
+     */
+    public void setView(final ScheduleView view) {
+        // This only replaces the field. The component already added to the layout stays shown.
+        this.view = view;
+    }
+    
+    /**
+     * Construtor da ScheduleViewEnxofre.
+     */
+    public ScheduleViewEnxofre(final AbstractEquipament equip) {
+        // The equipment is stored first because initComponents builds the inner view from it.
+        this.equip = equip;
+        this.initComponents();
+    }
+    
+    /**
+     * Este método inicializará todos os componentes do painel.
+     */    
+    private void initComponents() {
+        this.setView(new ScheduleView(equip));
+        this.setLayout(new BorderLayout());
+        this.add(this.getView(), BorderLayout.CENTER);
+    }
+    
+    /**
+     * @param habilita true ou false.
+     */
+    @Override
+    public void setEnabledPanel(final boolean habilita) {
+  this.enabledPanel = habilita;
+    }
+
+    @Override
+    public boolean validateUserInput() {
+        return true;
+    }
+
+    @Override
+    public void setEnableInnerButtonsPanel() {
+
+    }
+
+    @Override
+    public void update(final Object o) throws ViewException {
+        // The argument is ignored. The view always reloads from the constructor's equipment.
+        view.update(equip);
+    }
+
+    @Override
+    public Object getValues() throws ViewException {
+  // Always returns null, so this panel hands no value object to its caller.
+  return null;
+    }
+
+    @Override
+    public boolean hasChangesView() {
+  return this.getView().hasChangesView();
+    }
+
+    @Override
+    public void setButtonsOnUnikeyEvent(final boolean b) {
+
+    }
+
+}

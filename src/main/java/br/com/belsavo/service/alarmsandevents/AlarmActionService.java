@@ -1,0 +1,22 @@
+package br.com.belsavo.service.alarmsandevents;
+
+import br.com.belsavo.service.alarmsandevents.vo.AlarmActionUser;
+import br.com.belsavo.service.alarmsandevents.vo.Event;
+
+import java.util.List;
+
+/**
+ * Reads and replaces the AlarmActionUser from getPolicie; addAlarm pairs a description with an
+ * Event.
+ */
+public interface AlarmActionService {
+
+    List<String> getAllAlarmsDescriptions();
+
+    AlarmActionUser getPolicie();
+
+    void updatePolicie(AlarmActionUser alarm);
+
+    void addAlarm(String description, Event event);
+
+}

@@ -1,0 +1,6 @@
+package br.com.belsavo.service.rmi;
+
+public interface ExtraParameterProcessor {
+	void setParameter(Object parameter);
+	Object getParameter();
+}

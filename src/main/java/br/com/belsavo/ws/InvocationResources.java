@@ -1,0 +1,8 @@
+package br.com.belsavo.ws;
+
+public interface InvocationResources {
+
+
+	ResponseResources invokeMethod() throws Throwable;
+	
+}
