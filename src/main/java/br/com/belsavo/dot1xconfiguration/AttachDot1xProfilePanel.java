@@ -152,7 +152,7 @@ public class AttachDot1xProfilePanel extends JPanel {
 			// Nodes are collected during the preorder walk and removed after it. Removing them
 			// inside the loop would change the tree being enumerated. Nodes whose id is not a
 			// valid IP are kept.
-			Enumeration<DefaultMutableTreeNode> e = ((DefaultMutableTreeNode) treeNE.getModel().getRoot()).preorderEnumeration();
+			Enumeration<DefaultMutableTreeNode> e = (Enumeration) ((DefaultMutableTreeNode) treeNE.getModel().getRoot()).preorderEnumeration();
 			List<DefaultMutableTreeNode> toRemoveNodes = new ArrayList<DefaultMutableTreeNode>();
 			
 			while (e.hasMoreElements()) {

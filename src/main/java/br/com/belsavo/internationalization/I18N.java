@@ -109,7 +109,7 @@ public class I18N {
 	 * argumento tambem eh procurado no bundle como chave; se nao for encontrado, usa-se o proprio
 	 * texto do argumento.
 	 */
-	public String getMessage(String key,Object[] arguments) {
+	public String getMessage(String key,Object... arguments) {
 		MessageFormat messageForm = new MessageFormat("");
 		messageForm.setLocale(locale);
 		// A null arguments array is treated as empty.

@@ -226,7 +226,7 @@ public abstract class ParksAbstractComponentConstants {
 				PHYSICAL_MAPS_BACKUP_PATH = DIRECTORY_BACKUP + File.separator + "physicalmaps";
 				// Ends with a separator, so the line below appends "maps" directly, giving
 				// .../web/root/images/maps/.
-				DIRECTORY_IMAGES = DIRECTORY_ENVIRONMENT_PARKS + File.separator + "web" + File.separator + "root" + File.separator + "images" +File.separator;
+				DIRECTORY_IMAGES = DIRECTORY_ENVIRONMENT_PARKS + File.separator + "web" + File.separator + "ROOT" + File.separator + "images" +File.separator;
 				DIRECTORY_IMAGE_MAPS = DIRECTORY_IMAGES + "maps"+ File.separator;
 				//Caminhos do Hibernate
 				DIRECTORY_HIBERNATE = DIRECTORY_ENVIRONMENT_PARKS + File.separator + "classes";
@@ -266,7 +266,7 @@ public abstract class ParksAbstractComponentConstants {
 				DIRECTORY_SCHEDULED_REPORTS = DIRECTORY_ENVIRONMENT_PARKS + "scheduledreports";
 				DIRECTORY_FIRMWARE_UPGRADE = DIRECTORY_ENVIRONMENT_PARKS + File.separator + "firmwareupgrade";
 				DIRECTORY_ONU_FIRMWARE = DIRECTORY_FIRMWARE_UPGRADE + File.separator + "ONU Firmware"; 
-				DIRECTORY_IMAGES = DIRECTORY_ENVIRONMENT_PARKS + File.separator + "web" + File.separator + "root" + File.separator + "images" +File.separator;
+				DIRECTORY_IMAGES = DIRECTORY_ENVIRONMENT_PARKS + File.separator + "web" + File.separator + "ROOT" + File.separator + "images" +File.separator;
 				DIRECTORY_IMAGE_MAPS = DIRECTORY_IMAGES + "maps"+ File.separator;
 				DIRECTORY_BACKUP = DIRECTORY_ENVIRONMENT_PARKS + File.separator + "backup";
 				// Unlike the desktop branch, this directory already includes hbnlib.

@@ -52,12 +52,19 @@ public class ClientTelnet implements ClientComunnication {
 
 	@Override
 	public void initComunnication(String server, String user, String password) throws Exception {
+		initComunnication(server, TELNET_PORT, user, password);
+	}
+
+	/**
+	 * Same login dialog on a port other than 23.
+	 */
+	public void initComunnication(String server, int port, String user, String password) throws Exception {
 
 		log.debug("Telnet initiating.");
 
 		try {
 			log.debug("Telnet CONNECT command sent.");
-			this.telnet.connect(server, TELNET_PORT);
+			this.telnet.connect(server, port);
 			this.in = this.telnet.getInputStream();
 			this.out = new PrintStream(this.telnet.getOutputStream());
 

@@ -794,6 +794,14 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
         t.start();
     }
 
+    public void setEnabledButtonSaveConfig(boolean isEnable) {
+        buttonSaveConfiguration.setEnabled(isEnable);
+    }
+
+    public EnxofreTreeStructure getTreeStructure() {
+        return treeStructure;
+    }
+
     public void saveConfig() throws AcessSnmpException, java.lang.InterruptedException, Exception {
         SaveConfigurationOperationOLT save = new SaveConfigurationOperationOLT(this.enxofre.getNE().getIp());
         save.saveConfig();

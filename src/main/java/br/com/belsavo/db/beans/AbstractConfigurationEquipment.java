@@ -267,7 +267,7 @@ public abstract class AbstractConfigurationEquipment extends AbstractEquipment i
 				VariableMib ele = null;
 				// nao tem oid, apenas o nome
 				if ((v.getOid() != null)) {
-					ele = BeansMibs.getInstance().getElementMibById(v.getOid());
+					ele = (VariableMib) BeansMibs.getInstance().getElementMibById(v.getOid());
 					nameField = ele.getName();
 				} else {
 					nameField = v.getName();

@@ -179,6 +179,8 @@ public interface AlarmService {
      */
     Alarm get(String neId, String subNeId, String description);
 
+    Alarm get(String description, String neid, String subneid, String serialNumber);
+
     void removeNote(long id);
 
     List<AlarmNote> getNotes(long alarmId);

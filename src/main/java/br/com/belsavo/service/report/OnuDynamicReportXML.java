@@ -8,6 +8,7 @@ import br.com.belsavo.service.report.jasper.model.ReportInventarioOnuModelSummar
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -267,6 +268,7 @@ public class OnuDynamicReportXML {
 	}
 
 	// datasource model
+	@SuppressWarnings("unchecked")
 	private JRBeanCollectionDataSource createDataSource() {
 		List<ReportData> dataSource = new ArrayList<ReportData>();
 		ReportData data = new ReportData();
@@ -285,8 +287,8 @@ public class OnuDynamicReportXML {
 
 		// Copies the bean lists into fresh lists, so the external data sources' own collections
 		// are not handed to the report.
-		fruitList.addAll(dataSourceExternal.getData());
-		summaryList.addAll(dataSourceExternalSummary.getData());
+		fruitList.addAll((Collection<ReportInventarioOnuModel>) dataSourceExternal.getData());
+		summaryList.addAll((Collection<ReportInventarioOnuModelSummary>) dataSourceExternalSummary.getData());
 
 		data.setFruitData(fruitList);
 		data.setSummaryData(summaryList);

@@ -36,4 +36,6 @@ public interface UserCategoriesService
      * Dados informados o userName o retorno será todos os usuários que contem categorias em comum com ele
      */
     public List<String> getUserSameCategories(String userName);
+
+    public void removeCategoryPermission(int categoryId);
 }

@@ -23,7 +23,7 @@ public interface SNMPService {
 	public List<ValuesSnmp> getBulk(String ip, String[] oids);
 	public void set(String ip, Properties values) throws AcessSnmpException ;
 	public void set(String ip, Properties values, String[] equip_config) throws AcessSnmpException ;
-	public String[] get(String hostname,String bin,String direction,int timeout,String community,String opcao) throws AcessSnmpException;
-	public List<String> getVar(String rst,String oid1,String oid2,int oid3,String oid4,String oid5) throws AcessSnmpException;
+	public String[] get(String hostname,String bin,String direction,int timeout,String community,String[] opcao) throws AcessSnmpException;
+	public List<String> getVar(String rst,String oid1,String oid2,int oid3,String oid4,String[] oid5) throws AcessSnmpException;
 	public String[] getNext(String rst,String oid1,String oid2,int oid3,String oid4,String oid5) throws AcessSnmpException;
 }

@@ -631,7 +631,7 @@ public class TaskSelectOnuPanel extends JPanel {
 	@SuppressWarnings("unchecked")
 	private void filterOLTs(final String match) throws Exception {
 		showAll();
-		Enumeration<DefaultMutableTreeNode> num = ((DefaultMutableTreeNode) treeNE.getModel().getRoot())
+		Enumeration<DefaultMutableTreeNode> num = (Enumeration) ((DefaultMutableTreeNode) treeNE.getModel().getRoot())
 				.preorderEnumeration();
 		List<DefaultMutableTreeNode> toRemoveNodes = new ArrayList<>();
 

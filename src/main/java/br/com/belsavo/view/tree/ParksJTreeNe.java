@@ -153,7 +153,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 									.equals(ipNe)) {
 
 								if (split.length > 1) {
-									Enumeration<DefaultMutableTreeNode> list = node
+									Enumeration<DefaultMutableTreeNode> list = (Enumeration) node
 											.children();
 
 									while (list.hasMoreElements()) {
@@ -717,7 +717,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 	}
 
 	public void updateSeverityNodeNeAndSubNes() {
-		Enumeration<DefaultMutableTreeNode> en = rootNode.preorderEnumeration();
+		Enumeration<DefaultMutableTreeNode> en = (Enumeration) rootNode.preorderEnumeration();
 		while (en.hasMoreElements()) {
 			DefaultMutableTreeNode node = en.nextElement();
 			updateSeverityNodeNeAndSubNes(node);
@@ -900,7 +900,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 	 * Refreshes every NE node whose id equals ipNE; null matches nothing.
 	 */
 	public void updateSeverityNodeNeAndSubNes(String ipNE) {
-		Enumeration<DefaultMutableTreeNode> en = rootNode.preorderEnumeration();
+		Enumeration<DefaultMutableTreeNode> en = (Enumeration) rootNode.preorderEnumeration();
 		while (en.hasMoreElements()) {
 			DefaultMutableTreeNode neNode = en.nextElement();
 			if (!isNodeNE(neNode)) {
@@ -915,7 +915,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 	}
 
 	public void updateSeverityNodeNeAndSubNes(List<String> nes) {
-		Enumeration<DefaultMutableTreeNode> en = rootNode.preorderEnumeration();
+		Enumeration<DefaultMutableTreeNode> en = (Enumeration) rootNode.preorderEnumeration();
 		while (en.hasMoreElements()) {
 			DefaultMutableTreeNode neNode = en.nextElement();
 			if (!isNodeNE(neNode)) {
@@ -931,7 +931,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 
 	private DefaultMutableTreeNode findNeNode(String ipNE) {
 		DefaultMutableTreeNode ret = null;
-		Enumeration<DefaultMutableTreeNode> en = rootNode.preorderEnumeration();
+		Enumeration<DefaultMutableTreeNode> en = (Enumeration) rootNode.preorderEnumeration();
 		while (en.hasMoreElements()) {
 			DefaultMutableTreeNode neNode = en.nextElement();
 			if (!isNodeNE(neNode)) {
@@ -958,7 +958,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 			int statusNe = StatusPropagationManager.getInstance().getPropagatedStatus(nodeNe.getId());
 			nodeNe.setSeverity(statusNe);
 
-			Enumeration<DefaultMutableTreeNode> list = node.children();
+			Enumeration<DefaultMutableTreeNode> list = (Enumeration) node.children();
 			while (list.hasMoreElements()) {
 				DefaultMutableTreeNode nodePon = list.nextElement();
 				ParksTreeNode pn = (ParksTreeNode) nodePon.getUserObject();
@@ -1022,7 +1022,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 
 		// Inserted among siblings in label order. A map whose parent id is not found is not added.
 		if (parent != null) {
-			Enumeration<DefaultMutableTreeNode> nodes = physicalMapsNode
+			Enumeration<DefaultMutableTreeNode> nodes = (Enumeration) physicalMapsNode
 					.breadthFirstEnumeration();
 			while (nodes.hasMoreElements()) {
 				DefaultMutableTreeNode temp = nodes.nextElement();
@@ -1045,7 +1045,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 	 * go after existing ones. Children "A", "C" and new "B" give 1.
 	 */
 	private int getPosition(DefaultMutableTreeNode parent, String newValue) {
-		Enumeration<DefaultMutableTreeNode> en = parent.children();
+		Enumeration<DefaultMutableTreeNode> en = (Enumeration) parent.children();
 		int position = 0;
 		while (en.hasMoreElements()) {
 			DefaultMutableTreeNode tmpNode = en.nextElement();
@@ -1059,7 +1059,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 	}
 
 	public void removePhysicalMap(String id) {
-		Enumeration<DefaultMutableTreeNode> nodes = physicalMapsNode
+		Enumeration<DefaultMutableTreeNode> nodes = (Enumeration) physicalMapsNode
 				.breadthFirstEnumeration();
 		while (nodes.hasMoreElements()) {
 			DefaultMutableTreeNode node = nodes.nextElement();
@@ -1222,7 +1222,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 	 * Same rule as getPosition, by alias; every child must hold a ParksTreeNode.
 	 */
 	private int getIndexFor(DefaultMutableTreeNode node, String newNodeAlias) {
-		Enumeration<DefaultMutableTreeNode> en = node.children();
+		Enumeration<DefaultMutableTreeNode> en = (Enumeration) node.children();
 		int index = 0;
 		while (en.hasMoreElements()) {
 			DefaultMutableTreeNode child = en.nextElement();
@@ -1241,7 +1241,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 		List<DefaultMutableTreeNode> list = findNEs(ne);
 
 		for (DefaultMutableTreeNode node : list) {
-			Enumeration<DefaultMutableTreeNode> e = node.children();
+			Enumeration<DefaultMutableTreeNode> e = (Enumeration) node.children();
 			while (e.hasMoreElements()) {
 				DefaultMutableTreeNode subneNode = e.nextElement();
 				if ((subneNode.getUserObject() instanceof ParksTreeNode)
@@ -1257,7 +1257,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 	public List<DefaultMutableTreeNode> findNEs(String id) {
 		List<DefaultMutableTreeNode> list = new ArrayList<DefaultMutableTreeNode>();
 
-		Enumeration<DefaultMutableTreeNode> en = rootNode.preorderEnumeration();
+		Enumeration<DefaultMutableTreeNode> en = (Enumeration) rootNode.preorderEnumeration();
 		while (en.hasMoreElements()) {
 			DefaultMutableTreeNode node = en.nextElement();
 
@@ -1301,7 +1301,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 	}
 
 	private DefaultMutableTreeNode findCategoryNode(int id) {
-		Enumeration<DefaultMutableTreeNode> en = rootNode.preorderEnumeration();
+		Enumeration<DefaultMutableTreeNode> en = (Enumeration) rootNode.preorderEnumeration();
 		while (en.hasMoreElements()) {
 			DefaultMutableTreeNode catNode = en.nextElement();
 			if ((catNode.getUserObject() instanceof Category)
@@ -1317,7 +1317,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 	 * creates only with physical set and the Physical Maps module available.
 	 */
 	public Map<String, String> getPhysicalMaps() {
-		Enumeration<DefaultMutableTreeNode> en = physicalMapsNode
+		Enumeration<DefaultMutableTreeNode> en = (Enumeration) physicalMapsNode
 				.breadthFirstEnumeration();
 		en.nextElement(); // ignore the "root" folder
 		Map<String, String> map = new HashMap<String, String>();
@@ -1368,7 +1368,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 	}
 
 	public String getPhysicalMapParentId(String mapid) {
-		Enumeration<DefaultMutableTreeNode> en = physicalMapsNode
+		Enumeration<DefaultMutableTreeNode> en = (Enumeration) physicalMapsNode
 				.breadthFirstEnumeration();
 		en.nextElement(); // ignore the "root" folder
 		while (en.hasMoreElements()) {

@@ -3,6 +3,7 @@ package br.com.belsavo.bayface.panels.itrio;
 import br.com.belsavo.ComponentsGraphics.SFP;
 import br.com.belsavo.abstractcomponent.utils.InterfaceEquipmentData;
 import br.com.belsavo.bayface.panels.IfacesBayfacePanel;
+import br.com.belsavo.bayface.panels.bromo.GenericGeGponPanelBromo;
 import br.com.belsavo.service.protectionswitching.vo.ProtectionSwitching;
 
 import java.awt.Dimension;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds one SFP per physical GPON interface at construction and lets GenericGeGponPanelItrio
+ * Builds one SFP per physical GPON interface at construction and lets GenericGeGponPanelBromo
  * place them. Virtual PONs get no SFP and are only collected in psPons.
  */
 public class PanelGponItrio extends IfacesBayfacePanel {
@@ -33,7 +34,7 @@ public class PanelGponItrio extends IfacesBayfacePanel {
 	 */
 	private List<InterfaceEquipmentData> psPons = new ArrayList<>();
 
-	private GenericGeGponPanelItrio panelGpon;
+	private GenericGeGponPanelBromo panelGpon;
 	
 	/**
 	 * Creates new form PanelGponItrio
@@ -76,7 +77,7 @@ public class PanelGponItrio extends IfacesBayfacePanel {
 	@SuppressWarnings("unchecked")
 	// <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
 	private void initComponents() {//GEN-BEGIN:initComponents
-		panelGpon = new GenericGeGponPanelItrio();
+		panelGpon = new GenericGeGponPanelBromo();
 
 		setMaximumSize(new Dimension(Integer.MAX_VALUE, 140));
 		setLayout(new GridBagLayout());

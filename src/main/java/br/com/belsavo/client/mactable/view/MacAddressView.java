@@ -6,7 +6,7 @@ import br.com.belsavo.ComponentsGraphics.ParksJComboBox;
 import br.com.belsavo.ComponentsGraphics.ParksJLabel;
 import br.com.belsavo.ComponentsGraphics.Progress;
 import br.com.belsavo.ComponentsGraphics.ViewException;
-import br.com.belsavo.abstractcomponent.utils.BiMapValues;
+import br.com.belsavo.service.acl.vo.BiMapValues;
 import br.com.belsavo.abstractcomponent.utils.InterfaceUtils;
 import br.com.belsavo.abstractcomponent.utils.JOptionPaneParks;
 import br.com.belsavo.abstractcomponent.utils.LimitedNumberTextFielDocument;

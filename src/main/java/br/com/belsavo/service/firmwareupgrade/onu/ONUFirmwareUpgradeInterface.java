@@ -22,9 +22,9 @@ public interface ONUFirmwareUpgradeInterface {
 	/**
 	 * Send ONT Image download to HW
 	 * 
-	 * @param fileName
 	 * @param ipAddress
+	 * @param fileName
 	 * @throws BusinessRulesException 
 	 */
-	public void uploadONUImage(String fileName, String ipAddress) throws BusinessRulesException;
+	public void uploadONUImage(String ipAddress, String fileName) throws BusinessRulesException;
 }

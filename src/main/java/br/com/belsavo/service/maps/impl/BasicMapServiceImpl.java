@@ -370,7 +370,7 @@ public class BasicMapServiceImpl {
 		l.add(dbSvc.getObjectById(map, MapInfoDB.class));
 
 		Properties p = new Properties();
-		p.setProperty("MAP", map + "\\_%");
+		p.setProperty("ID", map + "\\_%");
 		l.addAll(dbSvc.getObjects(MapInfoDB.class, p));
 		return l;
 	}

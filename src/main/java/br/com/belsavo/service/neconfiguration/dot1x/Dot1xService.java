@@ -41,6 +41,8 @@ public interface Dot1xService {
 
 	void setProfileOnOLTByProfileManagement(Integer profileManagementId, List<String> ips);
 
+	void updateProfileOnOLTByProfileManagement(Dot1xProfileManagementVO dot1x);
+
 	void setProfileOnONUByProfileManagement(Dot1xProfileONUCfgVO profile);
 
 	void removeProfileOnOLTAndONU(Dot1xProfileCfgVO oltCfgVO);

@@ -295,7 +295,7 @@ public class GPONVirtualPortServiceImpl implements GPONVirtualPortService {
 				}
 				
 		    	try {
-					ConfigurationStrategy<GPONVirtualPortCfg> strategy = cfgSvc.getConfigurationStrategy(GPONVirtualPortCfg.class, ipAddress);
+					ConfigurationStrategy strategy = cfgSvc.getConfigurationStrategy(GPONVirtualPortCfg.class, ipAddress);
 					
 					for (String physical : virtualList) {		
 						

@@ -52,4 +52,6 @@ public interface NtpService {
 	@RequestWrapper(className="getAllNtp")
     List<NtpServer> getAll(String ip) throws ConfigurationException;
 
+	NtpServer get(int id);
+
 }

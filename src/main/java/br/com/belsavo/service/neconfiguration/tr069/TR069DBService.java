@@ -3,6 +3,7 @@ package br.com.belsavo.service.neconfiguration.tr069;
 import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
 
 import java.util.List;
+import java.util.Map;
 
 public interface TR069DBService {
 
@@ -25,5 +26,13 @@ public interface TR069DBService {
 	public void update(String acsUser, List<TR069Parameter> parameters) throws BusinessRulesException;
 
 	public void insert(String acsUser, List<TR069Parameter> parameters) throws BusinessRulesException;
+
+	public Map<Integer, String> getTypes();
+
+	public List<TR069Parameter> getFromBasic(String serial, List<TR069Parameter> list);
+
+	public List<TR069Parameter> getAllParametersLocal(String acsUser);
+
+	public void delete(String serial, List<TR069Parameter> listDelete) throws BusinessRulesException;
 
 }

@@ -25,7 +25,7 @@ import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 import net.sf.jasperreports.engine.export.JRCsvExporter;
-import net.sf.jasperreports.engine.export.JRHtmlExporter;
+import net.sf.jasperreports.engine.export.HtmlExporter;
 import net.sf.jasperreports.engine.export.JRPdfExporter;
 
 import org.apache.log4j.Logger;
@@ -143,7 +143,7 @@ public class ReportGenerator
         // ".pdf".
         String ext="html";
         if(outputExtension.equalsIgnoreCase("html"))
-        	exporter=new JRHtmlExporter();
+        	exporter=new HtmlExporter();
         else if(outputExtension.equalsIgnoreCase("csv")){
         	exporter=new JRCsvExporter();
         	ext="csv";

@@ -121,7 +121,7 @@ public class TrapConverter {
 	trapFilterInfor.setDescription(trapFilterVo.getDescription() == null ? "" : trapFilterVo.getDescription());
 	trapFilterInfor.setSeverity(trapFilterVo.getSeverity());
 	trapFilterInfor.setEnable(trapFilterVo.isEnable());
-	trapFilterInfor.setDinamic(trapFilterInfor.isDinamic());
+	trapFilterInfor.setDinamic(trapFilterVo.isDinamic());
 	return trapFilterInfor;
     }
 }

@@ -1,0 +1,5 @@
+-- Database upgrades, run by ServicePack on every start that stores a new version row from version.sql.
+-- A line "-- @from {3.1,3.2} @to [3.3]" starts a block that runs only when the version stored before
+-- (from) and the version of version.sql (to) are among those listed ("*" for any); any other
+-- comment line ends the block. Statements run in order, joined until a line ends with ";"; the first
+-- one that fails stops the file. Version 1.0.0 is the first one, so nothing is upgraded yet.

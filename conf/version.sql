@@ -1,0 +1,1 @@
+INSERT INTO webnmsdb.servicepacksql (version) values('1.0.0');

@@ -1,0 +1,505 @@
+/*
+ * Stand-in device: not the equipment, a small program that plays one OLT on this machine so the
+ * servers and the client can run without one. It is an SNMP agent (SNMP4J) on the address and
+ * UDP port given, answering get, get-next, get-bulk and set (v1/v2c with one community, v3 with
+ * one USM user) from an in-memory table that keeps what is set. The table starts with the system
+ * group of a FiberLink 10008S and its interface rows. With --rmi-port it also serves the
+ * NE-simulator interface (nesimulator.SNMPSimulatorService) on the same table, for
+ * conf/neSimulator.properties (enable=true, protocol=SNMP, simulator.ip/simulator.port).
+ * It sends a v2c trap with --trap HOST:PORT at start, or with the stdin command
+ * "trap HOST PORT TRAP-OID [OID=VALUE ...]".
+ *
+ * java -cp ... standin.StandInOlt --address 127.0.0.1 --port 16100 [--community public]
+ *      [--v3user USER [--v3auth PASS] [--v3priv PASS]] [--rmi-port 1100] [--trap HOST:PORT]
+ */
+package standin;
+
+import br.com.belsavo.acesssnmp.exceptions.AcessSnmpException;
+import br.com.belsavo.acesssnmp.exceptions.NoSuchNameException;
+import br.com.belsavo.acesssnmp.oids.ValuesSnmp;
+import br.com.belsavo.nesimulator.SNMPSimulatorService;
+
+import com.adventnet.snmp.snmp2.SnmpString;
+import com.adventnet.snmp.snmp2.SnmpVar;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Serializable;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.RemoteObject;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.NavigableMap;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentSkipListMap;
+
+import org.snmp4j.CommandResponder;
+import org.snmp4j.CommandResponderEvent;
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.MessageDispatcherImpl;
+import org.snmp4j.MessageException;
+import org.snmp4j.PDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.mp.MPv1;
+import org.snmp4j.mp.MPv2c;
+import org.snmp4j.mp.MPv3;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.mp.StatusInformation;
+import org.snmp4j.security.AuthMD5;
+import org.snmp4j.security.PrivDES;
+import org.snmp4j.security.SecurityModel;
+import org.snmp4j.security.SecurityProtocols;
+import org.snmp4j.security.USM;
+import org.snmp4j.security.UsmUser;
+import org.snmp4j.smi.Address;
+import org.snmp4j.smi.AssignableFromString;
+import org.snmp4j.smi.Counter32;
+import org.snmp4j.smi.Counter64;
+import org.snmp4j.smi.GenericAddress;
+import org.snmp4j.smi.Gauge32;
+import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.Null;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.TimeTicks;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.Variable;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+
+public class StandInOlt implements CommandResponder {
+
+	static final OID SYS_UPTIME = new OID("1.3.6.1.2.1.1.3.0");
+	static final String SYS_OBJECT_ID = "1.3.6.1.4.1.3893.3.6.1";
+	/** Most bindings one get-bulk answers. */
+	static final int MAX_BULK = 1000;
+
+	final NavigableMap<OID, Variable> table = new ConcurrentSkipListMap<OID, Variable>();
+	final long start = System.currentTimeMillis();
+	final String community;
+	Snmp snmp;
+
+	StandInOlt(String community) {
+		this.community = community;
+		seed();
+	}
+
+	void put(String oid, Variable v) {
+		table.put(new OID(oid), v);
+	}
+
+	/** The system group and the interfaces of the OLT: 8 GPON ports and 4 uplinks. */
+	private void seed() {
+		put("1.3.6.1.2.1.1.1.0", new OctetString("FiberLink 10008S stand-in OLT"));
+		put("1.3.6.1.2.1.1.2.0", new OID(SYS_OBJECT_ID));
+		put("1.3.6.1.2.1.1.3.0", new TimeTicks(0));
+		put("1.3.6.1.2.1.1.4.0", new OctetString("admin"));
+		put("1.3.6.1.2.1.1.5.0", new OctetString("standin-olt"));
+		put("1.3.6.1.2.1.1.6.0", new OctetString("lab"));
+		put("1.3.6.1.2.1.1.7.0", new Integer32(6));
+		put("1.3.6.1.2.1.2.1.0", new Integer32(12));
+		for (int i = 1; i <= 12; i++) {
+			boolean gpon = i <= 8;
+			String name = gpon ? "gpon1/" + i : "gigabit-ethernet1/" + (i - 8);
+			String e = "1.3.6.1.2.1.2.2.1.";
+			put(e + "1." + i, new Integer32(i));
+			put(e + "2." + i, new OctetString(name));
+			put(e + "3." + i, new Integer32(gpon ? 250 : 6));
+			put(e + "4." + i, new Integer32(gpon ? 2000 : 1500));
+			put(e + "5." + i, new Gauge32(gpon ? 2488000000L : 1000000000L));
+			put(e + "6." + i, new OctetString(new byte[] { 0, 0x1a, 0x3f, 0, 0, (byte) i }));
+			put(e + "7." + i, new Integer32(1));
+			put(e + "8." + i, new Integer32(i % 3 == 0 ? 2 : 1));
+			put(e + "9." + i, new TimeTicks(0));
+			for (int c = 10; c <= 20; c++) {
+				put(e + c + "." + i, new Counter32(0));
+			}
+			put(e + "21." + i, new Gauge32(0));
+			put(e + "22." + i, new OID("0.0"));
+			String x = "1.3.6.1.2.1.31.1.1.1.";
+			put(x + "1." + i, new OctetString(name));
+			put(x + "6." + i, new Counter64(0));
+			put(x + "10." + i, new Counter64(0));
+			put(x + "15." + i, new Gauge32(gpon ? 2488 : 1000));
+			put(x + "18." + i, new OctetString(""));
+		}
+	}
+
+	Variable get(OID oid) {
+		if (oid.equals(SYS_UPTIME)) {
+			return new TimeTicks((System.currentTimeMillis() - start) / 10);
+		}
+		return table.get(oid);
+	}
+
+	void start(String address, int port, String v3user, String v3auth, String v3priv) throws IOException {
+		SecurityProtocols.getInstance().addAuthenticationProtocol(new AuthMD5());
+		SecurityProtocols.getInstance().addPrivacyProtocol(new PrivDES());
+		USM usm = new USM(SecurityProtocols.getInstance(), new OctetString(MPv3.createLocalEngineID()), 0);
+		if (v3user != null) {
+			usm.addUser(new OctetString(v3user), new UsmUser(new OctetString(v3user), v3auth == null ? null : AuthMD5.ID,
+					v3auth == null ? null : new OctetString(v3auth), v3priv == null ? null : PrivDES.ID,
+					v3priv == null ? null : new OctetString(v3priv)));
+		}
+		MessageDispatcherImpl dispatcher = new MessageDispatcherImpl();
+		dispatcher.addMessageProcessingModel(new MPv1());
+		dispatcher.addMessageProcessingModel(new MPv2c());
+		dispatcher.addMessageProcessingModel(new MPv3(usm));
+		snmp = new Snmp(dispatcher, new DefaultUdpTransportMapping(new UdpAddress(address + "/" + port)));
+		snmp.addCommandResponder(this);
+		snmp.listen();
+	}
+
+	@Override
+	public <A extends Address> void processPdu(CommandResponderEvent<A> event) {
+		try {
+			answer(event);
+		} catch (RuntimeException e) {
+			System.err.println("Cannot answer: " + e);
+			e.printStackTrace();
+		}
+	}
+
+	private <A extends Address> void answer(CommandResponderEvent<A> event) {
+		PDU req = event.getPDU();
+		if (req == null) {
+			return;
+		}
+		if (event.getSecurityModel() != SecurityModel.SECURITY_MODEL_USM
+				&& !community.equals(new String(event.getSecurityName()))) {
+			return;
+		}
+		boolean v1 = event.getMessageProcessingModel() == MPv1.ID;
+		PDU resp = (PDU) req.clone();
+		resp.setVariableBindings(new ArrayList<VariableBinding>());
+		resp.setType(PDU.RESPONSE);
+		resp.setErrorStatus(PDU.noError);
+		resp.setErrorIndex(0);
+		List<? extends VariableBinding> vbs = req.getVariableBindings();
+		switch (req.getType()) {
+		case PDU.GET:
+		case PDU.GETNEXT:
+			for (int i = 0; i < vbs.size(); i++) {
+				VariableBinding vb = read(vbs.get(i).getOid(), req.getType() == PDU.GETNEXT);
+				if (v1 && vb.isException()) {
+					resp.setVariableBindings(vbs);
+					resp.setErrorStatus(PDU.noSuchName);
+					resp.setErrorIndex(i + 1);
+					break;
+				}
+				resp.add(vb);
+			}
+			break;
+		case PDU.GETBULK:
+			int non = Math.max(0, req.getNonRepeaters());
+			for (int i = 0; i < Math.min(non, vbs.size()); i++) {
+				resp.add(read(vbs.get(i).getOid(), true));
+			}
+			List<OID> cur = new ArrayList<OID>();
+			for (int i = non; i < vbs.size(); i++) {
+				cur.add(vbs.get(i).getOid());
+			}
+			for (int r = 0; r < Math.max(1, req.getMaxRepetitions()) && !cur.isEmpty() && resp.size() < MAX_BULK; r++) {
+				boolean more = false;
+				for (int i = 0; i < cur.size(); i++) {
+					VariableBinding vb = read(cur.get(i), true);
+					resp.add(vb);
+					cur.set(i, vb.getOid());
+					more |= !vb.isException();
+				}
+				if (!more) {
+					break;
+				}
+			}
+			break;
+		case PDU.SET:
+			for (VariableBinding vb : vbs) {
+				table.put(vb.getOid(), vb.getVariable());
+				resp.add(vb);
+			}
+			break;
+		default:
+			return;
+		}
+		try {
+			event.getMessageDispatcher().returnResponsePdu(event.getMessageProcessingModel(), event.getSecurityModel(),
+					event.getSecurityName(), event.getSecurityLevel(), resp, event.getMaxSizeResponsePDU(),
+					event.getStateReference(), new StatusInformation());
+			event.setProcessed(true);
+		} catch (MessageException e) {
+			System.err.println("Cannot answer: " + e.getMessage());
+		}
+	}
+
+	private VariableBinding read(OID oid, boolean next) {
+		if (!next) {
+			Variable v = get(oid);
+			return new VariableBinding(oid, v == null ? Null.noSuchInstance : v);
+		}
+		OID k = table.higherKey(oid);
+		return k == null ? new VariableBinding(oid, Null.endOfMibView) : new VariableBinding(k, get(k));
+	}
+
+	/** Sends a v2c trap with sysUpTime, snmpTrapOID and the bindings given as OID=VALUE. */
+	void sendTrap(String host, int port, String trapOid, List<String> binds) throws IOException {
+		PDU pdu = new PDU();
+		pdu.setType(PDU.TRAP);
+		pdu.add(new VariableBinding(SnmpConstants.sysUpTime, get(SYS_UPTIME)));
+		pdu.add(new VariableBinding(SnmpConstants.snmpTrapOID, new OID(trapOid)));
+		for (String b : binds) {
+			String oid = b.substring(0, b.indexOf('='));
+			String v = b.substring(b.indexOf('=') + 1);
+			pdu.add(new VariableBinding(new OID(oid), v.matches("-?\\d+") ? new Integer32(Integer.parseInt(v)) : new OctetString(v)));
+		}
+		CommunityTarget<Address> t = new CommunityTarget<Address>();
+		t.setCommunity(new OctetString(community));
+		t.setVersion(SnmpConstants.version2c);
+		t.setAddress(GenericAddress.parse("udp:" + host + "/" + port));
+		snmp.send(pdu, t);
+		System.out.println("Trap " + trapOid + " sent to " + host + ":" + port);
+	}
+
+	/**
+	 * The methods of nesimulator.SNMPSimulatorService, declared as RMI wants them: that interface
+	 * takes its methods from SNMPService, which is not Remote and does not declare
+	 * RemoteException, so it can be neither exported nor called through an RMI stub. The server
+	 * gets a Forwarder instead, which calls the stub of this interface.
+	 */
+	interface SimulatorRemote extends Remote {
+		Properties getSubTree(String ip, String oid) throws RemoteException;
+
+		Properties getSubTree(String ip, String oid, int maxPdu) throws RemoteException;
+
+		Properties getFastSubTree(String ip, String startOid, String matchOid, String[] usedOids) throws RemoteException;
+
+		String get(String ip, String oid) throws AcessSnmpException, RemoteException;
+
+		String[] get(String ip, String[] oids) throws AcessSnmpException, RemoteException;
+
+		List<ValuesSnmp> getBulk(String ip, String[] oids) throws RemoteException;
+
+		void set(String ip, Properties values) throws RemoteException;
+
+		void set(String ip, Properties values, String[] equipConfig) throws RemoteException;
+
+		String[] get(String ip, String readCommunity, String writeCommunity, int port, String versionSnmp, String[] oids)
+				throws AcessSnmpException, RemoteException;
+
+		List<String> getVar(String ip, String readCommunity, String writeCommunity, int port, String versionSnmp, String[] oids)
+				throws AcessSnmpException, RemoteException;
+
+		String[] getNext(String ip, String readCommunity, String writeCommunity, int port, String versionSnmp, String oid)
+				throws RemoteException;
+	}
+
+	/**
+	 * Sent to the server in place of an RMI stub: calls the SimulatorRemote method of the same
+	 * name and parameters. A failed remote call reaches the caller as AcessSnmpException.
+	 */
+	static class Forwarder implements InvocationHandler, Serializable {
+
+		private static final long serialVersionUID = 1L;
+		private final SimulatorRemote stub;
+
+		Forwarder(SimulatorRemote stub) {
+			this.stub = stub;
+		}
+
+		@Override
+		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+			if (method.getDeclaringClass() == Object.class) {
+				return method.getName().equals("equals") ? proxy == args[0]
+						: method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "SNMPSimulatorService";
+			}
+			try {
+				return SimulatorRemote.class.getMethod(method.getName(), method.getParameterTypes()).invoke(stub, args);
+			} catch (InvocationTargetException e) {
+				if (e.getCause() instanceof RemoteException) {
+					throw new AcessSnmpException(e.getCause().getMessage(), e.getCause());
+				}
+				throw e.getCause();
+			}
+		}
+	}
+
+	/** The NE-simulator interface on the same table; the device address is not looked at. */
+	static class SimulatorService extends UnicastRemoteObject implements SimulatorRemote {
+
+		private static final long serialVersionUID = 1L;
+		private final transient StandInOlt olt;
+
+		SimulatorService(StandInOlt olt) throws RemoteException {
+			this.olt = olt;
+		}
+
+		private static OID oid(String s) {
+			return new OID(s.startsWith(".") ? s.substring(1) : s);
+		}
+
+		/** The value as the server's SNMP service gives it: raw bytes for strings. */
+		private static String text(Variable v) {
+			SnmpVar s = SnmpVar.wrap(v);
+			return s instanceof SnmpString ? ((SnmpString) s).toByteString() : s.toString();
+		}
+
+		public Properties getSubTree(String ip, String oid) {
+			Properties p = new Properties();
+			OID root = oid(oid);
+			for (Map.Entry<OID, Variable> e : olt.table.tailMap(root, false).entrySet()) {
+				if (!e.getKey().startsWith(root)) {
+					break;
+				}
+				p.setProperty("." + e.getKey().toDottedString(), text(olt.get(e.getKey())));
+			}
+			return p;
+		}
+
+		public Properties getSubTree(String ip, String oid, int maxPdu) {
+			return getSubTree(ip, oid);
+		}
+
+		public Properties getFastSubTree(String ip, String startOid, String matchOid, String[] usedOids) {
+			Properties p = new Properties();
+			for (Object k : getSubTree(ip, matchOid).keySet()) {
+				String index = ((String) k).substring(matchOid.length());
+				for (String f : usedOids) {
+					Variable v = olt.get(oid(f + index));
+					if (v != null) {
+						p.setProperty(f + index, text(v));
+					}
+				}
+			}
+			return p;
+		}
+
+		public String get(String ip, String oid) throws AcessSnmpException {
+			return get(ip, new String[] { oid })[0];
+		}
+
+		public String[] get(String ip, String[] oids) throws AcessSnmpException {
+			String[] r = new String[oids.length];
+			for (int i = 0; i < oids.length; i++) {
+				Variable v = olt.get(oid(oids[i]));
+				if (v == null) {
+					throw new NoSuchNameException(oids[i]);
+				}
+				r[i] = SnmpVar.wrap(v).toString();
+			}
+			return r;
+		}
+
+		public List<ValuesSnmp> getBulk(String ip, String[] oids) {
+			return null;
+		}
+
+		/** Keeps the type of the value already there; a new number is an Integer32, else a string. */
+		public void set(String ip, Properties values) {
+			for (String k : values.stringPropertyNames()) {
+				String v = values.getProperty(k);
+				Variable old = olt.table.get(oid(k));
+				Variable nv;
+				if (old instanceof AssignableFromString && !(old instanceof OctetString)) {
+					nv = (Variable) old.clone();
+					((AssignableFromString) nv).setValue(v);
+				} else if (old == null && v.matches("-?\\d+")) {
+					nv = new Integer32(Integer.parseInt(v));
+				} else {
+					nv = new OctetString(v);
+				}
+				olt.table.put(oid(k), nv);
+			}
+		}
+
+		public void set(String ip, Properties values, String[] equipConfig) {
+			set(ip, values);
+		}
+
+		public String[] get(String ip, String readCommunity, String writeCommunity, int port, String versionSnmp, String[] oids)
+				throws AcessSnmpException {
+			return get(ip, oids);
+		}
+
+		public List<String> getVar(String ip, String readCommunity, String writeCommunity, int port, String versionSnmp, String[] oids)
+				throws AcessSnmpException {
+			List<String> r = new ArrayList<String>();
+			for (String s : get(ip, oids)) {
+				r.add(s);
+			}
+			return r;
+		}
+
+		public String[] getNext(String ip, String readCommunity, String writeCommunity, int port, String versionSnmp, String oid) {
+			List<String> r = new ArrayList<String>();
+			for (Object v : getSubTree(ip, oid).values()) {
+				r.add(v.toString().trim());
+			}
+			return r.toArray(new String[r.size()]);
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		Map<String, String> o = new HashMap<String, String>();
+		for (int i = 0; i + 1 < args.length; i += 2) {
+			o.put(args[i], args[i + 1]);
+		}
+		if (!o.containsKey("--port")) {
+			System.err.println("Usage: StandInOlt --address 127.0.0.1 --port 16100 [--community public] [--v3user USER"
+					+ " [--v3auth PASS] [--v3priv PASS]] [--rmi-port PORT] [--trap HOST:PORT]");
+			System.exit(2);
+		}
+		String address = o.containsKey("--address") ? o.get("--address") : "127.0.0.1";
+		int port = Integer.parseInt(o.get("--port"));
+		StandInOlt olt = new StandInOlt(o.containsKey("--community") ? o.get("--community") : "public");
+		olt.start(address, port, o.get("--v3user"), o.get("--v3auth"), o.get("--v3priv"));
+		System.out.println("Stand-in OLT (sysObjectID ." + SYS_OBJECT_ID + ") answering SNMP on " + address + ":" + port);
+		if (o.containsKey("--rmi-port")) {
+			int rmiPort = Integer.parseInt(o.get("--rmi-port"));
+			System.setProperty("java.rmi.server.hostname", address);
+			Registry registry = LocateRegistry.createRegistry(rmiPort);
+			SimulatorRemote stub = (SimulatorRemote) RemoteObject.toStub(new SimulatorService(olt));
+			Object service = Proxy.newProxyInstance(StandInOlt.class.getClassLoader(),
+					new Class<?>[] { SNMPSimulatorService.class }, new Forwarder(stub));
+			registry.rebind(SNMPSimulatorService.class.getSimpleName(), (Remote) service);
+			System.out.println("NE simulator service on RMI " + address + ":" + rmiPort);
+		}
+		if (o.containsKey("--trap")) {
+			String[] hp = o.get("--trap").split(":");
+			olt.sendTrap(hp[0], Integer.parseInt(hp[1]), "1.3.6.1.6.3.1.1.5.1", new ArrayList<String>());
+		}
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		String line;
+		while ((line = in.readLine()) != null) {
+			String[] w = line.trim().split("\\s+");
+			try {
+				if (w[0].equals("trap") && w.length >= 4) {
+					List<String> binds = new ArrayList<String>();
+					for (int i = 4; i < w.length; i++) {
+						binds.add(w[i]);
+					}
+					olt.sendTrap(w[1], Integer.parseInt(w[2]), w[3].startsWith(".") ? w[3].substring(1) : w[3], binds);
+				} else if (w[0].equals("quit")) {
+					break;
+				} else if (!w[0].isEmpty()) {
+					System.out.println("Commands: trap HOST PORT TRAP-OID [OID=VALUE ...] | quit");
+				}
+			} catch (Exception e) {
+				System.out.println("Error: " + e.getMessage());
+			}
+		}
+		if (line != null) {
+			System.exit(0);
+		}
+		Thread.currentThread().join();
+	}
+}
