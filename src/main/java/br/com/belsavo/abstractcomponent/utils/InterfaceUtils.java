@@ -38,6 +38,7 @@ import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
 import java.net.Socket;
 import java.net.URL;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -314,11 +315,11 @@ public class InterfaceUtils {
 	/**
 	 * True when ip lies between init and end, both included.
 	 */
-	public static boolean isValidRangeIps(String init, String end, String ip) {
+	public static boolean isValidRangeIps(String init, String end, String ip) throws UnknownHostException {
 		if (!isValidIP(init) || !isValidIP(end) || !isValidIP(ip)) {
 			return false;
 		}
-		long value = ipToLong(ip);
+		long value = new BigInteger(1, InetAddress.getByName(ip).getAddress()).longValue();
 		return value >= ipToLong(init) && value <= ipToLong(end);
 	}
 

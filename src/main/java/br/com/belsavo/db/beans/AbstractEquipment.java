@@ -1,6 +1,7 @@
 package br.com.belsavo.db.beans;
 
 import java.io.Serializable;
+import java.util.Properties;
 
 /**
  * Base of the equipment records of the DAO layer: the NE itself (NE) and its SNMP configuration
@@ -106,5 +107,46 @@ public abstract class AbstractEquipment implements Serializable {
 	 */
 	public String getClassname() {
 		return getClass().getSimpleName();
+	}
+
+	/**
+	 * The fields as properties under their own names; null fields are left out, since Properties
+	 * rejects null values. Subclasses add their own fields to the result.
+	 */
+	public Properties getProperties() {
+		Properties props = new Properties();
+		putIfNotNull(props, "name", name);
+		putIfNotNull(props, "parentKey", parentKey);
+		putIfNotNull(props, "ipAddress", ipAddress);
+		putIfNotNull(props, "sysName", sysName);
+		putIfNotNull(props, "sysOID", sysOID);
+		putIfNotNull(props, "community", community);
+		putIfNotNull(props, "version", version);
+		props.put("managed", Boolean.toString(managed));
+		props.put("status", Integer.toString(status));
+		props.put("snmpport", Integer.toString(snmpport));
+		return props;
+	}
+
+	/**
+	 * Sets the fields whose names are keys of props; a missing key leaves the field as it is.
+	 */
+	public void setProperties(Properties props) {
+		name = props.getProperty("name", name);
+		parentKey = props.getProperty("parentKey", parentKey);
+		ipAddress = props.getProperty("ipAddress", ipAddress);
+		sysName = props.getProperty("sysName", sysName);
+		sysOID = props.getProperty("sysOID", sysOID);
+		community = props.getProperty("community", community);
+		version = props.getProperty("version", version);
+		managed = Boolean.parseBoolean(props.getProperty("managed", Boolean.toString(managed)));
+		status = Integer.parseInt(props.getProperty("status", Integer.toString(status)));
+		snmpport = Integer.parseInt(props.getProperty("snmpport", Integer.toString(snmpport)));
+	}
+
+	private static void putIfNotNull(Properties props, String key, String value) {
+		if (value != null) {
+			props.put(key, value);
+		}
 	}
 }

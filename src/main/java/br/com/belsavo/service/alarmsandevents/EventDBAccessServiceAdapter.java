@@ -190,7 +190,7 @@ public class EventDBAccessServiceAdapter implements DBAccessService{
 		criteria.put("KEY1", "ID");
 		criteria.put("VALUE1", ids);
 		
-		return getObjects(clas,criteria);
+		return new ArrayList<AbstractEventDB>(getObjects(clas, criteria));
 	}
 
 	public String getFilterDefault() {
