@@ -3,8 +3,8 @@
  * One SNMP agent as a target (host, port, community or v3 user, timeout in seconds, retries) and
  * the get, get-next walk, get-bulk and set requests on the OIDs set on it. A failed request
  * returns null and leaves its cause in getErrorCode/getErrorString: 0 no error, 1..18 the
- * agent's error-status (2 noSuchName, 5 genErr, 12 inconsistentValue, ...), 22 timeout, 38 I/O
- * error.
+ * agent's error-status (2 noSuchName, 5 genErr, 12 inconsistentValue, 16 authorizationError also
+ * for a v3 report such as an unknown user, ...), 22 timeout, 38 I/O error.
  */
 package com.adventnet.snmp.beans;
 
@@ -448,6 +448,10 @@ public class SnmpTarget {
 				return null;
 			}
 			PDU resp = ev.getResponse();
+			if (resp.getType() == PDU.REPORT) {
+				setError(PDU.authorizationError, "Refused by the agent: " + resp.getVariableBindings());
+				return null;
+			}
 			if (resp.getErrorStatus() != PDU.noError) {
 				setError(resp.getErrorStatus(), resp.getErrorStatusText() + " (index " + resp.getErrorIndex() + ")");
 				return null;

@@ -154,7 +154,7 @@ public class ParksMap extends JPanel {
 								Set<String> linkNames = getEntwinedGroup(link);
 								
 								for (String name : linkNames) {
-									Link entwinedLink = (Link)symbols.get(name);
+									Link entwinedLink = (Link)ParksMap.this.symbols.get(name);
 									
 									// Members not already editing are switched on only for this
 									// call and switched back off, so only the clicked link stays
@@ -179,7 +179,7 @@ public class ParksMap extends JPanel {
 								Set<String> linkNames = getEntwinedGroup(link);
 
 								for (String name : linkNames) {
-									Link entwinedLink = (Link)symbols.get(name);
+									Link entwinedLink = (Link)ParksMap.this.symbols.get(name);
 									
 									boolean relatedLink = !entwinedLink.isEditingCorners();									
 

@@ -46,7 +46,7 @@ import javax.swing.JTextArea;
 
 import org.apache.log4j.Logger;
 
-import sun.print.DialogOwner;
+import javax.print.attribute.standard.DialogOwner;
 
 /**
  * Classe de interatividade com o sistema para apresentar resultados de uma consulta SSH
@@ -216,7 +216,7 @@ public class ResultPromptView extends ParksJDialog implements Printable {
 		}
 
 		printerAttributes.add(nativeAtt);
-		// DialogOwner also comes from sun.print; the owner given here is a new frame that is never
+		// The owner given to DialogOwner here is a new frame that is never
 		// shown, not this dialog.
 		printerAttributes.add(new DialogOwner(new JFrame()));
 		Paper paper = new Paper();

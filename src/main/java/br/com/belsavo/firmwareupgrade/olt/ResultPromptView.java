@@ -40,7 +40,7 @@ import javax.swing.JTextArea;
 
 import org.apache.log4j.Logger;
 
-import sun.print.DialogOwner;
+import javax.print.attribute.standard.DialogOwner;
 
 public class ResultPromptView extends ParksJDialog implements Printable {
 

@@ -19,9 +19,9 @@ public interface TopoService {
      * Callers must handle a plain Exception, since it is declared next to BusinessRulesException.
      */
     @WebMethod
-    void addNE(String neName, String ip, String user, String ro, int version, String type) throws BusinessRulesException, Exception;
+    void addNE(String ip, String cidr, String readCommunity, String writeCommunity, int port, String versionSnmp) throws BusinessRulesException, Exception;
 
-    void addNEV3(String neName, String ip, String user, String password, int port) throws BusinessRulesException,Exception;
+    void addNEV3(String ip, String cidr, String user, String authType, int port) throws BusinessRulesException,Exception;
 
     void removeNE(String neName) throws BusinessRulesException;
 
@@ -89,10 +89,10 @@ public interface TopoService {
     List<ManagedObject> getAllNEsMO();
 
     /**
-     * The old name and old IP identify the entry to change. The remaining arguments are the new
+     * The old IP identifies the NE to change. The remaining arguments are the new address and
      * connection settings.
      */
-    void changeNeIP(String oldNeName, String oldIP, String ip, String ro, String rw, int version, String type) throws BusinessRulesException, Exception;
+    void changeNeIP(String oldIP, String newIP, String cidr, String readCommunity, String writeCommunity, int port, String versionSnmp) throws BusinessRulesException, Exception;
 
     List<ManagedObject> getAllNEAndSubNEsStatus();
 }

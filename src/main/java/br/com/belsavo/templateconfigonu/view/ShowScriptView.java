@@ -42,7 +42,7 @@ import javax.swing.JTextArea;
 
 import org.apache.log4j.Logger;
 
-import sun.print.DialogOwner;
+import javax.print.attribute.standard.DialogOwner;
 
 /**
  * Read-only dialog showing script text, with copy, print and close. The constructor is private, so

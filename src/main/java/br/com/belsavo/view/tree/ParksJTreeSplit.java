@@ -182,7 +182,6 @@ public class ParksJTreeSplit extends ParksJTreeNe implements Observer {
 		expandPath(new TreePath(rootNode.getPath()));
 	}
 
-	@Override
 	public void filterTreeByNE(String match) {
 
 	}

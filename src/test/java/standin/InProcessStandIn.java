@@ -1,0 +1,49 @@
+package standin;
+
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.Arrays;
+
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.Variable;
+
+/**
+ * Test helper: the stand-in device started in the test JVM on a free loopback UDP port, community
+ * "public" and v3 user V3_USER (noAuthNoPriv).
+ */
+public final class InProcessStandIn implements AutoCloseable {
+
+	public static final String HOST = "127.0.0.1";
+	public static final String V3_USER = "nmsuser";
+
+	private final StandInOlt olt = new StandInOlt("public");
+	public final int port;
+
+	public InProcessStandIn() throws IOException {
+		port = freeUdpPort();
+		olt.start(HOST, port, V3_USER, null, null);
+	}
+
+	/** A loopback UDP port that nothing listens on. */
+	public static int freeUdpPort() throws IOException {
+		try (DatagramSocket s = new DatagramSocket(0, InetAddress.getByName(HOST))) {
+			return s.getLocalPort();
+		}
+	}
+
+	/** The value the device holds now. */
+	public Variable value(String oid) {
+		return olt.table.get(new OID(oid.startsWith(".") ? oid.substring(1) : oid));
+	}
+
+	/** Sends a v2c trap to HOST:port with the bindings given as OID=VALUE. */
+	public void sendTrap(int port, String trapOid, String... binds) throws IOException {
+		olt.sendTrap(HOST, port, trapOid, Arrays.asList(binds));
+	}
+
+	@Override
+	public void close() throws IOException {
+		olt.snmp.close();
+	}
+}
