@@ -1,9 +1,9 @@
 package br.com.belsavo.db.util;
 
-import com.truemesh.squiggle.FunctionCall;
-import com.truemesh.squiggle.Matchable;
-import com.truemesh.squiggle.SelectQuery;
-import com.truemesh.squiggle.Table;
+import io.zatarox.squiggle.FunctionCall;
+import io.zatarox.squiggle.Matchable;
+import io.zatarox.squiggle.SelectQuery;
+import io.zatarox.squiggle.Table;
 
 public class BuilderSelectSQL {
 	private final Table table ;
@@ -65,30 +65,30 @@ public class BuilderSelectSQL {
 	}
 	
 	public BuilderSelectSQL addMatchCriteria(String nameColum, String matchCriteria, String value){
-		select.addCriteria(new com.truemesh.squiggle.criteria.MatchCriteria(getTable(), nameColum, matchCriteria, value));
+		select.addCriteria(new io.zatarox.squiggle.criteria.MatchCriteria(getTable(), nameColum, matchCriteria, value));
 		
 		return this ;
 	}
 	
 	public BuilderSelectSQL addMatchCriteria(String nameColum, String matchCriteria, long value){
-		select.addCriteria(new com.truemesh.squiggle.criteria.MatchCriteria(getTable(), nameColum, matchCriteria, value));
+		select.addCriteria(new io.zatarox.squiggle.criteria.MatchCriteria(getTable(), nameColum, matchCriteria, value));
 		
 		return this ;
 	}
 	
 	public BuilderSelectSQL addInCriteria(String nameColum, long[] value){
-		select.addCriteria(new com.truemesh.squiggle.criteria.InCriteria(getTable(), nameColum, value));
+		select.addCriteria(new io.zatarox.squiggle.criteria.InCriteria(getTable(), nameColum, value));
 		
 		return this ;
 	}
 	
 	public BuilderSelectSQL addInCriteria(String nameColum, String[] value){
-		select.addCriteria(new com.truemesh.squiggle.criteria.InCriteria(getTable(), nameColum, value));
+		select.addCriteria(new io.zatarox.squiggle.criteria.InCriteria(getTable(), nameColum, value));
 		
 		return this ;
 	}
 	
-	public BuilderSelectSQL addCriteria(com.truemesh.squiggle.Criteria criteria){
+	public BuilderSelectSQL addCriteria(io.zatarox.squiggle.Criteria criteria){
 		select.addCriteria(criteria);
 		
 		return this ;

@@ -1,11 +1,11 @@
 package br.com.belsavo.db.util;
 
-import com.truemesh.squiggle.Table;
-import com.truemesh.squiggle.output.Output;
+import io.zatarox.squiggle.Table;
+import io.zatarox.squiggle.output.Output;
 
 import java.util.Set;
 
-public class CustomCriteria extends com.truemesh.squiggle.Criteria{
+public class CustomCriteria implements io.zatarox.squiggle.Criteria{
 	private final String sql ;
 	
 	public CustomCriteria(String sql) {

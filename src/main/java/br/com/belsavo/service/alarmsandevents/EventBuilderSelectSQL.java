@@ -2,12 +2,12 @@ package br.com.belsavo.service.alarmsandevents;
 
 import br.com.belsavo.db.util.BuilderSelectSQL;
 
-import com.truemesh.squiggle.Criteria;
-import com.truemesh.squiggle.SelectQuery;
-import com.truemesh.squiggle.Table;
-import com.truemesh.squiggle.criteria.AND;
-import com.truemesh.squiggle.criteria.InCriteria;
-import com.truemesh.squiggle.criteria.MatchCriteria;
+import io.zatarox.squiggle.Criteria;
+import io.zatarox.squiggle.SelectQuery;
+import io.zatarox.squiggle.Table;
+import io.zatarox.squiggle.criteria.AND;
+import io.zatarox.squiggle.criteria.InCriteria;
+import io.zatarox.squiggle.criteria.MatchCriteria;
 
 import java.util.Properties;
 
