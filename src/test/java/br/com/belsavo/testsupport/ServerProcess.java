@@ -109,7 +109,7 @@ public final class ServerProcess {
 	}
 
 	public static void dropDatabase() throws SQLException {
-		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "nms", "nms");
 				Statement st = c.createStatement()) {
 			st.execute("drop database if exists webnmsdb");
 		}

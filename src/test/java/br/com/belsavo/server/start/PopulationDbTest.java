@@ -88,7 +88,7 @@ class PopulationDbTest {
 	}
 
 	private static Connection connection() throws Exception {
-		return DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/webnmsdb", "root", "");
+		return DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/webnmsdb", "nms", "nms");
 	}
 
 	private static Map<String, Long> rowCounts() throws Exception {

@@ -1,0 +1,244 @@
+package br.com.belsavo.view.login;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import br.com.belsavo.alarmsandevents.AlarmsAndEventsTree;
+import br.com.belsavo.internationalization.I18N;
+import br.com.belsavo.service.alarmsandevents.AlarmService;
+import br.com.belsavo.service.alarmsandevents.EventService;
+import br.com.belsavo.service.alarmsandevents.vo.Alarm;
+import br.com.belsavo.service.alarmsandevents.vo.Event;
+import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.service.security.UserCategoriesService;
+import br.com.belsavo.service.severity.ClientSeverityCache;
+import br.com.belsavo.service.topo.CategoryService;
+import br.com.belsavo.service.topo.TopoService;
+import br.com.belsavo.service.topo.vo.Category;
+import br.com.belsavo.service.topo.vo.ParksTreeNode;
+import br.com.belsavo.service.util.vo.KeyValue;
+import br.com.belsavo.testsupport.ServerProcess;
+import br.com.belsavo.view.MainGUI;
+import br.com.belsavo.view.utils.ParksMainTree;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import standin.InProcessStandIn;
+
+/**
+ * The desktop client as a person uses it, in this JVM against the shared server: the login window
+ * of Login.main refuses a wrong password with its message and stays; the seeded user opens the
+ * main window, whose tree holds the category and node created on the server beforehand; an alarm
+ * created on the server reaches the open alarm list through the websocket.
+ */
+@Order(10)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class LoginClientTest {
+
+	private static final long TIMEOUT_MS = 30_000;
+	private static final String CATEGORY = "Lab rack";
+
+	private static InProcessStandIn device;
+	private static Login login;
+	private static MainGUI main;
+
+	@BeforeAll
+	static void startServerAndNode() throws Exception {
+		ServerProcess.ensureStarted();
+		device = new InProcessStandIn();
+		TopoService topo = RMIServiceFactory.getInstance().getObject(TopoService.class);
+		topo.addNE(InProcessStandIn.HOST, "", "public", "public", device.port, "v2c");
+		CategoryService categories = RMIServiceFactory.getInstance().getObject(CategoryService.class);
+		Category category = new Category();
+		category.setName(CATEGORY);
+		int id = categories.createOrUpdateCategory(category);
+		categories.attachNEToCategory(InProcessStandIn.HOST, id);
+		// A category shows to the users it is granted to, as the security administration grants it.
+		RMIServiceFactory.getInstance().getObject(UserCategoriesService.class).saveOperHash("super",
+				Collections.singletonList(new KeyValue<>(id, "1")));
+	}
+
+	@AfterAll
+	static void closeWindows() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			if (main != null) {
+				main.logOut(true, false);
+			}
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
+		RMIServiceFactory.getInstance().getObject(TopoService.class).removeNE(InProcessStandIn.HOST);
+		device.close();
+	}
+
+	@Test
+	@Order(1)
+	void wrongPasswordShowsTheErrorAndTheLoginWindowStays() throws Exception {
+		Login.main(new String[0]);
+		// Login.main shows the window at once; its fields come from a thread of their own.
+		login = waitFor(() -> {
+			Login shown = showing(Login.class);
+			return shown != null && find(shown, JButton.class, "btConnection") != null ? shown : null;
+		});
+		connect("super", "wrong");
+		JOptionPane pane = waitFor(() -> {
+			JDialog dialog = showing(JDialog.class);
+			return dialog == null ? null : find(dialog, JOptionPane.class, null);
+		});
+		assertEquals(I18N.getInstance().getMessage("login.message.loginfailed"), pane.getMessage());
+		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+		assertTrue(login.isShowing(), "the login window stays");
+		assertEquals(null, showing(MainGUI.class));
+	}
+
+	@Test
+	@Order(2)
+	void seededUserOpensTheMainWindowWithTheServersTree() throws Exception {
+		connect("super", "super");
+		main = waitFor(() -> showing(MainGUI.class));
+		assertTrue(!login.isShowing(), "the login window is gone");
+		JTree tree = ParksMainTree.getInstance();
+		// Each node as the path of labels from the root, e.g. "Category/Lab rack/127.0.0.1".
+		List<String> shown = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (TreeNode node : Collections.list(((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration())) {
+				StringBuilder path = new StringBuilder();
+				for (Object step : ((DefaultMutableTreeNode) node).getUserObjectPath()) {
+					path.append(path.length() == 0 ? "" : "/").append(step instanceof Category ? ((Category) step).getName()
+							: step instanceof ParksTreeNode ? ((ParksTreeNode) step).getId() : String.valueOf(step));
+				}
+				shown.add(path.toString());
+			}
+		});
+		assertTrue(find(main, JTree.class, "ParksMainTree") == tree, "the main tree is in the main window");
+		String root = I18N.getInstance().getMessage("category");
+		assertTrue(shown.contains(root + "/" + CATEGORY + "/" + InProcessStandIn.HOST), "node in its category: " + shown);
+	}
+
+	@Test
+	@Order(3)
+	void alarmAddedOnTheServerReachesTheOpenAlarmList() throws Exception {
+		assertTrue(main != null && main.isShowing(), "needs the main window");
+		// Opens the alarm list as a click on its node in the alarm tree does.
+		JTree alarmTree = find(AlarmsAndEventsTree.getInstance(), JTree.class, null);
+		String allAlarms = I18N.getInstance().getMessage(AlarmsAndEventsTree.ALL_ALARMS);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int row = 0; row < alarmTree.getRowCount(); row++) {
+				alarmTree.expandRow(row);
+			}
+			for (int row = 0; row < alarmTree.getRowCount(); row++) {
+				TreePath path = alarmTree.getPathForRow(row);
+				if (allAlarms.equals(((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject())) {
+					alarmTree.setSelectionPath(path);
+				}
+			}
+		});
+		JTable table = waitFor(() -> find(main.getDesktop(), JTable.class, null));
+
+		Event event = new Event();
+		event.setDescription("event.added.ne");
+		event.setNeid(InProcessStandIn.HOST);
+		long eventId = RMIServiceFactory.getInstance().getObject(EventService.class).create(event);
+		Alarm alarm = new Alarm();
+		alarm.setDescription("alarm.ne.test");
+		// The list shows an alarm's text in its description column.
+		alarm.setText("Test alarm over the websocket");
+		alarm.setNeid(InProcessStandIn.HOST);
+		alarm.setSubNeId("");
+		alarm.setSeverity(ClientSeverityCache.getInstance().getCritical());
+		RMIServiceFactory.getInstance().getObject(AlarmService.class).create(alarm, Collections.singletonList(eventId));
+
+		waitFor(() -> {
+			for (int row = 0; row < table.getRowCount(); row++) {
+				for (int col = 0; col < table.getColumnCount(); col++) {
+					if (String.valueOf(table.getValueAt(row, col)).equals(alarm.getText())) {
+						return true;
+					}
+				}
+			}
+			return null;
+		});
+	}
+
+	/** Types user and password into the login window and presses its connect button. */
+	private static void connect(String user, String password) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			find(login, JTextComponent.class, "txtUserName").setText(user);
+			find(login, JTextComponent.class, "passPassword").setText(password);
+		});
+		JButton button = find(login, JButton.class, "btConnection");
+		// Later: a refused login keeps the event thread in its message dialog.
+		SwingUtilities.invokeLater(button::doClick);
+	}
+
+	private static <T extends Window> T showing(Class<T> type) {
+		for (Window w : Window.getWindows()) {
+			if (type.isInstance(w) && w.isShowing()) {
+				return type.cast(w);
+			}
+		}
+		return null;
+	}
+
+	/** The first component of the type (and name, unless null) under root. */
+	private static <T> T find(Component root, Class<T> type, String name) {
+		if (type.isInstance(root) && (name == null || name.equals(root.getName()))) {
+			return type.cast(root);
+		}
+		if (root instanceof Container) {
+			for (Component c : ((Container) root).getComponents()) {
+				T found = find(c, type, name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Polls until the condition gives a value, on the event thread, for at most TIMEOUT_MS. */
+	private static <T> T waitFor(Callable<T> condition) throws Exception {
+		long end = System.currentTimeMillis() + TIMEOUT_MS;
+		AtomicReference<T> value = new AtomicReference<>();
+		while (System.currentTimeMillis() < end) {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					value.set(condition.call());
+				} catch (Exception e) {
+					value.set(null);
+				}
+			});
+			if (value.get() != null) {
+				return value.get();
+			}
+			Thread.sleep(200);
+		}
+		throw new AssertionError("not seen within " + TIMEOUT_MS / 1000 + " s");
+	}
+}
