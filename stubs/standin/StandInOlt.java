@@ -10,7 +10,7 @@
  * "trap HOST PORT TRAP-OID [OID=VALUE ...]".
  *
  * java -cp ... standin.StandInOlt --address 127.0.0.1 --port 16100 [--community public]
- *      [--v3user USER [--v3auth PASS] [--v3priv PASS]] [--rmi-port 1100] [--trap HOST:PORT]
+ *      [--v3user USER [--v3auth PASS] [--v3priv PASS]] [--rmi-port 1098] [--trap HOST:PORT]
  */
 package standin;
 
@@ -18,6 +18,7 @@ import br.com.belsavo.acesssnmp.exceptions.AcessSnmpException;
 import br.com.belsavo.acesssnmp.exceptions.NoSuchNameException;
 import br.com.belsavo.acesssnmp.oids.ValuesSnmp;
 import br.com.belsavo.nesimulator.SNMPSimulatorService;
+import br.com.belsavo.service.rmi.RMIExporter;
 
 import com.adventnet.snmp.snmp2.SnmpString;
 import com.adventnet.snmp.snmp2.SnmpVar;
@@ -25,17 +26,8 @@ import com.adventnet.snmp.snmp2.SnmpVar;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.Serializable;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.rmi.Remote;
-import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
-import java.rmi.server.RemoteObject;
-import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -271,75 +263,14 @@ public class StandInOlt implements CommandResponder {
 	}
 
 	/**
-	 * The methods of nesimulator.SNMPSimulatorService, declared as RMI wants them: that interface
-	 * takes its methods from SNMPService, which is not Remote and does not declare
-	 * RemoteException, so it can be neither exported nor called through an RMI stub. The server
-	 * gets a Forwarder instead, which calls the stub of this interface.
+	 * The NE-simulator interface on the same table, exported as the server exports its services
+	 * (RMIExporter); the device address is not looked at.
 	 */
-	interface SimulatorRemote extends Remote {
-		Properties getSubTree(String ip, String oid) throws RemoteException;
+	public static class SimulatorService implements SNMPSimulatorService {
 
-		Properties getSubTree(String ip, String oid, int maxPdu) throws RemoteException;
+		private final StandInOlt olt;
 
-		Properties getFastSubTree(String ip, String startOid, String matchOid, String[] usedOids) throws RemoteException;
-
-		String get(String ip, String oid) throws AcessSnmpException, RemoteException;
-
-		String[] get(String ip, String[] oids) throws AcessSnmpException, RemoteException;
-
-		List<ValuesSnmp> getBulk(String ip, String[] oids) throws RemoteException;
-
-		void set(String ip, Properties values) throws RemoteException;
-
-		void set(String ip, Properties values, String[] equipConfig) throws RemoteException;
-
-		String[] get(String ip, String readCommunity, String writeCommunity, int port, String versionSnmp, String[] oids)
-				throws AcessSnmpException, RemoteException;
-
-		List<String> getVar(String ip, String readCommunity, String writeCommunity, int port, String versionSnmp, String[] oids)
-				throws AcessSnmpException, RemoteException;
-
-		String[] getNext(String ip, String readCommunity, String writeCommunity, int port, String versionSnmp, String oid)
-				throws RemoteException;
-	}
-
-	/**
-	 * Sent to the server in place of an RMI stub: calls the SimulatorRemote method of the same
-	 * name and parameters. A failed remote call reaches the caller as AcessSnmpException.
-	 */
-	static class Forwarder implements InvocationHandler, Serializable {
-
-		private static final long serialVersionUID = 1L;
-		private final SimulatorRemote stub;
-
-		Forwarder(SimulatorRemote stub) {
-			this.stub = stub;
-		}
-
-		@Override
-		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-			if (method.getDeclaringClass() == Object.class) {
-				return method.getName().equals("equals") ? proxy == args[0]
-						: method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "SNMPSimulatorService";
-			}
-			try {
-				return SimulatorRemote.class.getMethod(method.getName(), method.getParameterTypes()).invoke(stub, args);
-			} catch (InvocationTargetException e) {
-				if (e.getCause() instanceof RemoteException) {
-					throw new AcessSnmpException(e.getCause().getMessage(), e.getCause());
-				}
-				throw e.getCause();
-			}
-		}
-	}
-
-	/** The NE-simulator interface on the same table; the device address is not looked at. */
-	static class SimulatorService extends UnicastRemoteObject implements SimulatorRemote {
-
-		private static final long serialVersionUID = 1L;
-		private final transient StandInOlt olt;
-
-		SimulatorService(StandInOlt olt) throws RemoteException {
+		SimulatorService(StandInOlt olt) {
 			this.olt = olt;
 		}
 
@@ -467,10 +398,11 @@ public class StandInOlt implements CommandResponder {
 			int rmiPort = Integer.parseInt(o.get("--rmi-port"));
 			System.setProperty("java.rmi.server.hostname", address);
 			Registry registry = LocateRegistry.createRegistry(rmiPort);
-			SimulatorRemote stub = (SimulatorRemote) RemoteObject.toStub(new SimulatorService(olt));
-			Object service = Proxy.newProxyInstance(StandInOlt.class.getClassLoader(),
-					new Class<?>[] { SNMPSimulatorService.class }, new Forwarder(stub));
-			registry.rebind(SNMPSimulatorService.class.getSimpleName(), (Remote) service);
+			try {
+				RMIExporter.export(SNMPSimulatorService.class, new SimulatorService(olt), registry);
+			} catch (Throwable e) {
+				throw new IllegalStateException(e);
+			}
 			System.out.println("NE simulator service on RMI " + address + ":" + rmiPort);
 		}
 		if (o.containsKey("--trap")) {
