@@ -1,8 +1,5 @@
 package br.com.belsavo.componentsEnxofre.wizard.panel;
 
-import br.com.belsavo.ComponentsGraphics.ParksJComboBox;
-import br.com.belsavo.ComponentsGraphics.ParksJLabel;
-import br.com.belsavo.abstractcomponent.utils.JOptionPaneParks;
 import br.com.belsavo.beansEquipaments.Abstractequipament.AbstractEquipament;
 import br.com.belsavo.componentsEnxofre.wizard.Wizard;
 import br.com.belsavo.service.neconfiguration.exception.ConfigurationException;
@@ -10,77 +7,26 @@ import br.com.belsavo.service.neconfiguration.gpon.GPONStaticMultiGroupService;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONStaticMultiGroup;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 
-import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.util.LinkedHashMap;
 import java.util.Map;
-
-import javax.swing.BorderFactory;
-import javax.swing.JPanel;
-
-import org.apache.log4j.Logger;
 
 /**
  * Wizard step that picks the static multicast group profile of an IPTV service.
  */
-public class StaticMultiGroupProfPanelWzd extends JPanel {
+public class StaticMultiGroupProfPanelWzd extends ProfileChoicePanelWzd {
 
 	private static final long serialVersionUID = 2329006413418861873L;
 
-	private final Logger log = Logger.getLogger(StaticMultiGroupProfPanelWzd.class);
-
-	private final Wizard wizard;
-	private final AbstractEquipament equip;
-	/** Profile name to its index1. */
-	private final Map<String, Integer> profiles = new LinkedHashMap<String, Integer>();
-	private final ParksJComboBox<String> cmbProfile = new ParksJComboBox<String>();
-
 	public StaticMultiGroupProfPanelWzd(Wizard wizard, AbstractEquipament equip) {
-		this.wizard = wizard;
-		this.equip = equip;
-		setBorder(BorderFactory.createTitledBorder("Static Multicast Group Profile"));
-		setLayout(new FlowLayout(FlowLayout.LEFT));
-		add(new ParksJLabel("Profile:"));
-		cmbProfile.setName("WizardStaticMultiGroupCombo");
-		add(cmbProfile);
-		cmbProfile.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				StaticMultiGroupProfPanelWzd.this.wizard.addProperty(Wizard.SELECTED_STATIC_MULTI_GROUP,
-						profiles.get(cmbProfile.getSelectedItem()));
-			}
-		});
+		super(wizard, equip, "Static Multicast Group Profile", "WizardStaticMultiGroupCombo",
+				Wizard.SELECTED_STATIC_MULTI_GROUP);
 	}
 
-	/**
-	 * Reloads the profiles, keeping the current choice when it still exists.
-	 */
-	public void updateData() {
-		Object selected = cmbProfile.getSelectedItem();
-		profiles.clear();
-		try {
-			GPONStaticMultiGroupService svc = (GPONStaticMultiGroupService) RMIServiceFactory.getInstance()
-					.getObject(GPONStaticMultiGroupService.class);
-			for (GPONStaticMultiGroup group : svc.getAll(equip.getNE().getIp())) {
-				if (!profiles.containsKey(group.getName())) {
-					profiles.put(group.getName(), group.getIndex1());
-				}
-			}
-		} catch (ConfigurationException e) {
-			log.error("Error loading static multicast groups", e);
-			JOptionPaneParks.showMessageError(e.getMessage(), e);
+	@Override
+	protected void loadProfiles(Map<String, Integer> profiles) throws ConfigurationException {
+		GPONStaticMultiGroupService svc = (GPONStaticMultiGroupService) RMIServiceFactory.getInstance()
+				.getObject(GPONStaticMultiGroupService.class);
+		for (GPONStaticMultiGroup group : svc.getAll(equip.getNE().getIp())) {
+			profiles.putIfAbsent(group.getName(), group.getIndex1());
 		}
-		cmbProfile.removeAllItems();
-		for (String name : profiles.keySet()) {
-			cmbProfile.addItem(name);
-		}
-		if (selected != null && profiles.containsKey(selected)) {
-			cmbProfile.setSelectedItem(selected);
-		}
-		wizard.addProperty(Wizard.SELECTED_STATIC_MULTI_GROUP, profiles.get(cmbProfile.getSelectedItem()));
-	}
-
-	public boolean isNextReady() {
-		return cmbProfile.getSelectedItem() != null;
 	}
 }
