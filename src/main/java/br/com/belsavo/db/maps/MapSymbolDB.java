@@ -31,8 +31,9 @@ public class MapSymbolDB implements Serializable, Cloneable {
 	@Column(name = "LABEL")
 	private String label;
 
-	@Column(name = "TYPE")
-	private String type;
+	/** NE unless the symbol is a LINK or a PORTAL; the maps' own SQL names the column PKTYPE. */
+	@Column(name = "PKTYPE")
+	private String type = "NE";
 
 	@Column(name = "LINK_FROM")
 	private String from;

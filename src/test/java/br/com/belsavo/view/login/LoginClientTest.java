@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.belsavo.alarmsandevents.AlarmsAndEventsTree;
 import br.com.belsavo.internationalization.I18N;
+import br.com.belsavo.maps.AbstractNode;
+import br.com.belsavo.maps.ParksMap;
 import br.com.belsavo.service.alarmsandevents.AlarmService;
 import br.com.belsavo.service.alarmsandevents.EventService;
 import br.com.belsavo.service.alarmsandevents.vo.Alarm;
@@ -19,6 +21,7 @@ import br.com.belsavo.service.topo.vo.ParksTreeNode;
 import br.com.belsavo.service.util.vo.KeyValue;
 import br.com.belsavo.testsupport.ServerProcess;
 import br.com.belsavo.view.MainGUI;
+import br.com.belsavo.view.maps.ClientMapController;
 import br.com.belsavo.view.utils.ParksMainTree;
 
 import java.awt.Component;
@@ -54,7 +57,8 @@ import standin.InProcessStandIn;
  * The desktop client as a person uses it, in this JVM against the shared server: the login window
  * of Login.main refuses a wrong password with its message and stays; the seeded user opens the
  * main window, whose tree holds the category and node created on the server beforehand; an alarm
- * created on the server reaches the open alarm list through the websocket.
+ * created on the server reaches the open alarm list through the websocket; the node's map draws
+ * its symbol with the right-click menu the symbol names.
  */
 @Order(10)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -184,6 +188,17 @@ class LoginClientTest {
 			}
 			return null;
 		});
+	}
+
+	@Test
+	@Order(4)
+	void nodesMapDrawsItsSymbolWithTheMenuItNames() throws Exception {
+		assertTrue(main != null && main.isShowing(), "needs the main window");
+		// Opens the node's map as a double click on it in the tree does.
+		SwingUtilities.invokeAndWait(() -> ClientMapController.getInstance().openMap(InProcessStandIn.HOST));
+		ParksMap map = waitFor(() -> find(main.getDesktop(), ParksMap.class, null));
+		AbstractNode olt = waitFor(() -> map.get(InProcessStandIn.HOST));
+		assertEquals("br.com.belsavo.menus.GPONOLTMenu", olt.getMenu());
 	}
 
 	/** Types user and password into the login window and presses its connect button. */
