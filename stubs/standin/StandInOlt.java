@@ -3,11 +3,11 @@
  * servers and the client can run without one. It is an SNMP agent (SNMP4J) on the address and
  * UDP port given, answering get, get-next, get-bulk and set (v1/v2c with one community, v3 with
  * one USM user) from an in-memory table that keeps what is set. The table starts with the system
- * group of a FiberLink 10008S and its interface rows. With --rmi-port it also serves the
- * NE-simulator interface (nesimulator.SNMPSimulatorService) on the same table, for
- * conf/neSimulator.properties (enable=true, protocol=SNMP, simulator.ip/simulator.port).
- * It sends a v2c trap with --trap HOST:PORT at start, or with the stdin command
- * "trap HOST PORT TRAP-OID [OID=VALUE ...]".
+ * group of a FiberLink 10008S, its interface rows and the rows that opening its window reads.
+ * With --rmi-port it also serves the NE-simulator interface (nesimulator.SNMPSimulatorService)
+ * on the same table, for conf/neSimulator.properties (enable=true, protocol=SNMP,
+ * simulator.ip/simulator.port). It sends a v2c trap with --trap HOST:PORT at start, or with the
+ * stdin command "trap HOST PORT TRAP-OID [OID=VALUE ...]".
  *
  * java -cp ... standin.StandInOlt --address 127.0.0.1 --port 16100 [--community public]
  *      [--v3user USER [--v3auth PASS] [--v3priv PASS]] [--rmi-port 1098] [--trap HOST:PORT]
@@ -91,9 +91,13 @@ public class StandInOlt implements CommandResponder {
 		table.put(new OID(oid), v);
 	}
 
-	/** The system group and the interfaces of the OLT: 8 GPON ports and 4 uplinks. */
+	/**
+	 * The system group and the interfaces of the OLT (8 GPON ports in two slots, 2 copper and 2
+	 * SFP uplinks), and the rows that opening its window reads: boards and power supplies, CPU,
+	 * memory, capabilities, the uplinks' Ethernet rows and the GPON system and PON rows.
+	 */
 	private void seed() {
-		put("1.3.6.1.2.1.1.1.0", new OctetString("FiberLink 10008S stand-in OLT"));
+		put("1.3.6.1.2.1.1.1.0", new OctetString("Fiberlink 10008S stand-in OLT"));
 		put("1.3.6.1.2.1.1.2.0", new OID(SYS_OBJECT_ID));
 		put("1.3.6.1.2.1.1.3.0", new TimeTicks(0));
 		put("1.3.6.1.2.1.1.4.0", new OctetString("admin"));
@@ -103,7 +107,8 @@ public class StandInOlt implements CommandResponder {
 		put("1.3.6.1.2.1.2.1.0", new Integer32(12));
 		for (int i = 1; i <= 12; i++) {
 			boolean gpon = i <= 8;
-			String name = gpon ? "gpon1/" + i : "gigabit-ethernet1/" + (i - 8);
+			String name = gpon ? "gpon" + ((i - 1) / 4 + 1) + "/" + ((i - 1) % 4 + 1)
+					: "giga-ethernet" + ((i - 9) / 2) + "/" + ((i - 9) % 2);
 			String e = "1.3.6.1.2.1.2.2.1.";
 			put(e + "1." + i, new Integer32(i));
 			put(e + "2." + i, new OctetString(name));
@@ -125,6 +130,79 @@ public class StandInOlt implements CommandResponder {
 			put(x + "10." + i, new Counter64(0));
 			put(x + "15." + i, new Gauge32(gpon ? 2488 : 1000));
 			put(x + "18." + i, new OctetString(""));
+			put("1.3.6.1.4.1.3893.4.23.3.1.1." + i, new Integer32(i));
+			put("1.3.6.1.4.1.3893.4.23.3.1.2." + i, new Integer32(2));
+			if (!gpon) {
+				String eth = "1.3.6.1.4.1.3893.1.4.1.2.1.";
+				put(eth + "1." + i, new Integer32(i));
+				put(eth + "2." + i, new OctetString(name));
+				put(eth + "3." + i, new OctetString(new byte[] { 0, 0x1a, 0x3f, 0, 0, (byte) i }));
+				put(eth + "9." + i, new Integer32(1));
+				put(eth + "10." + i, new Integer32(1000));
+				put(eth + "11." + i, new Integer32(i < 11 ? 1 : 2));
+				put(eth + "12." + i, new Integer32(1));
+				put(eth + "13." + i, new Integer32(i % 3 == 0 ? 2 : 1));
+				put(eth + "14." + i, new OctetString(""));
+			}
+		}
+		// Boards: 1 the main board, 2 and 3 the power supplies (status 1 on, 2 off, 3 not present).
+		for (int b = 1; b <= 3; b++) {
+			String eq = "1.3.6.1.4.1.3893.2.1.2.1.";
+			put(eq + "1." + b, new Integer32(b));
+			put(eq + "2." + b, new OctetString(b == 1 ? "PKS10008S0001" : "PKSPSU000" + b));
+			put(eq + "3." + b, new OctetString(b == 1 ? "HW 1.2" : "PSU 1.0"));
+			put(eq + "4." + b, new OctetString(b == 1 ? "boot:1.0.4;system:3.2.1" : ""));
+			put(eq + "9." + b, new OID(SYS_OBJECT_ID));
+			put(eq + "10." + b, new Integer32(1));
+		}
+		// The scalar groups that the window's panels read when it is built: IGMP, RSTP, LACP, MAC
+		// aging and the backup server.
+		int[][] scalars = { { 1, 11, 1, 2 }, { 1, 11, 2, 2 }, { 1, 11, 3, 256 }, { 1, 11, 4, 2 }, { 1, 12, 1, 2 },
+				{ 1, 12, 2, 6 }, { 1, 12, 3, 2 }, { 1, 12, 4, 32768 }, { 1, 12, 5, 20 }, { 1, 12, 6, 15 },
+				{ 1, 12, 7, 2 }, { 1, 12, 8, 1 }, { 1, 12, 9, 0 }, { 1, 17, 1, 4 }, { 1, 17, 2, 2 } };
+		for (int[] v : scalars) {
+			put("1.3.6.1.4.1.3893." + v[0] + "." + v[1] + ".1." + v[2] + ".0", new Integer32(v[3]));
+		}
+		put("1.3.6.1.4.1.3893.700.2.0", new Integer32(300));
+		String[] backup = { "0.0.0.0", "1", "21", "", "", "/" };
+		for (int c = 1; c <= backup.length; c++) {
+			put("1.3.6.1.4.1.3893.6.1." + c + ".0", c == 2 || c == 3 ? new Integer32(Integer.parseInt(backup[c - 1]))
+					: new OctetString(backup[c - 1]));
+		}
+		put("1.3.6.1.4.1.3893.6.2.0", new Integer32(0));
+		put("1.3.6.1.4.1.3893.6.3.0", new OctetString(""));
+		put("1.3.6.1.4.1.3893.1.5.2.4.0", new Integer32(1));
+		put("1.3.6.1.4.1.3893.1.5.2.5.0", new Integer32(1));
+		put("1.3.6.1.4.1.3893.4.4.1.1.0", new OctetString("ppc"));
+		put("1.3.6.1.4.1.3893.4.4.1.2.0", new OctetString("MPC8313"));
+		put("1.3.6.1.4.1.3893.4.4.1.3.0", new Integer32(45));
+		put("1.3.6.1.4.1.3893.4.4.1.4.0", new OctetString("333 MHz"));
+		put("1.3.6.1.4.1.3893.4.4.1.5.0", new OctetString("166 MHz"));
+		put("1.3.6.1.4.1.3893.4.4.1.6.0", new Integer32(873));
+		put("1.3.6.1.4.1.3893.4.4.2.1.0", new Integer32(262144));
+		put("1.3.6.1.4.1.3893.4.4.2.2.0", new Integer32(131072));
+		put("1.3.6.1.4.1.3893.4.4.2.3.0", new Integer32(131072));
+		// Capabilities: a bit string, none set.
+		put("1.3.6.1.4.1.3893.800.1.0", new OctetString(new byte[8]));
+		put("1.3.6.1.4.1.6771.10.1.1.1.0", new Integer32(1));
+		put("1.3.6.1.4.1.6771.10.1.1.2.0", new Integer32(1));
+		put("1.3.6.1.4.1.6771.10.1.1.3.0", new Integer32(3600));
+		for (int i = 0; i < 8; i++) {
+			String pon = "1.3.6.1.4.1.6771.10.1.3.1.";
+			String ix = "." + (i / 4 + 1) + "." + (i % 4 + 1);
+			int[] values = { i / 4 + 1, i % 4 + 1, 1, i % 3 == 2 ? 2 : 1, 1244160, 4095 };
+			for (int c = 1; c <= values.length; c++) {
+				put(pon + c + ix, new Integer32(values[c - 1]));
+			}
+			put(pon + "7" + ix, new OctetString("PON " + (i / 4 + 1) + "/" + (i % 4 + 1)));
+			int[] more = { 2, 0, 300, 0, 10, 1, 1, 1 };
+			for (int c = 8; c <= 15; c++) {
+				put(pon + c + ix, new Integer32(more[c - 8]));
+			}
+			put(pon + "16" + ix, new OctetString(""));
+			put(pon + "17" + ix, new Integer32(0));
+			put(pon + "18" + ix, new Integer32(1));
+			put(pon + "19" + ix, new Integer32(1));
 		}
 	}
 

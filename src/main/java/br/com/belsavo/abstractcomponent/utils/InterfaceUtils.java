@@ -420,12 +420,13 @@ public class InterfaceUtils {
 
 	// ------------------------------------------------------------------ conversions
 
+	/** Joins the keys with "|", the separator that ManagerLockModule splits its lock keys on. */
 	public static String makeKey1(String key1, String key2) {
-		return key1 + "." + key2;
+		return key1 + "|" + key2;
 	}
 
 	public static String makeKey2(String key1, String key2, String key3) {
-		return key1 + "." + key2 + "." + key3;
+		return key1 + "|" + key2 + "|" + key3;
 	}
 
 	public static int[] arrayStringToArrayInt(String[] values) {

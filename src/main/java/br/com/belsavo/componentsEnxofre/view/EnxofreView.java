@@ -1497,7 +1497,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
         private boolean start = true;
 
         /**
-         * Keys ("slot.port" built by makeKey1 from varbinds 2 and 3) of PON discovery traps that
+         * Keys ("slot|port" built by makeKey1 from varbinds 2 and 3) of PON discovery traps that
          * are queued or still being processed. While a key is here, addTrap drops any later trap
          * for the same PON. The worker thread's finally removes the key again.
          */

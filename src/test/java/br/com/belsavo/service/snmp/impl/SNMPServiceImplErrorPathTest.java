@@ -25,7 +25,7 @@ class SNMPServiceImplErrorPathTest {
 
 	private static final String IP = InProcessStandIn.HOST;
 	/** Past the last object of the device. */
-	private static final String ABSENT = ".1.3.6.1.4.1.3893.99";
+	private static final String ABSENT = ".1.3.6.1.4.1.99999";
 
 	private static InProcessStandIn device;
 	private static TopoCacheServiceImpl topoCache;
