@@ -92,9 +92,10 @@ public class StandInOlt implements CommandResponder {
 	}
 
 	/**
-	 * The system group and the interfaces of the OLT (8 GPON ports in two slots, 2 copper and 2
-	 * SFP uplinks), and the rows that opening its window reads: boards and power supplies, CPU,
-	 * memory, capabilities, the uplinks' Ethernet rows and the GPON system and PON rows.
+	 * The system group and the interfaces of the OLT (the management ports mgmt and mgmt1 at
+	 * ifIndex 1 and 2, then 8 GPON ports in two slots, 2 copper and 2 SFP uplinks), and the rows
+	 * that opening its window reads: boards and power supplies, CPU, memory, capabilities, the
+	 * management ports' and uplinks' Ethernet rows and the GPON system and PON rows.
 	 */
 	private void seed() {
 		put("1.3.6.1.2.1.1.1.0", new OctetString("Fiberlink 10008S stand-in OLT"));
@@ -104,20 +105,24 @@ public class StandInOlt implements CommandResponder {
 		put("1.3.6.1.2.1.1.5.0", new OctetString("standin-olt"));
 		put("1.3.6.1.2.1.1.6.0", new OctetString("lab"));
 		put("1.3.6.1.2.1.1.7.0", new Integer32(6));
-		put("1.3.6.1.2.1.2.1.0", new Integer32(12));
-		for (int i = 1; i <= 12; i++) {
-			boolean gpon = i <= 8;
-			String name = gpon ? "gpon" + ((i - 1) / 4 + 1) + "/" + ((i - 1) % 4 + 1)
-					: "giga-ethernet" + ((i - 9) / 2) + "/" + ((i - 9) % 2);
+		put("1.3.6.1.2.1.2.1.0", new Integer32(14));
+		for (int i = 1; i <= 14; i++) {
+			// p numbers the front ports after the two management ports: 1-8 GPON, 9-12 uplinks.
+			int p = i - 2;
+			boolean mgmt = i <= 2;
+			boolean gpon = !mgmt && p <= 8;
+			String name = mgmt ? (i == 1 ? "mgmt" : "mgmt1") : gpon ? "gpon" + ((p - 1) / 4 + 1) + "/" + ((p - 1) % 4 + 1)
+					: "giga-ethernet" + ((p - 9) / 2) + "/" + ((p - 9) % 2);
+			int oper = !mgmt && p % 3 == 0 ? 2 : 1;
 			String e = "1.3.6.1.2.1.2.2.1.";
 			put(e + "1." + i, new Integer32(i));
 			put(e + "2." + i, new OctetString(name));
 			put(e + "3." + i, new Integer32(gpon ? 250 : 6));
 			put(e + "4." + i, new Integer32(gpon ? 2000 : 1500));
-			put(e + "5." + i, new Gauge32(gpon ? 2488000000L : 1000000000L));
+			put(e + "5." + i, new Gauge32(gpon ? 2488000000L : mgmt ? 100000000L : 1000000000L));
 			put(e + "6." + i, new OctetString(new byte[] { 0, 0x1a, 0x3f, 0, 0, (byte) i }));
 			put(e + "7." + i, new Integer32(1));
-			put(e + "8." + i, new Integer32(i % 3 == 0 ? 2 : 1));
+			put(e + "8." + i, new Integer32(oper));
 			put(e + "9." + i, new TimeTicks(0));
 			for (int c = 10; c <= 20; c++) {
 				put(e + c + "." + i, new Counter32(0));
@@ -128,7 +133,7 @@ public class StandInOlt implements CommandResponder {
 			put(x + "1." + i, new OctetString(name));
 			put(x + "6." + i, new Counter64(0));
 			put(x + "10." + i, new Counter64(0));
-			put(x + "15." + i, new Gauge32(gpon ? 2488 : 1000));
+			put(x + "15." + i, new Gauge32(gpon ? 2488 : mgmt ? 100 : 1000));
 			put(x + "18." + i, new OctetString(""));
 			put("1.3.6.1.4.1.3893.4.23.3.1.1." + i, new Integer32(i));
 			put("1.3.6.1.4.1.3893.4.23.3.1.2." + i, new Integer32(2));
@@ -137,11 +142,18 @@ public class StandInOlt implements CommandResponder {
 				put(eth + "1." + i, new Integer32(i));
 				put(eth + "2." + i, new OctetString(name));
 				put(eth + "3." + i, new OctetString(new byte[] { 0, 0x1a, 0x3f, 0, 0, (byte) i }));
+				if (mgmt) {
+					// The management ports' addresses: primary and secondary address and mask.
+					put(eth + "4." + i, new OctetString(i == 1 ? "192.168.0.1" : "192.168.1.1"));
+					put(eth + "5." + i, new OctetString("255.255.255.0"));
+					put(eth + "6." + i, new OctetString("0.0.0.0"));
+					put(eth + "7." + i, new OctetString("0.0.0.0"));
+				}
 				put(eth + "9." + i, new Integer32(1));
-				put(eth + "10." + i, new Integer32(1000));
-				put(eth + "11." + i, new Integer32(i < 11 ? 1 : 2));
+				put(eth + "10." + i, new Integer32(mgmt ? 100 : 1000));
+				put(eth + "11." + i, new Integer32(mgmt || p < 11 ? 1 : 2));
 				put(eth + "12." + i, new Integer32(1));
-				put(eth + "13." + i, new Integer32(i % 3 == 0 ? 2 : 1));
+				put(eth + "13." + i, new Integer32(oper));
 				put(eth + "14." + i, new OctetString(""));
 			}
 		}

@@ -54,15 +54,15 @@ class SNMPServiceImplStandInTest {
 
 		Properties p = new Properties();
 		p.setProperty(SYS_NAME, "olt-lab-7");
-		p.setProperty(IF_ADMIN_STATUS + ".3", "2");
+		p.setProperty(IF_ADMIN_STATUS + ".5", "2");
 		snmp.set(ip, p);
 
-		assertTrue(device.value(IF_ADMIN_STATUS + ".3") instanceof Integer32, "typed by the MIB syntax");
-		assertArrayEquals(new String[] { "olt-lab-7", "2" }, snmp.get(ip, new String[] { SYS_NAME, IF_ADMIN_STATUS + ".3" }));
+		assertTrue(device.value(IF_ADMIN_STATUS + ".5") instanceof Integer32, "typed by the MIB syntax");
+		assertArrayEquals(new String[] { "olt-lab-7", "2" }, snmp.get(ip, new String[] { SYS_NAME, IF_ADMIN_STATUS + ".5" }));
 		Properties column = snmp.getSubTree(ip, IF_ADMIN_STATUS);
-		assertEquals(12, column.size());
-		assertEquals("2", column.getProperty(IF_ADMIN_STATUS + ".3"));
-		assertEquals("1", column.getProperty(IF_ADMIN_STATUS + ".12"));
+		assertEquals(14, column.size());
+		assertEquals("2", column.getProperty(IF_ADMIN_STATUS + ".5"));
+		assertEquals("1", column.getProperty(IF_ADMIN_STATUS + ".14"));
 	}
 
 	@Test
