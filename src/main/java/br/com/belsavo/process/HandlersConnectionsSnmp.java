@@ -267,6 +267,10 @@ public class HandlersConnectionsSnmp implements InterfaceAcessSNMP  {
 	public String execCommand(String command) throws AcessSnmpException {
 		try{
 			 String line = "";
+		     // The callers write ping's count in the Windows form "-n"; elsewhere it is "-c".
+		     if (!System.getProperty("os.name").startsWith("Windows") && command.startsWith("ping -n ")) {
+		    	 command = "ping -c " + command.substring("ping -n ".length());
+		     }
 		     Process p = Runtime.getRuntime().exec(command);
 		     p.waitFor();
 		     BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream(), "850"));
