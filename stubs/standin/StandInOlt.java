@@ -76,6 +76,8 @@ public class StandInOlt implements CommandResponder {
 	static final String SYS_OBJECT_ID = "1.3.6.1.4.1.3893.3.6.1";
 	/** Most bindings one get-bulk answers. */
 	static final int MAX_BULK = 1000;
+	static final String CONFIG_SAVE = "1.3.6.1.4.1.3893.1.5.2.1.0";
+	static final String CONFIG_SAVE_STATUS = "1.3.6.1.4.1.6771.10.1.1.8.0";
 
 	final NavigableMap<OID, Variable> table = new ConcurrentSkipListMap<OID, Variable>();
 	final long start = System.currentTimeMillis();
@@ -199,6 +201,7 @@ public class StandInOlt implements CommandResponder {
 		put("1.3.6.1.4.1.6771.10.1.1.1.0", new Integer32(1));
 		put("1.3.6.1.4.1.6771.10.1.1.2.0", new Integer32(1));
 		put("1.3.6.1.4.1.6771.10.1.1.3.0", new Integer32(3600));
+		seedFlashAndConfigSave();
 		for (int i = 0; i < 8; i++) {
 			String pon = "1.3.6.1.4.1.6771.10.1.3.1.";
 			String ix = "." + (i / 4 + 1) + "." + (i % 4 + 1);
@@ -215,6 +218,33 @@ public class StandInOlt implements CommandResponder {
 			put(pon + "17" + ix, new Integer32(0));
 			put(pon + "18" + ix, new Integer32(1));
 			put(pon + "19" + ix, new Integer32(1));
+		}
+	}
+
+	/**
+	 * The flash banks of the main board, and the configuration-save status: 3 (last save
+	 * succeeded) in both status objects; see set for the save itself.
+	 */
+	private void seedFlashAndConfigSave() {
+		String flash = "1.3.6.1.4.1.3893.5.1.1.";
+		put(flash + "1.1", new OctetString("3.2.1"));
+		put(flash + "2.1", new OctetString("3.1.0"));
+		put(flash + "3.1", new Integer32(1));
+		put(flash + "4.1", new Integer32(0));
+		put(CONFIG_SAVE, new Integer32(3));
+		put("1.3.6.1.4.1.6771.10.1.1.7.0", new Integer32(0));
+		put(CONFIG_SAVE_STATUS, new Integer32(3));
+	}
+
+	/**
+	 * Keeps the value set; a save request (2 in the configuration-save object) is carried out at
+	 * once, so both save statuses read 3 (success) after it.
+	 */
+	void set(OID oid, Variable v) {
+		table.put(oid, v);
+		if (oid.equals(new OID(CONFIG_SAVE)) && "2".equals(v.toString())) {
+			put(CONFIG_SAVE, new Integer32(3));
+			put(CONFIG_SAVE_STATUS, new Integer32(3));
 		}
 	}
 
@@ -307,7 +337,7 @@ public class StandInOlt implements CommandResponder {
 			break;
 		case PDU.SET:
 			for (VariableBinding vb : vbs) {
-				table.put(vb.getOid(), vb.getVariable());
+				set(vb.getOid(), vb.getVariable());
 				resp.add(vb);
 			}
 			break;
@@ -438,7 +468,7 @@ public class StandInOlt implements CommandResponder {
 				} else {
 					nv = new OctetString(v);
 				}
-				olt.table.put(oid(k), nv);
+				olt.set(oid(k), nv);
 			}
 		}
 

@@ -83,7 +83,7 @@ public class VlanListPanel extends EnxofreAbstractPanelView {
 		try {
 			equip.getVlanListModel().createVlanByList(text.split("\\s*,\\s*"));
 			jtfVlans.setText("");
-			update(null);
+			update((Object) null);
 		} catch (Exception e) {
 			log.error("Error creating VLANs", e);
 			JOptionPaneParks.showMessageError(e.getMessage());
@@ -97,7 +97,7 @@ public class VlanListPanel extends EnxofreAbstractPanelView {
 		}
 		try {
 			equip.getVlanListModel().removeVlanByList(selected.toArray(new String[0]));
-			update(null);
+			update((Object) null);
 		} catch (Exception e) {
 			log.error("Error removing VLANs", e);
 			JOptionPaneParks.showMessageError(e.getMessage());

@@ -447,9 +447,9 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 	public <T extends Configuration> List<T> getAll(Class<T> clas, String ip) throws ConfigurationException {
 		try {
 			List<T> list = dbAccess.getAllConfiguration(clas, ip);
-			// Unlike get, the equipment is read only when it also answers isAlive, and the rows
-			// are stored with save, not saveOrUpdate. The list returned is the one read from the
-			// equipment.
+			// Unlike get, the equipment is read only when it also answers isAlive. The rows are
+			// stored with saveOrUpdate: isConfigurationUpdated may have stored them meanwhile (see
+			// there). The list returned is the one read from the equipment.
 			if (list.isEmpty()) {
 				// verificar se objeto esta configurado
 
@@ -461,7 +461,7 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 					if (!list.isEmpty()) {
 						List<Serializable> serializables = new ArrayList<Serializable>();
 						serializables.addAll(list);
-						dbAccess.save(serializables);
+						dbAccess.saveOrUpdate(serializables);
 					}
 				}
 
@@ -494,6 +494,9 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 	 */
 	private boolean isConfigurationUpdated(String ip, Class<? extends Configuration> conf) throws Exception {
 		if (pollingClasses == null) {
+			// Building the list asks the capabilities, whose getAll comes back here: meanwhile
+			// no class counts as polled, so that read goes to the equipment.
+			pollingClasses = new ArrayList<Class<? extends Configuration>>();
 			pollingClasses = listAvailableConfigurationForNE(ip);
 		}
 		if (!pollingClasses.contains(conf)) {

@@ -1,0 +1,148 @@
+package br.com.belsavo.componentsEnxofre;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import br.com.belsavo.acesssnmp.InterfaceAcessSNMP;
+import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
+import br.com.belsavo.componentsEnxofre.bussiness.Enxofre;
+import br.com.belsavo.componentsEnxofre.view.VlanListPanel;
+import br.com.belsavo.internationalization.I18N;
+import br.com.belsavo.beansEquipaments.Abstractequipament.NE;
+import br.com.belsavo.service.neconfiguration.generalequipmentconfiguration.GeneralEquipmentConfigurationService;
+import br.com.belsavo.service.neconfiguration.generalinformation.GeneralEquipmentInformationService;
+import br.com.belsavo.service.neconfiguration.gpon.GPONSysCfgService;
+import br.com.belsavo.service.neconfiguration.mactable.MACAddressService;
+import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.service.topo.TopoService;
+import br.com.belsavo.testsupport.ServerProcess;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.Collections;
+
+import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+
+import standin.InProcessStandIn;
+
+/**
+ * The OLT window's areas and the node menu's actions, each through the model or view and the
+ * server service it calls, against the stand-in device added to the shared server.
+ */
+@Order(12)
+class OltWindowAreasTest {
+
+	private static final String IP = InProcessStandIn.HOST;
+
+	private static InProcessStandIn device;
+
+	@BeforeAll
+	static void startServerAndNode() throws Exception {
+		ServerProcess.ensureStarted();
+		device = new InProcessStandIn();
+		service(TopoService.class).addNE(IP, "", "public", "public", device.port, "v2c");
+	}
+
+	@AfterAll
+	static void removeNode() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				w.dispose();
+			}
+		});
+		service(TopoService.class).removeNE(IP);
+		device.close();
+	}
+
+	private static <T> T service(Class<T> type) {
+		return RMIServiceFactory.getInstance().getObject(type);
+	}
+
+	@Test
+	void configurationSaveRunsOnTheDeviceAndReportsSuccess() throws Exception {
+		GPONSysCfgService sysCfg = service(GPONSysCfgService.class);
+		assertEquals(3, sysCfg.getDBSaveOLTConfigs(IP));
+		sysCfg.dbSaveOLTConfigs(IP);
+		// Without the monitor-saving capability the save also sets the GPON save object.
+		assertEquals("1", device.value("1.3.6.1.4.1.6771.10.1.1.7.0").toString());
+		assertEquals(3, sysCfg.getDBSaveOLTConfigs(IP));
+	}
+
+	@Test
+	void flashShowsTheBanksOfTheMainBoard() throws Exception {
+		assertEquals("3.2.1", service(GeneralEquipmentInformationService.class).getFlash(IP).getFirmwareVersionBank1());
+	}
+
+	@Test
+	void servicesAreaSetsTheTelnetFlagTheNodeMenuReads() throws Exception {
+		GeneralEquipmentConfigurationService cfg = service(GeneralEquipmentConfigurationService.class);
+		assertEquals("1", cfg.getEquipmentConfiguration(IP).getTelnet(), "Telnet enabled, as the node menu asks");
+		br.com.belsavo.service.neconfiguration.generalequipmentconfiguration.vo.EquipmentConfiguration off = cfg
+				.getEquipmentConfiguration(IP);
+		off.setTelnet("2");
+		cfg.updateEquipmentConfiguration(off, IP);
+		assertEquals("2", device.value("1.3.6.1.4.1.3893.1.5.2.4.0").toString());
+		off.setTelnet("1");
+		cfg.updateEquipmentConfiguration(off, IP);
+		assertEquals("1", device.value("1.3.6.1.4.1.3893.1.5.2.4.0").toString());
+	}
+
+	@Test
+	void macTableAgingIsSetOnTheDeviceAndAnOutOfRangeValueRefused() throws Exception {
+		MACAddressService mac = service(MACAddressService.class);
+		// The window reads the value when it opens.
+		assertEquals(300, mac.getAgingTime(IP));
+		mac.setAgingTime(IP, 310);
+		assertEquals(310, device.value("1.3.6.1.4.1.3893.700.2.0").toInt());
+		assertEquals(310, mac.getAgingTime(IP));
+		assertThrows(BusinessRulesException.class, () -> mac.setAgingTime(IP, 10001));
+	}
+
+	@Test
+	void vlanCreatedFromTheWindowReachesTheDeviceAndItsList() throws Exception {
+		Enxofre olt = new Enxofre(new NE(IP), "FiberLink 10008S", true);
+		VlanListPanel panel = new VlanListPanel(olt, true);
+		find(panel, JTextField.class, null).setText("123");
+		// Later: a failure keeps the event thread in its error dialog.
+		SwingUtilities.invokeLater(find(panel, JButton.class, I18N.getInstance().getMessage("create_vlan"))::doClick);
+		long end = System.currentTimeMillis() + 20_000;
+		JList<?> list = find(panel, JList.class, null);
+		while (list.getModel().getSize() == 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+		}
+		assertEquals("123", list.getModel().getElementAt(0));
+		assertEquals(Collections.singletonList("123"), olt.getVlanListModel().getVlanIDList());
+		assertTrue(device.value("1.3.6.1.4.1.3893.1.24.1.1.0") != null, "the VLAN bitmap reached the device");
+	}
+
+	@Test
+	void pingIcmpAnswersFromTheNode() throws Exception {
+		String out = service(InterfaceAcessSNMP.class).execCommand("ping -n 3 " + IP);
+		assertTrue(out.contains("3 received"), out);
+	}
+
+	/** The first component of the type (and button text, unless null) under root. */
+	private static <T> T find(Component root, Class<T> type, String text) {
+		if (type.isInstance(root) && (text == null || text.equals(((JButton) root).getText()))) {
+			return type.cast(root);
+		}
+		if (root instanceof Container) {
+			for (Component c : ((Container) root).getComponents()) {
+				T found = find(c, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
