@@ -289,8 +289,9 @@ public class DBAccessServiceImpl implements DBAccessService {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public <T> List<T> executeHqlWhitPagination(int first, int max, String hql) {
-		return inTransaction(s -> new ArrayList<T>(s.createQuery(hql).setFirstResult(first).setMaxResults(max).list()));
+	public <T> List<T> executeHqlWhitPagination(int pageSize, int offset, String hql) {
+		// callers pass (pageSize, offset); an offset below 0 (a short last page) starts at the first row
+		return inTransaction(s -> new ArrayList<T>(s.createQuery(hql).setFirstResult(Math.max(0, offset)).setMaxResults(pageSize).list()));
 	}
 
 	@Override

@@ -1,0 +1,75 @@
+package br.com.belsavo.service.alarmsandevents;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.util.Collections;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+
+import br.com.belsavo.service.alarmsandevents.vo.Alarm;
+import br.com.belsavo.service.alarmsandevents.vo.Event;
+import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.service.topo.CategoryService;
+import br.com.belsavo.service.topo.TopoService;
+import br.com.belsavo.testsupport.ServerProcess;
+import standin.InProcessStandIn;
+
+/**
+ * The paged alarm and event lists that the client's tables read over RMI: page 0 is full and
+ * page 1 holds the rest (or, past the end, the last page). The lists show the alarms of the nodes
+ * in the user's categories: the rows belong to the stand-in, added as a node in the default category.
+ */
+@Order(3)
+class AlarmEventPagingTest {
+
+	private static AlarmService alarms;
+	private static EventService events;
+	private static InProcessStandIn device;
+
+	@BeforeAll
+	static void sixAlarmsWithTheirEvents() throws Exception {
+		ServerProcess.ensureStarted();
+		device = new InProcessStandIn();
+		RMIServiceFactory.getInstance().getObject(TopoService.class).addNE(InProcessStandIn.HOST, "", "public", "public", device.port, "v2c");
+		RMIServiceFactory.getInstance().getObject(CategoryService.class).attachNEToCategory(InProcessStandIn.HOST, 1);
+		alarms = (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
+		events = (EventService) RMIServiceFactory.getInstance().getObject(EventService.class);
+		for (int i = 0; i < 6; i++) {
+			Event e = new Event();
+			e.setDescription("paging test " + i);
+			e.setType("paging");
+			e.setSeverity(3);
+			e.setNeid(InProcessStandIn.HOST);
+			Alarm a = new Alarm();
+			a.setDescription("paging test " + i);
+			a.setAlarmType("paging");
+			a.setSeverity(3);
+			a.setNeid(InProcessStandIn.HOST);
+			a.setSubNeId("");
+			alarms.create(a, Collections.singletonList(events.create(e)));
+		}
+	}
+
+	@AfterAll
+	static void removeNode() throws Exception {
+		RMIServiceFactory.getInstance().getObject(TopoService.class).removeNE(InProcessStandIn.HOST);
+		device.close();
+	}
+
+	@Test
+	void alarmPagesHoldTheirRows() {
+		assertEquals(5, alarms.getAll(0, 5).getList().size());
+		assertFalse(alarms.getAll(1, 5).getList().isEmpty());
+	}
+
+	@Test
+	void eventPagesHoldTheirRows() {
+		assertEquals(5, events.getAll(0, 5, 0, false).getList().size());
+		assertFalse(events.getAll(1, 5, 0, false).getList().isEmpty());
+		assertFalse(events.getAll(9, 5, 0, false).getList().isEmpty());
+	}
+}
