@@ -7,7 +7,8 @@
  * With --rmi-port it also serves the NE-simulator interface (nesimulator.SNMPSimulatorService)
  * on the same table, for conf/neSimulator.properties (enable=true, protocol=SNMP,
  * simulator.ip/simulator.port). It sends a v2c trap with --trap HOST:PORT at start, or with the
- * stdin command "trap HOST PORT TRAP-OID [OID=VALUE ...]".
+ * stdin command "trap HOST PORT TRAP-OID [OID=VALUE ...]"; "linkdown HOST PORT IFINDEX" and "linkup
+ * HOST PORT IFINDEX" set the interface's oper status and send the vendor link trap.
  *
  * java -cp ... standin.StandInOlt --address 127.0.0.1 --port 16100 [--community public]
  *      [--v3user USER [--v3auth PASS] [--v3priv PASS]] [--rmi-port 1098] [--trap HOST:PORT]
@@ -216,6 +217,50 @@ public class StandInOlt implements CommandResponder {
 			put(pon + "18" + ix, new Integer32(1));
 			put(pon + "19" + ix, new Integer32(1));
 		}
+		seedLinkTraps();
+	}
+
+	static final String PKIF = "1.3.6.1.4.1.3893.1.4.1.1.1.";
+	static final String PK_RSTP = "1.3.6.1.4.1.3893.1.12.";
+
+	/**
+	 * The objects the link and RSTP traps carry: per interface its ifIndex, admin and oper status,
+	 * speed and media connector (as the ifTable and the Ethernet rows hold them), the RSTP status
+	 * and, per port that is no GPON port, its name and RSTP state (forwarding).
+	 */
+	private void seedLinkTraps() {
+		for (int i = 1; i <= 14; i++) {
+			Variable eth = table.get(new OID("1.3.6.1.4.1.3893.1.4.1.2.1.11." + i));
+			put(PKIF + "1." + i, new Integer32(i));
+			put(PKIF + "2." + i, table.get(new OID("1.3.6.1.2.1.2.2.1.7." + i)));
+			put(PKIF + "3." + i, table.get(new OID("1.3.6.1.2.1.2.2.1.8." + i)));
+			put(PKIF + "4." + i, new Integer32((int) (((Gauge32) table.get(new OID("1.3.6.1.2.1.2.2.1.5." + i))).getValue() / 1000000)));
+			put(PKIF + "5." + i, eth == null ? new Integer32(1) : eth);
+			if (eth != null) {
+				put(PK_RSTP + "5.1.1." + i, table.get(new OID("1.3.6.1.2.1.2.2.1.2." + i)));
+				put(PK_RSTP + "5.1.2." + i, new Integer32(6));
+			}
+		}
+		put(PK_RSTP + "4.0", table.get(new OID(PK_RSTP + "1.1.0")));
+	}
+
+	/**
+	 * Takes the interface ifIndex up or down (oper status 1 or 2 in its ifTable, Ethernet and
+	 * link-trap rows) and sends the vendor link up or link down trap with its link-trap row: ifIndex,
+	 * admin and oper status, and for link up also speed and media connector.
+	 */
+	void sendLinkTrap(String host, int port, int ifIndex, boolean up) throws IOException {
+		Integer32 oper = new Integer32(up ? 1 : 2);
+		put("1.3.6.1.2.1.2.2.1.8." + ifIndex, oper);
+		put(PKIF + "3." + ifIndex, oper);
+		if (table.containsKey(new OID("1.3.6.1.4.1.3893.1.4.1.2.1.13." + ifIndex))) {
+			put("1.3.6.1.4.1.3893.1.4.1.2.1.13." + ifIndex, oper);
+		}
+		List<String> binds = new ArrayList<String>();
+		for (int c = 1; c <= (up ? 5 : 3); c++) {
+			binds.add(PKIF + c + "." + ifIndex + "=" + table.get(new OID(PKIF + c + "." + ifIndex)));
+		}
+		sendTrap(host, port, "1.3.6.1.4.1.3893.1.4.1.3." + (up ? 1 : 2), binds);
 	}
 
 	Variable get(OID oid) {
@@ -510,10 +555,12 @@ public class StandInOlt implements CommandResponder {
 						binds.add(w[i]);
 					}
 					olt.sendTrap(w[1], Integer.parseInt(w[2]), w[3].startsWith(".") ? w[3].substring(1) : w[3], binds);
+				} else if ((w[0].equals("linkup") || w[0].equals("linkdown")) && w.length == 4) {
+					olt.sendLinkTrap(w[1], Integer.parseInt(w[2]), Integer.parseInt(w[3]), w[0].equals("linkup"));
 				} else if (w[0].equals("quit")) {
 					break;
 				} else if (!w[0].isEmpty()) {
-					System.out.println("Commands: trap HOST PORT TRAP-OID [OID=VALUE ...] | quit");
+					System.out.println("Commands: trap HOST PORT TRAP-OID [OID=VALUE ...] | linkdown|linkup HOST PORT IFINDEX | quit");
 				}
 			} catch (Exception e) {
 				System.out.println("Error: " + e.getMessage());

@@ -42,6 +42,11 @@ public final class InProcessStandIn implements AutoCloseable {
 		olt.sendTrap(HOST, port, trapOid, Arrays.asList(binds));
 	}
 
+	/** Takes the interface up or down and sends its vendor link trap to HOST:port. */
+	public void sendLinkTrap(int port, int ifIndex, boolean up) throws IOException {
+		olt.sendLinkTrap(HOST, port, ifIndex, up);
+	}
+
 	@Override
 	public void close() throws IOException {
 		olt.snmp.close();
