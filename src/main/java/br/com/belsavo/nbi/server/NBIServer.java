@@ -117,7 +117,7 @@ public class NBIServer {
 							// only through removeConnection or stop.
 							if (connections.size() >= MAX_CONNECTION) {
 								log.info("Connection refused, connection limit exceeded.");
-								connection = null;
+								connection.close();
 								continue;
 							}
 

@@ -64,7 +64,7 @@ public class AlarmConverter {
         alarm.setDescription(alarmDescription);
         alarm.setAlarmType(alarmType);
         alarm.setNeid(event.getNeid());
-        alarm.setSubNeId(event.getSubNeId());
+        alarm.setSubNeId(event.getSubNeId() == null ? "" : event.getSubNeId());
         alarm.setSeverity(event.getSeverity());
         String text = "";
         // Params are colon-separated message arguments, e.g. "a:b" gives two. Without params, or

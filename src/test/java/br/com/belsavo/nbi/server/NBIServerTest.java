@@ -1,0 +1,121 @@
+package br.com.belsavo.nbi.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import br.com.belsavo.abstractcomponent.constants.ParksAbstractComponentConstants;
+import br.com.belsavo.service.alarmsandevents.AlarmService;
+import br.com.belsavo.service.alarmsandevents.EventService;
+import br.com.belsavo.service.alarmsandevents.vo.Alarm;
+import br.com.belsavo.service.alarmsandevents.vo.Event;
+import br.com.belsavo.service.rmi.ExtraParameterProcessor;
+import br.com.belsavo.service.rmi.RMIExporter;
+import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.service.security.LoginService;
+import br.com.belsavo.service.security.vo.LoginInfo;
+import br.com.belsavo.service.topo.TopoService;
+import br.com.belsavo.testsupport.ServerProcess;
+import standin.InProcessStandIn;
+
+/**
+ * The server's NBI (TCP 2030) as a connected system sees it: acknowledging an alarm of the node
+ * itself, raised as the polling server raises it (no sub-NE id), is pushed to the connection; a
+ * connection beyond the third is closed.
+ */
+@Order(3)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class NBIServerTest {
+
+	private static final int NBI_PORT = 2030;
+
+	private static InProcessStandIn device;
+	private static LoginInfo login;
+	private static final List<Socket> sockets = new ArrayList<>();
+
+	@BeforeAll
+	static void nodeAndLoggedInUser() throws Exception {
+		ServerProcess.ensureStarted();
+		device = new InProcessStandIn();
+		RMIServiceFactory.getInstance().getObject(TopoService.class).addNE(InProcessStandIn.HOST, "", "public", "public", device.port, "v2c");
+		login = new LoginInfo();
+		login.setUser("super");
+		login.setPassword("super");
+		login.setRememberMe(true);
+		login.setIp(InProcessStandIn.HOST);
+		login.setTypeClient(ParksAbstractComponentConstants.TypeClient.DESKTOP);
+		String token = RMIServiceFactory.getInstance().getObject(LoginService.class).login(login);
+		// The calls carry the session token, as the client's calls do.
+		RMIExporter.setParamProcessor(new ExtraParameterProcessor() {
+			public void setParameter(Object param) {
+			}
+
+			public Object getParameter() {
+				return token;
+			}
+		});
+	}
+
+	@AfterAll
+	static void logoutAndRemoveNode() throws Exception {
+		for (Socket s : sockets) {
+			s.close();
+		}
+		RMIServiceFactory.getInstance().getObject(LoginService.class).logout(login);
+		RMIExporter.setParamProcessor(null);
+		RMIServiceFactory.getInstance().getObject(TopoService.class).removeNE(InProcessStandIn.HOST);
+		device.close();
+	}
+
+	private static Socket connect() throws Exception {
+		Socket s = new Socket(InProcessStandIn.HOST, NBI_PORT);
+		s.setSoTimeout(15_000);
+		sockets.add(s);
+		return s;
+	}
+
+	@Test
+	@Order(1)
+	void acknowledgingAnAlarmOfTheNodeReachesTheConnection() throws Exception {
+		BufferedReader in = new BufferedReader(new InputStreamReader(connect().getInputStream(), StandardCharsets.UTF_8));
+		Event pollingError = new Event();
+		pollingError.setDescription("alarmsandevents.pollingerror");
+		pollingError.setNeid(InProcessStandIn.HOST);
+		pollingError.setSubNeId(null);
+		RMIServiceFactory.getInstance().getObject(EventService.class).create(pollingError);
+		AlarmService alarms = RMIServiceFactory.getInstance().getObject(AlarmService.class);
+		Alarm alarm = alarms.get("alarm.pollingstatus", InProcessStandIn.HOST, null);
+		assertNotNull(alarm);
+
+		alarms.setAcknowledged(alarm.getId());
+		String ack = "\tNotificationType=1\tNotificationID=" + alarm.getId() + "\t";
+		String line;
+		while (!(line = in.readLine()).contains(ack)) {
+			// the resync of the stored alarms and the alarm's creation come first
+		}
+		assertEquals(true, line.contains("\tNEName=" + InProcessStandIn.HOST + "\tObjectElement=\t"), line);
+	}
+
+	@Test
+	@Order(2)
+	void aFourthConnectionIsClosed() throws Exception {
+		while (sockets.size() < 3) {
+			connect();
+		}
+		Thread.sleep(500);
+		assertEquals(-1, connect().getInputStream().read());
+	}
+}
