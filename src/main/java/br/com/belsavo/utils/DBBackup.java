@@ -51,7 +51,7 @@ public class DBBackup {
 		}
 	};
 
-	public static File mysqlBinFolder = new File("..\\..\\mysql\\bin");
+	public static File mysqlBinFolder = new File(".." + File.separator + ".." + File.separator + "mysql" + File.separator + "bin");
 	public static String incrementalBackupFolderPrefix = "incremental-";
 	public static String backupFolderPrefix = "backup-";
 	public static boolean zip = false;
@@ -465,7 +465,7 @@ public class DBBackup {
 				boolean[] repStatus = DBReplication.getSlaveStatus(conn);
 				if (!repStatus[0] || !repStatus[1]) {
 					
-					DBReplication.setMasterInfoOnSlave(info[0], conn, info[1], info[2]);
+					DBReplication.setMasterInfoOnSlave(info[0], info[3], conn, info[1], info[2]);
 					Thread.sleep(3000);
 					
 					boolean[] statusDb2 = DBReplication.getSlaveStatus(conn);

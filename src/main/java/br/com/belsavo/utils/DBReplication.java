@@ -58,8 +58,8 @@ public class DBReplication {
 
 				// Each server becomes a replica of the other, starting at the other's current file
 				// and position.
-				setMasterInfoOnSlave(db1Host, db2Conn, db1Info);
-				setMasterInfoOnSlave(db2Host, db1Conn, db2Info);
+				setMasterInfoOnSlave(db1Host, db1Port, db2Conn, db1Info);
+				setMasterInfoOnSlave(db2Host, db2Port, db1Conn, db2Info);
 
 				unlockTables(db1Conn);
 				unlockTables(db2Conn);
@@ -90,7 +90,7 @@ public class DBReplication {
 				stopSlaveIfRequired(db2Conn);
 
 				String[] db1Info = getInfo(db1Conn);
-				setMasterInfoOnSlave(db1Host, db2Conn, db1Info);
+				setMasterInfoOnSlave(db1Host, db1Port, db2Conn, db1Info);
 				unlockTables(db2Conn);
 				Thread.sleep(3000L);
 
@@ -203,7 +203,7 @@ public class DBReplication {
 				String logFile = arr[0];
 				String logPos = arr[1];
 				
-				setMasterInfoOnSlave(db1Host, db2Conn, logFile, logPos);
+				setMasterInfoOnSlave(db1Host, db1Port, db2Conn, logFile, logPos);
 				
 				unlockTables(db2Conn);
 				Thread.sleep(3000L);
@@ -277,15 +277,15 @@ public class DBReplication {
 	}
 	
 	/**
-	 * Returns master host, master log file and read position, or null when the server is not a
-	 * replica.
+	 * Returns master host, master log file, read position and master port, or null when the server
+	 * is not a replica.
 	 */
 	public static String[] getSlaveInfo(Connection conn) throws Exception {
 		Statement stmt = conn.createStatement();
 		if (debug) System.out.println("SHOW SLAVE STATUS");
 		ResultSet rs = stmt.executeQuery("SHOW SLAVE STATUS");
 		if(rs.next()) {
-			return new String[]{rs.getString("MASTER_HOST"), rs.getString("MASTER_LOG_FILE"), rs.getString("READ_MASTER_LOG_POS")};
+			return new String[]{rs.getString("MASTER_HOST"), rs.getString("MASTER_LOG_FILE"), rs.getString("READ_MASTER_LOG_POS"), rs.getString("MASTER_PORT")};
 		}
 		return null;
 	}
@@ -379,18 +379,19 @@ public class DBReplication {
 
 	}
 
-	public static void setMasterInfoOnSlave(String host, Connection conn, String[] info) throws Exception {
-		setMasterInfoOnSlave(host, conn, info[0], info[1]);
+	public static void setMasterInfoOnSlave(String host, String port, Connection conn, String[] info) throws Exception {
+		setMasterInfoOnSlave(host, port, conn, info[0], info[1]);
 	}
 
 	/**
-	 * logPos is placed in the statement without quotes, so it must be numeric. Replication starts
-	 * right after the change.
+	 * logPos and port are placed in the statement without quotes, so they must be numeric.
+	 * Replication starts right after the change.
 	 */
-	public static void setMasterInfoOnSlave(String host, Connection conn, String logFile, String logPos) throws Exception {
+	public static void setMasterInfoOnSlave(String host, String port, Connection conn, String logFile, String logPos) throws Exception {
 		Statement stmt = conn.createStatement();
 		String sql = "CHANGE MASTER TO " +
 				"MASTER_HOST='"+host+"'" +
+				", MASTER_PORT="+port +
 				", MASTER_USER='replicador'" +
 				", MASTER_PASSWORD='<replication-password>'" +
 				", MASTER_LOG_FILE='"+logFile+"'" +

@@ -3,7 +3,7 @@ package br.com.belsavo.client.qos.model;
 import br.com.belsavo.acesssnmp.exceptions.AcessSnmpException;
 import br.com.belsavo.beansEquipaments.Abstractequipament.AbstractEquipament;
 import br.com.belsavo.beansEquipaments.model.AbstractModuleModel;
-import br.com.belsavo.client.acl.model.ACLModel;
+import br.com.belsavo.client.acl.ACLModel;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class ACLModelProxy extends AbstractModuleModel {
 		// Refreshes the wrapped model from the equipment given at construction on every call, so
 		// each read reflects the device's current groups and ACLs rather than a cached list.
 		aclModel.updateModelFromDatabase(this.equip);
-		return aclModel.getListAclNames();
+		return aclModel.getAclNames();
 	}
 
 	/**

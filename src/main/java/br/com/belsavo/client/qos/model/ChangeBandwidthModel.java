@@ -143,7 +143,6 @@ public class ChangeBandwidthModel extends AbstractModuleModel {
 		}
 	}
 
-	@Override
 	public List<Bandwidth> getList() {
 		// Returns the internal list itself, so a later refresh changes what callers hold.
 		return list;

@@ -116,7 +116,6 @@ public class ManagePriorityProfsModel extends AbstractModuleModel {
 		list.add(q);
 	}
 
-	@Override
 	public List<Bandwidth> getList() {
 		return list;
 	}

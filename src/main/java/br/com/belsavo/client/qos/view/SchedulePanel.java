@@ -158,7 +158,7 @@ public class SchedulePanel extends AbstractModelView {
 
   private void jbtAddActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jbtAddActionPerformed
     // The table is reloaded only after openDialog returns.
-    AddSchedule.openDialog(equip, (Window) getTopLevelAncestor(), true, model);
+    AddSchedule.openDialog(equip, (Window) getTopLevelAncestor(), true);
     refreshTable();
   }//GEN-LAST:event_jbtAddActionPerformed
 
