@@ -21,8 +21,13 @@ public final class InProcessStandIn implements AutoCloseable {
 	public final int port;
 
 	public InProcessStandIn() throws IOException {
+		this(HOST);
+	}
+
+	/** The device at another loopback address, e.g. "127.0.0.2" for a second node. */
+	public InProcessStandIn(String host) throws IOException {
 		port = freeUdpPort();
-		olt.start(HOST, port, V3_USER, null, null);
+		olt.start(host, port, V3_USER, null, null);
 	}
 
 	/** A loopback UDP port that nothing listens on. */

@@ -6,6 +6,7 @@ import br.com.belsavo.abstractcomponent.utils.InterfaceUtils;
 import br.com.belsavo.abstractcomponent.utils.JOptionPaneParks;
 import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.service.systemconfiguration.ServerParametersService;
 import br.com.belsavo.service.topo.CategoryService;
 import br.com.belsavo.service.topo.TopoService;
 import br.com.belsavo.service.topo.vo.Category;
@@ -31,8 +32,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Dialog that adds a node (NE) to the topology through TopoService, by SNMP v1/v2c with
- * communities or v3 with a user. Opened with a category, the new node is also attached to it;
- * opened in CHANGE_IP mode for an NE, it moves that NE to a new address with changeNeIP.
+ * communities or v3 with a user. Opened with a category, the new node is also attached to it, else
+ * to the default category (server parameter defaultCategory) when there is one; opened in CHANGE_IP mode for an NE, it moves that NE to a new address with changeNeIP.
  */
 public class AddNewNode extends ParksJDialog {
 
@@ -180,6 +181,12 @@ public class AddNewNode extends ParksJDialog {
 					}
 					if (category != null) {
 						attachToCategory(ip);
+					} else if (oldNeid == null) {
+						int defaultCategory = Integer.parseInt(((ServerParametersService) RMIServiceFactory.getInstance()
+								.getObject(ServerParametersService.class)).getConfiguration("defaultCategory"));
+						if (defaultCategory > 0) {
+							((CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class)).attachNEToCategory(ip, defaultCategory);
+						}
 					}
 					prog.dispose();
 					JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("generic.successfullyadded"));

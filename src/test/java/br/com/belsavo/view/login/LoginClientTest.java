@@ -3,6 +3,7 @@ package br.com.belsavo.view.login;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.belsavo.addNode.AddNewNode;
 import br.com.belsavo.alarmsandevents.AlarmsAndEventsTree;
 import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.maps.AbstractNode;
@@ -14,6 +15,7 @@ import br.com.belsavo.service.alarmsandevents.vo.Event;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.security.UserCategoriesService;
 import br.com.belsavo.service.severity.ClientSeverityCache;
+import br.com.belsavo.service.systemconfiguration.ServerParametersService;
 import br.com.belsavo.service.topo.CategoryService;
 import br.com.belsavo.service.topo.TopoService;
 import br.com.belsavo.service.topo.vo.Category;
@@ -35,8 +37,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -58,7 +63,8 @@ import standin.InProcessStandIn;
  * of Login.main refuses a wrong password with its message and stays; the seeded user opens the
  * main window, whose tree holds the category and node created on the server beforehand; an alarm
  * created on the server reaches the open alarm list through the websocket; the node's map draws
- * its symbol with the right-click menu the symbol names.
+ * its symbol with the right-click menu the symbol names; a node added through Map > Add node goes to
+ * the default category.
  */
 @Order(10)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -67,7 +73,10 @@ class LoginClientTest {
 	private static final long TIMEOUT_MS = 30_000;
 	private static final String CATEGORY = "Lab rack";
 
+	private static final String SECOND_HOST = "127.0.0.2";
+
 	private static InProcessStandIn device;
+	private static InProcessStandIn second;
 	private static Login login;
 	private static MainGUI main;
 
@@ -99,6 +108,10 @@ class LoginClientTest {
 		});
 		RMIServiceFactory.getInstance().getObject(TopoService.class).removeNE(InProcessStandIn.HOST);
 		device.close();
+		if (second != null) {
+			RMIServiceFactory.getInstance().getObject(TopoService.class).removeNE(SECOND_HOST);
+			second.close();
+		}
 	}
 
 	@Test
@@ -201,6 +214,49 @@ class LoginClientTest {
 		assertEquals("br.com.belsavo.menus.GPONOLTMenu", olt.getMenu());
 	}
 
+	@Test
+	@Order(5)
+	void nodeAddedFromTheMapMenuIsListedInTheDefaultCategory() throws Exception {
+		assertTrue(main != null && main.isShowing(), "needs the main window");
+		second = new InProcessStandIn(SECOND_HOST);
+		String addNode = I18N.getInstance().getMessage("mainmenu.tools.addnode");
+		JMenuBar bar = main.getJMenuBar();
+		JMenuItem item = null;
+		for (int m = 0; m < bar.getMenuCount(); m++) {
+			for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
+				JMenuItem candidate = bar.getMenu(m).getItem(i);
+				item = candidate != null && addNode.equals(candidate.getText()) ? candidate : item;
+			}
+		}
+		SwingUtilities.invokeLater(item::doClick);
+		AddNewNode dialog = waitFor(() -> showing(AddNewNode.class));
+		// The dialog's text fields in order: IP, read community, write community, user, port.
+		List<JTextField> fields = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			collect(dialog, JTextField.class, fields);
+			fields.get(0).setText(SECOND_HOST);
+			fields.get(1).setText("public");
+			fields.get(4).setText(String.valueOf(second.port));
+			dialog.getRootPane().getDefaultButton().doClick();
+		});
+		String added = I18N.getInstance().getMessage("generic.successfullyadded");
+		JOptionPane pane = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				JOptionPane p = w.isShowing() ? find(w, JOptionPane.class, null) : null;
+				if (p != null) {
+					return p;
+				}
+			}
+			return null;
+		});
+		assertEquals(added, pane.getMessage());
+		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+		int defaultCategory = Integer.parseInt(RMIServiceFactory.getInstance().getObject(ServerParametersService.class)
+				.getConfiguration("defaultCategory"));
+		assertTrue(RMIServiceFactory.getInstance().getObject(CategoryService.class).getAllNEsByCategory(defaultCategory, false)
+				.contains(SECOND_HOST), "the node is in the default category");
+	}
+
 	/** Types user and password into the login window and presses its connect button. */
 	private static void connect(String user, String password) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
@@ -235,6 +291,18 @@ class LoginClientTest {
 			}
 		}
 		return null;
+	}
+
+	/** Every component of the type under root, in order. */
+	private static <T> void collect(Component root, Class<T> type, List<T> found) {
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof Container) {
+			for (Component c : ((Container) root).getComponents()) {
+				collect(c, type, found);
+			}
+		}
 	}
 
 	/** Polls until the condition gives a value, on the event thread, for at most TIMEOUT_MS. */
