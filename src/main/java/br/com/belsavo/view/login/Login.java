@@ -759,6 +759,5 @@ public class Login extends JFrame {
 	public static void main(String args[]) throws Exception {
 		Login loginScreen = new Login();
 		loginScreen.setName("loginScreen");
-		loginScreen.setVisible(true);
 	}
 }

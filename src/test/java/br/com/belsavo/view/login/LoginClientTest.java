@@ -118,7 +118,7 @@ class LoginClientTest {
 	@Order(1)
 	void wrongPasswordShowsTheErrorAndTheLoginWindowStays() throws Exception {
 		Login.main(new String[0]);
-		// Login.main shows the window at once; its fields come from a thread of their own.
+		// The login window is built and shown by a thread of its own.
 		login = waitFor(() -> {
 			Login shown = showing(Login.class);
 			return shown != null && find(shown, JButton.class, "btConnection") != null ? shown : null;
