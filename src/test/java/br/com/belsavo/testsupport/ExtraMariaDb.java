@@ -10,8 +10,9 @@ import java.util.concurrent.TimeUnit;
 import org.apache.commons.io.FileUtils;
 
 /**
- * A MariaDB server of a test's own (Debian's mariadbd, which CI installs): a fresh data folder under
- * target/, the binary log on, a free loopback port, root without a password. The server on 3306 is
+ * A MariaDB server of a test's own (Debian's mariadbd, which CI installs): a fresh data folder in
+ * the temporary folder (short enough for its socket's path), the binary log on, a free loopback
+ * port, root without a password. The server on 3306 is
  * left alone. {@code stop()} ends it and removes its folder.
  */
 public final class ExtraMariaDb {
@@ -24,7 +25,7 @@ public final class ExtraMariaDb {
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
-		dir = Files.createTempDirectory(new File(ServerProcess.ROOT, "target").toPath(), "mariadb-").toFile();
+		dir = Files.createTempDirectory("mariadb-").toFile();
 		File data = new File(dir, "data");
 		new ProcessBuilder("mariadb-install-db", "--no-defaults", "--user=root", "--datadir=" + data,
 				"--auth-root-authentication-method=normal").redirectErrorStream(true)
