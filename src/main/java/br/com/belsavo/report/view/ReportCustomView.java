@@ -663,16 +663,15 @@ public class ReportCustomView extends ParksJFrame {
 		final Map<String, Object> data = new HashMap<String, Object>();
 		if (filter != null) {
 			try {
-				// Throws IllegalArgumentException when nothing is selected; it is caught below, so
+				// The account report has no equipment to select: its tree is disabled. The others
+				// throw IllegalArgumentException when nothing is selected; it is caught below, so
 				// no report is started.
-				Map<String, List<String>> ips = getSelectIps();
-				data.put("olts", ips);
 				if (filter.getNameReport().equals("Account")){
-					// Filter values are added after "olts", so a filter returning that key
-					// replaces the selected network elements.
 					data.putAll(panelAccount.getFilterValues());
 				}
 				else{
+					Map<String, List<String>> ips = getSelectIps();
+					data.put("olts", ips);
 					data.putAll(filter.getFilterValues(this));
 				}
 			} catch (IllegalArgumentException e) {

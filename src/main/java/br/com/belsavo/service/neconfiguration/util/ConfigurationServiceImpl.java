@@ -490,10 +490,13 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 
 	/**
 	 * True only when conf is in pollingClasses and the equipment reports it is ready to configure.
-	 * pollingClasses is built on the first call and reused afterwards.
+	 * pollingClasses is built on the first call and reused afterwards. Building it reads the
+	 * capabilities through getAll, which comes back here while it is still empty, so an equipment
+	 * not yet polled has its capabilities read from the equipment.
 	 */
 	private boolean isConfigurationUpdated(String ip, Class<? extends Configuration> conf) throws Exception {
 		if (pollingClasses == null) {
+			pollingClasses = new ArrayList<Class<? extends Configuration>>();
 			pollingClasses = listAvailableConfigurationForNE(ip);
 		}
 		if (!pollingClasses.contains(conf)) {

@@ -1,0 +1,44 @@
+package br.com.belsavo.testsupport;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.service.topo.TopoService;
+import standin.InProcessStandIn;
+
+/**
+ * The in-process stand-in device added to the shared server as the v2c node InProcessStandIn.HOST.
+ * close() removes the node and waits until the server has dropped its configuration rows (it does
+ * so on the "NE REMOVED" message), so a later test can add the same node again.
+ */
+public final class StandInNode implements AutoCloseable {
+
+	public final InProcessStandIn device;
+
+	public StandInNode() throws Exception {
+		device = new InProcessStandIn();
+		RMIServiceFactory.getInstance().getObject(TopoService.class).addNE(InProcessStandIn.HOST, "", "public", "public", device.port, "v2c");
+	}
+
+	@Override
+	public void close() throws Exception {
+		RMIServiceFactory.getInstance().getObject(TopoService.class).removeNE(InProcessStandIn.HOST);
+		device.close();
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/webnmsdb", "nms", "nms");
+				PreparedStatement st = c.prepareStatement("select count(*) from pkcfgequipment where IPNE = ?")) {
+			st.setString(1, InProcessStandIn.HOST);
+			long end = System.currentTimeMillis() + 20000;
+			while (System.currentTimeMillis() < end) {
+				try (ResultSet rs = st.executeQuery()) {
+					if (rs.next() && rs.getLong(1) == 0) {
+						return;
+					}
+				}
+				Thread.sleep(200);
+			}
+		}
+	}
+}
