@@ -135,6 +135,7 @@ public class StandInOlt implements CommandResponder {
 			put(x + "10." + i, new Counter64(0));
 			put(x + "15." + i, new Gauge32(gpon ? 2488 : mgmt ? 100 : 1000));
 			put(x + "18." + i, new OctetString(""));
+			seedInterfaceX(x, i);
 			put("1.3.6.1.4.1.3893.4.23.3.1.1." + i, new Integer32(i));
 			put("1.3.6.1.4.1.3893.4.23.3.1.2." + i, new Integer32(2));
 			if (!gpon) {
@@ -216,6 +217,23 @@ public class StandInOlt implements CommandResponder {
 			put(pon + "18" + ix, new Integer32(1));
 			put(pon + "19" + ix, new Integer32(1));
 		}
+	}
+
+	/**
+	 * The other columns of an interface's ifXTable row (x the column prefix, i its ifIndex):
+	 * counters at 0, link traps enabled, not promiscuous, connector present.
+	 */
+	private void seedInterfaceX(String x, int i) {
+		for (int c : new int[] { 2, 3, 4, 5 }) {
+			put(x + c + "." + i, new Counter32(0));
+		}
+		for (int c : new int[] { 7, 8, 9, 11, 12, 13 }) {
+			put(x + c + "." + i, new Counter64(0));
+		}
+		put(x + "14." + i, new Integer32(1));
+		put(x + "16." + i, new Integer32(2));
+		put(x + "17." + i, new Integer32(1));
+		put(x + "19." + i, new TimeTicks(0));
 	}
 
 	Variable get(OID oid) {

@@ -1085,10 +1085,9 @@ public class MibExplorer extends ParksJFrame {
                                         // skips that entry.
                                         label = label.substring(label.indexOf(mn.getLabel()), label.length());
                                         // The value is cast to String, so non-String results are
-                                        // skipped the same way. Conversion uses the requested OID
-                                        // rather than the entry's key, so every returned entry is
-                                        // converted by the rules of the selected node.
-                                        addTextMibBrowser("OID: " + label + " Value: " + translateSNMP((String) entry.getValue(), oid, mibSelect.getName()));
+                                        // skipped the same way. Each entry is converted by the
+                                        // rules of its own node, as a group node has none.
+                                        addTextMibBrowser("OID: " + label + " Value: " + translateSNMP((String) entry.getValue(), oidString, mibSelect.getName()));
                                     } catch (Exception e) {
                                     	log.error(e,e);
                                     }
