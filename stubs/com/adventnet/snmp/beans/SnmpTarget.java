@@ -9,6 +9,7 @@
 package com.adventnet.snmp.beans;
 
 import com.adventnet.snmp.snmp2.SnmpOID;
+import com.adventnet.snmp.snmp2.SnmpTimeticks;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 
@@ -261,7 +262,9 @@ public class SnmpTarget {
 		}
 		String[] r = new String[vars.length];
 		for (int i = 0; i < vars.length; i++) {
-			r[i] = vars[i] == null ? null : vars[i].toString();
+			// A TimeTicks value is read as its number of hundredths of a second, as the code
+			// parses it; SnmpTimeticks.toString gives the elapsed time for display.
+			r[i] = vars[i] == null ? null : vars[i] instanceof SnmpTimeticks ? vars[i].toValue().toString() : vars[i].toString();
 		}
 		return r;
 	}

@@ -172,6 +172,10 @@ public class StatisticsView extends ParksJDialog {
 				}
 				list = service().getStatistics(criteria);
 			}
+			// The service reads the statistics without their thresholds, which it gives by statistic.
+			for (Statistics s : list) {
+				s.setListThreshold(service().getThresholds(s.getId()));
+			}
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 			JOptionPaneParks.showMessageError(e.getMessage());

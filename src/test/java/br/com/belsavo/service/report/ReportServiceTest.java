@@ -2,6 +2,7 @@ package br.com.belsavo.service.report;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +53,12 @@ class ReportServiceTest {
 
 	private static byte[] export(int report, String extension, Map<String, Object> filter) {
 		long id = reports.getReportSync(report, extension, KeyValue.toKeyValue(filter));
-		return reports.getReport(id, extension);
+		byte[] file = reports.getReport(id, extension);
+		// the server keeps the exported file in its tmp folder
+		for (String name : new String[] { id + "." + extension, id + ".html_files/img_0_0_0.png", id + ".html_files" }) {
+			new File(ServerProcess.ROOT, "tmp/" + name).delete();
+		}
+		return file;
 	}
 
 	private static String pdfText(byte[] pdf) throws Exception {

@@ -1,0 +1,100 @@
+package br.com.belsavo.statistics;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+
+import br.com.belsavo.abstractcomponent.constants.ParksAbstractComponentConstants;
+import br.com.belsavo.client.rmi.ClientParamProcessor;
+import br.com.belsavo.security.client.SecurityAdmin;
+import br.com.belsavo.service.rmi.RMIExporter;
+import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.service.security.LoginService;
+import br.com.belsavo.service.security.vo.LoginInfo;
+import br.com.belsavo.service.statistics.ManagerStatisticsService;
+import br.com.belsavo.service.statistics.StatisticsConstants;
+import br.com.belsavo.service.statistics.ThresholdUtils;
+import br.com.belsavo.service.statistics.vo.Statistics;
+import br.com.belsavo.service.statistics.vo.Threshold;
+import br.com.belsavo.testsupport.ServerProcess;
+import br.com.belsavo.testsupport.StandInNode;
+
+/**
+ * The statistics list (Tools > Statistics) shows how many thresholds each statistic has.
+ */
+@Order(3)
+class StatisticsViewTest {
+
+	private static LoginInfo login;
+
+	@BeforeAll
+	static void startServerAndLogIn() throws Exception {
+		ServerProcess.ensureStarted();
+		login = new LoginInfo();
+		login.setUser("super");
+		login.setPassword("super");
+		login.setRememberMe(true);
+		login.setIp("127.0.0.1");
+		login.setTypeClient(ParksAbstractComponentConstants.TypeClient.DESKTOP);
+		// as the client's login does: the session token goes with each call
+		SecurityAdmin.setToken(RMIServiceFactory.getInstance().getObject(LoginService.class).login(login));
+		RMIExporter.setParamProcessor(new ClientParamProcessor());
+	}
+
+	@AfterAll
+	static void logOut() throws Exception {
+		RMIServiceFactory.getInstance().getObject(LoginService.class).logout(login);
+		RMIExporter.setParamProcessor(null);
+		SecurityAdmin.setToken(null);
+	}
+
+	@Test
+	void listCountsTheThresholdsOfAStatistic() throws Exception {
+		ManagerStatisticsService service = RMIServiceFactory.getInstance().getObject(ManagerStatisticsService.class);
+		Threshold threshold = new Threshold();
+		threshold.setName("uptime above zero");
+		threshold.setTypeValue(ThresholdUtils.TypeValue.NUMERIC);
+		threshold.setTypeOperator(ThresholdUtils.TypeOperator.GREATER);
+		threshold.setValue("0");
+		threshold.setAction(ThresholdUtils.Action.SEND_EMAIL);
+		threshold.setActionProperties(new Properties());
+		Statistics statistics = new Statistics();
+		statistics.setName("uptime of the list");
+		statistics.setIp("127.0.0.1");
+		statistics.setIdmo("127.0.0.1");
+		statistics.setOid(".1.3.6.1.2.1.1.3.0");
+		statistics.setPeriod(300L);
+		statistics.setProtocol(StatisticsConstants.Protocol.SNMP);
+		statistics.setListThreshold(new ArrayList<Threshold>(List.of(threshold)));
+		StandInNode node = new StandInNode();
+		int id = service.addOrUpdateStatistics(statistics).getId();
+		try {
+			AtomicReference<JTable> table = new AtomicReference<JTable>();
+			SwingUtilities.invokeAndWait(() -> {
+				StatisticsView view = new StatisticsView(null, new Properties());
+				table.set((JTable) ((JScrollPane) view.getContentPane().getComponent(0)).getViewport().getView());
+				view.dispose();
+			});
+			int row = 0;
+			while (!statistics.getName().equals(table.get().getValueAt(row, 0))) {
+				row++;
+			}
+			assertEquals(1, table.get().getValueAt(row, 6));
+		} finally {
+			service.removeStatistics(id);
+			node.close();
+		}
+	}
+}
