@@ -216,6 +216,49 @@ public class StandInOlt implements CommandResponder {
 			put(pon + "18" + ix, new Integer32(1));
 			put(pon + "19" + ix, new Integer32(1));
 		}
+		seedOnuWindow();
+	}
+
+	/** A row of text columns (the shipped MIBs give these tables OCTET STRING columns). */
+	private void text(String entry, String index, Object... columnValues) {
+		for (int i = 0; i + 1 < columnValues.length; i += 2) {
+			put(entry + "." + columnValues[i] + "." + index, new OctetString(String.valueOf(columnValues[i + 1])));
+		}
+	}
+
+	/**
+	 * One active ONU on PON 1.1 (id 1, serial PRKS00A1B2C3, 4 Ethernet ports and a VEIP) and the
+	 * rows its window's tabs read; the OLT and the ONU report the capabilities that show those tabs.
+	 */
+	private void seedOnuWindow() {
+		// OLT capabilities: QoS at ONU, blacklist, MAC rate limit, IPv6, POL, 802.1x, port security,
+		// config offline, default profiles, IP host table, PPPoE, TR-069.
+		put("1.3.6.1.4.1.3893.800.1.0", new OctetString(new byte[] { 0x0B, 0x3D, 0, 0, 0x03, 0x50, 0, 0 }));
+		String onu = "1.1.1";
+		text("1.3.6.1.4.1.6771.10.1.5.1", onu, 1, 1, 2, 1, 3, 1, 4, "PRKS", 5, 5, 6, "FIBERLINK 411", 7, 0, 8, 4, 9, "", 10, 0,
+				11, 0, 12, "0.0.0.0", 13, "0.0.0.0", 14, "0.0.0.0", 15, "-18.5", 16, 0, 17, 0, 18, "50524b5300A1B2C3", 19,
+				"onu-lab", 20, "00:1a:3f:00:01:01", 25, 1, 35, 1234, 36, "V1.0.0", 38, 1, 40, "V1.0.0", 42, 0, 50, 1);
+		// The ONU's RSSI, update status, status lifetime, provisioned and distance (m).
+		text("1.3.6.1.4.1.3893.1.23.7.1.1", onu, 14, "-20.1", 15, 0, 16, 3600, 17, 1, 18, 1200);
+		// All the ONU capability bits 0-26 but type-C protection and OEM ONU.
+		put("1.3.6.1.4.1.3893.801.1.1.4." + onu, new OctetString(new byte[] { (byte) 0xED, (byte) 0xFB, (byte) 0xFF, (byte) 0xE0 }));
+		// IPv4 host 1 (DHCP), the IPv6 host, PPPoE client 1, TR-069 on host 1, the 802.1x row and
+		// the counters of GEM port 1.
+		String mac = "00:1a:3f:00:01:01";
+		text("1.3.6.1.4.1.3893.1.23.13.1.1", onu + ".1", 5, 1, 6, 1, 7, mac, 8, "onu-lab", 9, "0.0.0.0", 10, "0.0.0.0", 11,
+				"0.0.0.0", 12, "0.0.0.0", 13, "0.0.0.0", 14, "10.0.0.2", 15, "255.255.255.0", 16, "10.0.0.1", 17, "8.8.8.8", 18,
+				"8.8.4.4", 19, "lab", 20, "onu-lab", 22, 0, 23, 0, 24, 1);
+		text("1.3.6.1.4.1.3893.1.23.3.1.1", onu, 4, 1, 5, 1, 6, 1, 7, 1, 8, 1, 9, "::", 10, "::", 11, "::", 12, "::", 13, "::", 14,
+				64, 15, mac, 16, "fe80::21a:3fff:fe00:101", 17, "", 18, 1);
+		text("1.3.6.1.4.1.3893.1.23.15.1.1", onu + ".1", 5, 1, 6, 1, 7, 1, 8, 0, 9, "user", 10, "", 11, 1, 12, 0, 13, 0, 14, 0, 15, 1);
+		text("1.3.6.1.4.1.3893.1.23.17.1.1", onu + ".1", 5, 0, 6, 2, 7, 1);
+		text("1.3.6.1.4.1.3893.1.23.6.1.1", onu, 4, 0, 5, 0, 6, 0);
+		text("1.3.6.1.4.1.6771.10.4.5.1", onu + ".1", 5, 1000, 6, 0, 7, 0, 8, 1000, 9, 500, 10, 480, 11, 0);
+		for (int eth = 1; eth <= 6; eth++) {
+			if (eth != 5) {
+				text("1.3.6.1.4.1.6771.10.1.7.1", onu + "." + eth, 1, 1, 2, 1, 3, 1, 4, eth, 7, 0, 8, 0, 9, 0, 10, 0, 13, 1, 18, 0);
+			}
+		}
 	}
 
 	Variable get(OID oid) {

@@ -21,8 +21,13 @@ public final class InProcessStandIn implements AutoCloseable {
 	public final int port;
 
 	public InProcessStandIn() throws IOException {
+		this(HOST);
+	}
+
+	/** The stand-in on another loopback address, so that test classes add nodes of their own. */
+	public InProcessStandIn(String host) throws IOException {
 		port = freeUdpPort();
-		olt.start(HOST, port, V3_USER, null, null);
+		olt.start(host, port, V3_USER, null, null);
 	}
 
 	/** A loopback UDP port that nothing listens on. */

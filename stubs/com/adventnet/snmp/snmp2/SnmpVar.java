@@ -108,7 +108,9 @@ public class SnmpVar implements Serializable {
 
 	@Override
 	public String toString() {
-		return var.toString();
+		// A null value, or an agent's noSuchObject, noSuchInstance or endOfMibView, reads "NULL",
+		// which the callers test for a missing row.
+		return var.getSyntax() == SMIConstants.SYNTAX_NULL || var.isException() ? "NULL" : var.toString();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class EthUniCfg extends Configuration {
 	private String portNo;
 
 	@Id
-	@Column(name = "LOGICALNO")
+	@Column(name = "LOGPORTNO")
 	@Snmp(oid = ".1.3.6.1.4.1.6771.10.1.7.1.3", index = true, position = 3)
 	private String logicalPortNo;
 
@@ -39,11 +39,11 @@ public class EthUniCfg extends Configuration {
 	private String physicalPortNo;
 
 	@Column(name = "ETHERNETUNIPROFILEINDEX")
-	@Snmp(oid = ".1.3.6.1.4.1.6771.10.1.7.1.5")
+	@Snmp(oid = ".1.3.6.1.4.1.6771.10.1.7.1.10")
 	private String ethernetUNIProfileIndex;
 
 	@Column(name = "LOOPBACKGEMPORT")
-	@Snmp(oid = ".1.3.6.1.4.1.6771.10.1.7.1.6")
+	@Snmp(oid = ".1.3.6.1.4.1.6771.10.1.7.1.18")
 	private String loopbackGemPort;
 
 	@Column(name = "ONUVLANTRANSLATIONPROFILEINDEX")

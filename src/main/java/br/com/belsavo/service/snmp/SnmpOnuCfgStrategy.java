@@ -50,6 +50,9 @@ public class SnmpOnuCfgStrategy implements ConfigurationStrategy {
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.62");//us_cir(%)
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.63");//ds_cir(%)
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.25");//admin_status
+		// The alias and the IP address, which the alias and IP conflict searches read from every row.
+		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.19");
+		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.12");
 		
 		
 		this.selectiveStrategy = new SnmpSelectiveStrategy(defaultStrategy, oids);

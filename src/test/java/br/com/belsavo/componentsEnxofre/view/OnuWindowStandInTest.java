@@ -1,0 +1,107 @@
+package br.com.belsavo.componentsEnxofre.view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import br.com.belsavo.service.neconfiguration.gpon.GPONOnuIpv6HostService;
+import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
+import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnu;
+import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuIpv4Host;
+import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuIpv6Host;
+import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuPppoeConfig;
+import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.service.topo.TopoService;
+import br.com.belsavo.testsupport.PollingProcess;
+import br.com.belsavo.testsupport.ServerProcess;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+
+import standin.InProcessStandIn;
+
+/**
+ * The ONU window's tabs on the stand-in's ONU 1.1.1, through the server services they call over
+ * RMI: a value applied reaches the device and is read back.
+ */
+@Order(3)
+class OnuWindowStandInTest {
+
+	static final String IP = "127.0.0.17";
+	static final String ONU = ".1.1.1";
+	private static InProcessStandIn device;
+	static GPONOnuService onuSvc;
+
+	@BeforeAll
+	static void start() throws Exception {
+		ServerProcess.ensureStarted();
+		PollingProcess.ensureStarted();
+		device = new InProcessStandIn(IP);
+		service(TopoService.class).addNE(IP, "", "public", "public", device.port, "v2c");
+		for (String table : new String[] { "pkcfggpononu", "pkcfggponpononuipv6host", "pkcfggponpononupppoe" }) {
+			PollingProcess.awaitRows(table, IP, 1);
+		}
+		onuSvc = service(GPONOnuService.class);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		service(TopoService.class).removeNE(IP);
+		device.close();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T service(Class<T> c) {
+		return (T) RMIServiceFactory.getInstance().getObject(c);
+	}
+
+	static String value(String oid) {
+		return String.valueOf(device.value(oid));
+	}
+
+	@Test
+	void basicInformationAliasIsAppliedAndFound() throws Exception {
+		GPONOnu onu = onuSvc.get(IP, 1, 1, 1);
+		assertEquals("PRKS00A1B2C3", onu.getSerial());
+		onu.setAlias("onu-sala");
+		onuSvc.update(IP, onu);
+		assertEquals("onu-sala", value(".1.3.6.1.4.1.6771.10.1.5.1.19" + ONU));
+		assertEquals("onu-sala", onuSvc.get(IP, 1, 1, 1).getAlias());
+		assertEquals(1, onuSvc.findOnuByAlias(IP, "ONU-SALA").size());
+	}
+
+	@Test
+	void ipHostAddressIsAppliedAndReadBack() throws Exception {
+		GPONOnuIpv4Host host = onuSvc.getIpv4Hosts(IP, 1, 1, 1, true).get(0);
+		assertEquals("10.0.0.2", host.getOnuIpHostCurrentAddress());
+		host.setOnuIpHostIpOptions(0);
+		host.setOnuIpHostIpAddress("10.0.0.9");
+		onuSvc.saveIpv4Host(IP, host);
+		assertEquals("10.0.0.9", value(".1.3.6.1.4.1.3893.1.23.13.1.1.9" + ONU + ".1"));
+		assertEquals("10.0.0.9", onuSvc.getIpv4Hosts(IP, 1, 1, 1).get(0).getOnuIpHostIpAddress());
+	}
+
+	@Test
+	void pppoeUserIsAppliedAndReadBack() throws Exception {
+		List<GPONOnuPppoeConfig> pppoe = onuSvc.getPppoe(IP, "1", "1", "1");
+		GPONOnuPppoeConfig c = pppoe.get(0);
+		c.setUsername("cliente7");
+		onuSvc.updatePppoe(c);
+		assertEquals("cliente7", value(".1.3.6.1.4.1.3893.1.23.15.1.1.9" + ONU + ".1"));
+		assertEquals("cliente7", onuSvc.getPppoe(IP, "1", "1", "1").get(0).getUsername());
+	}
+
+	@Test
+	void ipv6AddressIsAppliedAndReadBack() throws Exception {
+		GPONOnuIpv6HostService ipv6Svc = service(GPONOnuIpv6HostService.class);
+		GPONOnuIpv6Host h = ipv6Svc.getOnuIpv6Conf(IP, 1, 1, 1);
+		h.setDhcpV6Mode(false);
+		h.setIpv6Address("2001:db8::7");
+		ipv6Svc.setIpv6OnOnu(IP, h);
+		assertEquals("2001:db8::7", ipv6Svc.getOnuIpv6Conf(IP, 1, 1, 1).getIpv6Address());
+		assertTrue(value(".1.3.6.1.4.1.3893.1.23.3.1.1.9" + ONU).length() > 0);
+	}
+}

@@ -1,0 +1,67 @@
+package br.com.belsavo.testsupport;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The polling server (StartApplicationPolling) as a separate JVM beside the shared server, started
+ * as the README starts it; its output goes to target/polling-test.log. It runs the configuration
+ * poll of each node the server adds, which reads the node's tables into the database.
+ *
+ * Use: {@code PollingProcess.ensureStarted()} after {@code ServerProcess.ensureStarted()}, then
+ * {@code awaitRows("pkcfggpononu", ip, 1)} after adding a node. Stopped when the test JVM exits.
+ */
+public final class PollingProcess {
+
+	private static Process polling;
+
+	private PollingProcess() {
+	}
+
+	public static synchronized void ensureStarted() throws Exception {
+		if (polling != null && polling.isAlive()) {
+			return;
+		}
+		List<String> cmd = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"--add-opens", "java.base/java.lang=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"),
+				"-Dip.nms=127.0.0.1", "br.com.belsavo.server.polling.start.StartApplicationPolling"));
+		File log = new File(ServerProcess.ROOT, "target/polling-test.log");
+		polling = new ProcessBuilder(cmd).directory(ServerProcess.ROOT).redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.to(log)).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> ServerProcess.destroy(polling)));
+		long end = System.currentTimeMillis() + 60_000;
+		while (!new String(java.nio.file.Files.readAllBytes(log.toPath())).contains("Started with success")) {
+			if (!polling.isAlive() || System.currentTimeMillis() > end) {
+				throw new IllegalStateException("polling server did not start, see " + log);
+			}
+			Thread.sleep(200);
+		}
+	}
+
+	/** Waits until the table holds at least count rows of the node ip (IPNE column). */
+	public static void awaitRows(String table, String ip, int count) throws Exception {
+		long end = System.currentTimeMillis() + 90_000;
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/webnmsdb", "nms", "nms");
+				PreparedStatement st = c.prepareStatement("select count(*) from " + table + " where IPNE = ?")) {
+			st.setString(1, ip);
+			while (true) {
+				try (ResultSet r = st.executeQuery()) {
+					r.next();
+					if (r.getInt(1) >= count) {
+						return;
+					}
+				}
+				if (System.currentTimeMillis() > end) {
+					throw new IllegalStateException(table + " has no rows of " + ip + ", see target/polling-test.log");
+				}
+				Thread.sleep(500);
+			}
+		}
+	}
+}
