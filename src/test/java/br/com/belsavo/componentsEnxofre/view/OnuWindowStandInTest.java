@@ -3,17 +3,24 @@ package br.com.belsavo.componentsEnxofre.view;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.belsavo.service.neconfiguration.gpon.GPONEthUniService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuIpv6HostService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
+import br.com.belsavo.service.neconfiguration.gpon.vo.GPONEthUni;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnu;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuIpv4Host;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuIpv6Host;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuPppoeConfig;
+import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuTR069Config;
+import br.com.belsavo.service.neconfiguration.gpon.vo.OnuContactVO;
+import br.com.belsavo.service.neconfiguration.statistics.StatsConfigService;
+import br.com.belsavo.service.neconfiguration.tr069.TR069Service;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.topo.TopoService;
 import br.com.belsavo.testsupport.PollingProcess;
 import br.com.belsavo.testsupport.ServerProcess;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -103,5 +110,52 @@ class OnuWindowStandInTest {
 		ipv6Svc.setIpv6OnOnu(IP, h);
 		assertEquals("2001:db8::7", ipv6Svc.getOnuIpv6Conf(IP, 1, 1, 1).getIpv6Address());
 		assertTrue(value(".1.3.6.1.4.1.3893.1.23.3.1.1.9" + ONU).length() > 0);
+	}
+
+	@Test
+	void ethernetPortProfileIsAppliedAndReadBack() throws Exception {
+		GPONEthUniService ethSvc = service(GPONEthUniService.class);
+		GPONEthUni eth1 = ethSvc.getAll(IP, 1, 1, 1).get(0);
+		ethSvc.setEthernetUNIProfileIndex(IP, Collections.singletonMap(eth1, 3));
+		assertEquals("3", value(".1.3.6.1.4.1.6771.10.1.7.1.10" + ONU + "." + eth1.getPhysicalPortNo()));
+		assertEquals(3, ethSvc.getAll(IP, 1, 1, 1).get(0).getEthernetUniProfIndex());
+		assertEquals(4, ethSvc.getNumberOfEths(IP, 1, 1, 1));
+	}
+
+	@Test
+	void contactIsSavedAndListed() throws Exception {
+		onuSvc.saveOrUpdateContact(new OnuContactVO("1.1.1", IP, "Maria", "maria@lab", "5551", "", "", 0, 1));
+		List<OnuContactVO> list = onuSvc.getContacts(IP, "1.1.1");
+		assertEquals("Maria", list.get(list.size() - 1).getName());
+	}
+
+	@Test
+	void advancedPerformanceMonitoringIsApplied() throws Exception {
+		GPONOnu onu = onuSvc.get(IP, 1, 1, 1);
+		onu.setPmEnabled(true);
+		onuSvc.update(IP, onu);
+		assertEquals("1", value(".1.3.6.1.4.1.6771.10.1.5.1.10" + ONU));
+	}
+
+	@Test
+	void tr069ProfileOfTheOnuIsAppliedAndReadBack() throws Exception {
+		TR069Service tr069 = service(TR069Service.class);
+		GPONOnuTR069Config c = tr069.getConfig(IP, 1, 1, 1);
+		c.setProfIndex(2);
+		c.setIpNE(IP);
+		tr069.saveConfig(c);
+		assertEquals("2", value(".1.3.6.1.4.1.3893.1.23.17.1.1.5" + ONU + ".1"));
+		assertEquals(2, tr069.getConfig(IP, 1, 1, 1).getProfIndex());
+	}
+
+	@Test
+	void gemPortCountersAreRead() throws Exception {
+		assertEquals(1, service(StatsConfigService.class).getGemPortCurrentPerformances(IP, 1, 1, 1).size());
+	}
+
+	@Test
+	void resetFromTheOnuMenuReachesTheOnu() throws Exception {
+		onuSvc.reset(IP, 1, 1, 1);
+		assertEquals("1", value(".1.3.6.1.4.1.6771.10.1.5.1.49" + ONU));
 	}
 }
