@@ -204,6 +204,7 @@ public class StandInOlt implements CommandResponder {
 		put("1.3.6.1.4.1.6771.10.1.1.2.0", new Integer32(1));
 		put("1.3.6.1.4.1.6771.10.1.1.3.0", new Integer32(3600));
 		seedFlashAndConfigSave();
+		seedSfp();
 		for (int i = 0; i < 8; i++) {
 			String pon = "1.3.6.1.4.1.6771.10.1.3.1.";
 			String ix = "." + (i / 4 + 1) + "." + (i % 4 + 1);
@@ -211,7 +212,7 @@ public class StandInOlt implements CommandResponder {
 			for (int c = 1; c <= values.length; c++) {
 				put(pon + c + ix, new Integer32(values[c - 1]));
 			}
-			put(pon + "7" + ix, new OctetString("PON " + (i / 4 + 1) + "/" + (i % 4 + 1)));
+			put(pon + "7" + ix, new OctetString("PON" + (i / 4 + 1) + (i % 4 + 1)));
 			int[] more = { 2, 0, 300, 0, 10, 1, 1, 1 };
 			for (int c = 8; c <= 15; c++) {
 				put(pon + c + ix, new Integer32(more[c - 8]));
@@ -340,6 +341,17 @@ public class StandInOlt implements CommandResponder {
 		put(CONFIG_SAVE, new Integer32(3));
 		put("1.3.6.1.4.1.6771.10.1.1.7.0", new Integer32(0));
 		put(CONFIG_SAVE_STATUS, new Integer32(3));
+	}
+
+	/** The transceivers of the two SFP uplinks (ifIndex 13 and 14): present, with diagnostics. */
+	private void seedSfp() {
+		String[] values = { "1", "LC", "1310", "8B10B", "1300", "LabOptics", "LO-SFP-1G", "1.0", "LO000", "261201", "10km",
+				"1", "35.5", "3.30", "-5.2", "-9.8" };
+		for (int i = 13; i <= 14; i++) {
+			for (int c = 0; c < values.length; c++) {
+				put("1.3.6.1.4.1.3893.1.21.1.1.1." + (c + 2) + "." + i, new OctetString(c == 8 ? values[c] + i : values[c]));
+			}
+		}
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package br.com.belsavo.componentsEnxofre;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,15 +13,22 @@ import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.beansEquipaments.Abstractequipament.NE;
 import br.com.belsavo.service.neconfiguration.generalequipmentconfiguration.GeneralEquipmentConfigurationService;
 import br.com.belsavo.service.neconfiguration.generalinformation.GeneralEquipmentInformationService;
+import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONSysCfgService;
 import br.com.belsavo.service.neconfiguration.mactable.MACAddressService;
+import br.com.belsavo.service.qos.QoSPolicyMapService;
+import br.com.belsavo.service.qos.vo.PolicyMap;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.service.sfp.TransceiverInformationService;
+import br.com.belsavo.service.sfp.vo.TransceiverInformation;
 import br.com.belsavo.service.topo.TopoService;
 import br.com.belsavo.testsupport.ServerProcess;
+import br.com.belsavo.testsupport.StandInNode;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.util.Collections;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JList;
@@ -43,13 +51,26 @@ class OltWindowAreasTest {
 
 	private static final String IP = InProcessStandIn.HOST;
 
+	private static StandInNode node;
 	private static InProcessStandIn device;
 
 	@BeforeAll
 	static void startServerAndNode() throws Exception {
 		ServerProcess.ensureStarted();
-		device = new InProcessStandIn();
-		service(TopoService.class).addNE(IP, "", "public", "public", device.port, "v2c");
+		// The class before may have removed the same node a moment ago: the server drops its rows
+		// on its own thread, and refuses the node's serial until then.
+		long end = System.currentTimeMillis() + 20_000;
+		while (node == null) {
+			try {
+				node = new StandInNode();
+			} catch (BusinessRulesException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
+		}
+		device = node.device;
 	}
 
 	@AfterAll
@@ -59,8 +80,7 @@ class OltWindowAreasTest {
 				w.dispose();
 			}
 		});
-		service(TopoService.class).removeNE(IP);
-		device.close();
+		node.close();
 	}
 
 	private static <T> T service(Class<T> type) {
@@ -122,6 +142,39 @@ class OltWindowAreasTest {
 		assertEquals("123", list.getModel().getElementAt(0));
 		assertEquals(Collections.singletonList("123"), olt.getVlanListModel().getVlanIDList());
 		assertTrue(device.value("1.3.6.1.4.1.3893.1.24.1.1.0") != null, "the VLAN bitmap reached the device");
+	}
+
+	@Test
+	void sfpShowsTheTransceiverOfEachUplink() throws Exception {
+		List<TransceiverInformation> sfps = service(TransceiverInformationService.class).getAllTransceiverInformation(IP);
+		assertEquals(2, sfps.size());
+		assertEquals("LabOptics", sfps.get(0).getVendorName());
+	}
+
+	@Test
+	void qosPolicyMapReachesTheDeviceAndOneWithoutRateIsRefused() throws Exception {
+		QoSPolicyMapService qos = service(QoSPolicyMapService.class);
+		PolicyMap map = new PolicyMap();
+		map.setName("gold");
+		map.setMode(0);
+		map.setCir(1000);
+		qos.createPolicyMap(IP, map);
+		assertEquals("gold", device.value("1.3.6.1.4.1.3893.1.14.1.1.1.1.0").toString());
+		assertEquals("1000", device.value("1.3.6.1.4.1.3893.1.14.1.1.1.8.0").toString());
+		map.setName("silver");
+		map.setCir(0);
+		assertThrows(BusinessRulesException.class, () -> qos.createPolicyMap(IP, map));
+	}
+
+	@Test
+	void nodeMenuEnablesAllOnusOfEachPonAndTogglesManaged() throws Exception {
+		service(GPONOnuService.class).enableAllOnus(IP);
+		assertEquals("1", device.value("1.3.6.1.4.1.6771.10.1.3.1.17.2.4").toString());
+		TopoService topo = service(TopoService.class);
+		topo.setManaged(IP, false);
+		assertFalse(topo.isManaged(IP));
+		topo.setManaged(IP, true);
+		assertTrue(topo.isManaged(IP));
 	}
 
 	@Test
