@@ -108,6 +108,22 @@ public final class ServerProcess {
 		children.forEach(ProcessHandle::destroyForcibly);
 	}
 
+	/**
+	 * Waits until the server has handed every notification to its listeners (it keeps each one as
+	 * a file in messages/ under its working directory until then): e.g. after removing a node, whose
+	 * alarms, events and category links its listeners remove later, before a test adds it again.
+	 */
+	public static void awaitNotificationsProcessed() throws InterruptedException {
+		File messages = new File(ROOT, "messages");
+		long end = System.currentTimeMillis() + 30_000;
+		for (String[] pending = messages.list(); pending != null && pending.length > 0; pending = messages.list()) {
+			if (System.currentTimeMillis() > end) {
+				throw new IllegalStateException("notifications still pending: " + Arrays.toString(pending));
+			}
+			Thread.sleep(100);
+		}
+	}
+
 	public static void dropDatabase() throws SQLException {
 		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "nms", "nms");
 				Statement st = c.createStatement()) {

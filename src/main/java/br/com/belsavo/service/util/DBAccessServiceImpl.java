@@ -213,7 +213,9 @@ public class DBAccessServiceImpl implements DBAccessService {
 				while (rs.next()) {
 					String[] row = new String[cols];
 					for (int i = 0; i < cols; i++) {
-						row[i] = rs.getString(i + 1);
+						// a bit column reads as "true"/"false", as its callers parse it (Boolean.parseBoolean)
+						Object v = rs.getObject(i + 1);
+						row[i] = v instanceof Boolean ? v.toString() : rs.getString(i + 1);
 					}
 					rows.add(row);
 				}

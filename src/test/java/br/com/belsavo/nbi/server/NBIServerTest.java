@@ -33,8 +33,9 @@ import standin.InProcessStandIn;
 
 /**
  * The server's NBI (TCP 2030) as a connected system sees it: acknowledging an alarm of the node
- * itself, raised as the polling server raises it (no sub-NE id), is pushed to the connection; a
- * connection beyond the third is closed.
+ * itself, raised as the polling server raises it (no sub-NE id), is pushed to the connection, and
+ * so is its move to history when the polling clears it, where it stays acknowledged; a connection
+ * beyond the third is closed.
  */
 @Order(3)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -45,10 +46,13 @@ class NBIServerTest {
 	private static InProcessStandIn device;
 	private static LoginInfo login;
 	private static final List<Socket> sockets = new ArrayList<>();
+	private static BufferedReader nbi;
+	private static long alarmId;
 
 	@BeforeAll
 	static void nodeAndLoggedInUser() throws Exception {
 		ServerProcess.ensureStarted();
+		ServerProcess.awaitNotificationsProcessed();
 		device = new InProcessStandIn();
 		RMIServiceFactory.getInstance().getObject(TopoService.class).addNE(InProcessStandIn.HOST, "", "public", "public", device.port, "v2c");
 		login = new LoginInfo();
@@ -77,6 +81,7 @@ class NBIServerTest {
 		RMIServiceFactory.getInstance().getObject(LoginService.class).logout(login);
 		RMIExporter.setParamProcessor(null);
 		RMIServiceFactory.getInstance().getObject(TopoService.class).removeNE(InProcessStandIn.HOST);
+		ServerProcess.awaitNotificationsProcessed();
 		device.close();
 	}
 
@@ -90,27 +95,49 @@ class NBIServerTest {
 	@Test
 	@Order(1)
 	void acknowledgingAnAlarmOfTheNodeReachesTheConnection() throws Exception {
-		BufferedReader in = new BufferedReader(new InputStreamReader(connect().getInputStream(), StandardCharsets.UTF_8));
-		Event pollingError = new Event();
-		pollingError.setDescription("alarmsandevents.pollingerror");
-		pollingError.setNeid(InProcessStandIn.HOST);
-		pollingError.setSubNeId(null);
-		RMIServiceFactory.getInstance().getObject(EventService.class).create(pollingError);
+		nbi = new BufferedReader(new InputStreamReader(connect().getInputStream(), StandardCharsets.UTF_8));
+		pollingEvent("alarmsandevents.pollingerror");
 		AlarmService alarms = RMIServiceFactory.getInstance().getObject(AlarmService.class);
 		Alarm alarm = alarms.get("alarm.pollingstatus", InProcessStandIn.HOST, null);
 		assertNotNull(alarm);
+		alarmId = alarm.getId();
 
-		alarms.setAcknowledged(alarm.getId());
-		String ack = "\tNotificationType=1\tNotificationID=" + alarm.getId() + "\t";
-		String line;
-		while (!(line = in.readLine()).contains(ack)) {
-			// the resync of the stored alarms and the alarm's creation come first
-		}
+		alarms.setAcknowledged(alarmId);
+		String line = nbiLine(1);
 		assertEquals(true, line.contains("\tNEName=" + InProcessStandIn.HOST + "\tObjectElement=\t"), line);
 	}
 
 	@Test
 	@Order(2)
+	void theClearedAlarmGoesToHistoryAcknowledged() throws Exception {
+		pollingEvent("alarmsandevents.pollingok");
+		nbiLine(2);
+		Alarm history = RMIServiceFactory.getInstance().getObject(AlarmService.class).getAlarmInHistory(alarmId);
+		assertEquals(true, history.isAcknowledged());
+		assertEquals("super", history.getUser());
+	}
+
+	/** An event of the node as the polling server creates it: no sub-NE id. */
+	private static void pollingEvent(String description) throws Exception {
+		Event event = new Event();
+		event.setDescription(description);
+		event.setNeid(InProcessStandIn.HOST);
+		event.setSubNeId(null);
+		RMIServiceFactory.getInstance().getObject(EventService.class).create(event);
+	}
+
+	/** The next NBI message of the given notification type about the alarm; others are skipped. */
+	private static String nbiLine(int notificationType) throws Exception {
+		String expected = "\tNotificationType=" + notificationType + "\tNotificationID=" + alarmId + "\t";
+		String line;
+		while (!(line = nbi.readLine()).contains(expected)) {
+			// the resync of the stored alarms and the alarm's creation come first
+		}
+		return line;
+	}
+
+	@Test
+	@Order(3)
 	void aFourthConnectionIsClosed() throws Exception {
 		while (sockets.size() < 3) {
 			connect();

@@ -2,14 +2,17 @@ package br.com.belsavo.service.alarmsandevents;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 
+import br.com.belsavo.service.alarmsandevents.vo.AbstractEvent;
 import br.com.belsavo.service.alarmsandevents.vo.Alarm;
 import br.com.belsavo.service.alarmsandevents.vo.Event;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
@@ -33,6 +36,7 @@ class AlarmEventPagingTest {
 	@BeforeAll
 	static void sixAlarmsWithTheirEvents() throws Exception {
 		ServerProcess.ensureStarted();
+		ServerProcess.awaitNotificationsProcessed();
 		device = new InProcessStandIn();
 		RMIServiceFactory.getInstance().getObject(TopoService.class).addNE(InProcessStandIn.HOST, "", "public", "public", device.port, "v2c");
 		RMIServiceFactory.getInstance().getObject(CategoryService.class).attachNEToCategory(InProcessStandIn.HOST, 1);
@@ -57,6 +61,7 @@ class AlarmEventPagingTest {
 	@AfterAll
 	static void removeNode() throws Exception {
 		RMIServiceFactory.getInstance().getObject(TopoService.class).removeNE(InProcessStandIn.HOST);
+		ServerProcess.awaitNotificationsProcessed();
 		device.close();
 	}
 
@@ -68,7 +73,12 @@ class AlarmEventPagingTest {
 
 	@Test
 	void eventPagesHoldTheirRows() {
-		assertEquals(5, events.getAll(0, 5, 0, false).getList().size());
+		List<Object> page0 = events.getAll(0, 5, 0, false).getList();
+		assertEquals(5, page0.size());
+		for (Object e : page0) {
+			// the client's event table splits each row's description parameters
+			assertNotNull(((AbstractEvent) e).getDescriptionParams());
+		}
 		assertFalse(events.getAll(1, 5, 0, false).getList().isEmpty());
 		assertFalse(events.getAll(9, 5, 0, false).getList().isEmpty());
 	}

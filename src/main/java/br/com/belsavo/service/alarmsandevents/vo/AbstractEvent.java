@@ -13,7 +13,7 @@ public abstract class AbstractEvent implements Serializable {
 
 	private long id;
 	private String description;
-	private String descriptionParams;
+	private String descriptionParams = "";
 	private String type;
 	private int severity;
 	private String neid;

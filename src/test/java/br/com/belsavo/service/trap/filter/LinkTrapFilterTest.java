@@ -36,6 +36,7 @@ class LinkTrapFilterTest {
 	@BeforeAll
 	static void nodeWithItsInterfaces() throws Exception {
 		ServerProcess.ensureStarted();
+		ServerProcess.awaitNotificationsProcessed();
 		device = new InProcessStandIn();
 		RMIServiceFactory.getInstance().getObject(TopoService.class).addNE(InProcessStandIn.HOST, "", "public", "public", device.port, "v2c");
 		// The filters update the stored interface rows: read them as the OLT window's Interfaces area does.
@@ -46,6 +47,7 @@ class LinkTrapFilterTest {
 	@AfterAll
 	static void removeNode() throws Exception {
 		RMIServiceFactory.getInstance().getObject(TopoService.class).removeNE(InProcessStandIn.HOST);
+		ServerProcess.awaitNotificationsProcessed();
 		device.close();
 	}
 
