@@ -2,6 +2,8 @@ package br.com.belsavo.service.report;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.belsavo.internationalization.I18N;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +110,7 @@ class ReportServiceTest {
 		String pdf = pdfText(export(ReportService.REPORT_OLT, ReportService.EXTENSION_PDF, filter));
 		assertTrue(pdf.contains("Root->Reports") && pdf.contains("Total OLTs: 1"), pdf);
 		// the subreport of the OLT's ONUs, here none
-		assertTrue(pdf.contains("No data sub report ONU all ONUs"), pdf);
+		assertTrue(pdf.contains(I18N.getInstance().getMessage("report.nodata.subreportonu.allonus")), pdf);
 		String csv = new String(export(ReportService.REPORT_OLT, ReportService.EXTENSION_CSV, filter), StandardCharsets.UTF_8);
 		assertTrue(csv.contains(InProcessStandIn.HOST), csv);
 		String html = new String(export(ReportService.REPORT_OLT, ReportService.EXTENSION_HTML, filter), StandardCharsets.UTF_8);
