@@ -218,6 +218,7 @@ public class StandInOlt implements CommandResponder {
 			put(pon + "19" + ix, new Integer32(1));
 		}
 		seedLinkTraps();
+		seedTransfers();
 	}
 
 	static final String PKIF = "1.3.6.1.4.1.3893.1.4.1.1.1.";
@@ -355,6 +356,7 @@ public class StandInOlt implements CommandResponder {
 				table.put(vb.getOid(), vb.getVariable());
 				resp.add(vb);
 			}
+			transfersSet(vbs);
 			break;
 		default:
 			return;
@@ -401,6 +403,90 @@ public class StandInOlt implements CommandResponder {
 	 * The NE-simulator interface on the same table, exported as the server exports its services
 	 * (RMIExporter); the device address is not looked at.
 	 */
+	// ---- Transfers: the configuration backed up to and restored from an FTP server ----
+
+	static final String BACKUP = "1.3.6.1.4.1.3893.6.";
+	static final OID BACKUP_ACTION = new OID(BACKUP + "2.0");
+
+	/**
+	 * The backup objects (PARKS-BACKUP-CONFIGRATION-MIB): the FTP server, its type, port, user,
+	 * password and folder the server sets, the backup action (1 idle, 2 back up, 3 restore, 6
+	 * error) and the backup to restore.
+	 */
+	private void seedTransfers() {
+		String[] ftp = { "", "", "21", "", "", "" };
+		for (int i = 1; i <= ftp.length; i++) {
+			put(BACKUP + "1." + i + ".0", new OctetString(ftp[i - 1]));
+		}
+		put(BACKUP + "2.0", new OctetString("1"));
+		put(BACKUP + "3.0", new OctetString(""));
+	}
+
+	/** A set of the backup action starts the transfer; the action reads 1 again when it is done. */
+	private void transfersSet(List<? extends VariableBinding> vbs) {
+		for (VariableBinding vb : vbs) {
+			final String action = vb.getVariable().toString();
+			if (vb.getOid().equals(BACKUP_ACTION) && (action.equals("2") || action.equals("3"))) {
+				new Thread(() -> {
+					try {
+						transfer(action.equals("2"));
+						put(BACKUP + "2.0", new OctetString("1"));
+					} catch (Exception e) {
+						System.err.println("Backup action " + action + " failed: " + e);
+						put(BACKUP + "2.0", new OctetString("6"));
+					}
+				}).start();
+			}
+		}
+	}
+
+	private String backupValue(int column) {
+		return table.get(new OID(BACKUP + "1." + column + ".0")).toString();
+	}
+
+	/**
+	 * Backs up the configuration as a file <folder>/<time>.cfg, one "OID syntax value" line a
+	 * row that holds text or a number, or restores the rows of <folder>/<backup>.cfg.
+	 */
+	private void transfer(boolean backup) throws Exception {
+		org.apache.commons.net.ftp.FTPClient ftp = new org.apache.commons.net.ftp.FTPClient();
+		ftp.connect(backupValue(1), Integer.parseInt(backupValue(3)));
+		try {
+			if (!ftp.login(backupValue(4), backupValue(5))) {
+				throw new IOException("FTP login refused");
+			}
+			ftp.enterLocalPassiveMode();
+			ftp.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
+			if (backup) {
+				StringBuilder file = new StringBuilder();
+				for (Map.Entry<OID, Variable> row : table.entrySet()) {
+					if (!row.getKey().toString().startsWith(BACKUP) && (row.getValue() instanceof OctetString || row.getValue() instanceof Integer32)) {
+						file.append(row.getKey()).append(' ').append(row.getValue().getSyntax()).append(' ').append(row.getValue()).append('\n');
+					}
+				}
+				String name = backupValue(6) + "/" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + ".cfg";
+				if (!ftp.storeFile(name, new java.io.ByteArrayInputStream(file.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)))) {
+					throw new IOException("FTP store refused: " + ftp.getReplyString());
+				}
+			} else {
+				java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+				if (!ftp.retrieveFile(backupValue(6) + "/" + table.get(new OID(BACKUP + "3.0")) + ".cfg", file)) {
+					throw new IOException("FTP retrieve refused: " + ftp.getReplyString());
+				}
+				for (String line : file.toString("UTF-8").split("\n")) {
+					String[] f = line.split(" ", 3);
+					if (f.length == 3) {
+						Variable v = org.snmp4j.smi.AbstractVariable.createFromSyntax(Integer.parseInt(f[1]));
+						((org.snmp4j.smi.AssignableFromString) v).setValue(f[2]);
+						table.put(new OID(f[0]), v);
+					}
+				}
+			}
+		} finally {
+			ftp.disconnect();
+		}
+	}
+
 	public static class SimulatorService implements SNMPSimulatorService {
 
 		private final StandInOlt olt;

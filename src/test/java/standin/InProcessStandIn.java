@@ -42,6 +42,11 @@ public final class InProcessStandIn implements AutoCloseable {
 		return olt.table.get(new OID(oid.startsWith(".") ? oid.substring(1) : oid));
 	}
 
+	/** Changes a value on the device itself, as a person at its console would. */
+	public void put(String oid, Variable value) {
+		olt.put(oid.startsWith(".") ? oid.substring(1) : oid, value);
+	}
+
 	/** Sends a v2c trap to HOST:port with the bindings given as OID=VALUE. */
 	public void sendTrap(int port, String trapOid, String... binds) throws IOException {
 		olt.sendTrap(HOST, port, trapOid, Arrays.asList(binds));

@@ -29,10 +29,10 @@ import br.com.belsavo.service.statistics.ThresholdUtils;
 import br.com.belsavo.service.statistics.vo.Statistics;
 import br.com.belsavo.service.statistics.vo.Threshold;
 import br.com.belsavo.testsupport.ServerProcess;
-import br.com.belsavo.testsupport.StandInNode;
 
 /**
- * The statistics list (Tools > Statistics) shows how many thresholds each statistic has.
+ * The statistics list (Tools > Statistics template; the list of the statistics of the nodes is the
+ * same table) shows how many thresholds each statistic has.
  */
 @Order(3)
 class StatisticsViewTest {
@@ -72,18 +72,18 @@ class StatisticsViewTest {
 		threshold.setActionProperties(new Properties());
 		Statistics statistics = new Statistics();
 		statistics.setName("uptime of the list");
-		statistics.setIp("127.0.0.1");
-		statistics.setIdmo("127.0.0.1");
+		statistics.setIp("");
 		statistics.setOid(".1.3.6.1.2.1.1.3.0");
 		statistics.setPeriod(300L);
 		statistics.setProtocol(StatisticsConstants.Protocol.SNMP);
 		statistics.setListThreshold(new ArrayList<Threshold>(List.of(threshold)));
-		StandInNode node = new StandInNode();
-		int id = service.addOrUpdateStatistics(statistics).getId();
+		int id = service.addOrUpdateStatisticsTemplate(statistics).getId();
 		try {
 			AtomicReference<JTable> table = new AtomicReference<JTable>();
 			SwingUtilities.invokeAndWait(() -> {
-				StatisticsView view = new StatisticsView(null, new Properties());
+				Properties mode = new Properties();
+				mode.put("mode", StatisticsView.ModeStatisticsView.ManagerStatisticsTemplate);
+				StatisticsView view = new StatisticsView(null, mode);
 				table.set((JTable) ((JScrollPane) view.getContentPane().getComponent(0)).getViewport().getView());
 				view.dispose();
 			});
@@ -93,8 +93,7 @@ class StatisticsViewTest {
 			}
 			assertEquals(1, table.get().getValueAt(row, 6));
 		} finally {
-			service.removeStatistics(id);
-			node.close();
+			service.removeStatisticsTemplate(id);
 		}
 	}
 }

@@ -11,8 +11,9 @@ import standin.InProcessStandIn;
 
 /**
  * The in-process stand-in device added to the shared server as the v2c node InProcessStandIn.HOST.
- * close() removes the node and waits until the server has dropped its configuration rows (it does
- * so on the "NE REMOVED" message), so a later test can add the same node again.
+ * close() removes the node and waits until the server has processed the "NE REMOVED" message (its
+ * listeners drop the node's configuration, alarms and events; the message is then deleted), so a
+ * later test can add the same node again.
  */
 public final class StandInNode implements AutoCloseable {
 
@@ -28,8 +29,8 @@ public final class StandInNode implements AutoCloseable {
 		RMIServiceFactory.getInstance().getObject(TopoService.class).removeNE(InProcessStandIn.HOST);
 		device.close();
 		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/webnmsdb", "nms", "nms");
-				PreparedStatement st = c.prepareStatement("select count(*) from pkcfgequipment where IPNE = ?")) {
-			st.setString(1, InProcessStandIn.HOST);
+				PreparedStatement st = c.prepareStatement("select count(*) from pkdatamsg where message like ?")) {
+			st.setString(1, "%NE REMOVED%");
 			long end = System.currentTimeMillis() + 20000;
 			while (System.currentTimeMillis() < end) {
 				try (ResultSet rs = st.executeQuery()) {

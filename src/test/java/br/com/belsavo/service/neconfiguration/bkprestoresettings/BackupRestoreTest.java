@@ -1,0 +1,83 @@
+package br.com.belsavo.service.neconfiguration.bkprestoresettings;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Set;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
+import org.snmp4j.smi.OctetString;
+
+import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.service.systemconfiguration.FTPClientConfigurationService;
+import br.com.belsavo.service.systemconfiguration.vo.FTPCredential;
+import br.com.belsavo.testsupport.ServerProcess;
+import br.com.belsavo.testsupport.StandInNode;
+import standin.InProcessStandIn;
+
+/**
+ * Backup OLT and Restore (Tools > OLT backup/restore): with the server's FTP parameters set to an
+ * FTP server on loopback, a backup of the stand-in device lands in its folder there, and restoring
+ * that file brings back the configuration the device had.
+ */
+@Order(3)
+class BackupRestoreTest {
+
+	private static final String SYS_NAME = "1.3.6.1.2.1.1.5.0";
+	private static FakeFtpServer ftp;
+	private static UnixFakeFileSystem files;
+	private static StandInNode node;
+	private static BackupRestoreSettingsService service;
+
+	@BeforeAll
+	static void start() throws Exception {
+		ServerProcess.ensureStarted();
+		ftp = new FakeFtpServer();
+		ftp.setServerControlPort(0);
+		files = new UnixFakeFileSystem();
+		files.add(new DirectoryEntry("/"));
+		ftp.setFileSystem(files);
+		ftp.addUserAccount(new UserAccount("backup", "secret", "/"));
+		ftp.start();
+		// as the Server administration's FTP panel saves them
+		FTPCredential credential = new FTPCredential();
+		credential.setServer("127.0.0.1");
+		credential.setServerType("1");
+		credential.setPort(ftp.getServerControlPort());
+		credential.setUser("backup");
+		credential.setPassword("secret");
+		RMIServiceFactory.getInstance().getObject(FTPClientConfigurationService.class).saveCredentials(credential);
+		node = new StandInNode();
+		service = RMIServiceFactory.getInstance().getObject(BackupRestoreSettingsService.class);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		node.close();
+		ftp.stop();
+	}
+
+	@Test
+	void backupIsStoredOnTheFtpServerAndRestoredToTheDevice() throws Exception {
+		service.proceedBackup(InProcessStandIn.HOST, true);
+		Set<String> backups = service.getBackupFiles(InProcessStandIn.HOST, true);
+		assertEquals(1, backups.size(), "backups: " + backups);
+		String backup = backups.iterator().next();
+		FileEntry file = (FileEntry) files.getEntry("/" + InProcessStandIn.HOST + "/" + backup);
+		String content = new String(file.createInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(content.contains(SYS_NAME + " 4 standin-olt"), content);
+
+		node.device.put(SYS_NAME, new OctetString("renamed-olt"));
+		service.proceedRestore(InProcessStandIn.HOST, backup);
+		assertEquals("standin-olt", node.device.value(SYS_NAME).toString());
+	}
+}
