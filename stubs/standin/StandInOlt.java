@@ -287,6 +287,7 @@ public class StandInOlt implements CommandResponder {
 		snmp = new Snmp(dispatcher, new DefaultUdpTransportMapping(new UdpAddress(address + "/" + port)));
 		snmp.addCommandResponder(this);
 		snmp.listen();
+		startFtpService(address);
 	}
 
 	@Override
@@ -485,6 +486,94 @@ public class StandInOlt implements CommandResponder {
 		} finally {
 			ftp.disconnect();
 		}
+	}
+
+	/** The files the server uploaded to the device's FTP service (firmware images), by name. */
+	final Map<String, byte[]> flash = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
+	java.net.ServerSocket ftpService;
+
+	/**
+	 * The device's own FTP service on port 21 of its address, where the server uploads firmware
+	 * images (user FirmwareUpgradeOperation.FTP_USER): passive mode, STOR and RETR into flash.
+	 * Without the right to that port the device runs without it.
+	 */
+	void startFtpService(String address) {
+		try {
+			ftpService = new java.net.ServerSocket();
+			// a device started again right after binds while the last sessions are still closing
+			ftpService.setReuseAddress(true);
+			ftpService.bind(new java.net.InetSocketAddress(address, 21), 5);
+		} catch (IOException e) {
+			System.err.println("No FTP service on " + address + ":21: " + e.getMessage());
+			return;
+		}
+		Thread t = new Thread(() -> {
+			while (!ftpService.isClosed()) {
+				try (java.net.Socket control = ftpService.accept()) {
+					ftpSession(control);
+				} catch (IOException e) {
+					// session ended
+				}
+			}
+		}, "stand-in FTP");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private void ftpSession(java.net.Socket control) throws IOException {
+		BufferedReader in = new BufferedReader(new InputStreamReader(control.getInputStream(), "US-ASCII"));
+		java.io.Writer out = new java.io.OutputStreamWriter(control.getOutputStream(), "US-ASCII");
+		java.net.ServerSocket passive = null;
+		String user = null;
+		boolean logged = false;
+		reply(out, "220 stand-in OLT FTP");
+		for (String line; (line = in.readLine()) != null;) {
+			String[] c = line.split(" ", 2);
+			String cmd = c[0].toUpperCase();
+			String arg = c.length > 1 ? c[1] : "";
+			if (cmd.equals("USER")) {
+				user = arg;
+				reply(out, "331 password");
+			} else if (cmd.equals("PASS")) {
+				logged = br.com.belsavo.service.firmwareupgrade.FirmwareUpgradeOperation.FTP_USER.equals(user)
+						&& br.com.belsavo.service.firmwareupgrade.FirmwareUpgradeOperation.FTP_PASSWORD.equals(arg);
+				reply(out, logged ? "230 logged in" : "530 login incorrect");
+			} else if (cmd.equals("QUIT")) {
+				reply(out, "221 bye");
+				break;
+			} else if (!logged) {
+				reply(out, "530 not logged in");
+			} else if (cmd.equals("PASV")) {
+				passive = new java.net.ServerSocket(0, 1, control.getLocalAddress());
+				int p = passive.getLocalPort();
+				reply(out, "227 passive (" + control.getLocalAddress().getHostAddress().replace('.', ',') + "," + (p / 256) + "," + (p % 256) + ")");
+			} else if ((cmd.equals("STOR") || cmd.equals("RETR")) && passive != null) {
+				if (cmd.equals("RETR") && !flash.containsKey(arg)) {
+					reply(out, "550 no such file");
+					continue;
+				}
+				reply(out, "150 data");
+				try (java.net.Socket data = passive.accept()) {
+					if (cmd.equals("STOR")) {
+						flash.put(arg, data.getInputStream().readAllBytes());
+					} else {
+						data.getOutputStream().write(flash.get(arg));
+					}
+				}
+				passive.close();
+				passive = null;
+				reply(out, "226 done");
+			} else if (cmd.equals("TYPE")) {
+				reply(out, "200 type set");
+			} else {
+				reply(out, "502 not here");
+			}
+		}
+	}
+
+	private static void reply(java.io.Writer out, String line) throws IOException {
+		out.write(line + "\r\n");
+		out.flush();
 	}
 
 	public static class SimulatorService implements SNMPSimulatorService {

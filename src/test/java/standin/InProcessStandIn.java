@@ -42,6 +42,11 @@ public final class InProcessStandIn implements AutoCloseable {
 		return olt.table.get(new OID(oid.startsWith(".") ? oid.substring(1) : oid));
 	}
 
+	/** The file the server uploaded to the device's FTP service, or null. */
+	public byte[] file(String name) {
+		return olt.flash.get(name);
+	}
+
 	/** Changes a value on the device itself, as a person at its console would. */
 	public void put(String oid, Variable value) {
 		olt.put(oid.startsWith(".") ? oid.substring(1) : oid, value);
@@ -60,5 +65,8 @@ public final class InProcessStandIn implements AutoCloseable {
 	@Override
 	public void close() throws IOException {
 		olt.snmp.close();
+		if (olt.ftpService != null) {
+			olt.ftpService.close();
+		}
 	}
 }
