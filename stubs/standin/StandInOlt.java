@@ -220,6 +220,7 @@ public class StandInOlt implements CommandResponder {
 		}
 		seedLinkTraps();
 		seedOnuWindow();
+		seedTransfers();
 	}
 
 	static final String PKIF = "1.3.6.1.4.1.3893.1.4.1.1.1.";
@@ -347,6 +348,7 @@ public class StandInOlt implements CommandResponder {
 		snmp = new Snmp(dispatcher, new DefaultUdpTransportMapping(new UdpAddress(address + "/" + port)));
 		snmp.addCommandResponder(this);
 		snmp.listen();
+		startFtpService(address);
 	}
 
 	@Override
@@ -416,6 +418,7 @@ public class StandInOlt implements CommandResponder {
 				table.put(vb.getOid(), vb.getVariable());
 				resp.add(vb);
 			}
+			transfersSet(vbs);
 			break;
 		default:
 			return;
@@ -462,6 +465,178 @@ public class StandInOlt implements CommandResponder {
 	 * The NE-simulator interface on the same table, exported as the server exports its services
 	 * (RMIExporter); the device address is not looked at.
 	 */
+	// ---- Transfers: the configuration backed up to and restored from an FTP server ----
+
+	static final String BACKUP = "1.3.6.1.4.1.3893.6.";
+	static final OID BACKUP_ACTION = new OID(BACKUP + "2.0");
+
+	/**
+	 * The backup objects (PARKS-BACKUP-CONFIGRATION-MIB): the FTP server, its type, port, user,
+	 * password and folder the server sets, the backup action (1 idle, 2 back up, 3 restore, 6
+	 * error) and the backup to restore.
+	 */
+	private void seedTransfers() {
+		String[] ftp = { "", "", "21", "", "", "" };
+		for (int i = 1; i <= ftp.length; i++) {
+			put(BACKUP + "1." + i + ".0", new OctetString(ftp[i - 1]));
+		}
+		put(BACKUP + "2.0", new OctetString("1"));
+		put(BACKUP + "3.0", new OctetString(""));
+	}
+
+	/** A set of the backup action starts the transfer; the action reads 1 again when it is done. */
+	private void transfersSet(List<? extends VariableBinding> vbs) {
+		for (VariableBinding vb : vbs) {
+			final String action = vb.getVariable().toString();
+			if (vb.getOid().equals(BACKUP_ACTION) && (action.equals("2") || action.equals("3"))) {
+				new Thread(() -> {
+					try {
+						transfer(action.equals("2"));
+						put(BACKUP + "2.0", new OctetString("1"));
+					} catch (Exception e) {
+						System.err.println("Backup action " + action + " failed: " + e);
+						put(BACKUP + "2.0", new OctetString("6"));
+					}
+				}).start();
+			}
+		}
+	}
+
+	private String backupValue(int column) {
+		return table.get(new OID(BACKUP + "1." + column + ".0")).toString();
+	}
+
+	/**
+	 * Backs up the configuration as a file <folder>/<time>.cfg, one "OID syntax value" line a
+	 * row that holds text or a number, or restores the rows of <folder>/<backup>.cfg.
+	 */
+	private void transfer(boolean backup) throws Exception {
+		org.apache.commons.net.ftp.FTPClient ftp = new org.apache.commons.net.ftp.FTPClient();
+		ftp.connect(backupValue(1), Integer.parseInt(backupValue(3)));
+		try {
+			if (!ftp.login(backupValue(4), backupValue(5))) {
+				throw new IOException("FTP login refused");
+			}
+			ftp.enterLocalPassiveMode();
+			ftp.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
+			if (backup) {
+				StringBuilder file = new StringBuilder();
+				for (Map.Entry<OID, Variable> row : table.entrySet()) {
+					if (!row.getKey().toString().startsWith(BACKUP) && (row.getValue() instanceof OctetString || row.getValue() instanceof Integer32)) {
+						file.append(row.getKey()).append(' ').append(row.getValue().getSyntax()).append(' ').append(row.getValue()).append('\n');
+					}
+				}
+				String name = backupValue(6) + "/" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + ".cfg";
+				if (!ftp.storeFile(name, new java.io.ByteArrayInputStream(file.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)))) {
+					throw new IOException("FTP store refused: " + ftp.getReplyString());
+				}
+			} else {
+				java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+				if (!ftp.retrieveFile(backupValue(6) + "/" + table.get(new OID(BACKUP + "3.0")) + ".cfg", file)) {
+					throw new IOException("FTP retrieve refused: " + ftp.getReplyString());
+				}
+				for (String line : file.toString("UTF-8").split("\n")) {
+					String[] f = line.split(" ", 3);
+					if (f.length == 3) {
+						Variable v = org.snmp4j.smi.AbstractVariable.createFromSyntax(Integer.parseInt(f[1]));
+						((org.snmp4j.smi.AssignableFromString) v).setValue(f[2]);
+						table.put(new OID(f[0]), v);
+					}
+				}
+			}
+		} finally {
+			ftp.disconnect();
+		}
+	}
+
+	/** The files the server uploaded to the device's FTP service (firmware images), by name. */
+	final Map<String, byte[]> flash = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
+	java.net.ServerSocket ftpService;
+
+	/**
+	 * The device's own FTP service on port 21 of its address, where the server uploads firmware
+	 * images (user FirmwareUpgradeOperation.FTP_USER): passive mode, STOR and RETR into flash.
+	 * Without the right to that port the device runs without it.
+	 */
+	void startFtpService(String address) {
+		try {
+			ftpService = new java.net.ServerSocket();
+			// a device started again right after binds while the last sessions are still closing
+			ftpService.setReuseAddress(true);
+			ftpService.bind(new java.net.InetSocketAddress(address, 21), 5);
+		} catch (IOException e) {
+			System.err.println("No FTP service on " + address + ":21: " + e.getMessage());
+			return;
+		}
+		Thread t = new Thread(() -> {
+			while (!ftpService.isClosed()) {
+				try (java.net.Socket control = ftpService.accept()) {
+					ftpSession(control);
+				} catch (IOException e) {
+					// session ended
+				}
+			}
+		}, "stand-in FTP");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private void ftpSession(java.net.Socket control) throws IOException {
+		BufferedReader in = new BufferedReader(new InputStreamReader(control.getInputStream(), "US-ASCII"));
+		java.io.Writer out = new java.io.OutputStreamWriter(control.getOutputStream(), "US-ASCII");
+		java.net.ServerSocket passive = null;
+		String user = null;
+		boolean logged = false;
+		reply(out, "220 stand-in OLT FTP");
+		for (String line; (line = in.readLine()) != null;) {
+			String[] c = line.split(" ", 2);
+			String cmd = c[0].toUpperCase();
+			String arg = c.length > 1 ? c[1] : "";
+			if (cmd.equals("USER")) {
+				user = arg;
+				reply(out, "331 password");
+			} else if (cmd.equals("PASS")) {
+				logged = br.com.belsavo.service.firmwareupgrade.FirmwareUpgradeOperation.FTP_USER.equals(user)
+						&& br.com.belsavo.service.firmwareupgrade.FirmwareUpgradeOperation.FTP_PASSWORD.equals(arg);
+				reply(out, logged ? "230 logged in" : "530 login incorrect");
+			} else if (cmd.equals("QUIT")) {
+				reply(out, "221 bye");
+				break;
+			} else if (!logged) {
+				reply(out, "530 not logged in");
+			} else if (cmd.equals("PASV")) {
+				passive = new java.net.ServerSocket(0, 1, control.getLocalAddress());
+				int p = passive.getLocalPort();
+				reply(out, "227 passive (" + control.getLocalAddress().getHostAddress().replace('.', ',') + "," + (p / 256) + "," + (p % 256) + ")");
+			} else if ((cmd.equals("STOR") || cmd.equals("RETR")) && passive != null) {
+				if (cmd.equals("RETR") && !flash.containsKey(arg)) {
+					reply(out, "550 no such file");
+					continue;
+				}
+				reply(out, "150 data");
+				try (java.net.Socket data = passive.accept()) {
+					if (cmd.equals("STOR")) {
+						flash.put(arg, data.getInputStream().readAllBytes());
+					} else {
+						data.getOutputStream().write(flash.get(arg));
+					}
+				}
+				passive.close();
+				passive = null;
+				reply(out, "226 done");
+			} else if (cmd.equals("TYPE")) {
+				reply(out, "200 type set");
+			} else {
+				reply(out, "502 not here");
+			}
+		}
+	}
+
+	private static void reply(java.io.Writer out, String line) throws IOException {
+		out.write(line + "\r\n");
+		out.flush();
+	}
+
 	public static class SimulatorService implements SNMPSimulatorService {
 
 		private final StandInOlt olt;
