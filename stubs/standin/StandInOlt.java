@@ -254,6 +254,17 @@ public class StandInOlt implements CommandResponder {
 		text("1.3.6.1.4.1.3893.1.23.17.1.1", onu + ".1", 5, 0, 6, 2, 7, 1);
 		text("1.3.6.1.4.1.3893.1.23.6.1.1", onu, 4, 0, 5, 0, 6, 0);
 		text("1.3.6.1.4.1.6771.10.4.5.1", onu + ".1", 5, 1000, 6, 0, 7, 0, 8, 1000, 9, 500, 10, 480, 11, 0);
+		// PON 1.1's blacklist: an unauthorised ONU (cause 1) and one with our ONU's serial (cause 3,
+		// duplicated serial), indexed by the serial's 16 characters with its first four in hex.
+		String[][] blacklist = { { "PRKS00B0C0D1", "1" }, { "PRKS00A1B2C3", "3" } };
+		for (String[] b : blacklist) {
+			StringBuilder ix = new StringBuilder("1.1.16");
+			for (char c : (String.format("%x%x%x%x", (int) b[0].charAt(0), (int) b[0].charAt(1), (int) b[0].charAt(2),
+					(int) b[0].charAt(3)) + b[0].substring(4)).toCharArray()) {
+				ix.append('.').append((int) c);
+			}
+			text("1.3.6.1.4.1.6771.10.1.13.1", ix.toString(), 4, b[1], 5, 0);
+		}
 		for (int eth = 1; eth <= 6; eth++) {
 			if (eth != 5) {
 				text("1.3.6.1.4.1.6771.10.1.7.1", onu + "." + eth, 1, 1, 2, 1, 3, 1, 4, eth, 7, 0, 8, 0, 9, 0, 10, 0, 13, 1, 18, 0);
