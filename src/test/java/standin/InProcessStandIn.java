@@ -24,7 +24,7 @@ public final class InProcessStandIn implements AutoCloseable {
 		this(HOST);
 	}
 
-	/** The stand-in on another loopback address, so that test classes add nodes of their own. */
+	/** The device at another loopback address, e.g. "127.0.0.2" for a second node. */
 	public InProcessStandIn(String host) throws IOException {
 		port = freeUdpPort();
 		olt.start(host, port, V3_USER, null, null);
@@ -45,6 +45,11 @@ public final class InProcessStandIn implements AutoCloseable {
 	/** Sends a v2c trap to HOST:port with the bindings given as OID=VALUE. */
 	public void sendTrap(int port, String trapOid, String... binds) throws IOException {
 		olt.sendTrap(HOST, port, trapOid, Arrays.asList(binds));
+	}
+
+	/** Takes the interface up or down and sends its vendor link trap to HOST:port. */
+	public void sendLinkTrap(int port, int ifIndex, boolean up) throws IOException {
+		olt.sendLinkTrap(HOST, port, ifIndex, up);
 	}
 
 	@Override
