@@ -15,7 +15,8 @@ import java.util.List;
  * poll of each node the server adds, which reads the node's tables into the database.
  *
  * Use: {@code PollingProcess.ensureStarted()} after {@code ServerProcess.ensureStarted()}, then
- * {@code awaitRows("pkcfggpononu", ip, 1)} after adding a node. Stopped when the test JVM exits.
+ * {@code awaitRows("pkcfggpononu", ip, 1)} after adding a node; {@code stop()} in @AfterAll, so that
+ * later test classes run without it (it reads each node they add into the database).
  */
 public final class PollingProcess {
 
@@ -34,13 +35,20 @@ public final class PollingProcess {
 		File log = new File(ServerProcess.ROOT, "target/polling-test.log");
 		polling = new ProcessBuilder(cmd).directory(ServerProcess.ROOT).redirectErrorStream(true)
 				.redirectOutput(ProcessBuilder.Redirect.to(log)).start();
-		Runtime.getRuntime().addShutdownHook(new Thread(() -> ServerProcess.destroy(polling)));
+		Runtime.getRuntime().addShutdownHook(new Thread(PollingProcess::stop));
 		long end = System.currentTimeMillis() + 60_000;
 		while (!new String(java.nio.file.Files.readAllBytes(log.toPath())).contains("Started with success")) {
 			if (!polling.isAlive() || System.currentTimeMillis() > end) {
 				throw new IllegalStateException("polling server did not start, see " + log);
 			}
 			Thread.sleep(200);
+		}
+	}
+
+	public static synchronized void stop() {
+		if (polling != null) {
+			ServerProcess.destroy(polling);
+			polling = null;
 		}
 	}
 

@@ -56,6 +56,7 @@ class OnuWindowStandInTest {
 
 	@AfterAll
 	static void stop() throws Exception {
+		PollingProcess.stop();
 		service(TopoService.class).removeNE(IP);
 		device.close();
 	}

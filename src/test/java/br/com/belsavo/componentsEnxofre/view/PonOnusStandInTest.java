@@ -49,6 +49,7 @@ class PonOnusStandInTest {
 
 	@AfterAll
 	static void stop() throws Exception {
+		PollingProcess.stop();
 		service(TopoService.class).removeNE(IP);
 		device.close();
 	}

@@ -113,8 +113,8 @@ class ReportServiceTest {
 		filter.put("all_onus", Boolean.TRUE);
 		String pdf = pdfText(export(ReportService.REPORT_OLT, ReportService.EXTENSION_PDF, filter));
 		assertTrue(pdf.contains("Root->Reports") && pdf.contains("Total OLTs: 1"), pdf);
-		// the subreport of the OLT's ONUs, here none
-		assertTrue(pdf.contains("No data sub report ONU all ONUs"), pdf);
+		// the subreport of the OLT's ONUs: the stand-in's ONU 1.1.1
+		assertTrue(pdf.contains("1.1.1 PRKS00A1B2C3"), pdf);
 		String csv = new String(export(ReportService.REPORT_OLT, ReportService.EXTENSION_CSV, filter), StandardCharsets.UTF_8);
 		assertTrue(csv.contains(InProcessStandIn.HOST), csv);
 		String html = new String(export(ReportService.REPORT_OLT, ReportService.EXTENSION_HTML, filter), StandardCharsets.UTF_8);
@@ -130,7 +130,7 @@ class ReportServiceTest {
 		filter.put("olts", groups);
 		filter.put("all_onus", Boolean.TRUE);
 		String csv = new String(export(ReportService.REPORT_CATEGORY, ReportService.EXTENSION_CSV, filter), StandardCharsets.UTF_8);
-		assertTrue(csv.contains("Root->Reports,,1,0,0,0"), csv);
+		assertTrue(csv.contains("Root->Reports,,1,0,0,1"), csv);
 		assertTrue(pdfText(export(ReportService.REPORT_CATEGORY, ReportService.EXTENSION_PDF, filter)).contains("Total OLTs: 1"));
 		String html = new String(export(ReportService.REPORT_CATEGORY, ReportService.EXTENSION_HTML, filter), StandardCharsets.UTF_8);
 		assertTrue(html.contains("Root-&gt;Reports"), html);
