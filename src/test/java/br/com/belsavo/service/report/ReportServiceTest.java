@@ -2,7 +2,6 @@ package br.com.belsavo.service.report;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
