@@ -25,12 +25,15 @@ import standin.InProcessStandIn;
 @Order(6)
 class MibTableResultPanelTest {
 
+	/** A node of its own: a node once polled keeps its configuration rows after it is removed. */
+	private static final String HOST = "127.0.0.3";
+
 	@Test
 	void ifXTableWalkFillsTheValueCells() throws Exception {
 		ServerProcess.ensureStarted();
-		InProcessStandIn device = new InProcessStandIn();
+		InProcessStandIn device = new InProcessStandIn(HOST);
 		TopoService topo = RMIServiceFactory.getInstance().getObject(TopoService.class);
-		topo.addNE(InProcessStandIn.HOST, "", "public", "public", device.port, "v2c");
+		topo.addNE(HOST, "", "public", "public", device.port, "v2c");
 		// The browser's window loads the MIBs its table views translate values with.
 		MibExplorer explorer = new MibExplorer(true);
 		try {
@@ -39,7 +42,7 @@ class MibTableResultPanelTest {
 				ifMib = "IF-MIB".equals(m.getName()) ? m : ifMib;
 			}
 			MibTableResultPanel panel = new MibTableResultPanel();
-			panel.init(ifMib, Collections.singletonList(ifMib.getMibNode("ifXTable")), new OltNameAlias(InProcessStandIn.HOST));
+			panel.init(ifMib, Collections.singletonList(ifMib.getMibNode("ifXTable")), new OltNameAlias(HOST));
 			JTable table = panel.getTable();
 			assertEquals(14, table.getRowCount(), "one row per interface");
 			// The first cell holds the row's index; each next one the device's value of the column
@@ -56,7 +59,7 @@ class MibTableResultPanelTest {
 			}
 		} finally {
 			explorer.dispose();
-			topo.removeNE(InProcessStandIn.HOST);
+			topo.removeNE(HOST);
 			device.close();
 		}
 	}
