@@ -2,7 +2,6 @@ package br.com.belsavo.service.report;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import br.com.belsavo.internationalization.I18N;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -115,8 +114,8 @@ class ReportServiceTest {
 		filter.put("all_onus", Boolean.TRUE);
 		String pdf = pdfText(export(ReportService.REPORT_OLT, ReportService.EXTENSION_PDF, filter));
 		assertTrue(pdf.contains("Root->Reports") && pdf.contains("Total OLTs: 1"), pdf);
-		// the subreport of the OLT's ONUs, here none
-		assertTrue(pdf.contains(I18N.getInstance().getMessage("report.nodata.subreportonu.allonus")), pdf);
+		// the subreport of the OLT's ONUs: the stand-in's ONU 1.1.1
+		assertTrue(pdf.contains("1.1.1 PRKS00A1B2C3"), pdf);
 		String csv = new String(export(ReportService.REPORT_OLT, ReportService.EXTENSION_CSV, filter), StandardCharsets.UTF_8);
 		assertTrue(csv.contains(InProcessStandIn.HOST), csv);
 		String html = new String(export(ReportService.REPORT_OLT, ReportService.EXTENSION_HTML, filter), StandardCharsets.UTF_8);
@@ -132,7 +131,7 @@ class ReportServiceTest {
 		filter.put("olts", groups);
 		filter.put("all_onus", Boolean.TRUE);
 		String csv = new String(export(ReportService.REPORT_CATEGORY, ReportService.EXTENSION_CSV, filter), StandardCharsets.UTF_8);
-		assertTrue(csv.contains("Root->Reports,,1,0,0,0"), csv);
+		assertTrue(csv.contains("Root->Reports,,1,0,0,1"), csv);
 		assertTrue(pdfText(export(ReportService.REPORT_CATEGORY, ReportService.EXTENSION_PDF, filter)).contains("Total OLTs: 1"));
 		String html = new String(export(ReportService.REPORT_CATEGORY, ReportService.EXTENSION_HTML, filter), StandardCharsets.UTF_8);
 		assertTrue(html.contains("Root-&gt;Reports"), html);
