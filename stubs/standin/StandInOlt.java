@@ -205,6 +205,7 @@ public class StandInOlt implements CommandResponder {
 		put("1.3.6.1.4.1.6771.10.1.1.3.0", new Integer32(3600));
 		seedFlashAndConfigSave();
 		seedSfp();
+		seedLacpInterfaces();
 		for (int i = 0; i < 8; i++) {
 			String pon = "1.3.6.1.4.1.6771.10.1.3.1.";
 			String ix = "." + (i / 4 + 1) + "." + (i % 4 + 1);
@@ -362,6 +363,24 @@ public class StandInOlt implements CommandResponder {
 		for (int i = 13; i <= 14; i++) {
 			for (int c = 0; c < values.length; c++) {
 				put("1.3.6.1.4.1.3893.1.21.1.1.1." + (c + 2) + "." + i, new OctetString(c == 8 ? values[c] + i : values[c]));
+			}
+		}
+	}
+
+	/**
+	 * The LACP rows of the four uplinks (ifIndex 11 to 14): enabled, up, notifications on, in no
+	 * aggregation.
+	 */
+	private void seedLacpInterfaces() {
+		for (int i = 11; i <= 14; i++) {
+			String e = "1.3.6.1.4.1.3893.1.17.2.1.";
+			String name = "giga-ethernet" + ((i - 11) / 2) + "/" + ((i - 11) % 2);
+			Variable[] values = { new Integer32(i), new OctetString(name), new OctetString(name), new Integer32(1000),
+					new OctetString("00:1a:3f:00:00:0" + Integer.toHexString(i)), new Integer32(1), new Integer32(1),
+					new TimeTicks(0), new Counter32(0), new Counter32(0), new Integer32(1), new Integer32(1), new OctetString("--"),
+					new Integer32(0) };
+			for (int c = 0; c < values.length; c++) {
+				put(e + (c + 1) + "." + i, values[c]);
 			}
 		}
 	}

@@ -13,6 +13,8 @@ import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.beansEquipaments.Abstractequipament.NE;
 import br.com.belsavo.service.neconfiguration.generalequipmentconfiguration.GeneralEquipmentConfigurationService;
 import br.com.belsavo.service.neconfiguration.generalinformation.GeneralEquipmentInformationService;
+import br.com.belsavo.service.lacp.LacpService;
+import br.com.belsavo.service.lacp.vo.LacpIFTable;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONSysCfgService;
 import br.com.belsavo.service.neconfiguration.mactable.MACAddressService;
@@ -175,6 +177,18 @@ class OltWindowAreasTest {
 		assertFalse(topo.isManaged(IP));
 		topo.setManaged(IP, true);
 		assertTrue(topo.isManaged(IP));
+	}
+
+	@Test
+	void lacpPortParametersAreSetOnTheDeviceAndALongAggregationNameRefused() throws Exception {
+		LacpService lacp = service(LacpService.class);
+		LacpIFTable port = lacp.getAllPortParameters(IP).get(0);
+		assertEquals("giga-ethernet0/0", port.getIFName());
+		port.setAdminState("2");
+		lacp.setPortParameters(IP, port);
+		assertEquals("2", device.value("1.3.6.1.4.1.3893.1.17.2.1.6.11").toString());
+		port.setAggName("aggregation-name-18");
+		assertThrows(BusinessRulesException.class, () -> lacp.setPortParameters(IP, port));
 	}
 
 	@Test
