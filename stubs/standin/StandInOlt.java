@@ -206,6 +206,7 @@ public class StandInOlt implements CommandResponder {
 		seedFlashAndConfigSave();
 		seedSfp();
 		seedLacpInterfaces();
+		seedIgmpInterfaces();
 		for (int i = 0; i < 8; i++) {
 			String pon = "1.3.6.1.4.1.6771.10.1.3.1.";
 			String ix = "." + (i / 4 + 1) + "." + (i % 4 + 1);
@@ -382,6 +383,14 @@ public class StandInOlt implements CommandResponder {
 			for (int c = 0; c < values.length; c++) {
 				put(e + (c + 1) + "." + i, values[c]);
 			}
+		}
+	}
+
+	/** The IGMP mode of the front ports (ifIndex 3 to 14): 1, snooping off on the port. */
+	private void seedIgmpInterfaces() {
+		for (int i = 3; i <= 14; i++) {
+			put("1.3.6.1.4.1.3893.1.11.2.1.2." + i, get(new OID("1.3.6.1.2.1.2.2.1.2." + i)));
+			put("1.3.6.1.4.1.3893.1.11.2.1.3." + i, new Integer32(1));
 		}
 	}
 

@@ -13,6 +13,7 @@ import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.beansEquipaments.Abstractequipament.NE;
 import br.com.belsavo.service.neconfiguration.generalequipmentconfiguration.GeneralEquipmentConfigurationService;
 import br.com.belsavo.service.neconfiguration.generalinformation.GeneralEquipmentInformationService;
+import br.com.belsavo.service.neconfiguration.igmp.IgmpService;
 import br.com.belsavo.service.lacp.LacpService;
 import br.com.belsavo.service.lacp.vo.LacpIFTable;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
@@ -24,6 +25,7 @@ import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.sfp.TransceiverInformationService;
 import br.com.belsavo.service.sfp.vo.TransceiverInformation;
 import br.com.belsavo.service.topo.TopoService;
+import br.com.belsavo.service.util.vo.KeyValue;
 import br.com.belsavo.testsupport.ServerProcess;
 import br.com.belsavo.testsupport.StandInNode;
 
@@ -189,6 +191,15 @@ class OltWindowAreasTest {
 		assertEquals("2", device.value("1.3.6.1.4.1.3893.1.17.2.1.6.11").toString());
 		port.setAggName("aggregation-name-18");
 		assertThrows(BusinessRulesException.class, () -> lacp.setPortParameters(IP, port));
+	}
+
+	@Test
+	void igmpModeOfAPortIsSetOnTheDeviceAndAnUnknownModeRefused() throws Exception {
+		IgmpService igmp = service(IgmpService.class);
+		assertEquals("1", KeyValue.toMap(igmp.getAllIfTables(IP)).get(3));
+		igmp.updateIfTables(IP, Collections.singletonMap(3, "3"));
+		assertEquals("3", device.value("1.3.6.1.4.1.3893.1.11.2.1.3.3").toString());
+		assertThrows(BusinessRulesException.class, () -> igmp.updateIfTables(IP, Collections.singletonMap(4, "4")));
 	}
 
 	@Test
