@@ -207,6 +207,7 @@ public class StandInOlt implements CommandResponder {
 		seedSfp();
 		seedLacpInterfaces();
 		seedIgmpInterfaces();
+		seedVlanInterfaces();
 		for (int i = 0; i < 8; i++) {
 			String pon = "1.3.6.1.4.1.6771.10.1.3.1.";
 			String ix = "." + (i / 4 + 1) + "." + (i % 4 + 1);
@@ -391,6 +392,21 @@ public class StandInOlt implements CommandResponder {
 		for (int i = 3; i <= 14; i++) {
 			put("1.3.6.1.4.1.3893.1.11.2.1.2." + i, get(new OID("1.3.6.1.2.1.2.2.1.2." + i)));
 			put("1.3.6.1.4.1.3893.1.11.2.1.3." + i, new Integer32(1));
+		}
+	}
+
+	/**
+	 * The VLAN row of each front port (ifIndex 3 to 14), which the VLAN areas read the port's mode
+	 * from: trunk (2), no VLANs yet, port bridging on, ethertype 0x8100.
+	 */
+	private void seedVlanInterfaces() {
+		for (int i = 3; i <= 14; i++) {
+			String e = "1.3.6.1.4.1.3893.1.24.2.1.1.";
+			Variable[] values = { new Integer32(i), new Integer32(2), new OctetString(""), new OctetString(""),
+					new OctetString(""), new Integer32(1), new Integer32(0x8100), new Integer32(1), new Integer32(1) };
+			for (int c = 0; c < values.length; c++) {
+				put(e + (c + 1) + "." + i, values[c]);
+			}
 		}
 	}
 

@@ -203,6 +203,16 @@ class OltWindowAreasTest {
 	}
 
 	@Test
+	void vlanPolicyAddsTheVlanToThePortOnTheDevice() throws Exception {
+		Enxofre olt = new Enxofre(new NE(IP), "FiberLink 10008S", true);
+		olt.getVlanListModel().createVlanByList(new String[] { "200" });
+		olt.getVlanInterfacesModel().updateVlanPolicies();
+		assertEquals(2, olt.getVlanInterfacesModel().getIfaceMode("gpon1/1"));
+		olt.getVlanInterfacesModel().createVlanPolicy("gpon1/1", new String[] { "200" }, 2, 1);
+		assertTrue(device.value("1.3.6.1.4.1.3893.1.24.2.1.1.3.3").toString().length() > 0, "member bitmap of gpon1/1");
+	}
+
+	@Test
 	void pingIcmpAnswersFromTheNode() throws Exception {
 		String out = service(InterfaceAcessSNMP.class).execCommand("ping -n 3 " + IP);
 		assertTrue(out.contains("3 received"), out);
