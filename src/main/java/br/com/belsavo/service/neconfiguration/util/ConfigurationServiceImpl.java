@@ -447,9 +447,9 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 	public <T extends Configuration> List<T> getAll(Class<T> clas, String ip) throws ConfigurationException {
 		try {
 			List<T> list = dbAccess.getAllConfiguration(clas, ip);
-			// Unlike get, the equipment is read only when it also answers isAlive, and the rows
-			// are stored with save, not saveOrUpdate. The list returned is the one read from the
-			// equipment.
+			// Unlike get, the equipment is read only when it also answers isAlive. The list
+			// returned is the one read from the equipment; the rows are stored with saveOrUpdate,
+			// as the first read of an equipment's capabilities stores them while it is checked.
 			if (list.isEmpty()) {
 				// verificar se objeto esta configurado
 
@@ -461,7 +461,7 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 					if (!list.isEmpty()) {
 						List<Serializable> serializables = new ArrayList<Serializable>();
 						serializables.addAll(list);
-						dbAccess.save(serializables);
+						dbAccess.saveOrUpdate(serializables);
 					}
 				}
 
