@@ -77,6 +77,8 @@ public class StandInOlt implements CommandResponder {
 	static final String SYS_OBJECT_ID = "1.3.6.1.4.1.3893.3.6.1";
 	/** Most bindings one get-bulk answers. */
 	static final int MAX_BULK = 1000;
+	static final String CONFIG_SAVE = "1.3.6.1.4.1.3893.1.5.2.1.0";
+	static final String CONFIG_SAVE_STATUS = "1.3.6.1.4.1.6771.10.1.1.8.0";
 
 	final NavigableMap<OID, Variable> table = new ConcurrentSkipListMap<OID, Variable>();
 	final long start = System.currentTimeMillis();
@@ -136,6 +138,7 @@ public class StandInOlt implements CommandResponder {
 			put(x + "10." + i, new Counter64(0));
 			put(x + "15." + i, new Gauge32(gpon ? 2488 : mgmt ? 100 : 1000));
 			put(x + "18." + i, new OctetString(""));
+			seedInterfaceX(x, i);
 			put("1.3.6.1.4.1.3893.4.23.3.1.1." + i, new Integer32(i));
 			put("1.3.6.1.4.1.3893.4.23.3.1.2." + i, new Integer32(2));
 			if (!gpon) {
@@ -200,6 +203,7 @@ public class StandInOlt implements CommandResponder {
 		put("1.3.6.1.4.1.6771.10.1.1.1.0", new Integer32(1));
 		put("1.3.6.1.4.1.6771.10.1.1.2.0", new Integer32(1));
 		put("1.3.6.1.4.1.6771.10.1.1.3.0", new Integer32(3600));
+		seedFlashAndConfigSave();
 		for (int i = 0; i < 8; i++) {
 			String pon = "1.3.6.1.4.1.6771.10.1.3.1.";
 			String ix = "." + (i / 4 + 1) + "." + (i % 4 + 1);
@@ -218,6 +222,7 @@ public class StandInOlt implements CommandResponder {
 			put(pon + "19" + ix, new Integer32(1));
 		}
 		seedLinkTraps();
+		seedOnuWindow();
 		seedTransfers();
 		seedDot1xCapability();
 	}
@@ -263,6 +268,103 @@ public class StandInOlt implements CommandResponder {
 			binds.add(PKIF + c + "." + ifIndex + "=" + table.get(new OID(PKIF + c + "." + ifIndex)));
 		}
 		sendTrap(host, port, "1.3.6.1.4.1.3893.1.4.1.3." + (up ? 1 : 2), binds);
+	}
+
+	/**
+	 * The other columns of an interface's ifXTable row (x the column prefix, i its ifIndex):
+	 * counters at 0, link traps enabled, not promiscuous, connector present.
+	 */
+	private void seedInterfaceX(String x, int i) {
+		for (int c : new int[] { 2, 3, 4, 5 }) {
+			put(x + c + "." + i, new Counter32(0));
+		}
+		for (int c : new int[] { 7, 8, 9, 11, 12, 13 }) {
+			put(x + c + "." + i, new Counter64(0));
+		}
+		put(x + "14." + i, new Integer32(1));
+		put(x + "16." + i, new Integer32(2));
+		put(x + "17." + i, new Integer32(1));
+		put(x + "19." + i, new TimeTicks(0));
+	}
+
+	/** A row of text columns (the shipped MIBs give these tables OCTET STRING columns). */
+	private void text(String entry, String index, Object... columnValues) {
+		for (int i = 0; i + 1 < columnValues.length; i += 2) {
+			put(entry + "." + columnValues[i] + "." + index, new OctetString(String.valueOf(columnValues[i + 1])));
+		}
+	}
+
+	/**
+	 * One active ONU on PON 1.1 (id 1, serial PRKS00A1B2C3, 4 Ethernet ports and a VEIP) and the
+	 * rows its window's tabs read; the OLT and the ONU report the capabilities that show those tabs.
+	 */
+	private void seedOnuWindow() {
+		// OLT capabilities: QoS at ONU, blacklist, MAC rate limit, IPv6, POL, 802.1x, port security,
+		// config offline, default profiles, IP host table, PPPoE, TR-069.
+		put("1.3.6.1.4.1.3893.800.1.0", new OctetString(new byte[] { 0x0B, 0x3D, 0, 0, 0x03, 0x50, 0, 0 }));
+		String onu = "1.1.1";
+		text("1.3.6.1.4.1.6771.10.1.5.1", onu, 1, 1, 2, 1, 3, 1, 4, "PRKS", 5, 5, 6, "FIBERLINK 411", 7, 0, 8, 4, 9, "", 10, 0,
+				11, 0, 12, "0.0.0.0", 13, "0.0.0.0", 14, "0.0.0.0", 15, "-18.5", 16, 0, 17, 0, 18, "50524b5300A1B2C3", 19,
+				"onu-lab", 20, "00:1a:3f:00:01:01", 25, 1, 35, 1234, 36, "V1.0.0", 38, 1, 40, "V1.0.0", 42, 0, 50, 1);
+		// The ONU's RSSI, update status, status lifetime, provisioned and distance (m).
+		text("1.3.6.1.4.1.3893.1.23.7.1.1", onu, 14, "-20.1", 15, 0, 16, 3600, 17, 1, 18, 1200);
+		// All the ONU capability bits 0-26 but type-C protection and OEM ONU.
+		put("1.3.6.1.4.1.3893.801.1.1.4." + onu, new OctetString(new byte[] { (byte) 0xED, (byte) 0xFB, (byte) 0xFF, (byte) 0xE0 }));
+		// IPv4 host 1 (DHCP), the IPv6 host, PPPoE client 1, TR-069 on host 1, the 802.1x row and
+		// the counters of GEM port 1.
+		String mac = "00:1a:3f:00:01:01";
+		text("1.3.6.1.4.1.3893.1.23.13.1.1", onu + ".1", 5, 1, 6, 1, 7, mac, 8, "onu-lab", 9, "0.0.0.0", 10, "0.0.0.0", 11,
+				"0.0.0.0", 12, "0.0.0.0", 13, "0.0.0.0", 14, "10.0.0.2", 15, "255.255.255.0", 16, "10.0.0.1", 17, "8.8.8.8", 18,
+				"8.8.4.4", 19, "lab", 20, "onu-lab", 22, 0, 23, 0, 24, 1);
+		text("1.3.6.1.4.1.3893.1.23.3.1.1", onu, 4, 1, 5, 1, 6, 1, 7, 1, 8, 1, 9, "::", 10, "::", 11, "::", 12, "::", 13, "::", 14,
+				64, 15, mac, 16, "fe80::21a:3fff:fe00:101", 17, "", 18, 1);
+		text("1.3.6.1.4.1.3893.1.23.15.1.1", onu + ".1", 5, 1, 6, 1, 7, 1, 8, 0, 9, "user", 10, "", 11, 1, 12, 0, 13, 0, 14, 0, 15, 1);
+		text("1.3.6.1.4.1.3893.1.23.17.1.1", onu + ".1", 5, 0, 6, 2, 7, 1);
+		text("1.3.6.1.4.1.3893.1.23.6.1.1", onu, 4, 0, 5, 0, 6, 0);
+		text("1.3.6.1.4.1.6771.10.4.5.1", onu + ".1", 5, 1000, 6, 0, 7, 0, 8, 1000, 9, 500, 10, 480, 11, 0);
+		// PON 1.1's blacklist: an unauthorised ONU (cause 1) and one with our ONU's serial (cause 3,
+		// duplicated serial), indexed by the serial's 16 characters with its first four in hex.
+		String[][] blacklist = { { "PRKS00B0C0D1", "1" }, { "PRKS00A1B2C3", "3" } };
+		for (String[] b : blacklist) {
+			StringBuilder ix = new StringBuilder("1.1.16");
+			for (char c : (String.format("%x%x%x%x", (int) b[0].charAt(0), (int) b[0].charAt(1), (int) b[0].charAt(2),
+					(int) b[0].charAt(3)) + b[0].substring(4)).toCharArray()) {
+				ix.append('.').append((int) c);
+			}
+			text("1.3.6.1.4.1.6771.10.1.13.1", ix.toString(), 4, b[1], 5, 0);
+		}
+		for (int eth = 1; eth <= 6; eth++) {
+			if (eth != 5) {
+				text("1.3.6.1.4.1.6771.10.1.7.1", onu + "." + eth, 1, 1, 2, 1, 3, 1, 4, eth, 7, 0, 8, 0, 9, 0, 10, 0, 13, 1, 18, 0);
+			}
+		}
+	}
+
+	/**
+	 * The flash banks of the main board, and the configuration-save status: 3 (last save
+	 * succeeded) in both status objects; see set for the save itself.
+	 */
+	private void seedFlashAndConfigSave() {
+		String flash = "1.3.6.1.4.1.3893.5.1.1.";
+		put(flash + "1.1", new OctetString("3.2.1"));
+		put(flash + "2.1", new OctetString("3.1.0"));
+		put(flash + "3.1", new Integer32(1));
+		put(flash + "4.1", new Integer32(0));
+		put(CONFIG_SAVE, new Integer32(3));
+		put("1.3.6.1.4.1.6771.10.1.1.7.0", new Integer32(0));
+		put(CONFIG_SAVE_STATUS, new Integer32(3));
+	}
+
+	/**
+	 * Keeps the value set; a save request (2 in the configuration-save object) is carried out at
+	 * once, so both save statuses read 3 (success) after it.
+	 */
+	void set(OID oid, Variable v) {
+		table.put(oid, v);
+		if (oid.equals(new OID(CONFIG_SAVE)) && "2".equals(v.toString())) {
+			put(CONFIG_SAVE, new Integer32(3));
+			put(CONFIG_SAVE_STATUS, new Integer32(3));
+		}
 	}
 
 	Variable get(OID oid) {
@@ -355,7 +457,7 @@ public class StandInOlt implements CommandResponder {
 			break;
 		case PDU.SET:
 			for (VariableBinding vb : vbs) {
-				table.put(vb.getOid(), vb.getVariable());
+				set(vb.getOid(), vb.getVariable());
 				resp.add(vb);
 			}
 			transfersSet(vbs);
@@ -669,7 +771,7 @@ public class StandInOlt implements CommandResponder {
 				} else {
 					nv = new OctetString(v);
 				}
-				olt.table.put(oid(k), nv);
+				olt.set(oid(k), nv);
 			}
 		}
 
