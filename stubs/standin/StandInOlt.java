@@ -224,7 +224,6 @@ public class StandInOlt implements CommandResponder {
 		seedLinkTraps();
 		seedOnuWindow();
 		seedTransfers();
-		seedDot1xCapability();
 	}
 
 	static final String PKIF = "1.3.6.1.4.1.3893.1.4.1.1.1.";
@@ -524,16 +523,6 @@ public class StandInOlt implements CommandResponder {
 		}
 		put(BACKUP + "2.0", new OctetString("1"));
 		put(BACKUP + "3.0", new OctetString(""));
-	}
-
-	/**
-	 * The OLT supports 802.1x: bit 12 (CapabilityOfOLT.DOT1X, counted from the first byte's
-	 * highest bit) of its capabilities.
-	 */
-	private void seedDot1xCapability() {
-		byte[] capabilities = ((OctetString) table.get(new OID("1.3.6.1.4.1.3893.800.1.0"))).getValue();
-		capabilities[1] |= 0x08;
-		put("1.3.6.1.4.1.3893.800.1.0", new OctetString(capabilities));
 	}
 
 	/** A set of the backup action starts the transfer; the action reads 1 again when it is done. */
