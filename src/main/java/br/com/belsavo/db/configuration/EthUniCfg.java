@@ -34,7 +34,7 @@ public class EthUniCfg extends Configuration {
 	private String logicalPortNo;
 
 	@Id
-	@Column(name = "PHYSICALNO")
+	@Column(name = "PHYPORTNO")
 	@Snmp(oid = ".1.3.6.1.4.1.6771.10.1.7.1.4", index = true, position = 4)
 	private String physicalPortNo;
 

@@ -23,6 +23,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -91,12 +93,14 @@ class ProfilesWizardStandInTest {
 	void wizardWalksToFinishAndSetsTheFlowOnTheOnu() throws Exception {
 		Enxofre olt = ControllerOpenONU.getInstance(IP);
 		WizardCall call = WizardCall.getInstanceForPon(olt, 1, 1);
-		Thread t = new Thread(() -> call.openWizard("1", false));
-		t.start();
+		// FINISH applies the profile to the ONU, creates the data flow and then hands the PON's
+		// refreshed model to the observers.
+		CountDownLatch created = new CountDownLatch(1);
+		call.addObserver((o, model) -> created.countDown());
+		new Thread(() -> call.openWizard("1", false)).start();
 		StringBuilder seen = new StringBuilder();
 		long end = System.currentTimeMillis() + 60_000;
-		while (t.isAlive() && System.currentTimeMillis() < end) {
-			Thread.sleep(500);
+		while (!created.await(500, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
 			SwingUtilities.invokeAndWait(() -> {
 				for (Window w : Window.getWindows()) {
 					if (!w.isShowing() || !(w instanceof JDialog)) {
@@ -111,18 +115,13 @@ class ProfilesWizardStandInTest {
 					AbstractButton next = button(w, "Next >");
 					next = next != null ? next : button(w, "Finish");
 					if (next != null) {
-						seen.append("click " + next.getText() + "\n"); next.doClick();
+						seen.append("click " + next.getText() + "\n");
+						next.doClick();
 					}
 				}
 			});
 		}
-		assertTrue(!t.isAlive(), "the wizard did not finish: " + seen);
-		// FINISH applies the profile to the ONU and creates the flow; the data flow's row comes last.
-		long flowEnd = System.currentTimeMillis() + 20_000;
-		while (!"1".equals(String.valueOf(device.value(".1.3.6.1.4.1.6771.10.1.5.1.7.1.1.1")))
-				&& System.currentTimeMillis() < flowEnd) {
-			Thread.sleep(300);
-		}
+		assertEquals(0, created.getCount(), "the wizard did not create the flow: " + seen);
 		assertEquals("1", String.valueOf(device.value(".1.3.6.1.4.1.6771.10.1.5.1.7.1.1.1")), seen.toString());
 		assertEquals(1, service(GPONOnuService.class).get(IP, 1, 1, 1).getFlowIndex());
 		// The flow profile's "ONUs using this profile" dialog now lists the ONU.
