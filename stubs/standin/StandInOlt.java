@@ -204,6 +204,7 @@ public class StandInOlt implements CommandResponder {
 		put("1.3.6.1.4.1.6771.10.1.1.2.0", new Integer32(1));
 		put("1.3.6.1.4.1.6771.10.1.1.3.0", new Integer32(3600));
 		seedFlashAndConfigSave();
+		seedSfp();
 		for (int i = 0; i < 8; i++) {
 			String pon = "1.3.6.1.4.1.6771.10.1.3.1.";
 			String ix = "." + (i / 4 + 1) + "." + (i % 4 + 1);
@@ -211,7 +212,7 @@ public class StandInOlt implements CommandResponder {
 			for (int c = 1; c <= values.length; c++) {
 				put(pon + c + ix, new Integer32(values[c - 1]));
 			}
-			put(pon + "7" + ix, new OctetString("PON " + (i / 4 + 1) + "/" + (i % 4 + 1)));
+			put(pon + "7" + ix, new OctetString("PON" + (i / 4 + 1) + (i % 4 + 1)));
 			int[] more = { 2, 0, 300, 0, 10, 1, 1, 1 };
 			for (int c = 8; c <= 15; c++) {
 				put(pon + c + ix, new Integer32(more[c - 8]));
@@ -332,6 +333,15 @@ public class StandInOlt implements CommandResponder {
 			}
 			text("1.3.6.1.4.1.6771.10.1.13.1", ix.toString(), 4, b[1], 5, 0);
 		}
+		// Profiles: bandwidth 1, data flow 1 (one VLAN 100 sub-flow on Ethernet port 1), VLAN
+		// translation 1, multicast operation 1 and static multicast group 1.
+		text("1.3.6.1.4.1.6771.10.2.4.1", "1", 1, 1, 2, "bw-100M", 3, 3, 4, 0, 5, 0, 6, 102400, 7, 1);
+		text("1.3.6.1.4.1.6771.10.2.6.1", "1.1", 1, 1, 2, 1, 3, "internet", 4, 1, 5, 1, 6, 2, 7, 100, 8, 100, 9, 255, 10, 1, 11, 1);
+		text("1.3.6.1.4.1.6771.10.2.8.1", "1.1", 1, 1, 2, 1, 3, "vlan-100", 4, 0, 5, 0, 6, 0, 7, 8, 8, 4096, 9, 0, 10, 15, 11,
+				100, 12, 0, 13, 0, 14, 0, 15, 15, 16, 0, 17, 0, 18, 15, 19, 0, 20, 0, 21, 0, 22, 1);
+		text("1.3.6.1.4.1.6771.10.2.19.1", "1", 1, 1, 2, "iptv", 3, 2, 4, 1, 5, 1, 6, 2164285540L, 7, 0, 8, 16, 9, 0, 10, 1);
+		text("1.3.6.1.4.1.6771.10.2.14.1", "1.1", 1, 1, 2, 1, 3, "canais", 4, 4000, 5, 200, 6, "0.0.0.0", 7, "239.0.0.1", 8,
+				"239.0.0.9", 9, 0, 10, 1);
 		for (int eth = 1; eth <= 6; eth++) {
 			if (eth != 5) {
 				text("1.3.6.1.4.1.6771.10.1.7.1", onu + "." + eth, 1, 1, 2, 1, 3, 1, 4, eth, 7, 0, 8, 0, 9, 0, 10, 0, 13, 1, 18, 0);
@@ -352,6 +362,17 @@ public class StandInOlt implements CommandResponder {
 		put(CONFIG_SAVE, new Integer32(3));
 		put("1.3.6.1.4.1.6771.10.1.1.7.0", new Integer32(0));
 		put(CONFIG_SAVE_STATUS, new Integer32(3));
+	}
+
+	/** The transceivers of the two SFP uplinks (ifIndex 13 and 14): present, with diagnostics. */
+	private void seedSfp() {
+		String[] values = { "1", "LC", "1310", "8B10B", "1300", "LabOptics", "LO-SFP-1G", "1.0", "LO000", "261201", "10km",
+				"1", "35.5", "3.30", "-5.2", "-9.8" };
+		for (int i = 13; i <= 14; i++) {
+			for (int c = 0; c < values.length; c++) {
+				put("1.3.6.1.4.1.3893.1.21.1.1.1." + (c + 2) + "." + i, new OctetString(c == 8 ? values[c] + i : values[c]));
+			}
+		}
 	}
 
 	/**
