@@ -24,7 +24,9 @@ import br.com.belsavo.service.qos.vo.PolicyMap;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.sfp.TransceiverInformationService;
 import br.com.belsavo.service.sfp.vo.TransceiverInformation;
+import br.com.belsavo.service.topo.SplitterService;
 import br.com.belsavo.service.topo.TopoService;
+import br.com.belsavo.service.topo.vo.SplitterInfo;
 import br.com.belsavo.service.util.vo.KeyValue;
 import br.com.belsavo.testsupport.ServerProcess;
 import br.com.belsavo.testsupport.StandInNode;
@@ -210,6 +212,17 @@ class OltWindowAreasTest {
 		assertEquals(2, olt.getVlanInterfacesModel().getIfaceMode("gpon1/1"));
 		olt.getVlanInterfacesModel().createVlanPolicy("gpon1/1", new String[] { "200" }, 2, 1);
 		assertTrue(device.value("1.3.6.1.4.1.3893.1.24.2.1.1.3.3").toString().length() > 0, "member bitmap of gpon1/1");
+	}
+
+	@Test
+	void splitterConfigureKeepsTheLocationTyped() throws Exception {
+		SplitterService splitters = service(SplitterService.class);
+		// The server makes a PON's root splitter when an ONU is added to it (SplitterMessageListener).
+		splitters.createRootPon(IP, Collections.singletonList("1.1"));
+		SplitterInfo splitter = splitters.getSplitters(IP).get(0);
+		splitter.setLocation("rack 2");
+		splitters.saveOrUpdate(splitter);
+		assertEquals("rack 2", splitters.getSplitter(splitter.getId()).getLocation());
 	}
 
 	@Test
