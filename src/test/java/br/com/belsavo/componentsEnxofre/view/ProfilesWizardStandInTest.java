@@ -1,9 +1,12 @@
 package br.com.belsavo.componentsEnxofre.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
 import br.com.belsavo.componentsEnxofre.bussiness.Enxofre;
+import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.service.neconfiguration.gpon.GPONBandwidthService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONDataFlowService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONMulticastOperService;
@@ -158,6 +161,17 @@ class ProfilesWizardStandInTest {
 		moSvc.update(IP, mo);
 		assertEquals("32", String.valueOf(device.value(".1.3.6.1.4.1.6771.10.2.19.1.8.1")));
 		assertEquals(32, moSvc.getAll(IP).get(0).getMaxSimultaneousGroup());
+	}
+
+	@Test
+	void multicastOperationFormRefusesADuplicatedNameAndTooManyGroups() throws Exception {
+		GPONMulticastOperService moSvc = service(GPONMulticastOperService.class);
+		GPONMulticastOper mo = moSvc.getAll(IP).get(0);
+		mo.setMaxSimultaneousGroup(2000);
+		BusinessRulesException e = assertThrows(BusinessRulesException.class, () -> moSvc.create(IP, mo));
+		assertTrue(e.getMessage().contains(I18N.getInstance().getMessage("onuflow.warning.profilename.duplicated")), e.getMessage());
+		assertTrue(e.getMessage().contains("MaxSimultaneousGroup invalid [0-1024]"), e.getMessage());
+		assertEquals(1, moSvc.getAll(IP).size());
 	}
 
 	@Test
