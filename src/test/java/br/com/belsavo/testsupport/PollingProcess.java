@@ -54,6 +54,15 @@ public final class PollingProcess {
 
 	/** Waits until the table holds at least count rows of the node ip (IPNE column). */
 	public static void awaitRows(String table, String ip, int count) throws Exception {
+		await(table, ip, n -> n >= count);
+	}
+
+	/** After removeNE: waits until the server has dropped the node's configuration rows. */
+	public static void awaitDropped(String ip) throws Exception {
+		await("pkcfgequipment", ip, n -> n == 0);
+	}
+
+	private static void await(String table, String ip, java.util.function.IntPredicate done) throws Exception {
 		long end = System.currentTimeMillis() + 90_000;
 		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/webnmsdb", "nms", "nms");
 				PreparedStatement st = c.prepareStatement("select count(*) from " + table + " where IPNE = ?")) {
@@ -61,12 +70,12 @@ public final class PollingProcess {
 			while (true) {
 				try (ResultSet r = st.executeQuery()) {
 					r.next();
-					if (r.getInt(1) >= count) {
+					if (done.test(r.getInt(1))) {
 						return;
 					}
 				}
 				if (System.currentTimeMillis() > end) {
-					throw new IllegalStateException(table + " has no rows of " + ip + ", see target/polling-test.log");
+					throw new IllegalStateException(table + " rows of " + ip + " not as awaited, see target/polling-test.log");
 				}
 				Thread.sleep(500);
 			}

@@ -59,6 +59,7 @@ class OnuWindowStandInTest {
 		PollingProcess.stop();
 		service(TopoService.class).removeNE(IP);
 		device.close();
+		PollingProcess.awaitDropped(IP);
 	}
 
 	@SuppressWarnings("unchecked")

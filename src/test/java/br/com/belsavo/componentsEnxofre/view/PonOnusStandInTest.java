@@ -52,6 +52,7 @@ class PonOnusStandInTest {
 		PollingProcess.stop();
 		service(TopoService.class).removeNE(IP);
 		device.close();
+		PollingProcess.awaitDropped(IP);
 	}
 
 	@SuppressWarnings("unchecked")

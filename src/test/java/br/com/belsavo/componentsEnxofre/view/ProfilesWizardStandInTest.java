@@ -69,6 +69,7 @@ class ProfilesWizardStandInTest {
 		PollingProcess.stop();
 		service(TopoService.class).removeNE(IP);
 		device.close();
+		PollingProcess.awaitDropped(IP);
 	}
 
 	@SuppressWarnings("unchecked")

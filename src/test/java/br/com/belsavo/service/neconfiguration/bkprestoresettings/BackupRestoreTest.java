@@ -58,6 +58,10 @@ class BackupRestoreTest {
 		RMIServiceFactory.getInstance().getObject(FTPClientConfigurationService.class).saveCredentials(credential);
 		node = new StandInNode();
 		service = RMIServiceFactory.getInstance().getObject(BackupRestoreSettingsService.class);
+		// the node's backup settings are made when the server handles its "NE ADDED" message
+		for (int i = 0; i < 100 && service.getById(InProcessStandIn.HOST) == null; i++) {
+			Thread.sleep(100);
+		}
 	}
 
 	@AfterAll
