@@ -431,6 +431,30 @@ public class StandInOlt implements CommandResponder {
 		}
 	}
 
+	/**
+	 * A new ONU row (row status 4 in the ONU table) gets the read-only columns that the device
+	 * fills itself, as for an ONU not yet connected: the vendor from its serial, status 1, no
+	 * power, uptime and distance 0. The configuration poll walks the vendor column to find the rows.
+	 */
+	private void onusCreated(List<? extends VariableBinding> vbs) {
+		String onuEntry = "1.3.6.1.4.1.6771.10.1.5.1";
+		for (VariableBinding vb : vbs) {
+			String o = vb.getOid().toDottedString();
+			if (o.startsWith(onuEntry + ".50.") && "4".equals(vb.getVariable().toString())
+					&& !table.containsKey(new OID(onuEntry + ".4." + o.substring(onuEntry.length() + 4)))) {
+				String index = o.substring(onuEntry.length() + 4);
+				Variable serial = table.get(new OID(onuEntry + ".18." + index));
+				String hex = serial == null ? "" : serial.toString();
+				StringBuilder vendor = new StringBuilder();
+				for (int i = 0; i + 1 < Math.min(8, hex.length()); i += 2) {
+					vendor.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
+				}
+				text(onuEntry, index, 4, vendor, 5, 1, 15, "0", 25, 1, 35, 0, 36, "", 38, 1, 40, "", 42, 0);
+				text("1.3.6.1.4.1.3893.1.23.7.1.1", index, 14, "0", 15, 0, 16, 0, 17, 0, 18, 0);
+			}
+		}
+	}
+
 	Variable get(OID oid) {
 		if (oid.equals(SYS_UPTIME)) {
 			return new TimeTicks((System.currentTimeMillis() - start) / 10);
@@ -525,6 +549,7 @@ public class StandInOlt implements CommandResponder {
 				resp.add(vb);
 			}
 			transfersSet(vbs);
+			onusCreated(vbs);
 			break;
 		default:
 			return;

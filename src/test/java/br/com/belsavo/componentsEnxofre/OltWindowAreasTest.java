@@ -18,6 +18,7 @@ import br.com.belsavo.service.lacp.LacpService;
 import br.com.belsavo.service.lacp.vo.LacpIFTable;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONSysCfgService;
+import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnu;
 import br.com.belsavo.service.neconfiguration.mactable.MACAddressService;
 import br.com.belsavo.service.qos.QoSPolicyMapService;
 import br.com.belsavo.service.qos.vo.PolicyMap;
@@ -223,6 +224,19 @@ class OltWindowAreasTest {
 		splitter.setLocation("rack 2");
 		splitters.saveOrUpdate(splitter);
 		assertEquals("rack 2", splitters.getSplitter(splitter.getId()).getLocation());
+	}
+
+	@Test
+	void addOnuFromASplitterGivesARowThatItsWindowReads() throws Exception {
+		GPONOnuService onus = service(GPONOnuService.class);
+		GPONOnu onu = new GPONOnu();
+		onu.setSlot(1);
+		onu.setPort(2);
+		onu.setIpNE(IP);
+		onu.setSerial("PRKS00D4E5F6");
+		// As AddOnuView: the device fills the new row (not yet connected), whose window reads it.
+		int id = onus.create(IP, onu);
+		assertEquals(1, onus.getInfo(IP, 1, 2, id).getStatus());
 	}
 
 	@Test
