@@ -642,6 +642,7 @@ public class StandInOlt implements CommandResponder {
 	/** The files the server uploaded to the device's FTP service (firmware images), by name. */
 	final Map<String, byte[]> flash = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 	java.net.ServerSocket ftpService;
+	private Thread ftpThread;
 
 	/**
 	 * The device's own FTP service on port 21 of its address, where the server uploads firmware
@@ -658,7 +659,7 @@ public class StandInOlt implements CommandResponder {
 			System.err.println("No FTP service on " + address + ":21: " + e.getMessage());
 			return;
 		}
-		Thread t = new Thread(() -> {
+		ftpThread = new Thread(() -> {
 			while (!ftpService.isClosed()) {
 				try (java.net.Socket control = ftpService.accept()) {
 					ftpSession(control);
@@ -667,8 +668,25 @@ public class StandInOlt implements CommandResponder {
 				}
 			}
 		}, "stand-in FTP");
-		t.setDaemon(true);
-		t.start();
+		ftpThread.setDaemon(true);
+		ftpThread.start();
+	}
+
+	/**
+	 * Closes the FTP service. The port is free only once the thread blocked in accept() has left
+	 * it (the JDK closes the socket then), so this waits for that thread: a device started right
+	 * after on the same address can bind port 21 again.
+	 */
+	void stopFtpService() throws IOException {
+		if (ftpService == null) {
+			return;
+		}
+		ftpService.close();
+		try {
+			ftpThread.join(5000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	private void ftpSession(java.net.Socket control) throws IOException {

@@ -64,9 +64,10 @@ public final class InProcessStandIn implements AutoCloseable {
 
 	@Override
 	public void close() throws IOException {
-		olt.snmp.close();
-		if (olt.ftpService != null) {
-			olt.ftpService.close();
+		try {
+			olt.snmp.close();
+		} finally {
+			olt.stopFtpService();
 		}
 	}
 }

@@ -21,6 +21,9 @@ public final class StandInNode implements AutoCloseable {
 	public final InProcessStandIn device;
 
 	public StandInNode() throws Exception {
+		// a removal of this node by an earlier test, still processed beside the addition, would drop
+		// what the addition sets up
+		waitProcessed("NE REMOVED");
 		device = new InProcessStandIn();
 		RMIServiceFactory.getInstance().getObject(TopoService.class).addNE(InProcessStandIn.HOST, "", "public", "public", device.port, "v2c");
 		waitProcessed("NE ADDED");
