@@ -227,6 +227,7 @@ public class StandInOlt implements CommandResponder {
 		seedLinkTraps();
 		seedOnuWindow();
 		seedTransfers();
+		seedFirmware();
 	}
 
 	static final String PKIF = "1.3.6.1.4.1.3893.1.4.1.1.1.";
@@ -439,6 +440,7 @@ public class StandInOlt implements CommandResponder {
 		snmp.addCommandResponder(this);
 		snmp.listen();
 		startFtpService(address);
+		startCli(address);
 	}
 
 	@Override
@@ -453,7 +455,7 @@ public class StandInOlt implements CommandResponder {
 
 	private <A extends Address> void answer(CommandResponderEvent<A> event) {
 		PDU req = event.getPDU();
-		if (req == null) {
+		if (req == null || rebooting) {
 			return;
 		}
 		if (event.getSecurityModel() != SecurityModel.SECURITY_MODEL_USM
@@ -743,6 +745,153 @@ public class StandInOlt implements CommandResponder {
 	private static void reply(java.io.Writer out, String line) throws IOException {
 		out.write(line + "\r\n");
 		out.flush();
+	}
+
+	// ---- Firmware upgrade: the CLI over telnet, the image and the upgrade state ----
+
+	/** The CLI account of the device (the server's Telnet user and password of the OLT). */
+	static final String CLI_USER = "admin";
+	static final String CLI_PASSWORD = "admin";
+	/** pkEquipmentDataUpgradeAdminState of the main board: 1 image awaited, 2 saving, 5 none. */
+	static final String UPGRADE_STATE = "1.3.6.1.4.1.3893.2.1.2.1.8.1";
+	static final long SAVE_MILLIS = 10000;
+	static final long REBOOT_MILLIS = 20000;
+
+	java.net.ServerSocket cli;
+	private Thread cliThread;
+	/** While it reboots the device answers no SNMP request. */
+	volatile boolean rebooting;
+	private Map<String, byte[]> flashAtUpgrade;
+
+	private void seedFirmware() {
+		for (int b = 1; b <= 3; b++) {
+			put("1.3.6.1.4.1.3893.2.1.2.1.8." + b, new Integer32(5));
+		}
+	}
+
+	/** The CLI on port 23 of its address; without the right to that port the device runs without it. */
+	void startCli(String address) {
+		try {
+			cli = new java.net.ServerSocket();
+			cli.setReuseAddress(true);
+			cli.bind(new java.net.InetSocketAddress(address, 23), 5);
+		} catch (IOException e) {
+			System.err.println("No telnet service on " + address + ":23: " + e.getMessage());
+			cli = null;
+			return;
+		}
+		cliThread = new Thread(() -> {
+			while (!cli.isClosed()) {
+				try (java.net.Socket s = cli.accept()) {
+					cliSession(new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1")),
+							new java.io.OutputStreamWriter(s.getOutputStream(), "ISO-8859-1"));
+				} catch (IOException e) {
+					// session ended
+				}
+			}
+		}, "stand-in telnet");
+		cliThread.setDaemon(true);
+		cliThread.start();
+	}
+
+	/** Closes the CLI and waits for its thread, so that port 23 is free again (see stopFtpService). */
+	void stopCli() throws IOException {
+		if (cli != null) {
+			cli.close();
+			try {
+				cliThread.join(5000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/**
+	 * The login dialogue and the firmware commands: "firmware upgrade" awaits an image on the FTP
+	 * service, "firmware save" saves the image received since and reboots into it, "firmware
+	 * cancel no-clean" drops the upgrade.
+	 */
+	private void cliSession(BufferedReader in, java.io.Writer out) throws IOException {
+		reply(out, "Press <RETURN> to get started");
+		if (cliLine(in) == null) {
+			return;
+		}
+		out.write("Username: ");
+		out.flush();
+		String user = cliLine(in);
+		out.write("Password: ");
+		out.flush();
+		String password = cliLine(in);
+		if (!CLI_USER.equals(user) || !CLI_PASSWORD.equals(password)) {
+			reply(out, "% Login failed");
+			return;
+		}
+		out.write("# ");
+		out.flush();
+		for (String line; (line = cliLine(in)) != null;) {
+			if (line.equals("exit")) {
+				return;
+			} else if (line.equals("firmware upgrade")) {
+				flashAtUpgrade = new java.util.HashMap<String, byte[]>(flash);
+				put(UPGRADE_STATE, new Integer32(1));
+			} else if (line.equals("firmware save") && flashAtUpgrade != null) {
+				byte[] image = null;
+				for (Map.Entry<String, byte[]> e : flash.entrySet()) {
+					if (flashAtUpgrade.get(e.getKey()) != e.getValue()) {
+						image = e.getValue();
+					}
+				}
+				if (image == null) {
+					reply(out, "% No firmware image received");
+				} else {
+					flashAtUpgrade = null;
+					saveAndReboot(image);
+				}
+			} else if (line.startsWith("firmware cancel")) {
+				flashAtUpgrade = null;
+				put(UPGRADE_STATE, new Integer32(5));
+			} else if (!line.isEmpty()) {
+				reply(out, "% Unknown command");
+			}
+			out.write("# ");
+			out.flush();
+		}
+	}
+
+	/** A line as typed, without the telnet commands and control characters a client may send. */
+	private static String cliLine(BufferedReader in) throws IOException {
+		String line = in.readLine();
+		return line == null ? null : line.replaceAll("[^\\x20-\\x7e]", "").trim();
+	}
+
+	/**
+	 * Saves the image (upgrade state 2), then reboots: no answers for REBOOT_MILLIS, then sysDescr
+	 * names the image's version as ", Version X" and the upgrade state is 5. The version stands
+	 * in the image after its last "bSeP" (else "VSeP") marker and 6 more bytes, up to a NUL.
+	 */
+	private void saveAndReboot(byte[] image) {
+		put(UPGRADE_STATE, new Integer32(2));
+		String text = new String(image, java.nio.charset.StandardCharsets.ISO_8859_1);
+		int m = text.lastIndexOf("bSeP") >= 0 ? text.lastIndexOf("bSeP") : text.lastIndexOf("VSeP");
+		String version = m < 0 || m + 10 > text.length() ? null : text.substring(m + 10).split("[\\x00\\r\\n]", 2)[0];
+		Thread t = new Thread(() -> {
+			try {
+				Thread.sleep(SAVE_MILLIS);
+				rebooting = true;
+				Thread.sleep(REBOOT_MILLIS);
+			} catch (InterruptedException e) {
+				return;
+			} finally {
+				String descr = table.get(new OID("1.3.6.1.2.1.1.1.0")).toString().split(",")[0];
+				if (version != null) {
+					put("1.3.6.1.2.1.1.1.0", new OctetString(descr + ", Version " + version));
+				}
+				put(UPGRADE_STATE, new Integer32(5));
+				rebooting = false;
+			}
+		}, "stand-in reboot");
+		t.setDaemon(true);
+		t.start();
 	}
 
 	public static class SimulatorService implements SNMPSimulatorService {

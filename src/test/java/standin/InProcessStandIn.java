@@ -68,6 +68,7 @@ public final class InProcessStandIn implements AutoCloseable {
 			olt.snmp.close();
 		} finally {
 			olt.stopFtpService();
+			olt.stopCli();
 		}
 	}
 }
