@@ -24,7 +24,9 @@ import br.com.belsavo.service.qos.vo.PolicyMap;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.sfp.TransceiverInformationService;
 import br.com.belsavo.service.sfp.vo.TransceiverInformation;
+import br.com.belsavo.service.topo.SplitterService;
 import br.com.belsavo.service.topo.TopoService;
+import br.com.belsavo.service.topo.vo.SplitterInfo;
 import br.com.belsavo.service.util.vo.KeyValue;
 import br.com.belsavo.testsupport.ServerProcess;
 import br.com.belsavo.testsupport.StandInNode;
@@ -200,6 +202,27 @@ class OltWindowAreasTest {
 		igmp.updateIfTables(IP, Collections.singletonMap(3, "3"));
 		assertEquals("3", device.value("1.3.6.1.4.1.3893.1.11.2.1.3.3").toString());
 		assertThrows(BusinessRulesException.class, () -> igmp.updateIfTables(IP, Collections.singletonMap(4, "4")));
+	}
+
+	@Test
+	void vlanPolicyAddsTheVlanToThePortOnTheDevice() throws Exception {
+		Enxofre olt = new Enxofre(new NE(IP), "FiberLink 10008S", true);
+		olt.getVlanListModel().createVlanByList(new String[] { "200" });
+		olt.getVlanInterfacesModel().updateVlanPolicies();
+		assertEquals(2, olt.getVlanInterfacesModel().getIfaceMode("gpon1/1"));
+		olt.getVlanInterfacesModel().createVlanPolicy("gpon1/1", new String[] { "200" }, 2, 1);
+		assertTrue(device.value("1.3.6.1.4.1.3893.1.24.2.1.1.3.3").toString().length() > 0, "member bitmap of gpon1/1");
+	}
+
+	@Test
+	void splitterConfigureKeepsTheLocationTyped() throws Exception {
+		SplitterService splitters = service(SplitterService.class);
+		// The server makes a PON's root splitter when an ONU is added to it (SplitterMessageListener).
+		splitters.createRootPon(IP, Collections.singletonList("1.1"));
+		SplitterInfo splitter = splitters.getSplitters(IP).get(0);
+		splitter.setLocation("rack 2");
+		splitters.saveOrUpdate(splitter);
+		assertEquals("rack 2", splitters.getSplitter(splitter.getId()).getLocation());
 	}
 
 	@Test
