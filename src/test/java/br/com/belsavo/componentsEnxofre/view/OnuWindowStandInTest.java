@@ -3,6 +3,8 @@ package br.com.belsavo.componentsEnxofre.view;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.belsavo.abstractcomponent.utils.ClientLocklThread;
+import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.service.neconfiguration.gpon.GPONEthUniService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuIpv6HostService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
@@ -20,8 +22,14 @@ import br.com.belsavo.service.topo.TopoService;
 import br.com.belsavo.testsupport.PollingProcess;
 import br.com.belsavo.testsupport.ServerProcess;
 
+import java.awt.Window;
 import java.util.Collections;
 import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -159,5 +167,46 @@ class OnuWindowStandInTest {
 	void resetFromTheOnuMenuReachesTheOnu() throws Exception {
 		onuSvc.reset(IP, 1, 1, 1);
 		assertEquals("1", value(".1.3.6.1.4.1.6771.10.1.5.1.49" + ONU));
+	}
+
+	@Test
+	void ipHostFormRefusesInvalidEntries() throws Exception {
+		String lock = ClientLocklThread.createNameLock(IP, "1.1.1");
+		ConfigOnuIpv4HostPanel host = new ConfigOnuIpv4HostPanel(ControllerOpenONU.getInstance(IP), 1, 1, 1, lock);
+		host.init();
+		// An IP without a mask; a gateway equal to the IP.
+		String[][] refused = { { "10.0.0.5", "", "", "configonu.ip.mask.together" },
+				{ "10.0.0.5", "255.255.255.0", "10.0.0.5", "error_ip_gw_equal" } };
+		for (String[] c : refused) {
+			text(host, "tfIP").setText(c[0]);
+			text(host, "tfMask").setText(c[1]);
+			text(host, "tfGate").setText(c[2]);
+			assertEquals(I18N.getInstance().getMessage(c[3]), refusal(host));
+		}
+		assertTrue(!"10.0.0.5".equals(value(".1.3.6.1.4.1.3893.1.23.13.1.1.9" + ONU + ".1")));
+	}
+
+	static JTextComponent text(Object panel, String name) throws Exception {
+		java.lang.reflect.Field f = panel.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (JTextComponent) f.get(panel);
+	}
+
+	/** Applies the form as its Apply button does and returns the warning it shows, closing it. */
+	static String refusal(OnuAbstractPanel form) throws Exception {
+		form.save();
+		String[] seen = new String[1];
+		for (long end = System.currentTimeMillis() + 20_000; seen[0] == null && System.currentTimeMillis() < end; Thread.sleep(200)) {
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows()) {
+					JOptionPane pane = w.isShowing() && w instanceof JDialog ? ProfilesWizardStandInTest.find((JDialog) w) : null;
+					if (pane != null && seen[0] == null) {
+						seen[0] = String.valueOf(pane.getMessage());
+						w.dispose();
+					}
+				}
+			});
+		}
+		return seen[0];
 	}
 }
