@@ -200,7 +200,7 @@ class OnuWindowStandInTest {
 			SwingUtilities.invokeAndWait(() -> {
 				for (Window w : Window.getWindows()) {
 					JOptionPane pane = w.isShowing() && w instanceof JDialog ? ProfilesWizardStandInTest.find((JDialog) w) : null;
-					if (pane != null && seen[0] == null) {
+					if (pane != null && pane.getMessageType() == JOptionPane.WARNING_MESSAGE && seen[0] == null) {
 						seen[0] = String.valueOf(pane.getMessage());
 						w.dispose();
 					}
