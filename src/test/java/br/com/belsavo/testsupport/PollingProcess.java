@@ -52,6 +52,31 @@ public final class PollingProcess {
 		}
 	}
 
+	/**
+	 * Starts the server and the polling server, adds a stand-in at ip as a v2c node, and waits until
+	 * the configuration poll has read its ONU rows and each of the other tables given.
+	 */
+	public static standin.InProcessStandIn addPolledNode(String ip, String... tables) throws Exception {
+		ServerProcess.ensureStarted();
+		ensureStarted();
+		standin.InProcessStandIn device = new standin.InProcessStandIn(ip);
+		br.com.belsavo.service.rmi.RMIServiceFactory.getInstance().getObject(br.com.belsavo.service.topo.TopoService.class)
+				.addNE(ip, "", "public", "public", device.port, "v2c");
+		awaitRows("pkcfggpononu", ip, 1);
+		for (String table : tables) {
+			awaitRows(table, ip, 1);
+		}
+		return device;
+	}
+
+	/** Stops the polling server, removes the node and its stand-in, and waits until its rows are dropped. */
+	public static void removePolledNode(String ip, standin.InProcessStandIn device) throws Exception {
+		stop();
+		br.com.belsavo.service.rmi.RMIServiceFactory.getInstance().getObject(br.com.belsavo.service.topo.TopoService.class).removeNE(ip);
+		device.close();
+		awaitDropped(ip);
+	}
+
 	/** Waits until the table holds at least count rows of the node ip (IPNE column). */
 	public static void awaitRows(String table, String ip, int count) throws Exception {
 		await(table, ip, n -> n >= count);

@@ -18,9 +18,7 @@ import br.com.belsavo.service.neconfiguration.gpon.vo.OnuContactVO;
 import br.com.belsavo.service.neconfiguration.statistics.StatsConfigService;
 import br.com.belsavo.service.neconfiguration.tr069.TR069Service;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
-import br.com.belsavo.service.topo.TopoService;
 import br.com.belsavo.testsupport.PollingProcess;
-import br.com.belsavo.testsupport.ServerProcess;
 
 import java.awt.Window;
 import java.util.Collections;
@@ -52,22 +50,13 @@ class OnuWindowStandInTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		ServerProcess.ensureStarted();
-		PollingProcess.ensureStarted();
-		device = new InProcessStandIn(IP);
-		service(TopoService.class).addNE(IP, "", "public", "public", device.port, "v2c");
-		for (String table : new String[] { "pkcfggpononu", "pkcfggponpononuipv6host", "pkcfggponpononupppoe" }) {
-			PollingProcess.awaitRows(table, IP, 1);
-		}
+		device = PollingProcess.addPolledNode(IP, "pkcfggponpononuipv6host", "pkcfggponpononupppoe");
 		onuSvc = service(GPONOnuService.class);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		PollingProcess.stop();
-		service(TopoService.class).removeNE(IP);
-		device.close();
-		PollingProcess.awaitDropped(IP);
+		PollingProcess.removePolledNode(IP, device);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -9,9 +9,7 @@ import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONBlacklist;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnu;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
-import br.com.belsavo.service.topo.TopoService;
 import br.com.belsavo.testsupport.PollingProcess;
-import br.com.belsavo.testsupport.ServerProcess;
 
 import java.util.List;
 
@@ -38,21 +36,14 @@ class PonOnusStandInTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		ServerProcess.ensureStarted();
-		PollingProcess.ensureStarted();
-		device = new InProcessStandIn(IP);
-		service(TopoService.class).addNE(IP, "", "public", "public", device.port, "v2c");
-		PollingProcess.awaitRows("pkcfggpononu", IP, 1);
+		device = PollingProcess.addPolledNode(IP);
 		onuSvc = service(GPONOnuService.class);
 		blSvc = service(GPONBlacklistService.class);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		PollingProcess.stop();
-		service(TopoService.class).removeNE(IP);
-		device.close();
-		PollingProcess.awaitDropped(IP);
+		PollingProcess.removePolledNode(IP, device);
 	}
 
 	@SuppressWarnings("unchecked")

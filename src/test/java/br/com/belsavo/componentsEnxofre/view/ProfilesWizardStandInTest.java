@@ -17,9 +17,7 @@ import br.com.belsavo.service.neconfiguration.gpon.vo.GPONStaticMultiGroup;
 import br.com.belsavo.service.util.vo.KeyValue;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
-import br.com.belsavo.service.topo.TopoService;
 import br.com.belsavo.testsupport.PollingProcess;
-import br.com.belsavo.testsupport.ServerProcess;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -56,20 +54,13 @@ class ProfilesWizardStandInTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		ServerProcess.ensureStarted();
-		PollingProcess.ensureStarted();
-		device = new InProcessStandIn(IP);
-		service(TopoService.class).addNE(IP, "", "public", "public", device.port, "v2c");
-		PollingProcess.awaitRows("pkcfggpononu", IP, 1);
+		device = PollingProcess.addPolledNode(IP);
 		dfSvc = service(GPONDataFlowService.class);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		PollingProcess.stop();
-		service(TopoService.class).removeNE(IP);
-		device.close();
-		PollingProcess.awaitDropped(IP);
+		PollingProcess.removePolledNode(IP, device);
 	}
 
 	@SuppressWarnings("unchecked")
