@@ -84,10 +84,18 @@ public class StandInOlt implements CommandResponder {
 	final long start = System.currentTimeMillis();
 	final String community;
 	Snmp snmp;
+	int port;
 
 	StandInOlt(String community) {
+		this(community, true);
+	}
+
+	/** Without the OLT's rows when olt is false: the agent of an ONU (see StandInOnu). */
+	StandInOlt(String community, boolean olt) {
 		this.community = community;
-		seed();
+		if (olt) {
+			seed();
+		}
 	}
 
 	void put(String oid, Variable v) {
@@ -426,6 +434,9 @@ public class StandInOlt implements CommandResponder {
 	 */
 	void set(OID oid, Variable v) {
 		table.put(oid, v);
+		if (oid.startsWith(ONU_ADDRESS)) {
+			onuAddress(oid.toDottedString().substring(ONU_ADDRESS.toDottedString().length() + 1), v.toString());
+		}
 		if (oid.equals(new OID(CONFIG_SAVE)) && "2".equals(v.toString())) {
 			put(CONFIG_SAVE, new Integer32(3));
 			put(CONFIG_SAVE_STATUS, new Integer32(3));
@@ -456,6 +467,72 @@ public class StandInOlt implements CommandResponder {
 		}
 	}
 
+	/** The ONUs' IP host table (slot.port.onu.host): the device fills the current address, 14 to 16. */
+	static final String IP_HOST = "1.3.6.1.4.1.3893.1.23.13.1.1";
+
+	/**
+	 * An IP host row whose options (6) or address (9) were set: with options 0 (static) its address,
+	 * mask and gateway (9 to 11) become the current ones; IP host 1's is also the ONU's address in
+	 * the ONU table (see onuAddress).
+	 */
+	private void ipHostsSet(List<? extends VariableBinding> vbs) {
+		java.util.Set<String> rows = new java.util.TreeSet<String>();
+		for (VariableBinding vb : vbs) {
+			String o = vb.getOid().toDottedString();
+			if (o.startsWith(IP_HOST + ".6.") || o.startsWith(IP_HOST + ".9.")) {
+				rows.add(o.substring(IP_HOST.length() + 3));
+			}
+		}
+		for (String row : rows) {
+			Variable options = table.get(new OID(IP_HOST + ".6." + row));
+			Variable address = table.get(new OID(IP_HOST + ".9." + row));
+			if (options == null || !"0".equals(options.toString()) || address == null) {
+				continue;
+			}
+			for (int c = 9; c <= 11; c++) {
+				Variable v = table.get(new OID(IP_HOST + "." + c + "." + row));
+				if (v != null) {
+					table.put(new OID(IP_HOST + "." + (c + 5) + "." + row), v);
+				}
+			}
+			if (row.endsWith(".1") && row.split("\\.").length == 4) {
+				set(new OID(ONU_ADDRESS + "." + row.substring(0, row.lastIndexOf('.'))), address);
+			}
+		}
+	}
+
+	/** The ONU table's IP address column: an ONU given an address answers there (StandInOnu). */
+	static final OID ONU_ADDRESS = new OID("1.3.6.1.4.1.6771.10.1.5.1.12");
+	final Map<String, StandInOnu> onus = new java.util.concurrent.ConcurrentHashMap<String, StandInOnu>();
+
+	/**
+	 * The ONU with the index given takes its new address: it stops answering at the one before and,
+	 * unless the address is 0.0.0.0, answers SNMP at the new one on this agent's port and community,
+	 * with a CLI on port 23. An address this machine does not have leaves the ONU unreachable.
+	 */
+	private void onuAddress(String index, String address) {
+		StandInOnu before = onus.remove(index);
+		try {
+			if (before != null) {
+				before.close();
+			}
+			if (!address.equals("0.0.0.0")) {
+				Variable model = table.get(new OID("1.3.6.1.4.1.6771.10.1.5.1.6." + index));
+				Variable alias = table.get(new OID("1.3.6.1.4.1.6771.10.1.5.1.19." + index));
+				onus.put(index, new StandInOnu(address, port, community, model == null ? "ONU" : model.toString(),
+						alias == null ? "" : alias.toString()));
+			}
+		} catch (IOException e) {
+			System.err.println("ONU " + index + " cannot answer at " + address + ": " + e.getMessage());
+		}
+	}
+
+	void closeOnus() throws IOException {
+		for (String index : onus.keySet()) {
+			onus.remove(index).close();
+		}
+	}
+
 	Variable get(OID oid) {
 		if (oid.equals(SYS_UPTIME)) {
 			return new TimeTicks((System.currentTimeMillis() - start) / 10);
@@ -464,6 +541,14 @@ public class StandInOlt implements CommandResponder {
 	}
 
 	void start(String address, int port, String v3user, String v3auth, String v3priv) throws IOException {
+		listen(address, port, v3user, v3auth, v3priv);
+		startFtpService(address);
+		startCli(address);
+	}
+
+	/** The SNMP agent alone. */
+	void listen(String address, int port, String v3user, String v3auth, String v3priv) throws IOException {
+		this.port = port;
 		SecurityProtocols.getInstance().addAuthenticationProtocol(new AuthMD5());
 		SecurityProtocols.getInstance().addPrivacyProtocol(new PrivDES());
 		USM usm = new USM(SecurityProtocols.getInstance(), new OctetString(MPv3.createLocalEngineID()), 0);
@@ -479,8 +564,6 @@ public class StandInOlt implements CommandResponder {
 		snmp = new Snmp(dispatcher, new DefaultUdpTransportMapping(new UdpAddress(address + "/" + port)));
 		snmp.addCommandResponder(this);
 		snmp.listen();
-		startFtpService(address);
-		startCli(address);
 	}
 
 	@Override
@@ -552,6 +635,7 @@ public class StandInOlt implements CommandResponder {
 			}
 			transfersSet(vbs);
 			onusCreated(vbs);
+			ipHostsSet(vbs);
 			break;
 		default:
 			return;
@@ -783,7 +867,7 @@ public class StandInOlt implements CommandResponder {
 		}
 	}
 
-	private static void reply(java.io.Writer out, String line) throws IOException {
+	static void reply(java.io.Writer out, String line) throws IOException {
 		out.write(line + "\r\n");
 		out.flush();
 	}
@@ -798,8 +882,7 @@ public class StandInOlt implements CommandResponder {
 	static final long SAVE_MILLIS = 10000;
 	static final long REBOOT_MILLIS = 20000;
 
-	java.net.ServerSocket cli;
-	private Thread cliThread;
+	Cli cli;
 	/** While it reboots the device answers no SNMP request. */
 	volatile boolean rebooting;
 	private Map<String, byte[]> flashAtUpgrade;
@@ -813,49 +896,66 @@ public class StandInOlt implements CommandResponder {
 	/** The CLI on port 23 of its address; without the right to that port the device runs without it. */
 	void startCli(String address) {
 		try {
-			cli = new java.net.ServerSocket();
-			cli.setReuseAddress(true);
-			cli.bind(new java.net.InetSocketAddress(address, 23), 5);
+			cli = new Cli(address, this::cliSession);
 		} catch (IOException e) {
 			System.err.println("No telnet service on " + address + ":23: " + e.getMessage());
-			cli = null;
-			return;
 		}
-		cliThread = new Thread(() -> {
-			while (!cli.isClosed()) {
-				try (java.net.Socket s = cli.accept()) {
-					cliSession(new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1")),
-							new java.io.OutputStreamWriter(s.getOutputStream(), "ISO-8859-1"));
-				} catch (IOException e) {
-					// session ended
-				}
-			}
-		}, "stand-in telnet");
-		cliThread.setDaemon(true);
-		cliThread.start();
 	}
 
-	/** Closes the CLI and waits for its thread, so that port 23 is free again (see stopFtpService). */
 	void stopCli() throws IOException {
 		if (cli != null) {
 			cli.close();
+		}
+	}
+
+	/** A telnet service on port 23 of an address: each connection in turn runs the session given. */
+	static final class Cli {
+
+		interface Session {
+			void run(BufferedReader in, java.io.Writer out) throws IOException;
+		}
+
+		private final java.net.ServerSocket socket = new java.net.ServerSocket();
+		private final Thread thread;
+
+		Cli(String address, Session session) throws IOException {
 			try {
-				cliThread.join(5000);
+				socket.setReuseAddress(true);
+				socket.bind(new java.net.InetSocketAddress(address, 23), 5);
+			} catch (IOException e) {
+				socket.close();
+				throw e;
+			}
+			thread = new Thread(() -> {
+				while (!socket.isClosed()) {
+					try (java.net.Socket s = socket.accept()) {
+						session.run(new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1")),
+								new java.io.OutputStreamWriter(s.getOutputStream(), "ISO-8859-1"));
+					} catch (IOException e) {
+						// session ended
+					}
+				}
+			}, "stand-in telnet " + address);
+			thread.setDaemon(true);
+			thread.start();
+		}
+
+		/** Closes it and waits for its thread, so that port 23 is free again (see stopFtpService). */
+		void close() throws IOException {
+			socket.close();
+			try {
+				thread.join(5000);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
 		}
 	}
 
-	/**
-	 * The login dialogue and the firmware commands: "firmware upgrade" awaits an image on the FTP
-	 * service, "firmware save" saves the image received since and reboots into it, "firmware
-	 * cancel no-clean" drops the upgrade.
-	 */
-	private void cliSession(BufferedReader in, java.io.Writer out) throws IOException {
+	/** The login dialogue of the CLI (account CLI_USER, CLI_PASSWORD); false when refused or ended. */
+	static boolean cliLogin(BufferedReader in, java.io.Writer out) throws IOException {
 		reply(out, "Press <RETURN> to get started");
 		if (cliLine(in) == null) {
-			return;
+			return false;
 		}
 		out.write("Username: ");
 		out.flush();
@@ -865,6 +965,18 @@ public class StandInOlt implements CommandResponder {
 		String password = cliLine(in);
 		if (!CLI_USER.equals(user) || !CLI_PASSWORD.equals(password)) {
 			reply(out, "% Login failed");
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The login dialogue and the firmware commands: "firmware upgrade" awaits an image on the FTP
+	 * service, "firmware save" saves the image received since and reboots into it, "firmware
+	 * cancel no-clean" drops the upgrade.
+	 */
+	private void cliSession(BufferedReader in, java.io.Writer out) throws IOException {
+		if (!cliLogin(in, out)) {
 			return;
 		}
 		out.write("# ");
@@ -900,7 +1012,7 @@ public class StandInOlt implements CommandResponder {
 	}
 
 	/** A line as typed, without the telnet commands and control characters a client may send. */
-	private static String cliLine(BufferedReader in) throws IOException {
+	static String cliLine(BufferedReader in) throws IOException {
 		String line = in.readLine();
 		return line == null ? null : line.replaceAll("[^\\x20-\\x7e]", "").trim();
 	}

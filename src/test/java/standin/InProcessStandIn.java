@@ -47,6 +47,12 @@ public final class InProcessStandIn implements AutoCloseable {
 		return olt.flash.get(name);
 	}
 
+	/** A setting of the running configuration of the ONU with the index given (StandInOnu), or null. */
+	public String onuSetting(String onu, String setting) {
+		StandInOnu o = olt.onus.get(onu);
+		return o == null ? null : o.config.get(setting);
+	}
+
 	/** Changes a value on the device itself, as a person at its console would. */
 	public void put(String oid, Variable value) {
 		olt.put(oid.startsWith(".") ? oid.substring(1) : oid, value);
@@ -69,6 +75,7 @@ public final class InProcessStandIn implements AutoCloseable {
 		} finally {
 			olt.stopFtpService();
 			olt.stopCli();
+			olt.closeOnus();
 		}
 	}
 }

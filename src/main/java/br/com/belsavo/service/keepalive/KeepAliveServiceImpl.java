@@ -19,6 +19,8 @@ public class KeepAliveServiceImpl implements KeepAliveService
 	{
 		boolean ret = false;
 		String moid = ip;
+		// Only an NE holds SNMP parameters: an ONU is probed at its own address with its OLT's parameters
+		String idMOParameters = ip;
 
 		validateTimeOutAndRetry(timeOut, retry);
 
@@ -30,13 +32,16 @@ public class KeepAliveServiceImpl implements KeepAliveService
 			String id = onu[2];
 			String ipOlt = onu[3];
 			moid = ipOlt + ":" + gponOnu + ":" + id;
+			idMOParameters = ipOlt;
 		}
 
 		ManagedObject mo = topoService.getManagedObject(moid);
 
 		if(existMO(mo))
 		{
-			KeepAlive keepAlive = getKeepAliveStrategy(KeepAliveService.Protocol.SNMP.name(), builderPropertiesDefault(ip, timeOut, retry));
+			Properties prop = builderPropertiesDefault(ip, timeOut, retry);
+			prop.put("idMOParameters", idMOParameters);
+			KeepAlive keepAlive = getKeepAliveStrategy(KeepAliveService.Protocol.SNMP.name(), prop);
 			ret = keepAlive.executeIsAlive();
 		}
 		else
@@ -99,7 +104,9 @@ public class KeepAliveServiceImpl implements KeepAliveService
 	{
 		Properties ret = new Properties(propDefault);
 
-		ret.putAll(KeyValue.toProperties(topoService.getParameters(propDefault.getProperty("ip"))));
+		ret.putAll(KeyValue.toProperties(topoService.getParameters(propDefault.getProperty("idMOParameters", propDefault.getProperty("ip")))));
+		// The parameters name their NE's address; the probe goes to the address asked for
+		ret.put("ip", propDefault.getProperty("ip"));
 
 		return ret;
 	}

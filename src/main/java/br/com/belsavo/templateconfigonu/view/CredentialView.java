@@ -1,5 +1,6 @@
 package br.com.belsavo.templateconfigonu.view;
 
+import br.com.belsavo.abstractcomponent.utils.ClientCommunicationCreator;
 import br.com.belsavo.abstractcomponent.utils.InterfaceUtils;
 import br.com.belsavo.abstractcomponent.utils.JOptionPaneParks;
 import br.com.belsavo.internationalization.I18N;
@@ -109,7 +110,7 @@ class CredentialView extends JDialog {
             values.put(PARAM_PASSWORD, new String(jPasswordFieldPassword.getPassword()));
 
             if (jRadioButtonSSH.isSelected()) {
-                values.put(PARAM_CLIENT, Integer.toString(1));
+                values.put(PARAM_CLIENT, Integer.toString(ClientCommunicationCreator.SSH));
             } else {
                 values.put("client", Integer.toString(1));
             }

@@ -103,18 +103,18 @@ public class TemplateConfigOnuServiceImpl implements TemplateConfigOnuService {
 			// fails it.
 			client = ClientCommunicationCreator.create(param.getIdClientCommuntion()); 
 			client.initComunnication(param.getIpOnu(), param.getUser(), param.getPassword());
-			// Each line's commands are trimmed and joined with no separator, then sent as a single
+			// Each line's commands are joined as the script view shows them, then sent as a single
 			// command string.
 			for(List<Command> l : param.getConf().getLinesConfiguration()){
 				StringBuilder commands = new StringBuilder();
 				for(Command c : l){
-					commands.append(c.toString().trim());
+					commands.append(c.toString());
 				}
-				String ret = client.sendCommand(commands.toString());
+				String ret = client.sendCommand(commands.toString().trim());
 				// The first unknown-command reply aborts the remaining lines. The exception
 				// carries both the reply and the text sent.
 				if(TemplateConfigOnuUtils.isCommandUnknown(ret)){
-					throw new BusinessRulesException((ret+"\n["+commands.toString()+"]"));
+					throw new BusinessRulesException((ret+"\n["+commands.toString().trim()+"]"));
 				}
 			}
 		} catch (BusinessRulesException b) {
