@@ -27,8 +27,8 @@ import br.com.belsavo.service.rmi.RMIExporter;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.security.LoginService;
 import br.com.belsavo.service.security.vo.LoginInfo;
-import br.com.belsavo.service.topo.TopoService;
 import br.com.belsavo.testsupport.ServerProcess;
+import br.com.belsavo.testsupport.StandInNode;
 import standin.InProcessStandIn;
 
 /**
@@ -43,7 +43,7 @@ class NBIServerTest {
 
 	private static final int NBI_PORT = 2030;
 
-	private static InProcessStandIn device;
+	private static StandInNode node;
 	private static LoginInfo login;
 	private static final List<Socket> sockets = new ArrayList<>();
 	private static BufferedReader nbi;
@@ -52,9 +52,7 @@ class NBIServerTest {
 	@BeforeAll
 	static void nodeAndLoggedInUser() throws Exception {
 		ServerProcess.ensureStarted();
-		ServerProcess.awaitNotificationsProcessed();
-		device = new InProcessStandIn();
-		RMIServiceFactory.getInstance().getObject(TopoService.class).addNE(InProcessStandIn.HOST, "", "public", "public", device.port, "v2c");
+		node = new StandInNode();
 		login = new LoginInfo();
 		login.setUser("super");
 		login.setPassword("super");
@@ -80,9 +78,7 @@ class NBIServerTest {
 		}
 		RMIServiceFactory.getInstance().getObject(LoginService.class).logout(login);
 		RMIExporter.setParamProcessor(null);
-		RMIServiceFactory.getInstance().getObject(TopoService.class).removeNE(InProcessStandIn.HOST);
-		ServerProcess.awaitNotificationsProcessed();
-		device.close();
+		node.close();
 	}
 
 	private static Socket connect() throws Exception {

@@ -17,8 +17,8 @@ import br.com.belsavo.service.alarmsandevents.vo.Alarm;
 import br.com.belsavo.service.alarmsandevents.vo.Event;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.topo.CategoryService;
-import br.com.belsavo.service.topo.TopoService;
 import br.com.belsavo.testsupport.ServerProcess;
+import br.com.belsavo.testsupport.StandInNode;
 import standin.InProcessStandIn;
 
 /**
@@ -31,14 +31,12 @@ class AlarmEventPagingTest {
 
 	private static AlarmService alarms;
 	private static EventService events;
-	private static InProcessStandIn device;
+	private static StandInNode node;
 
 	@BeforeAll
 	static void sixAlarmsWithTheirEvents() throws Exception {
 		ServerProcess.ensureStarted();
-		ServerProcess.awaitNotificationsProcessed();
-		device = new InProcessStandIn();
-		RMIServiceFactory.getInstance().getObject(TopoService.class).addNE(InProcessStandIn.HOST, "", "public", "public", device.port, "v2c");
+		node = new StandInNode();
 		RMIServiceFactory.getInstance().getObject(CategoryService.class).attachNEToCategory(InProcessStandIn.HOST, 1);
 		alarms = (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
 		events = (EventService) RMIServiceFactory.getInstance().getObject(EventService.class);
@@ -60,9 +58,7 @@ class AlarmEventPagingTest {
 
 	@AfterAll
 	static void removeNode() throws Exception {
-		RMIServiceFactory.getInstance().getObject(TopoService.class).removeNE(InProcessStandIn.HOST);
-		ServerProcess.awaitNotificationsProcessed();
-		device.close();
+		node.close();
 	}
 
 	@Test

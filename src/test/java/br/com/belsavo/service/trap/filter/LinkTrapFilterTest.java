@@ -17,8 +17,8 @@ import br.com.belsavo.service.alarmsandevents.vo.PaginatedList;
 import br.com.belsavo.service.neconfiguration.ethernet.EthernetIfTableService;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.severity.SeverityService;
-import br.com.belsavo.service.topo.TopoService;
 import br.com.belsavo.testsupport.ServerProcess;
+import br.com.belsavo.testsupport.StandInNode;
 import standin.InProcessStandIn;
 
 /**
@@ -30,15 +30,13 @@ class LinkTrapFilterTest {
 
 	private static final int GIGA_ETHERNET_0_0 = 11;
 
-	private static InProcessStandIn device;
+	private static StandInNode node;
 	private static AlarmService alarms;
 
 	@BeforeAll
 	static void nodeWithItsInterfaces() throws Exception {
 		ServerProcess.ensureStarted();
-		ServerProcess.awaitNotificationsProcessed();
-		device = new InProcessStandIn();
-		RMIServiceFactory.getInstance().getObject(TopoService.class).addNE(InProcessStandIn.HOST, "", "public", "public", device.port, "v2c");
+		node = new StandInNode();
 		// The filters update the stored interface rows: read them as the OLT window's Interfaces area does.
 		RMIServiceFactory.getInstance().getObject(EthernetIfTableService.class).getEthernetIfTableFromAgent(InProcessStandIn.HOST);
 		alarms = RMIServiceFactory.getInstance().getObject(AlarmService.class);
@@ -46,21 +44,19 @@ class LinkTrapFilterTest {
 
 	@AfterAll
 	static void removeNode() throws Exception {
-		RMIServiceFactory.getInstance().getObject(TopoService.class).removeNE(InProcessStandIn.HOST);
-		ServerProcess.awaitNotificationsProcessed();
-		device.close();
+		node.close();
 	}
 
 	@Test
 	void linkDownRaisesTheLinkAlarmAndLinkUpClearsIt() throws Exception {
 		SeverityService severities = RMIServiceFactory.getInstance().getObject(SeverityService.class);
-		device.sendLinkTrap(162, GIGA_ETHERNET_0_0, false);
+		node.device.sendLinkTrap(162, GIGA_ETHERNET_0_0, false);
 		Alarm down = waitFor(() -> alarms.get("alarm.link", InProcessStandIn.HOST, "giga-ethernet0/0"));
 		assertEquals(severities.getCritical(), down.getSeverity());
 		PaginatedList events = RMIServiceFactory.getInstance().getObject(EventService.class).getEventsForAlarm(down.getId(), 0, 5, 0, false);
 		assertEquals("event.linkdown", ((AbstractEvent) events.getList().get(0)).getDescription());
 
-		device.sendLinkTrap(162, GIGA_ETHERNET_0_0, true);
+		node.device.sendLinkTrap(162, GIGA_ETHERNET_0_0, true);
 		waitFor(() -> {
 			Alarm a = alarms.get("alarm.link", InProcessStandIn.HOST, "giga-ethernet0/0");
 			return a == null || a.getSeverity() == severities.getClear() ? Boolean.TRUE : null;
