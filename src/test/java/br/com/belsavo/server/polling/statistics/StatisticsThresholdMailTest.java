@@ -12,9 +12,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
@@ -25,14 +23,12 @@ import org.junit.jupiter.api.Test;
 import br.com.belsavo.server.polling.service.proxy.SmtpServiceImpl;
 import br.com.belsavo.service.context.ServiceContext;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
-import br.com.belsavo.service.snmp.SNMPService;
-import br.com.belsavo.service.snmp.impl.SNMPServiceImpl;
+import br.com.belsavo.service.snmp.impl.SnmpTestContext;
 import br.com.belsavo.service.statistics.StatisticsConstants;
 import br.com.belsavo.service.statistics.ThresholdUtils;
 import br.com.belsavo.service.statistics.vo.Statistics;
 import br.com.belsavo.service.statistics.vo.Threshold;
 import br.com.belsavo.service.systemconfiguration.ServerParametersService;
-import br.com.belsavo.service.topo.impl.TopoCacheService;
 import br.com.belsavo.service.topo.impl.TopoCacheServiceImpl;
 import br.com.belsavo.service.util.SmtpService;
 import br.com.belsavo.testsupport.ServerProcess;
@@ -50,23 +46,6 @@ class StatisticsThresholdMailTest {
 	private static ServerSocket smtp;
 	private static final List<String> mails = Collections.synchronizedList(new ArrayList<String>());
 
-	/** The parameters the polling server's SNMP service and mail proxy read, held in memory. */
-	static class Parameters implements ServerParametersService {
-		private final Map<String, String> conf = new HashMap<String, String>();
-
-		public String getConfiguration(String key) {
-			return conf.get(key);
-		}
-
-		public void setConfiguration(String key, String value) {
-			conf.put(key, value);
-		}
-
-		public void removeConfiguration(String key) {
-			conf.remove(key);
-		}
-	}
-
 	@BeforeAll
 	static void start() throws Exception {
 		ServerProcess.ensureStarted();
@@ -83,18 +62,10 @@ class StatisticsThresholdMailTest {
 		device = new InProcessStandIn();
 		TopoCacheServiceImpl topoCache = new TopoCacheServiceImpl();
 		topoCache.set(InProcessStandIn.HOST, "OLT", device.port, "public", "v2c");
-		Parameters parameters = new Parameters();
-		parameters.setConfiguration(ServerParametersService.KEY_SNMP_TIME_OUT, "1");
-		parameters.setConfiguration(ServerParametersService.KEY_SNMP_RETRY, "0");
-		parameters.setConfiguration(ServerParametersService.KEY_SNMP_MAX_REPETITIONS, ServerParametersService.MAX_REPETITIONS_SNMP_DEFAULT);
-		parameters.setConfiguration(ServerParametersService.KEY_SNMP_MAX_GET_SIZE, ServerParametersService.MAX_GET_SIZE_SNMP_DEFAULT);
-		parameters.setConfiguration("ipNms", "127.0.0.1");
 		// as the polling server joins its services
+		SnmpTestContext.wire(topoCache);
 		ServiceContext ctx = ServiceContext.getInstance();
-		ctx.restart();
-		ctx.addService(ServerParametersService.class, parameters);
-		ctx.addService(TopoCacheService.class, topoCache);
-		ctx.addService(SNMPService.class, new SNMPServiceImpl());
+		ctx.getObject(ServerParametersService.class).setConfiguration("ipNms", "127.0.0.1");
 		ctx.addService(SmtpService.class, new SmtpServiceImpl());
 	}
 

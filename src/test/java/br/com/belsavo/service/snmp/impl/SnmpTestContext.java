@@ -13,7 +13,7 @@ import java.util.Map;
  * Test helper: joins SNMPServiceImpl as the server does (ServiceContext, TopoCacheServiceImpl) with
  * the server parameters it reads held in memory in place of the database: 1 s timeout, no retry.
  */
-final class SnmpTestContext {
+public final class SnmpTestContext {
 
 	private SnmpTestContext() {
 	}
@@ -43,7 +43,7 @@ final class SnmpTestContext {
 		}
 	}
 
-	static SNMPService wire(TopoCacheServiceImpl topoCache) {
+	public static SNMPService wire(TopoCacheServiceImpl topoCache) {
 		ServiceContext ctx = ServiceContext.getInstance();
 		ctx.restart();
 		ctx.addService(ServerParametersService.class, new Parameters());
