@@ -33,7 +33,8 @@ import javax.inject.Inject;
  * VLANs of an equipment through its configuration entities: the VLAN database bitmaps
  * (VlanDatabaseCfg), the per-interface policies (VlanIfTableCfg), in-band VLANs, QinQ and Dot1Q
  * mappings, and the mappings by protocol and MAC. Reads come from ConfigurationService's copy of
- * the equipment; writes go to the equipment first and then to that copy.
+ * the equipment; writes go to the equipment first and then to that copy. An update starts from the
+ * stored row, since ConfigurationService.update stores only the fields its argument holds.
  * <p>
  * The clients pass the equipment IP as the last argument of the interface and mapping calls
  * (addVlansToUplinkIface(iface, vlans, ip), createDot1QMapping(iface, s, c, ip), ...); the
@@ -125,10 +126,8 @@ public class VlanServiceImpl implements VlanService {
 		Set<Integer> l2Trans = new TreeSet<>(VlanServiceUtils.getVlanIds(db.getL2TransBitMap()));
 		int id = toExistingVlanId(VlanServiceUtils.getVlanIds(db.getBitMap()), vlan.getVlanID());
 		setBit(l2Trans, id, vlan.isVlanL2Transparency());
-		VlanDatabaseCfg cfg = new VlanDatabaseCfg();
-		cfg.setIp(nmsAgentID);
-		cfg.setL2TransBitMap(VlanServiceUtils.toBitMap(l2Trans));
-		cfgSvc.update(cfg);
+		db.setL2TransBitMap(VlanServiceUtils.toBitMap(l2Trans));
+		cfgSvc.update(db);
 	}
 
 	@Override
@@ -137,10 +136,8 @@ public class VlanServiceImpl implements VlanService {
 		Set<Integer> isolated = new TreeSet<>(VlanServiceUtils.getVlanIds(db.getIsolatedBitMap()));
 		int id = toExistingVlanId(VlanServiceUtils.getVlanIds(db.getBitMap()), vlan.getVlanID());
 		setBit(isolated, id, vlan.isVlanIsolated());
-		VlanDatabaseCfg cfg = new VlanDatabaseCfg();
-		cfg.setIp(nmsAgentID);
-		cfg.setIsolatedBitMap(VlanServiceUtils.toBitMap(isolated));
-		cfgSvc.update(cfg);
+		db.setIsolatedBitMap(VlanServiceUtils.toBitMap(isolated));
+		cfgSvc.update(db);
 	}
 
 	@Override
@@ -190,6 +187,11 @@ public class VlanServiceImpl implements VlanService {
 		VlanInBandCfg cfg = new VlanInBandCfg();
 		cfg.setIp(nmsAgentID);
 		cfg.setTagId(vlanInBand.getId());
+		for (VlanInBandCfg stored : cfgSvc.getAll(VlanInBandCfg.class, nmsAgentID)) {
+			if (cfg.getTagId().equals(stored.getTagId())) {
+				cfg = stored;
+			}
+		}
 		cfg.setPriority(vlanInBand.getPriority());
 		cfgSvc.update(cfg);
 	}
@@ -232,9 +234,8 @@ public class VlanServiceImpl implements VlanService {
 		for (Vlan vlan : vlans) {
 			uplink.add(toVlanId(vlan.getVlanID()));
 		}
-		VlanIfTableCfg cfg = newVlanIf(nmsAgentID, ifIndex);
-		cfg.setUplinkBitMap(VlanServiceUtils.toBitMap(uplink));
-		cfgSvc.update(cfg);
+		current.setUplinkBitMap(VlanServiceUtils.toBitMap(uplink));
+		cfgSvc.update(current);
 	}
 
 	@Override
@@ -244,9 +245,8 @@ public class VlanServiceImpl implements VlanService {
 		for (Vlan vlan : vlans) {
 			uplink.remove(Integer.valueOf(vlan.getVlanID()));
 		}
-		VlanIfTableCfg cfg = newVlanIf(nmsAgentID, ifIndex);
-		cfg.setUplinkBitMap(VlanServiceUtils.toBitMap(uplink));
-		cfgSvc.update(cfg);
+		current.setUplinkBitMap(VlanServiceUtils.toBitMap(uplink));
+		cfgSvc.update(current);
 	}
 
 	/**
@@ -270,17 +270,16 @@ public class VlanServiceImpl implements VlanService {
 		for (Integer id : toIds(exceptionVlans)) {
 			setBit(exception, id, type != VlanConstants.REMOVE);
 		}
-		VlanIfTableCfg cfg = newVlanIf(nmsAgentID, ifIndex);
-		cfg.setMode(String.valueOf(mode));
-		cfg.setMemberBitMap(VlanServiceUtils.toBitMap(member));
-		cfg.setExceptionBitMap(VlanServiceUtils.toBitMap(exception));
-		cfgSvc.update(cfg);
+		current.setMode(String.valueOf(mode));
+		current.setMemberBitMap(VlanServiceUtils.toBitMap(member));
+		current.setExceptionBitMap(VlanServiceUtils.toBitMap(exception));
+		cfgSvc.update(current);
 	}
 
 	@Override
 	public void updateIfacePortBridging(Map<Integer, Boolean> portBridging, String nmsAgentID) throws ConfigurationException {
 		for (Map.Entry<Integer, Boolean> entry : portBridging.entrySet()) {
-			VlanIfTableCfg cfg = newVlanIf(nmsAgentID, String.valueOf(entry.getKey()));
+			VlanIfTableCfg cfg = getVlanIf(nmsAgentID, String.valueOf(entry.getKey()));
 			cfg.setPortBridging(Boolean.TRUE.equals(entry.getValue()) ? PORT_BRIDGING_ENABLED : PORT_BRIDGING_DISABLED);
 			cfgSvc.update(cfg);
 		}
@@ -308,7 +307,7 @@ public class VlanServiceImpl implements VlanService {
 		for (Vlan vlan : listC) {
 			c.add(toVlanId(vlan.getVlanID()));
 		}
-		QinQMappingTableCfg cfg = newQinQ(nmsAgentID, newS, ifIndex);
+		QinQMappingTableCfg cfg = current == null ? newQinQ(nmsAgentID, newS, ifIndex) : current;
 		cfg.setQinQMapCVlanBitMap(VlanServiceUtils.toBitMap(c));
 		if (current == null) {
 			cfgSvc.create(cfg);
@@ -337,12 +336,11 @@ public class VlanServiceImpl implements VlanService {
 		for (QinQMappingTableCfg current : cfgSvc.getAll(QinQMappingTableCfg.class, nmsAgentID)) {
 			if (String.valueOf(s).equals(current.getQinQMapVlanTagID()) && ifIndex.equals(current.getQinQMapIfIndex())) {
 				Set<Integer> remaining = remove(VlanServiceUtils.getVlanIds(current.getQinQMapCVlanBitMap()), c);
-				QinQMappingTableCfg cfg = newQinQ(nmsAgentID, String.valueOf(s), ifIndex);
 				if (remaining.isEmpty()) {
-					cfgSvc.delete(cfg);
+					cfgSvc.delete(newQinQ(nmsAgentID, String.valueOf(s), ifIndex));
 				} else {
-					cfg.setQinQMapCVlanBitMap(VlanServiceUtils.toBitMap(remaining));
-					cfgSvc.update(cfg);
+					current.setQinQMapCVlanBitMap(VlanServiceUtils.toBitMap(remaining));
+					cfgSvc.update(current);
 				}
 			}
 		}
@@ -370,12 +368,11 @@ public class VlanServiceImpl implements VlanService {
 		for (Dot1QMappingTableCfg current : cfgSvc.getAll(Dot1QMappingTableCfg.class, nmsAgentID)) {
 			if (s.equals(current.getDot1QMapVlanTagID()) && ifIndex.equals(current.getDot1QMapIfIndex())) {
 				Set<Integer> remaining = remove(VlanServiceUtils.getVlanIds(current.getDot1QMapVlanBitMap()), c);
-				Dot1QMappingTableCfg cfg = newDot1Q(nmsAgentID, s, ifIndex);
 				if (remaining.isEmpty()) {
-					cfgSvc.delete(cfg);
+					cfgSvc.delete(newDot1Q(nmsAgentID, s, ifIndex));
 				} else {
-					cfg.setDot1QMapVlanBitMap(VlanServiceUtils.toBitMap(remaining));
-					cfgSvc.update(cfg);
+					current.setDot1QMapVlanBitMap(VlanServiceUtils.toBitMap(remaining));
+					cfgSvc.update(current);
 				}
 			}
 		}
@@ -401,7 +398,7 @@ public class VlanServiceImpl implements VlanService {
 		for (int id : listC) {
 			c.add(toVlanId(String.valueOf(id)));
 		}
-		Dot1QMappingTableCfg cfg = newDot1Q(nmsAgentID, s, ifIndex);
+		Dot1QMappingTableCfg cfg = current == null ? newDot1Q(nmsAgentID, s, ifIndex) : current;
 		cfg.setDot1QMapVlanBitMap(VlanServiceUtils.toBitMap(c));
 		if (current == null) {
 			cfgSvc.create(cfg);
@@ -484,8 +481,7 @@ public class VlanServiceImpl implements VlanService {
 
 	private void updateVlanDatabase(String nmsAgentID, Set<Integer> all, Set<Integer> regular, Set<Integer> l2Trans, Set<Integer> isolated)
 			throws ConfigurationException {
-		VlanDatabaseCfg cfg = new VlanDatabaseCfg();
-		cfg.setIp(nmsAgentID);
+		VlanDatabaseCfg cfg = getVlanDatabase(nmsAgentID);
 		cfg.setBitMap(VlanServiceUtils.toBitMap(all));
 		cfg.setRegularBitMap(VlanServiceUtils.toBitMap(regular));
 		cfg.setL2TransBitMap(VlanServiceUtils.toBitMap(l2Trans));
