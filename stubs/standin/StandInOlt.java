@@ -213,6 +213,7 @@ public class StandInOlt implements CommandResponder {
 		put("1.3.6.1.4.1.6771.10.1.1.3.0", new Integer32(3600));
 		seedFlashAndConfigSave();
 		seedSfp();
+		seedPerformance();
 		seedLacpInterfaces();
 		seedIgmpInterfaces();
 		seedVlanInterfaces();
@@ -376,13 +377,32 @@ public class StandInOlt implements CommandResponder {
 		put(CONFIG_SAVE_STATUS, new Integer32(3));
 	}
 
-	/** The transceivers of the two SFP uplinks (ifIndex 13 and 14): present, with diagnostics. */
+	/**
+	 * The transceivers of the two SFP uplinks (ifIndex 13 and 14): present, LC (connector code 7),
+	 * 8B10B (encoding code 1), with diagnostics in the units the device gives them: temperature and
+	 * TX/RX power in hundredths (35.5 C, -5.2 and -9.8 dBm), supply voltage in mV (3.30 V).
+	 */
 	private void seedSfp() {
-		String[] values = { "1", "LC", "1310", "8B10B", "1300", "LabOptics", "LO-SFP-1G", "1.0", "LO000", "261201", "10km",
-				"1", "35.5", "3.30", "-5.2", "-9.8" };
+		String[] values = { "1", "7", "1310", "1", "1300", "LabOptics", "LO-SFP-1G", "1.0", "LO000", "261201", "10km",
+				"1", "3550", "3300", "-520", "-980" };
 		for (int i = 13; i <= 14; i++) {
 			for (int c = 0; c < values.length; c++) {
 				put("1.3.6.1.4.1.3893.1.21.1.1.1." + (c + 2) + "." + i, new OctetString(c == 8 ? values[c] + i : values[c]));
+			}
+		}
+	}
+
+	/**
+	 * The current performance row (counters and rates, all 0) of each port that is no GPON port:
+	 * the management ports (ifIndex 1 and 2) and the uplinks (11 to 14).
+	 */
+	private void seedPerformance() {
+		for (int i : new int[] { 1, 2, 11, 12, 13, 14 }) {
+			String e = "1.3.6.1.4.1.3893.4.2.1.1.";
+			put(e + "1." + i, new Integer32(i));
+			put(e + "2." + i, get(new OID("1.3.6.1.2.1.2.2.1.2." + i)));
+			for (int c = 3; c <= 19; c++) {
+				put(e + c + "." + i, c == 13 ? new Integer32(0) : c < 13 ? new Counter64(0) : new Gauge32(0));
 			}
 		}
 	}
@@ -465,6 +485,165 @@ public class StandInOlt implements CommandResponder {
 				text("1.3.6.1.4.1.3893.1.23.7.1.1", index, 14, "0", 15, 0, 16, 0, 17, 0, 18, 0);
 			}
 		}
+	}
+
+	/**
+	 * The creator objects of the tables the OLT window fills, each as: creator group, trigger
+	 * column, table entry, the new row's index, the creator columns that fill the row ("a-b>c":
+	 * creator columns a to b into table columns c on; creator column 0 is the row's index) and the
+	 * values of the table columns the window leaves unset ("a-b=value"). Index words: "nC" the name
+	 * set in creator column C as its length and characters, "vC" column C's value, "iC" the ifIndex
+	 * of the port named in column C, "+" the next number after the words before it. The rows: ACL
+	 * rules (ACL name, rule number), an ACL's link to an interface, QoS policy maps, schedules and
+	 * interface policies, and the 802.1Q ethertype of a port.
+	 */
+	static final String[][] CREATORS = {
+			{ "1.3.6.1.4.1.3893.1.16.1.1.1", "20", "1.3.6.1.4.1.3893.1.16.1.1.2.1", "n1 +", "3-19>3 21>22",
+					"4=-1 5-6= 7=-1 8-9=0 10-11= 12=-1 13-14=0 15-16=-1 17= 18=0 19=-1 22=" },
+			{ "1.3.6.1.4.1.3893.1.16.1.2.1", "4", "1.3.6.1.4.1.3893.1.16.1.2.2.1", "v1 n2", "3>3", "" },
+			{ "1.3.6.1.4.1.3893.1.14.1.1.1", "18", "1.3.6.1.4.1.3893.1.14.1.1.2.1", "n1", "2-17>2", "2= 3-17=-1" },
+			{ "1.3.6.1.4.1.3893.1.14.1.2.1", "27", "1.3.6.1.4.1.3893.1.14.1.2.3.1", "+", "0>1 1-26>2", "3-27=-1" },
+			{ "1.3.6.1.4.1.3893.1.14.1.3.1", "3", "1.3.6.1.4.1.3893.1.14.1.3.2.1", "+", "0>1 1-2>2", "" },
+			{ "1.3.6.1.4.1.3893.1.8.6.2", "3", "1.3.6.1.4.1.3893.1.8.6.1.1", "i1", "0>1 2>2", "" } };
+
+	/** The columns (entry.column) whose 2 removes their row: the delete columns of those tables. */
+	static final String[] DELETE_COLUMNS = { "1.3.6.1.4.1.3893.1.16.1.1.2.1.21", "1.3.6.1.4.1.3893.1.16.1.2.2.1.4",
+			"1.3.6.1.4.1.3893.1.14.1.1.2.1.18", "1.3.6.1.4.1.3893.1.14.1.2.3.1.28", "1.3.6.1.4.1.3893.1.14.1.3.2.1.4" };
+
+	/**
+	 * The RowStatus columns of the VLAN mapping and in-band VLAN tables: createAndGo (4) makes the
+	 * row active (1), destroy (6) removes it.
+	 */
+	static final String[] ROW_STATUS_COLUMNS = { "1.3.6.1.4.1.3893.1.24.3.1.1.4", "1.3.6.1.4.1.3893.1.24.3.2.1.3",
+			"1.3.6.1.4.1.3893.1.24.3.3.1.3", "1.3.6.1.4.1.3893.1.24.3.4.1.5", "1.3.6.1.4.1.3893.1.24.4.1.1.4" };
+
+	/** Per creator group, the columns set since its trigger was last set. */
+	private final Map<String, Map<Integer, Variable>> creatorValues = new HashMap<String, Map<Integer, Variable>>();
+
+	/**
+	 * A creator's trigger set to 2 makes a row of the values set on its group since the trigger was
+	 * last set, 4 removes the rows under the index words before "+" (the ACL of the name set); a
+	 * delete column set to 2 and a RowStatus column set to 6 remove their row.
+	 */
+	private synchronized void creatorsSet(List<? extends VariableBinding> vbs) {
+		// the columns first: a set may carry the trigger before them
+		for (boolean triggers : new boolean[] { false, true }) {
+			for (VariableBinding vb : vbs) {
+				String o = vb.getOid().toDottedString();
+				for (String[] c : CREATORS) {
+					if (o.startsWith(c[0] + ".") && o.endsWith(".0")) {
+						int column = Integer.parseInt(o.substring(c[0].length() + 1, o.length() - 2));
+						Map<Integer, Variable> set = creatorValues.computeIfAbsent(c[0], k -> new HashMap<Integer, Variable>());
+						if (!triggers && column != Integer.parseInt(c[1])) {
+							set.put(column, vb.getVariable());
+						} else if (triggers && column == Integer.parseInt(c[1])) {
+							if ("2".equals(vb.getVariable().toString())) {
+								createRow(c, set);
+							} else if ("4".equals(vb.getVariable().toString())) {
+								removeRows(c[2], rowIndex(c[3].replace("+", "").trim(), c[2], set), true);
+							}
+							set.clear();
+						}
+					}
+				}
+				if (triggers) {
+					rowRemoved(o, vb.getVariable());
+				}
+			}
+		}
+	}
+
+	/** A delete column set to 2 or a RowStatus column set to 6 removes its row; createAndGo makes it active. */
+	private void rowRemoved(String o, Variable v) {
+		for (String d : DELETE_COLUMNS) {
+			if (o.startsWith(d + ".") && "2".equals(v.toString())) {
+				removeRows(d.substring(0, d.lastIndexOf('.')), o.substring(d.length() + 1), false);
+			}
+		}
+		for (String r : ROW_STATUS_COLUMNS) {
+			if (o.startsWith(r + ".") && "6".equals(v.toString())) {
+				removeRows(r.substring(0, r.lastIndexOf('.')), o.substring(r.length() + 1), false);
+			} else if (o.startsWith(r + ".") && "4".equals(v.toString())) {
+				put(o, v instanceof OctetString ? new OctetString("1") : new Integer32(1));
+			}
+		}
+	}
+
+	private void createRow(String[] c, Map<Integer, Variable> set) {
+		String index = rowIndex(c[3], c[2], set);
+		for (String d : c[5].split(" ")) {
+			if (!d.isEmpty()) {
+				int[] r = range(d.substring(0, d.indexOf('=')));
+				for (int t = r[0]; t <= r[1]; t++) {
+					put(c[2] + "." + t + "." + index, new OctetString(d.substring(d.indexOf('=') + 1)));
+				}
+			}
+		}
+		for (String m : c[4].split(" ")) {
+			int[] r = range(m.substring(0, m.indexOf('>')));
+			int to = Integer.parseInt(m.substring(m.indexOf('>') + 1));
+			for (int f = r[0]; f <= r[1]; f++) {
+				Variable v = f == 0 ? new Integer32(Integer.parseInt(index)) : set.get(f);
+				if (v != null) {
+					put(c[2] + "." + (to + f - r[0]) + "." + index, v);
+				}
+			}
+		}
+	}
+
+	/** The index the words give; "+" the next number among the table's rows under the words before. */
+	private String rowIndex(String words, String entry, Map<Integer, Variable> set) {
+		StringBuilder ix = new StringBuilder();
+		for (String w : words.split(" ")) {
+			String sep = ix.length() == 0 ? "" : ".";
+			if (w.equals("+")) {
+				int next = 1;
+				String prefix = ix.length() == 0 ? "" : ix + ".";
+				for (OID k : table.subMap(new OID(entry), new OID(entry + ".999999")).keySet()) {
+					String row = k.toDottedString().substring(entry.length() + 1);
+					row = row.substring(row.indexOf('.') + 1);
+					if (row.startsWith(prefix) && row.indexOf('.', prefix.length()) < 0) {
+						next = Math.max(next, Integer.parseInt(row.substring(prefix.length())) + 1);
+					}
+				}
+				ix.append(sep).append(next);
+			} else if (!w.isEmpty()) {
+				Variable v = set.get(Integer.parseInt(w.substring(1)));
+				String text = v == null ? "" : v.toString();
+				if (w.charAt(0) == 'n') {
+					ix.append(sep).append(text.length());
+					for (char ch : text.toCharArray()) {
+						ix.append('.').append((int) ch);
+					}
+				} else if (w.charAt(0) == 'i') {
+					for (OID k : table.subMap(new OID("1.3.6.1.2.1.2.2.1.2"), new OID("1.3.6.1.2.1.2.2.1.3")).keySet()) {
+						if (text.equals(table.get(k).toString())) {
+							ix.append(sep).append(k.last());
+						}
+					}
+				} else {
+					ix.append(sep).append(text);
+				}
+			}
+		}
+		return ix.toString();
+	}
+
+	/** Removes the rows of the entry whose index is index, or starts with it when prefix is true. */
+	private void removeRows(String entry, String index, boolean prefix) {
+		for (OID k : table.subMap(new OID(entry), new OID(entry + ".999999")).keySet()) {
+			String row = k.toDottedString().substring(entry.length() + 1);
+			row = row.substring(row.indexOf('.') + 1);
+			if (row.equals(index) || prefix && row.startsWith(index + ".")) {
+				table.remove(k);
+			}
+		}
+	}
+
+	private static int[] range(String r) {
+		int dash = r.indexOf('-');
+		return dash < 0 ? new int[] { Integer.parseInt(r), Integer.parseInt(r) }
+				: new int[] { Integer.parseInt(r.substring(0, dash)), Integer.parseInt(r.substring(dash + 1)) };
 	}
 
 	/** The ONUs' IP host table (slot.port.onu.host): the device fills the current address, 14 to 16. */
@@ -635,6 +814,7 @@ public class StandInOlt implements CommandResponder {
 			}
 			transfersSet(vbs);
 			onusCreated(vbs);
+			creatorsSet(vbs);
 			ipHostsSet(vbs);
 			break;
 		default:
