@@ -8,6 +8,7 @@ import br.com.belsavo.db.configuration.QinQMappingTableCfg;
 import br.com.belsavo.db.configuration.VlanDatabaseCfg;
 import br.com.belsavo.db.configuration.VlanIfTableCfg;
 import br.com.belsavo.db.configuration.VlanInBandCfg;
+import br.com.belsavo.service.neconfiguration.InterfacesService;
 import br.com.belsavo.service.neconfiguration.exception.ConfigurationException;
 import br.com.belsavo.service.neconfiguration.util.ConfigurationService;
 import br.com.belsavo.service.neconfiguration.vlan.constants.VlanConstants;
@@ -37,8 +38,8 @@ import javax.inject.Inject;
  * stored row, since ConfigurationService.update stores only the fields its argument holds.
  * <p>
  * The clients pass the equipment IP as the last argument of the interface and mapping calls
- * (addVlansToUplinkIface(iface, vlans, ip), createDot1QMapping(iface, s, c, ip), ...); the
- * parameters here are named after that use.
+ * (addVlansToUplinkIface(iface, vlans, ip), createDot1QMapping(iface, s, c, ip), ...), and the
+ * interface of a mapping by its name; the parameters here are named after that use.
  */
 public class VlanServiceImpl implements VlanService {
 
@@ -48,6 +49,9 @@ public class VlanServiceImpl implements VlanService {
 
 	@Inject
 	private ConfigurationService cfgSvc;
+
+	@Inject
+	private InterfacesService ifaceSvc;
 
 	// ---------------------------------------------------------------- VLAN database
 
@@ -292,8 +296,9 @@ public class VlanServiceImpl implements VlanService {
 	 * when one already exists.
 	 */
 	@Override
-	public void createQinQMapping(String ifIndex, String newS, List<Vlan> listC, String nmsAgentID) throws BusinessRulesException, ConfigurationException {
+	public void createQinQMapping(String iface, String newS, List<Vlan> listC, String nmsAgentID) throws BusinessRulesException, ConfigurationException {
 		toVlanId(newS);
+		String ifIndex = toIfIndex(iface, nmsAgentID);
 		QinQMappingTableCfg current = null;
 		for (QinQMappingTableCfg cfg : cfgSvc.getAll(QinQMappingTableCfg.class, nmsAgentID)) {
 			if (newS.equals(cfg.getQinQMapVlanTagID()) && ifIndex.equals(cfg.getQinQMapIfIndex())) {
@@ -332,7 +337,8 @@ public class VlanServiceImpl implements VlanService {
 	 * none is left.
 	 */
 	@Override
-	public void removeQinQMapping(String ifIndex, Integer s, int[] c, String nmsAgentID) throws ConfigurationException {
+	public void removeQinQMapping(String iface, Integer s, int[] c, String nmsAgentID) throws ConfigurationException {
+		String ifIndex = toIfIndex(iface, nmsAgentID);
 		for (QinQMappingTableCfg current : cfgSvc.getAll(QinQMappingTableCfg.class, nmsAgentID)) {
 			if (String.valueOf(s).equals(current.getQinQMapVlanTagID()) && ifIndex.equals(current.getQinQMapIfIndex())) {
 				Set<Integer> remaining = remove(VlanServiceUtils.getVlanIds(current.getQinQMapCVlanBitMap()), c);
@@ -364,7 +370,8 @@ public class VlanServiceImpl implements VlanService {
 	 * is left.
 	 */
 	@Override
-	public void removeDot1QMapping(String ifIndex, String s, int[] c, String nmsAgentID) throws ConfigurationException {
+	public void removeDot1QMapping(String iface, String s, int[] c, String nmsAgentID) throws ConfigurationException {
+		String ifIndex = toIfIndex(iface, nmsAgentID);
 		for (Dot1QMappingTableCfg current : cfgSvc.getAll(Dot1QMappingTableCfg.class, nmsAgentID)) {
 			if (s.equals(current.getDot1QMapVlanTagID()) && ifIndex.equals(current.getDot1QMapIfIndex())) {
 				Set<Integer> remaining = remove(VlanServiceUtils.getVlanIds(current.getDot1QMapVlanBitMap()), c);
@@ -383,8 +390,9 @@ public class VlanServiceImpl implements VlanService {
 	 * exists.
 	 */
 	@Override
-	public void createDot1QMapping(String ifIndex, String s, int[] listC, String nmsAgentID) throws BusinessRulesException, ConfigurationException {
+	public void createDot1QMapping(String iface, String s, int[] listC, String nmsAgentID) throws BusinessRulesException, ConfigurationException {
 		toVlanId(s);
+		String ifIndex = toIfIndex(iface, nmsAgentID);
 		Dot1QMappingTableCfg current = null;
 		for (Dot1QMappingTableCfg cfg : cfgSvc.getAll(Dot1QMappingTableCfg.class, nmsAgentID)) {
 			if (s.equals(cfg.getDot1QMapVlanTagID()) && ifIndex.equals(cfg.getDot1QMapIfIndex())) {
@@ -503,6 +511,15 @@ public class VlanServiceImpl implements VlanService {
 		cfg.setIp(nmsAgentID);
 		cfg.setIfIndex(ifIndex);
 		return cfg;
+	}
+
+	/**
+	 * The ifIndex of the interface that the mapping calls name (gpon1/1), which the mapping rows
+	 * are indexed and listed by; a name no interface has is kept as given.
+	 */
+	private String toIfIndex(String iface, String nmsAgentID) throws ConfigurationException {
+		String ifIndex = ifaceSvc.getInterfaceByDescription(nmsAgentID, iface);
+		return ifIndex == null ? iface : ifIndex;
 	}
 
 	private static QinQMappingTableCfg newQinQ(String nmsAgentID, String s, String ifIndex) {
