@@ -4,16 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import br.com.belsavo.beansEquipaments.Abstractequipament.NE;
+import br.com.belsavo.client.acl.ACLModel;
 import br.com.belsavo.componentsEnxofre.bussiness.Enxofre;
 import br.com.belsavo.componentsEnxofre.model.InterfacePortBridgingModelEnxofre;
 import br.com.belsavo.componentsEnxofre.model.LacpParametersModelEnxofre;
 import br.com.belsavo.componentsEnxofre.model.PonDeviceModelEnxofre;
 import br.com.belsavo.componentsEnxofre.view.LacpParametersViewEnxofre;
+import br.com.belsavo.service.acl.vo.ACL;
 import br.com.belsavo.service.neconfiguration.ready.EquipReadyConfigurationService;
+import br.com.belsavo.service.neconfiguration.vlan.VlanService;
+import br.com.belsavo.service.neconfiguration.vlan.vo.VlanDot1Q;
+import br.com.belsavo.service.qos.AclService;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.testsupport.PollingProcess;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
@@ -87,5 +93,38 @@ class OltWindowAppliesTest {
 		model.applyConfigurationToEquipment(model, olt);
 		assertEquals("1", device.value("1.3.6.1.4.1.3893.1.17.2.1.11.11").toString());
 		assertEquals("1", device.value("1.3.6.1.4.1.3893.1.17.2.1.12.11").toString());
+	}
+
+	@Test
+	void mappingSwitchCreatedOnAnInterfaceIsListedWithIt() throws Exception {
+		Enxofre olt = new Enxofre(new NE(IP), "FiberLink 10008S", true);
+		olt.getVlanListModel().createVlanByList(new String[] { "310", "320" });
+		olt.getVlanInterfacesModel().updateVlanPolicies();
+		// VLAN > Mapping switch: gpon1/2, VLAN ID 310, VLAN list 320, Create Mapping.
+		olt.getVlanListModel().getMappingSwitchModel().createMappingSwitch("gpon1/2", 310, new int[] { 320 });
+		List<VlanDot1Q> mappings = RMIServiceFactory.getInstance().getObject(VlanService.class).getAllDot1QMapping(IP);
+		assertEquals(1, mappings.size());
+		// the table lists it under the name of its ifIndex: gpon1/2 is ifIndex 4
+		assertEquals("4", mappings.get(0).getIfIndex());
+		assertEquals("310", mappings.get(0).getsVlan());
+	}
+
+	@Test
+	void aclCreatedShowsWithItsRule() throws Exception {
+		Enxofre olt = new Enxofre(new NE(IP), "FiberLink 10008S", true);
+		// Access-list > ACL > Create: web, permit ICMP from 10.0.0.0/0.0.0.255, as AddACLView fills it.
+		ACL acl = new ACL();
+		acl.setName("web");
+		acl.setType(1);
+		acl.setProtocol(1);
+		acl.setSourceIP("10.0.0.0");
+		acl.setSourceWildcard("0.0.0.255");
+		acl.setDscp(-1);
+		acl.setTos(-1);
+		new ACLModel(olt).createACLRule(acl);
+		List<ACL> rules = RMIServiceFactory.getInstance().getObject(AclService.class).getAllRules(IP);
+		assertEquals(1, rules.size());
+		assertEquals("web", rules.get(0).getName());
+		assertEquals("10.0.0.0", rules.get(0).getSourceIP());
 	}
 }
