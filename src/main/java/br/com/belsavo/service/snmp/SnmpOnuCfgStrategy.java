@@ -53,8 +53,10 @@ public class SnmpOnuCfgStrategy implements ConfigurationStrategy {
 		// The alias and the IP address, which the alias and IP conflict searches read from every row.
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.19");
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.12");
-		// The total T-CONT number, which the ONU's conversion (GPONOnuServiceImpl), its readiness and its window read.
+		// The total T-CONT number and the PM switch, which the ONU's conversion (GPONOnuServiceImpl), its readiness,
+		// its window and the statistics poll (hasGemPortStatsEnabled) read.
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.8");
+		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.10");
 		
 		
 		this.selectiveStrategy = new SnmpSelectiveStrategy(defaultStrategy, oids);
