@@ -206,8 +206,30 @@ public class InterfaceUtils {
 
 	// ------------------------------------------------------------------ input checks
 
+	/**
+	 * True for a dotted IPv4 address or an IPv6 address in its text forms ("2001:db8::10",
+	 * "::ffff:10.0.0.1"); the IPv6 validation of the ONU window asks this of its prefix, address and
+	 * router. Host names are refused without a look-up.
+	 */
 	public static boolean isValidIP(String ip) {
+		return ip != null && (isValidIPv4(ip) || isValidIPv6(ip.trim()));
+	}
+
+	private static boolean isValidIPv4(String ip) {
 		return ip != null && ip.trim().matches(REGEX_IP);
+	}
+
+	private static boolean isValidIPv6(String ip) {
+		// A literal with ':' is parsed as IPv6 by InetAddress, never looked up.
+		if (!ip.contains(":") || !ip.matches("[0-9A-Fa-f:.]+")) {
+			return false;
+		}
+		try {
+			InetAddress.getByName(ip);
+			return true;
+		} catch (UnknownHostException e) {
+			return false;
+		}
 	}
 
 	public static boolean isValidIPs(List<String> ips) {
@@ -275,7 +297,7 @@ public class InterfaceUtils {
 	 * True for a valid mask whose ones are contiguous (0.0.0.0 and 255.255.255.255 included).
 	 */
 	public static boolean isValidMaskSubNet(String mask) {
-		if (!isValidIP(mask)) {
+		if (!isValidIPv4(mask)) {
 			return false;
 		}
 		int m = ipToInt(mask);
@@ -288,7 +310,7 @@ public class InterfaceUtils {
 	 * broadcast address (masks /31 and /32 have no such addresses).
 	 */
 	public static boolean isValidNetwork(String ip, String mask) {
-		if (!isValidIP(ip) || !isValidMaskSubNet(mask)) {
+		if (!isValidIPv4(ip) || !isValidMaskSubNet(mask)) {
 			return false;
 		}
 		int i = ipToInt(ip);
@@ -316,7 +338,7 @@ public class InterfaceUtils {
 	 * True when ip lies between init and end, both included.
 	 */
 	public static boolean isValidRangeIps(String init, String end, String ip) throws UnknownHostException {
-		if (!isValidIP(init) || !isValidIP(end) || !isValidIP(ip)) {
+		if (!isValidIPv4(init) || !isValidIPv4(end) || !isValidIPv4(ip)) {
 			return false;
 		}
 		long value = new BigInteger(1, InetAddress.getByName(ip).getAddress()).longValue();
