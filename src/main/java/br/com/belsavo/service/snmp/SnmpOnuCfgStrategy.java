@@ -53,6 +53,8 @@ public class SnmpOnuCfgStrategy implements ConfigurationStrategy {
 		// The alias and the IP address, which the alias and IP conflict searches read from every row.
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.19");
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.12");
+		// The ONU's MAC, which the rate limit of the ONU window's Advanced tab is set and read by.
+		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.20");
 		
 		
 		this.selectiveStrategy = new SnmpSelectiveStrategy(defaultStrategy, oids);
