@@ -384,11 +384,12 @@ public class OnuFlow extends EnxofreAbstractPanelView implements EventObserver {
 		int id = (Integer) jtProfiles.getValueAt(jtProfiles.getSelectedRow(), 0);
 		int id2 = flow.getIndex2();
 		String[] vet;
-		// Uses the first ONU using this profile. With none, -1 is passed for all three values.
+		// Uses the first ONU using this profile (the map is filled in tree mode only). Else the
+		// dialog's own ONU, as Create flow does; in tree mode that is -1 for all three values.
 		if (onusUsingMap.containsKey(id)) {
 			vet = onusUsingMap.get(id).get(0).split("\\.");
 		} else {
-			vet = "-1.-1.-1".split("\\.");
+			vet = new String[] { String.valueOf(slotNo), String.valueOf(portNo), String.valueOf(onuID) };
 		}
 		AddOnuFlow.openDialog(equip, window, true, 3, id, id2, Integer.parseInt(vet[0]), Integer.parseInt(vet[1]),
 				Integer.parseInt(vet[2]));
