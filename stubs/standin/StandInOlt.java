@@ -315,11 +315,12 @@ public class StandInOlt implements CommandResponder {
 		// config offline, default profiles, IP host table, PPPoE, TR-069.
 		put("1.3.6.1.4.1.3893.800.1.0", new OctetString(new byte[] { 0x0B, 0x3D, 0, 0, 0x03, 0x50, 0, 0 }));
 		String onu = "1.1.1";
-		text("1.3.6.1.4.1.6771.10.1.5.1", onu, 1, 1, 2, 1, 3, 1, 4, "PRKS", 5, 5, 6, "FIBERLINK 411", 7, 0, 8, 4, 9, "", 10, 0,
-				11, 0, 12, "0.0.0.0", 13, "0.0.0.0", 14, "0.0.0.0", 15, "-18.5", 16, 0, 17, 0, 18, "50524b5300A1B2C3", 19,
+		text("1.3.6.1.4.1.6771.10.1.5.1", onu, 1, 1, 2, 1, 3, 1, 4, "PRKS", 5, 3, 6, "FIBERLINK 411", 7, 0, 8, 4, 9, "", 10, 0,
+				11, 0, 12, "0.0.0.0", 13, "0.0.0.0", 14, "0.0.0.0", 15, 1850, 16, 0, 17, 0, 18, "50524b5300A1B2C3", 19,
 				"onu-lab", 20, "00:1a:3f:00:01:01", 25, 1, 35, 1234, 36, "V1.0.0", 38, 1, 40, "V1.0.0", 42, 0, 50, 1);
-		// The ONU's RSSI, update status, status lifetime, provisioned and distance (m).
-		text("1.3.6.1.4.1.3893.1.23.7.1.1", onu, 14, "-20.1", 15, 0, 16, 3600, 17, 1, 18, 1200);
+		// Status 3 (active) above; the power levels as the device gives them, in hundredths of -dBm
+		// (-18.50 dBm). The ONU's RSSI, update status, status lifetime, provisioned and distance (m).
+		text("1.3.6.1.4.1.3893.1.23.7.1.1", onu, 14, 2010, 15, 0, 16, 3600, 17, 1, 18, 1200);
 		// All the ONU capability bits 0-26 but type-C protection and OEM ONU.
 		put("1.3.6.1.4.1.3893.801.1.1.4." + onu, new OctetString(new byte[] { (byte) 0xED, (byte) 0xFB, (byte) 0xFF, (byte) 0xE0 }));
 		// IPv4 host 1 (DHCP), the IPv6 host, PPPoE client 1, TR-069 on host 1, the 802.1x row and
@@ -354,9 +355,10 @@ public class StandInOlt implements CommandResponder {
 		text("1.3.6.1.4.1.6771.10.2.19.1", "1", 1, 1, 2, "iptv", 3, 2, 4, 1, 5, 1, 6, 2164285540L, 7, 0, 8, 16, 9, 0, 10, 1);
 		text("1.3.6.1.4.1.6771.10.2.14.1", "1.1", 1, 1, 2, 1, 3, "canais", 4, 4000, 5, 200, 6, "0.0.0.0", 7, "239.0.0.1", 8,
 				"239.0.0.9", 9, 0, 10, 1);
+		// The Ethernet UNI rows, with UNI profile 1 (auto).
 		for (int eth = 1; eth <= 6; eth++) {
 			if (eth != 5) {
-				text("1.3.6.1.4.1.6771.10.1.7.1", onu + "." + eth, 1, 1, 2, 1, 3, 1, 4, eth, 7, 0, 8, 0, 9, 0, 10, 0, 13, 1, 18, 0);
+				text("1.3.6.1.4.1.6771.10.1.7.1", onu + "." + eth, 1, 1, 2, 1, 3, 1, 4, eth, 7, 0, 8, 0, 9, 0, 10, 1, 13, 1, 18, 0);
 			}
 		}
 	}
@@ -463,8 +465,48 @@ public class StandInOlt implements CommandResponder {
 				}
 				text(onuEntry, index, 4, vendor, 5, 1, 15, "0", 25, 1, 35, 0, 36, "", 38, 1, 40, "", 42, 0);
 				text("1.3.6.1.4.1.3893.1.23.7.1.1", index, 14, "0", 15, 0, 16, 0, 17, 0, 18, 0);
+				// The serial is authorised now: its row leaves the PON's blacklist (indexed by the
+				// serial's 16 characters as the ONU table holds them).
+				StringBuilder row = new StringBuilder("." + index.substring(0, index.lastIndexOf('.')) + ".16");
+				for (char c : hex.toCharArray()) {
+					row.append('.').append((int) c);
+				}
+				table.keySet().removeIf(k -> k.toDottedString().startsWith(BLACKLIST + ".")
+						&& k.toDottedString().endsWith(row.toString()));
 			}
 		}
+	}
+
+	static final String BLACKLIST = "1.3.6.1.4.1.6771.10.1.13.1";
+
+	/**
+	 * A device takes a serial once: the 1-based position of the serial of an ONU row created in
+	 * this set when another ONU row already holds it (ignoring case), else 0.
+	 */
+	private int serialInUse(List<? extends VariableBinding> vbs) {
+		String serials = "1.3.6.1.4.1.6771.10.1.5.1.18.";
+		for (int i = 0; i < vbs.size(); i++) {
+			String o = vbs.get(i).getOid().toDottedString();
+			if (!o.startsWith(serials)) {
+				continue;
+			}
+			String index = o.substring(serials.length());
+			boolean created = false;
+			for (VariableBinding vb : vbs) {
+				created |= vb.getOid().toDottedString().equals("1.3.6.1.4.1.6771.10.1.5.1.50." + index)
+						&& "4".equals(vb.getVariable().toString());
+			}
+			for (Map.Entry<OID, Variable> e : table.tailMap(new OID(serials)).entrySet()) {
+				String k = e.getKey().toDottedString();
+				if (!k.startsWith(serials)) {
+					break;
+				}
+				if (created && !k.equals(o) && e.getValue().toString().equalsIgnoreCase(vbs.get(i).getVariable().toString())) {
+					return i + 1;
+				}
+			}
+		}
+		return 0;
 	}
 
 	/** The ONUs' IP host table (slot.port.onu.host): the device fills the current address, 14 to 16. */
@@ -629,6 +671,13 @@ public class StandInOlt implements CommandResponder {
 			}
 			break;
 		case PDU.SET:
+			int inUse = serialInUse(vbs);
+			if (inUse > 0) {
+				resp.setVariableBindings(vbs);
+				resp.setErrorStatus(PDU.inconsistentValue);
+				resp.setErrorIndex(inUse);
+				break;
+			}
 			for (VariableBinding vb : vbs) {
 				set(vb.getOid(), vb.getVariable());
 				resp.add(vb);
