@@ -1,9 +1,11 @@
 package br.com.belsavo.componentsEnxofre.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.belsavo.abstractcomponent.utils.ClientLocklThread;
+import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
 import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.service.neconfiguration.gpon.GPONEthUniService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuIpv6HostService;
@@ -15,6 +17,8 @@ import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuIpv6Host;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuPppoeConfig;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuTR069Config;
 import br.com.belsavo.service.neconfiguration.gpon.vo.OnuContactVO;
+import br.com.belsavo.service.neconfiguration.macfilteredratelimit.MacFilteredRateLimitService;
+import br.com.belsavo.service.neconfiguration.macfilteredratelimit.vo.MacFilteredRateLimit;
 import br.com.belsavo.service.neconfiguration.statistics.StatsConfigService;
 import br.com.belsavo.service.neconfiguration.tr069.TR069Service;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
@@ -101,14 +105,26 @@ class OnuWindowStandInTest {
 	}
 
 	@Test
-	void ipv6AddressIsAppliedAndReadBack() throws Exception {
+	void ipv6StaticHostIsAppliedAndReadBackAndABadAddressRefused() throws Exception {
+		// As the IPv6 tab applies a static host: DHCPv6 and RS mode off, address, prefix, router.
 		GPONOnuIpv6HostService ipv6Svc = service(GPONOnuIpv6HostService.class);
 		GPONOnuIpv6Host h = ipv6Svc.getOnuIpv6Conf(IP, 1, 1, 1);
 		h.setDhcpV6Mode(false);
+		h.setRsMode(false);
 		h.setIpv6Address("2001:db8::7");
+		h.setOnLinkPrefixLength(64);
+		h.setDefaultRouter("2001:db8::1");
 		ipv6Svc.setIpv6OnOnu(IP, h);
-		assertEquals("2001:db8::7", ipv6Svc.getOnuIpv6Conf(IP, 1, 1, 1).getIpv6Address());
-		assertTrue(value(".1.3.6.1.4.1.3893.1.23.3.1.1.9" + ONU).length() > 0);
+		GPONOnuIpv6Host read = ipv6Svc.getOnuIpv6Conf(IP, 1, 1, 1);
+		assertEquals("2001:db8::7", read.getIpv6Address());
+		assertEquals("2001:db8::1", read.getDefaultRouter());
+		assertEquals(64, read.getOnLinkPrefixLength());
+		assertEquals("2001:db8::7", value(".1.3.6.1.4.1.3893.1.23.3.1.1.9" + ONU));
+		// Nine groups: refused with the address message, and nothing reaches the device.
+		read.setIpv6Address("2001:db8::1:2:3:4:5:6:7");
+		BusinessRulesException e = assertThrows(BusinessRulesException.class, () -> ipv6Svc.setIpv6OnOnu(IP, read));
+		assertEquals(I18N.getInstance().getMessage("configonu.ipv6.validate.ip"), e.getMessage());
+		assertEquals("2001:db8::7", value(".1.3.6.1.4.1.3893.1.23.3.1.1.9" + ONU));
 	}
 
 	@Test
@@ -126,6 +142,21 @@ class OnuWindowStandInTest {
 		onuSvc.saveOrUpdateContact(new OnuContactVO("1.1.1", IP, "Maria", "maria@lab", "5551", "", "", 0, 1));
 		List<OnuContactVO> list = onuSvc.getContacts(IP, "1.1.1");
 		assertEquals("Maria", list.get(list.size() - 1).getName());
+	}
+
+	@Test
+	void advancedRateLimitIsAppliedForTheOnusMac() throws Exception {
+		// As the Advanced tab builds a new rule: the ONU's PON interface and MAC, the rate typed.
+		GPONOnu onu = onuSvc.get(IP, 1, 1, 1);
+		MacFilteredRateLimit rule = new MacFilteredRateLimit();
+		rule.setIface(String.valueOf(ControllerOpenONU.getInstance(IP).getIfInterfaceUtil().getIndexByNameInterface("gpon1/1")));
+		rule.setMac(onu.getMacAddress());
+		rule.setRate("2000");
+		MacFilteredRateLimitService rlSvc = service(MacFilteredRateLimitService.class);
+		rlSvc.configRateLimit(IP, rule);
+		MacFilteredRateLimit applied = rlSvc.getAll(IP).stream().filter(r -> "00:1A:3F:00:01:01".equals(r.getMac())).findFirst()
+				.orElseThrow();
+		assertEquals("2000", value(".1.3.6.1.4.1.3893.1.25.1.1.3." + applied.getId()));
 	}
 
 	@Test
