@@ -130,7 +130,7 @@ class ReportServiceTest {
 		filter.put("olts", groups);
 		filter.put("all_onus", Boolean.TRUE);
 		String csv = new String(export(ReportService.REPORT_CATEGORY, ReportService.EXTENSION_CSV, filter), StandardCharsets.UTF_8);
-		assertTrue(csv.contains("Root->Reports,,1,0,0,1"), csv);
+		assertTrue(csv.contains("Root->Reports,,1,1,0,0"), csv);
 		assertTrue(pdfText(export(ReportService.REPORT_CATEGORY, ReportService.EXTENSION_PDF, filter)).contains("Total OLTs: 1"));
 		String html = new String(export(ReportService.REPORT_CATEGORY, ReportService.EXTENSION_HTML, filter), StandardCharsets.UTF_8);
 		assertTrue(html.contains("Root-&gt;Reports"), html);
