@@ -57,6 +57,8 @@ public class SnmpOnuCfgStrategy implements ConfigurationStrategy {
 		// its window and the statistics poll (hasGemPortStatsEnabled) read.
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.8");
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.10");
+		// The ONU's MAC, which the rate limit of the ONU window's Advanced tab is set and read by.
+		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.20");
 		
 		
 		this.selectiveStrategy = new SnmpSelectiveStrategy(defaultStrategy, oids);
