@@ -51,10 +51,9 @@ public class Utils
 	public static void testConnectSnmp(String ip, String versionSnmp, String comunity, int port, int timeOut,
 			int numTentativas) throws TimeOutException
 	{
-		// No v3 fields are passed, so only "v1" and "v2c" work here. "v3" throws on the null user
-		// name.
-		SnmpTarget targetIntern = setTargetSnmp(ip, comunity, versionSnmp, port, timeOut, null, null, null,
-				null, null, -1);
+		// For v3 the community is the user name, at noAuthNoPriv.
+		SnmpTarget targetIntern = setTargetSnmp(ip, comunity, versionSnmp, port, timeOut, comunity, "NoAuthNoPriv", "",
+				"", "", -1);
 		targetIntern.setObjectID(Constants.OID_TO_TEST_CONNECT);
 		Exception ex = null;
 		// If numTentativas is 0 or less, the loop is skipped and TimeOutException is thrown with a

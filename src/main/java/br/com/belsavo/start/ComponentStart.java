@@ -190,12 +190,13 @@ public class ComponentStart implements Runnable {
 				.getObject(ServerParametersService.class);
 		tOut = Integer.parseInt(serverConf.getConfiguration("snmpTimeOut"));
 		String versionSnmp = equipProps.getProperty("commProtocol.version");
-		// Any other version string, v3 included, leaves vSNMP unchanged. The v3 user and key
-		// fields are not set by this class, so NE receives null for them.
+		// The v3 user and key fields are not set by this class, so NE receives null for them.
 		if ("v1".equals(versionSnmp)) {
 			vSNMP = 1;
 		} else if ("v2c".equals(versionSnmp)) {
 			vSNMP = 2;
+		} else if ("v3".equals(versionSnmp)) {
+			vSNMP = 3;
 		}
 	}
 

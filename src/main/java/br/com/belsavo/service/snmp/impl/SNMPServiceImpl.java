@@ -475,7 +475,7 @@ public class SNMPServiceImpl implements SNMPService {
 	public List<String> getVar(String ip, String readCommunity, String writeCommunity, int port, String versionSnmp, String[] oids) throws AcessSnmpException {
 
 		SnmpTarget target = Utils.setTargetSnmp(ip, readCommunity, versionSnmp, port,
-				Integer.parseInt(serverConf.getConfiguration("snmpTimeOut")), null, "AuthNoPriv", null, null, null,
+				Integer.parseInt(serverConf.getConfiguration("snmpTimeOut")), readCommunity, "NoAuthNoPriv", null, null, null,
 				-1);
 
 		target.setObjectIDList(oids);
@@ -516,7 +516,7 @@ public class SNMPServiceImpl implements SNMPService {
 			throws AcessSnmpException {
 
 		SnmpTarget target = Utils.setTargetSnmp(ip, readCommunity, versionSnmp, port,
-				Integer.parseInt(serverConf.getConfiguration("snmpTimeOut")), null, "AuthNoPriv", null, null, null,
+				Integer.parseInt(serverConf.getConfiguration("snmpTimeOut")), readCommunity, "NoAuthNoPriv", null, null, null,
 				-1);
 
 		target.setObjectID(oid);

@@ -126,12 +126,12 @@ public class TopoCacheServiceImpl implements TopoCacheService {
 			if ("v3".equals(String.valueOf(propMO.get("versionSnmp")))) {
 				p.setProperty((new StringBuilder("commProtocol.")).append("user").toString(),
 						String.valueOf(propMO.get("USERNAME")));
-			} else {
-				p.setProperty((new StringBuilder("commProtocol.")).append("readCommunity").toString(),
-						String.valueOf(propMO.get("readCommunity")));
-				p.setProperty((new StringBuilder("commProtocol.")).append("writeCommunity").toString(),
-						String.valueOf(propMO.get("writeCommunity")));
 			}
+			// For v3 the communities hold the user name.
+			p.setProperty((new StringBuilder("commProtocol.")).append("readCommunity").toString(),
+					String.valueOf(propMO.get("readCommunity")));
+			p.setProperty((new StringBuilder("commProtocol.")).append("writeCommunity").toString(),
+					String.valueOf(propMO.get("writeCommunity")));
 			p.setProperty("dataDiscovery", String.valueOf(propMO.get("dataDiscovery")));
 			this.neList.put(ip, p);
 		} catch (Exception e) {

@@ -397,7 +397,7 @@ public class TopoServiceImpl  implements TopoService {
 	
 	@Accounting(operation="op_add_node_v3", object="0",category="category_topo")
 	public void addNEV3(String ip, String cidr, String user, String authType, int port) throws Exception {
-		processAddNEAndTryLogException(ip, cidr, "", "", port, "v3",user);
+		processAddNEAndTryLogException(ip, cidr, user, user, port, "v3",user);
 	}
 
 
