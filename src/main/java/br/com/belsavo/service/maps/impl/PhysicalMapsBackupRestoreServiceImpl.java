@@ -59,6 +59,8 @@ public class PhysicalMapsBackupRestoreServiceImpl implements PhysicalMapsBackupR
 		File dir = new File(ParksAbstractComponentConstants.PHYSICAL_MAPS_BACKUP_PATH + File.separator +"backup-physicalmap-" + backup + "-backup-"+
 				id);
 		dir.mkdirs();
+		// The database server writes the backup files here, as its own system user on some systems.
+		dir.setWritable(true, false);
 		
 		String filePath = dir.getAbsolutePath() + File.separator;
 		
@@ -192,9 +194,12 @@ public class PhysicalMapsBackupRestoreServiceImpl implements PhysicalMapsBackupR
     	BufferedReader br1 = null;
     	try {
 			String path = new StringBuilder().append(filePath).append("/").append("physicalmaps").toString();
+			// The backup writes this file only when the NE is on a physical map.
+			if (new File(path).exists()) {
 	    	br1 = new BufferedReader(new FileReader(path));
 	    	restorePhysicalMap(br1);
 	    	br1.close();
+			}
     		
 	    	path = new StringBuilder().append(filePath).append("/").append("mapsymbols").toString();
 	    	br1 = new BufferedReader(new FileReader(path));
