@@ -8,18 +8,26 @@ import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.security.SecurityAdmin;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.security.SecurityAdminService;
+import br.com.belsavo.service.security.UserCategoriesService;
 import br.com.belsavo.service.security.vo.Group;
+import br.com.belsavo.service.topo.CategoryService;
+import br.com.belsavo.service.topo.vo.Category;
 import br.com.belsavo.service.util.vo.KeyValue;
 import br.com.belsavo.view.MainGUI;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -43,7 +51,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Security administration window: a tree of users, groups and the login options on the left, the
- * panel of the selected entry on the right (a user's group, idle time and audit; a group's
+ * panel of the selected entry on the right (a user's group, idle time, categories and audit; a group's
  * members, operations and login limit; the server's login options).
  */
 public class AuthMain extends ParksJFrame {
@@ -197,7 +205,7 @@ public class AuthMain extends ParksJFrame {
 	}
 
 	/**
-	 * The user's group, idle time and a button to the user's audit.
+	 * The user's group, idle time, categories and a button to the user's audit.
 	 */
 	private void showUser(final String user) {
 		jpUser.removeAll();
@@ -206,7 +214,10 @@ public class AuthMain extends ParksJFrame {
 		LoginConfPanel loginConf = new LoginConfPanel();
 		loginConf.getjPanelIdleTime().setBorder(new TitledBorder(I18N.getInstance().getMessage("serverconf.login.idletime")));
 		loginConf.initFields(user);
-		jpUser.add(loginConf, BorderLayout.CENTER);
+		JPanel jpCenter = new JPanel(new BorderLayout());
+		jpCenter.add(loginConf, BorderLayout.NORTH);
+		jpCenter.add(categoriesPanel(user), BorderLayout.CENTER);
+		jpUser.add(jpCenter, BorderLayout.CENTER);
 
 		JPanel jpAudit = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		JButton jbAudit = new ParksJButton(I18N.getInstance().getMessage("authmain.audit"));
@@ -220,6 +231,46 @@ public class AuthMain extends ParksJFrame {
 		jpUser.setBorder(new TitledBorder(I18N.getInstance().getMessage("generic.user") + ": " + user));
 		jpUser.revalidate();
 		jpUser.repaint();
+	}
+
+	/**
+	 * The categories the user may see besides the default category, one check box each, saved
+	 * with Apply.
+	 */
+	private JPanel categoriesPanel(final String user) {
+		final UserCategoriesService userCatSvc = (UserCategoriesService) RMIServiceFactory.getInstance().getObject(UserCategoriesService.class);
+		CategoryService catSvc = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);
+		Map<Integer, String> permissions = KeyValue.toMap(userCatSvc.getCategoriesByUser(user));
+		final Map<Integer, JCheckBox> checks = new LinkedHashMap<Integer, JCheckBox>();
+		JPanel jpList = new JPanel(new GridLayout(0, 1));
+		for (Category c : catSvc.getAllCategories(false)) {
+			if (permissions.containsKey(c.getId())) {
+				JCheckBox jcb = new JCheckBox(c.getName(), "1".equals(permissions.get(c.getId())));
+				checks.put(c.getId(), jcb);
+				jpList.add(jcb);
+			}
+		}
+		JButton jbApply = new ParksJButton(I18N.getInstance().getMessage("apply"));
+		jbApply.setEnabled(SecurityAdmin.hasPermission("Security Administration Management"));
+		jbApply.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				List<KeyValue<Integer, String>> operHash = new ArrayList<KeyValue<Integer, String>>();
+				for (Map.Entry<Integer, JCheckBox> e : checks.entrySet()) {
+					operHash.add(new KeyValue<Integer, String>(e.getKey(), e.getValue().isSelected() ? "1" : "0"));
+				}
+				userCatSvc.saveOperHash(user, operHash);
+				JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("generic.successfullychanged"));
+			}
+		});
+		JPanel jpApply = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		jpApply.add(jbApply);
+		JPanel jpCategories = new JPanel(new BorderLayout());
+		jpCategories.setBorder(new TitledBorder(I18N.getInstance().getMessage("mainmenu.tools.categories")));
+		JPanel jpTop = new JPanel(new BorderLayout());
+		jpTop.add(jpList, BorderLayout.NORTH);
+		jpCategories.add(new JScrollPane(jpTop), BorderLayout.CENTER);
+		jpCategories.add(jpApply, BorderLayout.SOUTH);
+		return jpCategories;
 	}
 
 	/**
