@@ -93,8 +93,11 @@ public class FindMapSymbol extends ParksJDialog {
 				columns.add(I18N.getInstance().getMessage("generic.hostname"));
 				columns.add(I18N.getInstance().getMessage("findmap.ipaddress"));
 				String lower = value.toLowerCase();
-				for (String ip : ClientTopoCache.getInstance().getNEList()) {
-					String host = ClientTopoCache.getInstance().getNEAliasFromIp(ip).getHostname();
+				// The NEs by name: the topology's status list also holds their PONs and ONUs
+				// ("ip:GPON_PON:1.1"), which are no addresses of a node.
+				for (HostnameIP ne : ClientTopoCache.getInstance().getNEAliasList()) {
+					String ip = ne.getIpAddress();
+					String host = ne.getHostname();
 					host = host == null ? "" : host;
 					if (ip.contains(value) || host.toLowerCase().contains(lower)) {
 						FindMapResultBean bean = new FindMapResultBean(host, ip, null, null, null, null, "");
