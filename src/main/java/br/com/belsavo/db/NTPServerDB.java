@@ -4,11 +4,13 @@ import java.io.Serializable;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Table;
 
 /**
- * An NTP server of the global server list; the id is the index the client gives it.
+ * An NTP server of the global server list; a new server (index 0) gets a generated id, an edited one
+ * keeps the index the client gives it.
  */
 @Entity
 @Table(name = "pkdatantpserver")
@@ -17,6 +19,7 @@ public class NTPServerDB implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
+	@GeneratedValue
 	@Column(name = "ID")
 	private int id;
 
