@@ -467,6 +467,26 @@ public class StandInOlt implements CommandResponder {
 		}
 	}
 
+	/**
+	 * An ONU upgrade task row (task.target.method) created with row status 4 (createAndGo): the
+	 * device fills the columns not set yet (1 to 9, 13 to 17) with empty values and makes it active.
+	 */
+	private void upgradeTasksCreated(List<? extends VariableBinding> vbs) {
+		String taskEntry = "1.3.6.1.4.1.6771.10.2.17.1";
+		for (VariableBinding vb : vbs) {
+			String o = vb.getOid().toDottedString();
+			if (o.startsWith(taskEntry + ".18.") && "4".equals(vb.getVariable().toString())) {
+				String index = o.substring(taskEntry.length() + 4);
+				for (int column : new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 13, 14, 15, 16, 17 }) {
+					if (!table.containsKey(new OID(taskEntry + "." + column + "." + index))) {
+						text(taskEntry, index, column, "");
+					}
+				}
+				text(taskEntry, index, 18, 1);
+			}
+		}
+	}
+
 	/** The ONUs' IP host table (slot.port.onu.host): the device fills the current address, 14 to 16. */
 	static final String IP_HOST = "1.3.6.1.4.1.3893.1.23.13.1.1";
 
@@ -636,6 +656,7 @@ public class StandInOlt implements CommandResponder {
 			transfersSet(vbs);
 			onusCreated(vbs);
 			ipHostsSet(vbs);
+			upgradeTasksCreated(vbs);
 			break;
 		default:
 			return;

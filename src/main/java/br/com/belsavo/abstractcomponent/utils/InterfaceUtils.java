@@ -818,23 +818,29 @@ public class InterfaceUtils {
 
 	/**
 	 * Numeric OIDs of MIB variable names, each keeping its instance suffix: "sysDescr.0" gives
-	 * the sysDescr OID followed by ".0". Names already numeric are kept.
+	 * the sysDescr OID followed by ".0"; a name may begin with a dot (".sysDescr.0"). Names
+	 * already numeric, and dotted names that no MIB holds, are kept.
 	 */
 	public static String[] decodeNamesToOid(List<String> names) {
 		String[] ret = new String[names.size()];
 		int i = 0;
 		for (String name : names) {
-			if (name.startsWith(".") || Character.isDigit(name.charAt(0))) {
+			String n = name.startsWith(".") ? name.substring(1) : name;
+			if (n.isEmpty() || Character.isDigit(n.charAt(0))) {
 				ret[i++] = name;
 				continue;
 			}
-			int dot = name.indexOf('.');
-			String label = dot < 0 ? name : name.substring(0, dot);
-			String index = dot < 0 ? "" : name.substring(dot);
+			int dot = n.indexOf('.');
+			String label = dot < 0 ? n : n.substring(0, dot);
+			String index = dot < 0 ? "" : n.substring(dot);
 			try {
 				ElementMib ele = BeansMibs.getInstance().getElementMibByName(label);
 				ret[i++] = ele.getOid() + index;
 			} catch (Exception e) {
+				if (n != name) {
+					ret[i++] = name;
+					continue;
+				}
 				throw new IllegalArgumentException("Name variable invalid [" + name + "]", e);
 			}
 		}
