@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.AfterAll;
@@ -48,20 +50,26 @@ class BackupRestoreTest {
 		ftp.setFileSystem(files);
 		ftp.addUserAccount(new UserAccount("backup", "secret", "/"));
 		ftp.start();
-		// as the Server administration's FTP panel saves them
-		FTPCredential credential = new FTPCredential();
-		credential.setServer("127.0.0.1");
-		credential.setServerType("1");
-		credential.setPort(ftp.getServerControlPort());
-		credential.setUser("backup");
-		credential.setPassword("secret");
-		RMIServiceFactory.getInstance().getObject(FTPClientConfigurationService.class).saveCredentials(credential);
+		files.add(new DirectoryEntry("/home/other"));
+		ftp.addUserAccount(new UserAccount("other", "secret", "/home/other"));
+		saveCredentials("backup");
 		node = new StandInNode();
 		service = RMIServiceFactory.getInstance().getObject(BackupRestoreSettingsService.class);
 		// the node's backup settings are made when the server handles its "NE ADDED" message
 		for (int i = 0; i < 100 && service.getById(InProcessStandIn.HOST) == null; i++) {
 			Thread.sleep(100);
 		}
+	}
+
+	/** As the Server administration's FTP panel saves them. */
+	private static void saveCredentials(String user) throws Exception {
+		FTPCredential credential = new FTPCredential();
+		credential.setServer("127.0.0.1");
+		credential.setServerType("1");
+		credential.setPort(ftp.getServerControlPort());
+		credential.setUser(user);
+		credential.setPassword("secret");
+		RMIServiceFactory.getInstance().getObject(FTPClientConfigurationService.class).saveCredentials(credential);
 	}
 
 	@AfterAll
@@ -83,5 +91,22 @@ class BackupRestoreTest {
 		node.device.put(SYS_NAME, new OctetString("renamed-olt"));
 		service.proceedRestore(InProcessStandIn.HOST, backup);
 		assertEquals("standin-olt", node.device.value(SYS_NAME).toString());
+	}
+
+	@Test
+	void backupGoesToTheFolderTheServerMakesWhateverTheLoginFolder() throws Exception {
+		String folder = "/" + InProcessStandIn.HOST;
+		List<?> before = files.exists(folder) ? files.listNames(folder) : List.of();
+		saveCredentials("other");
+		try {
+			service.proceedBackup(InProcessStandIn.HOST, true);
+		} finally {
+			saveCredentials("backup");
+		}
+		List<?> made = new ArrayList<>(files.listNames(folder));
+		made.removeAll(before);
+		assertEquals(1, made.size(), "in " + folder + ": " + files.listNames(folder));
+		// the other test counts the backups of the folder
+		files.delete(folder + "/" + made.get(0));
 	}
 }
