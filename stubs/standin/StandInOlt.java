@@ -746,12 +746,9 @@ public class StandInOlt implements CommandResponder {
 
 	/**
 	 * Backs up the configuration as a file <folder>/<time>.cfg, one "OID syntax value" line a
-	 * row that holds text or a number, or restores the rows of <folder>/<backup>.cfg. The folder
-	 * is taken from the FTP server's root, where the server makes it ("/" and the NE's address),
-	 * not from the login folder.
+	 * row that holds text or a number, or restores the rows of <folder>/<backup>.cfg.
 	 */
 	private void transfer(boolean backup) throws Exception {
-		String folder = backupValue(6).startsWith("/") ? backupValue(6) : "/" + backupValue(6);
 		org.apache.commons.net.ftp.FTPClient ftp = new org.apache.commons.net.ftp.FTPClient();
 		ftp.connect(backupValue(1), Integer.parseInt(backupValue(3)));
 		try {
@@ -767,13 +764,13 @@ public class StandInOlt implements CommandResponder {
 						file.append(row.getKey()).append(' ').append(row.getValue().getSyntax()).append(' ').append(row.getValue()).append('\n');
 					}
 				}
-				String name = folder + "/" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + ".cfg";
+				String name = backupValue(6) + "/" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + ".cfg";
 				if (!ftp.storeFile(name, new java.io.ByteArrayInputStream(file.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)))) {
 					throw new IOException("FTP store refused: " + ftp.getReplyString());
 				}
 			} else {
 				java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
-				if (!ftp.retrieveFile(folder + "/" + table.get(new OID(BACKUP + "3.0")) + ".cfg", file)) {
+				if (!ftp.retrieveFile(backupValue(6) + "/" + table.get(new OID(BACKUP + "3.0")) + ".cfg", file)) {
 					throw new IOException("FTP retrieve refused: " + ftp.getReplyString());
 				}
 				for (String line : file.toString("UTF-8").split("\n")) {

@@ -313,7 +313,7 @@ public class BackupRestoreSettingsServiceImpl implements
 				// An empty listing is taken to mean the IP directory is missing. Cleanup runs only
 				// when it already holds entries.
 				if (ftpFiles.length == 0) {
-					ftpCCSvc.createDir(File.separator + ipAddress);
+					ftpCCSvc.createDir(ipAddress);
 				} else {
 					bothLoggerFile(Level.INFO, "Cleaning up older files...", null);
 					clearOlderBackupFiles(ipAddress, ftpFiles);

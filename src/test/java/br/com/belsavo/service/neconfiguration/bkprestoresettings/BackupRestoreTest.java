@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.AfterAll;
@@ -94,19 +92,15 @@ class BackupRestoreTest {
 	}
 
 	@Test
-	void backupGoesToTheFolderTheServerMakesWhateverTheLoginFolder() throws Exception {
-		String folder = "/" + InProcessStandIn.HOST;
-		List<?> before = files.exists(folder) ? files.listNames(folder) : List.of();
+	void backupIsListedWhenTheFtpAccountsHomeIsNotTheRoot() throws Exception {
 		saveCredentials("other");
 		try {
 			service.proceedBackup(InProcessStandIn.HOST, true);
+			Set<String> backups = service.getBackupFiles(InProcessStandIn.HOST, true);
+			assertEquals(1, backups.size(), "backups: " + backups);
+			assertTrue(files.exists("/home/other/" + InProcessStandIn.HOST + "/" + backups.iterator().next()));
 		} finally {
 			saveCredentials("backup");
 		}
-		List<?> made = new ArrayList<>(files.listNames(folder));
-		made.removeAll(before);
-		assertEquals(1, made.size(), "in " + folder + ": " + files.listNames(folder));
-		// the other test counts the backups of the folder
-		files.delete(folder + "/" + made.get(0));
 	}
 }
