@@ -929,7 +929,10 @@ public class StandInOlt implements CommandResponder {
 		}
 	}
 
-	/** A telnet service on port 23 of an address: each connection in turn runs the session given. */
+	/**
+	 * A telnet service on port 23 of an address: each connection runs the session given in a
+	 * thread of its own, so that several sessions are served at once, as a device does.
+	 */
 	static final class Cli {
 
 		interface Session {
@@ -938,6 +941,7 @@ public class StandInOlt implements CommandResponder {
 
 		private final java.net.ServerSocket socket = new java.net.ServerSocket();
 		private final Thread thread;
+		private final java.util.Set<java.net.Socket> sessions = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 		Cli(String address, Session session) throws IOException {
 			try {
@@ -949,11 +953,23 @@ public class StandInOlt implements CommandResponder {
 			}
 			thread = new Thread(() -> {
 				while (!socket.isClosed()) {
-					try (java.net.Socket s = socket.accept()) {
-						session.run(new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1")),
-								new java.io.OutputStreamWriter(s.getOutputStream(), "ISO-8859-1"));
+					try {
+						java.net.Socket s = socket.accept();
+						sessions.add(s);
+						Thread t = new Thread(() -> {
+							try (java.net.Socket c = s) {
+								session.run(new BufferedReader(new InputStreamReader(c.getInputStream(), "ISO-8859-1")),
+										new java.io.OutputStreamWriter(c.getOutputStream(), "ISO-8859-1"));
+							} catch (IOException e) {
+								// session ended
+							} finally {
+								sessions.remove(s);
+							}
+						}, "stand-in telnet session " + address);
+						t.setDaemon(true);
+						t.start();
 					} catch (IOException e) {
-						// session ended
+						// closed
 					}
 				}
 			}, "stand-in telnet " + address);
@@ -964,6 +980,9 @@ public class StandInOlt implements CommandResponder {
 		/** Closes it and waits for its thread, so that port 23 is free again (see stopFtpService). */
 		void close() throws IOException {
 			socket.close();
+			for (java.net.Socket s : sessions) {
+				s.close();
+			}
 			try {
 				thread.join(5000);
 			} catch (InterruptedException e) {

@@ -179,7 +179,8 @@ public class TaskSelectOnuPanel extends JPanel {
 			listObject.setIp(ip);
 			listObject.setPon(ponName);
 			listObject.setIdOnu(onu.getFullIndex());
-			listObject.setIpOnu(onu.getIpv4Onu());
+			// the ONU's address as its own Template configuration takes it (0.0.0.0 is none)
+			listObject.setIpOnu(onuSvc.getOnuIpAddress(ip, onu.getSlot(), onu.getPort(), onu.getId()));
 			listObject.setSerialOnu(onu.getSerial());
 			onusInPon.get(ponName).add(listObject);
 			onusInList.add(listObject);
