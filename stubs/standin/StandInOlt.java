@@ -746,7 +746,8 @@ public class StandInOlt implements CommandResponder {
 
 	/**
 	 * Backs up the configuration as a file <folder>/<time>.cfg, one "OID syntax value" line a
-	 * row that holds text or a number, or restores the rows of <folder>/<backup>.cfg.
+	 * row that holds octets (in hex, so that bytes such as the capability bits come back as they
+	 * were) or a number, or restores the rows of <folder>/<backup>.cfg.
 	 */
 	private void transfer(boolean backup) throws Exception {
 		org.apache.commons.net.ftp.FTPClient ftp = new org.apache.commons.net.ftp.FTPClient();
@@ -761,7 +762,9 @@ public class StandInOlt implements CommandResponder {
 				StringBuilder file = new StringBuilder();
 				for (Map.Entry<OID, Variable> row : table.entrySet()) {
 					if (!row.getKey().toString().startsWith(BACKUP) && (row.getValue() instanceof OctetString || row.getValue() instanceof Integer32)) {
-						file.append(row.getKey()).append(' ').append(row.getValue().getSyntax()).append(' ').append(row.getValue()).append('\n');
+						Variable v = row.getValue();
+						file.append(row.getKey()).append(' ').append(v.getSyntax()).append(' ')
+								.append(v instanceof OctetString ? ((OctetString) v).toHexString() : v.toString()).append('\n');
 					}
 				}
 				String name = backupValue(6) + "/" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + ".cfg";
@@ -777,7 +780,11 @@ public class StandInOlt implements CommandResponder {
 					String[] f = line.split(" ", 3);
 					if (f.length == 3) {
 						Variable v = org.snmp4j.smi.AbstractVariable.createFromSyntax(Integer.parseInt(f[1]));
-						((org.snmp4j.smi.AssignableFromString) v).setValue(f[2]);
+						if (v instanceof OctetString) {
+							v = f[2].isEmpty() ? new OctetString() : OctetString.fromHexString(f[2]);
+						} else {
+							((org.snmp4j.smi.AssignableFromString) v).setValue(f[2]);
+						}
 						table.put(new OID(f[0]), v);
 					}
 				}

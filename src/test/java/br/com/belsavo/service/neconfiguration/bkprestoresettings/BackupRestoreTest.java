@@ -33,6 +33,7 @@ import standin.InProcessStandIn;
 class BackupRestoreTest {
 
 	private static final String SYS_NAME = "1.3.6.1.2.1.1.5.0";
+	private static final String OLT_CAPABILITIES = "1.3.6.1.4.1.3893.800.1.0";
 	private static FakeFtpServer ftp;
 	private static UnixFakeFileSystem files;
 	private static StandInNode node;
@@ -84,11 +85,14 @@ class BackupRestoreTest {
 		String backup = backups.iterator().next();
 		FileEntry file = (FileEntry) files.getEntry("/" + InProcessStandIn.HOST + "/" + backup);
 		String content = new String(file.createInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(content.contains(SYS_NAME + " 4 standin-olt"), content);
+		assertTrue(content.contains(SYS_NAME + " 4 " + new OctetString("standin-olt").toHexString()), content);
 
+		Object capabilities = node.device.value(OLT_CAPABILITIES);
 		node.device.put(SYS_NAME, new OctetString("renamed-olt"));
 		service.proceedRestore(InProcessStandIn.HOST, backup);
 		assertEquals("standin-olt", node.device.value(SYS_NAME).toString());
+		// octets come back as they were, not as the text of their hex
+		assertEquals(capabilities, node.device.value(OLT_CAPABILITIES));
 	}
 
 	@Test
