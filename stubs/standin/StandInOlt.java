@@ -688,6 +688,26 @@ public class StandInOlt implements CommandResponder {
 		return 0;
 	}
 
+	/**
+	 * An ONU upgrade task row (task.target.method) created with row status 4 (createAndGo): the
+	 * device fills the columns not set yet (1 to 9, 13 to 17) with empty values and makes it active.
+	 */
+	private void upgradeTasksCreated(List<? extends VariableBinding> vbs) {
+		String taskEntry = "1.3.6.1.4.1.6771.10.2.17.1";
+		for (VariableBinding vb : vbs) {
+			String o = vb.getOid().toDottedString();
+			if (o.startsWith(taskEntry + ".18.") && "4".equals(vb.getVariable().toString())) {
+				String index = o.substring(taskEntry.length() + 4);
+				for (int column : new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 13, 14, 15, 16, 17 }) {
+					if (!table.containsKey(new OID(taskEntry + "." + column + "." + index))) {
+						text(taskEntry, index, column, "");
+					}
+				}
+				text(taskEntry, index, 18, 1);
+			}
+		}
+	}
+
 	/** The ONUs' IP host table (slot.port.onu.host): the device fills the current address, 14 to 16. */
 	static final String IP_HOST = "1.3.6.1.4.1.3893.1.23.13.1.1";
 
@@ -865,6 +885,7 @@ public class StandInOlt implements CommandResponder {
 			onusCreated(vbs);
 			creatorsSet(vbs);
 			ipHostsSet(vbs);
+			upgradeTasksCreated(vbs);
 			break;
 		default:
 			return;
@@ -954,7 +975,8 @@ public class StandInOlt implements CommandResponder {
 
 	/**
 	 * Backs up the configuration as a file <folder>/<time>.cfg, one "OID syntax value" line a
-	 * row that holds text or a number, or restores the rows of <folder>/<backup>.cfg.
+	 * row that holds octets (in hex, so that bytes such as the capability bits come back as they
+	 * were) or a number, or restores the rows of <folder>/<backup>.cfg.
 	 */
 	private void transfer(boolean backup) throws Exception {
 		org.apache.commons.net.ftp.FTPClient ftp = new org.apache.commons.net.ftp.FTPClient();
@@ -969,7 +991,9 @@ public class StandInOlt implements CommandResponder {
 				StringBuilder file = new StringBuilder();
 				for (Map.Entry<OID, Variable> row : table.entrySet()) {
 					if (!row.getKey().toString().startsWith(BACKUP) && (row.getValue() instanceof OctetString || row.getValue() instanceof Integer32)) {
-						file.append(row.getKey()).append(' ').append(row.getValue().getSyntax()).append(' ').append(row.getValue()).append('\n');
+						Variable v = row.getValue();
+						file.append(row.getKey()).append(' ').append(v.getSyntax()).append(' ')
+								.append(v instanceof OctetString ? ((OctetString) v).toHexString() : v.toString()).append('\n');
 					}
 				}
 				String name = backupValue(6) + "/" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + ".cfg";
@@ -985,7 +1009,11 @@ public class StandInOlt implements CommandResponder {
 					String[] f = line.split(" ", 3);
 					if (f.length == 3) {
 						Variable v = org.snmp4j.smi.AbstractVariable.createFromSyntax(Integer.parseInt(f[1]));
-						((org.snmp4j.smi.AssignableFromString) v).setValue(f[2]);
+						if (v instanceof OctetString) {
+							v = f[2].isEmpty() ? new OctetString() : OctetString.fromHexString(f[2]);
+						} else {
+							((org.snmp4j.smi.AssignableFromString) v).setValue(f[2]);
+						}
 						table.put(new OID(f[0]), v);
 					}
 				}
@@ -1137,7 +1165,10 @@ public class StandInOlt implements CommandResponder {
 		}
 	}
 
-	/** A telnet service on port 23 of an address: each connection in turn runs the session given. */
+	/**
+	 * A telnet service on port 23 of an address: each connection runs the session given in a
+	 * thread of its own, so that several sessions are served at once, as a device does.
+	 */
 	static final class Cli {
 
 		interface Session {
@@ -1146,6 +1177,7 @@ public class StandInOlt implements CommandResponder {
 
 		private final java.net.ServerSocket socket = new java.net.ServerSocket();
 		private final Thread thread;
+		private final java.util.Set<java.net.Socket> sessions = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 		Cli(String address, Session session) throws IOException {
 			try {
@@ -1157,11 +1189,23 @@ public class StandInOlt implements CommandResponder {
 			}
 			thread = new Thread(() -> {
 				while (!socket.isClosed()) {
-					try (java.net.Socket s = socket.accept()) {
-						session.run(new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1")),
-								new java.io.OutputStreamWriter(s.getOutputStream(), "ISO-8859-1"));
+					try {
+						java.net.Socket s = socket.accept();
+						sessions.add(s);
+						Thread t = new Thread(() -> {
+							try (java.net.Socket c = s) {
+								session.run(new BufferedReader(new InputStreamReader(c.getInputStream(), "ISO-8859-1")),
+										new java.io.OutputStreamWriter(c.getOutputStream(), "ISO-8859-1"));
+							} catch (IOException e) {
+								// session ended
+							} finally {
+								sessions.remove(s);
+							}
+						}, "stand-in telnet session " + address);
+						t.setDaemon(true);
+						t.start();
 					} catch (IOException e) {
-						// session ended
+						// closed
 					}
 				}
 			}, "stand-in telnet " + address);
@@ -1172,6 +1216,9 @@ public class StandInOlt implements CommandResponder {
 		/** Closes it and waits for its thread, so that port 23 is free again (see stopFtpService). */
 		void close() throws IOException {
 			socket.close();
+			for (java.net.Socket s : sessions) {
+				s.close();
+			}
 			try {
 				thread.join(5000);
 			} catch (InterruptedException e) {

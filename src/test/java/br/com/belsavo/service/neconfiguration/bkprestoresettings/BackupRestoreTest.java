@@ -33,6 +33,7 @@ import standin.InProcessStandIn;
 class BackupRestoreTest {
 
 	private static final String SYS_NAME = "1.3.6.1.2.1.1.5.0";
+	private static final String OLT_CAPABILITIES = "1.3.6.1.4.1.3893.800.1.0";
 	private static FakeFtpServer ftp;
 	private static UnixFakeFileSystem files;
 	private static StandInNode node;
@@ -48,20 +49,26 @@ class BackupRestoreTest {
 		ftp.setFileSystem(files);
 		ftp.addUserAccount(new UserAccount("backup", "secret", "/"));
 		ftp.start();
-		// as the Server administration's FTP panel saves them
-		FTPCredential credential = new FTPCredential();
-		credential.setServer("127.0.0.1");
-		credential.setServerType("1");
-		credential.setPort(ftp.getServerControlPort());
-		credential.setUser("backup");
-		credential.setPassword("secret");
-		RMIServiceFactory.getInstance().getObject(FTPClientConfigurationService.class).saveCredentials(credential);
+		files.add(new DirectoryEntry("/home/other"));
+		ftp.addUserAccount(new UserAccount("other", "secret", "/home/other"));
+		saveCredentials("backup");
 		node = new StandInNode();
 		service = RMIServiceFactory.getInstance().getObject(BackupRestoreSettingsService.class);
 		// the node's backup settings are made when the server handles its "NE ADDED" message
 		for (int i = 0; i < 100 && service.getById(InProcessStandIn.HOST) == null; i++) {
 			Thread.sleep(100);
 		}
+	}
+
+	/** As the Server administration's FTP panel saves them. */
+	private static void saveCredentials(String user) throws Exception {
+		FTPCredential credential = new FTPCredential();
+		credential.setServer("127.0.0.1");
+		credential.setServerType("1");
+		credential.setPort(ftp.getServerControlPort());
+		credential.setUser(user);
+		credential.setPassword("secret");
+		RMIServiceFactory.getInstance().getObject(FTPClientConfigurationService.class).saveCredentials(credential);
 	}
 
 	@AfterAll
@@ -78,10 +85,26 @@ class BackupRestoreTest {
 		String backup = backups.iterator().next();
 		FileEntry file = (FileEntry) files.getEntry("/" + InProcessStandIn.HOST + "/" + backup);
 		String content = new String(file.createInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(content.contains(SYS_NAME + " 4 standin-olt"), content);
+		assertTrue(content.contains(SYS_NAME + " 4 " + new OctetString("standin-olt").toHexString()), content);
 
+		Object capabilities = node.device.value(OLT_CAPABILITIES);
 		node.device.put(SYS_NAME, new OctetString("renamed-olt"));
 		service.proceedRestore(InProcessStandIn.HOST, backup);
 		assertEquals("standin-olt", node.device.value(SYS_NAME).toString());
+		// octets come back as they were, not as the text of their hex
+		assertEquals(capabilities, node.device.value(OLT_CAPABILITIES));
+	}
+
+	@Test
+	void backupIsListedWhenTheFtpAccountsHomeIsNotTheRoot() throws Exception {
+		saveCredentials("other");
+		try {
+			service.proceedBackup(InProcessStandIn.HOST, true);
+			Set<String> backups = service.getBackupFiles(InProcessStandIn.HOST, true);
+			assertEquals(1, backups.size(), "backups: " + backups);
+			assertTrue(files.exists("/home/other/" + InProcessStandIn.HOST + "/" + backups.iterator().next()));
+		} finally {
+			saveCredentials("backup");
+		}
 	}
 }
