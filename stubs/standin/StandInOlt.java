@@ -8,9 +8,10 @@
  * on the same table, for conf/neSimulator.properties (enable=true, protocol=SNMP,
  * simulator.ip/simulator.port). It sends a v2c trap with --trap HOST:PORT at start, or with the
  * stdin command "trap HOST PORT TRAP-OID [OID=VALUE ...]"; "linkdown HOST PORT IFINDEX" and "linkup
- * HOST PORT IFINDEX" set the interface's oper status and send the vendor link trap.
+ * HOST PORT IFINDEX" set the interface's oper status and send the vendor link trap. With
+ * --write-community the community only reads and a set with it is refused (noAccess).
  *
- * java -cp ... standin.StandInOlt --address 127.0.0.1 --port 16100 [--community public]
+ * java -cp ... standin.StandInOlt --address 127.0.0.1 --port 16100 [--community public] [--write-community private]
  *      [--v3user USER [--v3auth PASS] [--v3priv PASS]] [--rmi-port 1098] [--trap HOST:PORT]
  */
 package standin;
@@ -83,6 +84,8 @@ public class StandInOlt implements CommandResponder {
 	final NavigableMap<OID, Variable> table = new ConcurrentSkipListMap<OID, Variable>();
 	final long start = System.currentTimeMillis();
 	final String community;
+	/** With --write-community: the community that writes; the community above then only reads. */
+	String writeCommunity;
 	Snmp snmp;
 	int port;
 
@@ -822,8 +825,9 @@ public class StandInOlt implements CommandResponder {
 		if (req == null || rebooting) {
 			return;
 		}
-		if (event.getSecurityModel() != SecurityModel.SECURITY_MODEL_USM
-				&& !community.equals(new String(event.getSecurityName()))) {
+		String name = new String(event.getSecurityName());
+		boolean usm = event.getSecurityModel() == SecurityModel.SECURITY_MODEL_USM;
+		if (!usm && !community.equals(name) && !name.equals(writeCommunity)) {
 			return;
 		}
 		boolean v1 = event.getMessageProcessingModel() == MPv1.ID;
@@ -870,6 +874,13 @@ public class StandInOlt implements CommandResponder {
 			}
 			break;
 		case PDU.SET:
+			if (!usm && writeCommunity != null && !writeCommunity.equals(name)) {
+				// A read-only community: the set is refused (noSuchName in v1), as a device does.
+				resp.setVariableBindings(vbs);
+				resp.setErrorStatus(v1 ? PDU.noSuchName : PDU.noAccess);
+				resp.setErrorIndex(1);
+				break;
+			}
 			int inUse = serialInUse(vbs);
 			if (inUse > 0) {
 				resp.setVariableBindings(vbs);
@@ -1442,13 +1453,15 @@ public class StandInOlt implements CommandResponder {
 			o.put(args[i], args[i + 1]);
 		}
 		if (!o.containsKey("--port")) {
-			System.err.println("Usage: StandInOlt --address 127.0.0.1 --port 16100 [--community public] [--v3user USER"
+			System.err.println("Usage: StandInOlt --address 127.0.0.1 --port 16100 [--community public]"
+					+ " [--write-community private] [--v3user USER"
 					+ " [--v3auth PASS] [--v3priv PASS]] [--rmi-port PORT] [--trap HOST:PORT]");
 			System.exit(2);
 		}
 		String address = o.containsKey("--address") ? o.get("--address") : "127.0.0.1";
 		int port = Integer.parseInt(o.get("--port"));
 		StandInOlt olt = new StandInOlt(o.containsKey("--community") ? o.get("--community") : "public");
+		olt.writeCommunity = o.get("--write-community");
 		olt.start(address, port, o.get("--v3user"), o.get("--v3auth"), o.get("--v3priv"));
 		System.out.println("Stand-in OLT (sysObjectID ." + SYS_OBJECT_ID + ") answering SNMP on " + address + ":" + port);
 		if (o.containsKey("--rmi-port")) {

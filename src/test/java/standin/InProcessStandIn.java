@@ -58,6 +58,11 @@ public final class InProcessStandIn implements AutoCloseable {
 		olt.put(oid.startsWith(".") ? oid.substring(1) : oid, value);
 	}
 
+	/** Makes "public" a read-only community: the device then writes only with the one given (null: "public" again). */
+	public void writeCommunity(String community) {
+		olt.writeCommunity = community;
+	}
+
 	/** Sends a v2c trap to HOST:port with the bindings given as OID=VALUE. */
 	public void sendTrap(int port, String trapOid, String... binds) throws IOException {
 		olt.sendTrap(HOST, port, trapOid, Arrays.asList(binds));

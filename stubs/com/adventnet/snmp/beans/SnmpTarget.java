@@ -407,6 +407,23 @@ public class SnmpTarget {
 		errorString = text == null ? "" : text;
 	}
 
+	/**
+	 * The text of an agent's error-status. A write refused for want of access (noAccess, as for a
+	 * read-only community) and an inconsistent value give the texts the client's windows look for
+	 * in a failed apply's message (the write-permission warning; a serial already in use); the
+	 * other statuses keep SNMP4J's text.
+	 */
+	private static String errorText(PDU resp) {
+		switch (resp.getErrorStatus()) {
+		case PDU.noAccess:
+			return "no access error";
+		case PDU.inconsistentValue:
+			return "An incosistent value error ocurred";
+		default:
+			return resp.getErrorStatusText();
+		}
+	}
+
 	/** Sends one request; the response, or null with the error set. */
 	private PDU send(int type, String[] oids, SnmpVar[] values) {
 		setError(NO_ERROR, "");
@@ -456,7 +473,7 @@ public class SnmpTarget {
 				return null;
 			}
 			if (resp.getErrorStatus() != PDU.noError) {
-				setError(resp.getErrorStatus(), resp.getErrorStatusText() + " (index " + resp.getErrorIndex() + ")");
+				setError(resp.getErrorStatus(), errorText(resp) + " (index " + resp.getErrorIndex() + ")");
 				return null;
 			}
 			return resp;

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import br.com.belsavo.abstractcomponent.utils.ClientLocklThread;
 import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
 import br.com.belsavo.internationalization.I18N;
+import br.com.belsavo.service.neconfiguration.exception.ConfigurationException;
 import br.com.belsavo.service.neconfiguration.gpon.GPONEthUniService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuIpv6HostService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
@@ -135,6 +136,22 @@ class OnuWindowStandInTest {
 		assertEquals("3", value(".1.3.6.1.4.1.6771.10.1.7.1.10" + ONU + "." + eth1.getPhysicalPortNo()));
 		assertEquals(3, ethSvc.getAll(IP, 1, 1, 1).get(0).getEthernetUniProfIndex());
 		assertEquals(4, ethSvc.getNumberOfEths(IP, 1, 1, 1));
+	}
+
+	@Test
+	void ethernetPortRefusedByTheDeviceGivesTheWritePermissionText() throws Exception {
+		// The server writes with "public", here read-only on the device: the Ethernet tab shows its
+		// write-permission warning when the message holds the text it compares.
+		GPONEthUniService ethSvc = service(GPONEthUniService.class);
+		GPONEthUni eth1 = ethSvc.getAll(IP, 1, 1, 1).get(0);
+		device.writeCommunity("private");
+		try {
+			ConfigurationException e = assertThrows(ConfigurationException.class,
+					() -> ethSvc.setEthernetUNIProfileIndex(IP, Collections.singletonMap(eth1, 2)));
+			assertTrue(e.getMessage().contains("no access error"), e.getMessage());
+		} finally {
+			device.writeCommunity(null);
+		}
 	}
 
 	@Test

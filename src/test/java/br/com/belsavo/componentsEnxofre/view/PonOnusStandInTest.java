@@ -1,8 +1,10 @@
 package br.com.belsavo.componentsEnxofre.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.belsavo.service.neconfiguration.exception.ConfigurationException;
 import br.com.belsavo.service.neconfiguration.gpon.GPONBlacklistService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONDataFlowService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
@@ -61,6 +63,17 @@ class PonOnusStandInTest {
 		// Search of a duplicated serial (cause 3) finds the ONU that holds it.
 		GPONOnu found = onuSvc.findOnuBySerial(IP, "PRKS00A1B2C3").get(0);
 		assertEquals("1.1.1", found.getSlot() + "." + found.getPort() + "." + found.getId());
+	}
+
+	@Test
+	void onuWithASerialAnotherOnuHoldsIsRefusedWithTheTextTheAddComparesForIt() throws Exception {
+		// The ONUs panel's Add names the serial in its message when the refusal holds this text.
+		GPONOnu onu = new GPONOnu();
+		onu.setSlot(1);
+		onu.setPort(1);
+		onu.setSerial("PRKS00A1B2C3");
+		Exception e = assertThrows(ConfigurationException.class, () -> onuSvc.create(IP, onu));
+		assertTrue(e.getMessage().contains("An incosistent value error ocurred"), e.getMessage());
 	}
 
 	@Test
