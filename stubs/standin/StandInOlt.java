@@ -79,6 +79,9 @@ public class StandInOlt implements CommandResponder {
 	static final int MAX_BULK = 1000;
 	static final String CONFIG_SAVE = "1.3.6.1.4.1.3893.1.5.2.1.0";
 	static final String CONFIG_SAVE_STATUS = "1.3.6.1.4.1.6771.10.1.1.8.0";
+	/** The interfaces' current statistics and the GEM ports' current counters. */
+	static final String IF_STATS_CURRENT = "1.3.6.1.4.1.3893.4.23.2.1";
+	static final String GEM_PORT_COUNTERS = "1.3.6.1.4.1.6771.10.4.5.1";
 
 	final NavigableMap<OID, Variable> table = new ConcurrentSkipListMap<OID, Variable>();
 	final long start = System.currentTimeMillis();
@@ -149,6 +152,9 @@ public class StandInOlt implements CommandResponder {
 			seedInterfaceX(x, i);
 			put("1.3.6.1.4.1.3893.4.23.3.1.1." + i, new Integer32(i));
 			put("1.3.6.1.4.1.3893.4.23.3.1.2." + i, new Integer32(2));
+			for (int c : new int[] { 12, 14, 15, 17 }) {
+				put(IF_STATS_CURRENT + "." + c + "." + i, new Gauge32(0));
+			}
 			if (!gpon) {
 				String eth = "1.3.6.1.4.1.3893.1.4.1.2.1.";
 				put(eth + "1." + i, new Integer32(i));
@@ -537,7 +543,24 @@ public class StandInOlt implements CommandResponder {
 		if (oid.equals(SYS_UPTIME)) {
 			return new TimeTicks((System.currentTimeMillis() - start) / 10);
 		}
-		return table.get(oid);
+		Variable v = table.get(oid);
+		String o = oid.toString();
+		double s = (System.currentTimeMillis() - start) / 1000.0;
+		if (v != null && o.startsWith(IF_STATS_CURRENT + ".")) {
+			// The current in/out rate (kbit/s, columns 12 and 15) and rx/tx load (%, 14 and 17) of
+			// an interface: a load wave of about ten minutes, other for each port and direction.
+			int c = oid.get(oid.size() - 2);
+			double load = 40 + 30 * Math.sin(s / 95 + oid.last() + (c < 15 ? 0 : 2));
+			return new Gauge32(c == 14 || c == 17 ? Math.round(load)
+					: Math.round(load / 100 * get(new OID("1.3.6.1.2.1.2.2.1.5." + oid.last())).toLong() / 1000));
+		}
+		if (v != null && (o.startsWith(GEM_PORT_COUNTERS + ".9.") || o.startsWith(GEM_PORT_COUNTERS + ".10."))) {
+			// The GEM port's rx/tx total blocks of the current 15-minute interval, at 200 to 400
+			// blocks a second: the integral of 300 + 100 sin(t / 60) since the interval began.
+			double t0 = Math.floor(s / 900) * 900;
+			return new OctetString(String.valueOf(Math.round(300 * (s - t0) - 6000 * (Math.cos(s / 60) - Math.cos(t0 / 60)))));
+		}
+		return v;
 	}
 
 	void start(String address, int port, String v3user, String v3auth, String v3priv) throws IOException {

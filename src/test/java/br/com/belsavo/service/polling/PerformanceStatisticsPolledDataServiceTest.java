@@ -1,17 +1,25 @@
 package br.com.belsavo.service.polling;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.belsavo.service.neconfiguration.statistics.StatsConfigService;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.testsupport.PollingProcess;
 import br.com.belsavo.testsupport.ServerProcess;
+
+import java.util.Map;
 
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 
+import standin.InProcessStandIn;
+
 /**
  * The service behind the GEM port and bandwidth charts is in the server's context: the chart of a
  * node without collected data answers an empty series (its class has bridge methods, which the
- * server's proxy library must be able to read on Java 17).
+ * server's proxy library must be able to read on Java 17); once PM is on for a port of a polled
+ * node, the polling server collects its statistics and the chart's series fills.
  */
 @Order(3)
 class PerformanceStatisticsPolledDataServiceTest {
@@ -21,5 +29,33 @@ class PerformanceStatisticsPolledDataServiceTest {
 		ServerProcess.ensureStarted();
 		PerformanceStatisticsPolledDataService svc = RMIServiceFactory.getInstance().getObject(PerformanceStatisticsPolledDataService.class);
 		assertTrue(svc.getRxTotalBlocks("127.0.0.32", ".1.1.1.1", 0, System.currentTimeMillis()).isEmpty());
+	}
+
+	@Test
+	void pmOnAPortFillsItsChartWithCollectedRates() throws Exception {
+		String ip = "127.0.0.41";
+		long from = System.currentTimeMillis();
+		InProcessStandIn device = PollingProcess.addPolledNode(ip);
+		try {
+			// once the poll has read the ports' PM rows, PM on for giga-ethernet0/0 (ifIndex 11), as the
+			// OLT window's Interfaces area sets it; the server makes the node's statistics definitions
+			// a minute after the node was added
+			PollingProcess.awaitRows("pkcfgstatsconfig", ip, 14);
+			RMIServiceFactory.getInstance().getObject(StatsConfigService.class).enableInterfaceStatisticTasks(ip, 11, true);
+			PerformanceStatisticsPolledDataService svc = RMIServiceFactory.getInstance().getObject(PerformanceStatisticsPolledDataService.class);
+			Map<Long, Long> rates;
+			long end = System.currentTimeMillis() + 240_000;
+			do {
+				Thread.sleep(5000);
+				rates = svc.getInOctedRate(ip, 11, from, System.currentTimeMillis());
+			} while (rates.isEmpty() && System.currentTimeMillis() < end);
+			assertFalse(rates.isEmpty(), "rates collected");
+			for (Map.Entry<Long, Long> rate : rates.entrySet()) {
+				assertTrue(rate.getKey() >= from && rate.getValue() > 0, "a rate of the port at its time: " + rate);
+			}
+			assertTrue(svc.getRxTotalBlocks(ip, ".1.1.1.1", from, System.currentTimeMillis()).isEmpty(), "GEM port PM off");
+		} finally {
+			PollingProcess.removePolledNode(ip, device);
+		}
 	}
 }

@@ -20,6 +20,7 @@ import br.com.belsavo.server.polling.service.proxy.NotificationServiceImpl;
 import br.com.belsavo.server.polling.service.proxy.ProductTypeServiceImpl;
 import br.com.belsavo.server.polling.service.proxy.SmtpServiceImpl;
 import br.com.belsavo.server.polling.service.proxy.TopoServiceImpl;
+import br.com.belsavo.server.polling.statistics.PerformanceStatisticsCollectorTask;
 import br.com.belsavo.server.polling.status.PollingStatusFromNeFiberlinkSNMP;
 import br.com.belsavo.service.alarmsandevents.EventService;
 import br.com.belsavo.service.context.ServiceContext;
@@ -240,12 +241,13 @@ public class StartApplicationPolling {
 		pollingStatus.addProperties("TIME_POLLING",Integer.toString((Integer.parseInt(servicerParametrers.getConfiguration("pollingIntervalStatus")))/60));
 		servicePoll.addPollingScheduled(pollingStatus,10);
 		
-		// Statistics polling starts only when FEATURE_STATISTICS is enabled; otherwise only the
-		// two pollings above are scheduled.
+		// Statistics polling starts only when FEATURE_STATISTICS is enabled; the collection of the
+		// charts' performance statistics always runs.
 		boolean isEnableStatistics = ((ToggleFeaturesService)ServiceContext.getInstance().getObject(ToggleFeaturesService.class)).isEnabled("FEATURE_STATISTICS"); 
 		if(isEnableStatistics) {
 			servicePoll.initStatistics();
 		}
+		timer.schedule(new PerformanceStatisticsCollectorTask(), PerformanceStatisticsCollectorTask.PERIOD, PerformanceStatisticsCollectorTask.PERIOD);
 	}
 
 	private static Registry createRegistryRmiLocal() throws Exception {
