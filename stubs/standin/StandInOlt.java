@@ -79,9 +79,10 @@ public class StandInOlt implements CommandResponder {
 	static final int MAX_BULK = 1000;
 	static final String CONFIG_SAVE = "1.3.6.1.4.1.3893.1.5.2.1.0";
 	static final String CONFIG_SAVE_STATUS = "1.3.6.1.4.1.6771.10.1.1.8.0";
-	/** The interfaces' current statistics and the GEM ports' current counters. */
+	/** The interfaces' current statistics, the GEM ports' current counters, the interfaces' performance. */
 	static final String IF_STATS_CURRENT = "1.3.6.1.4.1.3893.4.23.2.1";
 	static final String GEM_PORT_COUNTERS = "1.3.6.1.4.1.6771.10.4.5.1";
+	static final String IF_PERFORMANCE = "1.3.6.1.4.1.3893.4.2.1.1";
 
 	final NavigableMap<OID, Variable> table = new ConcurrentSkipListMap<OID, Variable>();
 	final long start = System.currentTimeMillis();
@@ -154,6 +155,11 @@ public class StandInOlt implements CommandResponder {
 			put("1.3.6.1.4.1.3893.4.23.3.1.2." + i, new Integer32(2));
 			for (int c : new int[] { 12, 14, 15, 17 }) {
 				put(IF_STATS_CURRENT + "." + c + "." + i, new Gauge32(0));
+			}
+			put(IF_PERFORMANCE + ".1." + i, new Integer32(i));
+			put(IF_PERFORMANCE + ".2." + i, new OctetString(name));
+			for (int c = 3; c <= 19; c++) {
+				put(IF_PERFORMANCE + "." + c + "." + i, c == 13 ? new Integer32(1) : new Counter64(0));
 			}
 			if (!gpon) {
 				String eth = "1.3.6.1.4.1.3893.1.4.1.2.1.";
@@ -553,6 +559,23 @@ public class StandInOlt implements CommandResponder {
 			double load = 40 + 30 * Math.sin(s / 95 + oid.last() + (c < 15 ? 0 : 2));
 			return new Gauge32(c == 14 || c == 17 ? Math.round(load)
 					: Math.round(load / 100 * get(new OID("1.3.6.1.2.1.2.2.1.5." + oid.last())).toLong() / 1000));
+		}
+		if (v != null && o.startsWith(IF_PERFORMANCE + ".")) {
+			// An interface's performance row (Interface statistics): its octet rates and loads
+			// (columns 14, 16, 17, 19) are its current statistics above, its packet rates those at
+			// 500 bytes a packet, its octet and packet counters count on at the mean load, 40%.
+			int c = oid.get(oid.size() - 2);
+			int[] current = { 14, 12, 15, 12, 16, 14, 17, 15, 18, 15, 19, 17 };
+			for (int k = 0; k < current.length; k += 2) {
+				if (c == current[k]) {
+					long value = get(new OID(IF_STATS_CURRENT + "." + current[k + 1] + "." + oid.last())).toLong();
+					return new Gauge32(c == 15 || c == 18 ? value / 4 : value);
+				}
+			}
+			if (c >= 3 && c <= 6) {
+				double octets = 0.4 * get(new OID("1.3.6.1.2.1.2.2.1.5." + oid.last())).toLong() / 8 * s;
+				return new Counter64(Math.round(c % 2 == 1 ? octets : octets / 500));
+			}
 		}
 		if (v != null && (o.startsWith(GEM_PORT_COUNTERS + ".9.") || o.startsWith(GEM_PORT_COUNTERS + ".10."))) {
 			// The GEM port's rx/tx total blocks of the current 15-minute interval, at 200 to 400
