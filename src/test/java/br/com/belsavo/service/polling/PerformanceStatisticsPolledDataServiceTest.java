@@ -34,6 +34,10 @@ class PerformanceStatisticsPolledDataServiceTest {
 	@Test
 	void pmOnAPortFillsItsChartWithCollectedRates() throws Exception {
 		String ip = "127.0.0.41";
+		// a server started anew: it makes a node's statistics definitions on one timer, which the
+		// node of each class that added and removed one before holds for a minute
+		PollingProcess.stop();
+		ServerProcess.stop();
 		long from = System.currentTimeMillis();
 		InProcessStandIn device = PollingProcess.addPolledNode(ip);
 		try {
