@@ -80,6 +80,10 @@ public class StandInOlt implements CommandResponder {
 	static final int MAX_BULK = 1000;
 	static final String CONFIG_SAVE = "1.3.6.1.4.1.3893.1.5.2.1.0";
 	static final String CONFIG_SAVE_STATUS = "1.3.6.1.4.1.6771.10.1.1.8.0";
+	/** The interfaces' current statistics, the GEM ports' current counters, the interfaces' performance. */
+	static final String IF_STATS_CURRENT = "1.3.6.1.4.1.3893.4.23.2.1";
+	static final String GEM_PORT_COUNTERS = "1.3.6.1.4.1.6771.10.4.5.1";
+	static final String IF_PERFORMANCE = "1.3.6.1.4.1.3893.4.2.1.1";
 
 	final NavigableMap<OID, Variable> table = new ConcurrentSkipListMap<OID, Variable>();
 	final long start = System.currentTimeMillis();
@@ -152,6 +156,14 @@ public class StandInOlt implements CommandResponder {
 			seedInterfaceX(x, i);
 			put("1.3.6.1.4.1.3893.4.23.3.1.1." + i, new Integer32(i));
 			put("1.3.6.1.4.1.3893.4.23.3.1.2." + i, new Integer32(2));
+			for (int c : new int[] { 12, 14, 15, 17 }) {
+				put(IF_STATS_CURRENT + "." + c + "." + i, new Gauge32(0));
+			}
+			put(IF_PERFORMANCE + ".1." + i, new Integer32(i));
+			put(IF_PERFORMANCE + ".2." + i, new OctetString(name));
+			for (int c = 3; c <= 19; c++) {
+				put(IF_PERFORMANCE + "." + c + "." + i, c == 13 ? new Integer32(1) : new Counter64(0));
+			}
 			if (!gpon) {
 				String eth = "1.3.6.1.4.1.3893.1.4.1.2.1.";
 				put(eth + "1." + i, new Integer32(i));
@@ -216,7 +228,6 @@ public class StandInOlt implements CommandResponder {
 		put("1.3.6.1.4.1.6771.10.1.1.3.0", new Integer32(3600));
 		seedFlashAndConfigSave();
 		seedSfp();
-		seedPerformance();
 		seedLacpInterfaces();
 		seedIgmpInterfaces();
 		seedVlanInterfaces();
@@ -393,21 +404,6 @@ public class StandInOlt implements CommandResponder {
 		for (int i = 13; i <= 14; i++) {
 			for (int c = 0; c < values.length; c++) {
 				put("1.3.6.1.4.1.3893.1.21.1.1.1." + (c + 2) + "." + i, new OctetString(c == 8 ? values[c] + i : values[c]));
-			}
-		}
-	}
-
-	/**
-	 * The current performance row (counters and rates, all 0) of each port that is no GPON port:
-	 * the management ports (ifIndex 1 and 2) and the uplinks (11 to 14).
-	 */
-	private void seedPerformance() {
-		for (int i : new int[] { 1, 2, 11, 12, 13, 14 }) {
-			String e = "1.3.6.1.4.1.3893.4.2.1.1.";
-			put(e + "1." + i, new Integer32(i));
-			put(e + "2." + i, get(new OID("1.3.6.1.2.1.2.2.1.2." + i)));
-			for (int c = 3; c <= 19; c++) {
-				put(e + c + "." + i, c == 13 ? new Integer32(0) : c < 13 ? new Counter64(0) : new Gauge32(0));
 			}
 		}
 	}
@@ -781,7 +777,41 @@ public class StandInOlt implements CommandResponder {
 		if (oid.equals(SYS_UPTIME)) {
 			return new TimeTicks((System.currentTimeMillis() - start) / 10);
 		}
-		return table.get(oid);
+		Variable v = table.get(oid);
+		String o = oid.toString();
+		double s = (System.currentTimeMillis() - start) / 1000.0;
+		if (v != null && o.startsWith(IF_STATS_CURRENT + ".")) {
+			// The current in/out rate (kbit/s, columns 12 and 15) and rx/tx load (%, 14 and 17) of
+			// an interface: a load wave of about ten minutes, other for each port and direction.
+			int c = oid.get(oid.size() - 2);
+			double load = 40 + 30 * Math.sin(s / 95 + oid.last() + (c < 15 ? 0 : 2));
+			return new Gauge32(c == 14 || c == 17 ? Math.round(load)
+					: Math.round(load / 100 * get(new OID("1.3.6.1.2.1.2.2.1.5." + oid.last())).toLong() / 1000));
+		}
+		if (v != null && o.startsWith(IF_PERFORMANCE + ".")) {
+			// An interface's performance row (Interface statistics): its octet rates and loads
+			// (columns 14, 16, 17, 19) are its current statistics above, its packet rates those at
+			// 500 bytes a packet, its octet and packet counters count on at the mean load, 40%.
+			int c = oid.get(oid.size() - 2);
+			int[] current = { 14, 12, 15, 12, 16, 14, 17, 15, 18, 15, 19, 17 };
+			for (int k = 0; k < current.length; k += 2) {
+				if (c == current[k]) {
+					long value = get(new OID(IF_STATS_CURRENT + "." + current[k + 1] + "." + oid.last())).toLong();
+					return new Gauge32(c == 15 || c == 18 ? value / 4 : value);
+				}
+			}
+			if (c >= 3 && c <= 6) {
+				double octets = 0.4 * get(new OID("1.3.6.1.2.1.2.2.1.5." + oid.last())).toLong() / 8 * s;
+				return new Counter64(Math.round(c % 2 == 1 ? octets : octets / 500));
+			}
+		}
+		if (v != null && (o.startsWith(GEM_PORT_COUNTERS + ".9.") || o.startsWith(GEM_PORT_COUNTERS + ".10."))) {
+			// The GEM port's rx/tx total blocks of the current 15-minute interval, at 200 to 400
+			// blocks a second: the integral of 300 + 100 sin(t / 60) since the interval began.
+			double t0 = Math.floor(s / 900) * 900;
+			return new OctetString(String.valueOf(Math.round(300 * (s - t0) - 6000 * (Math.cos(s / 60) - Math.cos(t0 / 60)))));
+		}
+		return v;
 	}
 
 	void start(String address, int port, String v3user, String v3auth, String v3priv) throws IOException {
