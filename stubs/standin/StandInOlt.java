@@ -521,11 +521,12 @@ public class StandInOlt implements CommandResponder {
 			"1.3.6.1.4.1.3893.1.14.1.1.2.1.18", "1.3.6.1.4.1.3893.1.14.1.2.3.1.28", "1.3.6.1.4.1.3893.1.14.1.3.2.1.4" };
 
 	/**
-	 * The RowStatus columns of the VLAN mapping and in-band VLAN tables: createAndGo (4) makes the
-	 * row active (1), destroy (6) removes it.
+	 * The RowStatus columns of the VLAN mapping, in-band VLAN and MAC rate limit tables: createAndGo
+	 * (4) makes the row active (1), destroy (6) removes it.
 	 */
 	static final String[] ROW_STATUS_COLUMNS = { "1.3.6.1.4.1.3893.1.24.3.1.1.4", "1.3.6.1.4.1.3893.1.24.3.2.1.3",
-			"1.3.6.1.4.1.3893.1.24.3.3.1.3", "1.3.6.1.4.1.3893.1.24.3.4.1.5", "1.3.6.1.4.1.3893.1.24.4.1.1.4" };
+			"1.3.6.1.4.1.3893.1.24.3.3.1.3", "1.3.6.1.4.1.3893.1.24.3.4.1.5", "1.3.6.1.4.1.3893.1.24.4.1.1.4",
+			"1.3.6.1.4.1.3893.1.25.1.1.5" };
 
 	/** Per creator group, the columns set since its trigger was last set. */
 	private final Map<String, Map<Integer, Variable>> creatorValues = new HashMap<String, Map<Integer, Variable>>();

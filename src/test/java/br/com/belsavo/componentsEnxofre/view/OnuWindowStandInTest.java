@@ -1,6 +1,7 @@
 package br.com.belsavo.componentsEnxofre.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -157,6 +158,19 @@ class OnuWindowStandInTest {
 		MacFilteredRateLimit applied = rlSvc.getAll(IP).stream().filter(r -> "00:1A:3F:00:01:01".equals(r.getMac())).findFirst()
 				.orElseThrow();
 		assertEquals("2000", value(".1.3.6.1.4.1.3893.1.25.1.1.3." + applied.getId()));
+		// Reopened, the tab finds the rule by the ONU's MAC; a new rate replaces the one rule; an
+		// emptied field removes it, on the device too.
+		MacFilteredRateLimit found = rlSvc.getMacFilteredRateLimitByMAC(IP, onu.getMacAddress());
+		assertEquals("2000", found.getRate());
+		found.setRate("3000");
+		rlSvc.configRateLimit(IP, found);
+		List<MacFilteredRateLimit> rules = rlSvc.getAll(IP);
+		assertEquals(1, rules.size());
+		assertEquals("3000", value(".1.3.6.1.4.1.3893.1.25.1.1.3." + rules.get(0).getId()));
+		assertTrue(applied.getId().equals(rules.get(0).getId()) || device.value(".1.3.6.1.4.1.3893.1.25.1.1.3." + applied.getId()) == null);
+		rlSvc.removeByMacAddress(IP, onu.getMacAddress());
+		assertNull(rlSvc.getMacFilteredRateLimitByMAC(IP, onu.getMacAddress()));
+		assertNull(device.value(".1.3.6.1.4.1.3893.1.25.1.1.2." + rules.get(0).getId()));
 	}
 
 	@Test

@@ -118,9 +118,8 @@ public class MacFilteredRateLimitServiceImpl implements MacFilteredRateLimitServ
 	public void removeByMacAddress(String ip, String macAddress) throws ConfigurationException {
 		List<MacFilteredRateLimitCfg> cfgs = cfgSvc.getAll(MacFilteredRateLimitCfg.class, ip);
 		for (MacFilteredRateLimitCfg cfg : cfgs) {
-			// Stored colons become spaces before a case-insensitive compare. This means
-			// "AA:BB:CC:DD:EE:FF" matches "aa bb cc dd ee ff". Every matching row is deleted.
-			if (cfg.getMac().replaceAll("\\:", " ").equalsIgnoreCase(macAddress))
+			// Every row of the same MAC is deleted (see sameMac).
+			if (sameMac(cfg.getMac(), macAddress))
 				cfgSvc.delete(cfg);
 
 		}
@@ -130,14 +129,23 @@ public class MacFilteredRateLimitServiceImpl implements MacFilteredRateLimitServ
 	 * Get MacFilteredRateLimit
 	 */
 	public MacFilteredRateLimit getMacFilteredRateLimitByMAC(String ip, String mac) throws ConfigurationException {
-		// This uses the same space-separated comparison and returns the first match, or null.
+		// The first rule of the same MAC (see sameMac), or null.
 		List<MacFilteredRateLimit> macRateLimits = getAll(ip);
 		for (MacFilteredRateLimit macRateLimit : macRateLimits) {
-			if (macRateLimit.getMac().replaceAll("\\:", " ").equalsIgnoreCase(mac)) {
+			if (sameMac(macRateLimit.getMac(), mac)) {
 				return macRateLimit;
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The stored MAC has colons (MacFilteredRateLimitCfg.setMac); the MAC asked for comes spaced from
+	 * an IP host ("aa bb cc dd ee ff") or with colons from the ONU (GPONOnu.setMacAddress). Both are
+	 * compared spaced, ignoring case.
+	 */
+	private static boolean sameMac(String stored, String mac) {
+		return mac != null && stored.replaceAll("\\:", " ").equalsIgnoreCase(mac.replaceAll("\\:", " "));
 	}
 
 }
