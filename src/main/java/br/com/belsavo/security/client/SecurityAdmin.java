@@ -99,6 +99,10 @@ public class SecurityAdmin
         return password;
     }
 
+    public static void setPassword(String password) {
+        SecurityAdmin.password = password;
+    }
+
     public static String getHost()
     {
         return host;

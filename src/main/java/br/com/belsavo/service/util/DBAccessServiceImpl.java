@@ -23,13 +23,15 @@ import org.hibernate.Criteria;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
 import org.hibernate.criterion.Restrictions;
+import org.hibernate.exception.ConstraintViolationException;
 import org.hibernate.type.StandardBasicTypes;
 import org.hibernate.type.Type;
 
 /**
  * DBAccessService over the sessions of HibernateUtil: one session, and one transaction, per call.
- * Failures are logged and rethrown as RuntimeException with the database's message, so callers
- * can tell a duplicate key from other errors.
+ * Failures are logged and rethrown as RuntimeException with the database's message and the
+ * database's exception as its cause, so callers can tell a duplicate key from other errors by
+ * either.
  *
  * getObjects takes column names as keys: a String value holding % is matched with LIKE, any
  * other value with =. The keys PREDICATES = IN, KEYn (column) and VALUEn (a collection) add
@@ -51,19 +53,26 @@ public class DBAccessServiceImpl implements DBAccessService {
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
 			}
-			log.error("Database error", e);
-			throw new RuntimeException(rootMessage(e), e);
+			Throwable root = rootCause(e);
+			// A duplicate key is an answer its callers read (e.g. a service pack's version already
+			// applied), not a failure of this service.
+			if (e instanceof ConstraintViolationException) {
+				log.debug("Constraint violation", e);
+			} else {
+				log.error("Database error", e);
+			}
+			throw new RuntimeException(root.getMessage() == null ? e.toString() : root.getMessage(), root);
 		} finally {
 			session.close();
 		}
 	}
 
-	private static String rootMessage(Throwable e) {
+	private static Throwable rootCause(Throwable e) {
 		Throwable t = e;
 		while (t.getCause() != null && t.getCause() != t) {
 			t = t.getCause();
 		}
-		return t.getMessage() == null ? e.toString() : t.getMessage();
+		return t;
 	}
 
 	@Override

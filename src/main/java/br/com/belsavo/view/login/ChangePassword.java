@@ -210,6 +210,10 @@ public class ChangePassword extends JDialog {
 			SecurityAdminService secAdminSvc = (SecurityAdminService) RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
 			try {
 				secAdminSvc.changeUserPassword(user, curpass, p1);
+				// The session's own user: its next change starts from the new password.
+				if (user.equals(SecurityAdmin.getUser())) {
+					SecurityAdmin.setPassword(p1);
+				}
 			} catch (BusinessRulesException e) {
 				JOptionPaneParks.showMessageWarning(e.getMessage());
 			}

@@ -1,8 +1,10 @@
 package br.com.belsavo.view.login;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.belsavo.abstractcomponent.constants.ParksAbstractComponentConstants;
 import br.com.belsavo.addNode.AddNewNode;
 import br.com.belsavo.alarmsandevents.AlarmsAndEventsTree;
 import br.com.belsavo.internationalization.I18N;
@@ -13,7 +15,10 @@ import br.com.belsavo.service.alarmsandevents.EventService;
 import br.com.belsavo.service.alarmsandevents.vo.Alarm;
 import br.com.belsavo.service.alarmsandevents.vo.Event;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.service.security.LoginService;
+import br.com.belsavo.service.security.SecurityAdminService;
 import br.com.belsavo.service.security.UserCategoriesService;
+import br.com.belsavo.service.security.vo.LoginInfo;
 import br.com.belsavo.service.severity.ClientSeverityCache;
 import br.com.belsavo.service.systemconfiguration.ServerParametersService;
 import br.com.belsavo.service.topo.CategoryService;
@@ -40,6 +45,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -64,7 +70,7 @@ import standin.InProcessStandIn;
  * main window, whose tree holds the category and node created on the server beforehand; an alarm
  * created on the server reaches the open alarm list through the websocket; the node's map draws
  * its symbol with the right-click menu the symbol names; a node added through Map > Add node goes to
- * the default category.
+ * the default category; the user's edit window changes the password twice in one session.
  */
 @Order(10)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -255,6 +261,62 @@ class LoginClientTest {
 				.getConfiguration("defaultCategory"));
 		assertTrue(RMIServiceFactory.getInstance().getObject(CategoryService.class).getAllNEsByCategory(defaultCategory, false)
 				.contains(SECOND_HOST), "the node is in the default category");
+	}
+
+	@Test
+	@Order(6)
+	void passwordChangedTwiceFromTheUserEditWindowLogsInWithTheLast() throws Exception {
+		assertTrue(main != null && main.isShowing(), "needs the main window");
+		String edit = I18N.getInstance().getMessage("mainmenu.user.edit");
+		JMenuBar bar = main.getJMenuBar();
+		JMenuItem item = null;
+		for (int m = 0; m < bar.getMenuCount(); m++) {
+			for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
+				JMenuItem candidate = bar.getMenu(m).getItem(i);
+				item = candidate != null && edit.equals(candidate.getText()) ? candidate : item;
+			}
+		}
+		SwingUtilities.invokeLater(item::doClick);
+		UserEditView view = waitFor(() -> showing(UserEditView.class));
+		try {
+			for (String password : new String[] { "first2", "second3" }) {
+				List<JButton> buttons = new ArrayList<>();
+				SwingUtilities.invokeAndWait(() -> collect(view, JButton.class, buttons));
+				JButton change = buttons.stream().filter(b -> "Change Password".equals(b.getText())).findFirst().get();
+				SwingUtilities.invokeLater(change::doClick);
+				ChangePassword dialog = waitFor(() -> showing(ChangePassword.class));
+				List<JButton> ok = new ArrayList<>();
+				SwingUtilities.invokeAndWait(() -> {
+					List<JPasswordField> fields = new ArrayList<>();
+					collect(dialog, JPasswordField.class, fields);
+					fields.forEach(f -> f.setText(password));
+					collect(dialog, JButton.class, ok);
+				});
+				// Later: a refused change keeps the event thread in its warning.
+				SwingUtilities.invokeLater(ok.stream().filter(b -> "OK".equals(b.getText())).findFirst().get()::doClick);
+				Object outcome = waitFor(() -> {
+					for (Window w : Window.getWindows()) {
+						JOptionPane p = w.isShowing() ? find(w, JOptionPane.class, null) : null;
+						if (p != null) {
+							return p.getMessage();
+						}
+					}
+					return showing(ChangePassword.class) == null ? "changed" : null;
+				});
+				assertEquals("changed", outcome);
+			}
+			LoginService logins = RMIServiceFactory.getInstance().getObject(LoginService.class);
+			LoginInfo info = new LoginInfo();
+			info.setUser("super");
+			info.setPassword("second3");
+			info.setIp("127.0.0.1");
+			info.setTypeClient(ParksAbstractComponentConstants.TypeClient.DESKTOP);
+			assertNotNull(logins.login(info));
+			logins.logout(info);
+		} finally {
+			SwingUtilities.invokeAndWait(view::dispose);
+			RMIServiceFactory.getInstance().getObject(SecurityAdminService.class).changeUserPassword("super", "SUPER_USER", "super");
+		}
 	}
 
 	/** Types user and password into the login window and presses its connect button. */
