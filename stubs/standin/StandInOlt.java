@@ -446,6 +446,9 @@ public class StandInOlt implements CommandResponder {
 			for (int c = 0; c < values.length; c++) {
 				put(e + (c + 1) + "." + i, values[c]);
 			}
+			// its 802.1Q ethertype row (pkDot1QEtherTypeEntry): 1, 0x8100
+			put("1.3.6.1.4.1.3893.1.8.6.1.1.1." + i, new Integer32(i));
+			put("1.3.6.1.4.1.3893.1.8.6.1.1.2." + i, new Integer32(1));
 		}
 	}
 
@@ -654,6 +657,51 @@ public class StandInOlt implements CommandResponder {
 		int dash = r.indexOf('-');
 		return dash < 0 ? new int[] { Integer.parseInt(r), Integer.parseInt(r) }
 				: new int[] { Integer.parseInt(r.substring(0, dash)), Integer.parseInt(r.substring(dash + 1)) };
+	}
+
+	/** The QinQ mapping table (S-VLAN.ifIndex) and the 802.1Q encapsulation table listing it by port. */
+	static final String QINQ_MAPPING = "1.3.6.1.4.1.3893.1.24.3.4.1";
+	static final String ENCAP_DOT1Q = "1.3.6.1.4.1.3893.1.8.7.2.1";
+
+	/**
+	 * A set in the QinQ mapping table makes the encapsulation rows anew, one a mapping with C-VLANs,
+	 * indexed ifIndex.n (n counting the port's mappings): n, the S-VLAN, the port's name and the
+	 * C-VLANs of the mapping's bitmap as a list ("10,20-22").
+	 */
+	private synchronized void qinqMappingsSet(List<? extends VariableBinding> vbs) {
+		boolean mapping = false;
+		for (VariableBinding vb : vbs) {
+			mapping |= vb.getOid().startsWith(new OID(QINQ_MAPPING));
+		}
+		if (!mapping) {
+			return;
+		}
+		table.subMap(new OID(ENCAP_DOT1Q), new OID(ENCAP_DOT1Q + ".999999")).clear();
+		Map<Integer, Integer> perPort = new HashMap<Integer, Integer>();
+		for (Map.Entry<OID, Variable> e : table.subMap(new OID(QINQ_MAPPING + ".4"), new OID(QINQ_MAPPING + ".5")).entrySet()) {
+			int sVlan = e.getKey().get(e.getKey().size() - 2);
+			int ifIndex = e.getKey().last();
+			StringBuilder list = new StringBuilder();
+			String[] octets = e.getValue().toString().replace("'", "").trim().split("[ :.]+");
+			for (int id = 0, from = -1; id <= octets.length * 8; id++) {
+				boolean in = id < octets.length * 8 && !octets[id / 8].isEmpty()
+						&& (Integer.parseInt(octets[id / 8], 16) & (0x80 >> (id % 8))) != 0;
+				if (in && from < 0) {
+					from = id;
+				} else if (!in && from >= 0) {
+					list.append(list.length() == 0 ? "" : ",").append(from).append(from == id - 1 ? "" : "-" + (id - 1));
+					from = -1;
+				}
+			}
+			if (list.length() > 0) {
+				int n = perPort.merge(ifIndex, 1, Integer::sum);
+				String row = "." + ifIndex + "." + n;
+				put(ENCAP_DOT1Q + ".1" + row, new Integer32(n));
+				put(ENCAP_DOT1Q + ".2" + row, new Integer32(sVlan));
+				put(ENCAP_DOT1Q + ".3" + row, new OctetString(String.valueOf(get(new OID("1.3.6.1.2.1.2.2.1.2." + ifIndex)))));
+				put(ENCAP_DOT1Q + ".4" + row, new OctetString(list.toString()));
+			}
+		}
 	}
 
 	static final String BLACKLIST = "1.3.6.1.4.1.6771.10.1.13.1";
@@ -926,6 +974,7 @@ public class StandInOlt implements CommandResponder {
 			transfersSet(vbs);
 			onusCreated(vbs);
 			creatorsSet(vbs);
+			qinqMappingsSet(vbs);
 			ipHostsSet(vbs);
 			upgradeTasksCreated(vbs);
 			break;

@@ -2,13 +2,17 @@ package br.com.belsavo.componentsEnxofre;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.belsavo.beansEquipaments.Abstractequipament.NE;
+import br.com.belsavo.beansEquipaments.model.ModeDot1qModel;
+import br.com.belsavo.beansEquipaments.model.VlanInterfacesModel;
 import br.com.belsavo.client.acl.ACLModel;
 import br.com.belsavo.componentsEnxofre.bussiness.Enxofre;
 import br.com.belsavo.componentsEnxofre.model.InterfacePortBridgingModelEnxofre;
 import br.com.belsavo.componentsEnxofre.model.LacpParametersModelEnxofre;
 import br.com.belsavo.componentsEnxofre.model.PonDeviceModelEnxofre;
+import br.com.belsavo.componentsEnxofre.model.VlanModeDot1qModelEnxofre;
 import br.com.belsavo.componentsEnxofre.view.LacpParametersViewEnxofre;
 import br.com.belsavo.service.acl.vo.ACL;
 import br.com.belsavo.service.neconfiguration.ready.EquipReadyConfigurationService;
@@ -16,8 +20,10 @@ import br.com.belsavo.service.neconfiguration.vlan.VlanService;
 import br.com.belsavo.service.neconfiguration.vlan.vo.VlanDot1Q;
 import br.com.belsavo.service.qos.AclService;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.service.systemconfiguration.ServerParametersService;
 import br.com.belsavo.testsupport.PollingProcess;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -107,6 +113,42 @@ class OltWindowAppliesTest {
 		// the table lists it under the name of its ifIndex: gpon1/2 is ifIndex 4
 		assertEquals("4", mappings.get(0).getIfIndex());
 		assertEquals("310", mappings.get(0).getsVlan());
+	}
+
+	/** The OLT as its window opens it (ComponentStart): with the node's SNMP parameters, v2c. */
+	private static Enxofre window() {
+		int timeout = Integer.parseInt(RMIServiceFactory.getInstance().getObject(ServerParametersService.class).getConfiguration("snmpTimeOut"));
+		return new Enxofre(new NE(IP, "255.255.255.0", "public", "public", device.port, 2, timeout), "FiberLink 10008S", true);
+	}
+
+	@Test
+	void qinqMappingAddedIsListedAndRemovedIsGone() throws Exception {
+		Enxofre olt = window();
+		olt.getVlanListModel().createVlanByList(new String[] { "410", "420", "421" });
+		// VLAN > Encapsulation opens; gpon1/3, S-VLAN 410, C-VLAN 420-421, Add (the port goes to 802.1Q mode).
+		new VlanModeDot1qModelEnxofre(olt).updateModelFromDatabase(olt);
+		VlanInterfacesModel vlans = olt.getVlanInterfacesModel();
+		vlans.createEncapsulationDot1q(410, new String[] { "420", "421" }, "gpon1/3", true);
+		List<ModeDot1qModel> listed = new ArrayList<>(vlans.getVlanModeDot1qModel());
+		assertEquals(1, listed.size());
+		assertEquals("gpon1/3", listed.get(0).getIface());
+		assertEquals(410, listed.get(0).getIdVlanMaster());
+		assertEquals("[420, 421]", listed.get(0).getIdsVlan().toString());
+		// the row chosen, Remove
+		vlans.removeEncapsulationDot1q("gpon1/3", 410, listed.get(0).getListIdsVlan());
+		vlans.updateEncapsulationDot1q();
+		assertTrue(vlans.getVlanModeDot1qModel().isEmpty());
+	}
+
+	@Test
+	void etherTypeAppliedOnAPortReadsBack() throws Exception {
+		Enxofre olt = window();
+		new VlanModeDot1qModelEnxofre(olt).updateModelFromDatabase(olt);
+		// VLAN > Encapsulation, EtherType: giga-ethernet0/0, 0x88a8 (2), Apply; the area opened again.
+		olt.getVlanInterfacesModel().changesModeDot1qOperation("giga-ethernet0/0", 2);
+		Enxofre again = window();
+		new VlanModeDot1qModelEnxofre(again).updateModelFromDatabase(again);
+		assertEquals(2, again.getVlanInterfacesModel().getIfaceModeDot1qOperation("giga-ethernet0/0"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package br.com.belsavo.service.neconfiguration.vlan;
 
 import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
+import br.com.belsavo.db.beans.BeanVlanModeDot1q;
 import br.com.belsavo.db.configuration.Dot1QMappingTableCfg;
 import br.com.belsavo.db.configuration.MacMappingCfg;
 import br.com.belsavo.db.configuration.ProtocolMappingCfg;
@@ -18,6 +19,7 @@ import br.com.belsavo.service.neconfiguration.vlan.vo.VlanIface;
 import br.com.belsavo.service.neconfiguration.vlan.vo.VlanInBand;
 import br.com.belsavo.service.neconfiguration.vlan.vo.VlanProtocolMacMapping;
 import br.com.belsavo.service.neconfiguration.vlan.vo.VlanQinQ;
+import br.com.belsavo.utils.ClientServerUtils;
 import br.com.belsavo.utils.VlanServiceUtils;
 
 import java.util.ArrayList;
@@ -319,6 +321,15 @@ public class VlanServiceImpl implements VlanService {
 		} else {
 			cfgSvc.update(cfg);
 		}
+		reloadEncapsulations(nmsAgentID);
+	}
+
+	/**
+	 * The device lists its QinQ mappings by port in its 802.1Q encapsulation table, which the OLT
+	 * window reads from the stored rows (BeanVlanModeDot1q): they are read again after a change.
+	 */
+	private static void reloadEncapsulations(String nmsAgentID) {
+		new ClientServerUtils().loadData(BeanVlanModeDot1q.class.getName(), nmsAgentID);
 	}
 
 	@Override
@@ -350,6 +361,7 @@ public class VlanServiceImpl implements VlanService {
 				}
 			}
 		}
+		reloadEncapsulations(nmsAgentID);
 	}
 
 	// ---------------------------------------------------------------- Dot1Q mapping
