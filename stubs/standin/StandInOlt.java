@@ -252,6 +252,7 @@ public class StandInOlt implements CommandResponder {
 		seedOnuWindow();
 		seedTransfers();
 		seedFirmware();
+		seedPortRows();
 	}
 
 	static final String PKIF = "1.3.6.1.4.1.3893.1.4.1.1.1.";
@@ -449,6 +450,70 @@ public class StandInOlt implements CommandResponder {
 		}
 	}
 
+	static final String RSTP_PORTS = "1.3.6.1.4.1.3893.1.12.2.1";
+
+	/**
+	 * The rows a device holds for its uplinks (ifIndex 11 to 14) and learns on its ports, in the
+	 * text columns of the shipped MIBs: RSTP (auto edge on, admin edge off, the default cost and
+	 * priority, RSTP, designated and forwarding while the link is up, else disabled), the QoS
+	 * rate limits of the front ports (0, no limit), the LACP port rows (actor system priority
+	 * and port priority 32768, key 1, active, long timeout, no partner, in no channel group) and
+	 * the aggregators, one per port, with no port attached; and the MAC addresses learned: the
+	 * ONU's (its IP host MAC) on its PON in the VLAN of its data flow.
+	 */
+	private void seedPortRows() {
+		for (int i = 3; i <= 14; i++) {
+			text("1.3.6.1.4.1.3893.1.14.1.7.1", String.valueOf(i), 1, i, 2, get(new OID("1.3.6.1.2.1.2.2.1.2." + i)), 3, 0, 4, 0);
+		}
+		for (int i = 11; i <= 14; i++) {
+			Variable name = get(new OID("1.3.6.1.2.1.2.2.1.2." + i));
+			boolean up = "1".equals(String.valueOf(get(new OID("1.3.6.1.2.1.2.2.1.8." + i))));
+			String ix = String.valueOf(i);
+			text(RSTP_PORTS, ix, 2, name, 3, 1, 4, 2, 5, rstpDefault(i, 5), 6,
+					rstpDefault(i, 6), 7, 2, 8, up ? 1 : 5, 9, up ? 6 : 1, 10, 2);
+			String mac = "00:1a:3f:00:00:0" + Integer.toHexString(i);
+			String none = "00:00:00:00:00:00";
+			text("1.3.6.1.4.1.3893.1.17.4.1.1", ix, 1, i, 2, name, 3, 32768, 4, "00:1a:3f:00:00:01", 5, 1, 6, 1, 7, 0, 8, 0,
+					9, none, 10, none, 11, 0, 12, 0, 13, 0, 14, 0, 15, i - 10, 16, 32768, 17, 0, 18, 0, 19, 0, 20, 0, 21,
+					"00000101", 22, "00000101", 23, "00000000", 24, "00000000", 25, 1, 26, 0, 27, 1, 28, 1);
+			text("1.3.6.1.4.1.3893.1.17.3.1.1", ix, 2, 0, 3, mac, 4, 32768, 5, "00:1a:3f:00:00:01", 6, 1, 7, 1, 8, 1, 9, none,
+					10, 0, 11, 0, 12, 0, 13, "", 14, 1);
+		}
+		Variable onuMac = get(new OID(IP_HOST + ".7.1.1.1.1"));
+		Variable vlan = get(new OID("1.3.6.1.4.1.6771.10.2.6.1.7.1.1"));
+		text("1.3.6.1.4.1.3893.700.3.1", "1", 1, 1, 2, onuMac, 3, vlan, 4, get(new OID("1.3.6.1.2.1.2.2.1.2.3")));
+	}
+
+	/**
+	 * An RSTP port's default cost (column 5: 20000000 / Mbit/s with the long path cost method,
+	 * else 4) or priority (column 6: 128), which a set of -1 restores.
+	 */
+	private String rstpDefault(int ifIndex, int column) {
+		boolean longMethod = "2".equals(String.valueOf(get(new OID(PK_RSTP + "1.3.0"))));
+		long mbps = get(new OID("1.3.6.1.2.1.2.2.1.5." + ifIndex)).toLong() / 1000000;
+		return String.valueOf(column == 6 ? 128 : longMethod ? 20000000 / mbps : 4);
+	}
+
+	/** Per ifIndex, the second (since start) its performance counters were last cleared. */
+	final Map<Integer, Double> countersCleared = new java.util.concurrent.ConcurrentHashMap<Integer, Double>();
+
+	/**
+	 * A port's clear (2 in its performance row's column 13) restarts its counters and reads 1
+	 * again; -1 in an RSTP port's cost or priority sets its default.
+	 */
+	private void portRowsSet(OID oid, Variable v) {
+		String o = oid.toDottedString();
+		if (o.startsWith(IF_PERFORMANCE + ".13.") && "2".equals(v.toString())) {
+			countersCleared.put(oid.last(), (System.currentTimeMillis() - start) / 1000.0);
+			table.put(oid, new Integer32(1));
+		}
+		for (int c : new int[] { 5, 6 }) {
+			if (o.startsWith(RSTP_PORTS + "." + c + ".") && "-1".equals(v.toString())) {
+				table.put(oid, new OctetString(rstpDefault(oid.last(), c)));
+			}
+		}
+	}
+
 	/**
 	 * Keeps the value set; a save request (2 in the configuration-save object) is carried out at
 	 * once, so both save statuses read 3 (success) after it.
@@ -462,6 +527,7 @@ public class StandInOlt implements CommandResponder {
 			put(CONFIG_SAVE, new Integer32(3));
 			put(CONFIG_SAVE_STATUS, new Integer32(3));
 		}
+		portRowsSet(oid, v);
 	}
 
 	/**
@@ -802,7 +868,8 @@ public class StandInOlt implements CommandResponder {
 				}
 			}
 			if (c >= 3 && c <= 6) {
-				double octets = 0.4 * get(new OID("1.3.6.1.2.1.2.2.1.5." + oid.last())).toLong() / 8 * s;
+				double octets = 0.4 * get(new OID("1.3.6.1.2.1.2.2.1.5." + oid.last())).toLong() / 8
+						* (s - countersCleared.getOrDefault(oid.last(), 0.0));
 				return new Counter64(Math.round(c % 2 == 1 ? octets : octets / 500));
 			}
 		}
@@ -1356,6 +1423,7 @@ public class StandInOlt implements CommandResponder {
 				String descr = table.get(new OID("1.3.6.1.2.1.1.1.0")).toString().split(",")[0];
 				if (version != null) {
 					put("1.3.6.1.2.1.1.1.0", new OctetString(descr + ", Version " + version));
+					bootInto(version);
 				}
 				put(UPGRADE_STATE, new Integer32(5));
 				rebooting = false;
@@ -1363,6 +1431,21 @@ public class StandInOlt implements CommandResponder {
 		}, "stand-in reboot");
 		t.setDaemon(true);
 		t.start();
+	}
+
+	/**
+	 * The image saved goes into the upgrade bank (the one not booted when it is 0, default) and
+	 * the board boots from it: that bank and the board's software version name the version.
+	 */
+	private void bootInto(String version) {
+		String flash = "1.3.6.1.4.1.3893.5.1.1.";
+		int boot = Integer.parseInt(table.get(new OID(flash + "3.1")).toString());
+		int upgrade = Integer.parseInt(table.get(new OID(flash + "4.1")).toString());
+		int bank = upgrade == 0 ? 3 - boot : upgrade;
+		put(flash + bank + ".1", new OctetString(version));
+		put(flash + "3.1", new Integer32(bank));
+		String sw = "1.3.6.1.4.1.3893.2.1.2.1.4.1";
+		put(sw, new OctetString(table.get(new OID(sw)).toString().replaceAll("system:[^;]*", "system:" + version)));
 	}
 
 	public static class SimulatorService implements SNMPSimulatorService {
