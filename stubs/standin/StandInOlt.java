@@ -451,13 +451,14 @@ public class StandInOlt implements CommandResponder {
 	}
 
 	static final String RSTP_PORTS = "1.3.6.1.4.1.3893.1.12.2.1";
+	static final String LACP_PORTS = "1.3.6.1.4.1.3893.1.17.4.1.1";
 
 	/**
 	 * The rows a device holds for its uplinks (ifIndex 11 to 14) and learns on its ports, in the
 	 * text columns of the shipped MIBs: RSTP (auto edge on, admin edge off, the default cost and
 	 * priority, RSTP, designated and forwarding while the link is up, else disabled), the QoS
 	 * rate limits of the front ports (0, no limit), the LACP port rows (actor system priority
-	 * and port priority 32768, key 1, active, long timeout, no partner, in no channel group) and
+	 * and port priority 32768, key 1, active, long timeout, no partner, in no channel group: -1) and
 	 * the aggregators, one per port, with no port attached; and the MAC addresses learned: the
 	 * ONU's (its IP host MAC) on its PON in the VLAN of its data flow.
 	 */
@@ -473,9 +474,9 @@ public class StandInOlt implements CommandResponder {
 					rstpDefault(i, 6), 7, 2, 8, up ? 1 : 5, 9, up ? 6 : 1, 10, 2);
 			String mac = "00:1a:3f:00:00:0" + Integer.toHexString(i);
 			String none = "00:00:00:00:00:00";
-			text("1.3.6.1.4.1.3893.1.17.4.1.1", ix, 1, i, 2, name, 3, 32768, 4, "00:1a:3f:00:00:01", 5, 1, 6, 1, 7, 0, 8, 0,
+			text(LACP_PORTS, ix, 1, i, 2, name, 3, 32768, 4, "00:1a:3f:00:00:01", 5, 1, 6, 1, 7, 0, 8, 0,
 					9, none, 10, none, 11, 0, 12, 0, 13, 0, 14, 0, 15, i - 10, 16, 32768, 17, 0, 18, 0, 19, 0, 20, 0, 21,
-					"00000101", 22, "00000101", 23, "00000000", 24, "00000000", 25, 1, 26, 0, 27, 1, 28, 1);
+					"00000101", 22, "00000101", 23, "00000000", 24, "00000000", 25, 1, 26, -1, 27, 1, 28, 1);
 			text("1.3.6.1.4.1.3893.1.17.3.1.1", ix, 2, 0, 3, mac, 4, 32768, 5, "00:1a:3f:00:00:01", 6, 1, 7, 1, 8, 1, 9, none,
 					10, 0, 11, 0, 12, 0, 13, "", 14, 1);
 		}
@@ -499,13 +500,17 @@ public class StandInOlt implements CommandResponder {
 
 	/**
 	 * A port's clear (2 in its performance row's column 13) restarts its counters and reads 1
-	 * again; -1 in an RSTP port's cost or priority sets its default.
+	 * again; -1 in an RSTP port's cost or priority sets its default; a LACP port's actor admin
+	 * state (column 21) is its oper state (22) too.
 	 */
 	private void portRowsSet(OID oid, Variable v) {
 		String o = oid.toDottedString();
 		if (o.startsWith(IF_PERFORMANCE + ".13.") && "2".equals(v.toString())) {
 			countersCleared.put(oid.last(), (System.currentTimeMillis() - start) / 1000.0);
 			table.put(oid, new Integer32(1));
+		}
+		if (o.startsWith(LACP_PORTS + ".21.")) {
+			table.put(new OID(LACP_PORTS + ".22." + oid.last()), v);
 		}
 		for (int c : new int[] { 5, 6 }) {
 			if (o.startsWith(RSTP_PORTS + "." + c + ".") && "-1".equals(v.toString())) {
