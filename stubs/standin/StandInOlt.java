@@ -326,9 +326,10 @@ public class StandInOlt implements CommandResponder {
 	 * rows its window's tabs read; the OLT and the ONU report the capabilities that show those tabs.
 	 */
 	private void seedOnuWindow() {
-		// OLT capabilities: QoS at ONU, blacklist, MAC rate limit, IPv6, POL, 802.1x, port security,
-		// config offline, default profiles, IP host table, PPPoE, TR-069.
-		put("1.3.6.1.4.1.3893.800.1.0", new OctetString(new byte[] { 0x0B, 0x3D, 0, 0, 0x03, 0x50, 0, 0 }));
+		// OLT capabilities: ONU distance, QoS at ONU, blacklist, MAC rate limit, IPv6, POL, 802.1x,
+		// port security, config offline, default profiles, IP host table, PPPoE, RSSI, TR-069,
+		// update status/status lifetime and ONU provisioned (the ONU rows below hold those values).
+		put("1.3.6.1.4.1.3893.800.1.0", new OctetString(new byte[] { 0x1B, 0x3D, 0, 0, 0x03, 0x72, (byte) 0x80, 0 }));
 		String onu = "1.1.1";
 		text("1.3.6.1.4.1.6771.10.1.5.1", onu, 1, 1, 2, 1, 3, 1, 4, "PRKS", 5, 3, 6, "FIBERLINK 411", 7, 0, 8, 4, 9, "", 10, 0,
 				11, 0, 12, "0.0.0.0", 13, "0.0.0.0", 14, "0.0.0.0", 15, 1850, 16, 0, 17, 0, 18, "50524b5300A1B2C3", 19,
@@ -338,12 +339,12 @@ public class StandInOlt implements CommandResponder {
 		text("1.3.6.1.4.1.3893.1.23.7.1.1", onu, 14, 2010, 15, 0, 16, 3600, 17, 1, 18, 1200);
 		// All the ONU capability bits 0-26 but type-C protection and OEM ONU.
 		put("1.3.6.1.4.1.3893.801.1.1.4." + onu, new OctetString(new byte[] { (byte) 0xED, (byte) 0xFB, (byte) 0xFF, (byte) 0xE0 }));
-		// IPv4 host 1 (DHCP), the IPv6 host, PPPoE client 1, TR-069 on host 1, the 802.1x row and
+		// IPv4 host 1 (DHCP, with PPPoE client 1), the IPv6 host, PPPoE client 1, TR-069 on host 1, the 802.1x row and
 		// the counters of GEM port 1.
 		String mac = "00:1a:3f:00:01:01";
 		text("1.3.6.1.4.1.3893.1.23.13.1.1", onu + ".1", 5, 1, 6, 1, 7, mac, 8, "onu-lab", 9, "0.0.0.0", 10, "0.0.0.0", 11,
 				"0.0.0.0", 12, "0.0.0.0", 13, "0.0.0.0", 14, "10.0.0.2", 15, "255.255.255.0", 16, "10.0.0.1", 17, "8.8.8.8", 18,
-				"8.8.4.4", 19, "lab", 20, "onu-lab", 22, 0, 23, 0, 24, 1);
+				"8.8.4.4", 19, "lab", 20, "onu-lab", 22, 0, 23, 1, 24, 1);
 		text("1.3.6.1.4.1.3893.1.23.3.1.1", onu, 4, 1, 5, 1, 6, 1, 7, 1, 8, 1, 9, "::", 10, "::", 11, "::", 12, "::", 13, "::", 14,
 				64, 15, mac, 16, "fe80::21a:3fff:fe00:101", 17, "", 18, 1);
 		text("1.3.6.1.4.1.3893.1.23.15.1.1", onu + ".1", 5, 1, 6, 1, 7, 1, 8, 0, 9, "user", 10, "", 11, 1, 12, 0, 13, 0, 14, 0, 15, 1);
@@ -361,13 +362,14 @@ public class StandInOlt implements CommandResponder {
 			}
 			text("1.3.6.1.4.1.6771.10.1.13.1", ix.toString(), 4, b[1], 5, 0);
 		}
-		// Profiles: bandwidth 1, data flow 1 (one VLAN 100 sub-flow on Ethernet port 1), VLAN
+		// Profiles: bandwidth 1, data flow 1 (one VLAN 100 sub-flow on Ethernet port 1, numbered as
+		// the server numbers a profile's first sub-flow: index 2 on virtual port 2), VLAN
 		// translation 1, multicast operation 1 and static multicast group 1.
-		text("1.3.6.1.4.1.6771.10.2.4.1", "1", 1, 1, 2, "bw-100M", 3, 3, 4, 0, 5, 0, 6, 102400, 7, 1);
-		text("1.3.6.1.4.1.6771.10.2.6.1", "1.1", 1, 1, 2, 1, 3, "internet", 4, 1, 5, 1, 6, 2, 7, 100, 8, 100, 9, 255, 10, 1, 11, 1);
+		text("1.3.6.1.4.1.6771.10.2.4.1", "1", 1, 1, 2, "bw-100M", 3, 4, 4, 0, 5, 0, 6, 102400, 7, 1);
+		text("1.3.6.1.4.1.6771.10.2.6.1", "1.2", 1, 1, 2, 2, 3, "internet-1", 4, 1, 5, 1, 6, 2, 7, 100, 8, 100, 9, 255, 10, 2, 11, 1);
 		text("1.3.6.1.4.1.6771.10.2.8.1", "1.1", 1, 1, 2, 1, 3, "vlan-100", 4, 0, 5, 0, 6, 0, 7, 8, 8, 4096, 9, 0, 10, 15, 11,
 				100, 12, 0, 13, 0, 14, 0, 15, 15, 16, 0, 17, 0, 18, 15, 19, 0, 20, 0, 21, 0, 22, 1);
-		text("1.3.6.1.4.1.6771.10.2.19.1", "1", 1, 1, 2, "iptv", 3, 2, 4, 1, 5, 1, 6, 2164285540L, 7, 0, 8, 16, 9, 0, 10, 1);
+		text("1.3.6.1.4.1.6771.10.2.19.1", "1", 1, 1, 2, "iptv", 3, 2, 4, 1, 5, 1, 6, 2164285540L, 7, 0, 8, 16, 9, 1, 10, 1);
 		text("1.3.6.1.4.1.6771.10.2.14.1", "1.1", 1, 1, 2, 1, 3, "canais", 4, 4000, 5, 200, 6, "0.0.0.0", 7, "239.0.0.1", 8,
 				"239.0.0.9", 9, 0, 10, 1);
 		// The Ethernet UNI rows, with UNI profile 1 (auto).
@@ -375,6 +377,54 @@ public class StandInOlt implements CommandResponder {
 			if (eth != 5) {
 				text("1.3.6.1.4.1.6771.10.1.7.1", onu + "." + eth, 1, 1, 2, 1, 3, 1, 4, eth, 7, 0, 8, 0, 9, 0, 10, 1, 13, 1, 18, 0);
 			}
+		}
+		seedFlowProfileRows();
+	}
+
+	static final String FLOW_PROFILE = "1.3.6.1.4.1.6771.10.2.6.1";
+
+	/**
+	 * The rows a device holds for the data flow profiles above, as creating a flow profile makes
+	 * them (GPONDataFlowServiceImpl.createFlow): per sub-flow a T-CONT/virtual port binding (the
+	 * profile's index and the sub-flow's virtual port, named after the flow and the virtual port,
+	 * T-CONT 1) with its own virtual port service, all on one T-CONT service of bandwidth profile
+	 * 1 and with a rate control at that profile's maximum rate; and the flows' VLANs in the OLT's
+	 * VLAN database (regular, not L2-transparent or isolated, on ethertype 0x8100).
+	 */
+	private void seedFlowProfileRows() {
+		String max = table.get(new OID("1.3.6.1.4.1.6771.10.2.4.1.6.1")).toString();
+		text("1.3.6.1.4.1.6771.10.2.5.1", "1", 1, 1, 2, max + ":" + max, 3, max, 4, max, 5, 0, 6, 1);
+		java.util.Set<Integer> vlans = new java.util.TreeSet<Integer>();
+		int service = 0;
+		for (OID k : new ArrayList<OID>(table.subMap(new OID(FLOW_PROFILE + ".3"), new OID(FLOW_PROFILE + ".4")).keySet())) {
+			String ix = k.toDottedString().substring(FLOW_PROFILE.length() + 3);
+			String name = table.get(k).toString().split("-")[0];
+			int vp = Integer.parseInt(table.get(new OID(FLOW_PROFILE + ".10." + ix)).toString());
+			String profile = ix.substring(0, ix.indexOf('.'));
+			if (service == 0) {
+				text("1.3.6.1.4.1.6771.10.2.2.1", "1", 1, 1, 2, name, 3, 1, 4, 0, 5, 1);
+			}
+			service++;
+			String map = table.get(new OID(FLOW_PROFILE + ".6." + ix)).toString();
+			text("1.3.6.1.4.1.6771.10.2.3.1", String.valueOf(service), 1, service, 2, name + "-" + (vp - 1), 3, map, 4, 0, 5, 2, 6,
+					0, 7, 0, 8, 0, 9, 1, 10, 0, 11, 0, 12, 0, 13, 1);
+			text("1.3.6.1.4.1.3893.1.23.1.1.1", String.valueOf(service), 2, 0, 3, 0, 4, 0, 5, 0);
+			text("1.3.6.1.4.1.6771.10.2.1.1", profile + "." + vp, 1, profile, 2, vp, 3, name + "-" + (vp - 1), 4, service, 5, 1, 6,
+					1, 7, 1);
+			int from = Integer.parseInt(table.get(new OID(FLOW_PROFILE + ".7." + ix)).toString());
+			int to = Integer.parseInt(table.get(new OID(FLOW_PROFILE + ".8." + ix)).toString());
+			for (int v = from; v <= to && v < 4096; v++) {
+				vlans.add(v);
+			}
+		}
+		byte[] none = new byte[512];
+		byte[] bits = new byte[512];
+		for (int v : vlans) {
+			bits[v / 8] |= 0x80 >> (v % 8);
+		}
+		byte[][] database = { bits, bits, none, none, bits, none, none };
+		for (int c = 1; c <= database.length; c++) {
+			put("1.3.6.1.4.1.3893.1.24.1." + c + ".0", new OctetString(database[c - 1]));
 		}
 	}
 
@@ -742,6 +792,60 @@ public class StandInOlt implements CommandResponder {
 		}
 	}
 
+	static final String ETH_UNI = "1.3.6.1.4.1.6771.10.1.7.1";
+	static final String ONU_STATUS = "1.3.6.1.4.1.3893.1.23.7.1.1";
+	static final String VIRTUAL_PORT = "1.3.6.1.4.1.6771.10.1.6.1";
+	/** Per ONU index, when its status was last updated (update status set to 1). */
+	private final Map<String, Long> statusChecked = new java.util.concurrent.ConcurrentHashMap<String, Long>();
+
+	/**
+	 * The link an Ethernet UNI row reports (its column 13, MAPETH's codes): the speed and duplex
+	 * of its UNI profile (column 10; 1 and 2 auto, 3 10-FD, 4 10-HD, 5 100-FD, 6 100-HD, 7
+	 * 1000-FD), auto the fastest the ONU's model has (a FIBERLINK model whose second word's second
+	 * character is not 0 is giga).
+	 */
+	private Variable ethernetStatus(String row) {
+		Variable profile = table.get(new OID(ETH_UNI + ".10." + row));
+		int p = profile == null ? 1 : Integer.parseInt(profile.toString());
+		if (p <= 2) {
+			Variable model = table.get(new OID("1.3.6.1.4.1.6771.10.1.5.1.6." + row.substring(0, row.lastIndexOf('.'))));
+			String[] words = model == null ? new String[0] : model.toString().split(" ");
+			p = words.length > 1 && words[1].length() > 1 && words[1].charAt(1) != '0' ? 7 : 5;
+		}
+		int[] link = { 1, 17, 2, 18, 3 };
+		return new OctetString(String.valueOf(link[Math.min(p, 7) - 3]));
+	}
+
+	/**
+	 * An ONU's update status set to 1 updates its RSSI and status (the status lifetime counts from
+	 * then); a virtual port row created (RowStatus 4 or 5) gets the columns the OLT assigns: oper
+	 * state up and the lowest GEM port number that no other virtual port of its PON holds.
+	 */
+	private void onuPortsSet(List<? extends VariableBinding> vbs) {
+		for (VariableBinding vb : vbs) {
+			String o = vb.getOid().toDottedString();
+			String value = vb.getVariable().toString();
+			if (o.startsWith(ONU_STATUS + ".15.") && "1".equals(value)) {
+				statusChecked.put(o.substring(ONU_STATUS.length() + 4), System.currentTimeMillis());
+			}
+			if (o.startsWith(VIRTUAL_PORT + ".14.") && ("4".equals(value) || "5".equals(value))) {
+				String row = o.substring(VIRTUAL_PORT.length() + 4);
+				String pon = row.substring(0, row.indexOf('.', row.indexOf('.') + 1) + 1);
+				java.util.Set<String> used = new java.util.HashSet<String>();
+				for (Map.Entry<OID, Variable> e : table.subMap(new OID(VIRTUAL_PORT + ".9"), new OID(VIRTUAL_PORT + ".10")).entrySet()) {
+					if (e.getKey().toDottedString().startsWith(VIRTUAL_PORT + ".9." + pon)) {
+						used.add(e.getValue().toString());
+					}
+				}
+				int gem = 1;
+				while (used.contains(String.valueOf(gem))) {
+					gem++;
+				}
+				text(VIRTUAL_PORT, row, 6, 1, 9, gem);
+			}
+		}
+	}
+
 	/** The ONU table's IP address column: an ONU given an address answers there (StandInOnu). */
 	static final OID ONU_ADDRESS = new OID("1.3.6.1.4.1.6771.10.1.5.1.12");
 	final Map<String, StandInOnu> onus = new java.util.concurrent.ConcurrentHashMap<String, StandInOnu>();
@@ -805,6 +909,12 @@ public class StandInOlt implements CommandResponder {
 				double octets = 0.4 * get(new OID("1.3.6.1.2.1.2.2.1.5." + oid.last())).toLong() / 8 * s;
 				return new Counter64(Math.round(c % 2 == 1 ? octets : octets / 500));
 			}
+		}
+		if (v != null && o.startsWith(ETH_UNI + ".13.")) {
+			return ethernetStatus(o.substring(ETH_UNI.length() + 4));
+		}
+		if (v != null && o.startsWith(ONU_STATUS + ".16.") && statusChecked.containsKey(o.substring(ONU_STATUS.length() + 4))) {
+			return new OctetString(String.valueOf((System.currentTimeMillis() - statusChecked.get(o.substring(ONU_STATUS.length() + 4))) / 1000));
 		}
 		if (v != null && (o.startsWith(GEM_PORT_COUNTERS + ".9.") || o.startsWith(GEM_PORT_COUNTERS + ".10."))) {
 			// The GEM port's rx/tx total blocks of the current 15-minute interval, at 200 to 400
@@ -928,6 +1038,7 @@ public class StandInOlt implements CommandResponder {
 			creatorsSet(vbs);
 			ipHostsSet(vbs);
 			upgradeTasksCreated(vbs);
+			onuPortsSet(vbs);
 			break;
 		default:
 			return;

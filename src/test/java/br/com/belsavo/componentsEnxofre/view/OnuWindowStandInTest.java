@@ -14,6 +14,7 @@ import br.com.belsavo.service.neconfiguration.gpon.GPONOnuIpv6HostService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONEthUni;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnu;
+import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuInfo;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuIpv4Host;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuIpv6Host;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuPppoeConfig;
@@ -83,6 +84,15 @@ class OnuWindowStandInTest {
 		assertEquals("onu-sala", value(".1.3.6.1.4.1.6771.10.1.5.1.19" + ONU));
 		assertEquals("onu-sala", onuSvc.get(IP, 1, 1, 1).getAlias());
 		assertEquals(1, onuSvc.findOnuByAlias(IP, "ONU-SALA").size());
+	}
+
+	@Test
+	void basicInformationShowsRssiDistanceAndProvisioned() throws Exception {
+		GPONOnuInfo info = onuSvc.getInfo(IP, 1, 1, 1);
+		assertEquals(2010, info.getPowerLevelRssi());
+		assertEquals(1200, info.getDistance());
+		assertTrue(info.isProvisioned());
+		assertTrue(info.getUptimeUpdate() < 60, "the status was updated just now: " + info.getUptimeUpdate());
 	}
 
 	@Test
@@ -225,6 +235,10 @@ class OnuWindowStandInTest {
 		String lock = ClientLocklThread.createNameLock(IP, "1.1.1");
 		ConfigOnuIpv4HostPanel host = new ConfigOnuIpv4HostPanel(ControllerOpenONU.getInstance(IP), 1, 1, 1, lock);
 		host.init();
+		// As a person types once the form shows the host (the last field filled: secondary DNS).
+		for (long end = System.currentTimeMillis() + 20_000; text(host, "tf2DNS").getText().isEmpty()
+				&& System.currentTimeMillis() < end; Thread.sleep(100)) {
+		}
 		// An IP without a mask; a gateway equal to the IP.
 		String[][] refused = { { "10.0.0.5", "", "", "configonu.ip.mask.together" },
 				{ "10.0.0.5", "255.255.255.0", "10.0.0.5", "error_ip_gw_equal" } };

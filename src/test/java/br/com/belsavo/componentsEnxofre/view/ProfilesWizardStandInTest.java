@@ -12,6 +12,7 @@ import br.com.belsavo.service.neconfiguration.gpon.GPONDataFlowService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONMulticastOperService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONStaticMultiGroupService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONVlanTranslationService;
+import br.com.belsavo.service.neconfiguration.gpon.vo.GPONDataFlow;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONMulticastOper;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONStaticMultiGroup;
 import br.com.belsavo.service.util.vo.KeyValue;
@@ -119,6 +120,13 @@ class ProfilesWizardStandInTest {
 		assertEquals(0, created.getCount(), "the wizard did not create the flow: " + seen);
 		assertEquals("1", String.valueOf(device.value(".1.3.6.1.4.1.6771.10.1.5.1.7.1.1.1")), seen.toString());
 		assertEquals(1, service(GPONOnuService.class).get(IP, 1, 1, 1).getFlowIndex());
+		// The ONU's Flow table (Service configuration) lists the flow on the virtual port made from
+		// the profile's binding, with its bandwidth and the GEM port the OLT gave it.
+		List<GPONDataFlow> flows = dfSvc.getDataFlowsByProfile(IP, 1, 1, 1);
+		assertEquals(1, flows.size(), seen.toString());
+		assertEquals("internet", flows.get(0).getProfileName());
+		assertEquals("0 / 0 / 102400", flows.get(0).getBandwidth());
+		assertEquals("1", flows.get(0).getGemPort());
 		// The flow profile's "ONUs using this profile" dialog now lists the ONU.
 		Map<Integer, List<String>> using = KeyValue.toMapWithList(service(GPONOnuService.class).findOnuByFlow(IP, List.of(1)));
 		ONUsUsingProf dialog = new ONUsUsingProf(IP, null, false, using.get(1));
