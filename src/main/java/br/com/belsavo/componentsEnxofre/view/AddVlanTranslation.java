@@ -113,11 +113,12 @@ public class AddVlanTranslation extends JPanel {
         this.equip = equip;
 
         initComponents();
+        // The document caps the profile name at 44 characters, the same limit validateData checks.
+        // It is set before setEditMode, whose fillData writes the name into it.
+        jtfProfile.setDocument(new ParksTextFieldDocument(44));
         if (mode == EDIT_MODE) {
             setEditMode();
         }
-        // The document caps the profile name at 44 characters, the same limit validateData checks.
-        jtfProfile.setDocument(new ParksTextFieldDocument(44));
     }
 
     /**
@@ -506,7 +507,7 @@ public class AddVlanTranslation extends JPanel {
                             vtSvc.create(equip.getNE().getIp(), bean);
                         } else if (mode == EDIT_MODE) {
                             bean.setIndex1(profileId);
-                            if (translationId == 1) {
+                            if (translationId != -1) {
                                 bean.setIndex2(translationId);
                             } else {
                                 bean.setIndex2(1);

@@ -337,7 +337,8 @@ public class MulticastOperProfView extends EnxofreAbstractPanelView implements E
 		gridBagConstraints.insets = new Insets(2, 19, 2, 0);
 		jPanel1.add(jLabel4, gridBagConstraints);
 
-		jTextFieldMaxSimultaneousGroup.setDocument(new LimitedTextFieldDocument(1, true));
+		// Four digits: the form accepts 0 to 1024 groups.
+		jTextFieldMaxSimultaneousGroup.setDocument(new LimitedTextFieldDocument(4, true));
 		jTextFieldMaxSimultaneousGroup.setColumns(12);
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 3;

@@ -1,6 +1,7 @@
 package br.com.belsavo.componentsEnxofre.wizard.panel;
 
 import br.com.belsavo.beansEquipaments.Abstractequipament.AbstractEquipament;
+import br.com.belsavo.componentsEnxofre.view.MulticastOperProfView;
 import br.com.belsavo.componentsEnxofre.wizard.Wizard;
 import br.com.belsavo.service.neconfiguration.exception.ConfigurationException;
 import br.com.belsavo.service.neconfiguration.gpon.GPONMulticastOperService;
@@ -27,5 +28,10 @@ public class MulticastOperProfPanelWzd extends ProfileChoicePanelWzd {
 		for (GPONMulticastOper oper : svc.getAll(equip.getNE().getIp())) {
 			profiles.putIfAbsent(oper.getName(), oper.getIndex());
 		}
+	}
+
+	@Override
+	protected void openProfilesDialog() {
+		MulticastOperProfView.openDialog(equip, wizard.getDialog(), true);
 	}
 }

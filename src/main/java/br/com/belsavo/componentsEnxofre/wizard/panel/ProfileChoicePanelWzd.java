@@ -1,5 +1,6 @@
 package br.com.belsavo.componentsEnxofre.wizard.panel;
 
+import br.com.belsavo.ComponentsGraphics.ParksJButton;
 import br.com.belsavo.ComponentsGraphics.ParksJComboBox;
 import br.com.belsavo.ComponentsGraphics.ParksJLabel;
 import br.com.belsavo.abstractcomponent.utils.JOptionPaneParks;
@@ -26,7 +27,7 @@ public abstract class ProfileChoicePanelWzd extends JPanel {
 
 	private final Logger log = Logger.getLogger(getClass());
 
-	private final Wizard wizard;
+	protected final Wizard wizard;
 	protected final AbstractEquipament equip;
 	private final String property;
 	/** Profile name to its index. */
@@ -43,6 +44,13 @@ public abstract class ProfileChoicePanelWzd extends JPanel {
 		add(new ParksJLabel("Profile:"));
 		cmbProfile.setName(comboName);
 		add(cmbProfile);
+		ParksJButton btnManageProfile = new ParksJButton("Manage Profiles");
+		btnManageProfile.addActionListener(e -> {
+			openProfilesDialog();
+			updateData();
+			wizard.setEnabledNextButton(isNextReady());
+		});
+		add(btnManageProfile);
 		cmbProfile.addActionListener(e -> wizard.addProperty(property, profiles.get(cmbProfile.getSelectedItem())));
 	}
 
@@ -50,6 +58,12 @@ public abstract class ProfileChoicePanelWzd extends JPanel {
 	 * Puts each profile of the equipment in profiles, name to index; the first of a name wins.
 	 */
 	protected abstract void loadProfiles(Map<String, Integer> profiles) throws ConfigurationException;
+
+	/**
+	 * Opens the profiles' view in dialog mode (modal, over the wizard), where they are added and
+	 * edited; the combo is reloaded once it is closed.
+	 */
+	protected abstract void openProfilesDialog();
 
 	/**
 	 * Reloads the profiles, keeping the current choice when it still exists.

@@ -1,6 +1,7 @@
 package br.com.belsavo.componentsEnxofre.wizard.panel;
 
 import br.com.belsavo.beansEquipaments.Abstractequipament.AbstractEquipament;
+import br.com.belsavo.componentsEnxofre.view.StaticMultiGroupProfBindingView;
 import br.com.belsavo.componentsEnxofre.wizard.Wizard;
 import br.com.belsavo.service.neconfiguration.exception.ConfigurationException;
 import br.com.belsavo.service.neconfiguration.gpon.GPONStaticMultiGroupService;
@@ -28,5 +29,12 @@ public class StaticMultiGroupProfPanelWzd extends ProfileChoicePanelWzd {
 		for (GPONStaticMultiGroup group : svc.getAll(equip.getNE().getIp())) {
 			profiles.putIfAbsent(group.getName(), group.getIndex1());
 		}
+	}
+
+	@Override
+	protected void openProfilesDialog() {
+		StaticMultiGroupProfBindingView.openDialog(equip, Integer.parseInt(wizard.getProperty(Wizard.DEVICE_PROP)),
+				Integer.parseInt(wizard.getProperty(Wizard.PON_PROP)),
+				Integer.parseInt(wizard.getProperty(Wizard.SELECTED_ONUID)), wizard.getDialog(), true);
 	}
 }

@@ -1,9 +1,11 @@
 package br.com.belsavo.componentsEnxofre.wizard.panel;
 
+import br.com.belsavo.ComponentsGraphics.ParksJButton;
 import br.com.belsavo.ComponentsGraphics.ParksJComboBox;
 import br.com.belsavo.ComponentsGraphics.ParksJLabel;
 import br.com.belsavo.abstractcomponent.utils.JOptionPaneParks;
 import br.com.belsavo.beansEquipaments.Abstractequipament.AbstractEquipament;
+import br.com.belsavo.componentsEnxofre.view.VlanTranslationView;
 import br.com.belsavo.componentsEnxofre.wizard.Wizard;
 import br.com.belsavo.componentsEnxofre.wizard.descriptor.OnuFlowPanelDescriptor;
 import br.com.belsavo.service.neconfiguration.exception.ConfigurationException;
@@ -11,6 +13,7 @@ import br.com.belsavo.service.neconfiguration.gpon.GPONVlanTranslationService;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONVlanTranslation;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -40,12 +43,29 @@ public class VlanTranslationPanelWzd extends JPanel {
 	/** Profile name to its index1. */
 	private final Map<String, Integer> profiles = new LinkedHashMap<String, Integer>();
 	private final List<ParksJComboBox<String>> combos = new ArrayList<ParksJComboBox<String>>();
+	private final ParksJButton btnManageProfile = new ParksJButton("Manage Profiles");
+	/** One row per ETH UNI, then the Manage Profiles button, at their preferred height. */
+	private final JPanel rows = new JPanel(new GridLayout(0, 2, 10, 10));
 
 	public VlanTranslationPanelWzd(Wizard wizard, AbstractEquipament equip) {
 		this.wizard = wizard;
 		this.equip = equip;
 		setBorder(BorderFactory.createTitledBorder("VLAN Translation"));
-		setLayout(new GridLayout(0, 2, 10, 10));
+		setLayout(new BorderLayout());
+		add(rows, BorderLayout.NORTH);
+		btnManageProfile.addActionListener(e -> manageProfiles());
+	}
+
+	/**
+	 * Opens the VLAN translation profiles in dialog mode, where they are added and edited, then
+	 * reloads the combos with what the dialog left behind.
+	 */
+	private void manageProfiles() {
+		VlanTranslationView.openDialog(equip, Integer.parseInt(wizard.getProperty(Wizard.DEVICE_PROP)),
+				Integer.parseInt(wizard.getProperty(Wizard.PON_PROP)),
+				Integer.parseInt(wizard.getProperty(Wizard.SELECTED_ONUID)), wizard.getDialog(), true);
+		loadVlanTrans(true);
+		wizard.setEnabledNextButton(isNextReady());
 	}
 
 	/**
@@ -68,7 +88,7 @@ public class VlanTranslationPanelWzd extends JPanel {
 				JOptionPaneParks.showMessageError(e.getMessage(), e);
 			}
 		}
-		removeAll();
+		rows.removeAll();
 		combos.clear();
 		for (int i = 0; i < Wizard.SELECTED_VLANTRANSLATION_PROFILE_INDEX.length; i++) {
 			wizard.removeProperty(Wizard.SELECTED_VLANTRANSLATION_PROFILE_INDEX[i]);
@@ -83,11 +103,13 @@ public class VlanTranslationPanelWzd extends JPanel {
 					select(uni, combo);
 				}
 			});
-			add(new ParksJLabel("ETH " + uni + ":"));
-			add(combo);
+			rows.add(new ParksJLabel("ETH " + uni + ":"));
+			rows.add(combo);
 			combos.add(combo);
 			select(uni, combo);
 		}
+		rows.add(new ParksJLabel(""));
+		rows.add(btnManageProfile);
 		revalidate();
 		repaint();
 	}

@@ -90,11 +90,12 @@ public class GPONStaticMultiGroupServiceImpl implements GPONStaticMultiGroupServ
         int i1 = m.getIndex1();
         int i2 = m.getIndex2();
 
-        // An index1 of 0 asks for a new profile: a fresh index1 is allocated and its first entry
-        // gets index2 = 2. Otherwise the next free index2 is allocated under the given index1.
+        // An index1 of 0 asks for a new profile: a fresh index1 is allocated and its first entry,
+        // the profile's own row that its edit and its bindings read as index2 = 1, gets index2 = 1.
+        // Otherwise the next free index2 (from 2) is allocated under the given index1.
         if (i1 == 0) {
             i1 = dbIndexSvc.getNextAvailableIndexFromDb(ip, GPONStaticMultiGroupCfg.class);
-            i2 = 2;
+            i2 = 1;
         } else {
             i2 = dbIndexSvc.getNextAvailableIndexFromDb(ip, GPONStaticMultiGroupCfg.class, m.getIndex1());
         }
