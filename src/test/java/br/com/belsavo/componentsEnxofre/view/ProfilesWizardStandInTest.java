@@ -5,8 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
+import br.com.belsavo.ComponentsGraphics.ParksJComboBox;
 import br.com.belsavo.componentsEnxofre.bussiness.Enxofre;
+import br.com.belsavo.componentsEnxofre.wizard.Wizard;
+import br.com.belsavo.componentsEnxofre.wizard.panel.VlanTranslationPanelWzd;
+import br.com.belsavo.abstractcomponent.constants.ParksAbstractComponentConstants;
+import br.com.belsavo.client.rmi.ClientParamProcessor;
 import br.com.belsavo.internationalization.I18N;
+import br.com.belsavo.security.client.SecurityAdmin;
+import br.com.belsavo.service.rmi.RMIExporter;
+import br.com.belsavo.service.security.LoginService;
+import br.com.belsavo.service.security.vo.LoginInfo;
 import br.com.belsavo.service.neconfiguration.gpon.GPONBandwidthService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONDataFlowService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONMulticastOperService;
@@ -14,6 +23,7 @@ import br.com.belsavo.service.neconfiguration.gpon.GPONStaticMultiGroupService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONVlanTranslationService;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONMulticastOper;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONStaticMultiGroup;
+import br.com.belsavo.service.neconfiguration.gpon.vo.GPONVlanTranslation;
 import br.com.belsavo.service.util.vo.KeyValue;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
@@ -26,11 +36,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -126,6 +138,153 @@ class ProfilesWizardStandInTest {
 		dialog.dispose();
 	}
 
+	/**
+	 * The wizard's VLAN translation step: its Manage Profiles opens the profiles' dialog, where a
+	 * profile is added and then edited as a person does, and the step's combo lists it afterwards.
+	 */
+	@Test
+	void vlanTranslationProfileIsCreatedAndEditedFromTheWizardStepsManageProfiles() throws Exception {
+		// Logged in as the client logs in, so that super's "Configure Profiles" enables the buttons.
+		LoginInfo login = new LoginInfo();
+		login.setUser("super");
+		login.setPassword("super");
+		login.setRememberMe(true);
+		login.setIp("127.0.0.1");
+		login.setTypeClient(ParksAbstractComponentConstants.TypeClient.DESKTOP);
+		SecurityAdmin.setToken(service(LoginService.class).login(login));
+		RMIExporter.setParamProcessor(new ClientParamProcessor());
+		SecurityAdmin.init("super", "super", "127.0.0.1");
+		try {
+			createAndEditVlanTranslationFromTheWizard();
+		} finally {
+			service(LoginService.class).logout(login);
+			RMIExporter.setParamProcessor(null);
+			SecurityAdmin.setToken(null);
+		}
+	}
+
+	private void createAndEditVlanTranslationFromTheWizard() throws Exception {
+		WizardCall call = WizardCall.getInstanceForPon(ControllerOpenONU.getInstance(IP), 1, 1);
+		new Thread(() -> call.openWizard("1", false)).start();
+		VlanTranslationPanelWzd step = await(() -> {
+			VlanTranslationPanelWzd shown = find(VlanTranslationPanelWzd.class);
+			AbstractButton next = shown == null && call.getWizard() != null ? button(call.getWizard().getDialog(), "Next >") : null;
+			if (next != null) {
+				next.doClick();
+			}
+			return shown;
+		});
+		click(step, "Manage Profiles");
+		VlanTranslationView view = await(() -> find(VlanTranslationView.class));
+		I18N i18n = I18N.getInstance();
+		click(view, i18n.getMessage("vlantranslation.addprofile"));
+		AddVlanTranslation add = await(() -> find(AddVlanTranslation.class));
+		SwingUtilities.invokeAndWait(() -> {
+			for (String[] f : new String[][] { { "jtfProfile", "vlan300" }, { "jtfInnerVID", "300" }, { "jtfOuterVID", "4096" },
+					{ "jtfTreatmentInnerVID", "301" }, { "jtfTreatmentOuterVID", "4096" } }) {
+				field(add, f[0]).setText(f[1]);
+			}
+		});
+		click(add, i18n.getMessage("addvlantranslation.create"));
+		GPONVlanTranslationService vtSvc = service(GPONVlanTranslationService.class);
+		GPONVlanTranslation vt = await(() -> vtSvc.getAll(IP).stream().filter(v -> "vlan300".equals(v.getName())).findFirst().orElse(null));
+		String row = vt.getIndex1() + "." + vt.getIndex2();
+		assertEquals("301", String.valueOf(device.value(".1.3.6.1.4.1.6771.10.2.8.1.19." + row)));
+		click(add, i18n.getMessage("close"));
+
+		// Edit profile opens the form with the profile's name and values, and Edit changes that row.
+		SwingUtilities.invokeAndWait(() -> {
+			JTable profiles = table(view);
+			for (int r = 0; r < profiles.getRowCount(); r++) {
+				if ("vlan300".equals(profiles.getValueAt(r, 1))) {
+					profiles.setRowSelectionInterval(r, r);
+				}
+			}
+		});
+		click(view, i18n.getMessage("vlantranslation.editprofile"));
+		AddVlanTranslation edit = await(() -> find(AddVlanTranslation.class));
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("vlan300", field(edit, "jtfProfile").getText());
+			field(edit, "jtfTreatmentInnerVID").setText("302");
+		});
+		click(edit, i18n.getMessage("addvlantranslation.edit"));
+		await(() -> "302".equals(String.valueOf(device.value(".1.3.6.1.4.1.6771.10.2.8.1.19." + row))) ? row : null);
+		click(edit, i18n.getMessage("close"));
+		click(view, i18n.getMessage("close"));
+
+		// Back in the step, the reloaded combo offers the profile and choosing it sets the wizard's
+		// property for that ETH UNI.
+		ParksJComboBox<?> combo = await(() -> step.isShowing() ? find(ParksJComboBox.class, "WizardVlanTransEth1") : null);
+		SwingUtilities.invokeAndWait(() -> combo.setSelectedItem("vlan300"));
+		assertEquals("vlan300", combo.getSelectedItem());
+		assertEquals(String.valueOf(vt.getIndex1()), call.getWizard().getProperty(Wizard.SELECTED_VLANTRANSLATION_PROFILE_INDEX[0]));
+		SwingUtilities.invokeAndWait(() -> call.getWizard().getDialog().dispose());
+	}
+
+	/** Clicks the button later, as a modal dialog it opens would block a click made and waited for. */
+	static void click(Container c, String text) throws Exception {
+		AbstractButton b = await(() -> button(c, text));
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	static JTextField field(AddVlanTranslation form, String name) {
+		try {
+			java.lang.reflect.Field f = AddVlanTranslation.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return (JTextField) f.get(form);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The first showing component of this class (and name, if given) in any window. */
+	static <T extends Component> T find(Class<T> type, String... name) {
+		for (Window w : Window.getWindows()) {
+			T t = w.isShowing() ? find(w, type, name) : null;
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	static <T extends Component> T find(Container c, Class<T> type, String... name) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k) && k.isShowing() && (name.length == 0 || name[0].equals(k.getName()))) {
+				return type.cast(k);
+			}
+			T t = k instanceof Container ? find((Container) k, type, name) : null;
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	interface Probe<T> {
+		T get() throws Exception;
+	}
+
+	/** Asks on the event thread every half second, for up to a minute, until the answer is not null. */
+	static <T> T await(Probe<T> probe) throws Exception {
+		AtomicReference<T> found = new AtomicReference<>();
+		long end = System.currentTimeMillis() + 60_000;
+		while (found.get() == null) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("not reached in time");
+			}
+			Thread.sleep(500);
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					found.set(probe.get());
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+		}
+		return found.get();
+	}
+
 	static JTable table(Container c) {
 		for (Component k : c.getComponents()) {
 			JTable t = k instanceof JTable ? (JTable) k : k instanceof Container ? table((Container) k) : null;
@@ -171,6 +330,23 @@ class ProfilesWizardStandInTest {
 		GPONStaticMultiGroup g = service(GPONStaticMultiGroupService.class).getAll(IP).get(0);
 		assertEquals("canais", g.getName());
 		assertEquals("vlan-100", service(GPONVlanTranslationService.class).getAll(IP).get(0).getName());
+	}
+
+	@Test
+	void staticMulticastGroupProfileIsCreatedWhereItsEditAndItsBindingsReadIt() throws Exception {
+		// Edit profile and a binding's parent read the profile at index2 1.
+		GPONStaticMultiGroupService mgSvc = service(GPONStaticMultiGroupService.class);
+		GPONStaticMultiGroup g = new GPONStaticMultiGroup();
+		g.setName("esportes");
+		g.setMulticastGemPortNo(3800);
+		g.setMulticastVLANID(200);
+		g.setMulticastGroupAddressStart("224.0.0.1");
+		g.setMulticastGroupAddressStop("224.0.0.2");
+		g.setSourceIPAddress("10.0.0.1");
+		mgSvc.create(IP, g);
+		int profile = mgSvc.getAll(IP).stream().filter(m -> "esportes".equals(m.getName())).findFirst().get().getIndex1();
+		assertEquals("esportes", mgSvc.get(IP, profile, 1).getName());
+		assertEquals("224.0.0.2", String.valueOf(device.value(".1.3.6.1.4.1.6771.10.2.14.1.8." + profile + ".1")));
 	}
 
 	static JOptionPane find(Container c) {
