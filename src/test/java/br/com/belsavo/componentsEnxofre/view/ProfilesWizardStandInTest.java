@@ -144,7 +144,16 @@ class ProfilesWizardStandInTest {
 	 */
 	@Test
 	void vlanTranslationProfileIsCreatedAndEditedFromTheWizardStepsManageProfiles() throws Exception {
-		// Logged in as the client logs in, so that super's "Configure Profiles" enables the buttons.
+		asSuper(ProfilesWizardStandInTest::createAndEditVlanTranslationFromTheWizard);
+	}
+
+	@Test
+	void multicastOperationFormEditsAProfileOfMoreThanNineGroups() throws Exception {
+		asSuper(ProfilesWizardStandInTest::editMulticastOperationProfileOfMoreThanNineGroups);
+	}
+
+	/** Logged in as the client logs in, so that super's "Configure Profiles" enables the buttons. */
+	static void asSuper(Probe<?> job) throws Exception {
 		LoginInfo login = new LoginInfo();
 		login.setUser("super");
 		login.setPassword("super");
@@ -155,7 +164,7 @@ class ProfilesWizardStandInTest {
 		RMIExporter.setParamProcessor(new ClientParamProcessor());
 		SecurityAdmin.init("super", "super", "127.0.0.1");
 		try {
-			createAndEditVlanTranslationFromTheWizard();
+			job.get();
 		} finally {
 			service(LoginService.class).logout(login);
 			RMIExporter.setParamProcessor(null);
@@ -163,7 +172,7 @@ class ProfilesWizardStandInTest {
 		}
 	}
 
-	private void createAndEditVlanTranslationFromTheWizard() throws Exception {
+	static Object createAndEditVlanTranslationFromTheWizard() throws Exception {
 		WizardCall call = WizardCall.getInstanceForPon(ControllerOpenONU.getInstance(IP), 1, 1);
 		new Thread(() -> call.openWizard("1", false)).start();
 		VlanTranslationPanelWzd step = await(() -> {
@@ -219,6 +228,30 @@ class ProfilesWizardStandInTest {
 		assertEquals("vlan300", combo.getSelectedItem());
 		assertEquals(String.valueOf(vt.getIndex1()), call.getWizard().getProperty(Wizard.SELECTED_VLANTRANSLATION_PROFILE_INDEX[0]));
 		SwingUtilities.invokeAndWait(() -> call.getWizard().getDialog().dispose());
+		return null;
+	}
+
+	/** The multicast operation dialog's Edit shows profile 1's group count and keeps a count of three digits. */
+	static Object editMulticastOperationProfileOfMoreThanNineGroups() throws Exception {
+		MulticastOperProfView.openDialog(ControllerOpenONU.getInstance(IP), null, false);
+		MulticastOperProfView view = await(() -> find(MulticastOperProfView.class));
+		String groups = String.valueOf(service(GPONMulticastOperService.class).getAll(IP).get(0).getMaxSimultaneousGroup());
+		SwingUtilities.invokeAndWait(() -> table(view).setRowSelectionInterval(0, 0));
+		I18N i18n = I18N.getInstance();
+		click(view, i18n.getMessage("edit"));
+		JTextField max = maxGroups(view);
+		await(() -> groups.equals(max.getText()) ? max : null);
+		SwingUtilities.invokeAndWait(() -> max.setText("100"));
+		click(view, i18n.getMessage("onubandwidth.editprofile"));
+		await(() -> "100".equals(String.valueOf(device.value(".1.3.6.1.4.1.6771.10.2.19.1.8.1"))) ? max : null);
+		SwingUtilities.invokeAndWait(() -> ((Window) view.getTopLevelAncestor()).dispose());
+		return null;
+	}
+
+	static JTextField maxGroups(MulticastOperProfView view) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = MulticastOperProfView.class.getDeclaredField("jTextFieldMaxSimultaneousGroup");
+		f.setAccessible(true);
+		return (JTextField) f.get(view);
 	}
 
 	/** Clicks the button later, as a modal dialog it opens would block a click made and waited for. */
