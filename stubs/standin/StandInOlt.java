@@ -19,9 +19,12 @@ package standin;
 import br.com.belsavo.acesssnmp.exceptions.AcessSnmpException;
 import br.com.belsavo.acesssnmp.exceptions.NoSuchNameException;
 import br.com.belsavo.acesssnmp.oids.ValuesSnmp;
+import br.com.belsavo.beansmibs.ManagerMibs;
+import br.com.belsavo.beansmibs.mibsconstants.NamesMibsConstants;
 import br.com.belsavo.nesimulator.SNMPSimulatorService;
 import br.com.belsavo.service.rmi.RMIExporter;
 
+import com.adventnet.snmp.mibs.MibNode;
 import com.adventnet.snmp.snmp2.SnmpString;
 import com.adventnet.snmp.snmp2.SnmpVar;
 
@@ -31,6 +34,7 @@ import java.io.InputStreamReader;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -520,12 +524,28 @@ public class StandInOlt implements CommandResponder {
 			"1.3.6.1.4.1.3893.1.14.1.1.2.1.18", "1.3.6.1.4.1.3893.1.14.1.2.3.1.28", "1.3.6.1.4.1.3893.1.14.1.3.2.1.4" };
 
 	/**
-	 * The RowStatus columns of the VLAN mapping, in-band VLAN and MAC rate limit tables: createAndGo
-	 * (4) makes the row active (1), destroy (6) removes it.
+	 * The RowStatus columns of every table: the objects named RowStatus in the MIB modules the
+	 * program ships (as it loads them). createAndGo (4) or createAndWait (5) makes the row active
+	 * (1), destroy (6) removes it.
 	 */
-	static final String[] ROW_STATUS_COLUMNS = { "1.3.6.1.4.1.3893.1.24.3.1.1.4", "1.3.6.1.4.1.3893.1.24.3.2.1.3",
-			"1.3.6.1.4.1.3893.1.24.3.3.1.3", "1.3.6.1.4.1.3893.1.24.3.4.1.5", "1.3.6.1.4.1.3893.1.24.4.1.1.4",
-			"1.3.6.1.4.1.3893.1.25.1.1.5" };
+	static final String[] ROW_STATUS_COLUMNS = rowStatusColumns();
+
+	private static String[] rowStatusColumns() {
+		List<String> columns = new ArrayList<String>();
+		try {
+			ManagerMibs mibs = ManagerMibs.getInstance("");
+			for (NamesMibsConstants m : mibs.getNamesMibsLoad()) {
+				for (MibNode n : Collections.list(mibs.getMibs().getMibModule(m.getNameMib()).getDefinedNodes())) {
+					if (n.getLabel().toLowerCase().endsWith("rowstatus")) {
+						columns.add(n.getNumberedOIDString().substring(1));
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot read the MIB modules: " + e.getMessage(), e);
+		}
+		return columns.toArray(new String[0]);
+	}
 
 	/** Per creator group, the columns set since its trigger was last set. */
 	private final Map<String, Map<Integer, Variable>> creatorValues = new HashMap<String, Map<Integer, Variable>>();
@@ -563,7 +583,10 @@ public class StandInOlt implements CommandResponder {
 		}
 	}
 
-	/** A delete column set to 2 or a RowStatus column set to 6 removes its row; createAndGo makes it active. */
+	/**
+	 * A delete column set to 2 or a RowStatus column set to 6 removes its row; createAndGo or
+	 * createAndWait makes it active.
+	 */
 	private void rowRemoved(String o, Variable v) {
 		for (String d : DELETE_COLUMNS) {
 			if (o.startsWith(d + ".") && "2".equals(v.toString())) {
@@ -573,7 +596,7 @@ public class StandInOlt implements CommandResponder {
 		for (String r : ROW_STATUS_COLUMNS) {
 			if (o.startsWith(r + ".") && "6".equals(v.toString())) {
 				removeRows(r.substring(0, r.lastIndexOf('.')), o.substring(r.length() + 1), false);
-			} else if (o.startsWith(r + ".") && "4".equals(v.toString())) {
+			} else if (o.startsWith(r + ".") && ("4".equals(v.toString()) || "5".equals(v.toString()))) {
 				put(o, v instanceof OctetString ? new OctetString("1") : new Integer32(1));
 			}
 		}
