@@ -526,8 +526,9 @@ public class StandInOlt implements CommandResponder {
 	/**
 	 * The RowStatus columns of every table: the objects named RowStatus in the MIB modules the
 	 * program ships (as it loads them). createAndGo (4) or createAndWait (5) makes the row active
-	 * (1), destroy (6) removes it.
+	 * (1) and gives the columns not set yet their DEFVAL, destroy (6) removes it.
 	 */
+	static final Map<String, String> COLUMN_DEFAULTS = new HashMap<String, String>();
 	static final String[] ROW_STATUS_COLUMNS = rowStatusColumns();
 
 	private static String[] rowStatusColumns() {
@@ -538,6 +539,8 @@ public class StandInOlt implements CommandResponder {
 				for (MibNode n : Collections.list(mibs.getMibs().getMibModule(m.getNameMib()).getDefinedNodes())) {
 					if (n.getLabel().toLowerCase().endsWith("rowstatus")) {
 						columns.add(n.getNumberedOIDString().substring(1));
+					} else if (n.getDefval() != null) {
+						COLUMN_DEFAULTS.put(n.getNumberedOIDString().substring(1), n.getDefval());
 					}
 				}
 			}
@@ -585,7 +588,7 @@ public class StandInOlt implements CommandResponder {
 
 	/**
 	 * A delete column set to 2 or a RowStatus column set to 6 removes its row; createAndGo or
-	 * createAndWait makes it active.
+	 * createAndWait makes it active, with the defaults of the columns not set.
 	 */
 	private void rowRemoved(String o, Variable v) {
 		for (String d : DELETE_COLUMNS) {
@@ -598,6 +601,12 @@ public class StandInOlt implements CommandResponder {
 				removeRows(r.substring(0, r.lastIndexOf('.')), o.substring(r.length() + 1), false);
 			} else if (o.startsWith(r + ".") && ("4".equals(v.toString()) || "5".equals(v.toString()))) {
 				put(o, v instanceof OctetString ? new OctetString("1") : new Integer32(1));
+				String entry = r.substring(0, r.lastIndexOf('.')) + ".";
+				for (Map.Entry<String, String> d : COLUMN_DEFAULTS.entrySet()) {
+					if (d.getKey().startsWith(entry) && !table.containsKey(new OID(d.getKey() + o.substring(r.length())))) {
+						put(d.getKey() + o.substring(r.length()), new OctetString(d.getValue()));
+					}
+				}
 			}
 		}
 	}

@@ -1,0 +1,124 @@
+package br.com.belsavo.componentsEnxofre.view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import br.com.belsavo.abstractcomponent.utils.ClientLocklThread;
+import br.com.belsavo.service.neconfiguration.gpon.GPONDataFlowService;
+import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
+import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuFlow;
+import br.com.belsavo.service.polling.PollingService;
+import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.testsupport.PollingProcess;
+
+import java.awt.Window;
+import java.util.Properties;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.swingx.JXErrorPane;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import standin.InProcessStandIn;
+
+/**
+ * What the ONU window's changes leave on the device, read back by Resync NE (the forced
+ * configuration poll): a flow edited in Manage Profiles, then Service configuration; a removed ONU.
+ */
+@Order(3)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class OnuResyncStandInTest {
+
+	static final String IP = "127.0.0.57";
+	private static InProcessStandIn device;
+
+	@BeforeAll
+	static void start() throws Exception {
+		device = PollingProcess.addPolledNode(IP);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		PollingProcess.removePolledNode(IP, device);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T service(Class<T> c) {
+		return (T) RMIServiceFactory.getInstance().getObject(c);
+	}
+
+	/**
+	 * Resync NE as its menu item runs it: a forced configuration poll, awaited to its end (after
+	 * the poll that is still running, which would refuse it).
+	 */
+	static void resync() throws Exception {
+		PollingService polling = service(PollingService.class);
+		Properties props = new Properties();
+		props.put(PollingService.PropertiesPolling.FORCE_UPDATE.toString(), Boolean.TRUE);
+		long end = System.currentTimeMillis() + 120_000;
+		while (polling.isRunning(IP) != -1 && System.currentTimeMillis() < end) {
+			Thread.sleep(500);
+		}
+		polling.runNow(IP, PollingService.TypePolling.CONFIGURATION, props);
+		while (polling.isRunning(IP) == -1 && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		while (polling.isRunning(IP) != -1 && System.currentTimeMillis() < end) {
+			Thread.sleep(500);
+		}
+	}
+
+	@Test
+	@Order(1)
+	void editedFlowIsResyncedAndServiceConfigurationOpens() throws Exception {
+		// Edit flow in Manage Profiles: flow profile 1's flow with bandwidth profile 1, which
+		// creates its T-CONT service row and leaves the scheduling type to the device.
+		GPONDataFlowService dfSvc = service(GPONDataFlowService.class);
+		GPONOnuFlow flow = dfSvc.getAllFlows(IP).get(0);
+		flow.setSelectedBandwidthProfIndex(1);
+		dfSvc.updateFlow(IP, flow, false);
+		resync();
+		// The ONU window's Service configuration, built as the window builds it: no error shown.
+		Thread open = new Thread(() -> new ServiceConfigurationPanel("1", 1, 1, ControllerOpenONU.getInstance(IP),
+				ClientLocklThread.createNameLock(IP, "1.1.1")));
+		open.start();
+		String[] error = new String[1];
+		for (long end = System.currentTimeMillis() + 60_000; open.isAlive() && System.currentTimeMillis() < end; Thread.sleep(200)) {
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows()) {
+					if (w.isShowing() && w instanceof JDialog && find((JDialog) w) != null) {
+						error[0] = find((JDialog) w).getErrorInfo().getBasicErrorMessage();
+						w.dispose();
+					}
+				}
+			});
+		}
+		assertNull(error[0], "Service configuration showed an error");
+		assertEquals(false, open.isAlive());
+	}
+
+	@Test
+	@Order(2)
+	void removedOnuIsGoneAfterResync() throws Exception {
+		service(GPONDataFlowService.class).removeOnu(IP, 1, 1, 1);
+		resync();
+		assertNull(service(GPONOnuService.class).get(IP, 1, 1, 1));
+	}
+
+	static JXErrorPane find(java.awt.Container c) {
+		for (java.awt.Component k : c.getComponents()) {
+			JXErrorPane p = k instanceof JXErrorPane ? (JXErrorPane) k
+					: k instanceof java.awt.Container ? find((java.awt.Container) k) : null;
+			if (p != null) {
+				return p;
+			}
+		}
+		return null;
+	}
+}
