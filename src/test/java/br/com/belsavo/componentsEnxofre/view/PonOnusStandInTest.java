@@ -86,12 +86,12 @@ class PonOnusStandInTest {
 		onu.setSerial("PRKS00B0C0D1");
 		int id = onuSvc.create(IP, onu);
 		String ix = ".1.1." + id;
-		assertEquals("4", String.valueOf(device.value(ONU_TABLE + "50" + ix)));
+		assertEquals("1", String.valueOf(device.value(ONU_TABLE + "50" + ix)));
 		assertEquals("50524b5300B0C0D1", String.valueOf(device.value(ONU_TABLE + "18" + ix)));
 		assertTrue(onuSvc.getAllIndexes(IP, 1, 1).contains("1.1." + id));
 
 		service(GPONDataFlowService.class).removeOnu(IP, 1, 1, id);
-		assertEquals("6", String.valueOf(device.value(ONU_TABLE + "50" + ix)));
+		assertEquals(null, device.value(ONU_TABLE + "50" + ix));
 		assertTrue(!onuSvc.getAllIndexes(IP, 1, 1).contains("1.1." + id));
 	}
 }
