@@ -239,7 +239,8 @@ public class StandInOlt implements CommandResponder {
 				put(pon + c + ix, new Integer32(values[c - 1]));
 			}
 			put(pon + "7" + ix, new OctetString("PON" + (i / 4 + 1) + (i % 4 + 1)));
-			int[] more = { 2, 0, 300, 0, 10, 1, 1, 1 };
+			// MAC age time in milliseconds (300 s); no PM threshold profile; protocol profile 1
+			int[] more = { 2, 0, 300000, 0, 10, 1, 0, 1 };
 			for (int c = 8; c <= 15; c++) {
 				put(pon + c + ix, new Integer32(more[c - 8]));
 			}
@@ -248,6 +249,9 @@ public class StandInOlt implements CommandResponder {
 			put(pon + "18" + ix, new Integer32(1));
 			put(pon + "19" + ix, new Integer32(1));
 		}
+		// The GPON protocol profiles the PONs point at: 1 with FEC TX off (2), 2 with it on (1).
+		text("1.3.6.1.4.1.6771.10.1.4.1", "1", 1, 1, 19, 2, 23, 1);
+		text("1.3.6.1.4.1.6771.10.1.4.1", "2", 1, 2, 19, 1, 23, 1);
 		seedLinkTraps();
 		seedOnuWindow();
 		seedTransfers();

@@ -83,6 +83,38 @@ class OltWindowAppliesTest {
 	}
 
 	@Test
+	void ponApplyWithFecDisabledKeepsThePonsProfile() throws Exception {
+		Enxofre olt = new Enxofre(new NE(IP), "FiberLink 10008S", true);
+		String pon12 = ".1.2";
+		String threshold = device.value("1.3.6.1.4.1.6771.10.1.3.1.14" + pon12).toString();
+		// GPON > PON(2) as PonDevicePanel.update shows it, then getValues with FEC TX Disabled.
+		PonDeviceModelEnxofre pon = new PonDeviceModelEnxofre(PonDeviceModelEnxofre.INDICE_PON2, olt);
+		pon.updateModelFromDatabase(olt);
+		pon.loadPMFromDatabase();
+		PonDeviceModelEnxofre values = new PonDeviceModelEnxofre();
+		values.setStatusInterface(pon.getStatusInterface());
+		values.getPon().setDiscoveryMode(pon.getPon().getDiscoveryMode());
+		values.getPon().setDiscoveryInterval(pon.getPon().getDiscoveryInterval());
+		values.getPon().setMacAgeTime(pon.getPon().getMacAgeTime() / 1000 * 1000);
+		values.getPon().setTransceiverType(pon.getPon().getTransceiverType());
+		values.getPon().setVlanMode(pon.getPon().getVlanMode());
+		values.setPortBridging(pon.getPortBridging());
+		values.setEnablePm("1".equals(pon.getEnablePm()));
+		values.getPon().setDescription("pon-two");
+		values.getPon().setProtocolProfileIndex(1);
+		values.getPon().setBroadcastGemPort(pon.getPon().getBroadcastGemPort());
+		pon.applyConfigurationToEquipment(values, olt);
+
+		assertEquals("pon-two", device.value("1.3.6.1.4.1.6771.10.1.3.1.7" + pon12).toString());
+		assertEquals("1", device.value("1.3.6.1.4.1.6771.10.1.3.1.15" + pon12).toString());
+		assertEquals("2", device.value("1.3.6.1.4.1.6771.10.1.4.1.19.1").toString(), "profile 1 has FEC TX off");
+		assertEquals(threshold, device.value("1.3.6.1.4.1.6771.10.1.3.1.14" + pon12).toString());
+		// the panel reloads: FEC TX shows the position of profile 1
+		pon.updateModelFromDatabase(olt);
+		assertEquals(1, pon.getPon().getProtocolProfileIndex());
+	}
+
+	@Test
 	void lacpParametersApplyKeepsTheNotificationsShown() throws Exception {
 		Enxofre olt = new Enxofre(new NE(IP), "FiberLink 10008S", true);
 		AtomicReference<LacpParametersViewEnxofre> panel = new AtomicReference<>();
