@@ -210,8 +210,9 @@ public class StandInOlt implements CommandResponder {
 		}
 		put("1.3.6.1.4.1.3893.6.2.0", new Integer32(0));
 		put("1.3.6.1.4.1.3893.6.3.0", new OctetString(""));
-		put("1.3.6.1.4.1.3893.1.5.2.4.0", new Integer32(1));
-		put("1.3.6.1.4.1.3893.1.5.2.5.0", new Integer32(1));
+		// Telnet and SSH servers on, OCTET STRING as the MIB and the server's sets have them
+		put("1.3.6.1.4.1.3893.1.5.2.4.0", new OctetString("1"));
+		put("1.3.6.1.4.1.3893.1.5.2.5.0", new OctetString("1"));
 		put("1.3.6.1.4.1.3893.4.4.1.1.0", new OctetString("ppc"));
 		put("1.3.6.1.4.1.3893.4.4.1.2.0", new OctetString("MPC8313"));
 		put("1.3.6.1.4.1.3893.4.4.1.3.0", new Integer32(45));

@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
 import br.com.belsavo.service.client.ClientGUIService;
+import br.com.belsavo.service.neconfiguration.generalequipmentconfiguration.GeneralEquipmentConfigurationService;
+import br.com.belsavo.service.neconfiguration.generalequipmentconfiguration.vo.EquipmentConfiguration;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
+import br.com.belsavo.service.neconfiguration.ready.EquipReadyConfigurationService;
+import br.com.belsavo.service.polling.PollingService;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.testsupport.PollingProcess;
 
@@ -14,6 +18,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -67,6 +72,41 @@ class ConfigurationPollTest {
 			assertFalse(onus.hasGemPortStatsEnabled(IP));
 		} finally {
 			PollingProcess.removePolledNode(IP, device);
+		}
+	}
+
+	@Test
+	void telnetUserOfServicesIsKeptAcrossAConfigurationPoll() throws Exception {
+		String ip = "127.0.0.32";
+		InProcessStandIn device = PollingProcess.addPolledNode(ip, "pkcfgequipmentconfiguration");
+		try {
+			EquipReadyConfigurationService ready = RMIServiceFactory.getInstance().getObject(EquipReadyConfigurationService.class);
+			for (long end = System.currentTimeMillis() + 90_000; !ready.isEquipReadyToConfigure(ip) && System.currentTimeMillis() < end;) {
+				Thread.sleep(500);
+			}
+			// the OLT window's Services: Telnet user and password typed, SSH server Off, Apply
+			GeneralEquipmentConfigurationService services = RMIServiceFactory.getInstance()
+					.getObject(GeneralEquipmentConfigurationService.class);
+			EquipmentConfiguration ec = services.getEquipmentConfiguration(ip);
+			ec.setTelnetUser("admin");
+			ec.setTelnetPass("admin");
+			ec.setSSH("2");
+			services.updateEquipmentConfiguration(ec, ip);
+			// right-click the OLT > Resync NE
+			PollingService polling = RMIServiceFactory.getInstance().getObject(PollingService.class);
+			Properties force = new Properties();
+			force.put(PollingService.PropertiesPolling.FORCE_UPDATE.toString(), Boolean.TRUE);
+			polling.runNow(ip, PollingService.TypePolling.CONFIGURATION, force);
+			Thread.sleep(2000);
+			for (long end = System.currentTimeMillis() + 60_000; polling.isRunning(ip) != -1 && System.currentTimeMillis() < end;) {
+				Thread.sleep(500);
+			}
+			EquipmentConfiguration after = services.getEquipmentConfiguration(ip);
+			assertEquals("2", after.getSSH());
+			assertEquals("admin", after.getTelnetUser());
+			assertEquals("admin", after.getTelnetPass());
+		} finally {
+			PollingProcess.removePolledNode(ip, device);
 		}
 	}
 }
