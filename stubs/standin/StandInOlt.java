@@ -214,8 +214,9 @@ public class StandInOlt implements CommandResponder {
 		}
 		put("1.3.6.1.4.1.3893.6.2.0", new Integer32(0));
 		put("1.3.6.1.4.1.3893.6.3.0", new OctetString(""));
-		put("1.3.6.1.4.1.3893.1.5.2.4.0", new Integer32(1));
-		put("1.3.6.1.4.1.3893.1.5.2.5.0", new Integer32(1));
+		// Telnet and SSH servers on, OCTET STRING as the MIB and the server's sets have them
+		put("1.3.6.1.4.1.3893.1.5.2.4.0", new OctetString("1"));
+		put("1.3.6.1.4.1.3893.1.5.2.5.0", new OctetString("1"));
 		put("1.3.6.1.4.1.3893.4.4.1.1.0", new OctetString("ppc"));
 		put("1.3.6.1.4.1.3893.4.4.1.2.0", new OctetString("MPC8313"));
 		put("1.3.6.1.4.1.3893.4.4.1.3.0", new Integer32(45));
@@ -243,7 +244,8 @@ public class StandInOlt implements CommandResponder {
 				put(pon + c + ix, new Integer32(values[c - 1]));
 			}
 			put(pon + "7" + ix, new OctetString("PON" + (i / 4 + 1) + (i % 4 + 1)));
-			int[] more = { 2, 0, 300, 0, 10, 1, 1, 1 };
+			// MAC age time in milliseconds (300 s); no PM threshold profile; protocol profile 1
+			int[] more = { 2, 0, 300000, 0, 10, 1, 0, 1 };
 			for (int c = 8; c <= 15; c++) {
 				put(pon + c + ix, new Integer32(more[c - 8]));
 			}
@@ -252,6 +254,9 @@ public class StandInOlt implements CommandResponder {
 			put(pon + "18" + ix, new Integer32(1));
 			put(pon + "19" + ix, new Integer32(1));
 		}
+		// The GPON protocol profiles the PONs point at: 1 with FEC TX off (2), 2 with it on (1).
+		text("1.3.6.1.4.1.6771.10.1.4.1", "1", 1, 1, 19, 2, 23, 1);
+		text("1.3.6.1.4.1.6771.10.1.4.1", "2", 1, 2, 19, 1, 23, 1);
 		seedLinkTraps();
 		seedOnuWindow();
 		seedTransfers();
