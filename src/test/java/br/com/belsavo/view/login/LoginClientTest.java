@@ -225,16 +225,7 @@ class LoginClientTest {
 	void nodeAddedFromTheMapMenuIsListedInTheDefaultCategory() throws Exception {
 		assertTrue(main != null && main.isShowing(), "needs the main window");
 		second = new InProcessStandIn(SECOND_HOST);
-		String addNode = I18N.getInstance().getMessage("mainmenu.tools.addnode");
-		JMenuBar bar = main.getJMenuBar();
-		JMenuItem item = null;
-		for (int m = 0; m < bar.getMenuCount(); m++) {
-			for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
-				JMenuItem candidate = bar.getMenu(m).getItem(i);
-				item = candidate != null && addNode.equals(candidate.getText()) ? candidate : item;
-			}
-		}
-		SwingUtilities.invokeLater(item::doClick);
+		SwingUtilities.invokeLater(menuItem(I18N.getInstance().getMessage("mainmenu.tools.addnode"))::doClick);
 		AddNewNode dialog = waitFor(() -> showing(AddNewNode.class));
 		// The dialog's text fields in order: IP, read community, write community, user, port.
 		List<JTextField> fields = new ArrayList<>();
@@ -267,16 +258,7 @@ class LoginClientTest {
 	@Order(6)
 	void passwordChangedTwiceFromTheUserEditWindowLogsInWithTheLast() throws Exception {
 		assertTrue(main != null && main.isShowing(), "needs the main window");
-		String edit = I18N.getInstance().getMessage("mainmenu.user.edit");
-		JMenuBar bar = main.getJMenuBar();
-		JMenuItem item = null;
-		for (int m = 0; m < bar.getMenuCount(); m++) {
-			for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
-				JMenuItem candidate = bar.getMenu(m).getItem(i);
-				item = candidate != null && edit.equals(candidate.getText()) ? candidate : item;
-			}
-		}
-		SwingUtilities.invokeLater(item::doClick);
+		SwingUtilities.invokeLater(menuItem(I18N.getInstance().getMessage("mainmenu.user.edit"))::doClick);
 		UserEditView view = waitFor(() -> showing(UserEditView.class));
 		try {
 			for (String password : new String[] { "first2", "second3" }) {
@@ -317,6 +299,19 @@ class LoginClientTest {
 			SwingUtilities.invokeAndWait(view::dispose);
 			RMIServiceFactory.getInstance().getObject(SecurityAdminService.class).changeUserPassword("super", "SUPER_USER", "super");
 		}
+	}
+
+	/** The main window's menu item with the text. */
+	private static JMenuItem menuItem(String text) {
+		JMenuBar bar = main.getJMenuBar();
+		JMenuItem item = null;
+		for (int m = 0; m < bar.getMenuCount(); m++) {
+			for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
+				JMenuItem candidate = bar.getMenu(m).getItem(i);
+				item = candidate != null && text.equals(candidate.getText()) ? candidate : item;
+			}
+		}
+		return item;
 	}
 
 	/** Types user and password into the login window and presses its connect button. */
