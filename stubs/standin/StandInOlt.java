@@ -543,7 +543,8 @@ public class StandInOlt implements CommandResponder {
 					10, 0, 11, 0, 12, 0, 13, "", 14, 1);
 		}
 		Variable onuMac = get(new OID(IP_HOST + ".7.1.1.1.1"));
-		Variable vlan = get(new OID("1.3.6.1.4.1.6771.10.2.6.1.7.1.1"));
+		// the VLAN of data flow profile 1's sub-flow (index 1.2)
+		Variable vlan = get(new OID(FLOW_PROFILE + ".7.1.2"));
 		text("1.3.6.1.4.1.3893.700.3.1", "1", 1, 1, 2, onuMac, 3, vlan, 4, get(new OID("1.3.6.1.2.1.2.2.1.2.3")));
 	}
 

@@ -132,6 +132,11 @@ class OltWindowAreasTest {
 		assertEquals(310, device.value("1.3.6.1.4.1.3893.700.2.0").toInt());
 		assertEquals(310, mac.getAgingTime(IP));
 		assertThrows(BusinessRulesException.class, () -> mac.setAgingTime(IP, 10001));
+		// The ONU's address, learned on its PON in the VLAN of its data flow.
+		List<br.com.belsavo.service.neconfiguration.mactable.vo.MACAddress> learned = mac.getAllMacAddress(IP, true);
+		assertEquals(1, learned.size());
+		assertEquals("gpon1/1", learned.get(0).getPkMacPort());
+		assertEquals("100", learned.get(0).getPkMacVlan());
 	}
 
 	@Test
