@@ -654,6 +654,12 @@ public class StandInOlt implements CommandResponder {
 	 */
 	static final Map<String, String> COLUMN_DEFAULTS = new HashMap<String, String>();
 	static final String[] ROW_STATUS_COLUMNS = rowStatusColumns();
+	/**
+	 * Entries with no RowStatus of their own that extend the rows of another (same index): the
+	 * virtual port service's QoS columns. They come and go with the row they extend.
+	 */
+	static final Map<String, String> EXTENSION_ENTRIES = Collections.singletonMap("1.3.6.1.4.1.6771.10.2.3.1",
+			"1.3.6.1.4.1.3893.1.23.1.1.1");
 
 	private static String[] rowStatusColumns() {
 		List<String> columns = new ArrayList<String>();
@@ -721,13 +727,18 @@ public class StandInOlt implements CommandResponder {
 			}
 		}
 		for (String r : ROW_STATUS_COLUMNS) {
+			String extension = EXTENSION_ENTRIES.get(r.substring(0, r.lastIndexOf('.')));
 			if (o.startsWith(r + ".") && "6".equals(v.toString())) {
 				removeRows(r.substring(0, r.lastIndexOf('.')), o.substring(r.length() + 1), false);
+				if (extension != null) {
+					removeRows(extension, o.substring(r.length() + 1), false);
+				}
 			} else if (o.startsWith(r + ".") && ("4".equals(v.toString()) || "5".equals(v.toString()))) {
 				put(o, v instanceof OctetString ? new OctetString("1") : new Integer32(1));
 				String entry = r.substring(0, r.lastIndexOf('.')) + ".";
 				for (Map.Entry<String, String> d : COLUMN_DEFAULTS.entrySet()) {
-					if (d.getKey().startsWith(entry) && !table.containsKey(new OID(d.getKey() + o.substring(r.length())))) {
+					if ((d.getKey().startsWith(entry) || extension != null && d.getKey().startsWith(extension + "."))
+							&& !table.containsKey(new OID(d.getKey() + o.substring(r.length())))) {
 						put(d.getKey() + o.substring(r.length()), new OctetString(d.getValue()));
 					}
 				}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import br.com.belsavo.abstractcomponent.utils.ClientLocklThread;
+import br.com.belsavo.service.neconfiguration.gpon.GPONBandwidthService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONDataFlowService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuFlow;
@@ -77,12 +78,19 @@ class OnuResyncStandInTest {
 	@Test
 	@Order(1)
 	void editedFlowIsResyncedAndServiceConfigurationOpens() throws Exception {
-		// Edit flow in Manage Profiles: flow profile 1's flow with bandwidth profile 1, which
-		// creates its T-CONT service row and leaves the scheduling type to the device.
+		// A new bandwidth profile (the ONU bandwidth form, type unspecified, every rate given),
+		// then Edit flow in Manage Profiles: flow profile 1's flow with it, which no T-CONT
+		// service has yet, so the edit creates one and leaves the scheduling type to the device.
+		int bandwidth = service(GPONBandwidthService.class).createOrUpdateBandwidthProfile(IP, 0, "bw-edit", 5, 1024, 2048, 4096);
 		GPONDataFlowService dfSvc = service(GPONDataFlowService.class);
 		GPONOnuFlow flow = dfSvc.getAllFlows(IP).get(0);
-		flow.setSelectedBandwidthProfIndex(1);
+		flow.setSelectedBandwidthProfIndex(bandwidth);
 		dfSvc.updateFlow(IP, flow, false);
+		// Create profile there with that bandwidth: its virtual port service row is created, with
+		// the QoS columns of its extension table left to the device.
+		flow.setIndex1(0);
+		flow.setProfileName("tv");
+		dfSvc.createFlow(IP, flow, false);
 		resync();
 		// The ONU window's Service configuration, built as the window builds it: no error shown.
 		Thread open = new Thread(() -> new ServiceConfigurationPanel("1", 1, 1, ControllerOpenONU.getInstance(IP),
