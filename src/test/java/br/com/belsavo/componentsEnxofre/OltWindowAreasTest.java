@@ -1,5 +1,6 @@
 package br.com.belsavo.componentsEnxofre;
 
+import static br.com.belsavo.testsupport.ServerProcess.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -88,10 +89,6 @@ class OltWindowAreasTest {
 			}
 		});
 		node.close();
-	}
-
-	private static <T> T service(Class<T> type) {
-		return RMIServiceFactory.getInstance().getObject(type);
 	}
 
 	@Test

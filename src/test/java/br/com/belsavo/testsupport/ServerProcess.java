@@ -39,6 +39,11 @@ public final class ServerProcess {
 	private ServerProcess() {
 	}
 
+	/** The shared server's service of the type, from its RMI registry. */
+	public static <T> T service(Class<T> type) {
+		return br.com.belsavo.service.rmi.RMIServiceFactory.getInstance().getObject(type);
+	}
+
 	public static synchronized void ensureStarted() throws Exception {
 		if (server != null && server.isAlive()) {
 			return;

@@ -1,5 +1,6 @@
 package br.com.belsavo.componentsEnxofre.view;
 
+import static br.com.belsavo.testsupport.ServerProcess.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -47,11 +48,6 @@ class OnuResyncStandInTest {
 	@AfterAll
 	static void stop() throws Exception {
 		PollingProcess.removePolledNode(IP, device);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T service(Class<T> c) {
-		return (T) RMIServiceFactory.getInstance().getObject(c);
 	}
 
 	/**

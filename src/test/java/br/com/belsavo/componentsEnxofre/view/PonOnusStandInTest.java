@@ -1,5 +1,6 @@
 package br.com.belsavo.componentsEnxofre.view;
 
+import static br.com.belsavo.testsupport.ServerProcess.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -46,11 +47,6 @@ class PonOnusStandInTest {
 	@AfterAll
 	static void stop() throws Exception {
 		PollingProcess.removePolledNode(IP, device);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T service(Class<T> c) {
-		return (T) RMIServiceFactory.getInstance().getObject(c);
 	}
 
 	@Test
