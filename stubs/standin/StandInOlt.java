@@ -716,7 +716,7 @@ public class StandInOlt implements CommandResponder {
 					}
 				}
 				if (triggers) {
-					rowRemoved(o, vb.getVariable());
+					rowStatusSet(o, vb.getVariable());
 				}
 			}
 		}
@@ -726,7 +726,7 @@ public class StandInOlt implements CommandResponder {
 	 * A delete column set to 2 or a RowStatus column set to 6 removes its row; createAndGo or
 	 * createAndWait makes it active, with the defaults of the columns not set.
 	 */
-	private void rowRemoved(String o, Variable v) {
+	private void rowStatusSet(String o, Variable v) {
 		for (String d : DELETE_COLUMNS) {
 			if (o.startsWith(d + ".") && "2".equals(v.toString())) {
 				removeRows(d.substring(0, d.lastIndexOf('.')), o.substring(d.length() + 1), false);
@@ -908,7 +908,8 @@ public class StandInOlt implements CommandResponder {
 
 	/**
 	 * An ONU upgrade task row (task.target.method) created with row status 4 (createAndGo): the
-	 * device fills the columns not set yet (1 to 9, 13 to 17) with empty values and makes it active.
+	 * device fills the columns not set yet (1 to 9, 13 to 17) with empty values (rowStatusSet has
+	 * made it active).
 	 */
 	private void upgradeTasksCreated(List<? extends VariableBinding> vbs) {
 		String taskEntry = "1.3.6.1.4.1.6771.10.2.17.1";
@@ -921,7 +922,6 @@ public class StandInOlt implements CommandResponder {
 						text(taskEntry, index, column, "");
 					}
 				}
-				text(taskEntry, index, 18, 1);
 			}
 		}
 	}
