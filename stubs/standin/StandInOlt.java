@@ -656,9 +656,13 @@ public class StandInOlt implements CommandResponder {
 	/**
 	 * The RowStatus columns of every table: the objects named RowStatus in the MIB modules the
 	 * program ships (as it loads them). createAndGo (4) or createAndWait (5) makes the row active
-	 * (1) and gives the columns not set yet their DEFVAL, destroy (6) removes it.
+	 * (1) and gives the columns not set yet what a device answers for them: the index columns the
+	 * row's index, the others their DEFVAL, else 0 (the first value of an enumeration) or, for a
+	 * string, an empty one. destroy (6) removes it.
 	 */
 	static final Map<String, String> COLUMN_DEFAULTS = new HashMap<String, String>();
+	/** Per table entry, its index columns in column order. */
+	static final Map<String, List<String>> INDEX_COLUMNS = new HashMap<String, List<String>>();
 	static final String[] ROW_STATUS_COLUMNS = rowStatusColumns();
 	/**
 	 * Entries with no RowStatus of their own that extend the rows of another (same index): the
@@ -673,10 +677,17 @@ public class StandInOlt implements CommandResponder {
 			ManagerMibs mibs = ManagerMibs.getInstance("");
 			for (NamesMibsConstants m : mibs.getNamesMibsLoad()) {
 				for (MibNode n : Collections.list(mibs.getMibs().getMibModule(m.getNameMib()).getDefinedNodes())) {
+					String oid = n.getNumberedOIDString().substring(1);
 					if (n.getLabel().toLowerCase().endsWith("rowstatus")) {
-						columns.add(n.getNumberedOIDString().substring(1));
+						columns.add(oid);
+					} else if (n.isIndex()) {
+						INDEX_COLUMNS.computeIfAbsent(oid.substring(0, oid.lastIndexOf('.')), k -> new ArrayList<String>()).add(oid);
 					} else if (n.getDefval() != null) {
-						COLUMN_DEFAULTS.put(n.getNumberedOIDString().substring(1), n.getDefval());
+						COLUMN_DEFAULTS.put(oid, n.getDefval());
+					} else if (n.isTableColumn()) {
+						int[] values = n.getSyntax().getEnumint();
+						boolean text = n.getSyntax().getEquivname().contains("STRING") || n.getSyntax().getEquivname().contains("String");
+						COLUMN_DEFAULTS.put(oid, text ? "" : String.valueOf(values != null && values.length > 0 ? values[0] : 0));
 					}
 				}
 			}
@@ -741,6 +752,11 @@ public class StandInOlt implements CommandResponder {
 				}
 			} else if (o.startsWith(r + ".") && ("4".equals(v.toString()) || "5".equals(v.toString()))) {
 				put(o, v instanceof OctetString ? new OctetString("1") : new Integer32(1));
+				String[] index = o.substring(r.length() + 1).split("\\.");
+				List<String> indexColumns = INDEX_COLUMNS.getOrDefault(r.substring(0, r.lastIndexOf('.')), Collections.<String>emptyList());
+				for (int i = 0; i < indexColumns.size() && indexColumns.size() == index.length; i++) {
+					table.putIfAbsent(new OID(indexColumns.get(i) + o.substring(r.length())), new OctetString(index[i]));
+				}
 				String entry = r.substring(0, r.lastIndexOf('.')) + ".";
 				for (Map.Entry<String, String> d : COLUMN_DEFAULTS.entrySet()) {
 					if ((d.getKey().startsWith(entry) || extension != null && d.getKey().startsWith(extension + "."))
