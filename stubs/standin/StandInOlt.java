@@ -678,13 +678,14 @@ public class StandInOlt implements CommandResponder {
 			for (NamesMibsConstants m : mibs.getNamesMibsLoad()) {
 				for (MibNode n : Collections.list(mibs.getMibs().getMibModule(m.getNameMib()).getDefinedNodes())) {
 					String oid = n.getNumberedOIDString().substring(1);
+					if (n.isIndex()) {
+						INDEX_COLUMNS.computeIfAbsent(oid.substring(0, oid.lastIndexOf('.')), k -> new ArrayList<String>()).add(oid);
+					}
 					if (n.getLabel().toLowerCase().endsWith("rowstatus")) {
 						columns.add(oid);
-					} else if (n.isIndex()) {
-						INDEX_COLUMNS.computeIfAbsent(oid.substring(0, oid.lastIndexOf('.')), k -> new ArrayList<String>()).add(oid);
 					} else if (n.getDefval() != null) {
 						COLUMN_DEFAULTS.put(oid, n.getDefval());
-					} else if (n.isTableColumn()) {
+					} else if (n.isTableColumn() && !n.isIndex()) {
 						int[] values = n.getSyntax().getEnumint();
 						boolean text = n.getSyntax().getEquivname().contains("STRING") || n.getSyntax().getEquivname().contains("String");
 						COLUMN_DEFAULTS.put(oid, text ? "" : String.valueOf(values != null && values.length > 0 ? values[0] : 0));
