@@ -366,7 +366,7 @@ class ProfilesWizardStandInTest {
 	void staticMulticastAndVlanTranslationProfilesAreListed() throws Exception {
 		GPONStaticMultiGroup g = service(GPONStaticMultiGroupService.class).getAll(IP).get(0);
 		assertEquals("canais", g.getName());
-		assertEquals("vlan-100", service(GPONVlanTranslationService.class).getAll(IP).get(0).getName());
+		assertEquals("vlan100", service(GPONVlanTranslationService.class).getAll(IP).get(0).getName());
 	}
 
 	@Test
