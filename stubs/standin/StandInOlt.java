@@ -382,6 +382,13 @@ public class StandInOlt implements CommandResponder {
 		text("1.3.6.1.4.1.6771.10.2.19.1", "1", 1, 1, 2, "iptv", 3, 2, 4, 1, 5, 1, 6, 2164285540L, 7, 0, 8, 16, 9, 1, 10, 1);
 		text("1.3.6.1.4.1.6771.10.2.14.1", "1.1", 1, 1, 2, 1, 3, "canais", 4, 4000, 5, 200, 6, "0.0.0.0", 7, "239.0.0.1", 8,
 				"239.0.0.9", 9, 0, 10, 1);
+		// The Ethernet UNI profiles: 1, and 2 to 7 as the ONU window's Ethernet configuration names
+		// them (AUTO, 10-FD, 10-HD, 100-FD, 100-HD, 1000-FD), their speed in the codes of the link an
+		// Ethernet UNI reports (0 auto).
+		int[] speeds = { 0, 0, 1, 17, 2, 18, 3 };
+		for (int p = 1; p <= speeds.length; p++) {
+			text(ETH_UNI_PROFILE, String.valueOf(p), 1, p, 3, speeds[p - 1]);
+		}
 		// The Ethernet UNI rows, with UNI profile 1 (auto).
 		for (int eth = 1; eth <= 6; eth++) {
 			if (eth != 5) {
@@ -961,27 +968,26 @@ public class StandInOlt implements CommandResponder {
 	}
 
 	static final String ETH_UNI = "1.3.6.1.4.1.6771.10.1.7.1";
+	static final String ETH_UNI_PROFILE = "1.3.6.1.4.1.6771.10.2.7.1";
 	static final String ONU_STATUS = "1.3.6.1.4.1.3893.1.23.7.1.1";
 	static final String VIRTUAL_PORT = "1.3.6.1.4.1.6771.10.1.6.1";
 	/** Per ONU index, when its status was last updated (update status set to 1). */
 	private final Map<String, Long> statusChecked = new java.util.concurrent.ConcurrentHashMap<String, Long>();
 
 	/**
-	 * The link an Ethernet UNI row reports (its column 13, MAPETH's codes): the speed and duplex
-	 * of its UNI profile (column 10; 1 and 2 auto, 3 10-FD, 4 10-HD, 5 100-FD, 6 100-HD, 7
-	 * 1000-FD), auto the fastest the ONU's model has (a FIBERLINK model whose second word's second
-	 * character is not 0 is giga).
+	 * The link an Ethernet UNI row reports (its column 13, MAPETH's codes): the speed of its UNI
+	 * profile (column 10) in the Ethernet UNI profile table, auto (0) the fastest the ONU's model
+	 * has, 1000-FD or 100-FD (a FIBERLINK model whose second word's second character is not 0 is giga).
 	 */
 	private Variable ethernetStatus(String row) {
 		Variable profile = table.get(new OID(ETH_UNI + ".10." + row));
-		int p = profile == null ? 1 : Integer.parseInt(profile.toString());
-		if (p <= 2) {
+		Variable speed = table.get(new OID(ETH_UNI_PROFILE + ".3." + (profile == null ? "1" : profile.toString())));
+		if (speed == null || "0".equals(speed.toString())) {
 			Variable model = table.get(new OID("1.3.6.1.4.1.6771.10.1.5.1.6." + row.substring(0, row.lastIndexOf('.'))));
 			String[] words = model == null ? new String[0] : model.toString().split(" ");
-			p = words.length > 1 && words[1].length() > 1 && words[1].charAt(1) != '0' ? 7 : 5;
+			return new OctetString(words.length > 1 && words[1].length() > 1 && words[1].charAt(1) != '0' ? "3" : "2");
 		}
-		int[] link = { 1, 17, 2, 18, 3 };
-		return new OctetString(String.valueOf(link[Math.min(p, 7) - 3]));
+		return new OctetString(speed.toString());
 	}
 
 	/**

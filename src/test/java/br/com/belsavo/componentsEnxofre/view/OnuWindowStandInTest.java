@@ -2,6 +2,7 @@ package br.com.belsavo.componentsEnxofre.view;
 
 import static br.com.belsavo.testsupport.ServerProcess.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -32,7 +33,10 @@ import java.awt.Window;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -162,6 +166,27 @@ class OnuWindowStandInTest {
 	}
 
 	@Test
+	void ethernetConfigurationIsShownAfterThePollAndASpeedAppliedThereReadsBack() throws Exception {
+		// The window shows Ethernet configuration once the poll has read the OLT's Ethernet UNI profiles.
+		PollingProcess.awaitRows("pkcfggponethunipro", IP, 1);
+		ConfigOnuView view = ConfigOnuView.openDialog(ControllerOpenONU.getInstance(IP), null, "1", "1", "1", false);
+		try {
+			ConfigOnuEthernetPanel eth = (ConfigOnuEthernetPanel) ((java.util.Map<?, ?>) field(view, "panelsMap"))
+					.get(ConfigOnuEthernetPanel.class.toString());
+			assertNotNull(eth, "no Ethernet configuration panel");
+			eth.init();
+			// 100-HD on port 2 and Apply: its UNI profile 6 on the device; Refresh shows its link.
+			SwingUtilities.invokeAndWait(() -> ((JComboBox<?>) field(eth, "jcbLAN2")).setSelectedItem("100-HD"));
+			assertEquals(I18N.getInstance().getMessage("serverconf.success.save"), applied(eth, JOptionPane.INFORMATION_MESSAGE));
+			assertEquals("6", value(".1.3.6.1.4.1.6771.10.1.7.1.10" + ONU + ".2"));
+			SwingUtilities.invokeLater(((JButton) field(eth, "jbRefresh"))::doClick);
+			ProfilesWizardStandInTest.await(() -> "100-HD".equals(((JLabel) field(eth, "jLabelEthSpeed2")).getText()) ? eth : null);
+		} finally {
+			SwingUtilities.invokeAndWait(() -> view.close(true));
+		}
+	}
+
+	@Test
 	void contactIsSavedAndListed() throws Exception {
 		onuSvc.saveOrUpdateContact(new OnuContactVO("1.1.1", IP, "Maria", "maria@lab", "5551", "", "", 0, 1));
 		List<OnuContactVO> list = onuSvc.getContacts(IP, "1.1.1");
@@ -242,26 +267,34 @@ class OnuWindowStandInTest {
 			text(host, "tfIP").setText(c[0]);
 			text(host, "tfMask").setText(c[1]);
 			text(host, "tfGate").setText(c[2]);
-			assertEquals(I18N.getInstance().getMessage(c[3]), refusal(host));
+			assertEquals(I18N.getInstance().getMessage(c[3]), applied(host, JOptionPane.WARNING_MESSAGE));
 		}
 		assertTrue(!"10.0.0.5".equals(value(".1.3.6.1.4.1.3893.1.23.13.1.1.9" + ONU + ".1")));
 	}
 
 	static JTextComponent text(Object panel, String name) throws Exception {
-		java.lang.reflect.Field f = panel.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (JTextComponent) f.get(panel);
+		return (JTextComponent) field(panel, name);
 	}
 
-	/** Applies the form as its Apply button does and returns the warning it shows, closing it. */
-	static String refusal(OnuAbstractPanel form) throws Exception {
+	static Object field(Object panel, String name) {
+		try {
+			java.lang.reflect.Field f = panel.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(panel);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Applies the form as its Apply button does and returns the message of that type it shows, closing it. */
+	static String applied(OnuAbstractPanel form, int type) throws Exception {
 		form.save();
 		String[] seen = new String[1];
 		for (long end = System.currentTimeMillis() + 20_000; seen[0] == null && System.currentTimeMillis() < end; Thread.sleep(200)) {
 			SwingUtilities.invokeAndWait(() -> {
 				for (Window w : Window.getWindows()) {
 					JOptionPane pane = w.isShowing() && w instanceof JDialog ? ProfilesWizardStandInTest.find((JDialog) w) : null;
-					if (pane != null && pane.getMessageType() == JOptionPane.WARNING_MESSAGE && seen[0] == null) {
+					if (pane != null && pane.getMessageType() == type && seen[0] == null) {
 						seen[0] = String.valueOf(pane.getMessage());
 						w.dispose();
 					}
