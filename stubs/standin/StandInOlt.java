@@ -682,6 +682,11 @@ public class StandInOlt implements CommandResponder {
 						columns.add(oid);
 					} else if (n.isIndex()) {
 						INDEX_COLUMNS.computeIfAbsent(oid.substring(0, oid.lastIndexOf('.')), k -> new ArrayList<String>()).add(oid);
+						if (n.getDefval() != null) {
+							// the index of an extension entry is a column of its own (the virtual port
+							// service's rate control), the row's index being the one of the entry it extends
+							COLUMN_DEFAULTS.put(oid, n.getDefval());
+						}
 					} else if (n.getDefval() != null) {
 						COLUMN_DEFAULTS.put(oid, n.getDefval());
 					} else if (n.isTableColumn()) {

@@ -3,6 +3,7 @@ package br.com.belsavo.componentsEnxofre.view;
 import static br.com.belsavo.testsupport.ServerProcess.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.belsavo.abstractcomponent.utils.ClientLocklThread;
 import br.com.belsavo.service.neconfiguration.gpon.GPONBandwidthService;
@@ -31,7 +32,8 @@ import standin.InProcessStandIn;
 
 /**
  * What the ONU window's changes leave on the device, read back by Resync NE (the forced
- * configuration poll): a flow edited in Manage Profiles, then Service configuration; a removed ONU.
+ * configuration poll): a flow edited in Manage Profiles, then Service configuration, then the
+ * profile removed; a removed ONU.
  */
 @Order(3)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -107,8 +109,19 @@ class OnuResyncStandInTest {
 		assertEquals(false, open.isAlive());
 	}
 
+	/** Manage Profiles' Remove of the profile created above, after its Resync NE: gone from the list and the device. */
 	@Test
 	@Order(2)
+	void flowProfileReadBackByResyncIsRemoved() throws Exception {
+		GPONDataFlowService dfSvc = service(GPONDataFlowService.class);
+		GPONOnuFlow tv = dfSvc.getAllFlows(IP).stream().filter(f -> "tv".equals(f.getProfileName())).findFirst().get();
+		dfSvc.removeFlow(IP, tv.getIndex1());
+		assertTrue(dfSvc.getAllFlows(IP).stream().noneMatch(f -> "tv".equals(f.getProfileName())));
+		assertNull(device.value(".1.3.6.1.4.1.6771.10.2.6.1.3." + tv.getIndex1() + "." + tv.getIndex2()));
+	}
+
+	@Test
+	@Order(3)
 	void removedOnuIsGoneAfterResync() throws Exception {
 		service(GPONDataFlowService.class).removeOnu(IP, 1, 1, 1);
 		resync();
