@@ -375,7 +375,7 @@ public class StandInOlt implements CommandResponder {
 		// Profiles: bandwidth 1, data flow 1 (one VLAN 100 sub-flow on Ethernet port 1, numbered as
 		// the server numbers a profile's first sub-flow: index 2 on virtual port 2), VLAN
 		// translation 1, multicast operation 1 and static multicast group 1.
-		text("1.3.6.1.4.1.6771.10.2.4.1", "1", 1, 1, 2, "bw-100M", 3, 4, 4, 0, 5, 0, 6, 102400, 7, 1);
+		text("1.3.6.1.4.1.6771.10.2.4.1", "1", 1, 1, 2, "bw100M", 3, 4, 4, 0, 5, 0, 6, 102400, 7, 1);
 		text("1.3.6.1.4.1.6771.10.2.6.1", "1.2", 1, 1, 2, 2, 3, "internet-1", 4, 1, 5, 1, 6, 2, 7, 100, 8, 100, 9, 255, 10, 2, 11, 1);
 		text("1.3.6.1.4.1.6771.10.2.8.1", "1.1", 1, 1, 2, 1, 3, "vlan100", 4, 0, 5, 0, 6, 0, 7, 8, 8, 4096, 9, 0, 10, 15, 11,
 				100, 12, 0, 13, 0, 14, 0, 15, 15, 16, 0, 17, 0, 18, 15, 19, 0, 20, 0, 21, 0, 22, 1);
