@@ -18,14 +18,20 @@ import br.com.belsavo.service.acl.vo.ACL;
 import br.com.belsavo.service.neconfiguration.ready.EquipReadyConfigurationService;
 import br.com.belsavo.service.neconfiguration.vlan.VlanService;
 import br.com.belsavo.service.neconfiguration.vlan.vo.VlanDot1Q;
+import br.com.belsavo.service.polling.PollingService;
 import br.com.belsavo.service.qos.AclService;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.systemconfiguration.ServerParametersService;
 import br.com.belsavo.testsupport.PollingProcess;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
@@ -166,10 +172,41 @@ class OltWindowAppliesTest {
 		assertEquals("gpon1/3", listed.get(0).getIface());
 		assertEquals(410, listed.get(0).getIdVlanMaster());
 		assertEquals("[420, 421]", listed.get(0).getIdsVlan().toString());
-		// the row chosen, Remove
+		// right-click the OLT > Resync NE, which reads the mapping rows again; then the row chosen, Remove
+		resync();
+		vlans.updateEncapsulationDot1q();
+		assertEquals(1, vlans.getVlanModeDot1qModel().size());
 		vlans.removeEncapsulationDot1q("gpon1/3", 410, listed.get(0).getListIdsVlan());
 		vlans.updateEncapsulationDot1q();
 		assertTrue(vlans.getVlanModeDot1qModel().isEmpty());
+		// gone from the device (gpon1/3 is ifIndex 5) and from the stored rows
+		assertEquals(null, device.value("1.3.6.1.4.1.3893.1.24.3.4.1.5.410.5"));
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/webnmsdb", "nms", "nms");
+				PreparedStatement st = c.prepareStatement("select count(*) from qinqmappingtable where IPNE = ?")) {
+			st.setString(1, IP);
+			try (ResultSet r = st.executeQuery()) {
+				r.next();
+				assertEquals(0, r.getInt(1));
+			}
+		}
+	}
+
+	/** Resync NE as its menu item runs it: a forced configuration poll, awaited to its end. */
+	private static void resync() throws Exception {
+		PollingService polling = RMIServiceFactory.getInstance().getObject(PollingService.class);
+		Properties force = new Properties();
+		force.put(PollingService.PropertiesPolling.FORCE_UPDATE.toString(), Boolean.TRUE);
+		long end = System.currentTimeMillis() + 120_000;
+		while (polling.isRunning(IP) != -1 && System.currentTimeMillis() < end) {
+			Thread.sleep(500);
+		}
+		polling.runNow(IP, PollingService.TypePolling.CONFIGURATION, force);
+		while (polling.isRunning(IP) == -1 && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		while (polling.isRunning(IP) != -1 && System.currentTimeMillis() < end) {
+			Thread.sleep(500);
+		}
 	}
 
 	@Test
