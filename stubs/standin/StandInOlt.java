@@ -519,7 +519,7 @@ public class StandInOlt implements CommandResponder {
 	 * The rows a device holds for its uplinks (ifIndex 11 to 14) and learns on its ports, in the
 	 * text columns of the shipped MIBs: RSTP (auto edge on, admin edge off, the default cost and
 	 * priority, RSTP, designated and forwarding while the link is up, else disabled), the QoS
-	 * rate limits of the front ports (0, no limit), the LACP port rows (actor system priority
+	 * rate limits of the front ports (0, no limit) and their schedules (-1, none), the LACP port rows (actor system priority
 	 * and port priority 32768, key 1, active, long timeout, no partner, in no channel group: -1) and
 	 * the aggregators, one per port, with no port attached; and the MAC addresses learned: the
 	 * ONU's (its IP host MAC) on its PON in the VLAN of its data flow.
@@ -527,6 +527,7 @@ public class StandInOlt implements CommandResponder {
 	private void seedPortRows() {
 		for (int i = 3; i <= 14; i++) {
 			text("1.3.6.1.4.1.3893.1.14.1.7.1", String.valueOf(i), 1, i, 2, get(new OID("1.3.6.1.2.1.2.2.1.2." + i)), 3, 0, 4, 0);
+			text("1.3.6.1.4.1.3893.1.14.1.4.1", String.valueOf(i), 1, -1);
 		}
 		for (int i = 11; i <= 14; i++) {
 			Variable name = get(new OID("1.3.6.1.2.1.2.2.1.2." + i));

@@ -19,6 +19,9 @@ import br.com.belsavo.service.neconfiguration.ready.EquipReadyConfigurationServi
 import br.com.belsavo.service.neconfiguration.vlan.VlanService;
 import br.com.belsavo.service.neconfiguration.vlan.vo.VlanDot1Q;
 import br.com.belsavo.service.qos.AclService;
+import br.com.belsavo.service.qos.QoSScheduleService;
+import br.com.belsavo.service.qos.vo.QoSSchedule;
+import br.com.belsavo.service.qos.vo.ScheduleInterfaceLink;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.systemconfiguration.ServerParametersService;
 import br.com.belsavo.testsupport.PollingProcess;
@@ -200,5 +203,30 @@ class OltWindowAppliesTest {
 		assertEquals(1, rules.size());
 		assertEquals("web", rules.get(0).getName());
 		assertEquals("10.0.0.0", rules.get(0).getSourceIP());
+	}
+
+	@Test
+	void scheduleLinkedToAPortIsListedAfterResyncAndDissociated() throws Exception {
+		QoSScheduleService qos = RMIServiceFactory.getInstance().getObject(QoSScheduleService.class);
+		// QoS > Schedule > Add schedule: sch1, Strict, no bandwidth given, Create schedule.
+		QoSSchedule strict = new QoSSchedule();
+		strict.setName("sch1");
+		strict.setType(QoSSchedule.TYPE_STRICT);
+		qos.createSchedule(IP, strict);
+		// Schedule link: GP 1/1 (gpon1/1, ifIndex 3), sch1, Associate.
+		ScheduleInterfaceLink link = new ScheduleInterfaceLink();
+		link.setScheduleIndex(qos.getAll(IP).get(0).getIndex());
+		link.setInterfaceId(3);
+		link.setInterfaceName("gpon1/1");
+		link.setScheduleName("sch1");
+		qos.createScheduleInterfaceLink(IP, link);
+		// right-click the OLT > Resync NE; the area lists the link again; the row chosen, Dissociate
+		PollingProcess.resync(IP);
+		List<ScheduleInterfaceLink> links = qos.getAllScheduleMapInterfaceLink(IP);
+		assertEquals(1, links.size());
+		assertEquals("sch1", links.get(0).getScheduleName());
+		qos.unlinkSchedule(IP, links.get(0));
+		assertTrue(qos.getAllScheduleMapInterfaceLink(IP).isEmpty());
+		assertEquals("-1", device.value("1.3.6.1.4.1.3893.1.14.1.4.1.1.3").toString());
 	}
 }

@@ -77,6 +77,28 @@ public final class PollingProcess {
 		awaitDropped(ip);
 	}
 
+	/**
+	 * Resync NE as the node's menu item runs it: a forced configuration poll of ip, awaited to its
+	 * end (after any poll of ip still running, which would refuse it).
+	 */
+	public static void resync(String ip) throws Exception {
+		br.com.belsavo.service.polling.PollingService polling = br.com.belsavo.service.rmi.RMIServiceFactory.getInstance()
+				.getObject(br.com.belsavo.service.polling.PollingService.class);
+		java.util.Properties force = new java.util.Properties();
+		force.put(br.com.belsavo.service.polling.PollingService.PropertiesPolling.FORCE_UPDATE.toString(), Boolean.TRUE);
+		long end = System.currentTimeMillis() + 120_000;
+		while (polling.isRunning(ip) != -1 && System.currentTimeMillis() < end) {
+			Thread.sleep(500);
+		}
+		polling.runNow(ip, br.com.belsavo.service.polling.PollingService.TypePolling.CONFIGURATION, force);
+		while (polling.isRunning(ip) == -1 && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		while (polling.isRunning(ip) != -1 && System.currentTimeMillis() < end) {
+			Thread.sleep(500);
+		}
+	}
+
 	/** Waits until the table holds at least count rows of the node ip (IPNE column). */
 	public static void awaitRows(String table, String ip, int count) throws Exception {
 		await(table, ip, n -> n >= count);
