@@ -565,7 +565,9 @@ public class StandInOlt implements CommandResponder {
 	/**
 	 * A port's clear (2 in its performance row's column 13) restarts its counters and reads 1
 	 * again; -1 in an RSTP port's cost or priority sets its default; a LACP port's actor admin
-	 * state (column 21) is its oper state (22) too.
+	 * state (column 21) is its oper state (22) too; a LACP interface's reset (1 in column 14)
+	 * takes it out of its aggregation ("--") with it and its link notifications disabled (2), as
+	 * the server stores it, and reads 0 again.
 	 */
 	private void portRowsSet(OID oid, Variable v) {
 		String o = oid.toDottedString();
@@ -575,6 +577,13 @@ public class StandInOlt implements CommandResponder {
 		}
 		if (o.startsWith(LACP_PORTS + ".21.")) {
 			table.put(new OID(LACP_PORTS + ".22." + oid.last()), v);
+		}
+		if (o.startsWith("1.3.6.1.4.1.3893.1.17.2.1.14.") && "1".equals(v.toString())) {
+			for (int c : new int[] { 6, 11, 12 }) {
+				table.put(new OID("1.3.6.1.4.1.3893.1.17.2.1." + c + "." + oid.last()), new Integer32(2));
+			}
+			table.put(new OID("1.3.6.1.4.1.3893.1.17.2.1.13." + oid.last()), new OctetString("--"));
+			table.put(oid, new Integer32(0));
 		}
 		for (int c : new int[] { 5, 6 }) {
 			if (o.startsWith(RSTP_PORTS + "." + c + ".") && "-1".equals(v.toString())) {

@@ -15,6 +15,8 @@ import br.com.belsavo.componentsEnxofre.model.PonDeviceModelEnxofre;
 import br.com.belsavo.componentsEnxofre.model.VlanModeDot1qModelEnxofre;
 import br.com.belsavo.componentsEnxofre.view.LacpParametersViewEnxofre;
 import br.com.belsavo.service.acl.vo.ACL;
+import br.com.belsavo.service.lacp.LacpService;
+import br.com.belsavo.service.lacp.vo.LacpIFTable;
 import br.com.belsavo.service.neconfiguration.ready.EquipReadyConfigurationService;
 import br.com.belsavo.service.neconfiguration.vlan.VlanService;
 import br.com.belsavo.service.neconfiguration.vlan.vo.VlanDot1Q;
@@ -228,5 +230,26 @@ class OltWindowAppliesTest {
 		qos.unlinkSchedule(IP, links.get(0));
 		assertTrue(qos.getAllScheduleMapInterfaceLink(IP).isEmpty());
 		assertEquals("-1", device.value("1.3.6.1.4.1.3893.1.14.1.4.1.1.3").toString());
+	}
+
+	@Test
+	void lacpInterfaceResetStaysOutOfItsAggregationAfterResync() throws Exception {
+		LacpService lacp = RMIServiceFactory.getInstance().getObject(LacpService.class);
+		// LACP > Parameters: giga-ethernet0/1 (ifIndex 12), aggregation name 2, Apply; Resync NE.
+		LacpIFTable port = new LacpIFTable();
+		port.setIndex(12);
+		port.setAdminState("1");
+		port.setLinkUpNotification("1");
+		port.setLinkDownNotification("1");
+		port.setAggName("2");
+		lacp.setPortParameters(IP, port);
+		PollingProcess.resync(IP);
+		assertEquals("2", lacp.getPortParameterByInterface(IP, "giga-ethernet0/1").getAggName());
+		// its row chosen, Reset interface; Resync NE: no aggregation, disabled
+		lacp.resetInterface(12, IP);
+		PollingProcess.resync(IP);
+		LacpIFTable reset = lacp.getPortParameterByInterface(IP, "giga-ethernet0/1");
+		assertEquals("--", reset.getAggName());
+		assertEquals("2", reset.getAdminState());
 	}
 }
