@@ -743,11 +743,31 @@ public class StandInOlt implements CommandResponder {
 		}
 	}
 
+	/** The move column of the ACL rules (entry.column), which the ACL area's Move up and Move down set. */
+	static final String ACL_RULE_MOVE = "1.3.6.1.4.1.3893.1.16.1.1.2.1.20";
+
 	/**
 	 * A delete column set to 2 or a RowStatus column set to 6 removes its row; createAndGo or
-	 * createAndWait makes it active, with the defaults of the columns not set.
+	 * createAndWait makes it active, with the defaults of the columns not set. An ACL rule's move
+	 * column set to a rule number swaps the two rules of the ACL, as a device reorders its rules.
 	 */
 	private void rowStatusSet(String o, Variable v) {
+		if (o.startsWith(ACL_RULE_MOVE + ".")) {
+			table.remove(new OID(o));
+			String acl = o.substring(ACL_RULE_MOVE.length(), o.lastIndexOf('.') + 1);
+			String entry = ACL_RULE_MOVE.substring(0, ACL_RULE_MOVE.lastIndexOf('.') + 1);
+			boolean both = table.containsKey(new OID(entry + 3 + acl + v)) && table.containsKey(new OID(entry + 3 + o.substring(ACL_RULE_MOVE.length())));
+			for (int c = 3; c <= 22 && both; c++) {
+				Variable from = table.remove(new OID(entry + c + o.substring(ACL_RULE_MOVE.length())));
+				Variable to = table.remove(new OID(entry + c + acl + v));
+				if (to != null) {
+					put(entry + c + o.substring(ACL_RULE_MOVE.length()), to);
+				}
+				if (from != null) {
+					put(entry + c + acl + v, from);
+				}
+			}
+		}
 		for (String d : DELETE_COLUMNS) {
 			if (o.startsWith(d + ".") && "2".equals(v.toString())) {
 				removeRows(d.substring(0, d.lastIndexOf('.')), o.substring(d.length() + 1), false);

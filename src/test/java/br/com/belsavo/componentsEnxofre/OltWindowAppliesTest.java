@@ -252,4 +252,42 @@ class OltWindowAppliesTest {
 		assertEquals("--", reset.getAggName());
 		assertEquals("2", reset.getAdminState());
 	}
+
+	@Test
+	void aclRuleMovedUpKeepsItsPlaceAfterResync() throws Exception {
+		ACLModel acls = new ACLModel(new Enxofre(new NE(IP), "FiberLink 10008S", true));
+		// Access-list > ACL > Create: mail, permit ICMP from 10.0.1.0, then Create rule from 10.0.2.0.
+		for (String source : new String[] { "10.0.1.0", "10.0.2.0" }) {
+			ACL acl = new ACL();
+			acl.setName("mail");
+			acl.setType(1);
+			acl.setProtocol(1);
+			acl.setSourceIP(source);
+			acl.setSourceWildcard("0.0.0.255");
+			acl.setDscp(-1);
+			acl.setTos(-1);
+			acls.createACLRule(acl);
+		}
+		// rule 2 chosen, Move up; right-click the OLT > Resync NE
+		acls.moveAclRule(mailRules().get(1), 1);
+		PollingProcess.resync(IP);
+		List<ACL> mail = mailRules();
+		assertEquals("10.0.2.0", mail.get(0).getSourceIP());
+		assertEquals("10.0.1.0", mail.get(1).getSourceIP());
+		// Remove: the ACL leaves the list
+		acls.removeAcl(mail.get(0));
+		assertTrue(mailRules().isEmpty());
+	}
+
+	/** The rules of ACL mail, by rule number. */
+	private static List<ACL> mailRules() throws Exception {
+		List<ACL> mail = new ArrayList<>();
+		for (ACL rule : RMIServiceFactory.getInstance().getObject(AclService.class).getAllRules(IP)) {
+			if ("mail".equals(rule.getName())) {
+				mail.add(rule);
+			}
+		}
+		mail.sort((a, b) -> a.getIndex() - b.getIndex());
+		return mail;
+	}
 }

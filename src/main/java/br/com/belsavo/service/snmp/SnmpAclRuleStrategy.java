@@ -168,12 +168,18 @@ public class SnmpAclRuleStrategy implements ConfigurationStrategy{
 	public void delete(Configuration o) throws EquipmentConfigurationException {
 		AclRuleCfg cfg = (AclRuleCfg) o;
 		Properties p = new Properties();
-		// Name and the "4" trigger go in one request; the database is then refreshed from the
-		// device.
+		// Name and the "4" trigger go in one request, which removes every rule of the ACL; their
+		// stored rows go too (the caller removes cfg's own), then the database is refreshed from
+		// the device.
 		p.put(OID_PKACLRULECREATORNAME, cfg.getRuleName());
 		p.put(OID_PKACLRULECREATE, "4");
 		try {
 			snmpSvc.set(cfg.getIp(), p);
+			for (AclRuleCfg rule : dbSvc.getAllConfiguration(AclRuleCfg.class, cfg.getIp())) {
+				if (rule.getRuleName().equals(cfg.getRuleName()) && !rule.equals(cfg)) {
+					dbSvc.removeObject(rule);
+				}
+			}
 			updateDb(cfg.getIp());
 		} catch (AcessSnmpException e) {
 			throw new EquipmentConfigurationException(e);
