@@ -526,7 +526,7 @@ public class StandInOlt implements CommandResponder {
 	 * The rows a device holds for its uplinks (ifIndex 11 to 14) and learns on its ports, in the
 	 * text columns of the shipped MIBs: RSTP (auto edge on, admin edge off, the default cost and
 	 * priority, RSTP, designated and forwarding while the link is up, else disabled), the QoS
-	 * rate limits of the front ports (0, no limit), the LACP port rows (actor system priority
+	 * rate limits of the front ports (0, no limit) and their schedules (-1, none), the LACP port rows (actor system priority
 	 * and port priority 32768, key 1, active, long timeout, no partner, in no channel group: -1) and
 	 * the aggregators, one per port, with no port attached; and the MAC addresses learned: the
 	 * ONU's (its IP host MAC) on its PON in the VLAN of its data flow.
@@ -534,6 +534,7 @@ public class StandInOlt implements CommandResponder {
 	private void seedPortRows() {
 		for (int i = 3; i <= 14; i++) {
 			text("1.3.6.1.4.1.3893.1.14.1.7.1", String.valueOf(i), 1, i, 2, get(new OID("1.3.6.1.2.1.2.2.1.2." + i)), 3, 0, 4, 0);
+			text("1.3.6.1.4.1.3893.1.14.1.4.1", String.valueOf(i), 1, -1);
 		}
 		for (int i = 11; i <= 14; i++) {
 			Variable name = get(new OID("1.3.6.1.2.1.2.2.1.2." + i));
@@ -571,7 +572,9 @@ public class StandInOlt implements CommandResponder {
 	/**
 	 * A port's clear (2 in its performance row's column 13) restarts its counters and reads 1
 	 * again; -1 in an RSTP port's cost or priority sets its default; a LACP port's actor admin
-	 * state (column 21) is its oper state (22) too.
+	 * state (column 21) is its oper state (22) too; a LACP interface's reset (1 in column 14)
+	 * takes it out of its aggregation ("--") with it and its link notifications disabled (2), as
+	 * the server stores it, and reads 0 again.
 	 */
 	private void portRowsSet(OID oid, Variable v) {
 		String o = oid.toDottedString();
@@ -581,6 +584,13 @@ public class StandInOlt implements CommandResponder {
 		}
 		if (o.startsWith(LACP_PORTS + ".21.")) {
 			table.put(new OID(LACP_PORTS + ".22." + oid.last()), v);
+		}
+		if (o.startsWith("1.3.6.1.4.1.3893.1.17.2.1.14.") && "1".equals(v.toString())) {
+			for (int c : new int[] { 6, 11, 12 }) {
+				table.put(new OID("1.3.6.1.4.1.3893.1.17.2.1." + c + "." + oid.last()), new Integer32(2));
+			}
+			table.put(new OID("1.3.6.1.4.1.3893.1.17.2.1.13." + oid.last()), new OctetString("--"));
+			table.put(oid, new Integer32(0));
 		}
 		for (int c : new int[] { 5, 6 }) {
 			if (o.startsWith(RSTP_PORTS + "." + c + ".") && "-1".equals(v.toString())) {
@@ -741,11 +751,31 @@ public class StandInOlt implements CommandResponder {
 		}
 	}
 
+	/** The move column of the ACL rules (entry.column), which the ACL area's Move up and Move down set. */
+	static final String ACL_RULE_MOVE = "1.3.6.1.4.1.3893.1.16.1.1.2.1.20";
+
 	/**
 	 * A delete column set to 2 or a RowStatus column set to 6 removes its row; createAndGo or
-	 * createAndWait makes it active, with the defaults of the columns not set.
+	 * createAndWait makes it active, with the defaults of the columns not set. An ACL rule's move
+	 * column set to a rule number swaps the two rules of the ACL, as a device reorders its rules.
 	 */
 	private void rowStatusSet(String o, Variable v) {
+		if (o.startsWith(ACL_RULE_MOVE + ".")) {
+			table.remove(new OID(o));
+			String acl = o.substring(ACL_RULE_MOVE.length(), o.lastIndexOf('.') + 1);
+			String entry = ACL_RULE_MOVE.substring(0, ACL_RULE_MOVE.lastIndexOf('.') + 1);
+			boolean both = table.containsKey(new OID(entry + 3 + acl + v)) && table.containsKey(new OID(entry + 3 + o.substring(ACL_RULE_MOVE.length())));
+			for (int c = 3; c <= 22 && both; c++) {
+				Variable from = table.remove(new OID(entry + c + o.substring(ACL_RULE_MOVE.length())));
+				Variable to = table.remove(new OID(entry + c + acl + v));
+				if (to != null) {
+					put(entry + c + o.substring(ACL_RULE_MOVE.length()), to);
+				}
+				if (from != null) {
+					put(entry + c + acl + v, from);
+				}
+			}
+		}
 		for (String d : DELETE_COLUMNS) {
 			if (o.startsWith(d + ".") && "2".equals(v.toString())) {
 				removeRows(d.substring(0, d.lastIndexOf('.')), o.substring(d.length() + 1), false);

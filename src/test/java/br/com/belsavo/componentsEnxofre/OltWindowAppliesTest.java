@@ -15,11 +15,16 @@ import br.com.belsavo.componentsEnxofre.model.PonDeviceModelEnxofre;
 import br.com.belsavo.componentsEnxofre.model.VlanModeDot1qModelEnxofre;
 import br.com.belsavo.componentsEnxofre.view.LacpParametersViewEnxofre;
 import br.com.belsavo.service.acl.vo.ACL;
+import br.com.belsavo.service.lacp.LacpService;
+import br.com.belsavo.service.lacp.vo.LacpIFTable;
 import br.com.belsavo.service.neconfiguration.ready.EquipReadyConfigurationService;
 import br.com.belsavo.service.neconfiguration.vlan.VlanService;
 import br.com.belsavo.service.neconfiguration.vlan.vo.VlanDot1Q;
 import br.com.belsavo.service.polling.PollingService;
 import br.com.belsavo.service.qos.AclService;
+import br.com.belsavo.service.qos.QoSScheduleService;
+import br.com.belsavo.service.qos.vo.QoSSchedule;
+import br.com.belsavo.service.qos.vo.ScheduleInterfaceLink;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.systemconfiguration.ServerParametersService;
 import br.com.belsavo.testsupport.PollingProcess;
@@ -237,5 +242,89 @@ class OltWindowAppliesTest {
 		assertEquals(1, rules.size());
 		assertEquals("web", rules.get(0).getName());
 		assertEquals("10.0.0.0", rules.get(0).getSourceIP());
+	}
+
+	@Test
+	void scheduleLinkedToAPortIsListedAfterResyncAndDissociated() throws Exception {
+		QoSScheduleService qos = RMIServiceFactory.getInstance().getObject(QoSScheduleService.class);
+		// QoS > Schedule > Add schedule: sch1, Strict, no bandwidth given, Create schedule.
+		QoSSchedule strict = new QoSSchedule();
+		strict.setName("sch1");
+		strict.setType(QoSSchedule.TYPE_STRICT);
+		qos.createSchedule(IP, strict);
+		// Schedule link: GP 1/1 (gpon1/1, ifIndex 3), sch1, Associate.
+		ScheduleInterfaceLink link = new ScheduleInterfaceLink();
+		link.setScheduleIndex(qos.getAll(IP).get(0).getIndex());
+		link.setInterfaceId(3);
+		link.setInterfaceName("gpon1/1");
+		link.setScheduleName("sch1");
+		qos.createScheduleInterfaceLink(IP, link);
+		// right-click the OLT > Resync NE; the area lists the link again; the row chosen, Dissociate
+		PollingProcess.resync(IP);
+		List<ScheduleInterfaceLink> links = qos.getAllScheduleMapInterfaceLink(IP);
+		assertEquals(1, links.size());
+		assertEquals("sch1", links.get(0).getScheduleName());
+		qos.unlinkSchedule(IP, links.get(0));
+		assertTrue(qos.getAllScheduleMapInterfaceLink(IP).isEmpty());
+		assertEquals("-1", device.value("1.3.6.1.4.1.3893.1.14.1.4.1.1.3").toString());
+	}
+
+	@Test
+	void lacpInterfaceResetStaysOutOfItsAggregationAfterResync() throws Exception {
+		LacpService lacp = RMIServiceFactory.getInstance().getObject(LacpService.class);
+		// LACP > Parameters: giga-ethernet0/1 (ifIndex 12), aggregation name 2, Apply; Resync NE.
+		LacpIFTable port = new LacpIFTable();
+		port.setIndex(12);
+		port.setAdminState("1");
+		port.setLinkUpNotification("1");
+		port.setLinkDownNotification("1");
+		port.setAggName("2");
+		lacp.setPortParameters(IP, port);
+		PollingProcess.resync(IP);
+		assertEquals("2", lacp.getPortParameterByInterface(IP, "giga-ethernet0/1").getAggName());
+		// its row chosen, Reset interface; Resync NE: no aggregation, disabled
+		lacp.resetInterface(12, IP);
+		PollingProcess.resync(IP);
+		LacpIFTable reset = lacp.getPortParameterByInterface(IP, "giga-ethernet0/1");
+		assertEquals("--", reset.getAggName());
+		assertEquals("2", reset.getAdminState());
+	}
+
+	@Test
+	void aclRuleMovedUpKeepsItsPlaceAfterResync() throws Exception {
+		ACLModel acls = new ACLModel(new Enxofre(new NE(IP), "FiberLink 10008S", true));
+		// Access-list > ACL > Create: mail, permit ICMP from 10.0.1.0, then Create rule from 10.0.2.0.
+		for (String source : new String[] { "10.0.1.0", "10.0.2.0" }) {
+			ACL acl = new ACL();
+			acl.setName("mail");
+			acl.setType(1);
+			acl.setProtocol(1);
+			acl.setSourceIP(source);
+			acl.setSourceWildcard("0.0.0.255");
+			acl.setDscp(-1);
+			acl.setTos(-1);
+			acls.createACLRule(acl);
+		}
+		// rule 2 chosen, Move up; right-click the OLT > Resync NE
+		acls.moveAclRule(mailRules().get(1), 1);
+		PollingProcess.resync(IP);
+		List<ACL> mail = mailRules();
+		assertEquals("10.0.2.0", mail.get(0).getSourceIP());
+		assertEquals("10.0.1.0", mail.get(1).getSourceIP());
+		// Remove: the ACL leaves the list
+		acls.removeAcl(mail.get(0));
+		assertTrue(mailRules().isEmpty());
+	}
+
+	/** The rules of ACL mail, by rule number. */
+	private static List<ACL> mailRules() throws Exception {
+		List<ACL> mail = new ArrayList<>();
+		for (ACL rule : RMIServiceFactory.getInstance().getObject(AclService.class).getAllRules(IP)) {
+			if ("mail".equals(rule.getName())) {
+				mail.add(rule);
+			}
+		}
+		mail.sort((a, b) -> a.getIndex() - b.getIndex());
+		return mail;
 	}
 }
