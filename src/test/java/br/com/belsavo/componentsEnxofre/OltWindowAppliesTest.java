@@ -20,7 +20,6 @@ import br.com.belsavo.service.lacp.vo.LacpIFTable;
 import br.com.belsavo.service.neconfiguration.ready.EquipReadyConfigurationService;
 import br.com.belsavo.service.neconfiguration.vlan.VlanService;
 import br.com.belsavo.service.neconfiguration.vlan.vo.VlanDot1Q;
-import br.com.belsavo.service.polling.PollingService;
 import br.com.belsavo.service.qos.AclService;
 import br.com.belsavo.service.qos.QoSScheduleService;
 import br.com.belsavo.service.qos.vo.QoSSchedule;
@@ -36,7 +35,6 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
@@ -178,7 +176,7 @@ class OltWindowAppliesTest {
 		assertEquals(410, listed.get(0).getIdVlanMaster());
 		assertEquals("[420, 421]", listed.get(0).getIdsVlan().toString());
 		// right-click the OLT > Resync NE, which reads the mapping rows again; then the row chosen, Remove
-		resync();
+		PollingProcess.resync(IP);
 		vlans.updateEncapsulationDot1q();
 		assertEquals(1, vlans.getVlanModeDot1qModel().size());
 		vlans.removeEncapsulationDot1q("gpon1/3", 410, listed.get(0).getListIdsVlan());
@@ -193,24 +191,6 @@ class OltWindowAppliesTest {
 				r.next();
 				assertEquals(0, r.getInt(1));
 			}
-		}
-	}
-
-	/** Resync NE as its menu item runs it: a forced configuration poll, awaited to its end. */
-	private static void resync() throws Exception {
-		PollingService polling = RMIServiceFactory.getInstance().getObject(PollingService.class);
-		Properties force = new Properties();
-		force.put(PollingService.PropertiesPolling.FORCE_UPDATE.toString(), Boolean.TRUE);
-		long end = System.currentTimeMillis() + 120_000;
-		while (polling.isRunning(IP) != -1 && System.currentTimeMillis() < end) {
-			Thread.sleep(500);
-		}
-		polling.runNow(IP, PollingService.TypePolling.CONFIGURATION, force);
-		while (polling.isRunning(IP) == -1 && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-		}
-		while (polling.isRunning(IP) != -1 && System.currentTimeMillis() < end) {
-			Thread.sleep(500);
 		}
 	}
 
