@@ -682,6 +682,9 @@ public class StandInOlt implements CommandResponder {
 						columns.add(oid);
 					} else if (n.isIndex()) {
 						INDEX_COLUMNS.computeIfAbsent(oid.substring(0, oid.lastIndexOf('.')), k -> new ArrayList<String>()).add(oid);
+						if (n.getDefval() != null) { // an extension entry's (EXTENSION_ENTRIES), indexed as its base row
+							COLUMN_DEFAULTS.put(oid, n.getDefval());
+						}
 					} else if (n.getDefval() != null) {
 						COLUMN_DEFAULTS.put(oid, n.getDefval());
 					} else if (n.isTableColumn()) {

@@ -9,6 +9,7 @@ import br.com.belsavo.service.neconfiguration.gpon.GPONBandwidthService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONDataFlowService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuFlow;
+import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuPppoeConfig;
 import br.com.belsavo.service.polling.PollingService;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.testsupport.PollingProcess;
@@ -109,6 +110,29 @@ class OnuResyncStandInTest {
 
 	@Test
 	@Order(2)
+	void pppoeCreatedInItsTabIsResyncedAndRemoved() throws Exception {
+		// The PPPoE tab's Apply on IP host 1 once its PPPoE is removed: a new PPPoE client.
+		GPONOnuService onuSvc = service(GPONOnuService.class);
+		GPONOnuPppoeConfig c = onuSvc.getPppoe(IP, "1", "1", "1").get(0);
+		c.setIpHostIndex(1);
+		c.setIpNE(IP);
+		onuSvc.removePppoe(c);
+		c.setUsername("cliente9");
+		onuSvc.createPppoe(c);
+		resync();
+		// The tab names the status the device gives the new client (an ordinal of PppoeStatusEnum).
+		GPONOnuPppoeConfig read = onuSvc.getPppoe(IP, "1", "1", "1").get(0);
+		assertEquals("cliente9", read.getUsername());
+		assertEquals(0, read.getStatus());
+		read.setIpHostIndex(1);
+		read.setIpNE(IP);
+		onuSvc.removePppoe(read);
+		assertEquals(0, onuSvc.getPppoe(IP, "1", "1", "1").size());
+		assertNull(device.value(".1.3.6.1.4.1.3893.1.23.15.1.1.15.1.1.1.1"));
+	}
+
+	@Test
+	@Order(3)
 	void removedOnuIsGoneAfterResync() throws Exception {
 		service(GPONDataFlowService.class).removeOnu(IP, 1, 1, 1);
 		resync();
