@@ -326,12 +326,14 @@ public class ConfigOnuIpv4HostPanel extends OnuAbstractPanel {
 	
 	/**
 	 * Always reads with the last argument true and resets onuHost to the first host, or null when
-	 * there are none. On failure the previous list and selection stay.
+	 * there are none, and the combo, which refreshFields reads, to the hosts read. On failure the
+	 * previous list and selection stay.
 	 */
 	private void  updateListForce(){
 		try {
 			list = onuSvc.getIpv4Hosts(equip.getNE().getIp(), slot, port, onuID, true);
 			onuHost = list.isEmpty() ? null :list.get(0);
+			jcbIpHost.setModel(new DefaultComboBoxModel(list.toArray()));
 		} catch (ConfigurationException e) {
 			log.error(e,e);
 			JOptionPaneParks.showMessageWarning(e.getMessage());

@@ -247,6 +247,31 @@ class OnuWindowStandInTest {
 		assertTrue(!"10.0.0.5".equals(value(".1.3.6.1.4.1.3893.1.23.13.1.1.9" + ONU + ".1")));
 	}
 
+	@Test
+	void ipHostRefreshShowsTheAddressTheDeviceHoldsNow() throws Exception {
+		ConfigOnuIpv4HostPanel host = new ConfigOnuIpv4HostPanel(ControllerOpenONU.getInstance(IP), 1, 1, 1,
+				ClientLocklThread.createNameLock(IP, "1.1.1"));
+		host.init();
+		for (long end = System.currentTimeMillis() + 20_000; text(host, "tf2DNS").getText().isEmpty()
+				&& System.currentTimeMillis() < end; Thread.sleep(100)) {
+		}
+		// The ONU takes a new address (a new DHCP lease) after the tab is filled: Refresh shows it.
+		String current = ".1.3.6.1.4.1.3893.1.23.13.1.1.14" + ONU + ".1";
+		org.snmp4j.smi.Variable before = device.value(current);
+		device.put(current, new org.snmp4j.smi.OctetString("10.0.0.33"));
+		try {
+			java.lang.reflect.Field refresh = ConfigOnuIpv4HostPanel.class.getDeclaredField("btnRefresh");
+			refresh.setAccessible(true);
+			SwingUtilities.invokeAndWait(((javax.swing.JButton) refresh.get(host))::doClick);
+			for (long end = System.currentTimeMillis() + 20_000; !text(host, "tfIP").getText().equals("10.0.0.33")
+					&& System.currentTimeMillis() < end; Thread.sleep(100)) {
+			}
+			assertEquals("10.0.0.33", text(host, "tfIP").getText());
+		} finally {
+			device.put(current, before);
+		}
+	}
+
 	static JTextComponent text(Object panel, String name) throws Exception {
 		java.lang.reflect.Field f = panel.getClass().getDeclaredField(name);
 		f.setAccessible(true);
