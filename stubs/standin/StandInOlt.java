@@ -712,6 +712,10 @@ public class StandInOlt implements CommandResponder {
 		} catch (Exception e) {
 			throw new IllegalStateException("Cannot read the MIB modules: " + e.getMessage(), e);
 		}
+		// a new PPPoE client as the device reports it: unconfigured (status 0), online for 0 s, no large string
+		for (int c : new int[] { 11, 12, 14 }) {
+			COLUMN_DEFAULTS.put("1.3.6.1.4.1.3893.1.23.15.1.1." + c, "0");
+		}
 		return columns.toArray(new String[0]);
 	}
 

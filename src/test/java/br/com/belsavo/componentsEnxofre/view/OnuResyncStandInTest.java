@@ -10,12 +10,11 @@ import br.com.belsavo.service.neconfiguration.gpon.GPONBandwidthService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONDataFlowService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuFlow;
-import br.com.belsavo.service.polling.PollingService;
+import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuPppoeConfig;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.testsupport.PollingProcess;
 
 import java.awt.Window;
-import java.util.Properties;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -52,27 +51,6 @@ class OnuResyncStandInTest {
 		PollingProcess.removePolledNode(IP, device);
 	}
 
-	/**
-	 * Resync NE as its menu item runs it: a forced configuration poll, awaited to its end (after
-	 * the poll that is still running, which would refuse it).
-	 */
-	static void resync() throws Exception {
-		PollingService polling = service(PollingService.class);
-		Properties props = new Properties();
-		props.put(PollingService.PropertiesPolling.FORCE_UPDATE.toString(), Boolean.TRUE);
-		long end = System.currentTimeMillis() + 120_000;
-		while (polling.isRunning(IP) != -1 && System.currentTimeMillis() < end) {
-			Thread.sleep(500);
-		}
-		polling.runNow(IP, PollingService.TypePolling.CONFIGURATION, props);
-		while (polling.isRunning(IP) == -1 && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-		}
-		while (polling.isRunning(IP) != -1 && System.currentTimeMillis() < end) {
-			Thread.sleep(500);
-		}
-	}
-
 	@Test
 	@Order(1)
 	void editedFlowIsResyncedAndServiceConfigurationOpens() throws Exception {
@@ -89,7 +67,7 @@ class OnuResyncStandInTest {
 		flow.setIndex1(0);
 		flow.setProfileName("tv");
 		dfSvc.createFlow(IP, flow, false);
-		resync();
+		PollingProcess.resync(IP);
 		// The ONU window's Service configuration, built as the window builds it: no error shown.
 		Thread open = new Thread(() -> new ServiceConfigurationPanel("1", 1, 1, ControllerOpenONU.getInstance(IP),
 				ClientLocklThread.createNameLock(IP, "1.1.1")));
@@ -122,9 +100,32 @@ class OnuResyncStandInTest {
 
 	@Test
 	@Order(3)
+	void pppoeCreatedInItsTabIsResyncedAndRemoved() throws Exception {
+		// The PPPoE tab's Apply on IP host 1 once its PPPoE is removed: a new PPPoE client.
+		GPONOnuService onuSvc = service(GPONOnuService.class);
+		GPONOnuPppoeConfig c = onuSvc.getPppoe(IP, "1", "1", "1").get(0);
+		c.setIpHostIndex(1);
+		c.setIpNE(IP);
+		onuSvc.removePppoe(c);
+		c.setUsername("cliente9");
+		onuSvc.createPppoe(c);
+		PollingProcess.resync(IP);
+		// The tab names the status the device gives the new client (an ordinal of PppoeStatusEnum).
+		GPONOnuPppoeConfig read = onuSvc.getPppoe(IP, "1", "1", "1").get(0);
+		assertEquals("cliente9", read.getUsername());
+		assertEquals(0, read.getStatus());
+		read.setIpHostIndex(1);
+		read.setIpNE(IP);
+		onuSvc.removePppoe(read);
+		assertEquals(0, onuSvc.getPppoe(IP, "1", "1", "1").size());
+		assertNull(device.value(".1.3.6.1.4.1.3893.1.23.15.1.1.15.1.1.1.1"));
+	}
+
+	@Test
+	@Order(4)
 	void removedOnuIsGoneAfterResync() throws Exception {
 		service(GPONDataFlowService.class).removeOnu(IP, 1, 1, 1);
-		resync();
+		PollingProcess.resync(IP);
 		assertNull(service(GPONOnuService.class).get(IP, 1, 1, 1));
 	}
 
