@@ -181,6 +181,7 @@ public class ConfigOnuPppoeConfigPanel extends OnuAbstractPanel {
                 pppoeConfig = list.get(0);
             }
             listIpHost = onuSvc.getIpv4Hosts(ip, slot, port, onuID);
+            mapHostPppoe.clear();
             // Link each PPPoE profile to the IP host that references it
             for (GPONOnuIpv4Host host: listIpHost)
                 for (GPONOnuPppoeConfig pppoe: list)

@@ -117,6 +117,23 @@ class OnuWindowStandInTest {
 	}
 
 	@Test
+	void pppoeTabOpenedAgainAfterItsClientIsRemovedShowsNone() throws Exception {
+		ConfigOnuPppoeConfigPanel tab = new ConfigOnuPppoeConfigPanel(onuSvc.get(IP, 1, 1, 1));
+		tab.init();
+		GPONOnuPppoeConfig c = onuSvc.getPppoe(IP, "1", "1", "1").get(0);
+		c.setIpHostIndex(1);
+		c.setIpNE(IP);
+		onuSvc.removePppoe(c);
+		try {
+			// The tab opened again shows no client, so its Apply creates one (not an update of the removed one).
+			tab.init();
+			assertEquals("", text(tab, "tfUsername").getText());
+		} finally {
+			onuSvc.createPppoe(c);
+		}
+	}
+
+	@Test
 	void ipv6StaticHostIsAppliedAndReadBackAndABadAddressRefused() throws Exception {
 		// As the IPv6 tab applies a static host: DHCPv6 and RS mode off, address, prefix, router.
 		GPONOnuIpv6HostService ipv6Svc = service(GPONOnuIpv6HostService.class);
