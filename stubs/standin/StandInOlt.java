@@ -766,17 +766,19 @@ public class StandInOlt implements CommandResponder {
 	private void rowStatusSet(String o, Variable v) {
 		if (o.startsWith(ACL_RULE_MOVE + ".")) {
 			table.remove(new OID(o));
-			String acl = o.substring(ACL_RULE_MOVE.length(), o.lastIndexOf('.') + 1);
+			String rule = o.substring(ACL_RULE_MOVE.length());
+			String other = rule.substring(0, rule.lastIndexOf('.') + 1) + v;
 			String entry = ACL_RULE_MOVE.substring(0, ACL_RULE_MOVE.lastIndexOf('.') + 1);
-			boolean both = table.containsKey(new OID(entry + 3 + acl + v)) && table.containsKey(new OID(entry + 3 + o.substring(ACL_RULE_MOVE.length())));
-			for (int c = 3; c <= 22 && both; c++) {
-				Variable from = table.remove(new OID(entry + c + o.substring(ACL_RULE_MOVE.length())));
-				Variable to = table.remove(new OID(entry + c + acl + v));
-				if (to != null) {
-					put(entry + c + o.substring(ACL_RULE_MOVE.length()), to);
-				}
-				if (from != null) {
-					put(entry + c + acl + v, from);
+			if (table.containsKey(new OID(entry + 3 + other)) && table.containsKey(new OID(entry + 3 + rule))) {
+				for (int c = 3; c <= 22; c++) {
+					Variable from = table.remove(new OID(entry + c + rule));
+					Variable to = table.remove(new OID(entry + c + other));
+					if (to != null) {
+						put(entry + c + rule, to);
+					}
+					if (from != null) {
+						put(entry + c + other, from);
+					}
 				}
 			}
 		}
@@ -796,8 +798,10 @@ public class StandInOlt implements CommandResponder {
 				put(o, v instanceof OctetString ? new OctetString("1") : new Integer32(1));
 				String[] index = o.substring(r.length() + 1).split("\\.");
 				List<String> indexColumns = INDEX_COLUMNS.getOrDefault(r.substring(0, r.lastIndexOf('.')), Collections.<String>emptyList());
-				for (int i = 0; i < indexColumns.size() && indexColumns.size() == index.length; i++) {
-					table.putIfAbsent(new OID(indexColumns.get(i) + o.substring(r.length())), new OctetString(index[i]));
+				if (indexColumns.size() == index.length) {
+					for (int i = 0; i < index.length; i++) {
+						table.putIfAbsent(new OID(indexColumns.get(i) + o.substring(r.length())), new OctetString(index[i]));
+					}
 				}
 				String entry = r.substring(0, r.lastIndexOf('.')) + ".";
 				for (Map.Entry<String, String> d : COLUMN_DEFAULTS.entrySet()) {
