@@ -28,10 +28,6 @@ import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.systemconfiguration.ServerParametersService;
 import br.com.belsavo.testsupport.PollingProcess;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -184,14 +180,7 @@ class OltWindowAppliesTest {
 		assertTrue(vlans.getVlanModeDot1qModel().isEmpty());
 		// gone from the device (gpon1/3 is ifIndex 5) and from the stored rows
 		assertEquals(null, device.value("1.3.6.1.4.1.3893.1.24.3.4.1.5.410.5"));
-		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/webnmsdb", "nms", "nms");
-				PreparedStatement st = c.prepareStatement("select count(*) from qinqmappingtable where IPNE = ?")) {
-			st.setString(1, IP);
-			try (ResultSet r = st.executeQuery()) {
-				r.next();
-				assertEquals(0, r.getInt(1));
-			}
-		}
+		assertEquals(0, PollingProcess.rows("qinqmappingtable", IP));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package br.com.belsavo.testsupport;
 
+import br.com.belsavo.service.polling.PollingService;
+
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -8,6 +10,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * The polling server (StartApplicationPolling) as a separate JVM beside the shared server, started
@@ -82,15 +85,14 @@ public final class PollingProcess {
 	 * end (after any poll of ip still running, which would refuse it).
 	 */
 	public static void resync(String ip) throws Exception {
-		br.com.belsavo.service.polling.PollingService polling = br.com.belsavo.service.rmi.RMIServiceFactory.getInstance()
-				.getObject(br.com.belsavo.service.polling.PollingService.class);
-		java.util.Properties force = new java.util.Properties();
-		force.put(br.com.belsavo.service.polling.PollingService.PropertiesPolling.FORCE_UPDATE.toString(), Boolean.TRUE);
+		PollingService polling = ServerProcess.service(PollingService.class);
+		Properties force = new Properties();
+		force.put(PollingService.PropertiesPolling.FORCE_UPDATE.toString(), Boolean.TRUE);
 		long end = System.currentTimeMillis() + 120_000;
 		while (polling.isRunning(ip) != -1 && System.currentTimeMillis() < end) {
 			Thread.sleep(500);
 		}
-		polling.runNow(ip, br.com.belsavo.service.polling.PollingService.TypePolling.CONFIGURATION, force);
+		polling.runNow(ip, PollingService.TypePolling.CONFIGURATION, force);
 		while (polling.isRunning(ip) == -1 && System.currentTimeMillis() < end) {
 			Thread.sleep(100);
 		}
@@ -109,22 +111,22 @@ public final class PollingProcess {
 		await("pkcfgequipment", ip, n -> n == 0);
 	}
 
-	private static void await(String table, String ip, java.util.function.IntPredicate done) throws Exception {
-		long end = System.currentTimeMillis() + 90_000;
+	/** The rows the table holds now of the node ip (IPNE column). */
+	public static int rows(String table, String ip) throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/webnmsdb", "nms", "nms");
 				PreparedStatement st = c.prepareStatement("select count(*) from " + table + " where IPNE = ?")) {
 			st.setString(1, ip);
-			while (true) {
-				try (ResultSet r = st.executeQuery()) {
-					r.next();
-					if (done.test(r.getInt(1))) {
-						return;
-					}
-				}
-				if (System.currentTimeMillis() > end) {
-					throw new IllegalStateException(table + " rows of " + ip + " not as awaited, see target/polling-test.log");
-				}
-				Thread.sleep(500);
+			try (ResultSet r = st.executeQuery()) {
+				r.next();
+				return r.getInt(1);
+			}
+		}
+	}
+
+	private static void await(String table, String ip, java.util.function.IntPredicate done) throws Exception {
+		for (long end = System.currentTimeMillis() + 90_000; !done.test(rows(table, ip)); Thread.sleep(500)) {
+			if (System.currentTimeMillis() > end) {
+				throw new IllegalStateException(table + " rows of " + ip + " not as awaited, see target/polling-test.log");
 			}
 		}
 	}
