@@ -10,7 +10,6 @@ import br.com.belsavo.service.neconfiguration.generalequipmentconfiguration.Gene
 import br.com.belsavo.service.neconfiguration.generalequipmentconfiguration.vo.EquipmentConfiguration;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
 import br.com.belsavo.service.neconfiguration.ready.EquipReadyConfigurationService;
-import br.com.belsavo.service.polling.PollingService;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.testsupport.PollingProcess;
 
@@ -18,7 +17,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.Properties;
 
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -93,14 +91,7 @@ class ConfigurationPollTest {
 			ec.setSSH("2");
 			services.updateEquipmentConfiguration(ec, ip);
 			// right-click the OLT > Resync NE
-			PollingService polling = RMIServiceFactory.getInstance().getObject(PollingService.class);
-			Properties force = new Properties();
-			force.put(PollingService.PropertiesPolling.FORCE_UPDATE.toString(), Boolean.TRUE);
-			polling.runNow(ip, PollingService.TypePolling.CONFIGURATION, force);
-			Thread.sleep(2000);
-			for (long end = System.currentTimeMillis() + 60_000; polling.isRunning(ip) != -1 && System.currentTimeMillis() < end;) {
-				Thread.sleep(500);
-			}
+			PollingProcess.resync(ip);
 			EquipmentConfiguration after = services.getEquipmentConfiguration(ip);
 			assertEquals("2", after.getSSH());
 			assertEquals("admin", after.getTelnetUser());
