@@ -2,9 +2,11 @@ package br.com.belsavo.componentsEnxofre;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.belsavo.beansEquipaments.Abstractequipament.NE;
+import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
 import br.com.belsavo.beansEquipaments.model.ModeDot1qModel;
 import br.com.belsavo.beansEquipaments.model.VlanInterfacesModel;
 import br.com.belsavo.client.acl.ACLModel;
@@ -181,6 +183,22 @@ class OltWindowAppliesTest {
 		// gone from the device (gpon1/3 is ifIndex 5) and from the stored rows
 		assertEquals(null, device.value("1.3.6.1.4.1.3893.1.24.3.4.1.5.410.5"));
 		assertEquals(0, PollingProcess.rows("qinqmappingtable", IP));
+	}
+
+	@Test
+	void vlanThatAPortPolicyHoldsIsNotRemoved() throws Exception {
+		Enxofre olt = window();
+		// VLAN > Create: 300; VLAN > Policy: giga-ethernet1/1, trunk, Add VLAN 300.
+		olt.getVlanListModel().createVlanByList(new String[] { "300" });
+		olt.getVlanInterfacesModel().updateVlanPolicies();
+		olt.getVlanInterfacesModel().createVlanPolicy("giga-ethernet1/1", new String[] { "300" }, 2, 1);
+		// VLAN > Create: 300 selected, Remove.
+		String vlans = device.value("1.3.6.1.4.1.3893.1.24.1.1.0").toString();
+		BusinessRulesException refused = assertThrows(BusinessRulesException.class,
+				() -> olt.getVlanListModel().removeVlanByList(new String[] { "300" }));
+		assertTrue(refused.getMessage().contains("First remove policy [Interface: giga-ethernet1/1 - Vlan ID: 300]"), refused.getMessage());
+		assertEquals(vlans, device.value("1.3.6.1.4.1.3893.1.24.1.1.0").toString());
+		assertTrue(olt.getVlanListModel().getVlanIDList().contains("300"));
 	}
 
 	@Test

@@ -262,7 +262,7 @@ public class VlanListModel implements Cloneable{
 			}
 			for(VlanPolicy p: equip.getVlanInterfacesModel().getPoliciesList() ) {
 				for(String id: idsVlans) {
-					if( p.getAddVlanList().contains(id) || p.getExceptVlanStringList().contains(id) ) {
+					if( p.getAddVlanStringList().contains(id) || p.getExceptVlanStringList().contains(id) ) {
 						ret.append("First remove policy [Interface: " + p.getIface() + " - Vlan ID: " + id + "]\n");
 					}
 				}
