@@ -550,7 +550,8 @@ public class AttachONUView extends JDialog {
 					// consideracao os slots ja utilizados e a
 					// cardinalidade do splitter)
 
-			String[] cardSplit = info.getCardinality().split(":");
+			String[] cardSplit = "-".equals(info.getCardinality()) ? new String[] { "", "1" }
+					: info.getCardinality().split(":");
 
 			for (int i = 0; i < Integer.parseInt(cardSplit[1]); i++) {
 				allSlots.add(Integer.toString(i + 1));
