@@ -76,7 +76,7 @@ public class CategoryView extends ParksJFrame {
 	private Category mmc = new Category();
 
 	// FIXME change for right var name
-	private List<Category> lista;
+	private List<Category> lista = new ArrayList<Category>();
 
 	private int linha;
 
@@ -582,6 +582,7 @@ public class CategoryView extends ParksJFrame {
 							}
 							
 							tfImage.setText(NO_IMAGE);
+							image = NO_IMAGE;
 							// Italic marks the no-image state. Bold marks a chosen image.
 							tfImage.setFont(new java.awt.Font("Tahoma", 2, 11));
 
