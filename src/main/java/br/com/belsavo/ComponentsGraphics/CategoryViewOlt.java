@@ -282,12 +282,12 @@ public class CategoryViewOlt extends ParksJDialog {
     	Progress p=new Progress(this);
     	SwingUtilities.invokeLater(new Thread(p));
      	
+    	final Category valor =(Category) jcbCateg.getSelectedItem();
+    	final DefaultTableModel tableModel=(DefaultTableModel) jTable1.getModel(); 
     	Thread t=new Thread(new Runnable() {
          	@Override
         	public void run() {
          		try {
-         			Category valor =(Category) jcbCateg.getSelectedItem();
-         			DefaultTableModel tableModel=(DefaultTableModel) jTable1.getModel(); 
          			CategoryService categorySvc = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);
          			if(valor==null){
          				return;
@@ -307,16 +307,20 @@ public class CategoryViewOlt extends ParksJDialog {
          			// by its name. Choosing it shows a warning and attaches nothing.
          			if(!"-".equals(valor.getName())){	
          				categorySvc.attachNEToCategory(ip,valor.getId());
-         				Vector<Category> v=new Vector<Category>();
-             			v.add(valor);           			
-    	        		tableModel.addRow(v);
-    	        		listaCategoriasNE.add(valor.getId());
-    	        		jcbCateg.updateUI();
-    	        		jcbCateg.setSelectedIndex(0);
-    	        		// tableUpdate rebuilds the whole table from listaCategoriasNE in ascending
-    	        		// ID order, so the row added just above does not stay at the end; the new
-    	        		// ID lands in its sorted place.
-    	        		tableUpdate(tableModel);
+         				SwingUtilities.invokeLater(new Runnable() {
+         					public void run() {
+         						Vector<Category> v=new Vector<Category>();
+         						v.add(valor);           			
+         						tableModel.addRow(v);
+         						listaCategoriasNE.add(valor.getId());
+         						jcbCateg.updateUI();
+         						jcbCateg.setSelectedIndex(0);
+         						// tableUpdate rebuilds the whole table from listaCategoriasNE in ascending
+         						// ID order, so the row added just above does not stay at the end; the new
+         						// ID lands in its sorted place.
+         						tableUpdate(tableModel);
+         					}
+         				});
     	        		return;
 	        		}
 	        		p.dispose();
@@ -350,28 +354,38 @@ public class CategoryViewOlt extends ParksJDialog {
     	Progress p=new Progress(this);
     	SwingUtilities.invokeLater(new Thread(p));
      	
+    	final DefaultTableModel model=(DefaultTableModel) jTable1.getModel();
+    	final int selectedRow=jTable1.getSelectedRow();
     	Thread t=new Thread(new Runnable() {
     		public void run() {
     			try {
-    				DefaultTableModel model=(DefaultTableModel) jTable1.getModel();
-    				Category cat=(Category)model.getValueAt(jTable1.getSelectedRow(),0);
+    				Category cat=(Category)model.getValueAt(selectedRow,0);
     				CategoryService mcom = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);
     				if(cat!=null){
            				// The count comes from the server. An NE must keep at least one category,
            				// so removing the last one is refused with a warning rather than an error.
            				if(mcom.getAllCategoriesByNE(ip).size()>1) {
 		    				mcom.detachNEFromCategory(ip,cat.getId());
-		    				// Removes only the first matching ID from the local list, mirroring
-		    				// the single detach on the server.
-		    				for(int i=0; i<listaCategoriasNE.size();i++){
-		    					int id=listaCategoriasNE.get(i);
-		    					if(id==cat.getId()){
-		    						listaCategoriasNE.remove(i);
-		    						break;
+		    				SwingUtilities.invokeLater(new Runnable() {
+		    					public void run() {
+		    						// Removes only the first matching ID from the local list, mirroring
+		    						// the single detach on the server.
+		    						for(int i=0; i<listaCategoriasNE.size();i++){
+		    							int id=listaCategoriasNE.get(i);
+		    							if(id==cat.getId()){
+		    								listaCategoriasNE.remove(i);
+		    								break;
+		    							}
+		    						}
+		    						for(int r=0; r<model.getRowCount();r++){
+		    							if(model.getValueAt(r,0)==cat){
+		    								model.removeRow(r);
+		    								break;
+		    							}
+		    						}
+		    						jcbCateg.updateUI();
 		    					}
-		    				}
-		    				model.removeRow(jTable1.getSelectedRow());
-		    				jcbCateg.updateUI();
+		    				});
     					} else {
     						throw new BusinessRulesException(I18N.getInstance().getMessage("categoryolt.cantremove"));
     					}
