@@ -1235,7 +1235,11 @@ public class MibExplorer extends ParksJFrame {
                     jTabbedPane.setTabComponentAt(jTabbedPane.indexOfComponent(t), new ButtonTabComponent(jTabbedPane));
                     jTabbedPane.setSelectedComponent(t);
                 } finally {
-                    progress.dispose();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            progress.dispose();
+                        }
+                    });
                 }
             }
 
@@ -1303,9 +1307,9 @@ public class MibExplorer extends ParksJFrame {
                             listNodeMibsFound.add(listNodeMibs.indexOf(node) + 1);
                         }
                     }
+                    nextNode();
                 }
             }
-            nextNode();
         }
     }
 
@@ -1323,6 +1327,7 @@ public class MibExplorer extends ParksJFrame {
      */
     private boolean nextNode() {
         if (!listNodeMibsFound.isEmpty()) {
+            jbExpandActionPerformed(null);
             jtree.setSelectionRow(listNodeMibsFound.get(0));
             jtree.scrollRowToVisible(listNodeMibsFound.get(0));
             listNodeMibsFound.remove(0);
