@@ -11,15 +11,22 @@ public class MibModuleComparatorStringOid implements Serializable, Comparator<St
 
     @Override
     public int compare(String str1, String str2) {
-        // OIDs are compared as numbers after dropping the dots
-        String v1 = str1.replaceAll("\\.", "");
-        String v2 = str2.replaceAll("\\.", "");
+        // OIDs are compared arc by arc as numbers; a shorter prefix sorts first
+        String[] v1 = str1.replaceFirst("^\\.+", "").split("\\.+");
+        String[] v2 = str2.replaceFirst("^\\.+", "").split("\\.+");
 
         // Any text other than digits and dots, or only dots, makes BigDecimal throw
         // NumberFormatException.
-        BigDecimal l1 = new BigDecimal(v1);
-        BigDecimal l2 = new BigDecimal(v2);
+        int n = Math.min(v1.length, v2.length);
+        for (int i = 0; i < n; i++) {
+            BigDecimal l1 = new BigDecimal(v1[i]);
+            BigDecimal l2 = new BigDecimal(v2[i]);
+            int c = l1.compareTo(l2);
+            if (c != 0) {
+                return c;
+            }
+        }
 
-        return l1.compareTo(l2);
+        return Integer.compare(v1.length, v2.length);
     }
 }
