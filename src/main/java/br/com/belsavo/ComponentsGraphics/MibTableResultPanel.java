@@ -167,17 +167,22 @@ public class MibTableResultPanel extends JPanel {
                     }
 
                     String concat = "";
-                    // With no index columns, keyCont is treated as 1, so the whole index becomes
-                    // one cell.
-                    keyCont = keyCont == 0 ? 1 : keyCont;
+                    // With no index columns, a whole table treats keyCont as 1, so the whole index
+                    // becomes its first cell. Chosen columns have no model column for it, so no
+                    // index cell is added.
+                    keyCont = keyCont == 0 && nodesSelect.size() == 1 ? 1 : keyCont;
+                    int keyParts = keyCont == 0 ? 1 : keyCont;
 
-                    for (int i = keyCont - 1; i < vec.length; i++) {
+                    for (int i = keyParts - 1; i < vec.length; i++) {
                         concat += vec[i] + ".";
                     }
 
                     // elemina o . final
                     concat = concat.substring(0, concat.length() - 1);
-                    listLine.add(concat);
+
+                    if (keyCont > 0) {
+                        listLine.add(concat);
+                    }
 
                     if (nodesSelect.size() > 1) {
 
