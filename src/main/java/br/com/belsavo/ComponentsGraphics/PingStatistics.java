@@ -58,7 +58,7 @@ public class PingStatistics extends ParksJDialog {
 			public void run() {
 				// only host names and addresses may reach the remote command line
 				if (ip == null || !ip.matches("[\\w.:-]+")) {
-					p.dispose();
+					SwingUtilities.invokeLater(p::dispose);
 					JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("ping.error"));
 					return;
 				}
@@ -91,6 +91,7 @@ public class PingStatistics extends ParksJDialog {
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				try {
 				ClientGUIService clientGUIService = (ClientGUIService) RMIServiceFactory.getInstance()
 						.getObject(ClientGUIService.class);
 				
@@ -112,6 +113,11 @@ public class PingStatistics extends ParksJDialog {
 
 				jTextPane1.setText(msg.toString());
 				setVisible(true);
+				} catch (Exception e) {
+					p.dispose();
+					log.error(e.getMessage(), e);
+					JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("ping.error"));
+				}
 			}
 		});
 		t.start();
