@@ -359,6 +359,7 @@ public class PossibleCausesAlarmView extends JDialog {
 	 */
 	private void updatePossibleCausesAlarm(String alarm) {
 		PossibleAlarmCauses model = this.map.get(alarm);
+		String previousCause = model.getCauseByUser();
 		try {
 			String textAreaDescription = jTextAreaDescription.getText();
 			if (!textAreaDescription.equals(model.getCauseByUser())) {
@@ -375,6 +376,7 @@ public class PossibleCausesAlarmView extends JDialog {
 			}
 		
 		} catch (IllegalArgumentException e) {
+			model.setCauseByUser(previousCause);
 			JOptionPaneParks.showMessageWarning(e.getMessage());
 		} catch (Exception ex) {
 			log.error("Error", ex);
@@ -383,6 +385,7 @@ public class PossibleCausesAlarmView extends JDialog {
 					new String[]{
 							model.getDescription(),model.getCauseByUser().length() > 50 ? model.getCauseByUser().substring(0, 50) : model
 						.getCauseByUser()}), 3, I18N.getInstance().getMessage(POSSIBLE_CAUSES), I18N.getInstance().getMessage(ALARMS));
+			model.setCauseByUser(previousCause);
 			JOptionPaneParks.showMessageError(ex.getMessage(), ex);
 		}
 	}
@@ -417,7 +420,7 @@ public class PossibleCausesAlarmView extends JDialog {
 	 */
 	private void jButtonCancelActionPerformed(java.awt.event.ActionEvent evt) {
 		setModeEdit(false);
-		this.updateAreadDescription(this.getSelectItemCombo());
+		this.updateAreadDescription((String) this.jComboBoxAlarms.getSelectedItem());
 	}
 
 	/**
