@@ -291,6 +291,10 @@ public class SecurityServicesView extends AbstractModelView {
             // The field must be replaced before the selections below. Each setSelectedIndex fires
             // the colour listeners, which compare against this field.
             this.equipmentConfiguration = equipmentConfiguration;
+            if (jComboBoxSshServer.getItemCount() == 0) {
+                loadCombo();
+                setEnabledCombos(true);
+            }
             // Only "1" selects "on". Any other value, including null, selects "off".
             if ("1".equals(equipmentConfiguration.getSSH())) {
                 jComboBoxSshServer.setSelectedIndex(0);
