@@ -607,7 +607,13 @@ public class VlanMappingMacProtocolView extends AbstractModelView{
                             }
                             // Runs even after an early return with a message, so the table always
                             // reflects the equipment afterwards.
-                            updateMappingTable();
+                            SwingUtilities.invokeLater(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    updateMappingTable();
+                                }
+                            });
                             p.dispose();
                         }
                     } catch (LockConfigurationException e) {
@@ -635,8 +641,14 @@ public class VlanMappingMacProtocolView extends AbstractModelView{
                         }
                     } finally {
                         // Runs after every outcome, including the normal path, which already
-                        // closed the dialog.
-                        p.dispose();
+                        // closed the dialog. Queued after the show so a fast outcome still closes it.
+                        SwingUtilities.invokeLater(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                p.dispose();
+                            }
+                        });
                     }
                 }
             });
