@@ -215,8 +215,10 @@ public class EthernetConfigurationView extends IfaceConfiguration {
 				ret.setMedia(EthernetIfTableConstants.MAPAMEDIA.get(cbFE1Media
 						.getSelectedItem()));
 
-				ret.setMediaconn(EthernetIfTableConstants.MAPATYPE.get(cbFE1Type
-						.getSelectedItem()));
+				if (isEnabledComboType) {
+					ret.setMediaconn(EthernetIfTableConstants.MAPATYPE.get(cbFE1Type
+							.getSelectedItem()));
+				}
 				ret.setDescription(jTextFieldDescription.getText());
 
 			} else {
