@@ -260,7 +260,7 @@ public abstract class ParksAbstractComponentConstants {
 				DIRECTORY_RESOURCES = DIRECTORY_ENVIRONMENT_PARKS + "conf";
 				DIRECTORY_LIBS = DIRECTORY_ENVIRONMENT_PARKS + "libs";
 				PATH_MIB_BROWSER_WEBNMS = DIRECTORY_ENVIRONMENT_PARKS + File.separator + "bin" + File.separator + 
-						"browsers" + "ParksMibBrowser.bat";
+						"browsers" + File.separator + "ParksMibBrowser.bat";
 				// Temporary files go to the local JVM temp directory, not under the codebase.
 				DIRECTORY_TMP = System.getProperty("java.io.tmpdir");
 				DIRECTORY_SCHEDULED_REPORTS = DIRECTORY_ENVIRONMENT_PARKS + "scheduledreports";
