@@ -42,6 +42,12 @@ public class Accounting {
 		case SUCCESS:
 			statusStr = "SUCCESS";
 			break;
+		case FAILURE:
+			statusStr = "FAILURE";
+			break;
+		case ABORTED:
+			statusStr = "ABORTED";
+			break;
 		case ERROR:
 			statusStr = "ERROR";
 			break;
