@@ -84,7 +84,7 @@ public class ClientSsh implements ClientComunnication {
 				sb.append(ch);
 
 				if (ch == lastChar) {
-					if (sb.toString().trim().startsWith(pattern.trim())) {
+					if (sb.toString().trim().endsWith(pattern.trim())) {
 												
 						return sb.toString();
 					}
@@ -148,7 +148,7 @@ public class ClientSsh implements ClientComunnication {
 
 		PasswordAuthenticationClient auth = new PasswordAuthenticationClient();
 
-		auth.setUsername(server);
+		auth.setUsername(user);
 		auth.setPassword(password);
 
 		int result = ssh.authenticate(auth);
@@ -166,11 +166,11 @@ public class ClientSsh implements ClientComunnication {
 				try {
 					
 					readUntil(GET_STARTED_MSG);
-					executeCommand("", out);
+					executeCommand(newLine, out);
 					readUntil(USER_MSG);
-					executeCommand(user, out);
+					executeCommand(user + newLine, out);
 					readUntil(PASSWORD_MSG);
-					executeCommand(password, out);
+					executeCommand(password + newLine, out);
 					
 					String res = readUntil(PROMPT);
 										
