@@ -114,8 +114,8 @@ public class ClientTelnet implements ClientComunnication {
 			char ch = (char) r;
 
 			while (true) {
-				if (sb.length() >= MAX_TELNET_READ) {
-					return null;
+				if (sb.length() == MAX_TELNET_READ) {
+					log.debug("Telnet output exceeded " + MAX_TELNET_READ + " characters.");
 				}
 				sb.append(ch);
 
