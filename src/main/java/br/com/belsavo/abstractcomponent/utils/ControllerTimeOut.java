@@ -118,6 +118,8 @@ public class ControllerTimeOut {
 
 		private boolean executeAction;
 
+		private final int timeOut = timeOuts;
+
 		public SessionTimeOut(InterfaceControllerTimeOut i) {
 			this.updateTimeOut = true;
 			this.executeAction = true;
@@ -139,7 +141,7 @@ public class ControllerTimeOut {
 				// Se tiver progresso, permanece aqui ate ficar oscioso por this.timeOuts.
 				while (this.updateTimeOut) {
 					this.updateTimeOut = false;
-					sleep(timeOuts);
+					sleep(this.timeOut);
 				}
 
 				// Executa uma mensagem atingiu o tempo de inoperancia.
