@@ -63,7 +63,12 @@ public class IPListLimitedTextFieldDocument extends PlainDocument {
 				return;
 			}
 			if (!ipField[(ipField.length - 1)].isEmpty()) {
-				int value = Integer.parseInt(ipField[(ipField.length - 1)]);
+				int value;
+				try {
+					value = Integer.parseInt(ipField[(ipField.length - 1)]);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				if (value > 255) {
 					return;
 				}
