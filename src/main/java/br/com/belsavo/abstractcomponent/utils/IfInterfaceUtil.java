@@ -461,7 +461,10 @@ public class IfInterfaceUtil {
 			name +=  GPON;
 		}
 		name += pon.getSlot() +  "/" + pon.getPort();
-		interfaces.get(getIndexByNameInterface(name)).setAdminStatus(pon.getAdminState());
+		InterfaceEquipmentData iface = interfaces.get(getIndexByNameInterface(name));
+		if (iface != null) {
+			iface.setAdminStatus(pon.getAdminState());
+		}
 		
 	}
 
