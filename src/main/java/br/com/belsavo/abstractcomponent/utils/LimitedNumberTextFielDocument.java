@@ -42,8 +42,11 @@ public class LimitedNumberTextFielDocument extends PlainDocument {
 		}
 		int currLength = getLength();
 		String currText = getText(0, currLength);
-		// The range check treats every insertion as an append at the end of the text.
-		String newText = currText + str;
+		// The range check uses the text as it will be after the insertion.
+		String newText = currText.substring(0, offset) + str + currText.substring(offset);
+		if(acceptFloat && newText.indexOf(',') != newText.lastIndexOf(',')){
+			return;
+		}
 		if(acceptFloat && newText.endsWith(",")){
 			// Pads a trailing comma so "12," parses as 12.0.
 			newText +=0;
