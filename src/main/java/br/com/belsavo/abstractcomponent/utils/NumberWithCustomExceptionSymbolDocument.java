@@ -28,11 +28,13 @@ public class NumberWithCustomExceptionSymbolDocument extends PlainDocument {
 	@Override
 	public void insertString(final int offset, final String str, final AttributeSet attr) throws BadLocationException {
     	if (str != null) {
+    		final StringBuilder accepted = new StringBuilder();
     		for (int i = 0; i < str.length(); i++) {
                 if (Character.isDigit(str.charAt(i)) || this.isSymbolException(str.charAt(i))) {
-                    super.insertString(offset, str, attr);
+                    accepted.append(str.charAt(i));
                 }
             }
+    		super.insertString(offset, accepted.toString(), attr);
     	}
     }
 	
