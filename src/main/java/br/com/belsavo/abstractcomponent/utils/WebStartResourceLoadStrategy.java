@@ -48,7 +48,7 @@ public class WebStartResourceLoadStrategy implements ResourceLoadStrategy {
 			URL url;
 			try {
 				url = new URL(filePath);
-				String localFileName = filePath.substring(filePath.lastIndexOf(File.separator)+1);
+				String localFileName = filePath.substring(filePath.lastIndexOf('/')+1);
 				f = fileUrl(url,localFileName);
 			} catch (MalformedURLException e) {
 				// On a malformed URL, the stale map entry or null is returned.
@@ -74,6 +74,7 @@ public class WebStartResourceLoadStrategy implements ResourceLoadStrategy {
 		String destFile = System.getProperty("deployment.user.cachedir")+"\\"+localFileName;
 
 		InputStream is = null; 
+		boolean failed = false;
 		try { 
 			int byteWritten = 0;
 			byte[] buf;
@@ -89,6 +90,7 @@ public class WebStartResourceLoadStrategy implements ResourceLoadStrategy {
 			} 
 			log.info(url.toString() + " downloaded Successfully."); 
 		} catch (Exception e) { 
+			failed = true;
 			e.printStackTrace(); 
 		}finally{ 
 			try { 
@@ -104,6 +106,9 @@ public class WebStartResourceLoadStrategy implements ResourceLoadStrategy {
 		} 
 		
 		File f = new File(destFile);
+		if (failed) {
+			f.delete();
+		}
 		
 		if (f.exists()){
 			// The entry is keyed by url.toString(), which matches getFile's lookup only when
