@@ -71,6 +71,7 @@ public class Utils
 					InterfaceUtils.checkErrorSnmp(targetIntern);
 				}
 				log.debug("Agente Snmp esta respondendo");
+				targetIntern.releaseResources();
 				return;
 			}
 			catch (Exception e)
@@ -184,7 +185,7 @@ public class Utils
 	/**
 	 * Sends every value in one set request; an empty list sends nothing. All entries must be
 	 * addressed by OID, or all by name, where a null OID counts as by name. A mix throws
-	 * IllegalArgumentException, and the generic catch below logs it instead of propagating it.
+	 * IllegalArgumentException, which the generic catch below logs and rethrows wrapped.
 	 */
 	public static void setSnmp(List<ValuesSnmp> values, SnmpTarget target) throws AcessSnmpException
 	{
@@ -282,13 +283,14 @@ public class Utils
 		catch (Exception x)
 		{
 			log.error("Error intern", x);
+			throw new RuntimeException(x);
 		}
 
 	}
 
 	/**
 	 * The mode comes from the request flags. Name mode wins when both are set, and nothing is sent
-	 * when neither is set. Other exceptions are logged, not thrown.
+	 * when neither is set. Other exceptions are logged and rethrown wrapped.
 	 */
 	public static void setSnmp(SetTargetSnmp setRequest, SnmpTarget target) throws AcessSnmpException
 	{
@@ -361,6 +363,7 @@ public class Utils
 		catch (Exception x)
 		{
 			log.error("Error intern", x);
+			throw new RuntimeException(x);
 		}
 
 	}
@@ -412,6 +415,7 @@ public class Utils
 		catch (Exception x)
 		{
 			log.error("Error intern", x);
+			throw new RuntimeException(x);
 		}
 
 	}
@@ -439,6 +443,7 @@ public class Utils
 				{
 					InterfaceUtils.checkErrorSnmp(targetIntern);
 				}
+				targetIntern.releaseResources();
 				return;
 			}
 			catch (Exception e)
@@ -446,6 +451,7 @@ public class Utils
 				ex = e;
 			}
 		}
+		targetIntern.releaseResources();
 		throw new TimeOutException(ex);
 	}
 
@@ -501,7 +507,10 @@ public class Utils
 				int tamTotalValues = 0;
 				for (SnmpVarBind[][] r : valuesSnmpVarBind)
 				{
-					tamTotalValues += r[0].length;
+					for (SnmpVarBind[] row : r)
+					{
+						tamTotalValues += row.length;
+					}
 				}
 				SnmpVarBind[][] result1 = new SnmpVarBind[tamTotalValues][1];
 				int indMatrix = 0;
