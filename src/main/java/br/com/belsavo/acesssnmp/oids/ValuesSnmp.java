@@ -21,7 +21,7 @@ public class ValuesSnmp implements Serializable, Comparable<ValuesSnmp>,Cloneabl
 	public ValuesSnmp(String value, Oid oid) {
 		this.value 	= value;
 		this.oid 	= oid;
-		// The hash is fixed here and later setters never change it. Example: value "10" (length 2)
+		// The hash is set here and hashCode() recomputes it from the current fields. Example: value "10" (length 2)
 		// and an oid string of length 7 give 2 ^ 7 = 5.
 		if (value != null && oid != null)
 			hash 		= value.length() ^ oid.getOid().length();
@@ -96,7 +96,11 @@ public class ValuesSnmp implements Serializable, Comparable<ValuesSnmp>,Cloneabl
 
 	@Override
 	public int hashCode() {
-		return hash;
+		if (value != null && oid != null)
+			return value.length() ^ oid.getOid().length();
+		else if (value != null && name != null)
+			return value.length() ^ name.length();
+		return 17;
 	}
 	
 	@Override
