@@ -176,11 +176,13 @@ public class AlarmActionView extends ParksJFrame {
         // With no cached hosts the combo gets an empty model and the service is not called.
         if (listHosts != null && !listHosts.isEmpty()) {
             // Returns IPs only; each is mapped back to its cached HostnameIP so the combo shows
-            // the same objects the OLT list holds. An IP absent from listHosts makes get(-1) throw
-            // out of this method.
+            // the same objects the OLT list holds. An IP absent from listHosts is skipped.
             List<String> l = catSvc.getAllNEsByCategory(cat.getId(), true);
             for (String ip : l) {
-                modelhost.addElement(listHosts.get(listHosts.indexOf(new HostnameIP(ip, ""))));
+                int idx = listHosts.indexOf(new HostnameIP(ip, ""));
+                if (idx >= 0) {
+                    modelhost.addElement(listHosts.get(idx));
+                }
             }
         }
         jcbOLT.setModel(modelhost);
@@ -629,7 +631,7 @@ public class AlarmActionView extends ParksJFrame {
      */
     private void jbAddOLTActionPerformed(ActionEvent evt) {
         HostnameIP item = (HostnameIP) jcbOLT.getSelectedItem();
-        if (modelOlt.contains(item)) {
+        if (item == null || modelOlt.contains(item)) {
             return;
         }
         modelOlt.addElement(item);
