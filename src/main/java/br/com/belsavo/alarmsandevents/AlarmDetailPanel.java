@@ -54,7 +54,7 @@ public class AlarmDetailPanel extends JPanel {
     private Alarm alarm;
     private int type;
     
-    private final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+    private final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
     
     private JButton btnPickUp;
     private JButton btnAnnotate;
@@ -442,7 +442,7 @@ public class AlarmDetailPanel extends JPanel {
      * @param type The {@link Alarm} type.
      */
     private void setEnableButtonAssignedUser(Alarm alarm, int type){
-        if(alarm != null && alarm.isAcknowledged() && (type == 2) || (type == 5)){
+        if(alarm != null && alarm.isAcknowledged() && ((type == 2) || (type == 5))){
             btnAssignedUser.setEnabled(true);
         }else{
             btnAssignedUser.setEnabled(false);
@@ -525,11 +525,11 @@ public class AlarmDetailPanel extends JPanel {
      * @return A {@link String} containing notes (annotations) of the alarm.
      */
     private String getNotes(long id) {
-        // Notes are read from the active store only for type 2, and from history for every other
-        // type.
+        // Notes are read from the active store only for types 2 and 5, and from history for every
+        // other type.
         AlarmService alarmSvc = (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
         List<AlarmNote> noteList;
-        if(type ==2)
+        if(type ==2 || type == 5)
             noteList = alarmSvc.getNotes(id);
         else
             noteList = alarmSvc.getNotesInHistory(id);
