@@ -596,7 +596,9 @@ public class AlarmSearch extends JPanel {
 	 */
 	private AlarmFilter getFilter() {
 		AlarmFilter filter = new AlarmFilter();
-		filter.setHistory(this.filter.isHistory());
+		if (this.filter != null) {
+			filter.setHistory(this.filter.isHistory());
+		}
 		filter.setSeverities(getSeverities());
 		filter.setNeid(jtfNE.getText().isEmpty() ? null : jtfNE.getText());
 		filter.setSubneid(jtfSubNE.getText().isEmpty() ? null : jtfSubNE.getText());
