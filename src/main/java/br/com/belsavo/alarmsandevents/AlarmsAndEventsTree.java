@@ -199,7 +199,7 @@ public class AlarmsAndEventsTree extends JPanel {
 				}
 			}
 		});
-		// Builds the fixed part: the root, then Alarms with three leaves and Events with two.
+		// Builds the fixed part: the root, then Alarms with three leaves and the filters node, and Events with two.
 		// Labels are translated once here, so a later language change does not reach these nodes.
 		tree.setModel(new DefaultTreeModel(
 			new DefaultMutableTreeNode(I18N.getInstance().getMessage(AlarmsAndEventsTree.ALARMS_AND_EVENTS)) {
@@ -211,6 +211,8 @@ public class AlarmsAndEventsTree extends JPanel {
 					node.add(new DefaultMutableTreeNode(I18N.getInstance().getMessage(AlarmsAndEventsTree.ALL_ALARMS)));
 					node.add(new DefaultMutableTreeNode(I18N.getInstance().getMessage(AlarmsAndEventsTree.ALL_ALARM_HISTORY_ACTIVE)));
 					node.add(new DefaultMutableTreeNode(I18N.getInstance().getMessage(AlarmsAndEventsTree.ALL_ALARM_HISTORY_INACTIVE)));
+					AlarmsAndEventsTree.this.filtersRoot = new DefaultMutableTreeNode(I18N.getInstance().getMessage(AlarmsAndEventsTree.ALARM_FILTERS));
+					node.add(AlarmsAndEventsTree.this.filtersRoot);
 					add(node);
 
 					node = new DefaultMutableTreeNode(I18N.getInstance().getMessage(AlarmsAndEventsTree.EVENTS));
