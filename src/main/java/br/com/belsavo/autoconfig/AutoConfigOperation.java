@@ -342,8 +342,8 @@ public class AutoConfigOperation implements Runnable {
         if (onuRule == null || onuRule.getRule() == null) {
             return;
         }
-        // Failures of the task execution are logged here and not rethrown, so they never reach the
-        // error status in run().
+        // Failures of the task execution are logged here and rethrown, so they reach the error
+        // status in run().
         try {
             logAutoConfigOnu.info(ip + " ONU: " + idDest + " " + "apply profile... ");
             String ponName = onu.getSlot() + "." + onu.getPort();
@@ -357,6 +357,7 @@ public class AutoConfigOperation implements Runnable {
             logAutoConfigOnu.info(ip + " ONU: " + idDest + " " + "profile has been successfully applied ");
         } catch (Exception e) {
             logAutoConfigOnu.error(ip + " ONU: " + idDest + " " + e.getMessage(), e);
+            throw new ConfigurationException(e.getMessage());
         }
     }
 
@@ -381,7 +382,7 @@ public class AutoConfigOperation implements Runnable {
                     switch (rulesV[0]) {
                         case "alias":
                             if (onu.getFlowIndex() == 0) {
-                                if (onu.getAlias().endsWith(rulesV[1]))
+                                if (onu.getAlias().toLowerCase().endsWith(rulesV[1]))
                                     contValidate++;
                             }
                             break;
@@ -394,7 +395,7 @@ public class AutoConfigOperation implements Runnable {
                         case "model":
                             if (onu.getFlowIndex() == 0) {
                                 if (rulesV[1].startsWith("%")) {
-                                    if (onu.getEquipmentID().contains(rulesV[1]))
+                                    if (onu.getEquipmentID().toLowerCase().contains(rulesV[1].substring(1)))
                                         contValidate++;
                                 } else if (onu.getEquipmentID().equalsIgnoreCase(rulesV[1]))
                                     contValidate++;
