@@ -109,8 +109,8 @@ public class ConexaoLdap {
 	}
 
 	/**
-	 * Returns the attributes of every matching entry. An empty Properties means no match or a
-	 * NamingException, which is logged. The LDAP_FAIL key is only set when there is no context.
+	 * Returns the attributes of every matching entry. An empty Properties means no match. The
+	 * LDAP_FAIL key is set when there is no context or a NamingException, which is logged.
 	 */
 	public Properties getPropertiesProcess(String filterMAC){
 		String ldapDB = sps.getConfiguration("autoConfigOnuLDAPDB");
@@ -149,6 +149,8 @@ public class ConexaoLdap {
 				}
 			} catch (NamingException e) {
 				logAutoConfigOnu.info(e.getMessage(),e);
+				ctx = null;
+				props.put(LDAP_FAIL, LDAP_FAIL);
 			}
 		} else {
 			props.put(LDAP_FAIL, LDAP_FAIL);
