@@ -1342,7 +1342,7 @@ public class PanelGponEnxofre extends IfacesBayfacePanel {
     JLed act = jLedACTMap.get(iface.getIndex());
     JLed lk = jLedLKMap.get(iface.getIndex());
     // There are three states. Admin 1 and oper 1 give SFP status 1, ACT yellow and LK green. Admin
-    // 1 with any other oper value gives status 2, ACT gray and LK still green. Any other admin
+    // 1 with any other oper value gives status 2, ACT gray and LK gray. Any other admin
     // value gives status 0 with both LEDs gray.
     if(iface.getAdminStatus() == 1){
       if(iface.getOperStatus() == 1){
@@ -1352,11 +1352,10 @@ public class PanelGponEnxofre extends IfacesBayfacePanel {
        act.setCor(Color.YELLOW);
        lk.setCor(Color.GREEN);
       }else{
-       // LK stays green here even though oper is not 1. Only the admin status decides the LK
-       // color.
+       // LK is gray here because oper is not 1, so the link is down.
        pon.setStatusInterface(2, iface.isSfpPresent());  
        act.setCor(Color.GRAY);
-       lk.setCor(Color.GREEN);
+       lk.setCor(Color.GRAY);
       }
     }else{
      // Oper status is not read in this branch.
