@@ -61,7 +61,7 @@ public class BayfaceItrio extends AbstractBayfaceModelPanel {
 
 	private void create10Ge0Panel() throws ViewException {
 		List<InterfaceEquipmentData> if10ge0 = this.getIfaceUtils().getListInterfaces10Ge0();
-		// Fewer than three 10G-0 interfaces use the small Bromo panel; more than three use
+		// Fewer than three 10G-0 interfaces use the small Bromo panel; three or more use
 		// Panel10Ge4Itrio in create10Ge02Panel.
 		if (if10ge0.size() < 3) {
 			panel10Ge0 = new Panel10Ge0Bromo(if10ge0);
@@ -71,8 +71,8 @@ public class BayfaceItrio extends AbstractBayfaceModelPanel {
 
 	private void create10Ge02Panel() throws ViewException {
 		List<InterfaceEquipmentData> if10ge0 = this.getIfaceUtils().getListInterfaces10Ge0();
-		// more than three 10G ifaces use the larger panel in place of panel10Ge0
-		if (if10ge0.size() > 3) {
+		// three or more 10G ifaces use the larger panel in place of panel10Ge0
+		if (if10ge0.size() >= 3) {
 			panel10Ge02 = new Panel10Ge4Itrio(if10ge0);
 			addPanel(panel10Ge02, 4);
 		}
