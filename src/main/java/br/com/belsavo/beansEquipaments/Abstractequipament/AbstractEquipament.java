@@ -107,12 +107,16 @@ public abstract class AbstractEquipament {
 
 	/**
 	 * Fixed pool of 5 threads with an unbounded queue: a sixth concurrent task waits in the queue
-	 * instead of being rejected. Because core and maximum sizes are equal, the 5 ms keep-alive
-	 * does not shrink the pool.
+	 * instead of being rejected. Core threads may time out, so idle threads end after the 5 ms
+	 * keep-alive.
 	 */
 	private transient ThreadPoolExecutor threadsRunningBackground =  new ThreadPoolExecutor(MAX_NUMBER_TASK_RUN_IN_BACKGROUND,
 			  MAX_NUMBER_TASK_RUN_IN_BACKGROUND, 5L, TimeUnit.MILLISECONDS,
 			  new LinkedBlockingQueue<Runnable>());
+
+	{
+		threadsRunningBackground.allowCoreThreadTimeOut(true);
+	}
 
 	/**
 	 * 
