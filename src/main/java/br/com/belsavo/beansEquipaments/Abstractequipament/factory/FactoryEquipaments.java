@@ -179,6 +179,9 @@ public class FactoryEquipaments {
 		} else if (equip.getName().equals(EQUIPAMENT_ITRIO_30028)) {
 			return newInstance(ENXOFRE_CLASS, ne, NAME_ITRIO_30028);
 
+		} else if (equip.getName().equals(EQUIPAMENT_ITRIO_30148)) {
+			return newInstance(ENXOFRE_CLASS, ne, NAME_ITRIO_30148);
+
 		} else {
 			log.error("Equipamento desconhecido.");
 			throw new FactoryEquipamentsException(I18N.getInstance().getMessage(
@@ -306,6 +309,8 @@ public class FactoryEquipaments {
 			return newInstance(ENXOFRE_CLASS, ne, NAME_BROMO_20001S);
 		} else if (type.equals(NAME_ITRIO_30028)){
 			return newInstance(ENXOFRE_CLASS, ne, NAME_ITRIO_30028);
+		} else if (type.equals(NAME_ITRIO_30024)){
+			return newInstance(ENXOFRE_CLASS, ne, NAME_ITRIO_30024);
 		} else if (type.equals(NAME_ITRIO_30148)){
 			return newInstance(ENXOFRE_CLASS, ne, NAME_ITRIO_30148);
 		} else if (type.equals(NAME_SILICIO_40016)){
