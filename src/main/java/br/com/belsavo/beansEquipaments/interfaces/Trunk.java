@@ -3,6 +3,7 @@ package br.com.belsavo.beansEquipaments.interfaces;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A named trunk that holds the names of its member interfaces.
@@ -116,7 +117,7 @@ public class Trunk  extends AbstractDevice{
 	    @Override
 	    public int hashCode() {
 	        int hash = 7;
-	        hash = 67 * hash + (this.listDevices != null ? this.listDevices.hashCode() : 0);
+	        hash = 67 * hash + (this.getName() != null ? this.getName().toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode() : 0);
 	        return hash;
 	    }
 	
