@@ -105,9 +105,6 @@ public class MemoryStatsModel {
         this.setPkMemoryTotal(retorno.get(0).getValue());
         this.setPkMemoryFree(retorno.get(1).getValue());
         this.setPkMemoryUsed(retorno.get(2).getValue());
-      
-        //Para forcar exception
-        throw new RuntimeException("EXTORAR A EXCESSAO QUE EU ESPERAVA.");
         
     }
 
