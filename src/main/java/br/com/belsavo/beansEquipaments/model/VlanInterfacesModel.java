@@ -427,7 +427,7 @@ public class VlanInterfacesModel implements Cloneable {
 	public void removeInterface(String iface){
 		Integer i = Integer.parseInt(ifaceMap.get(iface).getPkVlanIfIndex());
 		if (i != null){
-			policiesList.remove(i);
+			removePolicyFromInterface(iface);
 		}
 		ifaceMap.remove(iface);		
 	}
