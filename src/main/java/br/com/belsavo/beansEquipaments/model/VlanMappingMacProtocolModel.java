@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Cache of MAC and protocol mappings per VLAN ID for one equipment. It is filled from SNMP by
- * updateMapping and grows as creations succeed.
+ * updateMapping and follows creations and removals as they succeed.
  */
 public class VlanMappingMacProtocolModel {
 	private AbstractEquipament equip;
@@ -127,6 +127,9 @@ public class VlanMappingMacProtocolModel {
 			// Only the address and the NE IP reach the service. vlanId is used just to check that
 			// the VLAN exists.
 			vlanService.removeMappingByMAC(address,this.equip.getNE().getIp());
+			for (MappingMacProtocolModel m : mapping.values())
+				m.getAddressMac().remove(address);
+			mapping.values().removeIf(m -> m.getAddressMac().isEmpty() && m.getProtocol().isEmpty());
 			return;
 		}
 			throw new IllegalArgumentException("Parameters invalid");
@@ -139,6 +142,9 @@ public class VlanMappingMacProtocolModel {
 			if (equip.getVlanListModel().getVlan(vlanId.toString()) == null)
 				throw new BusinessRulesException("IdVlan does no exist ["+ vlanId + "]");
 			vlanService.removeMappingByProtocol(String.valueOf(protocol),this.equip.getNE().getIp());
+			for (MappingMacProtocolModel m : mapping.values())
+				m.getProtocol().remove(protocol);
+			mapping.values().removeIf(m -> m.getAddressMac().isEmpty() && m.getProtocol().isEmpty());
 			return;
 		}
 		throw new IllegalArgumentException("Parameters invalid");
