@@ -139,8 +139,9 @@ public class VlanMappingSwitchModel {
 				listTemp.add(i);
 			// se o switchModel for nulo entao cria um novo SwitchModel Senão faz a junção dos SwitchModels
 			if(mappSwTemp != null){
-				// The loop walks a HashSet copy, so its order is unspecified. It stops at the
-				// first mapping with another master on this interface that shares an ID.
+				// The loop walks a HashSet copy, so its order is unspecified. It stops at a
+				// mapping with another master on this interface that shares an ID, once the
+				// existing mapping holds every new ID.
 				innerloop:
 				for(MappingSwitchModel modelTemp : getMappingsSwitchModel()){
 					// se encontra uma interface igual entao compara a vlanMaster
@@ -162,7 +163,7 @@ public class VlanMappingSwitchModel {
 								}
 								exitFor = true; 
 							}
-							if(exitFor)
+							if(exitFor && mappSwTemp.getIdsVlan().containsAll(valuesListToAdd))
 								break innerloop;
 							
 						}
@@ -288,6 +289,7 @@ public class VlanMappingSwitchModel {
 	
 	private void removeVlanListIdOfOtherMappings(Set<MappingSwitchModel> mappins,
 			String ifaceNameToComparable,Integer vlanMasterToComparable,Set<Integer> vlanListToComparable){
+		Set<Integer> remaining = new HashSet<Integer>(vlanListToComparable);
 		for(MappingSwitchModel modelTemp : mappins){
 			// Skips the mapping just created and every mapping on another interface.
 			if((modelTemp.getIface().equals(ifaceNameToComparable) && modelTemp.getIdVlanMaster().equals(vlanMasterToComparable)) || !modelTemp.getIface().equals(ifaceNameToComparable) ){
@@ -299,6 +301,7 @@ public class VlanMappingSwitchModel {
 				if( modelTemp.removeValueListIdVlan(idVlan)){
 						log.debug("Deletado VlanListID "+idVlan+" da interface "+modelTemp.getIface()+" da VlanID "+modelTemp.getIdVlanMaster());
 				}
+			remaining.remove(idVlan);
 			exitFor = true;	
 			}
 			//se o size da lista de vlans for zero entao o mapping deve ser deletado
@@ -306,8 +309,8 @@ public class VlanMappingSwitchModel {
 				mappings.remove(InterfaceUtils.makeKey1(modelTemp.getIface(),Integer.toString(modelTemp.getIdVlanMaster())));
 			}
 				
-			// Processing ends after the first mapping that shared any ID.
-			if(exitFor)
+			// Processing ends once every sent ID has been found in some mapping.
+			if(exitFor && remaining.isEmpty())
 				break;
 		}
 	}
