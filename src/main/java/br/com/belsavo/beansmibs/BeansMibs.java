@@ -34,6 +34,7 @@ public class BeansMibs implements InterfaceBeansMibs {
 			this.factoryMib = ManagerMibs.getInstance(pathMibs);
 		}  catch (Exception ex) {
 			log.error("Error load Mibs: "+ex.getMessage(), ex);
+			throw new IllegalStateException("Error load Mibs: "+ex.getMessage(), ex);
 		}
 	}
 
