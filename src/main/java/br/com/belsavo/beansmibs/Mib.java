@@ -105,4 +105,9 @@ public class Mib implements Serializable {
         }
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return mibName != null ? mibName.hashCode() : 0;
+    }
 }
