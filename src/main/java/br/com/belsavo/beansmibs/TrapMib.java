@@ -58,9 +58,10 @@ public class TrapMib extends ElementMib {
 
 	@Override
 	public int hashCode() {
-		// The hash is the description length XOR 0x11, e.g. a 5-character description gives 5 ^ 17
-		// = 20.
-		int ret = this.description.length() ^ 0x11;		
+		// The hash combines name and oid, the same fields that equals compares.
+		int ret = 17;
+		ret = 31 * ret + (this.getName() == null ? 0 : this.getName().hashCode());
+		ret = 31 * ret + (this.getOid() == null ? 0 : this.getOid().hashCode());
 		return ret;
 	}
 
