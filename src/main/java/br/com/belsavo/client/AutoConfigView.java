@@ -126,17 +126,30 @@ public class AutoConfigView extends ParksJDialog {
 			public void run() {
 				// proxy to RMI server
 				GPONAutoConfigService model = (GPONAutoConfigService) RMIServiceFactory.getInstance().getObject(GPONAutoConfigService.class);
-				jbEdit.setEnabled(false);
-				jbRemove.setEnabled(false);
-				rbPon.setSelected(true);
-				rbSerial.setSelected(false);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						jbEdit.setEnabled(false);
+						jbRemove.setEnabled(false);
+						rbPon.setSelected(true);
+						rbSerial.setSelected(false);
+					}
+				});
 				try {
-					tableModel.setData(model.getAll());
-					p.dispose();
-				} catch (Exception ex) {
+					final List<AutoConfigVO> data = model.getAll();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							tableModel.setData(data);
+							p.dispose();
+						}
+					});
+				} catch (final Exception ex) {
 					log.error("Error loading list of Auto Config Rules", ex);
-					p.dispose();
-					JOptionPaneParks.showMessageError("Load data error", ex);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							p.dispose();
+							JOptionPaneParks.showMessageError("Load data error", ex);
+						}
+					});
 				}
 			}
 		});
@@ -308,11 +321,6 @@ public class AutoConfigView extends ParksJDialog {
 		jPanel1.add(jLabel2, gridBagConstraints);
 
 		txtLine.setColumns(24);
-		txtLine.addKeyListener(new java.awt.event.KeyAdapter() {
-			public void keyPressed(java.awt.event.KeyEvent evt) {
-				jTFIPNTPServerKeyPressed(evt);
-			}
-		});
 		gbc_txtLine = new GridBagConstraints();
 		gbc_txtLine.gridx = 1;
 		gbc_txtLine.gridy = 4;
@@ -580,15 +588,21 @@ public class AutoConfigView extends ParksJDialog {
 		if (requireFields().length() > 30) {
 			JOptionPaneParks.showMessageWarning(requireFields());
 		} else {
-			// Priority must parse as an int. Integer.parseInt throws NumberFormatException on text
-			// such as "" or "a1", and only ConfigurationException is caught below.
-			AutoConfigVO auto = new AutoConfigVO(txtMirror.getText(), txtRuleName.getText(), txtLine.getText(), txtIp.getText(), Integer.parseInt(txtPrio.getText()));
+			// Priority must parse as an int. Text such as "" or "a1" is reported to the user.
+			int prio;
+			try {
+				prio = Integer.parseInt(txtPrio.getText());
+			} catch (NumberFormatException e) {
+				JOptionPaneParks.showMessageWarning("Priority must be a number");
+				return;
+			}
+			AutoConfigVO auto = new AutoConfigVO(txtMirror.getText(), txtRuleName.getText(), txtLine.getText(), txtIp.getText(), prio);
 			// proxy to RMI server
 			GPONAutoConfigService model = (GPONAutoConfigService) RMIServiceFactory.getInstance().getObject(GPONAutoConfigService.class);
 			try {
 				// The Edit button's label is the mode flag. jbEditActionPerformed loads autoRule
 				// and then relabels the button, so this branch reuses the loaded rule's id.
-				if (!jbEdit.getText().equals("Edit")) {
+				if (!jbEdit.getText().equals(I18N.getInstance().getMessage("edit"))) {
 					// update
 					auto.setId(autoRule.getId());
 					model.createOrUpdate(auto);
@@ -600,7 +614,7 @@ public class AutoConfigView extends ParksJDialog {
 				tableModel.setData(model.getAll());
 				jTableAutoRules.updateUI();
 				// Restoring the label leaves edit mode, so the next save is an insert.
-				jbEdit.setText("Edit");
+				jbEdit.setText(I18N.getInstance().getMessage("edit"));
 
 			} catch (ConfigurationException e) {
 				log.error(e, e);
