@@ -55,7 +55,9 @@ public class ACLModel extends AbstractModuleModel {
 		
 		AclService aclSvc = (AclService) RMIServiceFactory.getInstance().getObject(AclService.class); 
 		aclSvc.createAcl(equip.getNE().getIp(), acl);
-		list.add(acl);
+		if(list != null && !list.isEmpty()){
+			list.add(acl);
+		}
 	}
 	
 	public void removeAcl(ACL acl) throws 
