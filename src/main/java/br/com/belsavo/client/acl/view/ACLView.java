@@ -218,6 +218,14 @@ public class ACLView extends AbstractModelView {
 		}
 	}
 	
+	private void refreshTableLater() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				refreshTable();
+			}
+		});
+	}
+	
 	private void initComponents() {
 
 		jPanel4 = new JPanel();
@@ -343,13 +351,13 @@ public class ACLView extends AbstractModelView {
 		final Progress prog = new Progress((Frame)(this.getTopLevelAncestor()), true);        
         SwingUtilities.invokeLater(new Thread(prog));
         
+        final int row = jTableListACL.getSelectedRow();
+        final ACL a = row != -1 ? (ACL) tableModel.getL().get(row) : null;
         Thread t = new Thread(new Runnable() {
             public void run() {
             	try
 				{
-					int row = jTableListACL.getSelectedRow();
 					if (row != -1) {
-						ACL a = (ACL) tableModel.getL().get(row);
 						try {
 							// Uses the rule's own index, not the table row. The SelectionListener
 							// disables this button on the first row.
@@ -360,7 +368,7 @@ public class ACLView extends AbstractModelView {
 						}
 						// Runs even when the move failed, so the table shows what the database
 						// holds.
-						refreshTable();
+						refreshTableLater();
 					}
 				}
 				finally
@@ -378,13 +386,13 @@ public class ACLView extends AbstractModelView {
 		final Progress prog = new Progress((Frame)(this.getTopLevelAncestor()), true);        
         SwingUtilities.invokeLater(new Thread(prog));
         
+        final int row = jTableListACL.getSelectedRow();
+        final ACL a = row != -1 ? (ACL) tableModel.getL().get(row) : null;
         Thread t = new Thread(new Runnable() {
             public void run() {
             	try
 				{
-					int row = jTableListACL.getSelectedRow();
 					if (row != -1) {
-						ACL a = (ACL) tableModel.getL().get(row);
 						try {
 							// The SelectionListener disables this button on the last row.
 							model.moveAclRule(a, a.getIndex() + 1);
@@ -392,7 +400,7 @@ public class ACLView extends AbstractModelView {
 							log.error(e.getMessage(), e);
 							JOptionPaneParks.showMessageError(e.getMessage());
 						}
-						refreshTable();
+						refreshTableLater();
 					}
 				}
 				finally
@@ -413,15 +421,17 @@ public class ACLView extends AbstractModelView {
 		final Progress prog = new Progress((Frame)(this.getTopLevelAncestor()), true);        
         SwingUtilities.invokeLater(new Thread(prog));
         
+        final boolean selected = jComboBox1.getSelectedIndex() != -1;
+        final String aclName = (String) jComboBox1.getSelectedItem();
         Thread t = new Thread(new Runnable() {
             public void run() {
             	try
 				{
-					if (jComboBox1.getSelectedIndex() != -1) 
+					if (selected) 
 					{
 						try 
 						{
-							model.removeAcl(model.getAclByName((String)jComboBox1.getSelectedItem()));
+							model.removeAcl(model.getAclByName(aclName));
 							model.updateModelFromDatabase(equip);
 						} 
 						catch (BusinessRulesException businessException)
@@ -438,7 +448,7 @@ public class ACLView extends AbstractModelView {
 							log.error(e.getMessage(), e);
 							JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("acl.error.remove"), e);
 						}
-						refreshTable();
+						refreshTableLater();
 					}
 				}
 				finally
@@ -470,14 +480,14 @@ public class ACLView extends AbstractModelView {
 		final Progress prog = new Progress((Frame)(this.getTopLevelAncestor()), true);        
         SwingUtilities.invokeLater(new Thread(prog));
         
+        final int row = jTableListACL.getSelectedRow();
+        final ACL a = row != -1 ? (ACL) tableModel.getL().get(row) : null;
         Thread t = new Thread(new Runnable() {
             public void run() {
             	try
 				{
-					int row = jTableListACL.getSelectedRow();
 					if (row != -1) 
 					{
-						ACL a = (ACL) tableModel.getL().get(row);
 						try 
 						{
 							model.removeAclRule(a);
@@ -494,7 +504,7 @@ public class ACLView extends AbstractModelView {
 							log.error(e.getMessage(), e);
 							JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("acl.error.remove"), e);
 						}
-						refreshTable();
+						refreshTableLater();
 					}
 				}
 				finally
