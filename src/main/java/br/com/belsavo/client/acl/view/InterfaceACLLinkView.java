@@ -323,6 +323,7 @@ public class InterfaceACLLinkView extends AbstractModelView {
 
 	private void jbDissociateActionPerformed(ActionEvent evt) {
 		if (validateDataDissociate()) {
+			final ACLInterfaceLink acl = tableModel.getL().get(jtLink.getSelectedRow());
 
 			// The progress window is queued on the event thread while the link change runs on its
 			// own thread. It is disposed on every outcome.
@@ -337,14 +338,12 @@ public class InterfaceACLLinkView extends AbstractModelView {
 						/*
 						 * Gets the selected rows and dissociates the acl interface.
 						 */
-						ACLInterfaceLink acl = tableModel.getL().get(jtLink.getSelectedRow());
 						model.unlinkAcl(acl.getAclName(), acl.getInterfaceId());
 
 						JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("aclinterface.dissocsuccess"));
 						// Forces refreshData to reload from the database instead of showing the
 						// cached links.
-						modelUpdated = false;
-						update("");
+						reloadOnEventThread();
 
 					} catch (Exception e) {
 						prog.dispose();
@@ -384,8 +383,7 @@ public class InterfaceACLLinkView extends AbstractModelView {
 						}
 
 						JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("aclinterface.assocsuccess"));
-						modelUpdated = false;
-						update("");
+						reloadOnEventThread();
 
 					} catch (BusinessRulesException e) {
 						prog.dispose();
@@ -402,6 +400,21 @@ public class InterfaceACLLinkView extends AbstractModelView {
 			});
 			t.start();
 		}
+	}
+
+	private void reloadOnEventThread() {
+		SwingUtilities.invokeLater(new Runnable() {
+
+			@Override
+			public void run() {
+				modelUpdated = false;
+				try {
+					update("");
+				} catch (ViewException e) {
+					log.error(e.getMessage(), e);
+				}
+			}
+		});
 	}
 
 	private boolean validateDataAssociate() {
@@ -524,7 +537,7 @@ public class InterfaceACLLinkView extends AbstractModelView {
 				upBorder = 1;
 			}
 
-			if (highlight.get(id)) {
+			if (Boolean.TRUE.equals(highlight.get(id))) {
 				label.setBackground(table.getBackground());
 			} else {
 				label.setBackground(table.getBackground());
