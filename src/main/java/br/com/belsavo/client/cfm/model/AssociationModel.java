@@ -128,7 +128,7 @@ public class AssociationModel extends AbstractModuleModel {
                     log.warn("DomainModel don\u00ef\u00bf\u00bdt set");
                 }
                 associoationBeans.put(indice, bean);
-                continue;
+                b = bean;
             }
             if (v.getName().startsWith("pkCfmMaName")) {
                 b.setNameAssociation(v.getValue());
