@@ -75,7 +75,6 @@ public class DomainBean {
     @Override
     public int hashCode() {
         int hash = 7;
-        hash = 97 * hash + this.indice;
         hash = 97 * hash + (this.nameDomain != null ? this.nameDomain.hashCode() : 0);
         hash = 97 * hash + this.level;
         return hash;
