@@ -105,9 +105,9 @@ public class PointModel extends AbstractModuleModel {
 			// Coloca o PointBean no Ponto.
 			PointBean b = pointsBeans.get(InterfaceUtils.makeKey2(indexDomain.toString(),
 					indexAssocioation.toString(), indexPoint.toString()));
-			// The first entry seen for an index triple only creates the bean and links it both
-			// ways. Its own value is skipped by the continue, so only later entries with the same
-			// triple fill fields.
+			// The first entry seen for an index triple creates the bean and links it both
+			// ways. Its own value then fills a field like every later entry with the same
+			// triple.
 			if (b == null) {
 				PointBean bean = new PointBean();
 				bean.setIndice(indexPoint);
@@ -120,7 +120,7 @@ public class PointModel extends AbstractModuleModel {
 				pointsBeans.put(InterfaceUtils.makeKey2(indexDomain.toString(), indexAssocioation.toString(),
 						indexPoint.toString()), bean);
 
-				continue;
+				b = bean;
 			}
 
 			// Columns that match none of these prefixes are ignored.
@@ -183,15 +183,15 @@ public class PointModel extends AbstractModuleModel {
 
 		// ID
 		if (bean.getId() == null
-				|| (bean.getType().equals(1) || bean.getType().equals(2)) && bean.getId().intValue() < 1
+				|| (Integer.valueOf(1).equals(bean.getType()) || Integer.valueOf(2).equals(bean.getType())) && bean.getId().intValue() < 1
 				|| bean.getId().intValue() > 511) {
 			messagem.append(I18N.getInstance().getMessage("cfm.point.message.id.invalid")).append("\n");
 		}
 
 		// Type 0 and ID 0 must go together. For example, type 0 with ID 5 fails, and type 1 with
 		// ID 0 fails here and in the check above.
-		if (bean.getId() == null || bean.getId().equals(0) && !bean.getType().equals(0)
-				|| bean.getType().equals(0) && !bean.getId().equals(0)) {
+		if (bean.getId() == null || bean.getId().equals(0) && !Integer.valueOf(0).equals(bean.getType())
+				|| Integer.valueOf(0).equals(bean.getType()) && !bean.getId().equals(0)) {
 			messagem.append(I18N.getInstance().getMessage("cfm.point.message.id.invalid")).append("\n");
 		}
 
@@ -205,7 +205,7 @@ public class PointModel extends AbstractModuleModel {
 				if (bean.getAssociationBean().getIndice().equals(b.getAssociationBean().getIndice())
 						&& bean.getAssociationBean().getDomainBean().getIndice() == b.getAssociationBean()
 								.getDomainBean().getIndice()) {
-					if (bean.getIndexInterface().equals(b.getIndexInterface()) && !bean.getType().equals(b.getType())) {
+					if (bean.getIndexInterface().equals(b.getIndexInterface()) && bean.getType() != null && !bean.getType().equals(b.getType())) {
 						String nameInterface = PointView.interfaceUtils.getNameIfaceByIndex(bean.getIndexInterface());
 						messagem.append(I18N.getInstance().getMessage("cfm.point.message.interface.invalid2",
 								new String[] { nameInterface, PointBean.VALUES_TYPE[b.getType()] })).append("\n");
