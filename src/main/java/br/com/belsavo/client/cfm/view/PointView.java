@@ -330,7 +330,8 @@ public class PointView extends AbstractModelView {
 
     /**
      * update first sets the buttons from the data, then both are overridden: they stay enabled
-     * only if b is true, the user has permission and a free association exists.
+     * only if b is true and the user has permission; create also needs a free association and
+     * remove needs an existing point.
      */
     public void setEnabledButtons(boolean b) {
         jComboBoxTypeItemStateChanged(null);
@@ -341,7 +342,7 @@ public class PointView extends AbstractModelView {
         }
         boolean hasAssociation = !mediatorCfmModels.getAssociationModel().getListAssociationBeanFree().isEmpty();
         jButtonCreatePoint.setEnabled((b && permission && hasAssociation));
-        jButtonRemovePoint.setEnabled((b && permission && hasAssociation));
+        jButtonRemovePoint.setEnabled((b && permission && !mediatorCfmModels.getPointModel().getListPointBean().isEmpty()));
     }
 
     /**
