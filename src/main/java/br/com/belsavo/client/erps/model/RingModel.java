@@ -247,7 +247,7 @@ public class RingModel extends AbstractModuleModel{
 					log.warn("ContextModel dont set");
 					throw new AssertionError("ContextModel dont set");
 				}
-				continue;
+				b = bean;
 			}			
 
 			if(v.getName().equals("pkErpsRingVlanId."+indice))
@@ -474,11 +474,11 @@ public class RingModel extends AbstractModuleModel{
 
 			// Only one RPL role is written, the first that is not "0", in this priority: RPL port,
 			// then neighbour, then next neighbour.
-			if(!bean.getPkErpsRingRplPort().equals("0"))
+			if(bean.getPkErpsRingRplPort() != null && !bean.getPkErpsRingRplPort().equals("0"))
 				values.add(new ValuesSnmp(bean.getPkErpsRingRplPort(),"pkErpsRingRplPort."+indice));
-			else if(!bean.getPkErpsRingRplNeighbourPort().equals("0"))
+			else if(bean.getPkErpsRingRplNeighbourPort() != null && !bean.getPkErpsRingRplNeighbourPort().equals("0"))
 				values.add(new ValuesSnmp(bean.getPkErpsRingRplNeighbourPort(),"pkErpsRingRplNeighbourPort."+indice));
-			else if(!bean.getPkErpsRingRplNextNeighbourPort().equals("0"))
+			else if(bean.getPkErpsRingRplNextNeighbourPort() != null && !bean.getPkErpsRingRplNextNeighbourPort().equals("0"))
 				values.add(new ValuesSnmp(bean.getPkErpsRingRplNextNeighbourPort(),"pkErpsRingRplNextNeighbourPort."+indice));
 
 			set.setValues(values);
