@@ -390,12 +390,20 @@ public class ContextRingView extends AbstractModelView {
 				try {
 					erpsService.removeErpsContext(equip.getNE().getIp(),Integer.parseInt(context.getPkErpsContextId()));
 					
-					// update ignores its argument, so passing the Runnable has no effect.
-					update(this);
-					refreshTable();
-					// Clearing the name combo comes last, so it stays empty after update has
-					// filled it again.
-					fillFields(null);
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							try {
+								// update ignores its argument, so passing the Runnable has no effect.
+								update(this);
+							} catch (ViewException v) {
+								log.error("Error updating Context ang Ring data: " + v.getMessage());
+							}
+							refreshTable();
+							// Clearing the name combo comes last, so it stays empty after update has
+							// filled it again.
+							fillFields(null);
+						}
+					});
 				} catch (BusinessRulesException b) {
 					p.dispose();
 					JOptionPaneParks.showMessageWarning(b.getMessage());
@@ -425,10 +433,15 @@ public class ContextRingView extends AbstractModelView {
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				try {
-					ErpsContext context = new ErpsContext();
+					final ErpsContext context = new ErpsContext();
 					erpsService.createOrUpdateErpsContext(context);
 
-					fillFields(context);
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							fillFields(context);
+						}
+					});
+					updateOnEventThread();
 				} catch (BusinessRulesException b) {
 					p.dispose();
 					JOptionPaneParks.showMessageWarning(b.getMessage());
@@ -467,7 +480,7 @@ public class ContextRingView extends AbstractModelView {
 						context.setPkErpsCtxtSystemControl(Integer.toString(jcbSystemControl.getSelectedIndex() + 1));
 						context.setPkErpsCtxtModuleStatus(Integer.toString(jcbModuleStatus.getSelectedIndex() + 1));
 						erpsService.createOrUpdateErpsContext(context);
-						update(new Object());
+						updateOnEventThread();
 					}
 				} catch (BusinessRulesException b) {
 					p.dispose();
@@ -480,7 +493,11 @@ public class ContextRingView extends AbstractModelView {
 					log.error("Error saving Context: " + e.getMessage());
 				} finally {
 					// Repaints on every path, including after an error.
-					updateUI();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							updateUI();
+						}
+					});
 					p.dispose();
 				}
 			}
@@ -516,7 +533,7 @@ public class ContextRingView extends AbstractModelView {
 			public void run() {
 				try {
 					erpsService.removeErpsRing(equip.getNE().getIp(),Integer.parseInt(r.getIndiceRingAndContext()));
-					update(new Object());
+					updateOnEventThread();
 				} catch (BusinessRulesException b) {
 					p.dispose();
 					JOptionPaneParks.showMessageWarning(b.getMessage());
@@ -547,6 +564,18 @@ public class ContextRingView extends AbstractModelView {
 		ErpsRing r = (ErpsRing) jtbRings.getValueAt(row, 0);
 		RingCreateView.openDialog(equip,(Window) getTopLevelAncestor(),true,r);
 		refreshTable();
+	}
+
+	private void updateOnEventThread() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					update(new Object());
+				} catch (ViewException v) {
+					log.error("Error updating Context ang Ring data: " + v.getMessage());
+				}
+			}
+		});
 	}
 
 	private void refreshTable() {
