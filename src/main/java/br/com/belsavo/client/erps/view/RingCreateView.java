@@ -583,7 +583,7 @@ public class RingCreateView extends JPanel{
      				bean.setPkErpsRingPort2(jcbPort2.getSelectedItem().toString());
      					String indicePort = jcbPort.getSelectedItem().toString();
      					// "-1" is sent as "0", the value the RPL fields use for no port.
-     					if(indicePort.equals("-1")){
+     					if(indicePort.equals("-1") || jcbPort.getSelectedIndex() == 0){
      						indicePort = "0";
      					}
 	     				// The type index decides which of the three RPL fields receives the port,
