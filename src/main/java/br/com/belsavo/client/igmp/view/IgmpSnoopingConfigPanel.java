@@ -59,7 +59,10 @@ public class IgmpSnoopingConfigPanel extends AbstractModelView {
 		ip = equip.getNE().getIp();
 		// ip must be set before this line, because the stored config is looked up by it. Observers
 		// receive true only when the stored status is enabled.
-		igmpObservable.update(ENABLE.equals(getIgmpConfigFromBD().isStatus() ? ENABLE : DISABLE));
+		IgmpConfig stored = getIgmpConfigFromBD();
+		if (stored != null) {
+			igmpObservable.update(ENABLE.equals(stored.isStatus() ? ENABLE : DISABLE));
+		}
 		initComponents();
 	}
 
@@ -145,7 +148,8 @@ public class IgmpSnoopingConfigPanel extends AbstractModelView {
 		boolean reportSupression = jcbIgmpReportSupression.getSelectedIndex() == 0;
 		// Each handler fetches the stored config again from the service, so every selection change
 		// costs a remote call.
-		if (reportSupression == getIgmpConfigFromBD().isReportSupression()) {
+		IgmpConfig stored = getIgmpConfigFromBD();
+		if (stored == null || reportSupression == stored.isReportSupression()) {
 			jcbIgmpReportSupression.setForeground(Color.BLACK);
 		} else {
 			jcbIgmpReportSupression.setForeground(Color.RED);
@@ -154,7 +158,8 @@ public class IgmpSnoopingConfigPanel extends AbstractModelView {
 
 	private void jcbIgmpStatusActionPerformed() {
 		boolean status = jcbIgmpStatus.getSelectedIndex() == 0;
-		if (status == getIgmpConfigFromBD().isStatus()) {
+		IgmpConfig stored = getIgmpConfigFromBD();
+		if (stored == null || status == stored.isStatus()) {
 			jcbIgmpStatus.setForeground(Color.BLACK);
 		} else {
 			jcbIgmpStatus.setForeground(Color.RED);
@@ -170,7 +175,8 @@ public class IgmpSnoopingConfigPanel extends AbstractModelView {
 
 	private void jcbIgmpImmediateLeaveActionPerformed() {
 		boolean immediateLeave = jcbIgmpImmediateLeave.getSelectedIndex() == 0;
-		if (immediateLeave == getIgmpConfigFromBD().isImmediateLeave()) {
+		IgmpConfig stored = getIgmpConfigFromBD();
+		if (stored == null || immediateLeave == stored.isImmediateLeave()) {
 			jcbIgmpImmediateLeave.setForeground(Color.BLACK);
 		} else {
 			jcbIgmpImmediateLeave.setForeground(Color.RED);
@@ -178,8 +184,11 @@ public class IgmpSnoopingConfigPanel extends AbstractModelView {
 	}
 
 	private void jtIgmpMaxSimultaneousGroupsFocusLost() {
-		InterfaceUtils.colorIfChanged(Integer.toString(getIgmpConfigFromBD().getMaxSimultaneousGroups()),
-				jtIgmpMaxSimultaneousGroups);
+		IgmpConfig stored = getIgmpConfigFromBD();
+		if (stored != null) {
+			InterfaceUtils.colorIfChanged(Integer.toString(stored.getMaxSimultaneousGroups()),
+					jtIgmpMaxSimultaneousGroups);
+		}
 	}
 
 	@Override
@@ -240,6 +249,9 @@ public class IgmpSnoopingConfigPanel extends AbstractModelView {
 	@Override
 	public boolean hasChangesView() {
 		IgmpConfig config = getIgmpConfigFromBD();
+		if (config == null) {
+			return false;
+		}
 
 		boolean hasChangeView = false;
 
@@ -278,10 +290,10 @@ public class IgmpSnoopingConfigPanel extends AbstractModelView {
 		return igmpObservable;
 	}
 
-	private static JComboBox jcbIgmpImmediateLeave;
-	private static JComboBox jcbIgmpReportSupression;
-	private static JComboBox jcbIgmpStatus;
-	private static JTextField jtIgmpMaxSimultaneousGroups;
+	private JComboBox jcbIgmpImmediateLeave;
+	private JComboBox jcbIgmpReportSupression;
+	private JComboBox jcbIgmpStatus;
+	private JTextField jtIgmpMaxSimultaneousGroups;
 
 	@Override
 	public void setButtonsOnUnikeyEvent(boolean enable) {
