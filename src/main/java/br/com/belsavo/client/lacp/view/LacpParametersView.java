@@ -33,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.apache.log4j.Logger;
@@ -651,8 +652,8 @@ public class LacpParametersView extends AbstractModelView{
 		if (indexSelectedInterface != -1) {
 			
 			 final Progress progress = new Progress(null, true);
-			 // The reset and the reload run on a separate thread so the remote calls do not block
-			 // the Swing event thread.
+			 // The reset runs on a separate thread so its remote call does not block the Swing
+			 // event thread; the widgets are reloaded on the event thread.
 			 Thread t = new Thread(new Runnable() {
 				 
 				 public void run() {
@@ -669,7 +670,16 @@ public class LacpParametersView extends AbstractModelView{
 							JOptionPaneParks.showMessageDialog(I18N.getInstance().getMessage("lacp.messagesucessreset"), I18N.getInstance().getMessage("warning"));
 							// After a successful reset, the whole view is reloaded, including the
 							// table and the interface combo.
-							update(lacpSvc.getLacpParameters(ip));
+							final LacpParameters params = lacpSvc.getLacpParameters(ip);
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									try {
+										update(params);
+									} catch (ViewException e) {
+										log.error(e.getMessage(), e);
+									}
+								}
+							});
 								
 						}else {
 							JOptionPaneParks.showMessageDialog(I18N.getInstance().getMessage("lacp.messageerrorreset"), I18N.getInstance().getMessage("warning"));
