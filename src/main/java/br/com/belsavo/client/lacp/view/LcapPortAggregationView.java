@@ -733,18 +733,13 @@ public class LcapPortAggregationView extends AbstractModelView {
 	// Cleared while the combos below are set from code, so their item listeners skip
 	// updateValueField; it is restored at the end.
 	statusLoadValues = false;
-	// A group different from the model's resets the port to ACTIVE, short timeout (index 1, value
-	// 1) and AGGREGATE, and writes those into the selected model object itself. The same group
+	// A group different from the model's resets the combos to ACTIVE, short timeout (index 1,
+	// value 1) and AGGREGATE, leaving the selected model object untouched. The same group
 	// puts back the values stored in the model.
 	if (m.getPortChannelGroup() != ((BiMapValues) jCboChannelGroup.getSelectedItem()).getValue()) {
 	    jCboChannelMode.setSelectedIndex(0);
 	    jCboTimeOut.setSelectedIndex(1);
 	    jCboAggregateType.setSelectedIndex(0);
-	    // These reads must follow the setSelectedIndex calls above, because getFieldValueTimeout
-	    // rebuilds the state from the three combos just set.
-	    m.setPortChannelMode(((BiMapValues) jCboChannelMode.getSelectedItem()).getValue());
-	    m.setPortAggregateOrIndividual(((BiMapValues) jCboAggregateType.getSelectedItem()).getValue());
-	    m.setPortActorAdminState(getFieldValueTimeout());
 	} else {
 	    if (m.getPortChannelMode() == OptionChannelMode.ACTIVE.getValue()) {
 		jCboChannelMode.setSelectedIndex(0);
@@ -1155,7 +1150,7 @@ public class LcapPortAggregationView extends AbstractModelView {
 
 	}
 
-	lacpPort.setPortChannelGroup(Integer.parseInt(jCboChannelGroup.getSelectedItem().toString()));
+	lacpPort.setPortChannelGroup(((BiMapValues) jCboChannelGroup.getSelectedItem()).getValue());
 
 	lacpPort.setPortActorAdminState(getFieldValueTimeout());
 
