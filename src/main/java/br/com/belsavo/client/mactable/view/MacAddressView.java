@@ -122,6 +122,7 @@ public class MacAddressView extends AbstractModelView {
 			log.error(e1, e1);
 		}
 		this.btnClearL2.setVisible(clear);
+		this.btnClearL2.setEnabled(permission);
 	}
 	
 	private JTable getJTable() {
@@ -447,7 +448,17 @@ public class MacAddressView extends AbstractModelView {
 					public void run() {
 						try {
 							macAddressSvc.clearL2MacTable(ip);
-							updateFrame();
+							SwingUtilities.invokeAndWait(new Runnable() {
+								@Override
+								public void run() {
+									try {
+										updateFrame();
+									} catch (ViewException e1) {
+										JOptionPaneParks.showMessageError(e1.getMessage(), e1);
+										log.error("error: " + e1.getMessage(), e1);
+									}
+								}
+							});
 						} catch (Exception e) {
 							progress.dispose();
 							JOptionPaneParks.showMessageError(e.getMessage(), e);
