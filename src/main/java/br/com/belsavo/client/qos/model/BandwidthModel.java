@@ -208,9 +208,9 @@ public class BandwidthModel extends AbstractModuleModel {
 			if (profileName.isEmpty() || profileName.length() > 16)
 				throw new BusinessRulesException(I18N.getInstance().getMessage("onubandwidth.profilename")+": "+invalidSize16);
 			
-			if (b.getDownloadAssured()>=0 && (b.getDownloadAssured()%64 != 0) &&
-				b.getDownloadFixed()>=0 && (b.getDownloadFixed()%64 != 0) &&
-				b.getDownloadMaximum()>=0 && (b.getDownloadMaximum()%64 != 0))
+			if ((b.getDownloadAssured()>=0 && (b.getDownloadAssured()%64 != 0)) ||
+				(b.getDownloadFixed()>=0 && (b.getDownloadFixed()%64 != 0)) ||
+				(b.getDownloadMaximum()>=0 && (b.getDownloadMaximum()%64 != 0)))
 				throw new BusinessRulesException(I18N.getInstance().getMessage("onubandwidth.mustbemultiple64"));
 
 			// Each traffic type is range-checked only on the download field it uses. Type 5 is
@@ -372,14 +372,15 @@ public class BandwidthModel extends AbstractModuleModel {
 				}
 				
 				// The message key is suffixed with the operation count, for example 5 operations
-				// give "op_change_bandwidth5". Only the first cached entry with this profile id is
-				// removed before b is added.
+				// give "op_change_bandwidth5". Only the cached entry with this profile id and bwdId
+				// is removed before b is added.
 				if (b.getProfId()>0) {
 					Accounting.setAuditMessage(I18N.getInstance().getMessage("op_change_bandwidth"+operations.size(), operations.toArray()),0,
 							equip.getNE().getIp(),I18N.getInstance().getMessage("category_bandwidth_prof"));
 					Iterator<Bandwidth> iter = list.iterator();
 					while(iter.hasNext()) {
-						if (index == iter.next().getProfId()) {
+						Bandwidth cached = iter.next();
+						if (index == cached.getProfId() && b.getBwdId() == cached.getBwdId()) {
 							iter.remove();
 							break;
 						}						
