@@ -183,7 +183,7 @@ public class ManagePriorityProfsModel extends AbstractModuleModel {
 	public void validateBusinessRules(Object obj) throws BusinessRulesException {
 		List<QoS> l = (List<QoS>)obj;
 		for (QoS q : l) {
-			if (q.getSlot() > 0 && q.getPort() > 0 && q.getOnuId() > 0) {
+			if (q.getSlot() <= 0 || q.getPort() <= 0 || q.getOnuId() <= 0) {
 				throw new BusinessRulesException("Invalid slot, port and/or " +
 						"ONU ID.");
 			} else if (q.getTrafficType() == 1 && 
