@@ -794,6 +794,15 @@ public class AddPolicyMap extends JPanel {
 
 	private void jbCreateActionPerformed(ActionEvent evt) {
 
+		final PolicyMap p;
+		try {
+			p = getValues();
+		} catch (Exception e) {
+			jlSuccess.setVisible(false);
+			JOptionPaneParks.showMessageWarning(e.getMessage());
+			return;
+		}
+		jbCreate.setEnabled(false);
 		// The cast needs the panel to sit inside a JDialog, which openDialog arranges. Any other
 		// host throws ClassCastException here.
 		final Progress prog = new Progress((JDialog) getTopLevelAncestor());
@@ -802,22 +811,30 @@ public class AddPolicyMap extends JPanel {
 		// while it waits.
 		Thread t = new Thread(new Runnable() {
 			public void run() {
+				Exception error = null;
 				try {
 					QoSPolicyMapService qosSvc = (QoSPolicyMapService) RMIServiceFactory.getInstance().getObject(
 							QoSPolicyMapService.class);
-					PolicyMap p = getValues();
 					qosSvc.createPolicyMap(ipNe, p);
-					// On success the success label stays shown and the form is cleared so another
-					// map can be entered.
-					jlSuccess.setVisible(true);
-					resetFields();
 				} catch (Exception e) {
-					prog.dispose();
-					jlSuccess.setVisible(false);
-					JOptionPaneParks.showMessageWarning(e.getMessage());
-				} finally {
-					prog.dispose();
+					error = e;
 				}
+				final Exception failure = error;
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						prog.dispose();
+						jbCreate.setEnabled(true);
+						if (failure == null) {
+							// On success the success label stays shown and the form is cleared so
+							// another map can be entered.
+							jlSuccess.setVisible(true);
+							resetFields();
+						} else {
+							jlSuccess.setVisible(false);
+							JOptionPaneParks.showMessageWarning(failure.getMessage());
+						}
+					}
+				});
 			}
 		});
 		t.start();
