@@ -446,8 +446,8 @@ public class ChangeBandwidthView extends javax.swing.JPanel {
     	String profileName = jtfProfileName.getText();
     	String invalidSize16 = I18N.getInstance().getMessage("invalidsize", new Object[]{"1", "16"});
     	
-    	// The profile name must be 1 to 16 characters long.
-    	if(profileName.isEmpty() || profileName.length() > 16) {
+    	// When shown, the profile name must be 1 to 16 characters long.
+    	if(jtfProfileName.isVisible() && (profileName.isEmpty() || profileName.length() > 16)) {
     		JOptionPaneParks.showMessageWarning(I18N.getInstance().getMessage("onubandwidth.profilename")+": "+invalidSize16);
     		return false;
     	}
@@ -613,7 +613,7 @@ public class ChangeBandwidthView extends javax.swing.JPanel {
 				// For every type but 5, a blank assured field passes the range test only while the
 				// fixed field holds text. A typed 0 is tested here as a number, and unlike in the
 				// fixed and maximum checks it is not cleared to blank first.
-				if(((assured < minAssuredBandwidth || assured > 2500000) && assured == 0 && !jtfAssuredBandwidth.getText().trim().isEmpty()) || 
+				if(((assured < minAssuredBandwidth || assured > 2500000) && !jtfAssuredBandwidth.getText().trim().isEmpty()) || 
 						((assured < minAssuredBandwidth || assured > 2500000) && jtfFixedBandwidth.getText().trim().isEmpty())){
 					String invalidRange = I18N.getInstance().getMessage("invalidintrange", new Object[]{minAssuredBandwidth+"", "2500000"});
 					JOptionPaneParks.showMessageWarning(I18N.getInstance().getMessage("onubandwidth.assuredbandwidth")+": "+invalidRange);
