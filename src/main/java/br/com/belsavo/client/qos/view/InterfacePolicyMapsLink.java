@@ -273,6 +273,8 @@ public class InterfacePolicyMapsLink extends AbstractModelView {
 
 	private void jbDissociateActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_jbDissociateActionPerformed
 		if (validateDataDissociate()) {
+			final PolicyMapInterfaceLink link = (PolicyMapInterfaceLink) tableModel
+					.getL().get(jtLink.getSelectedRow());
 			final Progress prog = new Progress((Frame) getTopLevelAncestor(),
 					true);
 			// The progress dialog is modal, so it is queued on the event thread. That Thread is
@@ -287,15 +289,11 @@ public class InterfacePolicyMapsLink extends AbstractModelView {
 								.getInstance().getObject(
 										QoSPolicyMapService.class);
 						qosSvc
-								.unlinkPolicyMap(equip.getNE().getIp(),
-										(PolicyMapInterfaceLink) tableModel
-												.getL().get(
-														jtLink
-																.getSelectedRow()));
+								.unlinkPolicyMap(equip.getNE().getIp(), link);
 						JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("aclinterface.dissocsuccess"));
 						// Reloads the combo, the list and the table. The combo selection returns
 						// to the first interface.
-						update("");
+						updateOnEdt();
 					} catch (Exception e) {
 						// Disposed before the error dialog so the message is not left behind the
 						// modal progress dialog. The finally block disposes it on every path.
@@ -313,6 +311,9 @@ public class InterfacePolicyMapsLink extends AbstractModelView {
 
 	private void jbAssociateActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_jbAssociateActionPerformed
 		if (validateDataAssociate()) {
+			final Object[] selMaps = jlPMaps.getSelectedValues();
+			final InterfaceEquipmentData iface = (InterfaceEquipmentData) jcbInterfaces
+					.getSelectedItem();
 			final Progress prog = new Progress((Frame) getTopLevelAncestor(),
 					true);
 			SwingUtilities.invokeLater(new Thread(prog));
@@ -323,7 +324,7 @@ public class InterfacePolicyMapsLink extends AbstractModelView {
 						QoSPolicyMapService qosSvc = (QoSPolicyMapService) RMIServiceFactory
 								.getInstance().getObject(
 										QoSPolicyMapService.class);
-						Object[] maps = jlPMaps.getSelectedValues();
+						Object[] maps = selMaps;
 						// At most five maps per action. Five is still accepted; with six or more
 						// no link is created and only the warning is shown.
 						if (maps.length <= 5) {
@@ -335,12 +336,10 @@ public class InterfacePolicyMapsLink extends AbstractModelView {
 										.createPolicyMapInterfaceLink(equip
 												.getNE().getIp(),
 												m,
-												((InterfaceEquipmentData) jcbInterfaces
-														.getSelectedItem())
-														.getIndex());
+												iface.getIndex());
 							}
 							JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("aclinterface.assocsuccess"));
-							update("");
+							updateOnEdt();
 						} else {
 							JOptionPaneParks.showMessageWarning(
 								I18N
@@ -363,6 +362,19 @@ public class InterfacePolicyMapsLink extends AbstractModelView {
 			t.start();
 		}
 	}// GEN-LAST:event_jbAssociateActionPerformed
+
+	private void updateOnEdt() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					update("");
+				} catch (ViewException e) {
+					log.error(e.getMessage(), e);
+					JOptionPaneParks.showMessageError(e.getMessage());
+				}
+			}
+		});
+	}
 
 	private boolean validateDataAssociate() {
 		if (jlPMaps.getSelectedIndex() == -1) {
@@ -572,7 +584,7 @@ public class InterfacePolicyMapsLink extends AbstractModelView {
 			} else {
 				upBorder = 1;
 			}
-			if (highlight.get(id)) {
+			if (Boolean.TRUE.equals(highlight.get(id))) {
 				label.setBackground(table.getBackground());
 			} else {
 				label.setBackground(table.getBackground());
