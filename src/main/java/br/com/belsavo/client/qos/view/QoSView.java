@@ -431,7 +431,7 @@ public class QoSView extends AbstractModelView{
 			}
 			
 			//fundo da celula (igual para os dois grupos)
-			if (highlight.get(onu)){
+			if (Boolean.TRUE.equals(highlight.get(onu))){
 				jl.setBackground(table.getBackground());
 			}else{
 				jl.setBackground(table.getBackground());
