@@ -357,7 +357,7 @@ public class ScheduleInterfaceLinkView extends AbstractModelView {
 									"aclinterface.assocsuccess"));
 							// Reloading through update refreshes the combo, the available
 							// schedules and the table together.
-							update("");
+							updateLater();
 						}
 					} catch (Exception e) {
 						prog.dispose();
@@ -377,6 +377,19 @@ public class ScheduleInterfaceLinkView extends AbstractModelView {
 		}
 	}
 
+	/** Reloads the combo, the available schedules and the table on the event thread. */
+	private void updateLater() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					update("");
+				} catch (Exception ex) {
+					log.error(ex.getMessage(), ex);
+				}
+			}
+		});
+	}
+
 	private void jbDissociateActionPerformed(ActionEvent evt) {
 		if (validateDataDissociate()) {
 			Progress prog = new Progress((Frame) getTopLevelAncestor(), true);	
@@ -392,7 +405,7 @@ public class ScheduleInterfaceLinkView extends AbstractModelView {
 								(ScheduleInterfaceLink) tableModel.getL().get(jtLink.getSelectedRow()));
 						JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage(
 								"aclinterface.dissocsuccess"));
-						update("");
+						updateLater();
 					} catch (Exception e) {
 						prog.dispose();
 						log.error(e.getMessage(), e);
@@ -589,7 +602,7 @@ public class ScheduleInterfaceLinkView extends AbstractModelView {
 				upBorder = 1;
 			}
 
-			if (highlight.get(id)) {
+			if (Boolean.TRUE.equals(highlight.get(id))) {
 				label.setBackground(table.getBackground());
 			} else {
 				label.setBackground(table.getBackground());
