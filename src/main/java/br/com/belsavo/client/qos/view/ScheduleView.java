@@ -147,6 +147,7 @@ public class ScheduleView extends AbstractModelView {
     private void jbRemoveActionPerformed(ActionEvent evt) {
         // The top-level ancestor must be a Frame or this cast throws. Progress is shown through
         // invokeLater while the removal runs on its own thread, and both exit paths dispose it.
+        final QoSSchedule selected = tableModel.getL().get(jtSchedule.getSelectedRow());
         final Progress prog = new Progress((Frame) getTopLevelAncestor(), true);
         SwingUtilities.invokeLater(new Thread(prog));
         Thread t = new Thread(new Runnable() {
@@ -155,9 +156,13 @@ public class ScheduleView extends AbstractModelView {
                     QoSScheduleService qosSvc = (QoSScheduleService) RMIServiceFactory.getInstance().getObject(QoSScheduleService.class);
                     // The view row index is used directly as the list index. This holds because
                     // the table has no sorter or filter.
-                    qosSvc.removeSchedule(equip.getNE().getIp(), tableModel.getL().get(jtSchedule.getSelectedRow()));                    
+                    qosSvc.removeSchedule(equip.getNE().getIp(), selected);
                     JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("generic.successfullyremoved"));
-                    refreshTable();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            refreshTable();
+                        }
+                    });
                 } catch (ConfigurationException e) {
                     prog.dispose();
                     log.error(e.getMessage(), e);
