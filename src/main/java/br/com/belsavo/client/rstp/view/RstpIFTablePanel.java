@@ -63,29 +63,29 @@ public class RstpIFTablePanel extends AbstractModelView implements Observer {
     private transient String ip;
 
     /** Interface Panel. */
-    private static JPanel jPanel7;
+    private JPanel jPanel7;
 
     /** Combo Box to enable/Disable Edge Status. */
-    private static JComboBox<?> jcbAdminEdgeGe00;
+    private JComboBox<?> jcbAdminEdgeGe00;
 
     /** Combo Box with interfaces names. */
-    private static JComboBox<String> jcbInterfaces;
+    private JComboBox<String> jcbInterfaces;
 
     /** Combo Box to enable/Disable Auto Edge Discovery. */
-    private static JComboBox<?> jcbRstpAutoEdgeGe00;
+    private JComboBox<?> jcbRstpAutoEdgeGe00;
 
     /** Table with the interfaces. */
-    private static JTable jtbGe00Ge4;
+    private JTable jtbGe00Ge4;
 
     /**
      * Text field to change interface port cost.
      */
-    private static JTextField jtfRstpPortCostGe00;
+    private JTextField jtfRstpPortCostGe00;
 
     /**
      * Text field to change interface port priority.
      */
-    private static JTextField jtfRstpPortPriorityGe00;
+    private JTextField jtfRstpPortPriorityGe00;
     
     /**
      * Btn of Default Port Cost
@@ -318,8 +318,7 @@ public class RstpIFTablePanel extends AbstractModelView implements Observer {
     // <editor-fold defaultstate="collapsed" desc="Generated Code">
     private void initComponents() {
        
-        // These components live in static fields, so every panel instance shares one set and each
-        // new construction replaces the components the other instances refer to.
+        // These components live in instance fields, so every panel instance has its own set.
         JPanel jPanel3 = new JPanel();
         JPanel jPanel2 = new JPanel();
         jPanel7 = new JPanel();
@@ -913,6 +912,9 @@ public class RstpIFTablePanel extends AbstractModelView implements Observer {
             hasChanges = true;
         }
         if(!jtfRstpPortPriorityGe00.getText().equals(Integer.toString(rstpIfTable.getPortPriority()))) {
+            hasChanges = true;
+        }
+        if((jcbDisableRstp.getSelectedIndex() == 1) != rstpIfTable.isPortDisable()) {
             hasChanges = true;
         }
         return hasChanges;
