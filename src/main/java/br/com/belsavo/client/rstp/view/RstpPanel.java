@@ -77,8 +77,8 @@ public class RstpPanel extends AbstractModelView
         // getRstpFromBD does not touch any widget, so this order is possible.
         super();
         this.ip = equipValues.getNE().getIp();
-        // This is the first remote read. If it yields null, construction stops here and
-        // initComponents never runs.
+        // This is the first remote read. If it fails, an empty Rstp stands in and
+        // initComponents still runs.
         rstpObservable.update( getRstpFromBD().isEnable() );
         initComponents();
 
@@ -864,7 +864,7 @@ public class RstpPanel extends AbstractModelView
     {
 
         RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject( RstpService.class );
-        Rstp rstp = null;
+        Rstp rstp = new Rstp();
         try
         {
             rstp = rstpService.getRstp( this.ip );
