@@ -386,7 +386,7 @@ public class VlanMappingMacProtocolView extends AbstractModelView {
 	 * Runs when a protocol or MAC list inside a table row loses focus. If the pointer is still
 	 * over the table, focus moved to another cell, so the old selection is dropped; this keeps the
 	 * selection in a single cell list at a time. The cells are then re-fired so the table repaints
-	 * the embedded lists, and Delete is re-enabled.
+	 * the embedded lists, and Delete is re-enabled when the user has the mapping permission.
 	 */
 	private void adjustListSelection(FocusEvent evt) {
 		if(isBlockEvent) {
@@ -401,7 +401,7 @@ public class VlanMappingMacProtocolView extends AbstractModelView {
 					((VlanMappingMacProtocolTableModel) tblMapping.getModel()).fireTableCellUpdated(row, col);
 				}
 			}
-			btDeleteMapping.setEnabled(true);
+			btDeleteMapping.setEnabled(SecurityAdmin.hasPermission("Configure Mapping Protocol"));
 		}
 	}
 
