@@ -333,7 +333,11 @@ public class VlanMappingSwitchView extends AbstractModelView
                             // The table is reloaded from the device after the change. Delete
                             // Mapping is then enabled only when rows exist and the user has the
                             // "Configure Mapping Switch" permission.
-                            updateMappingTable();
+                            SwingUtilities.invokeAndWait(new Runnable() {
+                                public void run() {
+                                    updateMappingTable();
+                                }
+                            });
                             if(tblMapping.getModel().getRowCount() == 0){
                                 btDeleteMapping.setEnabled(false);
                             } else {
@@ -374,7 +378,11 @@ public class VlanMappingSwitchView extends AbstractModelView
                             JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("create.mapping.error"));
                         }
                     } finally {
-                        p.dispose();
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                p.dispose();
+                            }
+                        });
                     }
                 }
             });
@@ -491,7 +499,11 @@ public class VlanMappingSwitchView extends AbstractModelView
 
                    Accounting.setAuditMessage(I18N.getInstance().getMessage("op_remove_mapping_switch", new Object[]{ifaceName , idVlan}),0,  equip.getNE().getIp(), I18N.getInstance().getMessage("category_vlan"));
 
-                    updateMappingTable();
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            updateMappingTable();
+                        }
+                    });
                      if(tblMapping.getModel().getRowCount() == 0){
                         btDeleteMapping.setEnabled(false);
                      } else {
@@ -530,7 +542,11 @@ public class VlanMappingSwitchView extends AbstractModelView
                         JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("create.mapping.error"), ex);
                     }
                 } finally {
-                    p.dispose();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            p.dispose();
+                        }
+                    });
                 }
             }
         });
@@ -640,8 +656,8 @@ public class VlanMappingSwitchView extends AbstractModelView
      * Metodo para atualizar o mapeamento da vlan
      */
     private void updateMappingTable() {
-        // Services come from RMIServiceFactory. This method is also called from the create and
-        // remove worker threads.
+        // Services come from RMIServiceFactory. The create and remove workers run this method on
+        // the Swing thread.
         VlanService vlanService = (VlanService) RMIServiceFactory.getInstance().getObject(VlanService.class);
         InterfacesService interfacesService = (InterfacesService) RMIServiceFactory.getInstance().getObject(InterfacesService.class);
 
