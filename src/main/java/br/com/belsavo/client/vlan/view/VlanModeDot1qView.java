@@ -231,7 +231,11 @@ public class VlanModeDot1qView extends JPanel {
 		runOnEquipment(new Job() {
 			public void run() throws Exception {
 				model().createEncapsulationDot1q(svlan, cvlans, iface, true);
-				jtfCVlans.setText("");
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						jtfCVlans.setText("");
+					}
+				});
 			}
 		});
 	}
@@ -281,7 +285,19 @@ public class VlanModeDot1qView extends JPanel {
 			public void run() {
 				try {
 					job.run();
-					update(model());
+					final ViewException[] failure = new ViewException[1];
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							try {
+								update(model());
+							} catch (ViewException v) {
+								failure[0] = v;
+							}
+						}
+					});
+					if (failure[0] != null) {
+						throw failure[0];
+					}
 					p.dispose();
 					JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("success"));
 				} catch (BusinessRulesException b) {
