@@ -355,8 +355,10 @@ public class Enxofre extends AbstractEquipament {
                         "erps.disablerstp"), I18N.getInstance().getMessage("erps.createring"), JOptionPane.YES_NO_OPTION)) {
             		disableRing = true;
             		rstp.setEnable(false);
+            		rstpService.updateRSTP(this.getNE().getIp(), rstp, this.getModel(), false);
+            	} else {
+                    disableRing = false;
             	}
-                disableRing = false;
             }                  
             return disableRing;
         } else {
@@ -420,9 +422,9 @@ public class Enxofre extends AbstractEquipament {
                 protList = protectionSwitchingService.getAll(this.getNE().getIp());
 
                 if ((protList != null) && iface.startsWith("gpon")) {
-                    // Keeps only the last three characters, so "gpon1/2" becomes "1/2" to match
+                    // Drops the "gpon" prefix, so "gpon1/2" becomes "1/2" to match
                     // the "slot/port" strings built below.
-                    iface = iface.substring(iface.length() - 3);
+                    iface = iface.substring("gpon".length());
 
                     for (ProtectionSwitching p : protList) {
                         if (((p.getInitWorkingSlot1() + "/" + p.getInitWorkingPort1()).equals(iface))
