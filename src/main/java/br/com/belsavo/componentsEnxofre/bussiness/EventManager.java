@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.log4j.Logger;
 
@@ -148,7 +149,7 @@ public class EventManager {
         keys.add(Events.REDUNDANCY_UPDATE);
         
         for (Events events : this.keys) {
-            observers.put(events, new ArrayList<EventObserver>());
+            observers.put(events, new CopyOnWriteArrayList<EventObserver>());
         }
         
     }
@@ -267,7 +268,7 @@ public class EventManager {
 
 
     /**
-     * ArrayList.remove drops only the first matching entry, so an observer registered twice for an
+     * List.remove drops only the first matching entry, so an observer registered twice for an
      * event stays once.
      */
     public void unregister(List<Events> lEvents, EventObserver eventObserver) {
