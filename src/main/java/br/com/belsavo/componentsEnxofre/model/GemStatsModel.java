@@ -76,7 +76,7 @@ public class GemStatsModel extends EnxofreAbstractPanelModel {
 	get.setNameBean("br.com.belsavo.db.beans.BeanGemPortPm");
 	
 	InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
-	List<ValuesSnmp> ret = facade.getSnmpSubTree(equip.getTargetSnmpGet());
+	List<ValuesSnmp> ret = facade.getSnmpSubTree(get);
 	if(ret == null){
 	    // A null result leaves the previous list in place.
 	    return;
@@ -105,7 +105,7 @@ public class GemStatsModel extends EnxofreAbstractPanelModel {
 		// not "1.2.31.4.0".
 		String desiredindex = slotNo+"."+portNo+"."+onuId+".";
 		// Only entries of the selected ONU are kept
-		if(!index.startsWith(desiredindex) || !index.endsWith("0")){
+		if(!index.startsWith(desiredindex) || !"0".equals(intervalId)){
 		    continue;
 		}
 		
