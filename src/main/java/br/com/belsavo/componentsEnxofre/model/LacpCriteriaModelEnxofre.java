@@ -43,6 +43,7 @@ public class LacpCriteriaModelEnxofre extends EnxofreAbstractPanelModel {
             lacpSvc.setPortCriteria(this.view.getIp(), (LacpPortCriteria) this.view.getValues());
         } catch (BusinessRulesException e) {
             log.warn(e.getMessage());
+            throw e;
         } catch (Exception e) {
             log.warn(e.getMessage());
             JOptionPaneParks.showMessageInformation(e.getMessage());
