@@ -52,6 +52,7 @@ public class LacpInterfaceModelEnxofre extends EnxofreAbstractPanelModel {
             lacpSvc.setLacpPort(this.view.getIp(), lacpPort);
         } catch (BusinessRulesException e) {
             log.warn(e.getMessage());
+            throw e;
         } catch (Exception e) {
             log.warn(e.getMessage());   
             JOptionPaneParks.showMessageInformation(e.getMessage());
