@@ -53,6 +53,7 @@ public class LacpParametersModelEnxofre extends EnxofreAbstractPanelModel{
             }
         } catch (BusinessRulesException e) {
             log.warn(e.getMessage());
+            throw e;
         } catch (Exception e) {
             log.warn(e.getMessage());
             JOptionPaneParks.showMessageInformation(e.getMessage());
