@@ -263,10 +263,10 @@ public class PonDeviceModelEnxofre extends EnxofreAbstractPanelModel{
 	}
 
 	public String getIndexIfTablePonInterface(String index) throws AcessSnmpException{
-		// Builds the interface name from "slot.port". For example, "1.3" becomes "gpon1/3". Slot 3
-		// uses the virtual prefix and only the character at position 2, so "3.2" becomes
+		// Builds the interface name from "slot.port". For example, "1.3" becomes "gpon1/3". Slots 3
+		// and above use the virtual prefix, so "3.2" becomes
 		// "virtual-gpon3/2".
-		String key = index.startsWith("3") ? ("virtual-"+GPON+"3/"+index.charAt(2)) : (GPON + index.replace(".", "/"));
+		String key = (Integer.parseInt(index.split("\\.")[0]) >= 3 ? "virtual-" : "") + GPON + index.replace(".", "/");
 		return Integer.toString(equip.getIfInterfaceUtil().getIndexByNameInterface(key));
 	}
 
