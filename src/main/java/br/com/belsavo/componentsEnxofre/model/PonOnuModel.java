@@ -140,8 +140,8 @@ public class PonOnuModel extends EnxofreAbstractPanelModel implements EventObser
 	 * @throws ConfigurationException
 	 */
 	synchronized public List<GPONDataFlow> getONUs(final int onuID) throws ConfigurationException {
-		// Reloads beanConfigOnuList before reading it. ALL_ONUS (-1) keeps every loaded ONU, which
-		// is the whole NE, not just this port.
+		// Reloads beanConfigOnuList before reading it. ALL_ONUS (-1) keeps every loaded ONU of this
+		// port, or of the whole NE for a model without slot and port.
 		updateONUList(onuID);
 		final List<GPONDataFlow> l = new ArrayList<GPONDataFlow>();
 
@@ -149,9 +149,9 @@ public class PonOnuModel extends EnxofreAbstractPanelModel implements EventObser
 			final GPONDataFlowService flowSvc = (GPONDataFlowService)RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 			List<GPONDataFlow> subList;
 			for (final GPONOnu onu : beanConfigOnuList) {
-				// The filter matches the ONU ID only. When the list came from getAll, ONUs with
-				// that ID on other slots or ports also pass.
+				// The filter matches the ONU ID and, for a port's model, this model's slot and port.
 				if (onuID != ALL_ONUS && onu.getId() != onuID) continue;
+				if (slotNo > 0 && portNo > 0 && (onu.getSlot() != slotNo || onu.getPort() != portNo)) continue;
 				final int tcontIndex = onu.getTcontVPIndex();
 				final int flowIndex = onu.getFlowIndex();
 				// Flows are only requested when both the T-CONT and flow indexes are above 1.
@@ -346,10 +346,9 @@ public class PonOnuModel extends EnxofreAbstractPanelModel implements EventObser
 				}
 			}
 
-			// Returns at the first view flow with no equal model flow, so later view flows are not
-			// applied.
+			// A view flow with no equal model flow is skipped; later view flows are still applied.
 			if (modelPonOnu == null) {
-				return;
+				continue;
 			}
 
 			final boolean loopBackEnable = viewPonOnu.isLoopBack();
