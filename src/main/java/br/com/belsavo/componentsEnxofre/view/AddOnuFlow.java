@@ -2209,8 +2209,12 @@ public class AddOnuFlow extends JPanel {
 				check = jcb4;
 			}
 			if (i > 16) {
-				jcbVeip.setSelected(false);
-				jcbIpHost.setSelected(true);
+				jcbVeip.setSelected((i & 32) != 0);
+				jcbIpHost.setSelected((i & 16) != 0);
+				jcbw0.setSelected((i & 128) != 0);
+				jcbw1.setSelected((i & 256) != 0);
+				jcbw2.setSelected((i & 512) != 0);
+				jcbw3.setSelected((i & 1024) != 0);
 			}
 			check.setSelected("1".equals(Character.toString(sb.charAt(j))));
 		}
