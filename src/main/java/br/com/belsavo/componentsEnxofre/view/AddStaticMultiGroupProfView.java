@@ -23,6 +23,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JDialog;
@@ -168,7 +169,7 @@ public class AddStaticMultiGroupProfView extends JPanel {
 			this.jTextFieldGroupAdressStop.setText(beanParent.getMulticastGroupAddressStop());
 			this.jTextFieldGroupbandwidth.setText(Integer.toString(beanParent.getImputedGroupBandwidth()));
 			this.jTextFieldSourceIpAdress.setText(beanParent.getSourceIPAddress());
-			this.jComboBoxVlanId.setSelectedItem(beanParent.getMulticastVLANID());
+			this.jComboBoxVlanId.setSelectedItem(String.valueOf(beanParent.getMulticastVLANID()));
 		} else {
 
 			// In binding modes the name is the parent's and the field is disabled. add() and
@@ -190,7 +191,7 @@ public class AddStaticMultiGroupProfView extends JPanel {
 				this.jTextFieldGroupAdressStop.setText(beanChild.getMulticastGroupAddressStop());
 				this.jTextFieldGroupbandwidth.setText(Integer.toString(beanChild.getImputedGroupBandwidth()));
 				this.jTextFieldSourceIpAdress.setText(beanChild.getSourceIPAddress());
-				this.jComboBoxVlanId.setSelectedItem(beanChild.getMulticastVLANID());
+				this.jComboBoxVlanId.setSelectedItem(String.valueOf(beanChild.getMulticastVLANID()));
 			}
 		}
 	}
@@ -521,23 +522,23 @@ public class AddStaticMultiGroupProfView extends JPanel {
 						// The progress window is disposed before the dialog is shown so the
 						// message does not sit behind it. finally disposes it again on every path,
 						// including success.
-						progress.dispose();
+						disposeProgress(progress);
 						JOptionPaneParks.showMessageWarning(b.getMessage());
 						return;
 					} catch (ParametersInvalidException e) {
 						LOG1.error("Invalid name", e);
 						jlSucess.setText("");
-						progress.dispose();
+						disposeProgress(progress);
 						JOptionPaneParks.showMessageWarning(I18N.getInstance().getMessage("error.characternotallowed"));
 						return;
 					} catch (Exception e) {
 						LOG1.error("Error on configuring profile.", e);
 						jlSucess.setText("");
-						progress.dispose();
+						disposeProgress(progress);
 						JOptionPaneParks.showMessageError(e.getMessage());
 						return;
 					} finally {
-						progress.dispose();
+						disposeProgress(progress);
 					}
 				}
 			});
@@ -560,6 +561,23 @@ public class AddStaticMultiGroupProfView extends JPanel {
 		if (c instanceof Window) {
 			Window d = (Window) c;
 			d.dispose();
+		}
+	}
+
+	/**
+	 * Disposes the progress window on the event dispatch thread, after its queued display has run.
+	 */
+	private void disposeProgress(final Progress progress) {
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					progress.dispose();
+				}
+			});
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} catch (InvocationTargetException e) {
+			LOG1.error("Error on closing progress.", e);
 		}
 	}
 
