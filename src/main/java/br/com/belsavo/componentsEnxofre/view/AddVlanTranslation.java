@@ -138,8 +138,8 @@ public class AddVlanTranslation extends JPanel {
     /**
      * Fetches every entry on the element and copies into the form the one whose index1 and index2
      * match profileId and translationId. If several match, the last one wins. If none match, the
-     * fields keep their defaults. Only the profile name, the four VIDs and the downstream choice
-     * are filled. The priority, ethertype and tag combos stay at their first item.
+     * fields keep their defaults. The profile name, the four VIDs, the downstream choice and the
+     * priority, ethertype and tag combos are filled.
      */
     private void fillData() throws ConfigurationException {
         GPONVlanTranslationService vtSvc = (GPONVlanTranslationService) RMIServiceFactory.getInstance().getObject(GPONVlanTranslationService.class);
@@ -155,6 +155,13 @@ public class AddVlanTranslation extends JPanel {
 
                 // index 0 is "operation", index 1 is "no-operation"
                 jcbDownstream.setSelectedIndex(p.isDownstreamMode() ? 0 : 1);
+                jcbOuterPriority.setSelectedItem(String.valueOf(p.getFilterOuterPriority()));
+                jcbInnerPriority.setSelectedItem(String.valueOf(p.getFilterInnerPriority()));
+                jcbTreatmentOuterPriority.setSelectedItem(String.valueOf(p.getTreatmentOuterPriority()));
+                jcbTreatmentInnerPriority.setSelectedItem(String.valueOf(p.getTreatmentInnerPriority()));
+                jcbEthernetType.setSelectedIndex((int) p.getFilterEthertype());
+                jcbTagsRemove.setSelectedIndex((int) p.getTreatmentTagsRemove() - 1);
+                jcbTreatmentTagsMode.setSelectedIndex((int) p.getTreatmentTagsMode() - 1);
 
             }
         }
@@ -523,6 +530,9 @@ public class AddVlanTranslation extends JPanel {
 
                             if (oldProf != null) {
                                 vtSvc.update(equip.getNE().getIp(), bean);
+                            } else {
+                                jlSucess.setText("");
+                                return;
                             }
                         }
 
@@ -578,8 +588,8 @@ public class AddVlanTranslation extends JPanel {
         j.setSize(SIZE_X, SIZE_Y);
         j.setResizable(false);
         j.setVisible(true);
-        // EXIT_ON_CLOSE ends the whole JVM when this frame is closed.
-        j.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        // Closing this frame disposes only this window.
+        j.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         return j;
     }
 
