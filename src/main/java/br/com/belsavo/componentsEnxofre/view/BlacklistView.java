@@ -89,11 +89,12 @@ public class BlacklistView extends EnxofreAbstractPanelView implements EventObse
 					.getInstance().getObject(GPONBlacklistService.class);
 			// The service result is copied into a new ArrayList, so the table model holds its own
 			// list.
-			tableModel.setList(new ArrayList<>(blSvc
-					.getAll(ip, slot, port)));
-			tableModel.fireTableDataChanged();
+			final List<GPONBlacklist> list = new ArrayList<>(blSvc
+					.getAll(ip, slot, port));
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
+					tableModel.setList(list);
+					tableModel.fireTableDataChanged();
 					jtBlacklist.updateUI();
 				}
 			});
@@ -300,6 +301,8 @@ public class BlacklistView extends EnxofreAbstractPanelView implements EventObse
 						refreshTable();
 
 					}
+				} else {
+					p.dispose();
 				}
 
 			}
