@@ -269,8 +269,8 @@ public class ConfigOnuAdvancedPanel extends OnuAbstractPanel implements
     	// / I18N_DISABLED.
     	onu.setPmEnabled(getJcbPMValue().equals(I18N_ENABLED));
     	boolean flowHasEth = false;
-    	// L2 transparency is only set when the combo is visible and "enabled" is selected. The
-    	// flow, or one of its subflows, must have an ETH port.
+    	// L2 transparency is only set when the combo is visible. Enabling it requires the
+    	// flow, or one of its subflows, to have an ETH port.
     	if (jcbL2transparency.isVisible()
                 && getJcbL2TransparecyValue().equals(I18N_ENABLED)) {
     		flowHasEth = flowOrSubFlowsHasEthPorts();
@@ -297,6 +297,7 @@ public class ConfigOnuAdvancedPanel extends OnuAbstractPanel implements
                     onu = onuSvc.get(ip, onu.getSlot(), 
                     		onu.getPort(),
                             onu.getId());
+                    onu.setPmEnabled(getJcbPMValue().equals(I18N_ENABLED));
                     // now that it has the flow, checks for ETH
                     flowHasEth = flowOrSubFlowsHasEthPorts();
     			}
@@ -304,6 +305,8 @@ public class ConfigOnuAdvancedPanel extends OnuAbstractPanel implements
     		// If the user declines the wizard or the flow still has no ETH port, L2 transparency
     		// is saved as disabled.
     		onu.setL2Transparency(flowHasEth);
+    	} else if (jcbL2transparency.isVisible()) {
+    		onu.setL2Transparency(false);
     	}
     	// saves ONU with changes.
     	onuSvc.update(ip, onu);
