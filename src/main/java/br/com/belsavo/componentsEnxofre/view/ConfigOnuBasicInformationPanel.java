@@ -1585,13 +1585,15 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 				boolean performLoadData = false;
 				try {
 					validateData();
+					checkIpv4Data();
 					if (hasPasswordChanged()) {
 						onuSerial.setPassword(jtfPassword.getText());
 					}
+					boolean aliasChanged = hasAliasChanged();
 					onuSerial.setAlias(jtfAlias.getText());
 					
 					onuSvc.update(equip.getNE().getIp(), onuSerial);
-					if (hasAliasChanged()) {
+					if (aliasChanged) {
 						((Enxofre) equip).getEventManager().fireEvent(
 								EventManager.Events.ONU_ALIAS_CHANGED, new String[] {
 										Integer.toString(onuSerial.getSlot()),
