@@ -500,7 +500,7 @@ public class ConfigOnuContactInformationPanel extends OnuAbstractPanel{
 			long id = selected == null ? 0 : selected.getId();
 			jlContact.setListData(listC.toArray());
 			// The Ethernet port count is queried only when contacts exist. With an empty result
-			// the combo model and form fields keep whatever they held before.
+			// the combo model and form fields are cleared.
 			if(listC != null && !listC.isEmpty()) {
 				// Slot, port and ONU id are parsed from the strings given to the constructor. A
 				// NumberFormatException lands in the catch below and is only logged.
@@ -538,6 +538,15 @@ public class ConfigOnuContactInformationPanel extends OnuAbstractPanel{
 				listEth.add(listC.get(listC.indexOf(selected)).getEthernetPort());
 				jcbEthPort.setModel(new DefaultComboBoxModel(listEth.toArray()));
 				setForm();
+			}
+			else {
+				jtfName.setText("");
+				jtfEmail.setText("");
+				jtfExtension.setText("");
+				jtfNote.setText("");
+				jtfPhone.setText("");
+				jtfVoipPort.setText("");
+				jcbEthPort.setModel(new DefaultComboBoxModel());
 			}
 			this.setEditMode(editMode);
 		}
