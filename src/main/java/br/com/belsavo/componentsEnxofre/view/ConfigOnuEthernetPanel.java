@@ -34,11 +34,10 @@ public class ConfigOnuEthernetPanel extends OnuAbstractPanel {
     private Logger log = Logger.getLogger(ConfigOnuEthernetPanel.class);
     
     /**
-     * This map is static, so every instance of the panel shares the same beans. Entries are
-     * replaced per port number but never removed, so ports loaded for an earlier ONU stay here
-     * until overwritten.
+     * This panel's beans, keyed by port number. Entries are replaced per port number but never
+     * removed.
      */
-    private static final HashMap<String, GPONEthUni> beanMedia = new HashMap<String, GPONEthUni>();
+    private final HashMap<String, GPONEthUni> beanMedia = new HashMap<String, GPONEthUni>();
     
     /**
      * Read once when the class loads, so every panel in the session uses that same answer.
@@ -52,10 +51,9 @@ public class ConfigOnuEthernetPanel extends OnuAbstractPanel {
     private static final transient String INACTIVE = "Inactive";
     
     /**
-     * This map is also static and keyed "1" to "4". Every constructor call rebinds these keys to
-     * the combos of the panel being built.
+     * This map is keyed "1" to "4". The constructor binds these keys to this panel's own combos.
      */
-    private static HashMap<String, JComboBox> comboMedia = new HashMap<String, JComboBox>();
+    private HashMap<String, JComboBox> comboMedia = new HashMap<String, JComboBox>();
 
     /**
      * Ports numbered above this have no combo and are skipped by the change check and the save.
@@ -224,7 +222,7 @@ public class ConfigOnuEthernetPanel extends OnuAbstractPanel {
 	for(String key : beanMedia.keySet())
 	{
 	    // only considering the current ONU ethernets ports ...
-	    if(Integer.parseInt(key) > MAX_NUM_ETHS)
+	    if(Integer.parseInt(key) > Math.min(numEthPorts, MAX_NUM_ETHS))
 		continue;
 	    
 	    oldValue = getUniProfileIndexComboIndex(Integer.toString(beanMedia.get(key).getEthernetUniProfIndex()));// getting original value;
@@ -719,7 +717,7 @@ public class ConfigOnuEthernetPanel extends OnuAbstractPanel {
 				HashMap<GPONEthUni, Integer> physicalPortsChanged = new HashMap<GPONEthUni, Integer>();
 				for (String key : beanMedia.keySet()) {
 				    // only considering the current ONU ethernets ports ...
-				    if (Integer.parseInt(key) > MAX_NUM_ETHS)
+				    if (Integer.parseInt(key) > Math.min(numEthPorts, MAX_NUM_ETHS))
 						continue;
 				    if (beanMedia.get(key).getEthernetUniProfIndex() != comboMedia.get(key)
 					    .getSelectedIndex() + 2)
@@ -759,7 +757,12 @@ public class ConfigOnuEthernetPanel extends OnuAbstractPanel {
 				}
 				// Runs after either branch, so the progress dialog is closed even when nothing was
 				// saved.
-				progress.dispose();
+				SwingUtilities.invokeLater(new Runnable() {
+				    @Override
+				    public void run() {
+						progress.dispose();
+				    }
+				});
 		    }
 		});
         t.start();
