@@ -307,7 +307,7 @@ public class ConfigOnuGemPortStatisticsPanel extends OnuAbstractPanel implements
                                 try {
                                     refreshTable();
                                     p.dispose();
-                                } catch (ConfigurationException ex) {
+                                } catch (Exception ex) {
                                     log.error("Error on refresh panel", ex);
                                     p.dispose();
                                     JOptionPaneParks.showMessageError(I18N
@@ -375,7 +375,7 @@ public class ConfigOnuGemPortStatisticsPanel extends OnuAbstractPanel implements
                                 try {
                                     refreshTable();
                                     p.dispose();
-                                } catch (ConfigurationException ex) {
+                                } catch (Exception ex) {
                                     log.error("Error on refresh panel", ex);
                                     p.dispose();
                                     JOptionPaneParks.showMessageError(I18N
@@ -443,7 +443,12 @@ public class ConfigOnuGemPortStatisticsPanel extends OnuAbstractPanel implements
 		jTTotalGemPort.removeMouseListener(mouseListener);
 		jTTotalGemPort.removeMouseMotionListener(mouseMotionListener);
 		
-    	List<CurrentGemPort> currentGemPorts = statsConfigService.getGemPortCurrentPerformances(equip.getNE().getIp(), slot, port, onuId);
+    	final List<CurrentGemPort> currentGemPorts = statsConfigService.getGemPortCurrentPerformances(equip.getNE().getIp(), slot, port, onuId);
+
+        // The models and tables are updated on the event thread.
+        Runnable apply = new Runnable() {
+            @Override
+            public void run() {
 
         gemPortTableModel.setList(currentGemPorts);
         // With an empty result, the totals model is not touched and keeps whatever it held before.
@@ -459,6 +464,13 @@ public class ConfigOnuGemPortStatisticsPanel extends OnuAbstractPanel implements
         txCombo.setEnabled(jTGemPort.getModel().getRowCount() > 0);
         rxCombo.setEnabled(jTGemPort.getModel().getRowCount() > 0);
         centerTables();
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            apply.run();
+        } else {
+            SwingUtilities.invokeLater(apply);
+        }
 	}
 
     /**
