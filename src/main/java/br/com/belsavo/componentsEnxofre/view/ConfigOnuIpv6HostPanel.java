@@ -120,7 +120,7 @@ public class ConfigOnuIpv6HostPanel extends OnuAbstractPanel {
 			cbDHCPv6.setSelected(onuIpv6Host.isDhcpV6Mode());
 			cbRsmode.setSelected(onuIpv6Host.isRsMode());
 
-			btnRemove.setEnabled(true);
+			btnRemove.setEnabled(btnApply.isEnabled());
 		}
 	}
 
@@ -436,8 +436,8 @@ public class ConfigOnuIpv6HostPanel extends OnuAbstractPanel {
 
 	/**
 	 * With either mode checked, the address, router and prefix are fixed to the dynamic defaults
-	 * and locked. Unchecking both blanks every field, the ONU ID included, so typed values are
-	 * lost on each toggle.
+	 * and locked. Unchecking both blanks the address, router and prefix, and returns the ONU ID to
+	 * the stored value, so typed values are lost on each toggle.
 	 */
 	protected void checkDynamicIpConfiguration() {
 		// São campos default (::)
@@ -469,7 +469,7 @@ public class ConfigOnuIpv6HostPanel extends OnuAbstractPanel {
 		tfDefaultRouter.setText("");
 		tfIPv6.setText("");
 		tfPrefixLength.setText("");
-		tfOnuID.setText("");
+		tfOnuID.setText(onuIpv6Host == null ? "" : onuIpv6Host.getOnuID());
 	}
 
 	/**
@@ -510,6 +510,16 @@ public class ConfigOnuIpv6HostPanel extends OnuAbstractPanel {
 		this.onuIpv6Host = cfg;
 	}
 
+	private static GPONOnuIpv6Host copyEditableValues(final GPONOnuIpv6Host from, final GPONOnuIpv6Host to) {
+		to.setOnuID(from.getOnuID());
+		to.setDhcpV6Mode(from.isDhcpV6Mode());
+		to.setRsMode(from.isRsMode());
+		to.setDefaultRouter(from.getDefaultRouter());
+		to.setIpv6Address(from.getIpv6Address());
+		to.setOnLinkPrefixLength(from.getOnLinkPrefixLength());
+		return to;
+	}
+
 	protected void resetFields() {
 		cbDHCPv6.setSelected(false);
 		cbRsmode.setSelected(false);
@@ -518,8 +528,7 @@ public class ConfigOnuIpv6HostPanel extends OnuAbstractPanel {
 
 	/**
 	 * The cached configuration is edited in place before the service call. If the call fails,
-	 * onuIpv6Host keeps these unsent values, and later comparisons and applies use them. When it
-	 * starts as null, it stays non-null after a failure.
+	 * onuIpv6Host gets its previous values back, or returns to null when it started as null.
 	 */
 	private void apply() {
 		final Progress progress = new Progress(null, true);
@@ -530,12 +539,14 @@ public class ConfigOnuIpv6HostPanel extends OnuAbstractPanel {
 						.getObject(GPONOnuIpv6HostService.class);
 				// A new configuration takes slot, port and logical port from the constructor. An
 				// existing one keeps the values the device returned.
+				final boolean created = onuIpv6Host == null;
 				if (onuIpv6Host == null) { // Create
 					onuIpv6Host = new GPONOnuIpv6Host();
 					onuIpv6Host.setSlotNo(slot);
 					onuIpv6Host.setPortNo(port);
 					onuIpv6Host.setLogicalPortNo(onuID);
 				}
+				final GPONOnuIpv6Host previous = copyEditableValues(onuIpv6Host, new GPONOnuIpv6Host());
 
 				onuIpv6Host.setOnuID(tfOnuID.getText());
 				onuIpv6Host.setDhcpV6Mode(cbDHCPv6.isSelected());
@@ -559,10 +570,12 @@ public class ConfigOnuIpv6HostPanel extends OnuAbstractPanel {
 					JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("configonu.ipv6.success.apply"));
 				} catch (final ConfigurationException e) {
 					log.error("Error on apply configuration.", e);
+					setOnuIpv6(created ? null : copyEditableValues(previous, onuIpv6Host));
 					progress.dispose();
 					JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("configonu.ipv6.error.apply"), e);
 				} catch (BusinessRulesException e) {
 					log.warn("Business rules error.", e);
+					setOnuIpv6(created ? null : copyEditableValues(previous, onuIpv6Host));
 					progress.dispose();
 					JOptionPaneParks.showMessageWarning(e.getMessage());
 				}
