@@ -298,6 +298,7 @@ public class ConfigOnuOtherInformationPanel  extends OnuAbstractPanel
 	    jbtnSave = new ParksJButton();
 	    jbtnSave.setMinimumSize(new Dimension(40, 9));
 	    jbtnSave.setText("Save");
+	    jbtnSave.setEnabled(ONU_CONFIGURATION_PERMISSION);
 	    jbtnSave.setPreferredSize(new java.awt.Dimension(80, 23));
 	    jbtnSave.addActionListener(new java.awt.event.ActionListener() {
 	        public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -369,6 +370,9 @@ public class ConfigOnuOtherInformationPanel  extends OnuAbstractPanel
 	 */
 	private void jButtonSaveActionPerformed(java.awt.event.ActionEvent evt)
 	{	
+		if (!ONU_CONFIGURATION_PERMISSION) {
+			return;
+		}
 		String neid = equip.getNE().getIp()+":"+onuIdFull;
 		try
 		{
