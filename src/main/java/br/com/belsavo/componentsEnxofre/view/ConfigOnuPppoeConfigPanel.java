@@ -119,12 +119,12 @@ public class ConfigOnuPppoeConfigPanel extends OnuAbstractPanel {
     }
 
     /**
-     * Reads the selected IP host from the combo, so the combo must hold a selection when this
-     * runs. It only redraws from the cached map and makes no remote call.
+     * Reads the selected IP host from the combo. With no selection the form is cleared. It only
+     * redraws from the cached map and makes no remote call.
      */
     private void refreshFields() {
         iphost = (GPONOnuIpv4Host)jcbIpHost.getSelectedItem();
-        if (mapHostPppoe.containsKey(iphost.getPhysicalportno())){
+        if (iphost != null && mapHostPppoe.containsKey(iphost.getPhysicalportno())){
             pppoeConfig = mapHostPppoe.get(iphost.getPhysicalportno());
             tfDuration.setText(pppoeConfig.getOnlineDuration()+"");
             tfPass.setText(pppoeConfig.getPassword());
@@ -198,16 +198,16 @@ public class ConfigOnuPppoeConfigPanel extends OnuAbstractPanel {
     }
 
     /**
-     * Reports a change only when onuSerial is set and a non-empty field differs from it, ignoring
+     * Reports a change only when a profile is shown and a non-empty field differs from it, ignoring
      * case. Empty fields never count as a change.
      */
     @Override
     public boolean hasChangesView() {
         boolean hasChanges = false;
-        if (onuSerial != null) {
-            if (!this.tfUsername.getText().isEmpty() && !this.tfUsername.getText().equalsIgnoreCase(onuSerial.getIpv4Onu()))
+        if (pppoeConfig != null) {
+            if (!this.tfUsername.getText().isEmpty() && !this.tfUsername.getText().equalsIgnoreCase(pppoeConfig.getUsername()))
                 hasChanges = true;
-            if (!this.tfPass.getText().isEmpty() && !this.tfPass.getText().equalsIgnoreCase(onuSerial.getMask()))
+            if (!this.tfPass.getText().isEmpty() && !this.tfPass.getText().equalsIgnoreCase(pppoeConfig.getPassword()))
                 hasChanges = true;
         }
         return hasChanges;
@@ -491,15 +491,22 @@ public class ConfigOnuPppoeConfigPanel extends OnuAbstractPanel {
                         pppoeConfig.setIpNE(ip);
 
                         // Existing profile: removed when PPPoE is unchecked, otherwise updated
-                        if (create)
+                        if (create){
                             onuSvc.createPppoe(pppoeConfig);
-                        else
+                            // The service picks the new profile's index and points the host at
+                            // it, so both are read back.
+                            updateList(false);
+                            pppoeConfig = mapHostPppoe.get(iphost.getPhysicalportno());
+                            if (pppoeConfig != null)
+                                iphost.setOnuIpHostOnuPppoeProfIndex(pppoeConfig.getIndex());
+                        }else
                             if (!applyProf && pppoeConfig != null){
                                 try{
                                     // A failed removal is ignored. The reference is still dropped,
                                     // so the next apply creates a profile again.
                                     onuSvc.removePppoe(pppoeConfig);
                                 }catch(Exception ex){}
+                                mapHostPppoe.remove(iphost.getPhysicalportno());
                                 pppoeConfig = null;
                             }else
                                 if (pppoeConfig != null)
