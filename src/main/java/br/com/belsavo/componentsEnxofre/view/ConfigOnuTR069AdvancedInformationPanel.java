@@ -235,10 +235,14 @@ public class ConfigOnuTR069AdvancedInformationPanel extends OnuAbstractPanel{
 				
 				new Thread(new Runnable() {
 					public void run() {
-						ConfigOnuTR069AdvancedInformationPanelConfig f = 
+						final ConfigOnuTR069AdvancedInformationPanelConfig f = 
 							new ConfigOnuTR069AdvancedInformationPanelConfig(serial, "Missmatch");
-						progress.dispose();
-						f.setVisible(true);
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								progress.dispose();
+								f.setVisible(true);
+							}
+						});
 					}
 				}).start();	
 			}
@@ -530,10 +534,14 @@ public class ConfigOnuTR069AdvancedInformationPanel extends OnuAbstractPanel{
 		
 		new Thread(new Runnable() {
 			public void run() {
-				ConfigOnuTR069AdvancedInformationPanelConfig f = 
+				final ConfigOnuTR069AdvancedInformationPanelConfig f = 
 					new ConfigOnuTR069AdvancedInformationPanelConfig(serial);
-				progress.dispose();
-				f.setVisible(true);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						progress.dispose();
+						f.setVisible(true);
+					}
+				});
 			}
 		}).start();	
 	}
