@@ -220,6 +220,9 @@ public class ConfigOnuTR069AdvancedInformationPanelConfig extends ParksJFrame{
 	}
 
 	private void runFilter() {
+		if (fields.isEmpty()) {
+			return;
+		}
 		String type = jcbFilter.getSelectedItem().toString();
 		String filter = jtfFilter.getText();
 		String filterTarget = jcbFilterTarget.getSelectedItem().toString();
@@ -260,8 +263,8 @@ public class ConfigOnuTR069AdvancedInformationPanelConfig extends ParksJFrame{
 		jPanel2.removeAll();
 		
 		// When the full list is empty, only the basic parameters are shown, starting at row 4.
-		// These rows are not added to fields, so applyFilter, which rebuilds the panel from fields
-		// alone, does not show them again, and save never sends them.
+		// These rows are not added to fields, so runFilter leaves the panel as built here, and save
+		// never sends them.
 		if(allParametrs.isEmpty()){
 			int i=4;
 			for (TR069Parameter param : onuBasic.values()) {
