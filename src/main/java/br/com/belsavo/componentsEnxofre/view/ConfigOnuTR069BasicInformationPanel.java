@@ -273,8 +273,8 @@ public class ConfigOnuTR069BasicInformationPanel extends OnuAbstractPanel {
         jPanel.add(prksjlblIpv, gbcPrksjlblIpv);
 
         jcbProvMode = new JComboBox<String>();
-        // Index order matters: applyConfigurationToEquipment maps index 1 to READALL and every
-        // other index to REGULAR.
+        // Index order matters: applyConfigurationToEquipment maps index 0 to OFF, index 1 to
+        // READALL and every other index to REGULAR.
         jcbProvMode.setModel(new DefaultComboBoxModel<String>(new String[]{"OFF", "READALL", "REGULAR"}));
 
         GridBagConstraints gbc_jcbProvMode = new GridBagConstraints();
@@ -677,8 +677,8 @@ public class ConfigOnuTR069BasicInformationPanel extends OnuAbstractPanel {
      */
     public void applyConfigurationToEquipment(java.awt.event.ActionEvent evt) {
 
-        // Only index 1 sends READALL; index 0 (OFF) and index 2 both send REGULAR.
-        String mode = jcbProvMode.getSelectedIndex() == 1 ? "READALL" : "REGULAR";
+        // Index 0 sends OFF, index 1 sends READALL and index 2 sends REGULAR.
+        String mode = jcbProvMode.getSelectedIndex() == 0 ? "OFF" : jcbProvMode.getSelectedIndex() == 1 ? "READALL" : "REGULAR";
         String freq = jtfFrequency.getText();
         String freqInterval = jtfPeriodicInterval.getText();
         // spreadCalc runs before the try, so "-" or any non-integer interval throws
