@@ -77,8 +77,8 @@ public class ConfigOnuTR069ParameterField extends JPanel{
 			@Override
 			public void focusLost(FocusEvent e) {
 				// Recomputes the color when the user leaves the field. Here the emptiness test is
-				// applied to the ONU value field, not to the value being set.
-				if(!jtOnuValue.getText().isEmpty() && !jtOnuValue.getText().equals(jtToSet.getText()) && jtToSet.isEnabled()){
+				// applied to the value being set, as in the initial rule.
+				if(!jtToSet.getText().isEmpty() && !jtOnuValue.getText().equals(jtToSet.getText()) && jtToSet.isEnabled()){
 					jtToSet.setForeground(Color.RED);
 				} else {
 					jtToSet.setForeground(Color.BLACK);
