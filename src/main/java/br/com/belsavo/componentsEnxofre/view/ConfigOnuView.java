@@ -173,17 +173,24 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
         onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
         getOnuDataFromDataBase();
         setupCapabilities();
-        setupPanels();
-        loadTree();
-        registerEvents();
-        setData();
-        // Row 2 is the Basic Information node. Row 0 is the root "ONU" and row 1 is the ONU
-        // information node that loadTree expanded; BASIC_INFO is its first child. Reordering the
-        // nodes in loadTree changes what this line selects. The selection fires treeValueChanged,
-        // which reloads the basic panel on a worker thread.
-        tree.setSelectionRow(2);
-        displayPanel.add(panelsMap.get(lastPanel), lastPanel);
-        setNames();
+        try {
+            setupPanels();
+            loadTree();
+            registerEvents();
+            setData();
+            // Row 2 is the Basic Information node. Row 0 is the root "ONU" and row 1 is the ONU
+            // information node that loadTree expanded; BASIC_INFO is its first child. Reordering the
+            // nodes in loadTree changes what this line selects. The selection fires treeValueChanged,
+            // which reloads the basic panel on a worker thread.
+            tree.setSelectionRow(2);
+            displayPanel.add(panelsMap.get(lastPanel), lastPanel);
+            setNames();
+        } catch (Exception e) {
+            if(panelsMap.containsKey(ConfigOnuBasicInformationPanel.class.toString())){
+                panelsMap.get(ConfigOnuBasicInformationPanel.class.toString()).unLock();
+            }
+            throw e;
+        }
     }
 
     private void setData() throws ConfigurationException{
@@ -274,10 +281,11 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
      */
     private void getOnuDataFromDataBase() throws Exception{
     	 
+    	GPONOnu onuDb = onuSvc.get(ip, Integer.parseInt(slotNo), Integer.parseInt(portNo), Integer.parseInt(onuID));//Pega o hwType presente no banco antes da atualizacao
+    	String hwTypeDb = (onuDb == null) ? null : onuDb.getHwType();
     	onu = onuSvc.updateHwTypeFromAgent(ip, slotNo, portNo, onuID);//Atualiza hwtype se existir discrepancia com o agente
-    	String hwTypeAgent = onu.getHwType();//Em seguida, pega o hwType atualizado
     	
-    	boolean needUpdate = (onu == null )?true:(!hwTypeAgent.equals(onu.getHwType())); //Verifica se foi necessario atualizar o hwType
+    	boolean needUpdate = (onu == null || hwTypeDb == null)?true:(!hwTypeDb.equals(onu.getHwType())); //Verifica se foi necessario atualizar o hwType
         // The index has the form "slot.port.onu"; slot "1", port "2" and ONU "5" give "1.2.5".
         String indice = slotNo + "." + portNo + "." + onuID;
         GPONEthUniService ethSvc = (GPONEthUniService) RMIServiceFactory.getInstance().getObject(GPONEthUniService.class);
@@ -325,7 +333,7 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
         onuConfigBasicInfoPanel = new ConfigOnuBasicInformationPanel(equip, slotNo, portNo, onuID, nameLock, isActive, hasEth, hasVEIP, hasTR069);
         panelsMap.put(lastPanel, onuConfigBasicInfoPanel);
         // The basic panel is locked as soon as it exists. close() releases the lock, so every path
-        // that discards the view must go through close.
+        // that discards a constructed view must go through close; a failed construction releases it.
         panelsMap.get(lastPanel).lock();
         
 		panelsMap.put(ConfigOnuAdvancedPanel.class.toString(), new ConfigOnuAdvancedPanel(equip, onu, isActive, hasEth, hasVEIP));
@@ -997,7 +1005,11 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
 		               LOG.error("error: "+e.getMessage(),e);
 		               JOptionPaneParks.showMessageError(e.getMessage(), e);
 		            }finally {
-		            	p.dispose();
+		            	SwingUtilities.invokeLater(new Runnable(){
+		            		public void run() {
+		            			p.dispose();
+		            		}
+		            	});
 		            	displayPanel.updateUI();
 		            	displayPanel.repaint();
 		            	setVisible(true);
