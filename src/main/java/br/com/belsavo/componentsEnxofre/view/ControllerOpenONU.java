@@ -67,9 +67,6 @@ public class ControllerOpenONU {
 					// A missing or non-numeric portSnmp throws here, which ends in a null return.
 					ne.setTrapPort(Integer.parseInt((String) propertiesNE.get("portSnmp")));
 					ne.setVersionSNMP(1);
-					// Replaces the writeCommunity value set above, so both communities end up
-					// equal.
-					ne.setCommunityWrite(ne.getReadCommunity());
 
 					Enxofre equip = new Enxofre(ne, systemSvc.getDescription(ip), true);
 					equips.put(ip, equip);
