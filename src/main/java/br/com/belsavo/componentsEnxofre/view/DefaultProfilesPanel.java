@@ -214,17 +214,24 @@ public class DefaultProfilesPanel extends EnxofreAbstractPanelView {
 					
 					// DefaultComboBoxModel built from a non-empty array selects its first element.
 					// So "Disable" is selected unless the code below changes it.
-					jcFlow.setModel(new DefaultComboBoxModel<>(l0.toArray()));
-					jcVlan.setModel(new DefaultComboBoxModel<>(l1.toArray()));
-					
-					// Only a positive index selects a configured default; otherwise "Disable" stays selected.
-					if(vt > 0) {
-						jcVlan.setSelectedItem(vlan);
-					}
-					
-					if(fp > 0) {
-						jcFlow.setSelectedItem(flow);
-					}
+					final GPONVlanTranslation selVlan = vlan;
+					final GPONOnuFlow selFlow = flow;
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							jcFlow.setModel(new DefaultComboBoxModel<>(l0.toArray()));
+							jcVlan.setModel(new DefaultComboBoxModel<>(l1.toArray()));
+							
+							// Only a positive index selects a configured default; otherwise "Disable" stays selected.
+							if(vt > 0 && selVlan != null) {
+								jcVlan.setSelectedItem(selVlan);
+							}
+							
+							if(fp > 0 && selFlow != null) {
+								jcFlow.setSelectedItem(selFlow);
+							}
+						}
+					});
 					
 					p.dispose();
 				} catch (Exception e) {
