@@ -338,8 +338,10 @@ public class DeviceInformationPanel extends EnxofreAbstractPanelView {
 			configuration = configurationService.getSystemConfiguration(ip);
 		} catch (ConfigurationException e) {
 			log.error("Erro no get configuration ", e);
+			return false;
 		} catch (BusinessRulesException e) {
 			log.error("Erro no get configuration", e);
+			return false;
 		}
 
 		// Any difference between the edited name, location or contact and the stored configuration
