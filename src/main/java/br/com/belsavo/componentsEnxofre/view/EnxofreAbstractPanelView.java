@@ -111,6 +111,7 @@ public abstract class EnxofreAbstractPanelView extends AbstractModelView {
 				// again by name before start().
 				lockT = ClientLocklThread.getInstance(nameLock);
 				lockT.start();
+				isLock = false;
 			}
 		} catch (Exception e1) {
 			isLock = true;
