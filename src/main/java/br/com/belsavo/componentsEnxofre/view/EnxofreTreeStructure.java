@@ -299,7 +299,7 @@ public class EnxofreTreeStructure{
       // When the Protection Switching module is available and isAllPonsUsingProtectionSwitching
       // returns false for slot 1, only PONs whose "1.N" index is in getFreePSIndex get a node. If
       // the module is absent, or the service reports all slot-1 PONs as protected, the else branch
-      // builds PONs 1 to 4 with no filtering.
+      // builds every PON of the model with no filtering.
       if(ModuleUtils.isModuleAvailable(PROTECTION_SWITCH)&&!protectionSwitchingService.isAllPonsUsingProtectionSwitching(equip.getNE().getIp(),1)){
         EnxofreTreeNode device1Node =new EnxofreTreeNode(nodeCounter++,gponNode,DEVICE1_PANEL,"","",new EmptyPanel("GPON"));
         this.nodeList.add(device1Node);
@@ -473,6 +473,16 @@ public class EnxofreTreeStructure{
          this.nodeList.add(new EnxofreTreeNode(nodeCounter++,dev1Pon4Node,PON1_CONFIG,onu_configuration,"",new ConfigOnuInformationPanel(this.equip,"1","4",null,true)));
          this.nodeList.add(new EnxofreTreeNode(nodeCounter++,dev1Pon4Node,PON1_BLACKLIST,blacklist,"",new BlacklistView(this.equip,"1","4")));
          this.nodeList.add(new EnxofreTreeNode(nodeCounter++,dev1Pon4Node,PON1_ONUS,"Provisioning Management","",new PonONUsView(this.equip,1,4)));
+         // PONs 5 to 8 (isItrio or isSilicio) and 9 to 16 (isSilicio) each follow with their children.
+         int ponCount = !(this.equip instanceof Enxofre) ? 4 : (((Enxofre)this.equip).isSilicio() ? 16 : (((Enxofre)this.equip).isItrio() ? 8 : 4));
+         for(int pon = 5; pon <= ponCount; pon++){
+           EnxofreTreeNode dev1PonNode =new EnxofreTreeNode(nodeCounter++,device1Node,PON_NAMES[pon-1],device_configure,device_verify,new PonDevicePanel("1."+pon,this.equip, enxofreView));
+           this.nodeList.add(dev1PonNode);
+           this.nodeList.add(new EnxofreTreeNode(nodeCounter++,dev1PonNode,PON1_PM_STATS,pm_stats,"",new PerfStats(this.equip,1,pon)));
+           this.nodeList.add(new EnxofreTreeNode(nodeCounter++,dev1PonNode,PON1_CONFIG,onu_configuration,"",new ConfigOnuInformationPanel(this.equip,"1",String.valueOf(pon),null,true)));
+           this.nodeList.add(new EnxofreTreeNode(nodeCounter++,dev1PonNode,PON1_BLACKLIST,blacklist,"",new BlacklistView(this.equip,"1",String.valueOf(pon))));
+           this.nodeList.add(new EnxofreTreeNode(nodeCounter++,dev1PonNode,PON1_ONUS,"Provisioning Management","",new PonONUsView(this.equip,1,pon)));
+         }
       }
     } catch (ConfigurationException e1) {      
       // Service errors for slot 1 are only printed, with no dialog. Slot-1 nodes added before the
@@ -795,6 +805,7 @@ public class EnxofreTreeStructure{
             Thread t=new Thread(new Runnable(){
               public void run(){
                 try {
+                try {
                   newNode.updateModelAndView(EnxofreTreeStructure.this.equip);
                 } catch (ViewException e) {
                   log.error("Error while trying to display panel from node.", e);
@@ -806,9 +817,15 @@ public class EnxofreTreeStructure{
                   }
                   log.error("Error while trying to display panel from node.", e); 
                 }  
-                // Reached after success and after either caught exception, so the progress dialog
-                // closes in all three cases.
-                p.dispose();
+                } finally {
+                  // Runs after success and after any exception, and closes the progress dialog on
+                  // the event dispatch thread after the queued show.
+                  SwingUtilities.invokeLater(new Runnable(){
+                    public void run(){
+                      p.dispose();
+                    }
+                  });
+                }
               }          
             });
             t.start();
