@@ -425,6 +425,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
             if (!"".equals(child.getVerifyOperation()) && !SecurityAdmin.hasPermission(child.getVerifyOperation())) {
                 treeModel.removeNodeFromParent(child);
                 c--;
+                index--;
             } else {
                 checkNodesVerifyPermission(child);
             }
@@ -943,7 +944,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
         try {
             updateOnusStatus(slot, port);
             for (String onuId: onusStatus.keySet()) {
-                if (onuId.startsWith(slot + "." + port)) {
+                if (onuId.startsWith(slot + "." + port + ".")) {
                     if (onusStatus.get(onuId).intValue() ==
                         activeOnuStatus) {
                         hasOnuActive = true;
@@ -958,15 +959,15 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
     }
 
     /**
-     * On a miss the whole PON is refreshed. The result is null if the service still returns no
-     * entry for this ONU.
+     * On a miss the whole PON is refreshed. The result is 1 (inactive) if the service still
+     * returns no entry for this ONU.
      */
     private Integer getStatusONU(String indice){
         if(!onusStatus.containsKey(indice)){
             String[] splitIndice = indice.split("\\.");
             updateOnusStatus(Integer.parseInt(splitIndice[0]), Integer.parseInt(splitIndice[1]));
         }
-        return onusStatus.get(indice);
+        return onusStatus.containsKey(indice) ? onusStatus.get(indice) : 1; //1 = INACTIVE
     }
 
     /**
@@ -1369,8 +1370,8 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
 
     /**
      * A ConfigOnuInformationPanel applies directly to the equipment. Other nodes go through
-     * applyConfiguration. Exceptions other than ViewException only disable apply and undo, with no
-     * message.
+     * applyConfiguration. Exceptions other than ViewException are logged, shown as an internal
+     * error, and disable apply and undo.
      */
     private void applyConfigurationByHasChangesView(EnxofreTreeNode treeNode) {
 
@@ -1386,6 +1387,8 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
             log.error("Error de view", e);
             JOptionPaneParks.showMessageError(e.getMessage());
         } catch (Exception e) {
+            log.error("Error", e);
+            JOptionPaneParks.showMessageError(I18N.getInstance().getMessage(ERROR_INTERNAL));
             setButtons(null, false, false);
         }
         repaint();
@@ -1620,11 +1623,15 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
                     // thread alive for up to 30 s. During that time it does no work.
                     if (start) {
                         log.debug("Executing");
-                        Iterator<Trap> t = trapsPonsDiscoverysController.values().iterator();
-                        while(t.hasNext()) {
-                            Trap tr = (Trap) t.next();
+                        List<Trap> pending;
+                        synchronized (this) {
+                            pending = new ArrayList<Trap>(trapsPonsDiscoverysController.values());
+                        }
+                        for (Trap tr : pending) {
                             performsProcessTrapPonDiscovery(tr);
-                            t.remove();
+                            synchronized (this) {
+                                trapsPonsDiscoverysController.values().remove(tr);
+                            }
                         }
                     } else {
                         break;
