@@ -447,8 +447,8 @@ public class MultiGroupInformation extends OnuAbstractPanel implements EventObse
 	@Override
 	public void init() throws Exception {
 
-		// The progress dialog is shown through invokeLater. The reload runs on a separate thread
-		// and closes the dialog when it finishes.
+		// The progress dialog is shown through invokeLater. A separate thread queues the reload
+		// on the event thread, and the reload closes the dialog when it finishes.
 		final Progress p = new Progress(this.equip.getViewEquipaments(), true);
 		SwingUtilities.invokeLater(new Thread(p));
 
@@ -457,11 +457,17 @@ public class MultiGroupInformation extends OnuAbstractPanel implements EventObse
 			@Override
 			public void run() {
 
-				MultiGroupInformation.this.jtProfiles.setEnabled(true);
-				MultiGroupInformation.this.jtBind.setEnabled(true);
-				refreshTableProf();
-				refreshTable();
-				p.dispose();
+				SwingUtilities.invokeLater(new Runnable() {
+
+					@Override
+					public void run() {
+						MultiGroupInformation.this.jtProfiles.setEnabled(true);
+						MultiGroupInformation.this.jtBind.setEnabled(true);
+						refreshTableProf();
+						refreshTable();
+						p.dispose();
+					}
+				});
 			}
 		});
 
