@@ -254,7 +254,13 @@ public class MulticastOperInformation extends OnuAbstractPanel implements EventO
 			public void run() {
 
 				refreshTable();
-				p.dispose();
+				SwingUtilities.invokeLater(new Runnable() {
+
+					@Override
+					public void run() {
+						p.dispose();
+					}
+				});
 			}
 		});
 
