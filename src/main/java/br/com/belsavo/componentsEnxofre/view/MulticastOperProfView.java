@@ -178,7 +178,7 @@ public class MulticastOperProfView extends EnxofreAbstractPanelView implements E
 			GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(
 					GPONDataFlowService.class);
 
-			List<GPONMulticastOper> lst = moSvc.getAll(this.equip.getNE().getIp());
+			final List<GPONMulticastOper> lst = moSvc.getAll(this.equip.getNE().getIp());
 
 			if (this.isOpenByTree) {
 				for (GPONMulticastOper vt : lst) {
@@ -187,16 +187,26 @@ public class MulticastOperProfView extends EnxofreAbstractPanelView implements E
 				}
 			}
 
-			this.tableModel.setL(lst);
+			Runnable apply = new Runnable() {
+				@Override
+				public void run() {
+					tableModel.setL(lst);
 
-			// In tree mode the last column belongs to ButtonColumn and keeps its renderer, so of
-			// 11 columns only 0 to 9 are centred. In dialog mode all 10 columns are centred.
-			// Renderers are set again on every refresh.
-			for (int i = 0; i < (this.isOpenByTree ? this.jtBand.getColumnCount() - 1 : this
-					.jtBand.getColumnCount()); i++) {
-				DefaultTableCellRenderer centralizado = new DefaultTableCellRenderer();
-				centralizado.setHorizontalAlignment(SwingConstants.CENTER);
-				this.jtBand.getColumnModel().getColumn(i).setCellRenderer(centralizado);
+					// In tree mode the last column belongs to ButtonColumn and keeps its renderer, so of
+					// 11 columns only 0 to 9 are centred. In dialog mode all 10 columns are centred.
+					// Renderers are set again on every refresh.
+					for (int i = 0; i < (isOpenByTree ? jtBand.getColumnCount() - 1 : jtBand
+							.getColumnCount()); i++) {
+						DefaultTableCellRenderer centralizado = new DefaultTableCellRenderer();
+						centralizado.setHorizontalAlignment(SwingConstants.CENTER);
+						jtBand.getColumnModel().getColumn(i).setCellRenderer(centralizado);
+					}
+				}
+			};
+			if (SwingUtilities.isEventDispatchThread()) {
+				apply.run();
+			} else {
+				SwingUtilities.invokeLater(apply);
 			}
 		} catch (Exception e) {
 			log.error("Error", e);
@@ -552,7 +562,7 @@ public class MulticastOperProfView extends EnxofreAbstractPanelView implements E
 			jComboBoxPriority.setSelectedItem(Integer.toString(band.getPriority()));
 		}
 		if (jComboBoxVlanId.isEnabled()) {
-			jComboBoxVlanId.setSelectedItem(band.getVlanId());
+			jComboBoxVlanId.setSelectedItem(Integer.toString(band.getVlanId()));
 		}
 		jTextFieldMaxSimultaneousGroup.setText(Integer.toString(band.getMaxSimultaneousGroup()));
 	}
@@ -927,6 +937,14 @@ public class MulticastOperProfView extends EnxofreAbstractPanelView implements E
 
 		@Override
 		public void actionPerformed(final ActionEvent e) {
+			final GPONMulticastOper bean;
+			try {
+				bean = createBeanFromView();
+			} catch (Exception ex) {
+				log.error("Error", ex);
+				JOptionPaneParks.showMessageError("Error: " + ex.getMessage());
+				return;
+			}
 			final Progress progress = new Progress(null, true);
 			// The Thread serves only as a Runnable here; invokeLater runs the progress on the
 			// event thread.
@@ -945,22 +963,35 @@ public class MulticastOperProfView extends EnxofreAbstractPanelView implements E
 						GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory
 								.getInstance().getObject(GPONDataFlowService.class);
 
-						GPONMulticastOper bean = createBeanFromView();
-
 						if (EDIT.equals(command)) {
 							moSvc.update(equip.getNE().getIp(), bean);
 
-							setEditButtons(false);
+							SwingUtilities.invokeLater(new Runnable() {
+								@Override
+								public void run() {
+									setEditButtons(false);
+								}
+							});
 						} else if (ADD.equals(command)) {
 							moSvc.create(equip.getNE().getIp(), bean);
 
-							resetFields();
+							SwingUtilities.invokeLater(new Runnable() {
+								@Override
+								public void run() {
+									resetFields();
+								}
+							});
 						} else if (REMOVE.equals(command)) {
 							// Removal goes through the data flow service and uses only the index
 							// of the selected row; the other form values are ignored.
 							dfSvc.removeMulticastOper(equip.getNE().getIp(), bean.getIndex());
 
-							resetFields();
+							SwingUtilities.invokeLater(new Runnable() {
+								@Override
+								public void run() {
+									resetFields();
+								}
+							});
 						}
 
 						refreshTable();
