@@ -57,6 +57,7 @@ public abstract class OnuAbstractPanel extends JPanel {
 				lock.getLock(this.nameLock);
 				this.lockT = ClientLocklThread.getInstance(this.nameLock);
 				this.lockT.start();
+				this.isLock = false;
 			}
 		} catch (Exception e1) {
 			this.isLock = true;
