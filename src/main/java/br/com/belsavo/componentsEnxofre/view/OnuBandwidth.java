@@ -1274,9 +1274,10 @@ public class OnuBandwidth extends EnxofreAbstractPanelView implements EventObser
 							
 							GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 							
-							onusUsingList.add(new ONUsUsing(bwd,dfSvc.getOnusUsingBandwidth(equip.getNE().getIp(),bwd)));
+							ONUsUsing using = new ONUsUsing(bwd,dfSvc.getOnusUsingBandwidth(equip.getNE().getIp(),bwd));
+							onusUsingList.add(using);
 							
-							ONUsUsingProf onusPanel = new ONUsUsingProf(equip.getNE().getIp(), null , true,onusUsingList.get(bwd).getOnus());
+							ONUsUsingProf onusPanel = new ONUsUsingProf(equip.getNE().getIp(), null , true,using.getOnus());
 							
 							progress.dispose();
 							onusPanel.setVisible(true);
