@@ -228,18 +228,35 @@ public class OnuFlow extends EnxofreAbstractPanelView implements EventObserver {
 				try {
 					GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance()
 							.getObject(GPONDataFlowService.class);
-					List<GPONOnuFlow> l = dfSvc.getAllFlows(ip);
+					final List<GPONOnuFlow> l = dfSvc.getAllFlows(ip);
 
-					if (bwdForFlow.isEmpty()) {
+					final boolean reload = bwdForFlow.isEmpty();
+					if (reload) {
 						SwingUtilities.invokeLater(new Thread(progress));
-						bwdForFlow = KeyValue.toMap(dfSvc.getBandaOfAllFlows(ip));
-						typeForFlow = KeyValue.toMap(dfSvc.getBwdTypeNameOfAllFlows(ip));
-						encForFlow = KeyValue.toMap(dfSvc.getEncryptionModeOfAllFlows(ip));
-						rateLimitForFlow = KeyValue.toMap(dfSvc.getRateLimitOfAllFlows(ip));
 					}
+					final Map<String, Integer> bwd = reload ? KeyValue.toMap(dfSvc.getBandaOfAllFlows(ip)) : null;
+					final Map<String, String> type = reload ? KeyValue.toMap(dfSvc.getBwdTypeNameOfAllFlows(ip)) : null;
+					final Map<String, Boolean> enc = reload ? KeyValue.toMap(dfSvc.getEncryptionModeOfAllFlows(ip)) : null;
+					final Map<String, Integer> rate = reload ? KeyValue.toMap(dfSvc.getRateLimitOfAllFlows(ip)) : null;
 
-					tableModel.setL(l);
-					InterfaceUtils.centerColumnTable(jtFlow);
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								if (reload) {
+									bwdForFlow = bwd;
+									typeForFlow = type;
+									encForFlow = enc;
+									rateLimitForFlow = rate;
+								}
+								tableModel.setL(l);
+								InterfaceUtils.centerColumnTable(jtFlow);
+							} catch (Exception ex) {
+								log.error("Error", ex);
+								JOptionPaneParks.showMessageError("Error: " + ex.getMessage());
+							}
+						}
+					});
 
 				} catch (Exception e) {
 					log.error("Error", e);
@@ -378,11 +395,14 @@ public class OnuFlow extends EnxofreAbstractPanelView implements EventObserver {
 	}
 
 	private void jbEditFlowActionPerformed(ActionEvent evt) {
-		// Tree mode registers no Edit-specific setup. The flow index comes from `flow`, the row
-		// last read by the flow table model.
+		// Tree mode registers no Edit-specific setup. The flow index comes from the selected row
+		// of the flow table.
+		if (jtProfiles.getSelectedRow() < 0 || jtFlow.getSelectedRow() < 0) {
+			return;
+		}
 		Window window = (Window) this.getTopLevelAncestor();
 		int id = (Integer) jtProfiles.getValueAt(jtProfiles.getSelectedRow(), 0);
-		int id2 = flow.getIndex2();
+		int id2 = tableModel.getL().get(jtFlow.getSelectedRow()).getIndex2();
 		String[] vet;
 		// Uses the first ONU using this profile (the map is filled in tree mode only). Else the
 		// dialog's own ONU, as Create flow does; in tree mode that is -1 for all three values.
