@@ -3,6 +3,7 @@ package br.com.belsavo.componentsEnxofre.view;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONTcontVirtualPortBind;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * View bean for one ONU flow. compareTo orders by the two numeric indexes, while equals ignores
@@ -237,6 +238,14 @@ public class OnuFlowBean implements Serializable, Comparable<OnuFlowBean> {
             return false;
         }
         return true;
+    }
+
+    /**
+     * @see java.lang.Object#hashCode()
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(uniPortBitmap, uniType, upstreamMapType, vlanIdStart, vlanIdStop);
     }
 
 }
