@@ -890,17 +890,25 @@ public class PonDevicePanel extends EnxofreAbstractPanelView {
         final PonDeviceModelEnxofre model = (PonDeviceModelEnxofre) obj;
         final Progress progress = new Progress(null, true);
         SwingUtilities.invokeLater(new Thread(progress));
-        new Thread(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
+
+            @Override
+            public void run() {
+                PonDevicePanel.this.getjCbAdminStatus().setEnabled(false);
+                PonDevicePanel.this.jcbEnablePm.setEnabled(false);
+            }
+        });
+        // Holds the failure of the database reload, if any, for the refresh on the event thread.
+        final Exception[] loadError = new Exception[1];
+        final Runnable refresh = new Runnable() {
 
             @Override
             public void run() {
 
-                PonDevicePanel.this.getjCbAdminStatus().setEnabled(false);
-                PonDevicePanel.this.jcbEnablePm.setEnabled(false);
                 try {
-                    // Atualiza o modelo a partir da base de dados
-                    model.updateModelFromDatabase(model.getEquip());
-                    model.loadPMFromDatabase();
+                    if (loadError[0] != null) {
+                        throw loadError[0];
+                    }
 
                     // Liga a lampada de acordo com seu estado.
                     updateLed(model);
@@ -1008,8 +1016,6 @@ public class PonDevicePanel extends EnxofreAbstractPanelView {
                             tf.setForeground(Color.BLACK);
                         }
                     }
-                    // Recarrega os valores da ifTable.
-                    model.getIfTableValues();
                     getjCbAdminStatus().setSelectedIndex(model.getStatusInterface() - 1);
                     // Admin status stays disabled for PON indexes starting with "3", even when the
                     // user has permission.
@@ -1040,6 +1046,23 @@ public class PonDevicePanel extends EnxofreAbstractPanelView {
                         }
                     }).start();
                 }
+            }
+        };
+        // The database reload runs on its own thread; the panel is refreshed on the event thread.
+        new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                try {
+                    // Atualiza o modelo a partir da base de dados
+                    model.updateModelFromDatabase(model.getEquip());
+                    model.loadPMFromDatabase();
+                    // Recarrega os valores da ifTable.
+                    model.getIfTableValues();
+                } catch (Exception ex) {
+                    loadError[0] = ex;
+                }
+                SwingUtilities.invokeLater(refresh);
             }
         }).start();
     }
