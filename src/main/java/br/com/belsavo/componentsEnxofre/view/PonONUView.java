@@ -176,7 +176,7 @@ public class PonONUView  extends EnxofreAbstractPanelView implements EventObserv
 									return;
 								}
 							
-								int[] l = ((GPONDataFlow) model.getList().get(row)).getUniPort();
+								int[] l = ((GPONDataFlow) tableModel.getList().get(row)).getUniPort();
 								boolean contains5 = false;
 								for (int uni : l) {
 									if(uni == 5) {
@@ -627,7 +627,11 @@ public class PonONUView  extends EnxofreAbstractPanelView implements EventObserv
 						log.warn("Objeto invalido para atualizar view");
 					}
 				} finally {
-					progress.dispose();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							progress.dispose();
+						}
+					});
 				}
 			}
 		});
@@ -732,16 +736,16 @@ public class PonONUView  extends EnxofreAbstractPanelView implements EventObserv
 			} catch (ViewException e) {
 				log.error("View Update Error", e);
 			}
-			// This sets the table from the notified model at once, while the update call above
-			// continues on a worker thread.
-			this.tableModel.setList(this.filterServicesForONU(myModel.getList(), this.onuId));
+			// The worker started by the update call above sets the table from the notified model
+			// once the view is initialised.
+			return;
 		} else {
 			// Without a PonOnuModel argument, the reload happens synchronously on the notifying
 			// thread.
 			this.model.updateModelFromDatabase(equip, Integer.parseInt(this.onuId));
 			this.tableModel.setList(this.filterServicesForONU(this.model.getList(), this.onuId));
 		}					
-		// refreshTable re-filters from this.model, which the worker may not have replaced yet.
+		// refreshTable re-filters from this.model, which was reloaded synchronously above.
 		this.refreshTable();		
 	}
 	
