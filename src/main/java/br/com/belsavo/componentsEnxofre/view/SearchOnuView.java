@@ -104,7 +104,7 @@ public class SearchOnuView extends JPanel {
 							return;
 						}
 					} catch (Exception e) {
-						p.dispose();
+						disposeLater(p);
 						log.error(e.getMessage(), e);
 						JOptionPaneParks.showMessageError(e.getMessage());
 					}
@@ -112,17 +112,17 @@ public class SearchOnuView extends JPanel {
 					// Reached when the list is empty and also after a failure in the inner try, so
 					// a failed lookup shows its error and then the not-found warning.
 					jbRemove.setEnabled(false);
-					p.dispose();
+					disposeLater(p);
 					JOptionPaneParks.showMessageWarning(I18N.getInstance().getMessage("searchonu.onunotfound"));
 					closeWindow();
 				} catch (Exception e1) {
-					p.dispose();
+					disposeLater(p);
 					log.error(e1.getMessage(), e1);
 					JOptionPaneParks.showMessageError(e1.getMessage());
 				} finally {
-					// The progress is disposed on every path. The earlier calls dispose it before
-					// a message box is shown.
-					p.dispose();
+					// The progress is disposed on every path. The earlier calls queue its disposal
+					// before a message box is shown.
+					disposeLater(p);
 				}
 			}
 		});
@@ -247,6 +247,15 @@ public class SearchOnuView extends JPanel {
 			});
 			t.start();
 		}
+	}
+
+	private static void disposeLater(final Progress p) {
+		SwingUtilities.invokeLater(new Runnable() {
+
+			public void run() {
+				p.dispose();
+			}
+		});
 	}
 
 	private void jbCloseActionPerformed(java.awt.event.ActionEvent evt) {
