@@ -166,23 +166,35 @@ public class SensorView extends EnxofreAbstractPanelView {
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				try {
-					List<Sensor> sensors = infoEqptSvc.getAllSensorsFromAgent(ipAddress);
+					final List<Sensor> sensors = infoEqptSvc.getAllSensorsFromAgent(ipAddress);
 
-					// Setting a new model makes JTable rebuild its columns, so the centering and
-					// the renderer below must be applied after it on every update.
-					jTableSensor.setModel(new ModelToTable(sensors));
-					InterfaceUtils.centerColumnTable(jTableSensor);
-					// Column 4 is "status" in ModelToTable. The index only exists once that
-					// five-column model is set.
-					jTableSensor.getColumnModel().getColumn(4).setCellRenderer(new ColorRenderer());
-				} catch (Exception e) {
-					// Disposed before the error box is shown so the progress does not stay over
-					// it. The finally block disposes it again.
-					prog.dispose();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							// Setting a new model makes JTable rebuild its columns, so the centering and
+							// the renderer below must be applied after it on every update.
+							jTableSensor.setModel(new ModelToTable(sensors));
+							InterfaceUtils.centerColumnTable(jTableSensor);
+							// Column 4 is "status" in ModelToTable. The index only exists once that
+							// five-column model is set.
+							jTableSensor.getColumnModel().getColumn(4).setCellRenderer(new ColorRenderer());
+						}
+					});
+				} catch (final Exception e) {
 					log.error(e.getMessage(), e);
-					JOptionPaneParks.showMessageError(e.getMessage(), e);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							// Disposed before the error box is shown so the progress does not stay over
+							// it. The finally block disposes it again.
+							prog.dispose();
+							JOptionPaneParks.showMessageError(e.getMessage(), e);
+						}
+					});
 				} finally {
-					prog.dispose();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							prog.dispose();
+						}
+					});
 				}
 			}
 		});
