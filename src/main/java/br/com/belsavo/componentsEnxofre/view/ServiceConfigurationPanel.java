@@ -660,11 +660,22 @@ public class ServiceConfigurationPanel extends OnuAbstractPanel implements Event
 					dfSvc.applyGponDataFlow(equip.getNE().getIp(), tableModel.getList());
 					// Reloading makes the applied state the new baseline, so Apply is then
 					// disabled.
-					init();
+					final Exception[] initError = new Exception[1];
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							try {
+								init();
+								jBtnApply.setEnabled(false);
+							} catch (Exception e) {
+								initError[0] = e;
+							}
+						}
+					});
+					if (initError[0] != null) {
+						throw initError[0];
+					}
 					JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage(
 							"generic.successfullychanged"));
-
-					jBtnApply.setEnabled(false);
 				} catch (Exception e) {
 					log.error("Error", e);
 					JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("error_internal: " + e.getMessage()),
