@@ -784,8 +784,13 @@ public class StaticMultiGroupProfBindingView extends EnxofreAbstractPanelView im
 
         // Removes by the profile's index1 alone, taken from column 0 as text.
         dfSvc.removeMulticastGroup(equip.getNE().getIp(), Integer.parseInt(id));
-        refreshTable();
-        refreshTableProf();
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                refreshTable();
+                refreshTableProf();
+            }
+        });
     }
 
     private void removeBinding() throws BusinessRulesException, Exception {
@@ -799,8 +804,13 @@ public class StaticMultiGroupProfBindingView extends EnxofreAbstractPanelView im
 
         // Removes one binding, addressed by profile index1 and binding index2.
         dfSvc.removeMulticastGroup(equip.getNE().getIp(), idProfile, idBinding);
-        refreshTable();
-        refreshTableProf();
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                refreshTable();
+                refreshTableProf();
+            }
+        });
     }
 
     private class ActionButtons implements ActionListener {
@@ -843,8 +853,13 @@ public class StaticMultiGroupProfBindingView extends EnxofreAbstractPanelView im
                         }
                     } finally {
                         p.dispose();
-                        refreshTableProf();
-                        refreshTable();
+                        SwingUtilities.invokeLater(new Runnable() {
+                            @Override
+                            public void run() {
+                                refreshTableProf();
+                                refreshTable();
+                            }
+                        });
                     }
                 }
             });
@@ -877,14 +892,19 @@ public class StaticMultiGroupProfBindingView extends EnxofreAbstractPanelView im
         final Progress p = new Progress(equip.getViewEquipaments(), true);
         SwingUtilities.invokeLater(new Thread(p));
 
-        // The reload runs off the event thread so the progress can show during the remote calls.
+        // The reload is queued on the event thread behind the progress, since it updates the tables.
         Thread t = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                refreshTableProf();
-                refreshTable();
-                p.dispose();
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshTableProf();
+                        refreshTable();
+                        p.dispose();
+                    }
+                });
             }
         });
         t.start();
