@@ -133,14 +133,15 @@ public class VlanTranslationView extends EnxofreAbstractPanelView implements Eve
      * metodo que seta enabled dos botoes
      */
     private void setEnableButtons() {
-        // Each action needs the permission. Profile actions need a selected profile, and
-        // translation removal needs both a selected profile and a selected translation.
-        jbRemove.setEnabled(permission && jtVlan.getSelectedRowCount() > 0);
-        jbRemoveTrans.setEnabled(permission && jtVlan.getSelectedRowCount() > 0 && jtTrans.getSelectedRowCount() > 0);
-        jbVlanTrans.setEnabled(permission && jtVlan.getSelectedRowCount() > 0);
-        jbProf.setEnabled(permission);
-        jbEditCancelTrans.setEnabled(permission && jtTrans.getSelectedRowCount() > 0);
-        jbEditCancelProf.setEnabled(permission && jtVlan.getSelectedRowCount() > 0);
+        // Each action needs the permission and an enabled panel. Profile actions need a selected
+        // profile, and translation removal needs both a selected profile and a selected translation.
+        boolean allowed = permission && jtVlan.isEnabled();
+        jbRemove.setEnabled(allowed && jtVlan.getSelectedRowCount() > 0);
+        jbRemoveTrans.setEnabled(allowed && jtVlan.getSelectedRowCount() > 0 && jtTrans.getSelectedRowCount() > 0);
+        jbVlanTrans.setEnabled(allowed && jtVlan.getSelectedRowCount() > 0);
+        jbProf.setEnabled(allowed);
+        jbEditCancelTrans.setEnabled(allowed && jtTrans.getSelectedRowCount() > 0);
+        jbEditCancelProf.setEnabled(allowed && jtVlan.getSelectedRowCount() > 0);
 
         // In tree mode only the two remove buttons stay visible.
         jbClose.setVisible(!isOpenByTree);
@@ -866,7 +867,7 @@ public class VlanTranslationView extends EnxofreAbstractPanelView implements Eve
         j.setLocationRelativeTo(null);
         j.setVisible(true);
 
-        j.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
+        j.setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
 
         return j;
     }
