@@ -373,12 +373,14 @@ public class VlanUplinkIsolatedView extends EnxofreAbstractPanelView{
 					// it, including the finally block.
 					SwingUtilities.invokeLater(new Thread(p));
 					model.removeVlansFromUplinkIface(ifaceConfSelected.getIndex()+"", aux);
-					refreshVlanList(vlanIsolatedList);
-					// Clears the uplink view. The reselection in the finally block shows it again
-					// for the changed interface.
-					jTextVlans.setModel(new DefaultListModel<String>());
-					populateDinamicsCombo();
-					p.dispose();
+					SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+						refreshVlanList(vlanIsolatedList);
+						// Clears the uplink view. The reselection in the finally block shows it again
+						// for the changed interface.
+						jTextVlans.setModel(new DefaultListModel<String>());
+						try { populateDinamicsCombo(); } catch (ViewException v) { throw new RuntimeException(v); }
+						p.dispose();
+					}});
 					// Audit level 0 is passed on success and 3 on every failure path below.
 					Accounting.setAuditMessage(I18N.getInstance().getMessage("op_remove_vlanisolateduplink", new Object[] { aux.toString(),
 					ifaceConfSelected.getIndex()}), 0, equip.getNE().getIp(),
@@ -423,14 +425,16 @@ public class VlanUplinkIsolatedView extends EnxofreAbstractPanelView{
 						}
 					}
 				}finally {
-					p.dispose();
-					// populateDinamicsCombo replaced both combo models, so the selection is lost.
-					// Reselecting the changed interface fires the action listeners again, which
-					// rebuild the VLAN list and the uplink view for it. JComboBox only accepts an
-					// item that is present in its model, so the filter combo keeps this interface
-					// only if it still has uplinks.
-					jComboBoxIfaceConf.setSelectedItem(ifaceConfSelected);
-					jComboBoxIfaceFilter.setSelectedItem(ifaceConfSelected);
+					SwingUtilities.invokeLater(new Runnable() { public void run() {
+						p.dispose();
+						// populateDinamicsCombo replaced both combo models, so the selection is lost.
+						// Reselecting the changed interface fires the action listeners again, which
+						// rebuild the VLAN list and the uplink view for it. JComboBox only accepts an
+						// item that is present in its model, so the filter combo keeps this interface
+						// only if it still has uplinks.
+						jComboBoxIfaceConf.setSelectedItem(ifaceConfSelected);
+						jComboBoxIfaceFilter.setSelectedItem(ifaceConfSelected);
+					}});
 				}
 			}});
 			t.start();
@@ -446,9 +450,11 @@ public class VlanUplinkIsolatedView extends EnxofreAbstractPanelView{
 					SwingUtilities.invokeLater(new Thread(p));
 					// The interface is passed to the model by its index, as a string.
 					model.addVlansToUplinkIface(ifaceConfSelected.getIndex()+"", aux);
-					refreshVlanList(vlanIsolatedList);
-					populateDinamicsCombo();
-					p.dispose();
+					SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+						refreshVlanList(vlanIsolatedList);
+						try { populateDinamicsCombo(); } catch (ViewException v) { throw new RuntimeException(v); }
+						p.dispose();
+					}});
 					// The success audit names the VLANs by the range text built from their IDs and
 					// names the interface by its visual name.
 					Accounting.setAuditMessage(I18N.getInstance().getMessage("op_create_vlanisolateduplink", new Object[] { InterfaceUtils.mountStringWithRangeNumber(listVlan),
@@ -489,12 +495,14 @@ public class VlanUplinkIsolatedView extends EnxofreAbstractPanelView{
 						}
 					}
 				}finally {
-					p.dispose();
-					// The combo models were just replaced, so this restores the changed interface
-					// and lets the listeners redraw both views. The filter combo accepts it only
-					// while the interface still has uplinks.
-					jComboBoxIfaceConf.setSelectedItem(ifaceConfSelected);
-					jComboBoxIfaceFilter.setSelectedItem(ifaceConfSelected);
+					SwingUtilities.invokeLater(new Runnable() { public void run() {
+						p.dispose();
+						// The combo models were just replaced, so this restores the changed interface
+						// and lets the listeners redraw both views. The filter combo accepts it only
+						// while the interface still has uplinks.
+						jComboBoxIfaceConf.setSelectedItem(ifaceConfSelected);
+						jComboBoxIfaceFilter.setSelectedItem(ifaceConfSelected);
+					}});
 				}
 			}});
 			t.start();
