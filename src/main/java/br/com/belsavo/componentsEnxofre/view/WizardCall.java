@@ -220,6 +220,7 @@ public class WizardCall extends Observable {
                                         addFluxo(en, flowProfileIndex, ethUniVlanProfiles, staticMultiGroupProfIndex, multiCastProfIndex);
                                     } catch (Exception e1) {
                                         log.debug("Error", e1);
+                                        p.dispose();
                                         JOptionPaneParks.showMessageError("Erro: " + e1.getMessage());
                                     }
                                 }
@@ -228,6 +229,7 @@ public class WizardCall extends Observable {
                         }
                     } catch (Exception e) {
                         log.debug("Error", e);
+                        p.dispose();
                         JOptionPaneParks.showMessageError("Erro: " + e.getMessage());
                     }
                 }
