@@ -724,8 +724,12 @@ public class BandwidthUtilizationChartViewer extends JFrame {
                 if (sampleType.equals(TABLE_VIEW)) {
                     showTable();
                 } else if (sampleType.equals(CHART_VIEW)) {
-                    ((TimeSeriesCollection) jfreechart.getXYPlot().getDataset()).removeAllSeries();
-                    ((TimeSeriesCollection) jfreechart.getXYPlot().getDataset(1)).removeAllSeries();
+                    if (jfreechart.getXYPlot().getDataset() != null) {
+                        ((TimeSeriesCollection) jfreechart.getXYPlot().getDataset()).removeAllSeries();
+                    }
+                    if (jfreechart.getXYPlot().getDataset(1) != null) {
+                        ((TimeSeriesCollection) jfreechart.getXYPlot().getDataset(1)).removeAllSeries();
+                    }
                 }
                 progress.dispose();
             }
@@ -769,8 +773,10 @@ public class BandwidthUtilizationChartViewer extends JFrame {
                         mPolledData.put(PolledAttribute.OUTOCTETRATE.toString(), mPolled);
                     } catch (BusinessRulesException ex) {
                         log.error("Error getting traffic rate", ex);
+                        mPolledData.clear();
                         progress.dispose();
                         JOptionPaneParks.showMessageWarning(ex.getMessage());
+                        return;
                     }
                     if (!mPolledData.isEmpty()) {
                         if (sampleType.equals(TABLE_VIEW)) {
@@ -852,13 +858,16 @@ public class BandwidthUtilizationChartViewer extends JFrame {
 
     /**
      * Accepts exactly two parts with hour 0–23 and minute 0–59. For example, "23:59" passes, while
-     * "24:00" and "12" return false. A part that is not an integer makes Integer.parseInt throw
-     * NumberFormatException instead of returning false.
+     * "24:00" and "12" return false. A part that is not an integer also returns false.
      */
     private boolean isValidTime(String[] hm) {
-        return (hm != null && hm.length == 2 && Integer.parseInt(hm[0]) >= 0
-                && Integer.parseInt(hm[0]) <= 23 && Integer.parseInt(hm[1]) >= 0
-                && Integer.parseInt(hm[1]) <= 59);
+        try {
+            return (hm != null && hm.length == 2 && Integer.parseInt(hm[0]) >= 0
+                    && Integer.parseInt(hm[0]) <= 23 && Integer.parseInt(hm[1]) >= 0
+                    && Integer.parseInt(hm[1]) <= 59);
+        } catch (NumberFormatException ex) {
+            return false;
+        }
     }
 
     /**
