@@ -746,7 +746,7 @@ public class GemPortChartViewer extends JFrame {
                         } else if (sampleType.equals(CHART_VIEW)) {
                             showChart();
                         }
-                        progress.dispose();
+                        SwingUtilities.invokeLater(progress::dispose);
                     }
                 }).start();
             }
@@ -853,8 +853,8 @@ public class GemPortChartViewer extends JFrame {
      * Clear all polled data from the current view
      */
     private void clear() {
-        progress = new Progress(this, true);
-        SwingUtilities.invokeLater(new Thread(progress));
+        final Progress clearProgress = new Progress(this, true);
+        SwingUtilities.invokeLater(new Thread(clearProgress));
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -867,7 +867,12 @@ public class GemPortChartViewer extends JFrame {
                     ((TimeSeriesCollection) jfreechart.getXYPlot().getDataset()).removeAllSeries();
                     ((TimeSeriesCollection) jfreechart.getXYPlot().getDataset(1)).removeAllSeries();
                 }
-                progress.dispose();
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        clearProgress.dispose();
+                    }
+                });
             }
         }).start();
     }
@@ -898,7 +903,7 @@ public class GemPortChartViewer extends JFrame {
                 if (iTime > 0 && fTime > 0) {
                     // Equal From and To are accepted; only From later than To is refused.
                     if (iTime > fTime) {
-                        progress.dispose();
+                        SwingUtilities.invokeLater(progress::dispose);
                         JOptionPaneParks.showMessageInformation(
                                 I18N.getInstance().getMessage("statistics.chart.invalid_dates"));
                         return;
@@ -926,11 +931,11 @@ public class GemPortChartViewer extends JFrame {
                         // from whatever mPolledData holds. That can be the previous range's data,
                         // or this range's TX map when the RX fetch failed.
                         log.error("Error", ex);
-                        progress.dispose();
+                        SwingUtilities.invokeLater(progress::dispose);
                         JOptionPaneParks.showMessageWarning(ex.getMessage());
                     }
                     showSampleForNewRange();
-                    progress.dispose();
+                    SwingUtilities.invokeLater(progress::dispose);
                 }
             }
         }).start();
@@ -1028,7 +1033,7 @@ public class GemPortChartViewer extends JFrame {
                 } else {
                     // The progress is disposed before the message so the message is not left
                     // behind it.
-                    progress.dispose();
+                    SwingUtilities.invokeLater(progress::dispose);
                     JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage(INVALID_DATE_MSG));
                     jTFTimeFrom.requestFocus();
                 }
@@ -1059,7 +1064,7 @@ public class GemPortChartViewer extends JFrame {
             } else {
                 // Zero marks an invalid custom To time for fetchForNewRange.
                 fTime = 0;
-                progress.dispose();
+                SwingUtilities.invokeLater(progress::dispose);
                 JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage(INVALID_DATE_MSG));
                 jTFTimeTo.requestFocus();
             }
@@ -1075,15 +1080,18 @@ public class GemPortChartViewer extends JFrame {
      */
     private boolean isValidTime(String[] hm) {
         // Only the numeric range is checked. A part that is not an integer, such as "ab" or the
-        // empty part of ":30", makes parseInt throw NumberFormatException instead of returning
-        // false. "12:30:" passes as 12:30, because split drops trailing empty parts. "24:00"
-        // fails.
-        return hm != null
-                && hm.length == 2
-                && Integer.parseInt(hm[0]) >= 0
-                && Integer.parseInt(hm[0]) <= 23
-                && Integer.parseInt(hm[1]) >= 0
-                && Integer.parseInt(hm[1]) <= 59;
+        // empty part of ":30", returns false. "12:30:" passes as 12:30, because split drops
+        // trailing empty parts. "24:00" fails.
+        try {
+            return hm != null
+                    && hm.length == 2
+                    && Integer.parseInt(hm[0]) >= 0
+                    && Integer.parseInt(hm[0]) <= 23
+                    && Integer.parseInt(hm[1]) >= 0
+                    && Integer.parseInt(hm[1]) <= 59;
+        } catch (NumberFormatException ex) {
+            return false;
+        }
     }
 
     private void constructTable() {
