@@ -158,6 +158,11 @@ public class PercentageBandwidthUtilizationChartViewer extends JFrame
      * instance ends after its current pass.
      */
     private boolean runDateTask = true;
+    /**
+     * The refresh thread started by this instance, or null if another viewer's thread was
+     * already running.
+     */
+    private Thread ownDateTask;
     
     /**
      * DataRange
@@ -745,6 +750,7 @@ public class PercentageBandwidthUtilizationChartViewer extends JFrame
                     log.debug("Leaving method startContinuousDateTask");
                 }
             });
+            ownDateTask = getContinuousDateTask;
             getContinuousDateTask.start();
             // Returns only once the new thread reports alive, so an immediate second call sees it
             // alive and does not start another.
@@ -765,7 +771,7 @@ public class PercentageBandwidthUtilizationChartViewer extends JFrame
      */
     private void stopContinuousDateTask()
     {
-        if(getContinuousDateTask != null && getContinuousDateTask.isAlive())
+        if(getContinuousDateTask != null && getContinuousDateTask == ownDateTask && getContinuousDateTask.isAlive())
         {
             runDateTask = false;
             getContinuousDateTask.interrupt();
@@ -802,10 +808,17 @@ public class PercentageBandwidthUtilizationChartViewer extends JFrame
                 }
                 else if (sampleType.equals(CHART_VIEW))
                 {
-                    ((TimeSeriesCollection) (jfreechart.getXYPlot().getDataset()))
-                        .removeAllSeries();
-                    ((TimeSeriesCollection) (jfreechart.getXYPlot().getDataset(1)))
-                        .removeAllSeries();
+                    final XYPlot xyPlot = jfreechart.getXYPlot();
+                    if (xyPlot.getDataset() != null)
+                    {
+                        ((TimeSeriesCollection) (xyPlot.getDataset()))
+                            .removeAllSeries();
+                    }
+                    if (xyPlot.getDataset(1) != null)
+                    {
+                        ((TimeSeriesCollection) (xyPlot.getDataset(1)))
+                            .removeAllSeries();
+                    }
                 }
                 progress.dispose();
             }
@@ -980,14 +993,20 @@ public class PercentageBandwidthUtilizationChartViewer extends JFrame
 
     /**
      * Accepts only exactly two parts, with hour 0..23 and minute 0..59. Single digits such as
-     * "7:5" pass. A part that is not a number makes Integer.parseInt throw NumberFormatException
-     * rather than return false.
+     * "7:5" pass. A part that is not a number, or is empty, makes it return false.
      */
     private boolean isValidTime(String[] hm)
     {
-        return (hm != null && hm.length == 2) && ((Integer.parseInt(hm[0]) >= 0)
+        try
+        {
+            return (hm != null && hm.length == 2) && ((Integer.parseInt(hm[0]) >= 0)
                         && (Integer.parseInt(hm[0]) <= 23) && (Integer.parseInt(hm[1]) >= 0) && 
                                                             (Integer.parseInt(hm[1]) <= 59));
+        }
+        catch (NumberFormatException ex)
+        {
+            return false;
+        }
     }
 
     /**
