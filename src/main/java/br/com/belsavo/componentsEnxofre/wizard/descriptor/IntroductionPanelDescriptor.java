@@ -61,7 +61,7 @@ public class IntroductionPanelDescriptor extends WizardPanelDescriptor {
 		String equipmentID = introductionPanel.getSelectedEquipmentId();
 		String onuModel = "";
 		
-		if (equipmentID.contains("Fiber")) {
+		if (equipmentID.contains("Fiber") && equipmentID.lastIndexOf(" ") >= 0) {
 			onuModel = equipmentID.substring(0, equipmentID.lastIndexOf(" "));
 			onuModel = onuModel.replace("l", "L");
 		}
