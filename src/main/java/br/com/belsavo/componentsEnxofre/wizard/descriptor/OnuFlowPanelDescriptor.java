@@ -289,14 +289,13 @@ public class OnuFlowPanelDescriptor extends WizardPanelDescriptor {
 
 			} catch (Exception ex) {
 				
-				// Any unexpected failure is reported, but the wizard still moves on to VLAN
-				// translation.
+				// Any unexpected failure is reported, and the user is kept on this panel.
 				p.dispose();
 				
 				log.error("Error: " + ex.getMessage(), ex);
 				JOptionPaneParks.showMessageError("Error: " + ex.getMessage());
 				
-				return "VLAN_TRANSLATION_PANEL";
+				return "ONU_FLOW_PANEL";
 				
 			}
 
