@@ -97,9 +97,9 @@ public class QosProfPanelDescriptor extends WizardPanelDescriptor {
 						
 						String thisSerial = introductionPanel.getSelectedOnuAliasOrSerial();							
 						
-						// The warning appears only when exactly one ONU uses the profile and its
-						// serial differs from the selected one.
-						if(map.get(ip).size() == 1 && !map.get(ip).get(0).getSerial().equalsIgnoreCase(thisSerial)) {
+						// The warning appears when two or more ONUs use the profile, or when the single
+						// ONU using it has a serial that differs from the selected one.
+						if(map.get(ip).size() > 1 || !map.get(ip).get(0).getSerial().equalsIgnoreCase(thisSerial)) {
 							
 							String key = "";
 							
