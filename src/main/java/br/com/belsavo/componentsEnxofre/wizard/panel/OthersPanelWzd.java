@@ -178,39 +178,53 @@ public class OthersPanelWzd extends JPanel {
 
     
     private void openDot1q(){
-        Progress p = new Progress(new JFrame(), true);
+        final Progress p = new Progress(new JFrame(), true);
         // invokeLater runs the Thread's run() on the event thread; that Thread is never started.
         // The progress window shows there while the work below runs on its own thread.
         SwingUtilities.invokeLater(new Thread(p));
         Thread t = new Thread(new Runnable() {
             public void run() {
                 try {                
-                    int X = 970;
-                    int Y = 420;                
-                    VlanModeDot1qPanel policyPanel;
+                    final int X = 970;
+                    final int Y = 420;                
+                    final VlanModeDot1qPanel policyPanel;
                     policyPanel = new VlanModeDot1qPanel(equip);
                     // Loads the model from the database away from the event thread, so the
                     // progress window can paint meanwhile.
                     policyPanel.update(new VlanModeDot1qModelEnxofre(equip).updateModelFromDatabase(equip));
-                    ParksJDialog dialog = new ParksJDialog(new JFrame(), equip);
-                    dialog.setTitle(I18N.getInstance().getMessage("other.panel.wzd.dot1q"));
-                    dialog.getContentPane().add(policyPanel);
-                    dialog.setModal(true);
-                    dialog.setSize(X, Y);
-                    dialog.setResizable(false);
-                    dialog.setLocationRelativeTo(null);
-                    // Must close the progress window before setVisible. On a modal dialog that
-                    // call blocks until the dialog is closed.
-                    p.dispose();
-                    dialog.setVisible(true);                                
-                }catch(Exception e){
-                    p.dispose();
-                    log.error("Error", e);
-                    JOptionPaneParks.showMessageError(e.getMessage(), e);         
-                }finally{
-                    // Runs after the dialog closes or after a failure, so the progress window is
-                    // closed on every path.
-                    p.dispose();                
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            try {
+                                ParksJDialog dialog = new ParksJDialog(new JFrame(), equip);
+                                dialog.setTitle(I18N.getInstance().getMessage("other.panel.wzd.dot1q"));
+                                dialog.getContentPane().add(policyPanel);
+                                dialog.setModal(true);
+                                dialog.setSize(X, Y);
+                                dialog.setResizable(false);
+                                dialog.setLocationRelativeTo(null);
+                                // Must close the progress window before setVisible. On a modal dialog that
+                                // call blocks until the dialog is closed.
+                                p.dispose();
+                                dialog.setVisible(true);
+                            }catch(Exception e){
+                                p.dispose();
+                                log.error("Error", e);
+                                JOptionPaneParks.showMessageError(e.getMessage(), e);
+                            }finally{
+                                // Runs after the dialog closes or after a failure, so the progress window is
+                                // closed on every path.
+                                p.dispose();
+                            }
+                        }
+                    });
+                }catch(final Exception e){
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            p.dispose();
+                            log.error("Error", e);
+                            JOptionPaneParks.showMessageError(e.getMessage(), e);
+                        }
+                    });
                 }
                     
             }
