@@ -267,7 +267,7 @@ public class QosProfPanelWzd extends javax.swing.JPanel {
         for (int j = 0; j < jTableTconts.getModel().getRowCount(); j++) {
             // Each tcont gets a fresh list, because the map keeps a reference to it. pFlows, by
             // contrast, is only a reused buffer. After the loop, flowsP refers to the panels of
-            // the last table row, and that is the list checkAll walks.
+            // the last table row, while checkAll walks the panels of every table row.
             flowsP = new ArrayList<>();
             pFlows.clear();
             indexT = (Integer) jTableTconts.getModel().getValueAt(j, 0);
@@ -588,7 +588,11 @@ public class QosProfPanelWzd extends javax.swing.JPanel {
      */
     public boolean checkAll(Progress progress) {
         boolean flag = true;
-        for (QosFlowsPanel p : flowsP) {
+        List<QosFlowsPanel> allPanels = new ArrayList<>();
+        for (int i = 0; i < jTableTconts.getModel().getRowCount(); i++) {
+            allPanels.addAll(panelsByIndexMap.get((Integer) jTableTconts.getModel().getValueAt(i, 0)));
+        }
+        for (QosFlowsPanel p : allPanels) {
             if (p.getMethodType()) {
                 if (!p.jTextFieldWeight.getText().isEmpty()) {
                     continue;
