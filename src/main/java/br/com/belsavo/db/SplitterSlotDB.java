@@ -2,7 +2,6 @@ package br.com.belsavo.db;
 
 import java.io.Serializable;
 
-import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
@@ -32,11 +31,10 @@ public class SplitterSlotDB implements Serializable{
 	private int slot;
 	
 	/**
-	 * Part of the key. With CascadeType.REMOVE, removing this slot also removes the referenced
-	 * SplitterInfoDB.
+	 * Part of the key. Removing this slot leaves the referenced SplitterInfoDB in place.
 	 */
 	@Id
-	@ManyToOne(cascade=CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "SPLITTERINFOID")
 	private SplitterInfoDB splitterInfoDB;
 	
