@@ -276,6 +276,9 @@ public abstract class AbstractConfigurationEquipment extends AbstractEquipment i
 				value = v.getValue();
 				// resolve o problema de variavmes que voltam como null
 				if (v.getValue() == null || "".equals(v.getValue())) {
+					if (ele == null) {
+						ele = (VariableMib) BeansMibs.getInstance().getElementMibByName(nameField);
+					}
 					// Empty or null values become "0" for numeric MIB types and "" for display,
 					// string, MAC or address types.
 					if (!(ele.getType().contains("Display")) && !(ele.getType().contains("String")) && !(ele.getType().contains("Mac")) && !(ele.getType().contains("Address"))
