@@ -163,8 +163,8 @@ public class BeanCfmMp extends AbstractConfigurationEquipment {
 			String index2 = parser[parser.length - 2];
 			String index3 = parser[parser.length - 1];
 
-			// The last arc is compared with pkCfmMpId, while getIndice uses pkCfmMpIndex.
-			if (index1.equals(getPkCfmMdIndex()) && index2.equals(getPkCfmMaIndex()) && index3.equals(getPkCfmMpId())) {
+			// The last arc is compared with pkCfmMpIndex, as getIndice uses.
+			if (index1.equals(getPkCfmMdIndex()) && index2.equals(getPkCfmMaIndex()) && index3.equals(getPkCfmMpIndex())) {
 				return true;
 			}
 		}
