@@ -352,9 +352,10 @@ public class BeanUpgradeTask extends AbstractConfigurationEquipment {
     if (getOnuUpgradeResultPortListBitMap() != null) {
       props.put("onuUpgradeResultPortListBitMap", getOnuUpgradeResultPortListBitMap());
     }
-    // This key is always written, unlike the null-guarded ones above. A null swap method is stored
-    // as the text "null", and setProperties later reads that text back as the value.
-    props.put("onuUpgradeSwapMethod", getOnuUpgradeSwapMethod() + "");
+    // Like the keys above, this key is written only when the swap method is set.
+    if (getOnuUpgradeSwapMethod() != null) {
+      props.put("onuUpgradeSwapMethod", getOnuUpgradeSwapMethod());
+    }
     return props;
   }
 }
