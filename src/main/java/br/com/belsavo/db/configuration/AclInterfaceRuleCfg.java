@@ -7,6 +7,7 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.Table;
+import java.util.Objects;
 
 /**
  * Interface ACL table row, keyed by device IP, interface index and rule name. Each column oid is
@@ -83,6 +84,11 @@ public class AclInterfaceRuleCfg extends Configuration {
 		else if(!this.getDirection().equals(t1.getDirection()))
 			return false;
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(getIfIndex(), getRuleName(), getDirection());
 	}
 	
 	
