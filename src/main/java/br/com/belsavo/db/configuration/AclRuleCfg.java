@@ -313,5 +313,11 @@ public class AclRuleCfg extends Configuration {
 			return false;
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		int h = getRuleName() == null ? 0 : getRuleName().hashCode();
+		return 31 * h + (getRuleIndex() == null ? 0 : getRuleIndex().hashCode());
+	}
 	
 }
