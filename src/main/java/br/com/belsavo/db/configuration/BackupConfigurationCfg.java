@@ -68,7 +68,8 @@ public class BackupConfigurationCfg extends Configuration {
 			this.ftpServer = ftpServer;
 		else {
 			//The address may arrive as 8 hex digits (e.g. AC113C69) or as 4 raw bytes
-			ftpServer = ftpServer.replaceAll(" ", "");
+			if(ftpServer.length() != 4)
+				ftpServer = ftpServer.replaceAll(" ", "");
 			byte[] arr = null;
 			// After spaces are removed, any length other than 8 or 4 leaves ftpServer at its
 			// previous value.
