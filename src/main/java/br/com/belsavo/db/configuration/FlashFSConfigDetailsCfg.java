@@ -14,7 +14,7 @@ import javax.persistence.Table;
  */
 @Entity
 @Table(name = "pkcfgflashfsconfigdetails")
-@SnmpTable(oid = ".1.3.6.1.4.1.3893.5.1.1")
+@SnmpTable(oid = ".1.3.6.1.4.1.3893.7.4.1")
 public class FlashFSConfigDetailsCfg extends Configuration {
   /**
    * Composite key. position orders the index parts: dataIndex first, using the equipment index
