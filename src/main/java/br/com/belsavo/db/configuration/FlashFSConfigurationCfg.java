@@ -38,7 +38,7 @@ public class FlashFSConfigurationCfg extends Configuration {
   private String name;
 
   @Column(name = "FCSIZE")
-  @Snmp(oid = ".1.3.6.1.4.1.3893.7.3.1.4", readOnly = true)
+  @Snmp(oid = ".1.3.6.1.4.1.3893.7.3.1.3", readOnly = true)
   private String size;
 
   @Column(name = "FCDATE")
