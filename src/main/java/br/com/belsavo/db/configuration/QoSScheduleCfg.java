@@ -373,7 +373,11 @@ public class QoSScheduleCfg extends Configuration{
 		this.qosScheduleDelete = qosScheduleDelete;
 	}
 	public boolean equals(Object obj){
-		return getScheduleIndex().equals(((QoSScheduleCfg)obj).getScheduleIndex());
+		if(!(obj instanceof QoSScheduleCfg)){
+			return false;
+		}
+		String otherIndex = ((QoSScheduleCfg)obj).getScheduleIndex();
+		return getScheduleIndex() == null ? otherIndex == null : getScheduleIndex().equals(otherIndex);
 	}
 
 }
