@@ -20,7 +20,7 @@ public class DaoModelParksEquipment extends DaoUser {
 	 * <code><i>
 	 * 	Efetua uma consulta no banco de dados e retorna o primeiro registro.
 	 * 	O resultado deve ser um e apenas um. Se houver mais que 
-	 *  um registro será lançada uma exception (ainda não implementada).
+	 *  um registro será lançada uma exception.
 	 * <br><br>	
 	 * 	Equivalente ao SQL: <br>
 	 * 	select * from model where name = "nomeDoEquipamento
@@ -37,7 +37,7 @@ public class DaoModelParksEquipment extends DaoUser {
 		List<AbstractModelUser> ret =  super.getObjects(ModelParksEquipment.class, criteria);
 		//Se nao houver exatamente 1 retorno.
 		if(ret.size() != 1){
-			new DataBaseException("A busca pelo ParksEquipment ["+ name+ "] retornou mais de 1 equipamento");
+			throw new DataBaseException("A busca pelo ParksEquipment ["+ name+ "] retornou mais de 1 equipamento");
 		}
 		return (ModelParksEquipment) ret.get(0);
 	}
