@@ -96,14 +96,16 @@ public class DaoReports implements InterfaceDaoReports {
 		try {
 
 			Properties propertes = null;
+			List<ManagedObject> equips = new ArrayList<ManagedObject>();
 			if (ipsOlts != null && ipsOlts.length > 0) {
-				propertes = new Properties();
 				for (int i = 0; i < ipsOlts.length; i++) {
+					propertes = new Properties();
 					propertes.put("idmo", ipsOlts[i]);
+					equips.addAll(daoequ.getAllAbstractEquipment(propertes));
 				}
+			} else {
+				equips = daoequ.getAllAbstractEquipment(propertes);
 			}
-
-			List<ManagedObject> equips = daoequ.getAllAbstractEquipment(propertes);
 
 			for (ManagedObject o : equips) {
 				List<ReportInventarioOltModel> listinventarioModel = new ArrayList<ReportInventarioOltModel>();
@@ -153,9 +155,11 @@ public class DaoReports implements InterfaceDaoReports {
 						modelSplit[1]).append(" ").append(modelSplit[2])
 						.toString();
 
-				// Model and hostname are set only on the first row.
-				listinventarioModel.get(0).setModelo(model);
-				listinventarioModel.get(0).setHostname(cfg.getName());
+				// Model and hostname are set only on the first row, when there is one.
+				if (!listinventarioModel.isEmpty()) {
+					listinventarioModel.get(0).setModelo(model);
+					listinventarioModel.get(0).setHostname(cfg.getName());
+				}
 
 				if (withOnus) {
 					GPONOnuService onuSvc = (GPONOnuService) ServiceContext
@@ -308,10 +312,11 @@ public class DaoReports implements InterfaceDaoReports {
 									+ beanEq.getPort();
 							if (mapSfp.containsKey(key)) {
 								String desc = mapSfp.get(key);
-								desc = sfpDesc
-										.get(sfpDesc
-												.indexOf(new TransceiverInformation(
-														desc))).getIfDescr();
+								int idxSfp = sfpDesc
+										.indexOf(new TransceiverInformation(desc));
+								if (idxSfp >= 0) {
+									desc = sfpDesc.get(idxSfp).getIfDescr();
+								}
 								inventarioModel.setSfp(desc);
 							}
 						}
@@ -510,17 +515,19 @@ public class DaoReports implements InterfaceDaoReports {
 	}
 
 	/**
-	 * Returns true when all four bounds are null or the audit time is null. Dates are dd/MM/yyyy
-	 * and times HH:mm, so seconds are ignored. The test is strict, so an audit in the same minute
-	 * as a bound is excluded. Empty strings count as present: splitting "" yields one element, so
-	 * reading index 2 throws and the caller wraps it.
+	 * Returns true when all four bounds are null or empty, or the audit time is null. Dates are
+	 * dd/MM/yyyy and times HH:mm, so seconds are ignored. The test is strict, so an audit in the
+	 * same minute as a bound is excluded. When only some bounds are empty, splitting "" yields one
+	 * element, so reading index 2 throws and the caller wraps it.
 	 */
 	private boolean isTimeBetweenBoundaries(String currentDateTime,
 			String accountBeginDate, String accountBeginTime,
 			String accountEndDate, String accountEndTime, Locale localeClient) {
 
-		if (accountBeginDate == null && accountEndDate == null
-				&& accountBeginTime == null && accountEndTime == null
+		if ((accountBeginDate == null || accountBeginDate.isEmpty())
+				&& (accountEndDate == null || accountEndDate.isEmpty())
+				&& (accountBeginTime == null || accountBeginTime.isEmpty())
+				&& (accountEndTime == null || accountEndTime.isEmpty())
 				|| currentDateTime == null) {
 			return true;
 		}
