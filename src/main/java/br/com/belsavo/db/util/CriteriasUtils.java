@@ -69,7 +69,7 @@ public class CriteriasUtils {
 			calendarStart.set(Calendar.MINUTE, 00) ;
 			calendarStart.set(Calendar.HOUR_OF_DAY, 00) ;
 			calendarStart.set(Calendar.SECOND, 00) ;
-			calendarStart.set(Calendar.MILLISECOND, 999) ;
+			calendarStart.set(Calendar.MILLISECOND, 0) ;
 			
 			Calendar calendarEnd = Calendar.getInstance() ;
 			calendarEnd.setTime(date);
@@ -89,10 +89,10 @@ public class CriteriasUtils {
 			calendarStart.set(Calendar.MINUTE, 00) ;
 			calendarStart.set(Calendar.HOUR_OF_DAY, 00) ;
 			calendarStart.set(Calendar.SECOND, 00) ;
-			calendarStart.set(Calendar.MILLISECOND, 999) ;
+			calendarStart.set(Calendar.MILLISECOND, 0) ;
 			calendarStart.add(Calendar.DAY_OF_MONTH, 1) ;
 
-			ret.append(c.getCol()).append(" > ").append(calendarStart.getTime().getTime());
+			ret.append(c.getCol()).append(" >= ").append(calendarStart.getTime().getTime());
 		} else if (DateCriteria.Operator.GREATER_EQUAL.equals(c.getOperator())) {
 			Date date = new Date(Long.parseLong(c.getValue()));
 			
@@ -101,7 +101,7 @@ public class CriteriasUtils {
 			calendarStart.set(Calendar.MINUTE, 00) ;
 			calendarStart.set(Calendar.HOUR_OF_DAY, 00) ;
 			calendarStart.set(Calendar.SECOND, 00) ;
-			calendarStart.set(Calendar.MILLISECOND, 999) ;
+			calendarStart.set(Calendar.MILLISECOND, 0) ;
 
 			ret.append(c.getCol()).append(" >= ").append(calendarStart.getTime().getTime());
 		} else if (DateCriteria.Operator.LESS.equals(c.getOperator())) {
