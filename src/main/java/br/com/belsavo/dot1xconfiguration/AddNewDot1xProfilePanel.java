@@ -145,12 +145,23 @@ public class AddNewDot1xProfilePanel extends JPanel {
 				Dot1xService dot1xSvc = (Dot1xService) RMIServiceFactory.getInstance().getObject(Dot1xService.class);
 				// Edit and Remove start disabled after a reload until the selection listener sees
 				// a selected row.
-				jbEdit.setEnabled(false);
-				jbRemove.setEnabled(false);
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						jbEdit.setEnabled(false);
+						jbRemove.setEnabled(false);
+					}
+				});
 
 				try {
-					updateTable(dot1xSvc.loadProfilesManagement());
-					progress.dispose();
+					final List<Dot1xProfileManagementVO> profiles = dot1xSvc.loadProfilesManagement();
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							updateTable(profiles);
+							progress.dispose();
+						}
+					});
 				} catch (Exception ex) {
 					log.error("Error loading list of dot1x servers", ex);
 					progress.dispose();
