@@ -280,9 +280,8 @@ public class AttachDot1xProfilePanel extends JPanel {
 
 	private void selectCheckboxInList(String ipaddress, JCheckBox checkbox,	JCheckBox cbCache, Dot1xProfileManagementVO checkboxProf) {
 		// A box is ticked only when this OLT holds an equal profile that every selected NE also
-		// holds. Any non-matching entry met while the box is ticked clears both copies and stops
-		// the scan, so the result depends on the order of the OLT's list and of
-		// selectedsEquipments.
+		// holds. An equal entry that some selected NE lacks clears both copies of a ticked box
+		// and stops the scan.
 		for(Dot1xProfileCfgVO dot1xProf : profilesByOLT.get(ipaddress)){
 			if(parent.areProfilesEquals(dot1xProf, checkboxProf) && isInAllSelectedEquipments(dot1xProf)){
 				// A profile on the OLT with no equal in the database is shown in orange with the
@@ -294,7 +293,7 @@ public class AttachDot1xProfilePanel extends JPanel {
 				checkbox.setSelected(true);
 				cbCache.setSelected(true);
 				break;
-			} else if(checkbox.isSelected()){
+			} else if(checkbox.isSelected() && parent.areProfilesEquals(dot1xProf, checkboxProf)){
 				checkbox.setSelected(false);
 				cbCache.setSelected(false);
 				break;
@@ -843,6 +842,8 @@ public class AttachDot1xProfilePanel extends JPanel {
 				@SuppressWarnings("squid:S1604")
 				public void run() {
 					jlistDot1xProfiles.setListData(new JCheckBox[]{});
+					selectedsToAddProfiles.clear();
+					selectedsToRemoveProfiles.clear();
 					try {
 						populateListDot1xServers();
 					} catch (Exception ex) {
@@ -1017,7 +1018,6 @@ public class AttachDot1xProfilePanel extends JPanel {
 		@SuppressWarnings("squid:S1604")
 		@Override
 		public void valueChanged(TreeSelectionEvent tse) {
-			selectedsEquipments.clear();
 			TreePath tp = tse.getPath();
 			if (tp != null) {
 				DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) tp.getLastPathComponent();
@@ -1049,6 +1049,7 @@ public class AttachDot1xProfilePanel extends JPanel {
 							}
 							// Creates list that will be showed in the DOT1X Servers label
 							try {
+								selectedsEquipments.clear();
 								TreePath[] selections = treeNE.getSelectionModel().getSelectionPaths();
 								for (int i = 0; i < selections.length; i++) {
 									DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) selections[i]
@@ -1070,6 +1071,7 @@ public class AttachDot1xProfilePanel extends JPanel {
 					});
 					thread.start();
 				} else {
+					selectedsEquipments.clear();
 					jlistDot1xProfiles.setBackground(java.awt.Color.LIGHT_GRAY);
 					jlistDot1xProfiles.setEnabled(false);
 					jlistDot1xProfiles.setListData(new JCheckBox[]{});
