@@ -32,6 +32,7 @@ import java.awt.Font;
 import java.awt.event.ItemEvent;
 import java.beans.PropertyVetoException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -511,7 +512,7 @@ add(jPanel4, java.awt.BorderLayout.SOUTH);
     private void populateComboImageFile() {
         // Does nothing while no equipment model is selected.
         if (oltFilterComboBox.getSelectedItem() != null) {
-            String[] firmwareFiles = null;
+            String[] firmwareFiles = new String[0];
             try {
             	firmwareFiles = fuSvc.getAvailableFirmwareImages((String)oltFilterComboBox.getSelectedItem());
             } catch (BusinessRulesException ex) {
@@ -712,10 +713,15 @@ add(jPanel4, java.awt.BorderLayout.SOUTH);
 		        UpgradeTableModel dtm = (UpgradeTableModel)tm;
 		    	int[] rows = jTable1.getSelectedRows();
 		    	if (rows != null && rows.length > 0) {
-		    		for (int row : rows) {
+		    		int[] modelRows = new int[rows.length];
+		    		for (int i = 0; i < rows.length; i++) {
 		    			// Converts view indices to model indices because the table has a row
 		    			// sorter.
-		    			dtm.removeRow(jTable1.convertRowIndexToModel(row));
+		    			modelRows[i] = jTable1.convertRowIndexToModel(rows[i]);
+		    		}
+		    		Arrays.sort(modelRows);
+		    		for (int i = modelRows.length - 1; i >= 0; i--) {
+		    			dtm.removeRow(modelRows[i]);
 		    		}
 		    	}
 		    	
@@ -809,9 +815,15 @@ add(jPanel4, java.awt.BorderLayout.SOUTH);
     		String[] hm = timeTextField.getText().trim().split(":");
     		// Accepts exactly one ':' with hour 0–23 and minute 0–59. Leading zeros are optional,
     		// so "9:5" schedules 09:05.
-    		if (hm == null || hm.length != 2 || 
+    		boolean invalidTime;
+    		try {
+    			invalidTime = hm == null || hm.length != 2 || 
     				Integer.parseInt(hm[0]) < 0 || Integer.parseInt(hm[0]) > 23 ||
-    				Integer.parseInt(hm[1]) < 0 || Integer.parseInt(hm[1]) > 59)
+    				Integer.parseInt(hm[1]) < 0 || Integer.parseInt(hm[1]) > 59;
+    		} catch (NumberFormatException nfe) {
+    			invalidTime = true;
+    		}
+    		if (invalidTime)
     		{
     			JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("op_fu_invalid_time"));
     			return;
