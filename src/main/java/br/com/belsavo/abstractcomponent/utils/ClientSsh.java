@@ -77,10 +77,6 @@ public class ClientSsh implements ClientComunnication {
 			char ch = (char) r;
 
 			while (true) {
-				if (sb.length() >= MAX_TELNET_READ) {
-					return null;
-				}
-				
 				sb.append(ch);
 
 				if (ch == lastChar) {
