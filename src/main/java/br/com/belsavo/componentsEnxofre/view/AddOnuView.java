@@ -319,7 +319,8 @@ public class AddOnuView extends ParksJDialog {
 							if (info.getParent() == null) {
 								allSlots.add(slot);
 							} else {
-								String[] cardSplit = info.getCardinality().split(":");
+								String[] cardSplit = "-".equals(info.getCardinality()) ? new String[] { "", "1" }
+										: info.getCardinality().split(":");
 
 								for (int i = 0; i < Integer.parseInt(cardSplit[1]); i++) {
 									allSlots.add(Integer.toString((i + 1)));
