@@ -151,6 +151,7 @@ public class Utils {
 					InterfaceUtils.checkErrorSnmp(targetIntern);
 				}
 				log.debug("Agente Snmp esta respondendo");
+				targetIntern.releaseResources();
 				return;
 			} catch (Exception e) {
 				log.debug("Agente Snmp nao respondeu");
