@@ -719,8 +719,8 @@ public class Panel10Ge1Bromo extends IfacesBayfacePanel {
 		InterfaceEquipmentData iface = getIface(index);
 		// Only status 1 counts as admin up, and only 1 as oper up. Any other code, not just 2,
 		// falls into the DOWN or ADMIN DOWN branch. Admin up and oper up gives code 1, yellow A
-		// and green L. Admin up and oper down gives code 2, gray A and green L. Admin down gives
-		// code 0 with both LEDs gray. The L LED therefore follows the admin status only.
+		// and green L. Admin up and oper down gives code 2, gray A and gray L. Admin down gives
+		// code 0 with both LEDs gray.
 		if (iface.getAdminStatus() == 1){
 			if (iface.getOperStatus() == 1){//UP
 				xfp.setStatusInterface(1, iface.isSfpPresent());
@@ -729,7 +729,7 @@ public class Panel10Ge1Bromo extends IfacesBayfacePanel {
 			}else { //DOWN
 				xfp.setStatusInterface(2, iface.isSfpPresent());
 				act.setCor(Color.GRAY);
-				lk.setCor(Color.GREEN);
+				lk.setCor(Color.GRAY);
 			}
 		}else { //ADMIN DOWN
 			xfp.setStatusInterface(0, iface.isSfpPresent());
