@@ -111,8 +111,8 @@ public class GenericNiquelPanel extends IfacesBayfacePanel {
 	}
 	
 	/**
-	 * SFP LEDs: ACT is yellow only when up; LK stays green while up or down and turns gray only
-	 * when disabled. A missing SFP LED is skipped, but an XFP2 panel must have a jLedXFPMap entry.
+	 * SFP LEDs: ACT is yellow only when up; LK is green only when up and gray when down or
+	 * disabled. A missing SFP LED is skipped, but an XFP2 panel must have a jLedXFPMap entry.
 	 * A status other than 0, 1 or 2 leaves the LEDs unchanged.
 	 */
 	private void setStatusInterface(JPanel component, int status, boolean isSfpPresent) throws ViewException{
@@ -130,7 +130,7 @@ public class GenericNiquelPanel extends IfacesBayfacePanel {
 				if (jLedACT!=null)
 					jLedACT.setCor(Color.GRAY);
 				if (jLedLK!=null)
-					jLedLK.setCor(Color.GREEN);
+					jLedLK.setCor(Color.GRAY);
 			} else if (status == 0){
 				if (jLedACT!=null)
 					jLedACT.setCor(Color.GRAY);
