@@ -51,8 +51,8 @@ public class BayfaceSilicio extends AbstractBayfaceModelPanel {
 
 	private void create10Ge02Panel() throws ViewException {
 		List<InterfaceEquipmentData> if10ge0 = this.getIfaceUtils().getListInterfaces10Ge0();
-		// the 10G panel is only shown when there are more than three 10G ifaces
-		if (if10ge0.size() > 3) {
+		// the 10G panel is only shown when there are three or more 10G ifaces
+		if (if10ge0.size() >= 3) {
 			panel10Ge02 = new Panel10Ge4Itrio(if10ge0);
 			addPanel(panel10Ge02, 3);
 		}
