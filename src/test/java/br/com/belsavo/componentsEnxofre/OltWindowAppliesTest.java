@@ -282,15 +282,7 @@ class OltWindowAppliesTest {
 		ACLModel acls = new ACLModel(new Enxofre(new NE(IP), "FiberLink 10008S", true));
 		// Access-list > ACL > Create: mail, permit ICMP from 10.0.1.0, then Create rule from 10.0.2.0.
 		for (String source : new String[] { "10.0.1.0", "10.0.2.0" }) {
-			ACL acl = new ACL();
-			acl.setName("mail");
-			acl.setType(1);
-			acl.setProtocol(1);
-			acl.setSourceIP(source);
-			acl.setSourceWildcard("0.0.0.255");
-			acl.setDscp(-1);
-			acl.setTos(-1);
-			acls.createACLRule(acl);
+			acls.createACLRule(icmpRule("mail", source));
 		}
 		// rule 2 chosen, Move up; right-click the OLT > Resync NE
 		acls.moveAclRule(mailRules().get(1), 1);
@@ -301,6 +293,33 @@ class OltWindowAppliesTest {
 		// Remove: the ACL leaves the list
 		acls.removeAcl(mail.get(0));
 		assertTrue(mailRules().isEmpty());
+	}
+
+	@Test
+	void aclRuleCreatedBeforeTheListIsLoadedKeepsTheOtherRulesListed() throws Exception {
+		Enxofre olt = new Enxofre(new NE(IP), "FiberLink 10008S", true);
+		// Access-list > ACL > Create: dns from 10.0.3.0; the area opened again, Create rule from 10.0.4.0.
+		ACLModel acls = null;
+		for (String source : new String[] { "10.0.3.0", "10.0.4.0" }) {
+			acls = new ACLModel(olt);
+			acls.createACLRule(icmpRule("dns", source));
+		}
+		long listed = acls.getList().stream().filter(a -> "dns".equals(a.getName())).count();
+		acls.removeAcl(acls.getAclByName("dns"));
+		assertEquals(2, listed);
+	}
+
+	/** A permit ICMP rule of ACL name from the /24 at source, as the ACL area's Create makes it. */
+	private static ACL icmpRule(String name, String source) {
+		ACL acl = new ACL();
+		acl.setName(name);
+		acl.setType(1);
+		acl.setProtocol(1);
+		acl.setSourceIP(source);
+		acl.setSourceWildcard("0.0.0.255");
+		acl.setDscp(-1);
+		acl.setTos(-1);
+		return acl;
 	}
 
 	/** The rules of ACL mail, by rule number. */
