@@ -1121,7 +1121,7 @@ public class OnuBandwidth extends AbstractModelView {
 				upBorder = 1;
 			}
 
-			if(highlight.get(profile))
+			if(Boolean.TRUE.equals(highlight.get(profile)))
 				label.setBackground(table.getBackground());
 			else
 				label.setBackground(table.getBackground());
