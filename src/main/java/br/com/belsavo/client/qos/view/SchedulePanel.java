@@ -164,6 +164,7 @@ public class SchedulePanel extends AbstractModelView {
 
   private void jbtRemoveActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jbtRemoveActionPerformed
     // The top-level ancestor must be a Frame or null, otherwise this cast throws.
+    final int index = tbmodel.getL().get(jtbSchedules.getSelectedRow()).getIndex();
     final Progress prog = new Progress((Frame) getTopLevelAncestor(), true);
     SwingUtilities.invokeLater(new Thread(prog));
     // The SNMP removal runs on a separate thread so the event thread stays free while the progress
@@ -172,14 +173,17 @@ public class SchedulePanel extends AbstractModelView {
       @Override
       public void run() {
         try {
-          // Uses the selected row as an index into the list; Remove is only enabled with a
+          // The selected row was read on the event thread; Remove is only enabled with a
           // selection. Exceptions other than AcessSnmpException are not caught here, but finally
           // still closes the progress dialog.
-          model.removeSchedule(
-                  tbmodel.getL().get(jtbSchedules.getSelectedRow()).getIndex());
+          model.removeSchedule(index);
           JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("qos.schedule.removesuccess"));
 
-          refreshTable();
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              refreshTable();
+            }
+          });
         }
         catch (AcessSnmpException e) {
           prog.dispose();
