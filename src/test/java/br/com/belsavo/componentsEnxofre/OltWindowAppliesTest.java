@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.belsavo.abstractcomponent.utils.Observed;
 import br.com.belsavo.beansEquipaments.Abstractequipament.NE;
 import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
 import br.com.belsavo.beansEquipaments.model.ModeDot1qModel;
@@ -14,8 +15,10 @@ import br.com.belsavo.componentsEnxofre.bussiness.Enxofre;
 import br.com.belsavo.componentsEnxofre.model.InterfacePortBridgingModelEnxofre;
 import br.com.belsavo.componentsEnxofre.model.LacpParametersModelEnxofre;
 import br.com.belsavo.componentsEnxofre.model.PonDeviceModelEnxofre;
+import br.com.belsavo.componentsEnxofre.model.RstpIFTableModelEnxofre;
 import br.com.belsavo.componentsEnxofre.model.VlanModeDot1qModelEnxofre;
 import br.com.belsavo.componentsEnxofre.view.LacpParametersViewEnxofre;
+import br.com.belsavo.componentsEnxofre.view.RstpIFTableViewEnxofre;
 import br.com.belsavo.service.acl.vo.ACL;
 import br.com.belsavo.service.lacp.LacpService;
 import br.com.belsavo.service.lacp.vo.LacpIFTable;
@@ -138,6 +141,27 @@ class OltWindowAppliesTest {
 		model.applyConfigurationToEquipment(model, olt);
 		assertEquals("1", device.value("1.3.6.1.4.1.3893.1.17.2.1.11.11").toString());
 		assertEquals("1", device.value("1.3.6.1.4.1.3893.1.17.2.1.12.11").toString());
+	}
+
+	@Test
+	void rstpInterfaceApplyTakesTheValuesOfItsOwnWindow() throws Exception {
+		PollingProcess.awaitRows("pkcfgrstpiftable", IP, 1);
+		// Two windows of the OLT open RSTP > Interfaces; in the second, port cost 200 is typed but not applied.
+		Enxofre olt = window();
+		Enxofre other = window();
+		AtomicReference<RstpIFTableViewEnxofre> first = new AtomicReference<>();
+		AtomicReference<RstpIFTableViewEnxofre> second = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> first.set(new RstpIFTableViewEnxofre(olt, new Observed())));
+		first.get().update(olt);
+		SwingUtilities.invokeAndWait(() -> second.set(new RstpIFTableViewEnxofre(other, new Observed())));
+		second.get().update(other);
+		second.get().getView().getJtfRstpPortCostGe00().setText("200");
+		// Apply in the first window: its interface keeps the cost the device has.
+		RstpIFTableModelEnxofre values = (RstpIFTableModelEnxofre) first.get().getValues();
+		String cost = "1.3.6.1.4.1.3893.1.12.2.1.5." + values.getRstpIfTable().getIndex();
+		String stored = device.value(cost).toString();
+		values.applyConfigurationToEquipment(values, olt);
+		assertEquals(stored, device.value(cost).toString());
 	}
 
 	@Test
