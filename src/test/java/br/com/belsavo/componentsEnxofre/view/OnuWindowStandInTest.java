@@ -32,8 +32,10 @@ import br.com.belsavo.testsupport.PollingProcess;
 import java.awt.Window;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -134,6 +136,34 @@ class OnuWindowStandInTest {
 	}
 
 	@Test
+	void pppoeClientCreatedInTheTabIsChangedByItsNextApply() throws Exception {
+		GPONOnuPppoeConfig c = onuSvc.getPppoe(IP, "1", "1", "1").get(0);
+		c.setIpHostIndex(1);
+		c.setIpNE(IP);
+		onuSvc.removePppoe(c);
+		try {
+			ConfigOnuPppoeConfigPanel tab = new ConfigOnuPppoeConfigPanel(onuSvc.get(IP, 1, 1, 1));
+			tab.init();
+			// PPPoE ticked and a user typed: Apply creates the client; Refresh shows it and Apply changes it.
+			String ok = I18N.getInstance().getMessage("configonu.success.apply");
+			SwingUtilities.invokeAndWait(() -> ((JCheckBox) field(tab, "chbPppoeEnable")).setSelected(true));
+			text(tab, "tfUsername").setText("cliente8");
+			assertEquals(ok, applied(tab, JOptionPane.INFORMATION_MESSAGE));
+			SwingUtilities.invokeAndWait(((JButton) field(tab, "btnRefresh"))::doClick);
+			assertEquals("cliente8", text(tab, "tfUsername").getText());
+			text(tab, "tfUsername").setText("cliente9");
+			assertEquals(ok, applied(tab, JOptionPane.INFORMATION_MESSAGE));
+			List<GPONOnuPppoeConfig> now = onuSvc.getPppoe(IP, "1", "1", "1");
+			assertEquals(1, now.size());
+			assertEquals("cliente9", now.get(0).getUsername());
+		} finally {
+			if (onuSvc.getPppoe(IP, "1", "1", "1").isEmpty()) {
+				onuSvc.createPppoe(c);
+			}
+		}
+	}
+
+	@Test
 	void ipv6StaticHostIsAppliedAndReadBackAndABadAddressRefused() throws Exception {
 		// As the IPv6 tab applies a static host: DHCPv6 and RS mode off, address, prefix, router.
 		GPONOnuIpv6HostService ipv6Svc = service(GPONOnuIpv6HostService.class);
@@ -200,6 +230,25 @@ class OnuWindowStandInTest {
 			ProfilesWizardStandInTest.await(() -> "100-HD".equals(((JLabel) field(eth, "jLabelEthSpeed2")).getText()) ? eth : null);
 		} finally {
 			SwingUtilities.invokeAndWait(() -> view.close(true));
+		}
+	}
+
+	@Test
+	void ethernetSpeedAppliedInAWindowReachesTheOnuWhileASecondIsOpen() throws Exception {
+		PollingProcess.awaitRows("pkcfggponethunipro", IP, 1);
+		boolean giga = onuSvc.get(IP, 1, 1, 1).isGiga();
+		String lock = ClientLocklThread.createNameLock(IP, "1.1.1");
+		ConfigOnuEthernetPanel eth = new ConfigOnuEthernetPanel(IP, "1", "1", "1", 4, giga, lock);
+		new ConfigOnuEthernetPanel(IP, "1", "1", "1", 4, giga, lock).init();
+		eth.init();
+		GPONEthUniService ethSvc = service(GPONEthUniService.class);
+		try {
+			SwingUtilities.invokeAndWait(() -> ((JComboBox<?>) field(eth, "jcbLAN3")).setSelectedItem("10-HD"));
+			assertEquals(I18N.getInstance().getMessage("serverconf.success.save"), applied(eth, JOptionPane.INFORMATION_MESSAGE));
+			assertEquals("4", value(".1.3.6.1.4.1.6771.10.1.7.1.10" + ONU + ".3"));
+		} finally {
+			// The save also wrote AUTO (2) on the ports at profile 1: all go back to 1.
+			ethSvc.setEthernetUNIProfileIndex(IP, ethSvc.getAll(IP, 1, 1, 1).stream().collect(Collectors.toMap(e -> e, e -> 1)));
 		}
 	}
 
