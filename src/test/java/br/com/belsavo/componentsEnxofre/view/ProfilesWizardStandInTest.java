@@ -151,6 +151,34 @@ class ProfilesWizardStandInTest {
 		asSuper(ProfilesWizardStandInTest::createAndEditVlanTranslationFromTheWizard);
 	}
 
+	/** Edit opens a profile with its stored ethertype and priorities, and its Edit keeps them on the device. */
+	@Test
+	void vlanTranslationEditKeepsTheProfilesEthertypeAndPriorities() throws Exception {
+		GPONVlanTranslationService vtSvc = service(GPONVlanTranslationService.class);
+		GPONVlanTranslation p = new GPONVlanTranslation();
+		p.setName("pppoe310");
+		p.setFilterInnerVID(310);
+		p.setFilterOuterVID(4096);
+		p.setTreatmentInnerVID(311);
+		p.setTreatmentOuterVID(4096);
+		p.setFilterEthertype(2);
+		p.setFilterInnerPriority(5);
+		p.setTreatmentTagsRemove(2);
+		p.setTreatmentTagsMode(3);
+		vtSvc.create(IP, p);
+		GPONVlanTranslation vt = vtSvc.getAll(IP).stream().filter(v -> "pppoe310".equals(v.getName())).findFirst().get();
+		String row = vt.getIndex1() + "." + vt.getIndex2();
+		AddVlanTranslation.openDialog(ControllerOpenONU.getInstance(IP), null, false, AddVlanTranslation.EDIT_MODE, vt.getIndex1(), vt.getIndex2());
+		AddVlanTranslation edit = await(() -> find(AddVlanTranslation.class));
+		SwingUtilities.invokeAndWait(() -> field(edit, "jtfTreatmentInnerVID").setText("312"));
+		click(edit, I18N.getInstance().getMessage("addvlantranslation.edit"));
+		await(() -> "312".equals(String.valueOf(device.value(".1.3.6.1.4.1.6771.10.2.8.1.19." + row))) ? row : null);
+		assertEquals("2", String.valueOf(device.value(".1.3.6.1.4.1.6771.10.2.8.1.13." + row)));
+		assertEquals("5", String.valueOf(device.value(".1.3.6.1.4.1.6771.10.2.8.1.10." + row)));
+		assertEquals("2", String.valueOf(device.value(".1.3.6.1.4.1.6771.10.2.8.1.14." + row)));
+		click(edit, I18N.getInstance().getMessage("close"));
+	}
+
 	@Test
 	void multicastOperationFormEditsAProfileOfMoreThanNineGroups() throws Exception {
 		asSuper(ProfilesWizardStandInTest::editMulticastOperationProfileOfMoreThanNineGroups);
