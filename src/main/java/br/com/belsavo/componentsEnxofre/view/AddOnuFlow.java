@@ -1661,7 +1661,7 @@ public class AddOnuFlow extends JPanel {
 	}
 
 	/**
-	 * EXIT_ON_CLOSE means closing this frame ends the application.
+	 * Closing this frame disposes only this window.
 	 */
 	public static JFrame openFrame(AbstractEquipament equip, int mode,
 			int slotNo, int portNo, int onuId) {
@@ -1671,7 +1671,7 @@ public class AddOnuFlow extends JPanel {
 		j.setSize(SIZE_X, SIZE_Y);
 		j.setResizable(false);
 		j.setVisible(true);
-		j.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		j.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		j.setIconImage(InterfaceUtils
 				.getImagem(ParksAbstractComponentConstants.IMAGE_LOGO_PARKS1_16x16));
 		j.setLocationRelativeTo(null);
@@ -1720,7 +1720,7 @@ public class AddOnuFlow extends JPanel {
 		j.setSize(SIZE_X, SIZE_Y);
 		j.setResizable(false);
 		j.setVisible(true);
-		j.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		j.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		j.setLocationRelativeTo(null);
 		j.setIconImage(InterfaceUtils
 				.getImagem(ParksAbstractComponentConstants.IMAGE_LOGO_PARKS1_16x16));
