@@ -914,8 +914,8 @@ public class OnuBandwidth extends AbstractModelView {
 		j.setSize(SIZE_X, SIZE_Y);
 		j.setResizable(false);
 		j.setVisible(true);
-		// Closing this frame ends the whole JVM.
-		j.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		// Closing this frame disposes only this window.
+		j.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		j.setIconImage(InterfaceUtils
 				.getImagem(ParksAbstractComponentConstants.IMAGE_LOGO_PARKS1_16x16));
 		// pack() runs after setSize, so the final size comes from the components' preferred sizes
