@@ -159,12 +159,12 @@ public class ConfigOnuTR069ConfigAccessPanel extends OnuAbstractPanel {
 	@Override
 	public boolean hasChangesView() {
 		boolean hasChanges = false;
-		// Reports changes only when onuSerial is set. An empty field never counts as a change.
-		if(onuSerial != null ){
-			if(!tfUsername.getText().isEmpty() && !tfUsername.getText().equalsIgnoreCase(onuSerial.getIpv4Onu())){
+		// Reports changes only when a profile is shown. An empty field never counts as a change.
+		if(tr069Prof != null ){
+			if(!tfUsername.getText().isEmpty() && !tfUsername.getText().equalsIgnoreCase(serial)){
 				hasChanges = true;
 			}
-			if(!tfPass.getText().isEmpty() && !tfPass.getText().equalsIgnoreCase(onuSerial.getMask())){
+			if(!tfPass.getText().isEmpty() && !tfPass.getText().equalsIgnoreCase(tr069Prof.getPassword())){
 				hasChanges = true;
 			}
 		}
