@@ -489,8 +489,7 @@ public class OnuFlow extends EnxofreAbstractPanelView implements EventObserver {
 
 		j.pack();
 		j.setLocationRelativeTo(null);
-		// Closing this frame ends the JVM.
-		j.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		j.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		return j;
 	}
 
