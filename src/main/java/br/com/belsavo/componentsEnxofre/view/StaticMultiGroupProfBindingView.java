@@ -154,12 +154,12 @@ public class StaticMultiGroupProfBindingView extends EnxofreAbstractPanelView im
      * remove buttons stay visible; create, edit and close are hidden.
      */
     private void setEnableButtons() {
-        jbRemove.setEnabled(permission && jtProfiles.getSelectedRowCount() > 0);
-        jbRemoveFlow.setEnabled(permission && jtBind.getSelectedRowCount() > 0);
-        jbCreateFlow.setEnabled(permission && jtProfiles.getSelectedRowCount() > 0);
-        jbCreateProf.setEnabled(permission);
-        jbEditFlow.setEnabled(permission && jtBind.getSelectedRowCount() > 0);
-        jbEditProf.setEnabled(permission && jtProfiles.getSelectedRowCount() > 0);
+        jbRemove.setEnabled(permission && enabledPanel && jtProfiles.getSelectedRowCount() > 0);
+        jbRemoveFlow.setEnabled(permission && enabledPanel && jtBind.getSelectedRowCount() > 0);
+        jbCreateFlow.setEnabled(permission && enabledPanel && jtProfiles.getSelectedRowCount() > 0);
+        jbCreateProf.setEnabled(permission && enabledPanel);
+        jbEditFlow.setEnabled(permission && enabledPanel && jtBind.getSelectedRowCount() > 0);
+        jbEditProf.setEnabled(permission && enabledPanel && jtProfiles.getSelectedRowCount() > 0);
         jbClose.setVisible(!isOpenByTree);
         jbCreateFlow.setVisible(!isOpenByTree);
         jbCreateProf.setVisible(!isOpenByTree);
