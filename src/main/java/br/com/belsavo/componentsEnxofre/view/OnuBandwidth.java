@@ -165,8 +165,8 @@ public class OnuBandwidth extends EnxofreAbstractPanelView implements EventObser
      * editor panel, so profiles there can only be viewed and removed.
      */
     private void setEnableButtons() {
-		jbCreateProfile.setEnabled(permission); 
-		jbRemove.setEnabled(permission && jtBand.getSelectedRowCount() > 0);
+		jbCreateProfile.setEnabled(permission && enabledPanel); 
+		jbRemove.setEnabled(permission && enabledPanel && jtBand.getSelectedRowCount() > 0);
 		jbClose.setVisible(!isOpenByTree);
 		jbCreateProfile.setVisible(!isOpenByTree);
 		jPanel1.setVisible(!isOpenByTree);
