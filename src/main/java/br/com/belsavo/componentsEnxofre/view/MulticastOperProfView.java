@@ -151,11 +151,11 @@ public class MulticastOperProfView extends EnxofreAbstractPanelView implements E
 	 */
 	private void setEnableButtons() {
 
-		this.jbCreateProfile.setEnabled(this.permission);
+		this.jbCreateProfile.setEnabled(this.permission && this.enabledPanel);
 		
-		this.jbEditCancel.setEnabled(this.permission && this.jtBand.getSelectedRowCount() > 0);
+		this.jbEditCancel.setEnabled(this.permission && this.enabledPanel && this.jtBand.getSelectedRowCount() > 0);
 		
-		this.jbRemove.setEnabled(this.permission && this.jtBand.getSelectedRowCount() > 0);
+		this.jbRemove.setEnabled(this.permission && this.enabledPanel && this.jtBand.getSelectedRowCount() > 0);
 
 		this.jbClose.setVisible(!this.isOpenByTree);
 		this.jbCreateProfile.setVisible(!this.isOpenByTree);
