@@ -141,11 +141,11 @@ public class OnuFlow extends EnxofreAbstractPanelView implements EventObserver {
 	private void setEnableButtons() {
 		// With no flow yet, the key "0" matches no flow entry, so Create Flow stays disabled.
 		String index = flow == null ? "0" : flow.getIndex1() + "." + flow.getIndex2();
-		jbRemove.setEnabled(permission && jtProfiles.getSelectedRowCount() > 0);
-		jbRemoveFlow.setEnabled(permission && jtProfiles.getSelectedRowCount() > 0 && jtFlow.getSelectedRowCount() > 0);
+		jbRemove.setEnabled(permission && enabledPanel && jtProfiles.getSelectedRowCount() > 0);
+		jbRemoveFlow.setEnabled(permission && enabledPanel && jtProfiles.getSelectedRowCount() > 0 && jtFlow.getSelectedRowCount() > 0);
 		// Create Flow needs the bandwidth of the current flow to be loaded.
-		jbCreateFlow.setEnabled(permission && jtProfiles.getSelectedRowCount() > 0 && bwdForFlow.get(index) != null);
-		jbCreateProf.setEnabled(permission);
+		jbCreateFlow.setEnabled(permission && enabledPanel && jtProfiles.getSelectedRowCount() > 0 && bwdForFlow.get(index) != null);
+		jbCreateProf.setEnabled(permission && enabledPanel);
 		jbClose.setVisible(!isOpenByTree);
 
 		jbCreateFlow.setVisible(!isOpenByTree);
@@ -166,7 +166,7 @@ public class OnuFlow extends EnxofreAbstractPanelView implements EventObserver {
 		}
 		
 		// This runs last, so in both branches the enabled state ends up following permission.
-		jbEditFlow.setEnabled(permission);
+		jbEditFlow.setEnabled(permission && enabledPanel);
 
 	}
 
