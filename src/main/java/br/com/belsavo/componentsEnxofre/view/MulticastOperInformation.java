@@ -243,8 +243,8 @@ public class MulticastOperInformation extends OnuAbstractPanel implements EventO
 	@Override
 	public void init() throws Exception {
 
-		// The progress dialog is shown through invokeLater, and the reload runs on a separate
-		// thread that closes the dialog when done.
+		// The progress dialog is shown through invokeLater. A separate thread queues the reload
+		// on the event thread, and the reload closes the dialog when it finishes.
 		final Progress p = new Progress(this.equip.getViewEquipaments(), true);
 		SwingUtilities.invokeLater(new Thread(p));
 
@@ -253,11 +253,11 @@ public class MulticastOperInformation extends OnuAbstractPanel implements EventO
 			@Override
 			public void run() {
 
-				refreshTable();
 				SwingUtilities.invokeLater(new Runnable() {
 
 					@Override
 					public void run() {
+						refreshTable();
 						p.dispose();
 					}
 				});
