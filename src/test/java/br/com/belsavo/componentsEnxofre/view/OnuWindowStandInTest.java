@@ -253,6 +253,23 @@ class OnuWindowStandInTest {
 	}
 
 	@Test
+	void onuWindowReadsTheOnuAgainWhenItsHardwareTypeChanged() throws Exception {
+		// Another ONU model now answers at 1.1.1 (hardware type 2, alias "trocada"): its window reads the ONU again.
+		String hw = ".1.3.6.1.4.1.6771.10.1.5.1.25" + ONU, alias = ".1.3.6.1.4.1.6771.10.1.5.1.19" + ONU;
+		org.snmp4j.smi.Variable hwBefore = device.value(hw), aliasBefore = device.value(alias);
+		device.put(hw, new org.snmp4j.smi.Integer32(2));
+		device.put(alias, new org.snmp4j.smi.OctetString("trocada"));
+		try {
+			ConfigOnuView view = ConfigOnuView.openDialog(ControllerOpenONU.getInstance(IP), null, "1", "1", "1", false);
+			SwingUtilities.invokeAndWait(() -> view.close(true));
+			assertEquals("trocada", onuSvc.get(IP, 1, 1, 1).getAlias());
+		} finally {
+			device.put(hw, hwBefore);
+			device.put(alias, aliasBefore);
+		}
+	}
+
+	@Test
 	void contactIsSavedAndListed() throws Exception {
 		onuSvc.saveOrUpdateContact(new OnuContactVO("1.1.1", IP, "Maria", "maria@lab", "5551", "", "", 0, 1));
 		List<OnuContactVO> list = onuSvc.getContacts(IP, "1.1.1");
