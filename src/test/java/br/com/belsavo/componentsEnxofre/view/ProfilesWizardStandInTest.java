@@ -184,6 +184,11 @@ class ProfilesWizardStandInTest {
 		asSuper(ProfilesWizardStandInTest::editMulticastOperationProfileOfMoreThanNineGroups);
 	}
 
+	@Test
+	void multicastOperationFormEditShowsTheProfilesVlan() throws Exception {
+		asSuper(ProfilesWizardStandInTest::editMulticastOperationProfileShowsItsVlan);
+	}
+
 	/** Logged in as the client logs in, so that super's "Configure Profiles" enables the buttons. */
 	static void asSuper(Probe<?> job) throws Exception {
 		LoginInfo login = new LoginInfo();
@@ -277,6 +282,37 @@ class ProfilesWizardStandInTest {
 		click(view, i18n.getMessage("onubandwidth.editprofile"));
 		await(() -> "100".equals(String.valueOf(device.value(".1.3.6.1.4.1.6771.10.2.19.1.8.1"))) ? max : null);
 		SwingUtilities.invokeAndWait(() -> ((Window) view.getTopLevelAncestor()).dispose());
+		return null;
+	}
+
+	/** Edit of profile 1 with its upstream IGMP tag control on the VLAN (3) shows the profile's VLAN, the OLT's last. */
+	static Object editMulticastOperationProfileShowsItsVlan() throws Exception {
+		// VLAN 200 created in the OLT window; the OLT's VLANs as the flow form (AddOnuFlow) loads them.
+		ControllerOpenONU.getInstance(IP).getVlanListModel().createVlanByList(new String[] { "200" });
+		ControllerOpenONU.getInstance(IP).getVlanListModel().updateVlanList();
+		List<String> vlans = ControllerOpenONU.getInstance(IP).getVlanListModel().getVlanIDList();
+		GPONMulticastOperService moSvc = service(GPONMulticastOperService.class);
+		GPONMulticastOper mo = moSvc.getAll(IP).get(0);
+		int tag = mo.getUpstreamIGMPTagControl(), vlan = mo.getVlanId();
+		mo.setUpstreamIGMPTagControl(3);
+		mo.setVlanId(Integer.parseInt(vlans.get(vlans.size() - 1)));
+		moSvc.update(IP, mo);
+		MulticastOperProfView.openDialog(ControllerOpenONU.getInstance(IP), null, false);
+		MulticastOperProfView view = await(() -> find(MulticastOperProfView.class));
+		try {
+			SwingUtilities.invokeAndWait(() -> table(view).setRowSelectionInterval(0, 0));
+			click(view, I18N.getInstance().getMessage("edit"));
+			JTextField max = maxGroups(view);
+			await(() -> String.valueOf(mo.getMaxSimultaneousGroup()).equals(max.getText()) ? max : null);
+			java.lang.reflect.Field f = MulticastOperProfView.class.getDeclaredField("jComboBoxVlanId");
+			f.setAccessible(true);
+			assertEquals(String.valueOf(mo.getVlanId()), ((javax.swing.JComboBox<?>) f.get(view)).getSelectedItem());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> ((Window) view.getTopLevelAncestor()).dispose());
+			mo.setUpstreamIGMPTagControl(tag);
+			mo.setVlanId(vlan);
+			moSvc.update(IP, mo);
+		}
 		return null;
 	}
 
