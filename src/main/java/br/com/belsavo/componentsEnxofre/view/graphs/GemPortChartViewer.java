@@ -864,8 +864,12 @@ public class GemPortChartViewer extends JFrame {
                 if (sampleType.equals(TABLE_VIEW)) {
                     showTable();
                 } else if (sampleType.equals(CHART_VIEW)) {
-                    ((TimeSeriesCollection) jfreechart.getXYPlot().getDataset()).removeAllSeries();
-                    ((TimeSeriesCollection) jfreechart.getXYPlot().getDataset(1)).removeAllSeries();
+                    if (jfreechart.getXYPlot().getDataset() != null) {
+                        ((TimeSeriesCollection) jfreechart.getXYPlot().getDataset()).removeAllSeries();
+                    }
+                    if (jfreechart.getXYPlot().getDataset(1) != null) {
+                        ((TimeSeriesCollection) jfreechart.getXYPlot().getDataset(1)).removeAllSeries();
+                    }
                 }
                 SwingUtilities.invokeLater(new Runnable() {
                     @Override
