@@ -931,12 +931,11 @@ public class GemPortChartViewer extends JFrame {
                             fetchForMultipleGemPortRange(ipAddress);
                         }
                     } catch (BusinessRulesException ex) {
-                        // Execution goes on after the warning, so showSampleForNewRange redraws
-                        // from whatever mPolledData holds. That can be the previous range's data,
-                        // or this range's TX map when the RX fetch failed.
                         log.error("Error", ex);
+                        mPolledData.clear();
                         SwingUtilities.invokeLater(progress::dispose);
                         JOptionPaneParks.showMessageWarning(ex.getMessage());
+                        return;
                     }
                     showSampleForNewRange();
                     SwingUtilities.invokeLater(progress::dispose);
