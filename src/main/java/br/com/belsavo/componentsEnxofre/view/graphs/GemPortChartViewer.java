@@ -179,6 +179,8 @@ public class GemPortChartViewer extends JFrame {
      * it back to true.
      */
     private boolean runDateTask;
+    /** The date task started by this viewer, or null if another viewer's was already running. */
+    private Thread ownDateTask;
     /**
      * Keyed by polled attribute name, with TX put before RX. Insertion order fixes the chart
      * roles: the first key becomes dataset 0 (green line), the second dataset 1 (blue area). A
@@ -820,6 +822,7 @@ public class GemPortChartViewer extends JFrame {
                     log.debug("Leaving method startContinuousDateTask");
                 }
             });
+            ownDateTask = getContinuousDateTask;
             getContinuousDateTask.start();
             // Blocks the caller until the new thread is running.
             while (!getContinuousDateTask.isAlive()) {
@@ -834,7 +837,7 @@ public class GemPortChartViewer extends JFrame {
      * Stop the continuous date task
      */
     private void stopContinuousDateTask() {
-        if (getContinuousDateTask != null && getContinuousDateTask.isAlive()) {
+        if (getContinuousDateTask != null && getContinuousDateTask == ownDateTask && getContinuousDateTask.isAlive()) {
             // The flag is cleared before the interrupt, so the woken loop exits instead of running
             // another pass.
             runDateTask = false;
