@@ -673,7 +673,7 @@ public class BandwidthUtilizationChartViewer extends JFrame {
                         } else if (sampleType.equals(CHART_VIEW)) {
                             showChart();
                         }
-                        progress.dispose();
+                        SwingUtilities.invokeLater(progress::dispose);
                     }
                 }).start();
             }
@@ -731,7 +731,7 @@ public class BandwidthUtilizationChartViewer extends JFrame {
                         ((TimeSeriesCollection) jfreechart.getXYPlot().getDataset(1)).removeAllSeries();
                     }
                 }
-                progress.dispose();
+                SwingUtilities.invokeLater(progress::dispose);
             }
         }).start();
     }
@@ -758,7 +758,7 @@ public class BandwidthUtilizationChartViewer extends JFrame {
                     // A start after the end is refused before any remote call. Equal times are
                     // passed through.
                     if (iTime > fTime) {
-                        progress.dispose();
+                        SwingUtilities.invokeLater(progress::dispose);
                         JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("statistics.chart.invalid_dates"));
                         return;
                     }
@@ -774,7 +774,7 @@ public class BandwidthUtilizationChartViewer extends JFrame {
                     } catch (BusinessRulesException ex) {
                         log.error("Error getting traffic rate", ex);
                         mPolledData.clear();
-                        progress.dispose();
+                        SwingUtilities.invokeLater(progress::dispose);
                         JOptionPaneParks.showMessageWarning(ex.getMessage());
                         return;
                     }
@@ -785,7 +785,7 @@ public class BandwidthUtilizationChartViewer extends JFrame {
                             showChart();
                         }
                     }
-                    progress.dispose();
+                    SwingUtilities.invokeLater(progress::dispose);
                 }
             }
         }).start();
@@ -821,7 +821,7 @@ public class BandwidthUtilizationChartViewer extends JFrame {
                     calendar.set(Calendar.MILLISECOND, 0);
                     iTime = calendar.getTimeInMillis();
                 } else {
-                    progress.dispose();
+                    SwingUtilities.invokeLater(progress::dispose);
                     JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage(INVALID_DATE_MSG));
                     jTFTimeFrom.requestFocus();
                 }
@@ -848,7 +848,7 @@ public class BandwidthUtilizationChartViewer extends JFrame {
                 fTime = calendar.getTimeInMillis();
             } else {
                 fTime = 0;
-                progress.dispose();
+                SwingUtilities.invokeLater(progress::dispose);
                 JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage(INVALID_DATE_MSG));
                 jTFTimeTo.requestFocus();
             }
