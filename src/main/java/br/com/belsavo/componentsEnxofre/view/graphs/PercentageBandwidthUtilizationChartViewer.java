@@ -820,7 +820,7 @@ public class PercentageBandwidthUtilizationChartViewer extends JFrame
                             .removeAllSeries();
                     }
                 }
-                progress.dispose();
+                SwingUtilities.invokeLater(progress::dispose);
             }
         }).start();
     }
@@ -845,7 +845,7 @@ public class PercentageBandwidthUtilizationChartViewer extends JFrame
                 {
                     if (iTime > fTime)
                     {
-                        progress.dispose();
+                        SwingUtilities.invokeLater(progress::dispose);
                         JOptionPaneParks
                                 .showMessageInformation(I18N
                                         .getInstance().getMessage(
@@ -885,7 +885,7 @@ public class PercentageBandwidthUtilizationChartViewer extends JFrame
                         // On a service error the earlier data stays in mPolledData and in the
                         // view. Only the warning is shown.
                         log.error("Error getting utilization rate", ex);
-                        progress.dispose();
+                        SwingUtilities.invokeLater(progress::dispose);
                         JOptionPaneParks.showMessageWarning(ex.getMessage());
                         return;
                     }
@@ -900,7 +900,7 @@ public class PercentageBandwidthUtilizationChartViewer extends JFrame
                             showChart();
                         }
                     }
-                    progress.dispose();
+                    SwingUtilities.invokeLater(progress::dispose);
                 }
             }
         }).start();
@@ -949,7 +949,7 @@ public class PercentageBandwidthUtilizationChartViewer extends JFrame
                 }
                 else
                 {
-                    progress.dispose();
+                    SwingUtilities.invokeLater(progress::dispose);
                     JOptionPaneParks.showMessageInformation(I18N.getInstance()
                                                                     .getMessage(INVALID_DATE_MSG));
                     jTFTimeFrom.requestFocus();
@@ -983,7 +983,7 @@ public class PercentageBandwidthUtilizationChartViewer extends JFrame
             else
             {
                 fTime = 0;
-                progress.dispose();
+                SwingUtilities.invokeLater(progress::dispose);
                 JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage(INVALID_DATE_MSG));
                 jTFTimeTo.requestFocus();
             }
