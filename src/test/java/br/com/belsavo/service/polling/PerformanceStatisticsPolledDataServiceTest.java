@@ -3,12 +3,20 @@ package br.com.belsavo.service.polling;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.belsavo.componentsEnxofre.view.ControllerOpenONU;
+import br.com.belsavo.componentsEnxofre.view.graphs.PercentageBandwidthUtilizationChartViewer;
 import br.com.belsavo.service.neconfiguration.statistics.StatsConfigService;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.testsupport.PollingProcess;
 import br.com.belsavo.testsupport.ServerProcess;
+import br.com.belsavo.testsupport.StandInNode;
 
+import java.awt.event.WindowEvent;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -29,6 +37,30 @@ class PerformanceStatisticsPolledDataServiceTest {
 		ServerProcess.ensureStarted();
 		PerformanceStatisticsPolledDataService svc = RMIServiceFactory.getInstance().getObject(PerformanceStatisticsPolledDataService.class);
 		assertTrue(svc.getRxTotalBlocks("127.0.0.32", ".1.1.1.1", 0, System.currentTimeMillis()).isEmpty());
+	}
+
+	@Test
+	void closingOneOfTwoUtilizationChartsLeavesTheClientResponsive() throws Exception {
+		ServerProcess.ensureStarted();
+		try (StandInNode node = new StandInNode()) {
+			PercentageBandwidthUtilizationChartViewer[] charts = new PercentageBandwidthUtilizationChartViewer[2];
+			for (int i = 0; i < 2; i++) {
+				charts[i] = new PercentageBandwidthUtilizationChartViewer(ControllerOpenONU.getInstance(InProcessStandIn.HOST), 11);
+				PercentageBandwidthUtilizationChartViewer chart = charts[i];
+				SwingUtilities.invokeAndWait(chart::displayChart);
+			}
+			// as a person closes the second chart, then the first; the event thread must come back
+			for (int i = 1; i >= 0; i--) {
+				WindowEvent close = new WindowEvent(charts[i], WindowEvent.WINDOW_CLOSING);
+				CompletableFuture.runAsync(() -> {
+					try {
+						SwingUtilities.invokeAndWait(() -> close.getWindow().dispatchEvent(close));
+					} catch (Exception e) {
+						throw new IllegalStateException(e);
+					}
+				}).get(10, TimeUnit.SECONDS);
+			}
+		}
 	}
 
 	@Test
