@@ -575,8 +575,14 @@ public class OLTFirmwareUpgradeScheduledPanel extends javax.swing.JPanel {
             // minute 30. Hours must lie in 0..23 and minutes in 0..59.
             String[] hm = this.timeTextField.getText().trim().split(":");
 
-            if (hm == null || hm.length != 2 || Integer.parseInt(hm[0]) < 0 || Integer.parseInt(hm[0]) > 23
-                    || Integer.parseInt(hm[1]) < 0 || Integer.parseInt(hm[1]) > 59) {
+            boolean invalidTime;
+            try {
+                invalidTime = hm == null || hm.length != 2 || Integer.parseInt(hm[0]) < 0 || Integer.parseInt(hm[0]) > 23
+                        || Integer.parseInt(hm[1]) < 0 || Integer.parseInt(hm[1]) > 59;
+            } catch (NumberFormatException nfe) {
+                invalidTime = true;
+            }
+            if (invalidTime) {
                 JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("op_fu_invalid_time"));
                 return;
             }
@@ -838,7 +844,7 @@ public class OLTFirmwareUpgradeScheduledPanel extends javax.swing.JPanel {
 
         if (oltFilterComboBox.getSelectedItem() != null) {
 
-            String[] firmwareFiles = null;
+            String[] firmwareFiles = new String[0];
             try {
                 firmwareFiles = fuSvc.getAvailableFirmwareImages((String) oltFilterComboBox.getSelectedItem());
             } catch (BusinessRulesException ex) {
