@@ -331,7 +331,13 @@ public class OLTFirmwareUpgradeProgressPanel extends javax.swing.JPanel {
 
         // The time must be "HH:mm" with an hour from 0 to 23 and a minute from 0 to 59. Otherwise
         // a message is shown and monitoring is left untouched.
-        if (hm == null || hm.length != 2 || (Integer.parseInt(hm[0]) < 0 || Integer.parseInt(hm[0]) > 23) || (Integer.parseInt(hm[1]) < 0 || Integer.parseInt(hm[1]) > 59)) {
+        boolean invalidTime;
+        try {
+            invalidTime = hm == null || hm.length != 2 || (Integer.parseInt(hm[0]) < 0 || Integer.parseInt(hm[0]) > 23) || (Integer.parseInt(hm[1]) < 0 || Integer.parseInt(hm[1]) > 59);
+        } catch (NumberFormatException nfe) {
+            invalidTime = true;
+        }
+        if (invalidTime) {
             JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("op_fu_invalid_time"));
             return;
         }
