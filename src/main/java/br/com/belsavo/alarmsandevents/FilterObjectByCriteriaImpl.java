@@ -126,7 +126,7 @@ public class FilterObjectByCriteriaImpl implements FilterObjectByCriteria {
 			calendarStart.set(Calendar.MINUTE, 0);
 			calendarStart.set(Calendar.HOUR_OF_DAY, 0);
 			calendarStart.set(Calendar.SECOND, 0);
-			calendarStart.set(Calendar.MILLISECOND, 999);
+			calendarStart.set(Calendar.MILLISECOND, 0);
 			Calendar calendarEnd = Calendar.getInstance();
 			calendarEnd.setTime(date);
 			calendarEnd.set(Calendar.MINUTE, 59);
@@ -143,11 +143,11 @@ public class FilterObjectByCriteriaImpl implements FilterObjectByCriteria {
 			calendarStart.set(Calendar.MINUTE, 0);
 			calendarStart.set(Calendar.HOUR_OF_DAY, 0);
 			calendarStart.set(Calendar.SECOND, 0);
-			calendarStart.set(Calendar.MILLISECOND, 999);
+			calendarStart.set(Calendar.MILLISECOND, 0);
 			// GREATER moves to the following day, so a criterion on the 10th accepts only times on
 			// the 11th or later.
 			calendarStart.add(Calendar.DATE, 1); 
-			ret = time > calendarStart.getTimeInMillis();
+			ret = time >= calendarStart.getTimeInMillis();
 			
 		} else if (DateCriteria.Operator.GREATER_EQUAL.equals(c.getOperator())) {
 			Date date = new Date(Long.parseLong(c.getValue()));
@@ -157,7 +157,7 @@ public class FilterObjectByCriteriaImpl implements FilterObjectByCriteria {
 			calendarStart.set(Calendar.MINUTE, 0);
 			calendarStart.set(Calendar.HOUR_OF_DAY, 0);
 			calendarStart.set(Calendar.SECOND, 0);
-			calendarStart.set(Calendar.MILLISECOND, 999);
+			calendarStart.set(Calendar.MILLISECOND, 0);
 			// GREATER_EQUAL accepts the criterion's day and any later time.
 			ret = time >= calendarStart.getTimeInMillis();
 			
