@@ -156,10 +156,10 @@ public class QosProfPanelDescriptor extends WizardPanelDescriptor {
 			
 		} catch (Exception e) {
 
-			// Failures from checks or applyQos are reported, and the wizard still moves to VLAN
-			// translation.
+			// Failures from checks or applyQos are reported, and the user is kept on this panel.
 			log.error("error: " + e.getMessage());
 			JOptionPaneParks.showMessageError("Error: " + e.getMessage());
+			return QosProfPanelDescriptor.IDENTIFIER;
 
 		} 		
 		
