@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -586,7 +587,6 @@ public class OLTFirmwareUpgradeProgressPanel extends javax.swing.JPanel {
                 }
             });
 
-            cancel(true);
             ((TableModel) jTFirmwareUpgradeProgress.getModel()).addRows(chunks);
         }
 
@@ -672,6 +672,19 @@ public class OLTFirmwareUpgradeProgressPanel extends javax.swing.JPanel {
                         // receives the progress and column 4 receives the enum state.
                         tm.setValueAt(evt.getNewValue(), ((TableModel) jTFirmwareUpgradeProgress.getModel()).getRows().indexOf(uRowData), 3);
                         tm.setValueAt(uRowData.getStateCode(), ((TableModel) jTFirmwareUpgradeProgress.getModel()).getRows().indexOf(uRowData), 4);
+                    }
+                }
+            });
+        }
+
+        private void setCellLater(final Object value, final int column) {
+            SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    int index = tm.getRows().indexOf(uRowData);
+                    if (index >= 0) {
+                        tm.setValueAt(value, index, column);
                     }
                 }
             });
@@ -770,17 +783,17 @@ public class OLTFirmwareUpgradeProgressPanel extends javax.swing.JPanel {
                                 elapsedTime = task.getCompletedTime().getTime() - task.getRunTimeEffective().getTime();
                                 uRowData.setElapsedTime(convertTime(elapsedTime));
                             } else if (task.getRunTimeEffective() != null) {
-                                long time = later ? (System.currentTimeMillis() + dif) : System.currentTimeMillis() - dif;
+                                long time = System.currentTimeMillis() + dif;
                                 elapsedTime = time - task.getRunTimeEffective().getTime();
                                 uRowData.setElapsedTime(convertTime(elapsedTime));
                             }
 
-                            tm.setValueAt(uRowData.getElapsedTime(), ((TableModel) jTFirmwareUpgradeProgress.getModel()).getRows().indexOf(uRowData), 5);
+                            setCellLater(uRowData.getElapsedTime(), 5);
                         }
 
                         // While saving, the progress advances 4% per minute spent in that state, up to 79%
                         if (saving && progress < 79) {
-                            long time = later ? (System.currentTimeMillis() + dif) : System.currentTimeMillis() - dif;
+                            long time = System.currentTimeMillis() + dif;
                             c.setTimeInMillis(time - task.getStatusChangedTime().getTime());
                             // While saving, the progress starts at 50 and adds 4 per minute read
                             // from the minute field of the time since the state changed. After 7
@@ -800,8 +813,8 @@ public class OLTFirmwareUpgradeProgressPanel extends javax.swing.JPanel {
                         if (progress >= 0) {
                             setProgress(progress);
                         } else {
-                            tm.setValueAt(progress, ((TableModel) jTFirmwareUpgradeProgress.getModel()).getRows().indexOf(uRowData), 3);
-                            tm.setValueAt(uRowData.getStateCode(), ((TableModel) jTFirmwareUpgradeProgress.getModel()).getRows().indexOf(uRowData), 4);
+                            setCellLater(progress, 3);
+                            setCellLater(uRowData.getStateCode(), 4);
                         }
 
                     }
@@ -1209,7 +1222,7 @@ public class OLTFirmwareUpgradeProgressPanel extends javax.swing.JPanel {
         private static final long serialVersionUID = 2004980834978330134L;
 
         private String[] columns = null;
-        private List<RowData> rows = new ArrayList<RowData>(0);
+        private List<RowData> rows = new CopyOnWriteArrayList<RowData>();
 
         public TableModel() {
             columns = new String[]{
