@@ -516,7 +516,7 @@ public class OLTFirmwareUpgradeScheduledPanel extends javax.swing.JPanel {
 
         // Changing the selection fires both DESELECTED and SELECTED. Only SELECTED triggers a
         // reload, so each change is handled once.
-        if (evt.getStateChange() == ItemEvent.SELECTED) {
+        if (evt.getStateChange() == ItemEvent.SELECTED && oltFilterComboBox.isEnabled()) {
             final Progress p = new Progress(parentDialog);
             javax.swing.SwingUtilities.invokeLater(new Thread(p));
             Thread t = new Thread(new Runnable() {
@@ -675,6 +675,7 @@ public class OLTFirmwareUpgradeScheduledPanel extends javax.swing.JPanel {
                             if (reloadForm) {
                                 cleanEditForm();
                                 init();
+                                reloadForm = false;
                             }
                         }
                     } catch (Exception ex) {
