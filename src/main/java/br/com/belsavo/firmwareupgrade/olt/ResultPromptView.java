@@ -251,7 +251,8 @@ public class ResultPromptView extends ParksJDialog implements Printable {
 		// Prints in 10-point type in the text area's font, smaller than the 12-point screen font.
 		graphics2D.setFont(new Font(text.getFont().getFontName(), Font.PLAIN, 10));
 		graphics2D.setPaint(Color.BLACK);
-		drawString(graphics2D, getText(), 25, 25);
+		drawString(graphics2D, getText(), (int) pageFormat.getImageableX() + 25,
+				(int) pageFormat.getImageableY() + 25);
 		Rectangle2D outline = new Rectangle2D.Double(pageFormat
 				.getImageableX(), pageFormat.getImageableY(), pageFormat
 				.getImageableWidth(), pageFormat.getImageableHeight());
