@@ -263,18 +263,27 @@ public class AddOnuFirmware extends ParksJDialog {
 					InterfaceUtils.sendFirmwareToServer(vo.getCfg(), path  +  File.separator + vo.getCfg().getName());
 					JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("onufirmwareupload.success.server"));
 				} catch (Exception e) {	
-					// The progress dialog is closed before the error message appears. The finally
-					// block closes it again on every path.
-					prog.dispose();
+					// Closing the progress dialog is queued before the error message appears. The
+					// finally block closes it again on every path.
+					closeProgress(prog);
 					JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("onufirmwareupload.error"));
 					log.error("Error to send image to Server", e);
 				}finally{
-					prog.dispose();	
+					closeProgress(prog);
 				}
 				
 			}
 		});
 		t.start();
+	}
+
+	private void closeProgress(final Progress prog) {
+		// Queued on the event thread after the progress display, so it always runs after it.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				prog.dispose();
+			}
+		});
 	}
 
 	
