@@ -200,7 +200,11 @@ public class FirmwareUpgradeStatusView extends JPanel {
             
             @Override
             public void actionPerformed(ActionEvent e) {
-                clear();
+                new Thread(new Runnable() {
+                    public void run() {
+                        clear();
+                    }
+                }).start();
                 
             }
         });
