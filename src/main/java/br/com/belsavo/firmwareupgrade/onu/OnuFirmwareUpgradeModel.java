@@ -49,10 +49,10 @@ public class OnuFirmwareUpgradeModel {
 
 	/**
 	 * Shared by every instance. getPonsStatusByIpOltBean resets and reloads it and
-	 * updateAutomaticUpgrade edits it, so the status read for an OLT must come before the update
-	 * for that same OLT.
+	 * updateAutomaticUpgrade edits it, reloading it first when it belongs to another OLT.
 	 */
 	private static String oltOnuBitmap = null;
+	private static String oltOnuBitmapIp = null;
 
 	private InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 	private FirmwareUpgradeService fuSvc = (FirmwareUpgradeService) RMIServiceFactory.getInstance().getObject(FirmwareUpgradeService.class);
@@ -63,6 +63,7 @@ public class OnuFirmwareUpgradeModel {
 
 		// Reset first so a bitmap from a previous OLT never survives this call.
 		oltOnuBitmap = null;
+		oltOnuBitmapIp = ipAddress;
 
 		OltBean oltBean = null;
 
@@ -215,6 +216,9 @@ public class OnuFirmwareUpgradeModel {
 		if (hasPonsStatusChanged(oldOltBean, newOltBean)) {
 
 			String fullIndex = "1.1.3";
+			if (oltOnuBitmapIp == null || !oltOnuBitmapIp.equals(newOltBean.getIpAddress())) {
+				getPonsStatusByIpOltBean(newOltBean.getIpAddress());
+			}
 			String bitMap = oltOnuBitmap;
 			GenericEquipment equip = null;
 			List<ValuesSnmp> values = new ArrayList<ValuesSnmp>();
@@ -331,6 +335,9 @@ public class OnuFirmwareUpgradeModel {
 		// Each device spans 128 hex digits and each PON 32; a PON is active when its whole block is set
 		int offset = (device - 1) * 128 + (pon - 1) * 32;
 
+		if (bitmap.length() < offset + 32) {
+			return false;
+		}
 		String bits = bitmap.substring(offset, offset + 32);
 		if (bits.length() != 32) {
 			return false;
