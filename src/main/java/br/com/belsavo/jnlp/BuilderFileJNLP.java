@@ -21,8 +21,7 @@ import org.apache.log4j.Logger;
 public class BuilderFileJNLP {
 
 	/**
-	 * Shared by every call and never reset. A second call to builder appends another full
-	 * document, and that text is written again.
+	 * Shared by every call and cleared before each document is built.
 	 */
 	private static StringBuilder datas = new StringBuilder();
 	private static final String DIR_LIBS = "jwsclient";
@@ -54,6 +53,7 @@ public class BuilderFileJNLP {
 	private static void builderDatasJnlp() throws Exception {
 		// The call order fixes the element order in the file: XML header, jnlp open, information,
 		// resources, application-desc, security, jnlp close.
+		datas.setLength(0);
 		headerFile();
 		startJnlp();
 		information();
