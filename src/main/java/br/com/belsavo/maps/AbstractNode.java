@@ -179,7 +179,7 @@ public abstract class AbstractNode extends JPanel {
 		public void mouseReleased(final MouseEvent evt) {
 			// A release that ends a drag leaves the selection as it is. The flag is cleared on
 			// every release.
-			if (!evt.isControlDown() && !justDragged) {
+			if (selectable && !evt.isControlDown() && !justDragged) {
 				selected = true;
 				getMap().repaint();
 			}
