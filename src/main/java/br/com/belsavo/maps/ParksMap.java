@@ -882,6 +882,10 @@ public class ParksMap extends JPanel {
 
 			Link link = (Link) symbols.get(entwinedLinks[0]);
 
+			if (!symbols.containsKey(link.getFrom()) || !symbols.containsKey(link.getTo())) {
+				continue;
+			}
+
 			String neid = symbols.get(link.getFrom()).getNeid();
 			if (neid == null) {
 				neid = symbols.get(link.getTo()).getNeid();
