@@ -101,7 +101,12 @@ public class MassTaskSelectConfPanel extends JPanel {
 						JOptionPaneParks.showMessageError(e.getMessage(), e);
 						return;
 					} finally {
-						progress.dispose();
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								progress.dispose();
+							}
+						});
 					}
 				}
 			});
