@@ -846,6 +846,10 @@ public class MassTaskSelectEquipmentPanel extends JPanel
     	// narrow each other until showAll fetches again.
     	for (MassTaskObject obj : copy) {
     		GPONOnu onu = obj.getOnu();
+    		if(onu == null) {
+    			onusInList.remove(obj);
+    			continue;
+    		}
     		String key = onu.getIpNE()+":"+onu.getFlowIndex();
     		//Check for No Service
     		final String i18noprof = I18N.getInstance().getMessage("masstask.task.noservice");
@@ -889,6 +893,10 @@ public class MassTaskSelectEquipmentPanel extends JPanel
     	match = match.toUpperCase();
     	for (MassTaskObject obj : copy) {
     		GPONOnu onu = obj.getOnu();
+    		if(onu == null) {
+				onusInList.remove(obj);
+				continue;
+    		}
     		String model = onu.getEquipmentID() == null ? "" : onu.getEquipmentID().toUpperCase();
             
     		// ONUs with no equipment id are always dropped. An empty match drops every ONU under
@@ -950,6 +958,11 @@ public class MassTaskSelectEquipmentPanel extends JPanel
 	    
 	    for (MassTaskObject obj : copy) {
 	    	GPONOnu onu = obj.getOnu();
+	    	if(onu == null) {
+	    		if(!obj.getSerial().toUpperCase().contains(match))
+	    			onusInList.remove(obj);
+	    		continue;
+	    	}
 	    	// Alias and serial are matched ignoring case; the ONU IPv4 address is matched as
 	    	// given. An empty match keeps every ONU.
 	    	if(!onu.getAlias().toUpperCase().contains(match) && 
@@ -1133,7 +1146,7 @@ public class MassTaskSelectEquipmentPanel extends JPanel
 		return treePaths;
 	}
 
-	private void showAllONUsInSelection()
+	private synchronized void showAllONUsInSelection()
 	{
 		// Cleared once here because getONUs only adds. Each selected node then appends its ONUs,
 		// and the list is redrawn after every node.
