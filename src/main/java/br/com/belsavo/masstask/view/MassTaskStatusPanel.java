@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
@@ -96,9 +97,15 @@ public class MassTaskStatusPanel extends JPanel {
 					// fetch equals the last recorded list (both empty, say), the table is not
 					// updated at all.
 					while (!status.equals(list)) {
-						// The model keeps this list by reference, so the clear and addAll below
-						// also change the rows the table reads.
-						tableModel.setData(list);
+						// The model receives a copy on the event thread, so the clear and addAll
+						// below do not change the rows the table reads.
+						final List<MassTaskStatus> snapshot = new ArrayList<>(list);
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								tableModel.setData(snapshot);
+							}
+						});
 						Thread.sleep(6000);
 						status.clear();
 						status.addAll(list);
