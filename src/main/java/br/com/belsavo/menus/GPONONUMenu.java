@@ -321,8 +321,11 @@ public class GPONONUMenu extends ParksJPopupMenu {
 			add(menu);
 
 			
-			// Ping, template, remove, reset and statistics items sit inside the SSH block, so they
-			// appear only when the SSH permission, which equals the telnet one, is granted.
+		}
+		
+		JMenuItem menu;
+			// Ping, template, remove, reset and statistics items each appear only when their own
+			// permission is granted; ping reuses the telnet one.
 			if (pingHasPermission) {
 				menu = addParksJMenuItem(I18N.getInstance().getMessage("menu.ping"));
 				menu.addActionListener(new ActionListener() {
@@ -503,7 +506,6 @@ public class GPONONUMenu extends ParksJPopupMenu {
 				add(menu);
 			}			
 						
-		}
 		/*
 		 * Physical Maps
 		 */
