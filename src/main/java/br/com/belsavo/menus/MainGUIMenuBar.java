@@ -288,7 +288,8 @@ public class MainGUIMenuBar extends JMenuBar {
 						// is only used as a Runnable and is never started). The removal runs on
 						// its own thread so the event thread stays free to paint it. The catch
 						// disposes the progress before the error dialog so the modal window does
-						// not cover it. The finally disposes it again on every path.
+						// not cover it. The finally disposes it again on every path. Both disposes
+						// are queued on the event thread behind the show, so they run after it.
 						final Progress progress = new Progress(null, true);
 						SwingUtilities.invokeLater(new Thread(progress));
 						Thread t = new Thread(new Runnable() {
@@ -297,10 +298,18 @@ public class MainGUIMenuBar extends JMenuBar {
 									final TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
 									topo.removeNE(neid);
 								} catch (final Exception e) {
-									progress.dispose();
+									SwingUtilities.invokeLater(new Runnable() {
+										public void run() {
+											progress.dispose();
+										}
+									});
 									JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("menu.removene") + " error", e);
 								} finally {
-									progress.dispose();
+									SwingUtilities.invokeLater(new Runnable() {
+										public void run() {
+											progress.dispose();
+										}
+									});
 								}
 							}
 						});
