@@ -100,6 +100,7 @@ public class PortalMenu extends ParksJPopupMenu{
 							mapSvc.removePortal(an.getId());
 						}
 					}
+					ClientMapController.getInstance().reload(map);
 				}
 			}
 		});
