@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -23,7 +24,7 @@ public class NBIServer {
 	private ServerSocket server;
 	private boolean isRunning = false;
 	private static NBIServer instance;
-	private static Map<String, NBIConnection> connections = new HashMap<String, NBIConnection>();
+	private static Map<String, NBIConnection> connections = new ConcurrentHashMap<String, NBIConnection>();
 	private int port;
 	private static final Logger log = Logger.getLogger(NBIServer.class);
 	private static Properties props;
