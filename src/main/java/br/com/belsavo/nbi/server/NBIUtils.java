@@ -17,7 +17,7 @@ public class NBIUtils {
 		nbiAlert.setNotificationID(Long.toString(v.getId()));
 		nbiAlert.setOccurTime(v.getCreatedAt() + "");
 		if (notificationType == 5)
-			nbiAlert.setCleartime(Long.toString(v.getCreatedAt()));
+			nbiAlert.setCleartime(Long.toString(v.getLastModified()));
 		nbiAlert.setPerceivedSeverity(Integer.toString(v.getSeverity()));
 		nbiAlert.setNeName(v.getNeid());
 		nbiAlert.setObjectElement(v.getSubNeId());
