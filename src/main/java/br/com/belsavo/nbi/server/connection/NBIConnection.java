@@ -75,22 +75,23 @@ public class NBIConnection extends Thread{
 	}
 
 	/**
-	 * Resync runs to completion on this thread before the live listener is registered, so the
-	 * client gets the stored alarms before any notification. A monitor starts only when its
+	 * The live listener is registered before the resync, and the resync holds the send lock
+	 * until it completes, so the client gets the stored alarms before any notification. A monitor starts only when its
 	 * property is "true", ignoring case; a missing property leaves it off.
 	 */
 	private void initServices() throws Exception {
 		
 	
 		ResyncAlarm managerAlarm= null;
-		//Resync de alarmes
-		managerAlarm=new ResyncAlarm(this);		
-		managerAlarm.processResyncAlarm();
-		services.add(managerAlarm);
-		
-		//Notificar de alarmes
 		NBIMessageListener nBIConnectionListener=new NBIMessageListener(this);
-		notificationService.registerMessageListener(nBIConnectionListener);
+		synchronized (this) {
+			//Notificar de alarmes
+			notificationService.registerMessageListener(nBIConnectionListener);
+			//Resync de alarmes
+			managerAlarm=new ResyncAlarm(this);		
+			managerAlarm.processResyncAlarm();
+		}
+		services.add(managerAlarm);
 		services.add(nBIConnectionListener);
 		
 		//Verificar HeatBeat
