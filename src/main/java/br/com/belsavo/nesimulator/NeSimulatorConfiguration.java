@@ -124,7 +124,7 @@ public class NeSimulatorConfiguration {
 		boolean isValid = false;		
 		String ipAgents = NeSimulatorConfiguration.getProperty(NeSimulatorConfiguration.KEY_AGENTS_IP);
 		if(ipAgents != null && InterfaceUtils.isValidIP(ipAgents)) {
-			isValid = true;
+			isValid = ipAgents.equals(ipAgent);
 		}else if(ipAgents != null && ipAgents.contains(","))  {
 			String[] ips = ipAgents.split("\\,");
 			for (String ip : ips) {
