@@ -82,20 +82,36 @@ public class AddNTPServerView extends ParksJDialog {
 			public void run() {
 				final NtpService model = (NtpService) RMIServiceFactory.getInstance().getObject(NtpService.class);
 				
-				// Edit and Remove start disabled. SelectionListener enables them once a row is
-				// selected.
-				jbEdit.setEnabled(false);
-		        jbRemove.setEnabled(false);
-		        jRadioButtonIPv4.setSelected(true);
-		        jRadioButtonIPv6.setSelected(false);
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						// Edit and Remove start disabled. SelectionListener enables them once a row is
+						// selected.
+						jbEdit.setEnabled(false);
+				        jbRemove.setEnabled(false);
+				        jRadioButtonIPv4.setSelected(true);
+				        jRadioButtonIPv6.setSelected(false);
+					}
+				});
 		        
 		        try {
-					tableModelNTPServers.setData(model.getAll());
-					p.dispose();
+					final List<NtpServer> servers = model.getAll();
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							tableModelNTPServers.setData(servers);
+							p.dispose();
+						}
+					});
 				} catch (Exception ex) {
 					log.error("Error loading list of NTP servers",ex);
-					p.dispose();
-		            JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("ntpmanager.load_list_error"));
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							p.dispose();
+				            JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("ntpmanager.load_list_error"));
+						}
+					});
 				}
 			}
 		});
@@ -394,13 +410,13 @@ public class AddNTPServerView extends ParksJDialog {
 					ntpServer.setName(nptServer.getName());
 					
 					model.createOrUpdate(ntpServer);
-					// The mode returns to "edit" only after createOrUpdate succeeds. On an
-					// exception the button still reads "cancel".
-					jbEdit.setText(I18N.getInstance().getMessage("edit"));
 				} catch (Exception ex) {
 					log.error("Error editing ntp server",ex);
 					JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("ntpmanager.edit_error"));
 				}
+			// The mode returns to "edit" whether createOrUpdate succeeded or failed, since the
+			// form is reset below either way.
+			jbEdit.setText(I18N.getInstance().getMessage("edit"));
 			jTableNTPServers.setEnabled(true);
 		} else { // SALVAR
 			// A new object is assigned before validation. In add mode, validateForm does not read
