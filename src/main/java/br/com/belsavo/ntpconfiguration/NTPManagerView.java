@@ -207,7 +207,7 @@ public class NTPManagerView extends ParksJDialog {
             //Get the all NTP Server
             List<NtpServer> lNTPServer = ntpService.getAll();
 
-            List<NtpServer> lNTPServerByIp = null;
+            List<NtpServer> lNTPServerByIp = new ArrayList<NtpServer>();
 
             if ((ClientTopoCache.getInstance().getNeListSize() != 0) && (this.treeNE.getSelectionPath() != null)) {
 
@@ -359,7 +359,7 @@ public class NTPManagerView extends ParksJDialog {
 
         if (this.hasNtpManagerChanged()) {
 
-            this.jbApply.setEnabled(true);
+            this.jbApply.setEnabled(hasPermission);
 
             this.jbUndo.setEnabled(true);
 
