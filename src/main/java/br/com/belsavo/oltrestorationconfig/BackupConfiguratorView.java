@@ -690,12 +690,12 @@ public class BackupConfiguratorView extends ParksJDialog {
         
         Thread t = new Thread(new Runnable() {
             // The flag belongs to this Runnable only. It is cleared only when a status read fails,
-            // and nothing else stops the loop.
+            // and the loop also ends once the dialog has been disposed.
             private boolean run = true;
             
             public void run() {
                 
-                while (this.run) {
+                while (this.run && recoveryManagerWindow.isDisplayable()) {
                     BackupRestoreSettingState stage = null;
                     
                     try {
