@@ -23,6 +23,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Set;
 
 import javax.swing.BorderFactory;
@@ -53,6 +54,7 @@ public class NeSettingsRestorerView extends ParksJDialog {
     private static final String ERROR_LOAD_FILES = "Error loading available files"; //$NON-NLS-1$
     private ParksJTreeNe treeNE;
     private DefaultListModel defaultListFileModel = new DefaultListModel();
+    private volatile String selectedIp;
     private JButton jBAddEnabledEquip;
     private JButton jBCancel;
     private JButton jBExecute;
@@ -126,14 +128,30 @@ public class NeSettingsRestorerView extends ParksJDialog {
         if (ipAddress != null) {
             BackupRestoreSettingsService bkpRestoreSvc
                     = (BackupRestoreSettingsService) RMIServiceFactory.getInstance().getObject(BackupRestoreSettingsService.class);
-            Set<String> files = bkpRestoreSvc.getBackupFiles(ipAddress, true);
-            // The single shared model is cleared before refilling, so files from the previously
-            // selected equipment never stay mixed in.
-            defaultListFileModel.removeAllElements();
-            for (String file : files) {
-                defaultListFileModel.addElement(file);
+            final Set<String> files = bkpRestoreSvc.getBackupFiles(ipAddress, true);
+            final String requestedIp = ipAddress;
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        // The single shared model is cleared before refilling on the event thread,
+                        // and only for the equipment selected last, so files from another
+                        // equipment never stay mixed in.
+                        if (requestedIp.equals(selectedIp)) {
+                            defaultListFileModel.removeAllElements();
+                            for (String file : files) {
+                                defaultListFileModel.addElement(file);
+                            }
+                            jLImageFiles.setModel(defaultListFileModel);
+                        }
+                    }
+                });
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+            } catch (InvocationTargetException ex) {
+                log.error(ERROR_LOAD_FILES, ex);
             }
-            jLImageFiles.setModel(defaultListFileModel);
         }
 
     }
@@ -276,10 +294,11 @@ public class NeSettingsRestorerView extends ParksJDialog {
                 String ipAddress = "";
                 // The node selected at click time is read again here, so the restore targets the
                 // node now selected in the tree.
-                DefaultMutableTreeNode node = (DefaultMutableTreeNode) treeNE.getSelectionPath().getLastPathComponent();
+                TreePath selPath = treeNE.getSelectionPath();
+                DefaultMutableTreeNode node = selPath == null ? null : (DefaultMutableTreeNode) selPath.getLastPathComponent();
                 // Nodes without a ParksTreeNode keep the empty address. That fails the IP check,
                 // so nothing is restored and no message is shown.
-                if (node.getUserObject() instanceof ParksTreeNode) {
+                if (node != null && node.getUserObject() instanceof ParksTreeNode) {
                     ipAddress = ((ParksTreeNode) node.getUserObject()).getId();
                 }
                 try {
@@ -335,6 +354,7 @@ public class NeSettingsRestorerView extends ParksJDialog {
                     ipAddress = ((ParksTreeNode) treeNode.getUserObject()).getId();
                 }
                 final String eqSelected = ipAddress;
+                selectedIp = eqSelected;
                 if (InterfaceUtils.isValidIP(eqSelected)) {
                     // A white list means the files shown belong to a valid selected equipment.
                     // Gray means no such equipment is selected.
