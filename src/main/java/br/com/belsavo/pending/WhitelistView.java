@@ -128,7 +128,12 @@ public class WhitelistView extends ParksJFrame {
 				} catch (Exception e) {
 					log.error(e, e);
 				} finally {
-					progress.dispose();
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							progress.dispose();
+						}
+					});
 				}
 			}
 		});
@@ -137,7 +142,13 @@ public class WhitelistView extends ParksJFrame {
 
 	public void loadData() throws ConfigurationException {
 
-		tableModel.setL(onuSvc.getOnusWithoutProfile());
+		final List<GPONOnu> onus = onuSvc.getOnusWithoutProfile();
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				tableModel.setL(onus);
+			}
+		});
 	}
 
 	private class MyTableModel extends DefaultTableModel {
