@@ -107,7 +107,7 @@ public class InitParksNMSPermissions {
 				String operation = nnm.getNamedItem("child").getNodeValue();
 				String parent = nnm.getNamedItem("parent").getNodeValue();
 				if(!operationsList.contains(operation)){
-					secSvc.addNewOperation(operation, parent);
+					secSvc.addNewOperation(operation, parent.equals("")?"root":parent);
 				}
 			 }
 		}
