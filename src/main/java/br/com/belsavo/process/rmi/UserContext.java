@@ -3,6 +3,7 @@ package br.com.belsavo.process.rmi;
 import br.com.belsavo.service.context.ServiceContext;
 import br.com.belsavo.service.security.LoginService;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ import java.util.Map;
  */
 public class UserContext {
 
-	private static Map<Long, String> threadTokenMap = new HashMap<>();
+	private static Map<Long, String> threadTokenMap = Collections.synchronizedMap(new HashMap<>());
 	
 	public static String getUsername(){
 		String ret = null;
