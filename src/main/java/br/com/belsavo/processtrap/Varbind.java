@@ -53,8 +53,8 @@ public class Varbind implements Serializable, Comparable<Varbind>
         this.value = value;
 
         // Computed once: * binds before ^, so value "abc" with a 10-character OID gives 30 ^ 31 =
-        // 1. Later setOid/setValue leave it unchanged; the no-arg constructor keeps 18. A null
-        // argument throws NullPointerException.
+        // 1. hashCode recomputes it from the current fields once both are set, so setOid/setValue
+        // are reflected. A null argument throws NullPointerException.
         hash = value.length() * oid.getOid().length() ^ 31;
     }
 
@@ -114,6 +114,10 @@ public class Varbind implements Serializable, Comparable<Varbind>
     @Override
     public int hashCode()
     {
+        if ((oid != null) && (value != null) && (oid.getOid() != null))
+        {
+            return value.length() * oid.getOid().length() ^ 31;
+        }
         return hash;
     }
 
