@@ -408,7 +408,7 @@ public class RedundancyConfigView extends JPanel {
 		}
 	}
 
-	private void showPonsInSelection() {
+	private synchronized void showPonsInSelection() {
 		TreePath selection = treeCategories.getSelectionModel().getSelectionPath();
 		DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) selection.getLastPathComponent();
 		
@@ -480,6 +480,7 @@ public class RedundancyConfigView extends JPanel {
 				// The old boxes are discarded before the new ones are built, so stale ticks cannot
 				// carry over.
 				listCheckBox.setListData(new JCheckBox[]{});
+				ponsToApply.clear();
 				listCheckBox.setBackground(Color.WHITE);
 				
 				JCheckBox[] cbArray = new JCheckBox[ponsList.size()];
@@ -554,7 +555,11 @@ public class RedundancyConfigView extends JPanel {
 	            		Thread thread = new Thread(new Runnable() {
 	            			public void run() {
 	            				showPonsInSelection();
-	            				progress.dispose();
+	            				SwingUtilities.invokeLater(new Runnable() {
+	            					public void run() {
+	            						progress.dispose();
+	            					}
+	            				});
 	            			}
 	            		});
 	            		thread.start();
