@@ -234,6 +234,8 @@ public class RedundancyStatus extends JPanel implements EventObserver {
 		}
 		if (JOptionPaneParks.showOptionDialog(I18N.getInstance().getMessage("redundancy.remove"),
 				I18N.getInstance().getMessage("warning"))) {
+			final List<String> masterSelected = listMasterPons.getSelectedValuesList();
+			final List<String> slaveSelected = listSlavePons.getSelectedValuesList();
 			final Progress progress = new Progress(new JFrame(), true);
 			// invokeLater calls the Progress run() on the event thread; the Thread wrapper itself
 			// is never started. The service calls then run on a separate thread so the modal
@@ -246,10 +248,10 @@ public class RedundancyStatus extends JPanel implements EventObserver {
 					try{
 						if (select != null){
 							List<String> ponList = new ArrayList<String>();
-							if (listMasterPons.isSelectionEmpty()){
-								ponList = listSlavePons.getSelectedValuesList();
+							if (masterSelected.isEmpty()){
+								ponList = slaveSelected;
 							}else{
-								ponList = listMasterPons.getSelectedValuesList();
+								ponList = masterSelected;
 							}
 							for (String pon : ponList) {
 								rSvc.remove(select.getMasterIp(), pon);
@@ -318,7 +320,15 @@ public class RedundancyStatus extends JPanel implements EventObserver {
 	 * With true the row equal to the current selection is reselected; indexOf gives -1 when the
 	 * new list holds no equal entry.
 	 */
-	protected void formUpdate(boolean preservePosition) {
+	protected void formUpdate(final boolean preservePosition) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					formUpdate(preservePosition);
+				}
+			});
+			return;
+		}
 		int i = 0;
 		List<RedundancyEquipmentVO> list = this.rSvc.getAll();
 		if (preservePosition){
