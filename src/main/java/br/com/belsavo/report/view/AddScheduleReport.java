@@ -26,6 +26,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -163,6 +164,12 @@ public class AddScheduleReport extends javax.swing.JPanel {
         }
         // This replaces the placeholder items that initComponents put in the combo.
         jComboBox1.setModel(new DefaultComboBoxModel(list.toArray()));        
+        // The new model selects its first item without firing a selection event, so the filter
+        // view for that item is set up here.
+        if (jComboBox1.getSelectedItem() != null) {
+            jComboBox1ItemStateChanged(new ItemEvent(jComboBox1, ItemEvent.ITEM_STATE_CHANGED,
+                    jComboBox1.getSelectedItem(), ItemEvent.SELECTED));
+        }
         
         if (policy != null) {
             setEdit();
@@ -1050,7 +1057,8 @@ public class AddScheduleReport extends javax.swing.JPanel {
             if (filter == null) {
                 filter = AbstractReportViewFilter.getFilterViewForReport(s.getReport());
             }
-            Map<String, Object> data = filter.getFilterValues();
+            Map<String, Object> data = filter != null ? filter.getFilterValues()
+                    : new HashMap<String, Object>();
             s.setFilter(KeyValue.toKeyValue(data));
             
             // Validation runs only after the time vector and filter values are built, because it
