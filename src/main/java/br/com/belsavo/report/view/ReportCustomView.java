@@ -699,12 +699,14 @@ public class ReportCustomView extends ParksJFrame {
 								filter.getId(), KeyValue.toKeyValue(data));
 						// Disposed on both the success and the failure path so the modal progress
 						// dialog does not stay open.
-						progress.dispose();
+						disposeProgress(progress);
 
 						new ParksJRViewr(id, false).setVisible(true);
 
 					} catch (Exception e) {
-						progress.dispose();
+						log.error(e, e);
+						disposeProgress(progress);
+						JOptionPaneParks.showMessageError(e.getMessage());
 					}
 
 				}
@@ -784,7 +786,7 @@ public class ReportCustomView extends ParksJFrame {
 
 							finally {
 								jButtonSave.setEnabled(true);
-								progress.dispose();
+								disposeProgress(progress);
 
 							}
 						}
@@ -878,6 +880,16 @@ public class ReportCustomView extends ParksJFrame {
 				}
 			}
 		}
+	}
+
+	// Queued on the event thread after the task that shows the dialog, so it closes it once shown.
+	private void disposeProgress(final Progress progress) {
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				progress.dispose();
+			}
+		});
 	}
 
 	/**
