@@ -418,12 +418,12 @@ public class ScheduleReport extends JFrame {
 	            // The mouse button has not yet been released
 	            return;
 	        }
-	        // Enables both buttons whenever the model has any rows, regardless of which row is
-	        // selected. Events fired while the selection is still adjusting were already skipped
+	        // Enables both buttons only while a row is selected. Events fired while the selection
+	        // is still adjusting were already skipped
 	        // above.
 	        if (jTable1.getRowSelectionAllowed()) {
-	        	jbEditCancel.setEnabled(jTable1.getModel().getRowCount() > 0);
-	        	jbRemove.setEnabled(jTable1.getModel().getRowCount() > 0);
+	        	jbEditCancel.setEnabled(jTable1.getSelectedRow() >= 0);
+	        	jbRemove.setEnabled(jTable1.getSelectedRow() >= 0);
 	        }
 		}
 		
