@@ -260,14 +260,18 @@ public class ReportAccountViewFilter extends AbstractReportViewFilter implements
 		try {
 			// The map is expected to use the same keys as getFilterValues.
 			comboUser.setSelectedItem((String) filter.get("userName"));
-			txtBeginDate.setDate(new Date((String) filter.get("accountBeginDate")));
+			txtBeginDate.setDate(new SimpleDateFormat("dd/MM/yyyy").parse((String) filter.get("accountBeginDate")));
 			txtBeginTime.setText((String) filter.get("accountBeginTime"));
-			txtEndDate.setDate(new Date((String) filter.get("accountEndDate")));
+			txtEndDate.setDate(new SimpleDateFormat("dd/MM/yyyy").parse((String) filter.get("accountEndDate")));
 			txtEndTime.setText((String) filter.get("accountEndTime"));
 			// The combo boxes are not editable, so Swing ignores a value that is not in their
 			// model and keeps the current selection.
-			jComboBoxCategory.setSelectedItem(filter.get("category"));
+			Object category = filter.get("category");
+			jComboBoxCategory.setSelectedItem("".equals(category) ? "Uncategorized" : category);
 		} catch (PropertyVetoException e) {
+			log.error("Error: ", e);
+			JOptionPaneParks.showMessageError(e.getMessage());
+		} catch (ParseException e) {
 			log.error("Error: ", e);
 			JOptionPaneParks.showMessageError(e.getMessage());
 		}
