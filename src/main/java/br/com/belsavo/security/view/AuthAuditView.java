@@ -174,9 +174,16 @@ public class AuthAuditView extends JPanel implements Observer {
 						list = new ArrayList<AuditTrail>();
 					}
 
-					tableModel.setL(list);
+					final List<AuditTrail> result = list;
+					SwingUtilities.invokeLater(new Runnable() {
 
-					setButtons();
+						@Override
+						public void run() {
+							tableModel.setL(result);
+
+							setButtons();
+						}
+					});
 				}
 			}
 
