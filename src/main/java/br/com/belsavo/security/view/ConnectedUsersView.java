@@ -67,8 +67,18 @@ public class ConnectedUsersView extends ParksJDialog {
 		// responsive. The progress window closes when it returns.
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-				connectedUsersPanel.setData();
-				progress.dispose();
+				try {
+					if (connectedUsersPanel != null) {
+						connectedUsersPanel.setData();
+					}
+				} finally {
+					// Queued after the task that shows it, so the dialog is closed once shown.
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							progress.dispose();
+						}
+					});
+				}
 			}
 		});
 		thread.start();
