@@ -219,7 +219,11 @@ public class LoginGroupConfPanel extends JPanel {
                     JOptionPaneParks.showMessageError(I18N.getInstance()
                         .getMessage("serverconf.save.login.error"));
                 }finally{
-                    p.dispose();
+                    SwingUtilities.invokeLater(new Runnable(){
+                        public void run(){
+                            p.dispose();
+                        }
+                    });
                 }
             }
         });
