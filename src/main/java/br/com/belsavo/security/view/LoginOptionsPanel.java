@@ -146,8 +146,8 @@ public class LoginOptionsPanel extends JPanel{
 
 	/**
 	 * Sends only the parameters that differ from the baseline read by init, one call each. The
-	 * baseline is not refreshed here, so a later save still compares against the values first
-	 * loaded. If a call throws, parameters sent before it stay changed and the rest are skipped.
+	 * baseline is refreshed as each parameter is sent, so a later save compares against the values
+	 * last saved. If a call throws, parameters sent before it stay changed and the rest are skipped.
 	 */
 	protected void save() {
 		ServerParametersService serverConf = (ServerParametersService) RMIServiceFactory.getInstance()
@@ -157,15 +157,18 @@ public class LoginOptionsPanel extends JPanel{
 			int newFirstLogin = cbFirstLogin.isSelected() ? 1 : 0;
 			if (newFirstLogin != changePass) {
 				serverConf.setConfiguration("changePassFirstLogin", String.valueOf(newFirstLogin));
+				changePass = newFirstLogin;
 			}
 			// Sent as typed, with no numeric check here. " 5" differs from "5" and is sent.
 			String newMaxAttempts = tfLoginAtt.getText();
 			if (!maxAttempts.equals(newMaxAttempts)) {
 				serverConf.setConfiguration("maxLoginAttempts", newMaxAttempts);
+				maxAttempts = newMaxAttempts;
 			}
 			int newAllowSimLogin = cbSimLogin.isSelected() ? 1 : 0;
 			if (newAllowSimLogin != allowSameUSerLogin) {
 				serverConf.setConfiguration("allowSameUserLogin", String.valueOf(newAllowSimLogin));
+				allowSameUSerLogin = newAllowSimLogin;
 			}
 
 			JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("op_apply_sucess"));
