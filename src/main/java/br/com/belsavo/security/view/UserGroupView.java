@@ -35,6 +35,8 @@ public class UserGroupView extends JPanel {
 	
 	private String group;
 	
+	private boolean canChangeGroup;
+	
 	private JLabel jLabel1;
 	private JButton jbChangeGroup;
 	private JComboBox jcbGroup;
@@ -56,6 +58,7 @@ public class UserGroupView extends JPanel {
 		initComponents();
 		
 		final boolean hasPermission = secCheckSvc.hasPermission("Security Administration Management");
+		this.canChangeGroup = hasPermission;
 		
 		jbChangeGroup.setEnabled(hasPermission);
 		
@@ -132,7 +135,7 @@ public class UserGroupView extends JPanel {
 		
 		// 1 is ItemEvent.SELECTED. Deselect events are ignored.
 		if (evt.getStateChange() == 1) {
-			jbChangeGroup.setEnabled(!jcbGroup.getSelectedItem().equals(group));
+			jbChangeGroup.setEnabled(canChangeGroup && !jcbGroup.getSelectedItem().equals(group));
 		}
 	}	
 }
