@@ -136,12 +136,12 @@ public class PrintTable extends JTable implements Printable
         
         double tableWidth = this.getColumnModel().getTotalColumnWidth();
         tableHeight = this.getHeight();
-        rowHeight  =  this.getRowHeight() + this.getRowMargin();
+        rowHeight  =  this.getRowHeight();
 
         // Space left for rows after the header and two lines of text, e.g. a 700 high page, 30
         // header and font height 15 give 640.
         tableHeightOnFullPage = (int)(pageHeight  - headerHeight - (fontHeight * 2));
-        tableHeightOnFullPage = (tableHeightOnFullPage /   rowHeight) * rowHeight;
+        tableHeightOnFullPage = Math.floor(tableHeightOnFullPage /   rowHeight) * rowHeight;
 
         TableColumnModel cm = header.getColumnModel();
         int columnCount = cm.getColumnCount();
@@ -192,18 +192,10 @@ public class PrintTable extends JTable implements Printable
         if (pageIndex >= totalNumPages)
                 return Printable.NO_SUCH_PAGE;
         
-        // PrinterJob may call print more than once for the same page index, so the sub-page moves
-        // on only when the index changes. This expects pages in ascending order: each band of rows
-        // comes as subTableSplitSize horizontal slices in a row.
-        if(prevPageIndex != pageIndex)
-        {
-                //get the subpage index
-                subPageIndex++;
-                if(subPageIndex == subTableSplitSize)
-                {
-                        subPageIndex = 0;
-                }
-        }
+        // The sub-page is derived from the page index: each band of rows comes as
+        // subTableSplitSize horizontal slices in a row.
+        //get the subpage index
+        subPageIndex = pageIndex % subTableSplitSize;
         
         //Marcamos el origen para imprimir en las barreas del imagen printable
  
