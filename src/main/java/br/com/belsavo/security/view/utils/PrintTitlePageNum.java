@@ -51,12 +51,12 @@ public class PrintTitlePageNum extends PageFormat implements Printable {
 		// Drawing uses the superclass bounds, so the header and footer land in the full printable
 		// area rather than the reduced one.
 		g2d.translate(super.getImageableX(), super.getImageableY());
-		// Header text is drawn on a fixed baseline
+		// Header text is drawn on a baseline one font ascent below the top
 		if (_title != null) {
-			g2d.drawString(_title, 0, 6.0F);
+			g2d.drawString(_title, 0, fm.getAscent());
 		}
 		g2d.drawString(currDate.toString(), (int) (super.getImageableWidth()
-				- fm.stringWidth(currDate.toString())), 6.0F);
+				- fm.stringWidth(currDate.toString())), fm.getAscent());
 		// The page label is centred and placed 18 points above the bottom of the full area.
 		// setPages must be called before printing, because drawString rejects a null string.
 		g2d.drawString(_page, (int) (super.getImageableWidth() / 2
