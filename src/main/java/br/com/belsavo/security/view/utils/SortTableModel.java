@@ -111,6 +111,8 @@ public class SortTableModel extends DefaultTableModel implements SortInterface {
 	public boolean lt(Object a, Object b) {
 		
 		boolean res = compare(a, b);
+		if (!ascending && a != null && b != null && !(a instanceof Boolean))
+			res = compare(b, a);
 		return res;
 	}
 
