@@ -28,7 +28,7 @@ public class KeepAliveParksNMS extends TimerTask {
         int totalRetry = 3;
         int retry = 1;
         StartupServerService startupServerService = null;
-        // Only a thrown lookup advances the retry count and waits 15 seconds. A non-null service
+        // A thrown or null lookup advances the retry count and waits 15 seconds. A non-null service
         // stops the loop at once.
         do {
             try {
@@ -38,6 +38,7 @@ public class KeepAliveParksNMS extends TimerTask {
                 if (startupServerService != null) {
                     break;
                 }
+                throw new IllegalStateException("StartupServerService not available");
             } catch (Throwable e) {
                 log.warn("Could not connect server (" + serverParam.getConfiguration("ipNms") + "), trying " + retry + "/"
                     + totalRetry);
