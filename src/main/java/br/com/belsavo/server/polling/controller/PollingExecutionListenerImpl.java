@@ -116,6 +116,8 @@ public class PollingExecutionListenerImpl implements PollingExecutionListener {
 	 */
 	@Override
 	public void afterPolling(TaskPolling task) {
+		// Only this very task's entry: a task rejected as a duplicate must not free the running one
+		this.inPolling.keySet().removeIf(t -> t == task);
 	}
 
 	/*
@@ -159,6 +161,8 @@ public class PollingExecutionListenerImpl implements PollingExecutionListener {
 		} else if (this.checkIfSendEventClear(task.mo)) {
 			this.createEvent(this.builderEvent("alarmsandevents.pollingok", task.mo.getIdMO()));
 			updateStatus(task.mo.getIdMO(), evtSvc.getSeverity("alarmsandevents.pollingok"));
+			resetCountErrorPolling(task.mo);
+		} else {
 			resetCountErrorPolling(task.mo);
 		}
 		this.inPolling.remove(task);
