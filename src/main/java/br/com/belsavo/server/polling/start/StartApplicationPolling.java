@@ -315,7 +315,7 @@ public class StartApplicationPolling {
 		ServiceContext.getInstance().addService(PerformanceStatisticsPollingServiceImpl.class, new PerformanceStatisticsPollingServiceImpl());
 		ServiceContext.getInstance().addService(ProtectionSwitchingService.class, new ProtectionSwitchingServiceImpl());
 		ServiceContext.getInstance().addService(ToggleFeaturesService.class, new ToggleFeaturesServiceImpl());
-		ServiceContext.getInstance().addService(KeepAliveService.class, new KeepAliveServiceImpl());		
+		if(!NeSimulatorConfiguration.isEnableSimulatorSnmp()) ServiceContext.getInstance().addService(KeepAliveService.class, new KeepAliveServiceImpl());		
 	}
 
 
