@@ -113,9 +113,8 @@ public class BuilderMessageDetailsOfActionSendMailWithThresholdMath implements B
 
 			for (CollectStatistics collection : listStatistics) {
 			
-				// Matched by suffix. If several ONU indexes are suffixes of one identificator, the
-				// last ONU wins.
-				if(collection.getIdentificator().endsWith(gpononu.getFullIndex())) {
+				// Matched by the whole index at the end of the OID, after a dot.
+				if(collection.getIdentificator().endsWith("." + gpononu.getFullIndex())) {
 					
 					ret.put(collection.getIdentificator(), "Serial Number ONU: " + gpononu.getSerial() + " MAC ONU: " + gpononu.getMacAddress() + " IP ONU: " +  gpononu.getIpv4Onu() +  " ALIAS ONU: " + gpononu.getAlias());
 				
