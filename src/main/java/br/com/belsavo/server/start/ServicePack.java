@@ -135,6 +135,8 @@ public class ServicePack {
         while ((line = reader.readLine()) != null) {
             if (line.startsWith("--")) {
                 if (line.contains(FROM) || line.contains(TO)) {
+                    ignoreTo = false;
+                    ignoreFrom = false;
                     if (line.contains(FROM)) {
                         String aux = line.substring(line.indexOf("{") + 1, line.lastIndexOf("}"));
                         if (aux.contains("*")) {
