@@ -605,6 +605,27 @@ public class ACL implements Serializable, Comparable<ACL> {
 		return true;
 	}
 
+	/**
+	 * Uses only fields that equals compares exactly, so equal rules give the same hash.
+	 */
+	@Override
+	public int hashCode() {
+		int h = name == null ? 0 : name.hashCode();
+		h = 31 * h + protocol;
+		h = 31 * h + type;
+		h = 31 * h + sourcePort;
+		h = 31 * h + sourcePort2;
+		h = 31 * h + destinationPort;
+		h = 31 * h + destinationPort2;
+		h = 31 * h + sourcePortOperation;
+		h = 31 * h + destinationPortOperation;
+		h = 31 * h + dscp;
+		h = 31 * h + tcpConnection;
+		h = 31 * h + tcpFlag;
+		h = 31 * h + tos;
+		return h;
+	}
+
 	@Override
 	public String toString() {
 		return name;
