@@ -103,7 +103,7 @@ public class EventBuilderSelectSQL extends BuilderSelectSQL {
 			Criteria criteria2 = new MatchCriteria(getTable(), 
 					NAME_COL_CREATEDAT, 
 					"<", 
-					((Long)criteria.get("DATA_CREATED_INIT")).longValue());
+					((Long)criteria.get("DATA_CREATED_END")).longValue());
 
 
 			getSelect().addCriteria(new AND(criteria1, criteria2));
