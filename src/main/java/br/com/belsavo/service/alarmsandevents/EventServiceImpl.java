@@ -628,9 +628,7 @@ public class EventServiceImpl implements EventService {
                 pageSize, sortBy, reverse);
         List<Object> listAllObject = joinListObject(paginatedListEvent.getList(), paginatedListEventHistoric.getList());
         ret.setList(listAllObject);
-        ret.setTotalCount(paginatedListEvent.getList()
-                .size() + paginatedListEventHistoric.getList()
-                        .size());
+        ret.setTotalCount(paginatedListEvent.getTotalCount() + paginatedListEventHistoric.getTotalCount());
         ret.setCurrentPage(calculatePage(page));
         ret.setCurrentMaxPageSize(calculatePageSize(pageSize));
         ret.setSortedBy(calculateSortBy(sortBy));
@@ -664,7 +662,7 @@ public class EventServiceImpl implements EventService {
         boolean ret = false;
         boolean listIsOk = id != null && id.size() > 0;
         if (listIsOk) {
-            List<AbstractEventDB> listEventHistoric = dbSvc.get(AbstractEventDB.class,
+            List<AbstractEventDB> listEventHistoric = dbSvc.get(EventHistoryDB.class,
                     id.stream()
                             .map(i -> Long.toString(i))
                             .collect(Collectors.toList()));
