@@ -55,6 +55,7 @@ public class EventConverter {
 		vo.setSubNeId(db.getSubNeId() == null ? "" : db.getSubNeId());
 		vo.setTime(db.getTime());
 		vo.addDescriptionParams(db.getParamI18());
+		vo.setType(db.getType());
 		vo.setRelatedAlarm(db.getRelatedalarm());
 		return vo;
 	}
