@@ -127,7 +127,7 @@ public class ClientGUIServiceImpl implements ClientGUIService {
 		
 		try {
 			LockService lock = (LockService) ServiceContext.getInstance().getObject(LockService.class);
-			lock.lockModule(ipClient, ipClient, true);
+			lock.lockModule(ipClient, idMO, true);
 		} catch (Exception e) {
 			throw new BusinessRulesException(e.getMessage());
 		}
@@ -148,7 +148,7 @@ public class ClientGUIServiceImpl implements ClientGUIService {
 	public void closeModule(String idMO, String ipClient) throws BusinessRulesException  {
 		LockService lock = (LockService) ServiceContext.getInstance().getObject(LockService.class);
 		try {
-			lock.lockModule(ipClient, ipClient, false);
+			lock.lockModule(ipClient, idMO, false);
 		} catch (Exception e) {
 			throw new BusinessRulesException(e.getMessage());
 		}
