@@ -31,6 +31,8 @@ public class ServiceContext implements ServiceFactory {
 	private Map<Class<?>, Object> mapBasicServices = new LinkedHashMap<Class<?>, Object>();
 
 	private List<Object> toInjectServices = new ArrayList<Object>();
+	// Stateless instances whose dependencies are still being injected, by requested class
+	private Map<Class<?>, Object> creatingServices = new HashMap<Class<?>, Object>();
 	private static ServiceContext instance;
 
 	private Logger log = Logger.getLogger(ServiceContext.class);
@@ -87,10 +89,19 @@ public class ServiceContext implements ServiceFactory {
 
 	private <T> T getNewInstanceService(Class<T> clazz)
 			throws IllegalArgumentException, IllegalAccessException {
+		Object pending = creatingServices.get(clazz);
+		if (pending != null) {
+			return (T) pending;
+		}
 		Object objBasic = newObjectBasicService(clazz);
 		InterceptorManager manager = new InterceptorManager(objBasic, interceptors);
 		Object objNew = create(objBasic.getClass(), manager);
-		performDI(objBasic, false);
+		creatingServices.put(clazz, objNew);
+		try {
+			performDI(objBasic, false);
+		} finally {
+			creatingServices.remove(clazz);
+		}
 		return (T) objNew;
 	}
 
