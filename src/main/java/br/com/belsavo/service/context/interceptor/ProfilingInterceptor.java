@@ -3,8 +3,8 @@ package br.com.belsavo.service.context.interceptor;
 import br.com.belsavo.service.context.Interceptor;
 
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  */
 public class ProfilingInterceptor implements Interceptor{
 
-	private Map<String, Long> map = new HashMap<String, Long>();
+	private Map<String, Long> map = new ConcurrentHashMap<String, Long>();
 	
 	private Logger log = Logger.getLogger("Profiling");
 	
