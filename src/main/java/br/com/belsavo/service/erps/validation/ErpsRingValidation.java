@@ -21,7 +21,7 @@ public class ErpsRingValidation implements ValidatorBusinessRulesService{
 			throw new IllegalArgumentException("Parameters invalids\n");		
 		
 		// System control "2" on the owning context blocks ring changes.
-		if(bean.getContextBean().getPkErpsCtxtSystemControl().equals("2")){
+		if("2".equals(bean.getContextBean().getPkErpsCtxtSystemControl())){
 			message.append(I18N.getInstance().getMessage("erps.ring.message.context.shutdown")+"\n");
 		}
 		// Only versions "1" and "2" are accepted, and null counts as invalid.
