@@ -216,7 +216,7 @@ public class FirmwareUpgradeOperation implements Runnable {
 		// the task ends in LOGIN_ERROR.
 		if (equipTelnet.getTelnetPass() != null && equipTelnet.getTelnetUser() != null && 
 				!equipTelnet.getTelnetUser().isEmpty()) {
-			String port = (equipTelnet.getTelnet() == null || equipTelnet.getTelnet().isEmpty())?
+			String port = (equipTelnet.getTelnetPort() == null || equipTelnet.getTelnetPort().isEmpty())?
 					TELNET_PORT : equipTelnet.getTelnetPort();
 			
 			/*** LOGIN AREA ***/
