@@ -382,9 +382,9 @@ public class FirmwareUpgradeServiceImpl implements FirmwareUpgradeService {
 						fur.addIpAlreadyRunning(ipAddress,task.getHostAlias());
 					}
 				}
-				fur.addIpRemovedSchedules(ipAddress,totalRemoved);
-				total += totalRemoved;
 			}
+			if(!scheduledTasks.isEmpty()){fur.addIpRemovedSchedules(ipAddress,totalRemoved);}
+			total += totalRemoved;
 		}
 		threadPool.purge();
 		// When no schedules existed both counters are 0 and the result is UPGRADE_REMOVED. When
@@ -470,15 +470,28 @@ public class FirmwareUpgradeServiceImpl implements FirmwareUpgradeService {
 		// Removendo a tarefa agendada 
 		FirmwareUpgradeTaskDB fut = new FirmwareUpgradeTaskDB();
 		fut.setId(task.getId());
-		// The old schedule row is removed, not cancelled. The id is cleared before rescheduling so
-		// the deleted row's id is not reused. The created time is kept because scheduleTask only
-		// sets it when null.
-		if(deleteTask(fut.getId())){
-			task.setId(0L);
-			fur.setTaskResult(scheduleTask(task, delay));
-		}else{
-			fur.setTaskResult(TaskResult.UNABLE_TO_REMOVE);
-		} return fur;
+		// The old schedule row is removed, not cancelled, once the new one is scheduled. The id is
+		// cleared before rescheduling so a new row is created. The created time is kept because
+		// scheduleTask only sets it when null.
+		long oldId = fut.getId();
+		task.setId(0L);
+		TaskResult res = scheduleTask(task, delay);
+		if(res != TaskResult.UPGRADE_STARTED){
+			task.setId(oldId);
+			fur.setTaskResult(res);
+			return fur;
+		}
+		boolean deleted = false;
+		try {
+			deleted = deleteTask(oldId);
+		} finally {
+			if(!deleted){
+				deleteTask(task.getId());
+				task.setId(oldId);
+			}
+		}
+		fur.setTaskResult(deleted ? res : TaskResult.UNABLE_TO_REMOVE);
+		return fur;
 	}
 	
 	public List<FirmwareUpgradeTask> getAllScheduledTasks() throws BusinessRulesException {
@@ -736,6 +749,9 @@ public class FirmwareUpgradeServiceImpl implements FirmwareUpgradeService {
 		ipAddress.add(firmwareUpgradeTask.getIpAddress());
 		Map<String,String> models = KeyValue.toMap(getNeModels(ipAddress));
 		String model = models.get(firmwareUpgradeTask.getIpAddress());
+		if (model == null) {
+			return FirmwareUpgradeReturnTask.TaskResult.UNABLE_TO_START;
+		}
 		
 		/* Creating the complete file path */
 		String modelDir = 
@@ -793,6 +809,9 @@ public class FirmwareUpgradeServiceImpl implements FirmwareUpgradeService {
 		ipAddress.add(firmwareUpgradeTask.getIpAddress());
 		Map<String,String> models = KeyValue.toMap(getNeModels(ipAddress));
 		String model = models.get(firmwareUpgradeTask.getIpAddress());
+		if (model == null) {
+			return FirmwareUpgradeReturnTask.TaskResult.UNABLE_TO_SCHEDULE;
+		}
 		
 		/* Creating the complete file path */
 		String modelDir = 
@@ -889,8 +908,15 @@ public class FirmwareUpgradeServiceImpl implements FirmwareUpgradeService {
 		List<FirmwareUpgradeTaskDB> result = null;
 		result = dbSvc.getObjects(FirmwareUpgradeTaskDB.class, criteria);
 		log.debug("getTask by Criteria: " + criteria + " size return: " + result.size());
-		// The query filters by address only, across all states, so two task rows of any state for
-		// one address raise this error. An empty or null address applies no filter at all.
+		List<FirmwareUpgradeTaskDB> runningTasks = new ArrayList<FirmwareUpgradeTaskDB>();
+		for (FirmwareUpgradeTaskDB t : result) {
+			if (submittedThread.containsKey(t.getId())) {
+				runningTasks.add(t);
+			}
+		}
+		result = runningTasks;
+		// The query filters by address and only rows whose operation is submitted are kept, so two
+		// such rows for one address raise this error. An empty or null address applies no filter at all.
 		if(result.size() > 1) {
 			log.error("More than 1 firmware update task with same ipaddress [" + ipAddress + "]");
 			throw new BusinessRulesException("More than 1 firmware update task with same ipaddress [" + ipAddress + "]");
