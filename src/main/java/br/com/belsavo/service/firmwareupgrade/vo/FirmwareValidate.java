@@ -65,9 +65,10 @@ public class FirmwareValidate
             {
                 Scanner input = new Scanner(cfg);
     
-                String line = input.nextLine();
+                String line = input.hasNextLine() ? input.nextLine() : null;
                 if (line == null || line.isEmpty())
                 {
+                    input.close();
                     ret = EnumFirmwareErros.exception;
                     return ret;
                 }
@@ -119,9 +120,10 @@ public class FirmwareValidate
         Scanner input;
             input = new Scanner(cfg);
         
-        String line = input.nextLine();
+        String line = input.hasNextLine() ? input.nextLine() : null;
         if (line == null || line.isEmpty())
         {
+           input.close();
            return vo;
         }
         
