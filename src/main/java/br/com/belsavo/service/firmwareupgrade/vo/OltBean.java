@@ -94,6 +94,11 @@ public class OltBean implements Comparable<OltBean>, Serializable {
 		return false;
 	}
 	
+	@Override
+	public int hashCode() {
+		return Objects.hash(this.ipAddress, this.hostAlias);
+	}
+	
 	/**
 	 * Writes the same field as setOnuUpgradeScheduledTime, so the two setters are interchangeable.
 	 */
