@@ -27,9 +27,7 @@ abstract class KeepAlive
 		{
 			try
 			{
-				isAlive();
-
-				ret = true;
+				ret = isAlive();
 			}
 			catch (Exception e)
 			{
