@@ -107,6 +107,14 @@ public class KeepAliveServiceImpl implements KeepAliveService
 		ret.putAll(KeyValue.toProperties(topoService.getParameters(propDefault.getProperty("idMOParameters", propDefault.getProperty("ip")))));
 		// The parameters name their NE's address; the probe goes to the address asked for
 		ret.put("ip", propDefault.getProperty("ip"));
+		if(propDefault.containsKey("timeout"))
+		{
+			ret.put("timeout", propDefault.get("timeout"));
+		}
+		if(propDefault.containsKey("retry"))
+		{
+			ret.put("retry", propDefault.get("retry"));
+		}
 
 		return ret;
 	}
