@@ -302,8 +302,9 @@ public class BasicMapServiceImpl {
 		dbSvc.executeHQL("DELETE FROM " + MapSymbolDB.class.getSimpleName() + " where map = '"+ escapedMap + "'");
 		// With backslash as the LIKE escape, the underscore matches only itself. Removing
 		// CategoryMap7 then clears CategoryMap7_1 but not CategoryMap70.
-		dbSvc.executeHQL("DELETE FROM " + MapSymbolDB.class.getSimpleName() + " where map like '"+ escapedMap + "\\_%'");
-		dbSvc.executeHQL("DELETE FROM " + MapInfoDB.class.getSimpleName() + " where ID like '"+ escapedMap + "\\_%'");
+		String likePrefix = escapeLikePattern(escapedMap);
+		dbSvc.executeHQL("DELETE FROM " + MapSymbolDB.class.getSimpleName() + " where map like '"+ likePrefix + "\\_%'");
+		dbSvc.executeHQL("DELETE FROM " + MapInfoDB.class.getSimpleName() + " where ID like '"+ likePrefix + "\\_%'");
 		// The map's own row goes last, after every symbol and submap row under it.
 		dbSvc.removeObject(mapdb);
 	}
@@ -313,6 +314,13 @@ public class BasicMapServiceImpl {
 	 */
 	private static String escapeHqlLiteral(String value) {
 		return value == null ? null : value.replace("'", "''");
+	}
+
+	/**
+	 * Escapes backslash, underscore and percent so the value matches only itself in a LIKE pattern.
+	 */
+	private static String escapeLikePattern(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("_", "\\_").replace("%", "\\%");
 	}
 
 	/**
