@@ -898,7 +898,7 @@ public class GPONMapServiceImpl {
 
 			String pon = TopoServiceUtils.geIndicePON(symbol.getNeid());
 			String id = TopoServiceUtils.geIndiceONU(symbol.getNeid());
-			String key = "Splitter " + pon;
+			String key = "Splitter " + pon + " ";
 			// without a splitter symbol on the map, link to the first parent splitter
 			// of a virtual PON or to the root splitter of a physical PON
 
@@ -990,7 +990,7 @@ public class GPONMapServiceImpl {
 
 		String[] parts = id.split("\\.");
 		String pon = parts[0] + "." + parts[1];
-		String key = "Splitter " + pon;
+		String key = "Splitter " + pon + " ";
 		List<MapSymbolDB> symbols = mapSvc.getAllSymbolsFromMap(mapName);
 
 		String splitterId = getIdForSplitter(key, symbols);
@@ -1340,8 +1340,8 @@ public class GPONMapServiceImpl {
 				String ponA = linkSetMap.getPsList()[0];
 				String ponB = linkSetMap.getPsList()[1];
 
-				String keyA = "Splitter " + ponA;
-				String keyB = "Splitter " + ponB;
+				String keyA = "Splitter " + ponA + " ";
+				String keyB = "Splitter " + ponB + " ";
 
 				List<MapSymbolDB> symbols = mapSvc.getAllSymbolsFromMap(getPonMapName(linkSetMap.getIpAddress(), ponA));
 
@@ -1616,7 +1616,7 @@ public class GPONMapServiceImpl {
 				}
 
                                 // If tooltip modifieds.
-				String tooltip = listToolTipTextONU.get(i);
+				String tooltip = listToolTipTextONU.get(filter.indexOf(gponOnu));
 				if (isToolTipChanged(symbol, tooltip)) {
 					isUpdateSymbol = true;
 				}
