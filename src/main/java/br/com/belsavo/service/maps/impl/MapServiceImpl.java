@@ -100,7 +100,11 @@ public class MapServiceImpl implements MapService{
 	@SuppressWarnings("unchecked")
 	public void importMaps(){
 		
-		try (FileInputStream fis = new FileInputStream(getLastModified("full"));
+		File lastFull = getLastModified("full");
+		if (lastFull == null) {
+			return;
+		}
+		try (FileInputStream fis = new FileInputStream(lastFull);
 		   ObjectInputStream ois = new ObjectInputStream(fis)) {
 		        
 		    MapBackupList mbl = (MapBackupList) ois.readObject();
@@ -187,7 +191,11 @@ public class MapServiceImpl implements MapService{
 	@SuppressWarnings("unchecked")
 	public void importMap(String mapid){
 		
-		try (FileInputStream fis = new FileInputStream(getLastModified("map"));
+		File lastMap = getLastModified("map(" + mapid + ") ");
+		if (lastMap == null) {
+			return;
+		}
+		try (FileInputStream fis = new FileInputStream(lastMap);
 		   ObjectInputStream ois = new ObjectInputStream(fis)) {
 		        
 		    MapBackupList mbl = (MapBackupList) ois.readObject();
@@ -198,7 +206,7 @@ public class MapServiceImpl implements MapService{
 		    MapBackup mb = mbl.getOlts().get(ip);
 	        
 	        // remove old symbols
-	        List<MapSymbolDB> l = dbSvc.getObjectsUsingHQL(MapSymbolDB.class,"from "+MapSymbolDB.class.getSimpleName()+" where MAP ='"+mapid+"'");
+	        List<MapSymbolDB> l = dbSvc.getObjectsUsingHQL(MapSymbolDB.class,"from "+MapSymbolDB.class.getSimpleName()+" where MAP ='"+mapid.replace("'", "''")+"'");
 	        for (MapSymbolDB mapSymbolDB : l) {
 	        	dbSvc.removeObject(mapSymbolDB);
 			}
