@@ -283,7 +283,7 @@ public class PhysicalMapServiceImpl implements PhysicalMapService {
 
                 // Do the audit operation
                 String symbolName = symbol.getLabel() == null || symbol.getLabel().isEmpty() ? symbol.getId() : symbol.getLabel();
-                String ne = logMap.getNeid().split("\\:")[0];
+                String ne = logMap.getNeid() == null ? "" : logMap.getNeid().split("\\:")[0];
                 auditSvc.audit("SUCCESS", I18N.getInstance().getMessage("maps.op.createphysicalsymbol",
                         new Object[] { map.getLabel(), logMap.getLabel(), symbolName }), ne, 
                         I18N.getInstance().getMessage("category_map_editing"));
@@ -527,7 +527,7 @@ public class PhysicalMapServiceImpl implements PhysicalMapService {
      */
     private void autoLinkPS(String physicalMapId) throws BusinessRulesException {
         StringBuilder sql = new StringBuilder();
-        sql.append("select symbolid, link_to, link_from from pkdatamapsymbol where map = '").append(physicalMapId);
+        sql.append("select symbolid, link_to, link_from from pkdatamapsymbol where map = '").append(escapeSql(physicalMapId));
         sql.append("' and link_to in (select symbolid from pkdatamapsymbol where menu = 'br.com.belsavo.menus.GPONRootSplitterBMenu')");
         String[][] mat = dbSvc.getStringMatrixFromSQL(sql.toString());
         if (mat.length > 0) {
@@ -629,10 +629,14 @@ public class PhysicalMapServiceImpl implements PhysicalMapService {
                 // Fix splitter
                 if ("br.com.belsavo.menus.GPONRootSplitterBMenu".equals(to.getMenu())) {
                     mat = getLinksToSplitterB(physicalSymbolFrom, physicalSymbolTo);
-                    linkId = mat[0][0];
-                    linkMap = mat[0][1];
-                    linkId2 = mat[1][0];
-                    linkMap2 = mat[1][1];
+                    if (mat.length > 0) {
+                        linkId = mat[0][0];
+                        linkMap = mat[0][1];
+                    }
+                    if (mat.length > 1) {
+                        linkId2 = mat[1][0];
+                        linkMap2 = mat[1][1];
+                    }
                 }
             }
 
@@ -813,6 +817,10 @@ public class PhysicalMapServiceImpl implements PhysicalMapService {
         return mat;
     }
 
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
     @Override
     public PhysicalMap getPhysicalMap(String id) {
         MapInfoDB map = bms.getMap(id);
@@ -876,7 +884,7 @@ public class PhysicalMapServiceImpl implements PhysicalMapService {
     public List<KeyValue<String, String>> getAvailableSymbolsToPortal(String symbol, String mapid) {
         Map<String, String> map = new HashMap<String, String>();
 
-        String[][] rootSplitters = dbSvc.getStringMatrixFromSQL("select link_to, link_from from pkdatamapsymbol where pktype = 'LINK' AND link_from = '" + symbol
+        String[][] rootSplitters = dbSvc.getStringMatrixFromSQL("select link_to, link_from from pkdatamapsymbol where pktype = 'LINK' AND link_from = '" + escapeSql(symbol)
                 + "' AND link_to IN (select symbolid from pkdatamapsymbol where MENU = 'br.com.belsavo.menus.GPONRootSplitterMenu')");
         StringBuilder roots = new StringBuilder();
         if (rootSplitters.length > 0) {
@@ -890,11 +898,11 @@ public class PhysicalMapServiceImpl implements PhysicalMapService {
         StringBuilder sql = new StringBuilder("select s.SYMBOLID, s.LABEL from pkdatamapsymbol s, pkdatamap m where ");
         sql.append("s.PKTYPE = 'NE' AND s.MAP = m.ID AND m.TYPE = 1 ");
         sql.append(" AND s.SYMBOLID IN (SELECT LINK_TO FROM pkdatamapsymbol WHERE PKTYPE = 'LINK' AND (LINK_FROM = '");
-        sql.append(symbol).append("')");
+        sql.append(escapeSql(symbol)).append("')");
         if (roots.length() > 0) {
             sql.append(" OR LINK_FROM IN (").append(roots.toString()).append(')');
         }
-        sql.append(") AND MAP <> '").append(mapid).append("'");
+        sql.append(") AND MAP <> '").append(escapeSql(mapid)).append("'");
 
         String[][] mat = dbSvc.getStringMatrixFromSQL(sql.toString());
 
@@ -903,8 +911,8 @@ public class PhysicalMapServiceImpl implements PhysicalMapService {
             String portalid1 = PORTAL_PREFIX + symbol + "_" + arr[0];
             String portalid2 = PORTAL_PREFIX + arr[0] + "_" + symbol;
             sql.setLength(0);
-            sql.append("select symbolid, '' from pkdatamapsymbol where symbolid = '").append(portalid1).append(
-                    "' OR symbolid = '").append(portalid2).append('\'');
+            sql.append("select symbolid, '' from pkdatamapsymbol where symbolid = '").append(escapeSql(portalid1)).append(
+                    "' OR symbolid = '").append(escapeSql(portalid2)).append('\'');
             String[][] ret = dbSvc.getStringMatrixFromSQL(sql.toString());
             if (ret.length == 0) {
                 map.put(arr[0], arr[1]);
