@@ -42,7 +42,7 @@ public class PhysicalMapsBackupRestoreServiceImpl implements PhysicalMapsBackupR
 		String filePath = getFilePath(ipaddress);
 		String selectDataSymbols = "select * into outfile '"+ filePath + 
 				"mapsymbols' fields terminated by ';' lines terminated by '\n' from pkdatamapsymbol where pkdatamapsymbol.SYMBOLID like '%"+
-				ipaddress + "%' and pkdatamapsymbol.MAP like '%physicalmap%' order by pkdatamapsymbol.SYMBOLID;";
+				escapeSql(ipaddress) + "%' and pkdatamapsymbol.MAP like '%physicalmap%' order by pkdatamapsymbol.SYMBOLID;";
 
 
 		dbSvc.executeSQL(selectDataSymbols);
@@ -56,7 +56,7 @@ public class PhysicalMapsBackupRestoreServiceImpl implements PhysicalMapsBackupR
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 	    String id = sdf.format(new Date());
 
-		File dir = new File(ParksAbstractComponentConstants.PHYSICAL_MAPS_BACKUP_PATH + File.separator +"backup-physicalmap-" + backup + "-backup-"+
+		File dir = new File(ParksAbstractComponentConstants.PHYSICAL_MAPS_BACKUP_PATH + File.separator +"backup-physicalmap-" + backup.replaceAll("[\\\\/']", "_") + "-backup-"+
 				id);
 		dir.mkdirs();
 		// The database server writes the backup files here, as its own system user on some systems.
@@ -107,12 +107,12 @@ public class PhysicalMapsBackupRestoreServiceImpl implements PhysicalMapsBackupR
     	String selectPhysicalMapsNames  = "";
     	String column = "ID";
     	if(2 == type) {
-    		selectPhysicalMapsNames  = "select pkdatamap.ID from pkdatamap where pkdatamap.LABEL like '"+ match + "';";
+    		selectPhysicalMapsNames  = "select pkdatamap.ID from pkdatamap where pkdatamap.LABEL like '"+ escapeSql(match) + "';";
     	}else if(3 == type){
     		selectPhysicalMapsNames  = "select pkdatamap.ID from pkdatamap where pkdatamap.TYPE = 1;";
     	}else {
     		selectPhysicalMapsNames  = "select distinct pkdatamapsymbol.MAP from pkdatamapsymbol where pkdatamapsymbol.SYMBOLID like '%"+ 
-    				match + "%' and pkdatamapsymbol.MAP like '%physicalmap%';";
+    				escapeSql(match) + "%' and pkdatamapsymbol.MAP like '%physicalmap%';";
     		column = "MAP";	
     	}
     	
@@ -155,7 +155,7 @@ public class PhysicalMapsBackupRestoreServiceImpl implements PhysicalMapsBackupR
 	private Set<String> getAllParentPhiscalMapsToBackup(String map) {
 		Set<String> pms = new HashSet<String>();
 
-		String selectPhysicalMapsNames = "select pkdatamap.PARENT from pkdatamap where pkdatamap.ID like '%" + map + "%' and pkdatamap.PARENT is not null;";
+		String selectPhysicalMapsNames = "select pkdatamap.PARENT from pkdatamap where pkdatamap.ID = '" + map + "' and pkdatamap.PARENT is not null;";
 		List<Map<String, Object>> matrix =  dbSvc.executeSQLfromJDBC(selectPhysicalMapsNames);
 
 		for (int i = 0; i < matrix.size(); i++) {
@@ -173,7 +173,7 @@ public class PhysicalMapsBackupRestoreServiceImpl implements PhysicalMapsBackupR
 	private Set<String> getAllChildrenPhiscalMapsToBackup(String map) {
 		Set<String> pms = new HashSet<String>();
 
-		String selectPhysicalMapsNames = "select pkdatamap.ID from pkdatamap where pkdatamap.PARENT like '%" + map + "%';";
+		String selectPhysicalMapsNames = "select pkdatamap.ID from pkdatamap where pkdatamap.PARENT = '" + map + "';";
 		List<Map<String, Object>> matrix =  dbSvc.executeSQLfromJDBC(selectPhysicalMapsNames);
 
 		for (int i = 0; i < matrix.size(); i++) {
@@ -212,6 +212,7 @@ public class PhysicalMapsBackupRestoreServiceImpl implements PhysicalMapsBackupR
 				br1.close();
 			}
 			firstLine = true;
+			replaceIP = false;
 		}
 	}
 	
@@ -227,11 +228,14 @@ public class PhysicalMapsBackupRestoreServiceImpl implements PhysicalMapsBackupR
 		StringBuilder sb = new StringBuilder();  
     	String line = br1.readLine();
     	while(line != null) {
-    		sb.append(mountValuesInsertString(line));
-    		line = br1.readLine();
-    		if(line != null) {
-    			sb.append(",");
+    		String values = mountValuesInsertString(line);
+    		if(!values.isEmpty()) {
+    			if(sb.length() > 0) {
+    				sb.append(",");
+    			}
+    			sb.append(values);
     		}
+    		line = br1.readLine();
 		}
     	
     	if(!sb.toString().isEmpty()) {
@@ -257,7 +261,7 @@ public class PhysicalMapsBackupRestoreServiceImpl implements PhysicalMapsBackupR
 				insertValues.append("NULL");
 			} else {
 				insertValues.append("'");
-				insertValues.append(field);
+				insertValues.append(field.replace("'", "''"));
 				insertValues.append("'");
 			}
 			if(i < fields.length-1) {
@@ -308,6 +312,10 @@ public class PhysicalMapsBackupRestoreServiceImpl implements PhysicalMapsBackupR
 			replaceIP = true;
 		}
     }
+	
+	private static String escapeSql(String value) {
+		return value.replace("\\", "\\\\").replace("'", "''");
+	}
 	
 	public String getBackupFolderPath(){
 		File physicalMapsBackupFolder = new File(ParksAbstractComponentConstants.PHYSICAL_MAPS_BACKUP_PATH);
