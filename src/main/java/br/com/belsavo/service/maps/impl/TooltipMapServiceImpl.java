@@ -210,24 +210,26 @@ public class TooltipMapServiceImpl implements TooltipMapService {
 		List<String> ret = null;
 		if (listGponOnus != null && !listGponOnus.isEmpty()) {
 			ret = new ArrayList<String>(listGponOnus.size());
+			Map<String, List<SplitterSlot>> splitterSlotsByNe = new HashMap<String, List<SplitterSlot>>();
 			for (String ipNe : getIpNes(listGponOnus)) {
 				// Splitter slots are fetched once per NE IP, not once per ONU.
-				List<SplitterSlot> splitterSlots = splitterSvc.getSplittersSlots(ipNe, "ONU");
-				String toolTip = null;
-				for (GPONOnu gponOnu : listGponOnus) {
-					SplitterSlot splitterSlot = findSplitterSlotByGponONU(splitterSlots, gponOnu);
-					// Built as "slot.port", so slot 1 and port 4 give "1.4".
-					String pon = gponOnu.getSlot() + "." + gponOnu.getPort();
-					if (splitterSlot != null) {
-						toolTip = getTooltipTextForONU(gponOnu.getFullIndex(), "ONU " + gponOnu.getFullIndex(), pon, splitterSlot.getSlot(),
-								splitterSlot.getSplitterInfo().getName(), null);
+				splitterSlotsByNe.put(ipNe, splitterSvc.getSplittersSlots(ipNe, "ONU"));
+			}
+			String toolTip = null;
+			for (GPONOnu gponOnu : listGponOnus) {
+				List<SplitterSlot> splitterSlots = splitterSlotsByNe.get(gponOnu.getIpNE());
+				SplitterSlot splitterSlot = findSplitterSlotByGponONU(splitterSlots, gponOnu);
+				// Built as "slot.port", so slot 1 and port 4 give "1.4".
+				String pon = gponOnu.getSlot() + "." + gponOnu.getPort();
+				if (splitterSlot != null) {
+					toolTip = getTooltipTextForONU(gponOnu.getFullIndex(), "ONU " + gponOnu.getFullIndex(), pon, splitterSlot.getSlot(),
+							splitterSlot.getSplitterInfo().getName(), null);
 
-					} else {
-						toolTip = getTooltipTextForONU(gponOnu.getFullIndex(), "ONU " + gponOnu.getFullIndex(), pon, 0, null, null);
+				} else {
+					toolTip = getTooltipTextForONU(gponOnu.getFullIndex(), "ONU " + gponOnu.getFullIndex(), pon, 0, null, null);
 
-					}
-					ret.add(toolTip);
 				}
+				ret.add(toolTip);
 			}
 		} else {
 			ret = new ArrayList<String>(0);
