@@ -84,7 +84,7 @@ public class JsonMessagePersisterFile implements MessagePersister {
 			File fileMessage = new File(path+File.separator+NAME_DIR_MESSAGES+File.separator+nameFileMessage);
 			
 			Message message = fromJson(fileMessage);
-			if(message.getId() != 0){
+			if(message != null && message.getId() != 0){
 				ret.add(message);
 				fileMessage.delete();
 			}
