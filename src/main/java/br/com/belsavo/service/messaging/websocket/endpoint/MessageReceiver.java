@@ -224,10 +224,13 @@ public class MessageReceiver {
 				String[] id = sc.getNe().split("\\:");
 				if (id.length > 2) {
 					String onuId = id[2];
-					String pon = onuId.substring(0, 3);
-					String mapId = ipNe + "_" + pon;
-					if (!mapIds.contains(mapId)) {
-						mapIds.add(mapId);
+					String[] onuParts = onuId.split("\\.");
+					if (onuParts.length >= 2) {
+						String pon = onuParts[0] + "." + onuParts[1];
+						String mapId = ipNe + "_" + pon;
+						if (!mapIds.contains(mapId)) {
+							mapIds.add(mapId);
+						}
 					}
 				}
 			}
