@@ -290,7 +290,7 @@ public class BackupRestoreSettingsServiceImpl implements
 	public void proceedBackup(String ipAddress, boolean forceBackup) throws BusinessRulesException {
 		bothLoggerFile(Level.INFO, "Will processing backup", null);
 		BackupRestore bkpObject = getById(ipAddress);
-		if (!bkpObject.isEnabled() && !forceBackup) {
+		if ((bkpObject == null || !bkpObject.isEnabled()) && !forceBackup) {
 			bothLoggerFile(Level.INFO, "Backup disabled", null);
 			return;
 		}
@@ -354,6 +354,7 @@ public class BackupRestoreSettingsServiceImpl implements
 							throw new Exception(ex);
 						}
 					} catch (Exception ex) {
+						bothLoggerFile(Level.ERROR, "Error on Backup configuration task", ex);
 						attempts--;
 						if (attempts > 0) {
 							bothLoggerFile(Level.INFO, "Backup configuration task will retry", null);
@@ -362,6 +363,9 @@ public class BackupRestoreSettingsServiceImpl implements
 							Thread.sleep(THREAD_SLEEP_RETRY_BACKUP);
 						} catch (InterruptedException e1) {
 							log.info(e1);
+						}
+						if (attempts == 0) {
+							throw new BusinessRulesException(ex);
 						}
 					}
 				}
@@ -516,11 +520,11 @@ public class BackupRestoreSettingsServiceImpl implements
 					} catch (InterruptedException e) {
 						//Do nothing, because the trap was received
 					}
-				} while (isSnmpOn(ipAddress) == false && attempts < 30 && trapColdStart == false);
+				} while (isSnmpOn(ipAddress) == false && attempts < 30 && rebootingControl.get(ipAddress) == Thread.currentThread());
 				
 				// The NE is managed again however the wait ended, including on the 15 min limit.
 				trapColdStart = false;
-				rebootingControl.remove(ipAddress);			
+				rebootingControl.remove(ipAddress, Thread.currentThread());			
 				topoSvc.setManaged(ipAddress, true);
 			}
 		});
@@ -591,15 +595,15 @@ public class BackupRestoreSettingsServiceImpl implements
 	 * Set coldStar trap from trap or for others sources.
 	 */
 	public void setColdStarTrap(String ipAddress) throws BusinessRulesException {
-		// An empty IP is ignored; a null IP throws. The flag is set before the interrupt so the
+		// An empty IP is ignored; a null IP throws. The entry is removed before the interrupt so the
 		// woken thread sees it and leaves its wait loop.
 		if(!ipAddress.isEmpty()){
 			log.debug("Processing trap BackupRestoreSettingsService: COLDSTART");
 			trapColdStart = true;
 			Thread thr = rebootingControl.get(ipAddress);
 			if(thr != null){
-				thr.interrupt();
 				rebootingControl.remove(ipAddress);	
+				thr.interrupt();
 			}
 		}
 		
