@@ -547,7 +547,9 @@ public class Dot1xServiceImpl implements Dot1xService {
 				conf = configurationService.get(Dot1xProfileCfg.class, dot1xProfileONUCfgVO.getIpNE(),
 						criteria);
 				 
-				profileName = conf.get(0).getProfileName(); 
+				if (!conf.isEmpty()) {
+					profileName = conf.get(0).getProfileName(); 
+				}
 				profileType = I18N.getInstance().getMessage("dot1x.dot1x");
 
 			} catch (ConfigurationException e) {
@@ -564,7 +566,9 @@ public class Dot1xServiceImpl implements Dot1xService {
 				conf = configurationService.get(PortSecurityProfileCfg.class, dot1xProfileONUCfgVO.getIpNE(),
 						criteria);
 				 
-				profileName = conf.get(0).getPortSecurityProfileName(); 
+				if (!conf.isEmpty()) {
+					profileName = conf.get(0).getPortSecurityProfileName(); 
+				}
 				profileType = I18N.getInstance().getMessage("portsecurity.portsecurity");
 
 			} catch (ConfigurationException e) {
