@@ -90,7 +90,8 @@ public class TaskRemoveProfileOnOLTAndONU implements Callable<List<StatusTaskCon
 
   protected void addStatusTaskError(String ipNE, String iface, Exception exception) {
     StatusTaskConfigurationProfileOnOLTAndONU statusTask = new StatusTaskConfigurationProfileOnOLTAndONU.Builder().withIP(ipNE)
-        .withMessage(exception.getMessage()).withStatus(StatusTaskConfigurationProfileOnOLTAndONU.STATUS.ERROR).withDate(new Date())
+        .withMessage(exception.getMessage() != null ? exception.getMessage() : exception.toString())
+        .withStatus(StatusTaskConfigurationProfileOnOLTAndONU.STATUS.ERROR).withDate(new Date())
         .withInterface(iface).builder();
     this.listStatusTask.add(statusTask);
   }
