@@ -258,8 +258,9 @@ public class GeneralEquipmentConfigurationServiceImpl implements
 		try {
 			snmpService.set(ip, p);
 		} catch (AcessSnmpException e) {
-			// SNMP failures are only logged, so callers get no error back.
+			// SNMP failures are logged and passed on to the caller.
 			log.error("Error to reboot", e);
+			throw new BusinessRulesException("Error to reboot " + ip, e);
 		}
 	}
 
