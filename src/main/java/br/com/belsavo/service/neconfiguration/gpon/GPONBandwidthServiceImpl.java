@@ -92,8 +92,9 @@ public class GPONBandwidthServiceImpl implements GPONBandwidthService {
 								.getMessage(AUDIT_CATEGORY));
 			} else {
 				auditSvc.audit("ERROR", I18N.getInstance().getMessage("op_add_bandwidth", operations.toArray()),ip,I18N.getInstance().getMessage(AUDIT_CATEGORY));
+				remove(ip, id);
 			}
-			remove(ip, id);
+			throw e;
 		}
 
 		return id;
