@@ -151,30 +151,33 @@ public class GPONDataFlowServiceImpl implements GPONDataFlowService {
                     myP.setOnuFlowIndex2(flow.getIndex2());
                     myP.setUniType(flow.getUniType());
                     
-                    GPONBandwidth bandwidth = bwdSvc.getById(ip, mapTconts.get(binding.getTcontSvcProfIndex()));
-                    myP.setTrafficType(Integer.toString(bandwidth.getType()));
-                    String band;
-                    // The text is "fixed / assured / maximum", with parts that do not apply to the
-                    // type shown as 0. Example: type 3 with assured 512 and maximum 1024 gives "0
-                    // / 512 / 1024". Type 5 and unknown types show all three.
-                    switch (bandwidth.getType()) {
-                    case 1:
-                        band = bandwidth.getFixed() + " / " + 0 + " / " + 0;
-                        break;
-                    case 2:
-                        band = 0 + " / " + bandwidth.getAssured() + " / " + 0;
-                        break;
-                    case 3:
-                        band = 0 + " / " + bandwidth.getAssured() + " / " + bandwidth.getMaximum();
-                        break;
-                    case 4:
-                        band = 0 + " / " + 0 + " / " + bandwidth.getMaximum();
-                        break;
-                    case 5:
-                        band = bandwidth.getFixed() + " / " + bandwidth.getAssured() + " / " + bandwidth.getMaximum();
-                        break;
-                    default:
-                        band = bandwidth.getFixed() + " / " + bandwidth.getAssured() + " / " + bandwidth.getMaximum();
+                    Integer bwdIndex = mapTconts.get(binding.getTcontSvcProfIndex());
+                    GPONBandwidth bandwidth = bwdIndex == null ? null : bwdSvc.getById(ip, bwdIndex);
+                    String band = null;
+                    if (bandwidth != null) {
+                        myP.setTrafficType(Integer.toString(bandwidth.getType()));
+                        // The text is "fixed / assured / maximum", with parts that do not apply to the
+                        // type shown as 0. Example: type 3 with assured 512 and maximum 1024 gives "0
+                        // / 512 / 1024". Type 5 and unknown types show all three.
+                        switch (bandwidth.getType()) {
+                        case 1:
+                            band = bandwidth.getFixed() + " / " + 0 + " / " + 0;
+                            break;
+                        case 2:
+                            band = 0 + " / " + bandwidth.getAssured() + " / " + 0;
+                            break;
+                        case 3:
+                            band = 0 + " / " + bandwidth.getAssured() + " / " + bandwidth.getMaximum();
+                            break;
+                        case 4:
+                            band = 0 + " / " + 0 + " / " + bandwidth.getMaximum();
+                            break;
+                        case 5:
+                            band = bandwidth.getFixed() + " / " + bandwidth.getAssured() + " / " + bandwidth.getMaximum();
+                            break;
+                        default:
+                            band = bandwidth.getFixed() + " / " + bandwidth.getAssured() + " / " + bandwidth.getMaximum();
+                        }
                     }
                     
                     myP.setBandwidth(band);
@@ -447,15 +450,16 @@ public class GPONDataFlowServiceImpl implements GPONDataFlowService {
             for (GPONTcontVirtualPortBind tcontVPBean : tcvpSvc.getAll(ip)) {
                 // With onlyOne set, the search for this bandwidth profile stops after the first
                 // ONU is found.
-                if (!onlyOne || onlyOne && !onuList.isEmpty()) {
+                if (onlyOne && !onuList.isEmpty()) {
                     break;
                 }
                 GPONTcontSvc svc = tcSvc.get(ip, tcontVPBean.getTcontSvcProfIndex());
-                if (svc.getUpstreamBandwidthProfileIndex() == b.getId()) {
-                    tcontVPList.add(tcontVPBean);
+                if (svc.getUpstreamBandwidthProfileIndex() != b.getId()) {
+                    continue;
                 }
+                tcontVPList.add(tcontVPBean);
                 for (GPONOnu onu : onuSvc.getAll(ip)) {
-                    if (!onlyOne || onlyOne && !onuList.isEmpty()) {
+                    if (onlyOne && !onuList.isEmpty()) {
                         break;
                     }
                     String onuIndex = "" + onu.getSlot() + "." + onu.getPort() + "." + onu.getId();
@@ -1090,9 +1094,10 @@ public class GPONDataFlowServiceImpl implements GPONDataFlowService {
                 : ret.get(0).getOnuTcontServiceProfileIndex();
         tconVp.setTcontSvcProfIndex(indexTSP);
         tconVp.setTcontIndex(1);
+        tconVp.setIndex(bean.getIndex1());
 
         createTContVPBind(ip, tconVp, encryptionMode, bean.getRateLimit(), isVEIP);
-        bean.setVirtualPortNo(tconVp.getIndex());
+        bean.setVirtualPortNo(bean.getIndex2());
         return bean;
     }
 
@@ -1126,8 +1131,14 @@ public class GPONDataFlowServiceImpl implements GPONDataFlowService {
                 GPONTcontSvc gtc = tcSvc.get(ip, tvp.getTcontSvcProfIndex());
                 tcvpSvc.remove(ip, index1, index2);
                 vpsSvc.remove(ip, gvps.getIndex());
-                rcSvc.remove(ip, gvps.getUpstreamRateControlSchedulerProfileIndex());
-                rcSvc.remove(ip, gvps.getUSRateControlSchedulerProfileIndex());
+                int rateLimitIdx = gvps.getUpstreamRateControlSchedulerProfileIndex();
+                int rateControlIdx = gvps.getUSRateControlSchedulerProfileIndex();
+                if (rateLimitIdx != 0 && !vpsSvc.hasRateControl(ip, rateLimitIdx)) {
+                    rcSvc.remove(ip, rateLimitIdx);
+                }
+                if (rateControlIdx != 0 && rateControlIdx != rateLimitIdx && !vpsSvc.hasRateControl(ip, rateControlIdx)) {
+                    rcSvc.remove(ip, rateControlIdx);
+                }
                 if (!isTcontSvcInUse(ip, gtc.getOnuTcontServiceProfileIndex())) {
                     tcSvc.remove(ip, gtc.getOnuTcontServiceProfileIndex());
                 }
@@ -1270,7 +1281,7 @@ public class GPONDataFlowServiceImpl implements GPONDataFlowService {
         List<GPONOnuFlow> l = flowSvc.getAll(ip);
         for (GPONOnuFlow f : l) {
             if (f.getIndex1() == index) {
-                f.getVlanIdStart();
+                s.add(Integer.toString(f.getVlanIdStart()));
             }
 
         }
