@@ -276,6 +276,7 @@ public class GPONEthUniServiceImpl implements GPONEthUniService {
 		List<EthUniCfg> l = cfgSvc.getAll(EthUniCfg.class, ip);
 		for (Map.Entry<GPONEthUni, Integer> entry : physicalPortChanged.entrySet()) {
 			GPONEthUni editBean = entry.getKey();
+			operations.clear();
 			
 			String mediaName = "";
 			// Reverse lookup of the media name from the profile index. The first key with an equal
@@ -379,12 +380,14 @@ public class GPONEthUniServiceImpl implements GPONEthUniService {
 	public int getLoopBackGemPortIndex(String ip, int slotNo, int portNo,
 			int onuId, int uniPort) throws ConfigurationException {
 
-		// Returns the loopback GEM port of the first entry for the ONU, or -1 when the ONU has no
-		// entries.
+		// Returns the loopback GEM port of the entry for the ONU and UNI port, or -1 when there is
+		// no such entry.
 		for (Iterator iterator = getAll(ip, slotNo, portNo, onuId).iterator(); iterator
 				.hasNext();) {
 			GPONEthUni ethUni = (GPONEthUni) iterator.next();
-			return ethUni.getOnuEthUniCfgLoopbackGemPort();
+			if (ethUni.getPhysicalPortNo() == uniPort) {
+				return ethUni.getOnuEthUniCfgLoopbackGemPort();
+			}
 		}
 
 		return -1;
@@ -395,12 +398,14 @@ public class GPONEthUniServiceImpl implements GPONEthUniService {
 	 */
 	public int getVlanTranslationIndex(String ip, int slotNo, int portNo,
 			int onuId, int uniPort) throws ConfigurationException {
-		// Returns the VLAN translation index of the first entry for the ONU, or -1 when there is
-		// none.
+		// Returns the VLAN translation index of the entry for the ONU and UNI port, or -1 when
+		// there is none.
 		for (Iterator iterator = getAll(ip, slotNo, portNo, onuId).iterator(); iterator
 				.hasNext();) {
 			GPONEthUni ethUni = (GPONEthUni) iterator.next();
-			return ethUni.getVlanTransProfIndex();
+			if (ethUni.getPhysicalPortNo() == uniPort) {
+				return ethUni.getVlanTransProfIndex();
+			}
 		}
 
 		return -1;
@@ -699,7 +704,7 @@ public class GPONEthUniServiceImpl implements GPONEthUniService {
 			// The key has the form "ip.slot.port.onu", so one counter is kept per ONU.
 			String key = ethUniCfg.getIp()+"."+ethUniCfg.getSlotNo()+"."+ethUniCfg.getPortNo()+"."+ethUniCfg.getLogicalPortNo();
 			if (!map.containsKey(key)) {
-				map.put(key, 0);
+				map.put(key, isEth(ethUniCfg.getPhysicalPortNo()) ? 1 : 0);
 			} else {
 				if (isEth(ethUniCfg.getPhysicalPortNo())) {
 					map.put(key, map.get(key)+1);
