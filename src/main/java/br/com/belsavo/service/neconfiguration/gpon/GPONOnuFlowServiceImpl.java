@@ -393,13 +393,14 @@ public class GPONOnuFlowServiceImpl implements GPONOnuFlowService {
 			throw new ConfigurationException(e);
 		} 
 		
-		// The new name is copied to every other flow row of the same profile, so all of them end
-		// up with the plain name from the bean.
+		// The new name is copied to every flow row of the same profile, each keeping its own
+		// "-n" suffix (index2 - 1), as in create.
 		List<GPONOnuFlowCfg> l = (List<GPONOnuFlowCfg>) cfgSvc.getAll(GPONOnuFlowCfg.class, ip);
 		for (GPONOnuFlowCfg cfg : l) {
 			int i1 = convertStringToIntEvenNull(cfg.getIndex1());
-			if (i1 == flow.getIndex1() && (!cfg.getProfileName().equals(flow.getProfileName()))) {
-				cfg.setProfileName(flow.getProfileName());
+			String storedName = flow.getProfileName()+"-"+(convertStringToIntEvenNull(cfg.getIndex2())-1);
+			if (i1 == flow.getIndex1() && (!storedName.equals(cfg.getProfileName()))) {
+				cfg.setProfileName(storedName);
 				cfgSvc.update(cfg);
 			}
 		}
