@@ -944,6 +944,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 		// Raw power and RSSI values are in hundredths. Example: 1234 becomes 12.34. RSSI is scaled
 		// only when it is positive.
 		double plValue = info.getPowerLevel() / 100.0;
+		info.setPowerLevel(plValue);
 		info.getStatus();
 		long upTime = info.getUptime();
 		DecimalFormat df = new DecimalFormat("0.00");
@@ -1115,7 +1116,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 
 			String cfgIp = c.getOnuIPAddress();
 
-			if (cfgIp.toUpperCase().contains(ipToFind.toUpperCase())) {
+			if (cfgIp != null && cfgIp.toUpperCase().contains(ipToFind.toUpperCase())) {
 
 				list.add(convert(c));
 			}
@@ -1134,7 +1135,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 
 			String cfgAlias = c.getAlias();
 
-			if (cfgAlias.toUpperCase().contains(alias.toUpperCase())) {
+			if (cfgAlias != null && cfgAlias.toUpperCase().contains(alias.toUpperCase())) {
 
 				list.add(convert(c));
 			}
@@ -1262,7 +1263,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 		// Capabilities are refreshed even when the agent returned no row.
 		capOnuSvc.updateAndGetCapabilityToONUFromAgent(ipAddress, slot, port, logical);
 
-		return convert(agent);
+		return (agent != null) ? convert(agent) : null;
 	}
 
 	public void setFlow(String ip, int slotNo, int portNo, int onuId, int flowId) throws ConfigurationException {
@@ -1732,8 +1733,13 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 	}
 
 	public void removeOnuConfigInfo(String ipAddress, String onuId) {
-		OnuDBConfigVO r = getOnuConfigInfo(ipAddress, onuId);
-		this.dbSvc.removeObject(r);
+		Properties p = new Properties();
+		p.put("ONUID", onuId);
+		p.put("OLTIP", ipAddress);
+		List<OnuConfigInfoDB> r = this.dbSvc.getObjects(OnuConfigInfoDB.class, p);
+		for (OnuConfigInfoDB db : r) {
+			this.dbSvc.removeObject(db);
+		}
 	}
 
 	@Override
@@ -1881,7 +1887,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 		boolean hasEnabeld = false;
 		for (GPONOnuCfg gponOnuCfg : gponOnuCfgs) {
 			// True as soon as any ONU on the OLT has PM stored as "1".
-			if (gponOnuCfg.getEnablePm().equals("1")) {
+			if ("1".equals(gponOnuCfg.getEnablePm())) {
 				hasEnabeld = true;
 				break;
 			}
@@ -2035,9 +2041,9 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 		   GPONOnuPppoeCfg hostCfg = new GPONOnuPppoeCfg();
 		   List<GPONOnuPppoeConfig> list = this.getPppoe(pppoe.getIpNE(), pppoe.getSlotNo()+"", pppoe.getPortNo()+"",pppoe.getLogicalPortNo()+"");	
 		   GPONOnuPppoeConverter converter = new GPONOnuPppoeConverter();
-		   // With an existing profile and an IP host index above 1, only the first profile is
+		   // With an existing profile and an IP host index above 0, only the first profile is
 		   // updated. An index of 0 or less removes it, and any other case creates a new profile.
-		   if(list!=null && !list.isEmpty() && pppoe.getIpHostIndex()>1){
+		   if(list!=null && !list.isEmpty() && pppoe.getIpHostIndex()>0){
 			   list.get(0).setAuthType(pppoe.getAuthType());
 			   list.get(0).setNatEnable(pppoe.getNatEnable());
 			   list.get(0).setPassword(pppoe.getPassword());
@@ -2053,7 +2059,9 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 				}
 			   
 		   }else if(pppoe.getIpHostIndex()<=0){
-			   this.removePppoe(list.get(0));
+			   if(list!=null && !list.isEmpty()){
+				   this.removePppoe(list.get(0));
+			   }
 		   }else{
 			   this.createPppoe(pppoe);
 		   }
