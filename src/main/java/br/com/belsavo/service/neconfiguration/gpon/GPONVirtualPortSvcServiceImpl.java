@@ -117,6 +117,8 @@ public class GPONVirtualPortSvcServiceImpl implements GPONVirtualPortSvcService 
 			g.setUpstreamQosMethod(Integer.toString(c.getUpstreamQosMethod()));
 		if( c.getUpstreamRateControlSchedulerProfileIndex()>0 )
 			g.setUpstreamRateControlSchedulerProfileIndex(Integer.toString(c.getUpstreamRateControlSchedulerProfileIndex()));
+		if( c.getUpstreamTrafficMappingType()>0 )
+			g.setUpstreamTrafficMappingType(Integer.toString(c.getUpstreamTrafficMappingType()));
 		if( c.getUSRateControlSchedulerProfileIndex()>0 )
 			g.setuSRateControlSchedulerProfileIndex(Integer.toString(c.getUSRateControlSchedulerProfileIndex()));
 		cfgSvc.create(g);
