@@ -20,7 +20,7 @@ public class GPONOnuPppoeConverter {
 		cfg.setLogicalPortNo(vo.getLogicalPortNo() +"");
 		cfg.setNatEnable(vo.getNatEnable() +"");
 		cfg.setOnlineDuration(vo.getOnlineDuration() +"");
-		cfg.setPassword(vo.getPassword() +"");
+		cfg.setPassword(vo.getPassword() == null ? null : vo.getPassword() +"");
 		cfg.setPortNo(vo.getPortNo() +"");
 		cfg.setProxy(vo.getProxy() +"");
 		cfg.setSlotNo(vo.getSlotNo() +"");
