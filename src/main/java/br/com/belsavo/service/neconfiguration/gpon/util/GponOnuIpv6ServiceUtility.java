@@ -57,7 +57,7 @@ public abstract class GponOnuIpv6ServiceUtility {
 			String[] octets = ipAddress.split(":");
 			for (int i = 0; i < octets.length; i++) {
 				String octet = octets[i];
-				if (!zeroOctet.equals(octet)) {
+				if (!zeroOctet.equals(fillWithZerosAtLeft(octet, zeroOctet.length()))) {
 					for (int j = 0; j < octet.length(); j++) {
 						if (octet.charAt(j) != '0') {
 							formatedIp.append(octet.substring(j));
@@ -83,8 +83,9 @@ public abstract class GponOnuIpv6ServiceUtility {
 	}
 
 	/**
-	 * A single "0" group is kept. Two or more in a row add one extra colon, which together with
-	 * the preceding colon forms "::"; at the start, "::" is written directly.
+	 * A single "0" group is kept. The first run of two or more adds one extra colon, which together
+	 * with the preceding colon forms "::"; at the start, "::" is written directly. Later runs keep
+	 * their "0" groups.
 	 */
 	private static String removeSequenceOfZerosInIpv6(String formatedIp) {
 		int one = 1;
@@ -93,34 +94,44 @@ public abstract class GponOnuIpv6ServiceUtility {
 		String zero = "0";
 
 		int numOfZeros = 0;
+		boolean compressed = false;
 		for (int i = 0; i < octets.length; i++) {
 			String octet = octets[i];
 			if (octet.equals(String.valueOf(zero))) {
 				numOfZeros++;
 				continue;
 			}
-			if (numOfZeros > one) {
+			if (numOfZeros > one && !compressed) {
 				if (finalIp.toString().isEmpty()) {
 					finalIp.append("::");
 				}
 				else {
 					finalIp.append(':');
 				}
+				compressed = true;
 			}
-			else if (numOfZeros == one) {
-				finalIp.append(zero);
-				finalIp.append(':');
+			else {
+				for (int k = 0; k < numOfZeros; k++) {
+					finalIp.append(zero);
+					finalIp.append(':');
+				}
 			}
 			finalIp.append(octet);
 			finalIp.append(':');
 			numOfZeros = 0;
 		}
 
-		if (numOfZeros > one) {
+		if (numOfZeros > one && !compressed) {
 			if (finalIp.toString().isEmpty()) {
 				finalIp.append("::");
 			}
 			else {
+				finalIp.append(':');
+			}
+		}
+		else if (numOfZeros > one) {
+			for (int k = 0; k < numOfZeros; k++) {
+				finalIp.append(zero);
 				finalIp.append(':');
 			}
 		}
@@ -145,10 +156,13 @@ public abstract class GponOnuIpv6ServiceUtility {
 				fullOctets.add(octets[i]);
 			}
 			else if(octets[i].isEmpty()) {
-				// "::" splits into one empty element, which expands to the zero groups missing
-				// from the 8. For example, "2001:db8::1" splits into 4 elements and gets 5 zero
-				// groups.
-				for(int j = 0; j < (numOctets+1) - octets.length; j++){
+				// "::" splits into one empty element (two when it begins the address), which
+				// expands once to the zero groups missing from the 8. For example, "2001:db8::1"
+				// splits into 4 elements and gets 5 zero groups.
+				if (i == 0) {
+					continue;
+				}
+				for(int j = 0; j < (numOctets+1) - octets.length + (octets[0].isEmpty() ? 1 : 0); j++){
 					fullOctets.add(fillWithZerosAtLeft("", octetMaxSize));
 				}
 			}
