@@ -79,6 +79,11 @@ public class GPONBandwidth implements Serializable, Comparable<GPONBandwidth> {
     return compare.getId() == this.getId();
   }
 
+  @Override
+  public int hashCode() {
+    return this.getId();
+  }
+
   /**
    * Picks the rate that applies to the type: 1 uses fixed, 2 and 3 use assured, and 4, 5 or any
    * other value use maximum.
