@@ -196,6 +196,11 @@ public class GPONDataFlow implements Serializable, Comparable<GPONDataFlow>, Clo
   public boolean equals(Object o) {
     return (this.compareTo((GPONDataFlow) o) == 0);
   }
+
+  @Override
+  public int hashCode() {
+    return this.onuFlowIndex2;
+  }
   
   /**
    * Shallow copy. The clone shares the uniPort array with the original, so changing its elements
