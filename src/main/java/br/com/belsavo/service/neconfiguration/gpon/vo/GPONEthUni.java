@@ -90,4 +90,13 @@ public class GPONEthUni implements Serializable {
 	    this.onuID == ethUni.getOnuID() && this.physicalPortNo == ethUni.getPhysicalPortNo();
 	}
 
+	@Override
+	public int hashCode() {
+	    int result = slotNo;
+	    result = 31 * result + portNo;
+	    result = 31 * result + onuID;
+	    result = 31 * result + physicalPortNo;
+	    return result;
+	}
+
 }
