@@ -283,4 +283,9 @@ public class GPONOnuIpv4Host implements Serializable,
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return Objects.hash(ipNE, slotNo, portNo, logicalPortNo, physicalportno);
+	}
+
 }
