@@ -63,6 +63,11 @@ public class GPONRateControl implements Serializable
 		return (this.index == aux.getIndex());
 	}
 	
+	@Override
+	public int hashCode() {
+		return index;
+	}
+	
 	
 	
 }
