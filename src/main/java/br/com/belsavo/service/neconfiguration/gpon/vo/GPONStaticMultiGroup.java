@@ -130,6 +130,11 @@ public class GPONStaticMultiGroup implements Serializable, Comparable<GPONStatic
 		}
 		return true;
 	}
+	@Override
+	public int hashCode()
+	{
+		return 31 * index1 + index2;
+	}
 	/**
 	 * Ordering uses index1 only. Groups with the same index1 but different index2 compare as 0
 	 * here while equals says they differ, and a TreeSet or TreeMap keeps only one of them.
