@@ -63,4 +63,9 @@ public class GPONTcontSvc implements Serializable {
 		return from.getOnuTcontServiceProfileIndex() == this.getOnuTcontServiceProfileIndex();
 	}
 	
+	@Override
+	public int hashCode() {
+		return onuTcontServiceProfileIndex;
+	}
+	
 }
