@@ -77,6 +77,14 @@ public class GPONVirtualPort implements Serializable, Comparable<GPONVirtualPort
 				this.logicalPortNo == vp.getLogicalPortNo() &&
 				this.virtualPortNo == vp.getVirtualPortNo());
 	}
+	@Override
+	public int hashCode() {
+		int result = slotNo;
+		result = 31 * result + portNo;
+		result = 31 * result + logicalPortNo;
+		result = 31 * result + virtualPortNo;
+		return result;
+	}
 	/**
 	 * Orders by virtualPortNo alone, so ports on different slots with the same number compare as 0
 	 * while equals says they differ. The result is a difference: 7 against 4 gives 3.
