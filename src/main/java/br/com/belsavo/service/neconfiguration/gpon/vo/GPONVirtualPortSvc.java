@@ -60,6 +60,11 @@ public class GPONVirtualPortSvc implements Serializable{
 		GPONVirtualPortSvc other = (GPONVirtualPortSvc) obj;
 		return (this.index == other.getIndex());
 	}
+
+	@Override
+	public int hashCode() {
+		return index;
+	}
 	
 
 	public int getIndex() {
