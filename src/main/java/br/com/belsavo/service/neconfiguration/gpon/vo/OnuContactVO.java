@@ -68,9 +68,16 @@ public class OnuContactVO implements Serializable, Comparable<OnuContactVO> {
 	 * Two contacts with the same id are equal regardless of their other fields.
 	 */
 	public boolean equals(Object obj) {
+		if (!(obj instanceof OnuContactVO)) {
+			return false;
+		}
 		OnuContactVO o = (OnuContactVO) obj;
 
 		return o.getId() == this.getId();
+	}
+
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
 	}
 
 	public long getId() {
