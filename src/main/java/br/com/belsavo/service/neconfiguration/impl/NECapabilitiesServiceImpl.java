@@ -48,6 +48,8 @@ public class NECapabilitiesServiceImpl implements NECapabilitiesService
 			// convert to binary
 			// check for bit value at index 'capabilityCode'
 			
+			if(c.isEmpty()) return false;
+			
 			capabilities = c.get(0).getCapabilities();
 			
 			// A null value is cached too, so later calls skip the query until
