@@ -176,6 +176,7 @@ public class SystemConfigurationServiceImpl implements SystemConfigurationServic
 			auditSvc.autoAudit(oldCfg, newCfg, "SUCCESS");
 		}catch (Exception e) {
 			auditSvc.autoAudit(oldCfg, newCfg, "ERROR");
+			throw e;
 		}
 		Map<String, Object>params = new HashMap<String ,Object>();
 		params.put("newName", configuration.getName());
@@ -192,7 +193,7 @@ public class SystemConfigurationServiceImpl implements SystemConfigurationServic
 			String fieldPattern = (caseSensitive ? "BINARY " : "") + NAME;
 			String valuePattern = (equals ? "" : "%") + name + (equals ? "" : "%"); 
 			criteria.setProperty(NAME, valuePattern);
-			String [][]m = dbSvc.getStringMatrixFromSQL("SELECT IPNE, NAME FROM pkcfgsystem WHERE "+ fieldPattern+" LIKE '"+valuePattern.replace("'", "''")+"'");
+			String [][]m = dbSvc.getStringMatrixFromSQL("SELECT IPNE, NAME FROM pkcfgsystem WHERE "+ fieldPattern+" LIKE '"+valuePattern.replace("\\", "\\\\").replace("'", "''")+"'");
 			for(String [] arr: m){
 				list.add(new KeyValue(arr[0], arr[1]));
 			}
