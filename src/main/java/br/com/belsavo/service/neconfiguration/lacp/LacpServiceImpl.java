@@ -133,8 +133,10 @@ public class LacpServiceImpl implements LacpService {
 	    Properties cfgProp = new Properties();
         cfgProp.put("AGGINDEX", aggIndex);
         List<LacpAggCfg> aggCfgs = this.dbAccessService.getAllConfiguration(LacpAggCfg.class, ip);
-        if (!aggCfgs.isEmpty()) {
-            this.dbAccessService.removeObject(aggCfgs.get(0));
+        for (LacpAggCfg aggCfg : aggCfgs) {
+            if (Integer.parseInt(aggCfg.getAggIndex()) == aggIndex) {
+                this.dbAccessService.removeObject(aggCfg);
+            }
         }
 	}
 
@@ -677,6 +679,10 @@ public class LacpServiceImpl implements LacpService {
 		if (!lacpPort.getPortActorAdminState().equals(dbPort.getPortActorAdminState())){
 			newCfg.setPortActorAdminState(lacpPort.getPortActorAdminState());
 		}
+		if (lacpPort.getPortSelectedAggID() != null
+				&& !lacpPort.getPortSelectedAggID().equals(dbPort.getPortSelectedAggID())){
+			newCfg.setPortSelectedAggID(lacpPort.getPortSelectedAggID());
+		}
 		return newCfg;
 	}
 	
@@ -829,6 +835,12 @@ public class LacpServiceImpl implements LacpService {
         List<LacpAggCfg> aggCfgs = this.dbAccessService.getAllConfiguration(LacpAggCfg.class, ip);
         if (!aggCfgs.isEmpty()) {
             LacpAggCfg cfg = aggCfgs.get(0);
+            for (LacpAggCfg row : aggCfgs) {
+                if (Integer.parseInt(row.getAggIndex()) == portCriteria.getIndex()) {
+                    cfg = row;
+                    break;
+                }
+            }
             Properties p = new Properties();
             if (!cfg.getActorSystemPriority().equals(portCriteria.getActorSystemPriority())){
                 p.setProperty(".1.3.6.1.4.1.3893.1.17.3.1.1.4." + portCriteria.getIndex(), portCriteria.getActorSystemPriority());
