@@ -144,9 +144,9 @@ public class GPONLoopBackServiceImpl implements GPONLoopBackService {
 				it.remove();
 			}
 		}
-		List<LoopBackCfg> loops = cfgSvc.getAll(LoopBackCfg.class, ip);
-		for (LoopBackCfg cfg : loops) {
-			ifs.remove(cfg.getPkLoopbackPon());
+		// Only loopbacks in use (getAll skips zeroed rows, whose PON a removal leaves behind) take a PON.
+		for (LoopBack lb : getAll(ip)) {
+			ifs.remove(lb.getPkLoopbackPon());
 		}
 		Set<Integer> s = new TreeSet<Integer>();
 		s.addAll(ifs.keySet());
@@ -186,8 +186,8 @@ public class GPONLoopBackServiceImpl implements GPONLoopBackService {
 			message.append(I18N.getInstance().getMessage("loopback.message.invalid.pon"));
 		}else{
 			for(LoopBackCfg c : l){
-				if(c.getPkLoopbackPon().equals(obj.getPkLoopbackPon())){
-					String nameInterface = ifSvc.getNameForInterfaceAtIndex(ip, Integer.parseInt(bean.getPkLoopbackPon()));
+				if(c.getPkLoopbackPon().equals(obj.getPkLoopbackPon().toString()) && !"00:00:00:00:00:00".equals(c.getPkLoopbackMac())){
+					String nameInterface = ifSvc.getNameForInterfaceAtIndex(ip, Integer.parseInt(c.getPkLoopbackPon()));
 					message.append(I18N.getInstance().getMessage("loopback.message.interface.pon.in.used", new Object[] {nameInterface}) + "\n");
 				}
 			}
