@@ -69,14 +69,14 @@ public class MassTaskServiceImpl implements MassTaskService {
         }
     }
     
-    public List<MassTaskStatus> getStatus() throws ConfigurationException {
-        // An empty cache is reloaded from the database. The list is sorted in place and returned
-        // itself, so callers see later changes.
+    public synchronized List<MassTaskStatus> getStatus() throws ConfigurationException {
+        // An empty cache is reloaded from the database. The list is sorted in place and a copy is
+        // returned, which RMI writes out while the task thread may still change the cache.
         if(status.isEmpty()) {
             status.addAll(MassTaskStatusConverter.convertToMassTaskStatus(dbSvc.getAll(MassTaskStatusDB.class)));
         }
         Collections.sort(status);
-        return status;
+        return new ArrayList<>(status);
     }
     
     /**
@@ -106,7 +106,9 @@ public class MassTaskServiceImpl implements MassTaskService {
             // same instance is shared by the cache and the task object.
             MassTaskStatusDB status = dbSvc.saveOrUpdate(db);
             MassTaskStatus st = MassTaskStatusConverter.convertToMassTaskStatus(status);
-            this.status.add(st);
+            synchronized(this) {
+                this.status.add(st);
+            }
             task.setStatus(st);
         }
     }
@@ -137,7 +139,7 @@ public class MassTaskServiceImpl implements MassTaskService {
     /**
      * Deletes every persisted row one at a time, then empties the cache.
      */
-    public void clearStatus() {
+    public synchronized void clearStatus() {
         for(MassTaskStatusDB st : dbSvc.getAll(MassTaskStatusDB.class)) {
             dbSvc.removeObject(st);
         }
