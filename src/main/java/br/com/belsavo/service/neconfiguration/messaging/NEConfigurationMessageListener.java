@@ -193,12 +193,16 @@ public class NEConfigurationMessageListener extends MessageListener {
 				vsi.getAllVlanIfaceFromAgent(ip);
 				pmSvc.getAllAndUpdateFromAgent(ip);
 
-				// The lock is released only when every refresh step above succeeds; on a caught
-				// exception it is left as it is.
-				LockService lockService = (LockService) ServiceContext.getInstance().getObject(LockService.class);
-				lockService.unLock(name + ":UPDATEINTERFACES:" + ip);
-			} catch (ConfigurationException | BusinessRulesException e) {
+			} catch (ConfigurationException e) {
 				log.error("Error: " + name + " operation IP: " + ip + " " + e.getMessage());
+			} finally {
+				// The lock is released whether or not the refresh steps above succeed.
+				try {
+					LockService lockService = (LockService) ServiceContext.getInstance().getObject(LockService.class);
+					lockService.unLock(name + ":UPDATEINTERFACES:" + ip);
+				} catch (BusinessRulesException e) {
+					log.error("Error: " + name + " operation IP: " + ip + " " + e.getMessage());
+				}
 			}
 		}
 	}
