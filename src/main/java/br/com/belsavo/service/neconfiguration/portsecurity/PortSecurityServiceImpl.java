@@ -16,6 +16,7 @@ import br.com.belsavo.service.neconfiguration.util.ConfigurationService;
 import br.com.belsavo.service.security.AuthAuditService;
 import br.com.belsavo.service.util.ValidatorBusinessRulesService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -81,8 +82,13 @@ public class PortSecurityServiceImpl implements PortSecurityService {
 			addPortSecurityValidation.validate(new Object[] { portSecurityProfileVO });
 			int profileIndex = Integer.parseInt(portSecurityProfileVO.getPortSecurityProfileIndex());
 
-			// The lookup takes only the profile index, not the IP.
-			List<PortSecurityProfileCfg>listProfilesCfgs = portSecurityDBAccessService.getPortSecurityProfileCfgByProfileIndex(Integer.toString(profileIndex));
+			// The lookup takes only this IP's rows with the given profile index.
+			List<PortSecurityProfileCfg>listProfilesCfgs = new ArrayList<PortSecurityProfileCfg>();
+			for (PortSecurityProfileCfg profCfg : configurationService.getAll(PortSecurityProfileCfg.class, portSecurityProfileVO.getIp())) {
+				if (Integer.toString(profileIndex).equals(profCfg.getPortSecurityProfileIndex())) {
+					listProfilesCfgs.add(profCfg);
+				}
+			}
 			// An unknown profile index is rejected before any entry index is allocated.
 			if(listProfilesCfgs.isEmpty()){
 				throw new BusinessRulesException("No configurarion "+PortSecurityProfileCfg.class.getName()+ " with profileIndex = "+profileIndex );
