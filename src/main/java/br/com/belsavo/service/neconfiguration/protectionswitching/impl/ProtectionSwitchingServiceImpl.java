@@ -313,7 +313,7 @@ public class ProtectionSwitchingServiceImpl implements
 		List<String> valuesToTest = new ArrayList<>(SIZE_4);
 		boolean value = false;
 		for (ProtectionSwitchingCfg p : list) {
-			if (Integer.toString(slot).equals(p.getLinkSlotId())) {
+			if (Integer.toString(slot).equals(p.getInitWorkingSlot1())) {
 				valuesToTest.add(p.getInitWorkingPort1());
 			}
 			if (Integer.toString(slot).equals(p.getInitProtectSlot2())) {
