@@ -193,8 +193,14 @@ public class QoSScheduleServiceImpl implements QoSScheduleService {
     private QoSScheduleCfg getScheduleByIndex(String ip, String scheduleIndex) {
         Properties p = new Properties();
         p.put("SCHEDULEINDEX", scheduleIndex);
-        // The first matching row is used. An empty result throws IndexOutOfBoundsException.
-        QoSScheduleCfg sc = dbSvc.getObjects(QoSScheduleCfg.class, p).get(0);
+        // The first matching row of this device is used. An empty result throws IndexOutOfBoundsException.
+        List<QoSScheduleCfg> matches = new ArrayList<>();
+        for (QoSScheduleCfg c : dbSvc.getObjects(QoSScheduleCfg.class, p)) {
+            if (ip.equals(c.getIp())) {
+                matches.add(c);
+            }
+        }
+        QoSScheduleCfg sc = matches.get(0);
         return sc;
     }
 
