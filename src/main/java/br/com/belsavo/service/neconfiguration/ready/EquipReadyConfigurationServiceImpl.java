@@ -89,10 +89,11 @@ public class EquipReadyConfigurationServiceImpl implements EquipReadyConfigurati
 
     if (topoService.isInTopo(name)) {
       Properties criteria = new Properties();
-      // Prefix match, so every row whose name starts with this name is updated, including that
-      // OLT's ONU keys.
+      // Prefix match, then only this name's own row and its ONU keys are updated.
       criteria.put("name", new StringBuilder(name).append("%").toString());
-      List<EquipReady> listEquipReady = dbSvc.getObjects(EquipReady.class, criteria);
+      List<EquipReady> listEquipReady = dbSvc.getObjects(EquipReady.class, criteria).stream()
+          .filter(er -> isOwnRow(er.getName(), name))
+          .collect(Collectors.toList());
       listEquipReady.forEach(er -> er.setConfOk(newValue));
       dbSvc.update(listEquipReady.stream()
           .collect(Collectors.toList()));
@@ -119,7 +120,7 @@ public class EquipReadyConfigurationServiceImpl implements EquipReadyConfigurati
   }
 
   public void remove(String name) {
-    // ONU keys are removed as one row. Any other name removes every row starting with it, so an
+    // ONU keys are removed as one row. Any other name removes its own row and its ONU rows, so an
     // OLT takes its ONU rows with it.
     if (name.contains("GPON_ONU")) {
       EquipReady remove = new EquipReady();
@@ -130,7 +131,9 @@ public class EquipReadyConfigurationServiceImpl implements EquipReadyConfigurati
       criteria.put("NAME", name + "%");
       List<EquipReady> equipList = dbSvc.getObjects(EquipReady.class, criteria);
       for (EquipReady remove : equipList) {
-        dbSvc.removeObject(remove);
+        if (isOwnRow(remove.getName(), name)) {
+          dbSvc.removeObject(remove);
+        }
       }
     }
     var toLog = "remove:  " + name;
@@ -143,6 +146,10 @@ public class EquipReadyConfigurationServiceImpl implements EquipReadyConfigurati
     dbSvc.removeObject(remove);
     var toLog = "remove: " + ipAddress + index;
     log.debug(toLog);
+  }
+
+  private boolean isOwnRow(String rowName, String name) {
+    return rowName != null && (rowName.equals(name) || rowName.startsWith(name + GPON_ONU));
   }
 
   /**
