@@ -105,7 +105,12 @@ public class RedundancyEquipmentServiceImpl implements RedundancyService {
 			}
 			try {
 				setAdministrativePons(masterIp, slaveIp, pons);
-				RedundancyParksEquipmentDB equip = new RedundancyParksEquipmentDB(masterIp, slaveIp, builder.toString());
+				RedundancyParksEquipmentDB equip = dbSvc.getObjectById(vCache.getMasterIp(), RedundancyParksEquipmentDB.class);
+				if (equip == null) {
+					equip = new RedundancyParksEquipmentDB(masterIp, slaveIp, builder.toString());
+				} else {
+					equip.setMasterPonActive(builder.toString());
+				}
 				dbSvc.saveOrUpdate(equip);
 				updateCache();
 				String toLog = "Redundancy updated:  " + masterIp + "-" + slaveIp;
@@ -237,7 +242,8 @@ public class RedundancyEquipmentServiceImpl implements RedundancyService {
 			String[] ponv = pon.split("\\.");
 			oldp = ponService.get(masterIp, Integer.parseInt(ponv[0]), Integer.parseInt(ponv[1]));
 			newp = ponService.get(newIp, Integer.parseInt(ponv[0]), Integer.parseInt(ponv[1]));
-			// antiga down
+			// antiga down. The old side may be the NE that failed (a reboot trap switches it off),
+			// so its failure is only logged and the PON still comes up on the other side.
 			oldp.setAdminState(DOWN);
 			try {
 				ponService.update(masterIp, oldp);
@@ -250,6 +256,7 @@ public class RedundancyEquipmentServiceImpl implements RedundancyService {
 				ponService.update(newIp, newp);
 			} catch (Exception e) {
 				log.error(e, e);
+				throw new ConfigurationException(e.getMessage(), e);
 			}
 			if (newIp.equals(keyMaster)) {
 				// transferir slave pro master
@@ -362,33 +369,30 @@ public class RedundancyEquipmentServiceImpl implements RedundancyService {
 		int ix = cacheList.indexOf(find);
 		if (ix >= 0) {
 			RedundancyEquipmentVO vo = cacheList.get(ix);
-			RedundancyParksEquipmentDB r = dbSvc.getObjectById(find.getMasterIp(), RedundancyParksEquipmentDB.class);
+			RedundancyParksEquipmentDB r = dbSvc.getObjectById(vo.getMasterIp(), RedundancyParksEquipmentDB.class);
 			// Removing the last PON of a pair deletes the whole pair.
 			if (r != null && vo.getListPons().size() == 1) {
 				dbSvc.removeObject(r);
 				cacheList.remove(ix);
-			} else {
+			} else if (r != null) {
 				String masterPons = r.getMasterPonActive();
 				String slavePons = r.getSlavePonActive();
-				// Removes ",pon" when the PON follows another entry, otherwise "pon," when it is
-				// the first entry. From "1.1,1.3", removing "1.3" leaves "1.1" and removing "1.1"
-				// leaves "1.3".
-				if (masterPons.contains("," + pon)) {
-					masterPons = masterPons.replaceAll("," + pon, "");
-				} else {// nao tem virgula antes
-					masterPons = masterPons.replaceAll(pon + ",", "");
-				}
-				if (slavePons.contains("," + pon)) {
-					slavePons = slavePons.replaceAll("," + pon, "");
-				} else {// nao tem virgula antes
-					slavePons = slavePons.replaceAll(pon + ",", "");
-				}
+				// Removes the entry equal to pon from each list. From "1.1,1.3", removing "1.3"
+				// leaves "1.1" and removing "1.1" leaves "1.3".
+				masterPons = removePon(masterPons, pon);
+				slavePons = removePon(slavePons, pon);
 				r.setMasterPonActive(masterPons);
 				r.setSlavePonActive(slavePons);
 				dbSvc.saveOrUpdate(r);
 				cacheList.set(ix, convert(r));
 			}
 		}
+	}
+
+	private static String removePon(String pons, String pon) {
+		List<String> list = new ArrayList<String>(Arrays.asList(pons.split("\\,")));
+		list.remove(pon);
+		return String.join(",", list);
 	}
 
 	private void updateCache() {
@@ -643,7 +647,7 @@ public class RedundancyEquipmentServiceImpl implements RedundancyService {
 		RedundancyEquipmentVO find = new RedundancyEquipmentVO(ipAddress, ipAddress);
 		int ix = cacheList.indexOf(find);
 		if (ix >= 0) {
-			RedundancyParksEquipmentDB r = dbSvc.getObjectById(find.getMasterIp(), RedundancyParksEquipmentDB.class);
+			RedundancyParksEquipmentDB r = dbSvc.getObjectById(cacheList.get(ix).getMasterIp(), RedundancyParksEquipmentDB.class);
 			if (r != null) {
 				dbSvc.removeObject(r);
 			}
