@@ -44,6 +44,7 @@ public class RedundancyValidation implements ValidatorBusinessRulesService {
                 samepon = true;
                 break;
             }
+            pons.add(p);
         }
         
         if(!samepon){
@@ -52,6 +53,7 @@ public class RedundancyValidation implements ValidatorBusinessRulesService {
                     samepon = true;
                     break;
                 }
+                pons.add(p);
             }
         }
         
