@@ -79,8 +79,8 @@ public class RstpServiceImpl implements RstpService {
 		cfg.setIp(ip);
 		cfg.setBridgePriority(RESTORE);
 		configurationService.update(cfg);
-		// Unlike restoreTimers, this second write goes through configurationService.update instead
-		// of dbAccessService.
+		// Like restoreTimers, this second write saves the values read back through
+		// dbAccessService.
 		RstpCfg rstpCfg = configurationService.getConfigurationStrategy(RstpCfg.class, ip).selectAll(RstpCfg.class, ip).get(0);
 		this.update(rstpCfg);
 	}
@@ -97,7 +97,7 @@ public class RstpServiceImpl implements RstpService {
 	}
 
 	private void update(RstpCfg cfg) throws BusinessRulesException, ConfigurationException{
-		configurationService.update(cfg);
+		dbAccessService.saveOrUpdate(cfg);
 	}
 
 	@Override
