@@ -187,7 +187,7 @@ public class XMLTemplateConfigOnu {
 		String nameAttributeJoinCommandValue = "joincommandvalue";
 		//Fim Attributes
 		
-		for(int i=1;i<maxCommandsByLine;i++){
+		for(int i=1;i<=maxCommandsByLine;i++){
 			//Nome da tag <command>
 			String nameCommandWithIndice = nameCommandXML;
 			nameCommandWithIndice+=Integer.toString(i);
