@@ -21,7 +21,7 @@ public class TR069Credential implements Serializable {
 	
 	private String acsDBuser = "xaps";
 	
-	private String acsDBPass = "<DB_PASSWORD>";
+	private String acsDBPass;
 
 	
 	
