@@ -169,9 +169,14 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 	private final Logger log = Logger.getLogger(ConfigurationService.class);
 
 	/**
-	 * Classes polled for an NE. Filled lazily by isConfigurationUpdated.
+	 * Classes polled for an NE. The per-NE lists are kept in pollingClassesByNe.
 	 */
 	private List<Class<? extends Configuration>> pollingClasses;
+
+	/**
+	 * Classes polled per NE IP. Filled lazily by isConfigurationUpdated.
+	 */
+	private final Map<String, List<Class<? extends Configuration>>> pollingClassesByNe = Collections.synchronizedMap(new HashMap<String, List<Class<? extends Configuration>>>());
 
 	private final Map<String, ConfigurationStrategy> strategies = new HashMap<String, ConfigurationStrategy>();
 
@@ -363,8 +368,8 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 			// Merge step for each non-final, non-static field that obj sets. A value that differs
 			// from the stored one goes to the saved object. A value equal to the stored one is
 			// cleared in obj, unless it is an Snmp index field, so obj is left holding only
-			// changed values plus index fields. A field that is null in obj is not copied, so in
-			// consolidatedObj it keeps whatever the no-arg constructor gave it.
+			// changed values plus index fields. A field that is null in obj takes the stored value
+			// in consolidatedObj.
 			for (Field field : dbObj.getClass().getDeclaredFields()) {
 				if (!Modifier.isFinal(field.getModifiers()) && !Modifier.isStatic(field.getModifiers())) {
 					field.setAccessible(true);
@@ -382,6 +387,8 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 						} else {
 							field.set(consolidatedObj, objValue);
 						}
+					} else {
+						field.set(consolidatedObj, dbValue);
 					}
 				}
 			}
@@ -489,17 +496,24 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 	}
 
 	/**
-	 * True only when conf is in pollingClasses and the equipment reports it is ready to configure.
-	 * pollingClasses is built on the first call and reused afterwards. Building it reads the
+	 * True only when conf is in the polled classes of the NE and the equipment reports it is ready
+	 * to configure. The list is built on the first call for each IP and reused afterwards. Building it reads the
 	 * capabilities through getAll, which comes back here while it is still empty, so an equipment
 	 * not yet polled has its capabilities read from the equipment.
 	 */
 	private boolean isConfigurationUpdated(String ip, Class<? extends Configuration> conf) throws Exception {
-		if (pollingClasses == null) {
-			pollingClasses = new ArrayList<Class<? extends Configuration>>();
-			pollingClasses = listAvailableConfigurationForNE(ip);
+		List<Class<? extends Configuration>> neClasses = pollingClassesByNe.get(ip);
+		if (neClasses == null) {
+			pollingClassesByNe.put(ip, new ArrayList<Class<? extends Configuration>>());
+			try {
+				neClasses = listAvailableConfigurationForNE(ip);
+			} catch (Exception e) {
+				pollingClassesByNe.remove(ip);
+				throw e;
+			}
+			pollingClassesByNe.put(ip, neClasses);
 		}
-		if (!pollingClasses.contains(conf)) {
+		if (!neClasses.contains(conf)) {
 			return false;
 		}
 		EquipReadyConfigurationServiceImpl equipReadySvc = (EquipReadyConfigurationServiceImpl) ServiceContext.getInstance().getObject(EquipReadyConfigurationService.class);
