@@ -158,6 +158,16 @@ public class Vlan implements Comparable<Vlan>, Serializable {
 	}
 
 	/**
+	 * hashCode.
+	 * 
+	 * @return hash of vlan ID.
+	 */
+	@Override
+	public int hashCode() {
+		return getVlanID() == null ? 0 : getVlanID().hashCode();
+	}
+
+	/**
 	 * toString method.
 	 * 
 	 * @return String vlan ID.
