@@ -2,6 +2,7 @@ package br.com.belsavo.service.neconfiguration.vlan.vo;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Vlan Dot1Q object.
@@ -32,7 +33,7 @@ public class VlanDot1Q implements Comparable<VlanDot1Q>, Serializable {
 	 */
 	public VlanDot1Q(String vlan, String ifIndex) {
 		this.ifIndex = ifIndex;
-		// listCVlan stays null after either constructor. Set it before calling toString.
+		// listCVlan stays null after either constructor until setListCVlan is called.
 		this.sVlan = vlan;
 	}
 
@@ -96,11 +97,12 @@ public class VlanDot1Q implements Comparable<VlanDot1Q>, Serializable {
 	public int compareTo(VlanDot1Q o) {
 		int l = 0;
 		try {
-			int thisSum = Integer.parseInt(this.ifIndex)
-					+ Integer.parseInt(this.sVlan);
-			int otherSum = Integer.parseInt(o.getIfIndex())
-					+ Integer.parseInt(o.getsVlan());
-			l = thisSum - otherSum;
+			l = Integer.compare(Integer.parseInt(this.ifIndex),
+					Integer.parseInt(o.getIfIndex()));
+			if (l == 0) {
+				l = Integer.compare(Integer.parseInt(this.sVlan),
+						Integer.parseInt(o.getsVlan()));
+			}
 		} catch (Exception e) {
 		}
 
@@ -114,16 +116,26 @@ public class VlanDot1Q implements Comparable<VlanDot1Q>, Serializable {
 	 */
 	public boolean equals(Object o) {
 		VlanDot1Q param = (VlanDot1Q) o;
-		int l = 0;
 		try {
-			int thisSum = Integer.parseInt(this.ifIndex)
-					+ Integer.parseInt(this.sVlan);
-			int otherSum = Integer.parseInt(param.getIfIndex())
-					+ Integer.parseInt(param.getsVlan());
-			l = thisSum - otherSum;
+			return Integer.parseInt(this.ifIndex) == Integer.parseInt(param.getIfIndex())
+					&& Integer.parseInt(this.sVlan) == Integer.parseInt(param.getsVlan());
 		} catch (Exception e) {
+			return param != null && Objects.equals(this.ifIndex, param.getIfIndex())
+					&& Objects.equals(this.sVlan, param.getsVlan());
 		}
-		return l == 0;
+	}
+
+	/**
+	 * hashCode
+	 * @return hash consistent with equals
+	 */
+	@Override
+	public int hashCode() {
+		try {
+			return 31 * Integer.parseInt(this.ifIndex) + Integer.parseInt(this.sVlan);
+		} catch (Exception e) {
+			return Objects.hash(this.ifIndex, this.sVlan);
+		}
 	}
 
 	/**
@@ -136,9 +148,9 @@ public class VlanDot1Q implements Comparable<VlanDot1Q>, Serializable {
 		vlanDisplayString.append("[QinQ: ").append(ifIndex).append(" Svlan: ")
 				.append(sVlan);
 
-		// Throws NullPointerException when listCVlan was never set. Each C VLAN prints through
+		// Prints null when listCVlan was never set. Each C VLAN prints through
 		// Vlan.toString, so a list of VLANs 10 and 20 appears as "CVlans: [10, 20]".
-		vlanDisplayString.append(" CVlans: ").append(listCVlan.toString())
+		vlanDisplayString.append(" CVlans: ").append(String.valueOf(listCVlan))
 				.append("]");
 		return vlanDisplayString.toString();
 	}
