@@ -46,15 +46,16 @@ public class VlanProtocolMacMapping implements
 
 	public int compareTo(VlanProtocolMacMapping o) {
 		// The argument's key is compared against this one's, so ordering is descending by
-		// protocolIndex followed by macIndex, joined as strings. A null field joins as "null".
-		return (o.getProtocolIndex() + o.getMacIndex())
-				.compareTo(this.protocolIndex + macIndex);
+		// protocolIndex followed by macIndex, each compared as a string. A null field compares as "null".
+		int c = String.valueOf(o.getProtocolIndex()).compareTo(String.valueOf(this.protocolIndex));
+		return c != 0 ? c : String.valueOf(o.getMacIndex()).compareTo(String.valueOf(macIndex));
 	}
 
 	public boolean equals(Object o) {
 		// The vlan field takes no part in equality.
-		return (((VlanProtocolMacMapping) o).getProtocolIndex() + ((VlanProtocolMacMapping) o)
-				.getMacIndex()).equals(this.protocolIndex + this.macIndex);
+		VlanProtocolMacMapping m = (VlanProtocolMacMapping) o;
+		return String.valueOf(m.getProtocolIndex()).equals(String.valueOf(this.protocolIndex))
+				&& String.valueOf(m.getMacIndex()).equals(String.valueOf(this.macIndex));
 	}
 
 	public String toString() {
