@@ -91,25 +91,29 @@ public class VlanQinQ implements Comparable<VlanQinQ>, Serializable {
 	}
 
 	public int compareTo(VlanQinQ o) {
-		int l = 0;
-		try {
-			l = (Integer.parseInt(this.ifIndex) + Integer.parseInt(this.sVlan)) - (Integer.parseInt(o.getIfIndex()) + Integer.parseInt(o.getsVlan()));
-		}
-		catch (Exception e) {
+		int l = compareField(this.ifIndex, o.getIfIndex());
+		if (l == 0) {
+			l = compareField(this.sVlan, o.getsVlan());
 		}
 
 		return l;
 	}
 
+	private static int compareField(String a, String b) {
+		try {
+			return Integer.compare(Integer.parseInt(a), Integer.parseInt(b));
+		}
+		catch (NumberFormatException e) {
+			if (a == null || b == null) {
+				return a == null ? (b == null ? 0 : -1) : 1;
+			}
+			return a.compareTo(b);
+		}
+	}
+
 	public boolean equals(Object o) {
 		VlanQinQ param = (VlanQinQ) o;
-		int l = 0;
-		try {
-			l = (Integer.parseInt(this.ifIndex) + Integer.parseInt(this.sVlan)) - (Integer.parseInt(param.getIfIndex()) + Integer.parseInt(param.getsVlan()));
-		}
-		catch (Exception e) {
-		}
-		return l == 0;
+		return compareTo(param) == 0;
 	}
 
 	/**
