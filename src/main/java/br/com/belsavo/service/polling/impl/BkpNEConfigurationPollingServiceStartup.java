@@ -10,7 +10,7 @@ import java.util.Date;
 import javax.annotation.PostConstruct;
 import javax.ejb.Startup;
 import javax.inject.Inject;
-import javax.inject.Singleton;
+import javax.ejb.Singleton;
 
 import org.apache.log4j.Logger;
 
@@ -47,7 +47,11 @@ public class BkpNEConfigurationPollingServiceStartup {
         timerSvc.setHandler("BackupPolling", new ExpiredTimeHandler() {
             @Override
             public void handle(String type, String objId) {
-                pooling = true;
+                synchronized (BkpNEConfigurationPollingServiceStartup.this) {
+                    if (!pooling) {
+                        return;
+                    }
+                }
                 // Every run replaces the state object, so earlier getState results are not
                 // updated.
                 state = new BackupRestoreSettingState(isPooling(), new Date(),objId);
@@ -60,8 +64,10 @@ public class BkpNEConfigurationPollingServiceStartup {
                     state.setDateStop(new Date());
                 }
                 // Reschedule only while the NE is still in the topology
-                if (topoSvc.getAllNEs().contains(objId)) {
-                    timerSvc.setTimer(type, objId);
+                synchronized (BkpNEConfigurationPollingServiceStartup.this) {
+                    if (pooling && topoSvc.getAllNEs().contains(objId)) {
+                        timerSvc.setTimer(type, objId);
+                    }
                 }
             }
 
