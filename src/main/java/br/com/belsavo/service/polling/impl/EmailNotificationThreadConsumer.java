@@ -12,7 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import javax.annotation.PostConstruct;
 import javax.ejb.Startup;
 import javax.inject.Inject;
-import javax.inject.Singleton;
+import javax.ejb.Singleton;
 
 import org.apache.log4j.Logger;
 
@@ -53,6 +53,8 @@ public class EmailNotificationThreadConsumer extends Thread {
                     sendUniqueEmail(to, list);
                 }
             } catch (InterruptedException e) {
+                log.error(e, e);
+            } catch (RuntimeException e) {
                 log.error(e, e);
             }
         }
