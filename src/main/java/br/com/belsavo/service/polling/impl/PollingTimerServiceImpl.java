@@ -52,7 +52,7 @@ public class PollingTimerServiceImpl {
 	 * handler's delay (delay 60000 at time 1000 gives 61000), or -1 (blocked) when the delay is
 	 * not positive; with no handler it stays 0.
 	 */
-	public void setTimer(String type, String objId) {
+	public synchronized void setTimer(String type, String objId) {
 		if (!timerMap.containsKey(type)) {
 			timerMap.put(type, new TreeSet<Timer>());
 		}
@@ -95,7 +95,7 @@ public class PollingTimerServiceImpl {
 		set.add(time);
 	}
 
-	public void removeTimer(String type, String objId) {
+	public synchronized void removeTimer(String type, String objId) {
 		if (timerMap.containsKey(type)) {
 			Iterator<Timer> it = timerMap.get(type).iterator();
 			while (it.hasNext()) {
@@ -114,7 +114,7 @@ public class PollingTimerServiceImpl {
 	 * Returns the earliest positive expiry in set order; 0 (pending) and -1 (blocked) entries are
 	 * skipped.
 	 */
-	public Timer getNextTimer(String type) {
+	public synchronized Timer getNextTimer(String type) {
 		if (timerMap.containsKey(type)) {
 			Iterator<Timer> it = timerMap.get(type).iterator();
 			while (it.hasNext()) {
@@ -127,7 +127,7 @@ public class PollingTimerServiceImpl {
 		return null;
 	}
 
-	void executeExpiredHandlers() {
+	synchronized void executeExpiredHandlers() {
 		for (final String type : timerMap.keySet()) {
 			// The loop's early break relies on the timers being in ascending expire order.
 			List<Timer> timers = new ArrayList<Timer>(timerMap.get(type));
@@ -168,7 +168,7 @@ public class PollingTimerServiceImpl {
 		}
 	}
 
-	public void setHandler(String type, ExpiredTimeHandler handler) {
+	public synchronized void setHandler(String type, ExpiredTimeHandler handler) {
 		handlerMap.put(type, handler);
 	}
 
