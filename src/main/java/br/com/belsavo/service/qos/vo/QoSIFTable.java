@@ -66,4 +66,9 @@ public class QoSIFTable implements Serializable, Comparable<QoSIFTable> {
 	public boolean equals(Object obj) {
 		return this.getIfIndex() == ((QoSIFTable) obj).getIfIndex();
 	}
+
+	@Override
+	public int hashCode() {
+		return getIfIndex();
+	}
 }
