@@ -336,4 +336,9 @@ public class QoSSchedule implements Serializable, Comparable<QoSSchedule> {
 	public boolean equals(Object obj) {
 		return getIndex() == ((QoSSchedule) obj).getIndex();
 	}
+
+	@Override
+	public int hashCode() {
+		return getIndex();
+	}
 }
