@@ -70,4 +70,9 @@ public class ScheduleInterfaceLink implements Serializable, Comparable<ScheduleI
 		ScheduleInterfaceLink si = (ScheduleInterfaceLink) obj;
 		return (getInterfaceId() == si.getInterfaceId()) && (getScheduleIndex() == si.getScheduleIndex());
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * getInterfaceId() + getScheduleIndex();
+	}
 }
