@@ -201,7 +201,7 @@ public class OnuDynamicReportXML {
 				paginations.add(cmp.subreport(rep).setDataSource(exp.subDatasourceBeanCollection(DATA_STORE)));
 			} else if (list.size() > 7 && list.size() <= 12 && paginations.size() == 1) {
 				paginations.add(cmp.subreport(rep).setDataSource(exp.subDatasourceBeanCollection(DATA_STORE)));
-			} else if (list.size() != 16 && list.size() > 13 && paginations.size() <= 2) {
+			} else if (list.size() > 13 && paginations.size() <= 2) {
 				paginations.add(cmp.subreport(rep).setDataSource(exp.subDatasourceBeanCollection(DATA_STORE)));
 			}
 		} else {
