@@ -126,6 +126,10 @@ public class ReportServiceImpl implements ReportService {
 		File folder = new File(ParksAbstractComponentConstants.DIRECTORY_TMP
 				+ File.separator + id + ".html_files");
 		String[] filenames = folder.list();
+		if (filenames == null) {
+			log.error("Folder not found: " + folder.getAbsolutePath());
+			return;
+		}
 
 		byte[] buf = new byte[1024];
 
