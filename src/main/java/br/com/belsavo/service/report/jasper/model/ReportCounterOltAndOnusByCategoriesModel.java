@@ -99,7 +99,7 @@ public class ReportCounterOltAndOnusByCategoriesModel implements Serializable {
 		ret.append( this.getCategories() ).append("\n");
 
 		ret.append("\tOLTs: ").append(this.totalOlt).
-		append("\tONUs: ").append(this.getTotalOlt()).
+		append("\tONUs: ").append(this.totalOnusActives + this.totalOnusInactives + this.totalOnusOtherStatus).
 		append("\tActives: ").append(this.totalOnusActives).
 		append("\tInactives: ").append(this.totalOnusInactives).
 		append("\tOther Status: ").append(this.totalOnusOtherStatus);
