@@ -159,6 +159,9 @@ public class RMIServiceFactory implements ServiceFactory {
 			public Object intercept(Object o, Method method,
 					Object[] objects, MethodProxy methodProxy)
 					throws Throwable {
+				if (method.getDeclaringClass() == Object.class) {
+					return methodProxy.invokeSuper(o, objects);
+				}
 				return handler.invoke(o, method, objects);
 			}
 		});
