@@ -24,6 +24,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.inject.Inject;
 
@@ -189,10 +191,10 @@ public class AuthAuditServiceImpl implements AuthAuditService {
         }
 
         page.setList(l);
-        // Both totals come from the rows copied to this page. A full page of 30 gives total 30 and
-        // totalPages 1.
-        page.setTotal(l.size());
-        page.setTotalPages(l.size() / rowsPerPage);
+        // Both totals count all matching rows. totalPages is the last page's zero-based index, as
+        // the view pages by it: 45 matches with 30 rows per page give total 45 and totalPages 1.
+        page.setTotal(v.size());
+        page.setTotalPages(v.isEmpty() ? 0 : (v.size() - 1) / rowsPerPage);
 
         return page;
     }
@@ -286,10 +288,10 @@ public class AuthAuditServiceImpl implements AuthAuditService {
         clausula.append("SELECT 1, COUNT(OBJECTDESC) FROM pkaudit a where OBJECTDESC like ");
         clausula.append("'%" + "typeClient=MOBILE]]'"); // OBJECTDESC representa o item auditado
         // BETWEEN needs the lower bound first, so days must be zero or negative. With days = -7
-        // the range runs from seven days back to the start of the current date.
+        // the range runs from seven days back to the current moment.
         clausula.append(" AND OPERTIME BETWEEN DATE_ADD(CURRENT_DATE(), INTERVAL ");
         clausula.append(days);
-        clausula.append(" DAY) AND CURRENT_DATE()");
+        clausula.append(" DAY) AND NOW(6)");
 
         String[][] ret2 = dbSvc.getStringMatrixFromSQL(clausula.toString());
 
@@ -312,7 +314,7 @@ public class AuthAuditServiceImpl implements AuthAuditService {
         clausula.append("'%" + "typeClient=DESKTOP]]'"); // OBJECTDESC representa o item auditado
         clausula.append(" AND OPERTIME BETWEEN DATE_ADD(CURRENT_DATE(), INTERVAL ");
         clausula.append(days);
-        clausula.append(" DAY) AND CURRENT_DATE()");
+        clausula.append(" DAY) AND NOW(6)");
 
         String[][] ret2 = dbSvc.getStringMatrixFromSQL(clausula.toString());
 
@@ -581,7 +583,7 @@ public class AuthAuditServiceImpl implements AuthAuditService {
                             @SuppressWarnings("unchecked")
                             Map<Object, String> values = gson.fromJson(valueTranslation, Map.class);
 
-                            op = I18N.getInstance().getMessage(acc.operation()) + ' ' + I18N.getInstance().getMessage(values.get(newValue)) + ' ' + acc.unit();
+                            op = I18N.getInstance().getMessage(acc.operation()) + ' ' + I18N.getInstance().getMessage(values.get(String.valueOf(newValue))) + ' ' + acc.unit();
                         }
 
                         if (!acc.extraInfo().isEmpty()) {
@@ -631,6 +633,10 @@ public class AuthAuditServiceImpl implements AuthAuditService {
         return list;
     }
 
+    private static String replaceIp(String text, String oldIP, String newIP) {
+        return text.replaceAll("(?<![0-9.])" + Pattern.quote(oldIP) + "(?!\\.?[0-9])", Matcher.quoteReplacement(newIP));
+    }
+
     private void updateAudit(List<AuditDB> audit) {
         for (AuditDB e : audit) {
             dbSvc.saveOrUpdate(e);
@@ -645,14 +651,14 @@ public class AuthAuditServiceImpl implements AuthAuditService {
         List<AuditDB> audit = getAllByNeId(oldIP);
 
         for (AuditDB e : audit) {
-            // The LIKE above also matches longer values that contain oldIP, and every occurrence
-            // is replaced in both the description and the operation name.
+            // The LIKE above also matches longer values that contain oldIP, so only occurrences
+            // standing as a whole address are replaced in the description and the operation name.
             if (e.getAuditObjDesc().contains(oldIP)) {
                 String object = e.getAuditObjDesc();
-                e.setAuditObjDesc(object.replace(oldIP, newIP));
+                e.setAuditObjDesc(replaceIp(object, oldIP, newIP));
 
                 String opername = e.getAuditOperName();
-                e.setAuditOperName(opername.replace(oldIP, newIP));
+                e.setAuditOperName(replaceIp(opername, oldIP, newIP));
             }
         }
 
