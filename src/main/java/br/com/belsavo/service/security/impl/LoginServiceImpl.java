@@ -88,7 +88,7 @@ public class LoginServiceImpl implements LoginService {
      *  (non-Javadoc)
      * @see br.com.belsavo.service.security.LoginService#login(br.com.belsavo.service.security.vo.LoginInfo)
      */
-    public String login(LoginInfo loginVo) throws AuthenticationException {
+    public synchronized String login(LoginInfo loginVo) throws AuthenticationException {
         // Both outcomes are audited. On failure, incorrect Shiro credentials are turned into
         // status 2, and the original exception is rethrown otherwise.
         try {
@@ -282,7 +282,7 @@ public class LoginServiceImpl implements LoginService {
      * @see br.com.belsavo.service.security.LoginService#isUserLoginAllowed(br.com.belsavo.service.security.vo.LoginInfo)
      */
     @Override
-    public boolean isUserLoginAllowed(LoginInfo username) throws br.com.belsavo.service.security.exception.AuthenticationException {
+    public synchronized boolean isUserLoginAllowed(LoginInfo username) throws br.com.belsavo.service.security.exception.AuthenticationException {
 
         // Account status is checked first, so unknown or disabled users get that status before any
         // session limit applies. Below, the first matching rule wins.
@@ -407,7 +407,7 @@ public class LoginServiceImpl implements LoginService {
      * @see br.com.belsavo.service.security.LoginService#logout(br.com.belsavo.service.security.vo.LoginInfo)
      */
     @Override
-    public void logout(LoginInfo loginVo) {
+    public synchronized void logout(LoginInfo loginVo) {
         LoginInfo loginvo = getLoginInfo(loginVo.getUser(), loginVo.getIp(), loginVo.getTypeClient());
 
         if (loginVo != null) {
@@ -431,7 +431,7 @@ public class LoginServiceImpl implements LoginService {
      * @see br.com.belsavo.service.security.LoginService#getLoggedUsers()
      */
     @Override
-    public List<String> getLoggedUsers() {
+    public synchronized List<String> getLoggedUsers() {
 
         // Distinct names in no defined order.
         Set<String> ret = new HashSet<String>();
@@ -448,7 +448,7 @@ public class LoginServiceImpl implements LoginService {
      * @see br.com.belsavo.service.security.LoginService#getLoginInfo(java.lang.String)
      */
     @Override
-    public List<LoginInfo> getLoginInfo(String user) {
+    public synchronized List<LoginInfo> getLoginInfo(String user) {
         List<LoginInfo> list = new ArrayList<LoginInfo>();
         for (LoginInfo loginInfo : loginInfors) {
             // user must be non-null.
@@ -465,7 +465,7 @@ public class LoginServiceImpl implements LoginService {
      * @see br.com.belsavo.service.security.LoginService#getLoginInfo(java.lang.String, java.lang.String, br.com.belsavo.abstractcomponent.constants.ParksAbstractComponentConstants.TypeClient)
      */
     @Override
-    public LoginInfo getLoginInfo(String user, String ip, ParksAbstractComponentConstants.TypeClient typeClient) {
+    public synchronized LoginInfo getLoginInfo(String user, String ip, ParksAbstractComponentConstants.TypeClient typeClient) {
         // A null user returns null. Otherwise an unmatched lookup returns LoginInfoNotFound, never
         // null.
         LoginInfo loginInfo = null;
@@ -491,7 +491,7 @@ public class LoginServiceImpl implements LoginService {
      * @see br.com.belsavo.service.security.LoginService#getUsername(java.lang.String)
      */
     @Override
-    public String getUsername(String token) {
+    public synchronized String getUsername(String token) {
         // An empty string when no session holds the token. The first match wins.
         String ret = "";
         for (LoginInfo loginInfo : loginInfors) {
@@ -508,7 +508,7 @@ public class LoginServiceImpl implements LoginService {
      * @see br.com.belsavo.service.security.LoginService#notifierUserUpdate(java.lang.String)
      */
     @Override
-    public void notifierUserUpdate(String userName) {
+    public synchronized void notifierUserUpdate(String userName) {
         // Removing the entry is equivalent to a count of 0 for the next check.
         counterRetryLogins.remove(userName);
     }
