@@ -10,6 +10,7 @@ import br.com.belsavo.alarmsandevents.AlarmsAndEventsTree;
 import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.maps.AbstractNode;
 import br.com.belsavo.maps.ParksMap;
+import br.com.belsavo.security.client.SecurityAdmin;
 import br.com.belsavo.service.alarmsandevents.AlarmService;
 import br.com.belsavo.service.alarmsandevents.EventService;
 import br.com.belsavo.service.alarmsandevents.vo.Alarm;
@@ -297,7 +298,7 @@ class LoginClientTest {
 			logins.logout(info);
 		} finally {
 			SwingUtilities.invokeAndWait(view::dispose);
-			RMIServiceFactory.getInstance().getObject(SecurityAdminService.class).changeUserPassword("super", "SUPER_USER", "super");
+			RMIServiceFactory.getInstance().getObject(SecurityAdminService.class).changeUserPassword("super", SecurityAdmin.getPassword(), "super");
 		}
 	}
 

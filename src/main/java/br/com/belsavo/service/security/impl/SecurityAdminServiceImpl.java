@@ -271,7 +271,7 @@ public class SecurityAdminServiceImpl implements SecurityAdminService
     {
         UserPasswordDB userKey = dbSvc.getObjectById(user, UserPasswordDB.class);
 
-        if(passwordsMatch(oldPwd, user) || oldPwd.equals("SUPER_USER"))
+        if(passwordsMatch(oldPwd, user))
         {
             validatePassword(newPwd);
 
@@ -363,20 +363,22 @@ public class SecurityAdminServiceImpl implements SecurityAdminService
     {
         try
         {
+            int oldStatus = user.getStatus();
             if ((user.getStatus() == 4 || user.getStatus() == 3)
                     && (user.getPassAge() < user.getPwdExpireTime() || user.getUserAge() < user.getUserExpireTime()))
             {
                 user.setStatus(1);
-                updateUser(user);
             }
             if (user.getUserExpireTime() != 0 && user.getUserAge() >= user.getUserExpireTime())
             {
                 user.setStatus(3);
-                updateUser(user);
             }
             else if (user.getPwdExpireTime() != 0 && user.getPassAge() >= user.getPwdExpireTime())
             {
                 user.setStatus(4);
+            }
+            if (user.getStatus() != oldStatus)
+            {
                 updateUser(user);
             }
         }
