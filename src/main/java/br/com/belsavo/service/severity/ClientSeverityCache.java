@@ -27,7 +27,7 @@ public class ClientSeverityCache implements SeverityService
 	 * Keyed by the exact names the service returns. The getters look up the SeverityService name
 	 * constants, so those names must match case-sensitively.
 	 */
-	private static Map<String, SeverityInfor> cache = new HashMap<String, SeverityInfor>();
+	private static volatile Map<String, SeverityInfor> cache = new HashMap<String, SeverityInfor>();
 	
 	private ClientSeverityCache()
 	{
@@ -63,15 +63,16 @@ public class ClientSeverityCache implements SeverityService
 	private static void updateCacheIntern()
 	{
 		// The remote fetch runs outside the lock. If it fails, the cache keeps its old contents,
-		// because clearing happens only after the data arrives.
+		// because the map is replaced only after the data arrives.
 		List<SeverityInfor> listTemp = severityService.getSeverityInfor();
 		synchronized (ClientSeverityCache.class)
 		{
-			cache.clear();
+			Map<String, SeverityInfor> newCache = new HashMap<String, SeverityInfor>();
 			for(SeverityInfor si : listTemp)
 			{
-				cache.put(si.getName(), si);
+				newCache.put(si.getName(), si);
 			}
+			cache = newCache;
 		}
 	}
 
