@@ -247,7 +247,14 @@ public class SeverityServiceImpl implements SeverityService{
 
 	@Accounting(operation="op_change_severitycolor", category="category_server_administration")
 	public void setColor(String nameSeverity, Color color) {
-		SeverityInforDB severityInforDb = getSeverityInforDB(nameSeverity);
+		SeverityInforDB severityInforDb;
+		try {
+			severityInforDb = processGetSeverityInforDB(nameSeverity);
+		}
+		catch (Exception e) {
+			log.error(e);
+			return;
+		}
 		severityInforDb.setColor(color);
 		dbSvc.saveOrUpdate(severityInforDb);
 		cacheSeverityInforDB.put(nameSeverity, severityInforDb);
