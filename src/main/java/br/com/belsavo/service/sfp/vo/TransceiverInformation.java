@@ -31,6 +31,11 @@ public class TransceiverInformation implements Serializable, Comparable<Transcei
         return ti.getIfIndex().equals(this.ifIndex);
     }
     
+    @Override
+    public int hashCode() {
+        return ifIndex == null ? 0 : ifIndex.hashCode();
+    }
+    
 	/**
 	 * Interface index, the only field used by equals.
 	 */
