@@ -127,7 +127,7 @@ public class SNMPServiceImpl implements SNMPService {
 					String readOid = bind2.getObjectID().toString();
 					// Leaving the prefix ends the walk. The break only exits the current row, and
 					// the finished flag stops further requests.
-					if (!readOid.startsWith(oid)) {
+					if (!readOid.startsWith(oid + ".")) {
 						finished = true;
 						break;
 					}
@@ -310,10 +310,10 @@ public class SNMPServiceImpl implements SNMPService {
 					SnmpOID node = mibs.getSnmpOID(oid);
 					oids.add(node);
 
-					// The IPv4 text, or a host name that needs resolving, is turned into its four
-					// raw address bytes before the variable is built.
+					// The IPv4 text, or a host name that needs resolving, is resolved and passed
+					// through SnmpIpAddress before the variable is built.
 					if (INETADDRESS.equals(mibs.getMibNode(oid).getSyntax().getName())) {
-						value = new String(InetAddress.getByName(value).getAddress());
+						value = new SnmpIpAddress(InetAddress.getByName(value).getAddress()).toValue().toString();
 					}
 
 					if (IPV6ADDRESS.equals(mibs.getMibNode(oid).getSyntax().getName())
@@ -501,7 +501,7 @@ public class SNMPServiceImpl implements SNMPService {
 	@Override
 	public String[] get(String ip, String readCommunity, String writeCommunity, int port, String versionSnmp, String[] oids) throws AcessSnmpException {
 		SnmpTarget target = Utils.setTargetSnmp(ip, readCommunity, versionSnmp, port,
-				Integer.parseInt(serverConf.getConfiguration("snmpTimeOut")), null, "AuthNoPriv", null, null, null,
+				Integer.parseInt(serverConf.getConfiguration("snmpTimeOut")), readCommunity, "NoAuthNoPriv", null, null, null,
 				-1);
 		target.setObjectIDList(oids);
 		String ret[] = target.snmpGetList();
