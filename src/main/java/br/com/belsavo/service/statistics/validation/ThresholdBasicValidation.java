@@ -84,7 +84,7 @@ public class ThresholdBasicValidation implements ValidatorBusinessRulesService {
 	
 	private void validateValue(ThresholdDB thresholdDB) throws BusinessRulesException {
 
-		if(thresholdDB.getTypeValue() == null || "".equals(thresholdDB.getValue())) {
+		if(thresholdDB.getValue() == null || "".equals(thresholdDB.getValue())) {
 			throw new BusinessRulesException("[" + I18N.getInstance().getMessage("threshold") + "] " +
 					I18N.getInstance().getMessage("message.fill.field", new Object[] {I18N.getInstance().getMessage("value")}));
 		}
