@@ -9,6 +9,7 @@ import br.com.belsavo.service.util.DBAccessService;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -176,14 +177,18 @@ public class PerformanceStatisticsTablesServiceImpl {
 			String deviceDataTable = this.dCollectedData.getTableStandardName(month + 1, year);
 			String gemPortDataTable = this.gpCollectedData.getTableStandardName(month + 1, year);					
 			
+			boolean deviceFound = false;
+			boolean gemPortFound = false;
 			for (String tableName: tablesNames) {			
-				// A match on either the device or the gemport name is enough to skip creation.
-				if (tableName.equalsIgnoreCase(deviceDataTable) || 
-						tableName.equalsIgnoreCase(gemPortDataTable)) {
-					isNeed = false;
-					break;
+				// Creation is skipped only when both the device and the gemport tables exist.
+				if (tableName.equalsIgnoreCase(deviceDataTable)) {
+					deviceFound = true;
+				}
+				if (tableName.equalsIgnoreCase(gemPortDataTable)) {
+					gemPortFound = true;
 				}
 			}
+			isNeed = !(deviceFound && gemPortFound);
 			// Fills in the current names when the table already exists but this instance has not
 			// set them yet.
 			if (!isNeed && (this.currentDeviceDataTable == null || 
@@ -216,15 +221,19 @@ public class PerformanceStatisticsTablesServiceImpl {
 		}	
 		
 		this.currentDeviceDataTable = this.dCollectedData.getTableStandardName(month + 1, year);
-		this.dCollectedData.createTable(this.currentDeviceDataTable);		
-		log.info(LOG_CREATING_TABLE + this.currentDeviceDataTable);
+		if (!this.containsIgnoreCase(this.dCollectedData.getTableNames(), this.currentDeviceDataTable)) {
+			this.dCollectedData.createTable(this.currentDeviceDataTable);		
+			log.info(LOG_CREATING_TABLE + this.currentDeviceDataTable);
+		}
 		// The cache is static and only receives tables created by this process, so only those are
 		// candidates for dropping.
 		cachedTableNames.put(this.currentDeviceDataTable, StatsType.DEVICE);
 		
 		this.currentGemPortDataTable = this.gpCollectedData.getTableStandardName(month + 1, year);
-		this.gpCollectedData.createTable(this.currentGemPortDataTable);		
-		log.info(LOG_CREATING_TABLE + this.currentGemPortDataTable);	
+		if (!this.containsIgnoreCase(this.gpCollectedData.getTableNames(), this.currentGemPortDataTable)) {
+			this.gpCollectedData.createTable(this.currentGemPortDataTable);		
+			log.info(LOG_CREATING_TABLE + this.currentGemPortDataTable);	
+		}
 		cachedTableNames.put(this.currentGemPortDataTable, StatsType.GEM_PORT);
 		
 		// Updating tables names: current table.
@@ -292,6 +301,18 @@ public class PerformanceStatisticsTablesServiceImpl {
 			log.debug(LOG_OLDER_TABLE + table);	
 			cachedTableNames.remove(table);
 		}	
+	}
+	
+	/**
+	 * Checks whether a table name is present, ignoring case.
+	 */
+	private boolean containsIgnoreCase(Collection<? extends String> names, String table) {
+		for (String name: names) {
+			if (name.equalsIgnoreCase(table)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**
