@@ -28,6 +28,9 @@ public class SplitterConverter {
 		splitterInfoDB.setDescription(splitterInfo.getDescription());
 		splitterInfoDB.setName(splitterInfo.getName());
 		splitterInfoDB.setObservation(splitterInfo.getObservation());
+		splitterInfoDB.setAttenuation(splitterInfo.getAttenuation());
+		splitterInfoDB.setLongitude(splitterInfo.getLongitude());
+		splitterInfoDB.setLatitude(splitterInfo.getLatitude());
 		
 		return splitterInfoDB;
 	}
