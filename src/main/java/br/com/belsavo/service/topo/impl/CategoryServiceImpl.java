@@ -170,9 +170,11 @@ public class CategoryServiceImpl implements CategoryService{
 
 		Properties criteria = new Properties();
 		criteria.put("name", name);
-		if (!dbSvc.getObjects(CategoryDB.class, criteria).isEmpty()) {
-			log.info("Category Name already exists");
-			throw new BusinessRulesException(I18N.getInstance().getMessage("categoryview.equal"));
+		for (CategoryDB existing : dbSvc.getObjects(CategoryDB.class, criteria)) {
+			if (existing.getId() != category.getId()) {
+				log.info("Category Name already exists");
+				throw new BusinessRulesException(I18N.getInstance().getMessage("categoryview.equal"));
+			}
 		}
 	}
 
