@@ -645,7 +645,7 @@ public class SplitterServiceImpl implements SplitterService {
 
 
 	/**
-	 * When several rows belong to the splitter, the last one in getAll order wins.
+	 * When several rows match the splitter and slot, the last one in getAll order wins.
 	 */
 	public SplitterSlot getSplitterSlot(long splitterId, int slot) {
 		SplitterSlotDB splitterSlotDB = null;
@@ -653,7 +653,7 @@ public class SplitterServiceImpl implements SplitterService {
 		List<SplitterSlotDB> slotDBs = dbSvc.getAll(SplitterSlotDB.class);
 
 		for (SplitterSlotDB db : slotDBs) {
-			if(db.getSplitterInfoDB().getId() == splitterId) {
+			if(db.getSplitterInfoDB().getId() == splitterId && db.getSlot() == slot) {
 				splitterSlotDB = db;
 			}
 		}
@@ -892,8 +892,17 @@ public class SplitterServiceImpl implements SplitterService {
 				if (dbSvc.getObjectById(obj.getId(), SplitterInfoDB.class) == null) {
 					
 					SplitterInfo s = getRootSplitter(obj.getIp(), obj.getPon());
+					long actual;
+					if (s != null) {
+						actual = s.getId();
+					} else {
+						// No root yet on this ip and pon: it is inserted and then renumbered.
+						SplitterInfoDB root = convert(obj);
+						root.setId(0);
+						actual = dbSvc.saveOrUpdate(root).getId();
+					}
 					String sql = "UPDATE pkdatasplitterinfo SET ID=TOSET WHERE  ID=ACTUAL;";
-					sql = sql.replace("ACTUAL", s.getId() + "");
+					sql = sql.replace("ACTUAL", actual + "");
 					sql = sql.replace("TOSET", obj.getId() + "");
 				
 					dbSvc.executeSQL(sql);
