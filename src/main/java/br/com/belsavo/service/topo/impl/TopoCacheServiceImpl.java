@@ -206,10 +206,11 @@ public class TopoCacheServiceImpl implements TopoCacheService {
 		// "ne:GPON_ONU:3" reloads "ne".
 		Integer status = this.ipStatus.get(name);
 		if (status == null) {
+			String ne = name;
 			if (name.contains(":")) {
-				name = name.split("\\:")[0];
+				ne = name.split("\\:")[0];
 			}
-			refreshNeAndSubNesFromDataBase(name);
+			refreshNeAndSubNesFromDataBase(ne);
 			status = this.ipStatus.get(name);
 			if (status == null) {
 				status = STATUS_NOT_FOUND;
@@ -238,7 +239,8 @@ public class TopoCacheServiceImpl implements TopoCacheService {
 
 		for (Iterator<String> it = this.ipStatus.keySet().iterator(); it.hasNext();) {
 			String key = it.next();
-			if (key.startsWith(keyNew)) {
+			if (key.startsWith(keyNew) && (key.length() == keyNew.length()
+					|| !Character.isLetterOrDigit(key.charAt(keyNew.length())))) {
 				String[] splited = key.split("\\:");
 				ret.add(splited[2]);
 			}
