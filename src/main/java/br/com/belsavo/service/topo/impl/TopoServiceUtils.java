@@ -169,7 +169,7 @@ public class TopoServiceUtils {
 			String [] objSplit = object.split("\\:");
 
 			if(InterfaceUtils.isValidIP(object)){
-				ret = objSplit[0];
+				ret = object;
 			}
 			else if(objSplit.length > 0 && InterfaceUtils.isValidIP(objSplit[0])){
 				ret = objSplit[0];
