@@ -63,8 +63,8 @@ public class TrapReceiverConfiguration {
 	    return this;
 	}
 	
-	public TrapReceiverConfigurationBuilder setTrapAddress(String trapCommunity) {
-	    this.trapCommunity = trapCommunity;
+	public TrapReceiverConfigurationBuilder setTrapAddress(String localAddresses) {
+	    this.localAddresses = localAddresses;
 	    return this;
 	}
 	
