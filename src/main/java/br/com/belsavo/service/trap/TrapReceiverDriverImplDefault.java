@@ -46,6 +46,7 @@ public class TrapReceiverDriverImplDefault extends  TrapReceiverDriver {
     public void stop() throws IOException {
         if (snmpTrapReceiver != null) {
             snmpTrapReceiver.stop();
+            snmpTrapReceiver = null;
         }
     }
     
