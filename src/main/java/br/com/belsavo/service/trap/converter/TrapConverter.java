@@ -43,9 +43,9 @@ public class TrapConverter {
 	trap.setSysUptime(trapEvent.getUpTime());
 	trap.setType(trapEvent.getTrapType());
 	trap.setIpAgentAddress(trapEvent.getAgentAddress() == null ? "" : trapEvent.getAgentAddress());
-	// The trap OID is read from the second variable binding (index 1) of the PDU. Without a PDU it
-	// is empty.
-	trap.setTrapOid(trapEvent.getTrapPDU() == null ? "" : trapEvent.getTrapPDU().getVariable(1).getVarObject().toString());
+	// The trap OID is read from the second variable binding (index 1) of the PDU. Without a PDU or
+	// that binding it is empty.
+	trap.setTrapOid(trapEvent.getTrapPDU() == null || trapEvent.getTrapPDU().getVariableBindings().size() < 2 ? "" : trapEvent.getTrapPDU().getVariable(1).getVarObject().toString());
 
 	// A missing PDU yields an empty vector, so later code can iterate without a null check.
 	trap.setVarbindsFromAdvantNet(trapEvent.getTrapPDU() == null ? new Vector<SnmpVarBind>(0) : trapEvent.getTrapPDU().getVariableBindings());
