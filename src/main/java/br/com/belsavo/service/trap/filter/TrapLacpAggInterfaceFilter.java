@@ -74,10 +74,10 @@ public class TrapLacpAggInterfaceFilter implements TrapFilter {
                 // A non-numeric ifIndex throws NumberFormatException on the first row.
                 if (ifTable.getIndex() == Integer.parseInt(ifIndex)) {
                     // Alterando valor de TimeOfLastOperChange.
-                    String timeOfLastOperChangeAux = Integer.parseInt(timeOfLastOperChange) * 100 + "";
+                    String timeOfLastOperChangeAux = Long.parseLong(timeOfLastOperChange) * 100L + "";
 
-                    // The stored time is the trap value times 100, so "12" becomes "1200". Values
-                    // above Integer.MAX_VALUE / 100 wrap around, and a non-numeric value throws.
+                    // The stored time is the trap value times 100, so "12" becomes "1200". A
+                    // non-numeric value throws.
                     ifTable.setDataRate(dataRate);
                     ifTable.setMACAddress(MACAddress);
                     ifTable.setTimeOfLastOperChange(timeOfLastOperChangeAux);
