@@ -72,11 +72,14 @@ public class TrapProtectionSwitching implements TrapFilter {
 		// Consulta o status das PONs com o equipamento marcado como nao pronto
 		EquipReadyConfigurationService equipReadySvc = (EquipReadyConfigurationService) RMIServiceFactory
 				.getInstance().getObject(EquipReadyConfigurationService.class);
-		// The NE is marked "0" only while PON status is read. If getStatus throws, the "1" is
-		// never written and the equipment stays marked "0".
+		// The NE is marked "0" only while PON status is read. The "1" is written even if
+		// getStatus throws.
 		equipReadySvc.update(ipAddress, "0");
-		gpon.getStatus(ipAddress);
-		equipReadySvc.update(ipAddress, "1");
+		try {
+			gpon.getStatus(ipAddress);
+		} finally {
+			equipReadySvc.update(ipAddress, "1");
+		}
 		message = I18N.getInstance().getMessage("event.protectionswitch",
 				new Object[] { index, indice });
 
