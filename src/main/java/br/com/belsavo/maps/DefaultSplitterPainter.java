@@ -49,9 +49,9 @@ public class DefaultSplitterPainter implements Painter<Node> {
 		}
 
 		// If selected
-		if (node.isSelected()) {
+		if (node.isSelected() && node.getBuffImage() != null) {
 			// Scales the icon's outline to the node's size. A 48 px node with a 32 px icon gives
-			// 1.5. A selected node must have its image loaded.
+			// 1.5. A selected node without a loaded image gets no outline.
 			double scaleX = nodeWidth / (double) (node.getBuffImage().getIconWidth());
 			double scaleY = nodeHeight / (double) (node.getBuffImage().getIconHeight());
 
