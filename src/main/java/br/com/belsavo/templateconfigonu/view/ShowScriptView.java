@@ -257,9 +257,9 @@ class ShowScriptView extends ParksJDialog implements Printable {
         g2.setFont(new Font(text.getFont().getFontName(), Font.PLAIN, 10)); 
         g2.setPaint(Color.BLACK);
 
-        // Text starts at (25,25) in page coordinates, not at the imageable origin. The imageable
-        // area is then outlined as a frame.
-        drawString(g2, getText(), 25, 25);
+        // Text starts 25 points inside the imageable origin. The imageable area is then outlined
+        // as a frame.
+        drawString(g2, getText(), (int) pf.getImageableX() + 25, (int) pf.getImageableY() + 25);
 
         Rectangle2D r2d = new Rectangle2D.Double(pf.getImageableX(), pf.getImageableY(),
                 pf.getImageableWidth(), pf.getImageableHeight());
