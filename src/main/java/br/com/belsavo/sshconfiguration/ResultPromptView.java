@@ -318,9 +318,9 @@ public class ResultPromptView extends ParksJDialog implements Printable {
 		Graphics2D graphics2D = (Graphics2D) graphics;
 		graphics2D.setFont(new Font(text.getFont().getFontName(), 0, 10));
 		graphics2D.setPaint(Color.BLACK);
-		// Text is placed at fixed page coordinates, not offset by the imageable area; the outline
-		// drawn below marks that area.
-		drawString(graphics2D, getText(), 25, 25);
+		// Text starts 25 points inside the imageable area; the outline drawn below marks that area.
+		drawString(graphics2D, getText(), (int) pageFormat.getImageableX() + 25,
+				(int) pageFormat.getImageableY() + 25);
 		Rectangle2D outline = new Rectangle2D.Double(
 				pageFormat.getImageableX(),
 				pageFormat.getImageableY(),
