@@ -9,6 +9,8 @@ import br.com.belsavo.addNode.AddNewNode;
 import br.com.belsavo.alarmsandevents.AlarmsAndEventsTree;
 import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.maps.AbstractNode;
+import br.com.belsavo.maps.Link;
+import br.com.belsavo.maps.Node;
 import br.com.belsavo.maps.ParksMap;
 import br.com.belsavo.security.client.SecurityAdmin;
 import br.com.belsavo.service.alarmsandevents.AlarmService;
@@ -35,6 +37,7 @@ import br.com.belsavo.view.utils.ParksMainTree;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -47,6 +50,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -300,6 +304,23 @@ class LoginClientTest {
 			SwingUtilities.invokeAndWait(view::dispose);
 			RMIServiceFactory.getInstance().getObject(SecurityAdminService.class).changeUserPassword("super", SecurityAdmin.getPassword(), "super");
 		}
+	}
+
+	@Test
+	@Order(7)
+	void mapStillPaintsAfterTheNodeThatTwoLinksLeaveIsRemoved() throws Exception {
+		// Two links A->B make one doubled link. Removing A, as ClientMapController.remove does,
+		// takes only the links that end at A, so both stay without their start.
+		ParksMap map = new ParksMap("map_test", null, List.<AbstractNode>of(
+				new Node("A", "A", null, null, null, null, 10, 10, 32, 32, null),
+				new Node("B", "B", null, null, null, null, 100, 10, 32, 32, null),
+				new Link("L1", "A", "B", null, null, null, null), new Link("L2", "A", "B", null, null, null, null)));
+		map.removeSymbol("A");
+		SwingUtilities.invokeAndWait(() -> {
+			new JScrollPane(map);
+			map.setSize(200, 200);
+			map.paint(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB).getGraphics());
+		});
 	}
 
 	/** The main window's menu item with the text. */
