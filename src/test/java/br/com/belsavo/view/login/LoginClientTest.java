@@ -13,6 +13,7 @@ import br.com.belsavo.maps.Link;
 import br.com.belsavo.maps.Node;
 import br.com.belsavo.maps.ParksMap;
 import br.com.belsavo.security.client.SecurityAdmin;
+import br.com.belsavo.security.view.LoginOptionsPanel;
 import br.com.belsavo.service.alarmsandevents.AlarmService;
 import br.com.belsavo.service.alarmsandevents.EventService;
 import br.com.belsavo.service.alarmsandevents.vo.Alarm;
@@ -45,6 +46,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -75,7 +77,8 @@ import standin.InProcessStandIn;
  * main window, whose tree holds the category and node created on the server beforehand; an alarm
  * created on the server reaches the open alarm list through the websocket; the node's map draws
  * its symbol with the right-click menu the symbol names; a node added through Map > Add node goes to
- * the default category; the user's edit window changes the password twice in one session.
+ * the default category; the user's edit window changes the password twice in one session; a login
+ * option changed and changed back in one options panel is back on the server.
  */
 @Order(10)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -242,15 +245,7 @@ class LoginClientTest {
 			dialog.getRootPane().getDefaultButton().doClick();
 		});
 		String added = I18N.getInstance().getMessage("generic.successfullyadded");
-		JOptionPane pane = waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				JOptionPane p = w.isShowing() ? find(w, JOptionPane.class, null) : null;
-				if (p != null) {
-					return p;
-				}
-			}
-			return null;
-		});
+		JOptionPane pane = waitFor(LoginClientTest::showingMessage);
 		assertEquals(added, pane.getMessage());
 		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
 		int defaultCategory = Integer.parseInt(RMIServiceFactory.getInstance().getObject(ServerParametersService.class)
@@ -323,6 +318,31 @@ class LoginClientTest {
 		});
 	}
 
+	@Test
+	@Order(8)
+	void loginOptionChangedAndChangedBackInOneWindowIsBackOnTheServer() throws Exception {
+		assertTrue(main != null && main.isShowing(), "needs the main window");
+		ServerParametersService parameters = RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
+		String before = parameters.getConfiguration("allowSameUserLogin");
+		AtomicReference<LoginOptionsPanel> panel = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> panel.set(new LoginOptionsPanel()));
+		// The boxes in order: change password at first login, same user logged in twice.
+		List<JCheckBox> boxes = new ArrayList<>();
+		collect(panel.get(), JCheckBox.class, boxes);
+		JButton save = find(panel.get(), JButton.class, null);
+		try {
+			for (int i = 0; i < 2; i++) {
+				SwingUtilities.invokeAndWait(boxes.get(1)::doClick);
+				SwingUtilities.invokeLater(save::doClick);
+				JOptionPane pane = waitFor(LoginClientTest::showingMessage);
+				SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+			}
+			assertEquals(before, parameters.getConfiguration("allowSameUserLogin"));
+		} finally {
+			parameters.setConfiguration("allowSameUserLogin", before);
+		}
+	}
+
 	/** The main window's menu item with the text. */
 	private static JMenuItem menuItem(String text) {
 		JMenuBar bar = main.getJMenuBar();
@@ -351,6 +371,17 @@ class LoginClientTest {
 		for (Window w : Window.getWindows()) {
 			if (type.isInstance(w) && w.isShowing()) {
 				return type.cast(w);
+			}
+		}
+		return null;
+	}
+
+	/** The message pane of a showing window, or null. */
+	private static JOptionPane showingMessage() {
+		for (Window w : Window.getWindows()) {
+			JOptionPane p = w.isShowing() ? find(w, JOptionPane.class, null) : null;
+			if (p != null) {
+				return p;
 			}
 		}
 		return null;
