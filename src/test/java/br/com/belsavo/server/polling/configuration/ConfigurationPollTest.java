@@ -2,6 +2,7 @@ package br.com.belsavo.server.polling.configuration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
@@ -46,6 +47,8 @@ class ConfigurationPollTest {
 				try {
 					gui.openModule(IP, "127.0.0.1");
 					refused = null;
+					// while one client has the OLT window open, another is refused it
+					assertThrows(BusinessRulesException.class, () -> gui.openModule(IP, "127.0.0.2"));
 					gui.closeModule(IP, "127.0.0.1");
 				} catch (BusinessRulesException e) {
 					// the poll, which read the ONU rows, may still be saving its beans and sending its end
