@@ -78,4 +78,14 @@ class AlarmEventPagingTest {
 		assertFalse(events.getAll(1, 5, 0, false).getList().isEmpty());
 		assertFalse(events.getAll(9, 5, 0, false).getList().isEmpty());
 	}
+
+	@Test
+	void eventReadBackKeepsItsType() throws Exception {
+		Event e = new Event();
+		e.setDescription("typed event");
+		e.setType("paging");
+		e.setSeverity(3);
+		e.setNeid(InProcessStandIn.HOST);
+		assertEquals("paging", events.get(events.create(e)).getType());
+	}
 }
