@@ -15,6 +15,8 @@ import org.junit.jupiter.api.Test;
 import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
 import br.com.belsavo.service.alarmsandevents.AlarmService;
 import br.com.belsavo.service.client.ClientGUIService;
+import br.com.belsavo.service.maps.PhysicalMapService;
+import br.com.belsavo.service.maps.vo.PhysicalMap;
 import br.com.belsavo.service.neconfiguration.ethernet.EthernetIfTableService;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.topo.TopoService;
@@ -97,6 +99,45 @@ class TopoServiceImplStandInTest {
 			after.close();
 			ServerProcess.awaitNotificationsProcessed();
 		}
+	}
+
+	@Test
+	void changeIpKeepsTheNodeOnItsPhysicalSubmap() throws Exception {
+		ServerProcess.ensureStarted();
+		InProcessStandIn before = new InProcessStandIn(OLD_IP);
+		InProcessStandIn after = new InProcessStandIn(NEW_IP);
+		PhysicalMapService physical = RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
+		try {
+			topo().addNE(OLD_IP, "", "public", "public", before.port, "v2c");
+			ServerProcess.awaitNotificationsProcessed();
+			// as Physical map > Create makes them: a site, and rooms under it until one's id
+			// starts with the site's (physicalmap_1 and physicalmap_10)
+			physical.createOrUpdatePhysicalMap(null, "site", "", null);
+			String site = physicalMap("site", null).getId();
+			String room = null;
+			for (int i = 0; room == null || !room.startsWith(site); i++) {
+				physical.createOrUpdatePhysicalMap(null, "room" + i, "", site);
+				room = physicalMap("room" + i, site).getId();
+			}
+			physical.setSymbolOnPhysicalMap(room, physical.getLogicalMapForSymbol(OLD_IP), OLD_IP);
+
+			topo().changeNeIP(OLD_IP, NEW_IP, "", "public", "public", after.port, "v2c");
+			ServerProcess.awaitNotificationsProcessed();
+
+			assertEquals(room, physical.getPhysicalMapForSymbol(NEW_IP));
+		} finally {
+			topo().removeNE(NEW_IP);
+			topo().removeNE(OLD_IP);
+			before.close();
+			after.close();
+			ServerProcess.awaitNotificationsProcessed();
+		}
+	}
+
+	private static PhysicalMap physicalMap(String label, String parent) {
+		PhysicalMapService physical = RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
+		return physical.getAllPhysicalMaps().stream()
+				.filter(m -> label.equals(m.getLabel()) && java.util.Objects.equals(parent, m.getParent())).findFirst().get();
 	}
 
 	private static TopoService topo() {
