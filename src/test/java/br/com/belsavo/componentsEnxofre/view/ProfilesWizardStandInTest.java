@@ -20,10 +20,12 @@ import br.com.belsavo.service.security.vo.LoginInfo;
 import br.com.belsavo.service.neconfiguration.gpon.GPONBandwidthService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONDataFlowService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONMulticastOperService;
+import br.com.belsavo.service.neconfiguration.gpon.GPONOnuFlowService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONStaticMultiGroupService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONVlanTranslationService;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONDataFlow;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONMulticastOper;
+import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuFlow;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONStaticMultiGroup;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONVlanTranslation;
 import br.com.belsavo.service.util.vo.KeyValue;
@@ -402,6 +404,15 @@ class ProfilesWizardStandInTest {
 		int id = bwdSvc.createOrUpdateBandwidthProfile(IP, 0, "bw-10M", 3, 0, 0, 10240);
 		assertEquals("bw-10M", String.valueOf(device.value(".1.3.6.1.4.1.6771.10.2.4.1.2." + id)));
 		assertTrue(bwdSvc.getAll(IP).stream().anyMatch(b -> "bw-10M".equals(b.getName())));
+	}
+
+	@Test
+	void editedFlowProfileIsStillFoundByName() throws Exception {
+		// as the data flow profiles' Edit applies a profile
+		GPONOnuFlow flow = dfSvc.getAllFlows(IP).get(0);
+		dfSvc.updateFlow(IP, flow, false);
+		assertEquals(1, service(GPONOnuFlowService.class).search(flow.getProfileName(), true, true).stream()
+				.filter(f -> IP.equals(f.getIpNe())).count());
 	}
 
 	@Test
