@@ -95,7 +95,7 @@ public class TaskSetProfileOnOLTAndONU implements Callable<List<StatusTaskConfig
 	private void addStatusTaskError(String ipNE, String iface, Exception exception){
 		StatusTaskConfigurationProfileOnOLTAndONU statusTask = new StatusTaskConfigurationProfileOnOLTAndONU.Builder()
 																					  .withIP(ipNE)
-																					  .withMessage(exception.getMessage())
+																					  .withMessage(exception.getMessage() != null ? exception.getMessage() : exception.toString())
 																					  .withStatus(StatusTaskConfigurationProfileOnOLTAndONU.STATUS.ERROR)
 																					  .withDate(new Date())
 																					  .withInterface(iface)
