@@ -70,7 +70,7 @@ public class TaskUpdateProfileOnOLT implements Callable<List<StatusTaskConfigura
 	private void addStatusTaskError(final String ipNE,String iface, Exception exception) {
 		final StatusTaskConfigurationProfileOnOLTAndONU statusTask = new StatusTaskConfigurationProfileOnOLTAndONU.Builder()
 		.withIP(ipNE)
-		.withMessage(exception.getMessage())
+		.withMessage(exception.getMessage() != null ? exception.getMessage() : exception.toString())
 		.withStatus(StatusTaskConfigurationProfileOnOLTAndONU.STATUS.ERROR)
 		.withDate(new Date())
 		.withInterface(iface)
