@@ -93,7 +93,7 @@ public class TaskRemoveProfileOnONU implements Callable<List<StatusTaskConfigura
 	protected void addStatusTaskError(String ipNE, String iface, Exception exception){
 		StatusTaskConfigurationProfileOnOLTAndONU statusTask = new StatusTaskConfigurationProfileOnOLTAndONU.Builder()
 																					  .withIP(ipNE)
-																					  .withMessage(exception.getMessage())
+																					  .withMessage(exception.getMessage() != null ? exception.getMessage() : exception.toString())
 																					  .withStatus(StatusTaskConfigurationProfileOnOLTAndONU.STATUS.ERROR)
 																					  .withDate(new Date())
 																					  .withInterface(iface)
