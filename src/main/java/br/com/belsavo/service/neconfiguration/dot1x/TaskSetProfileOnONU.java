@@ -76,7 +76,7 @@ public class TaskSetProfileOnONU implements
 		final StatusTaskConfigurationProfileOnOLTAndONU statusTask =
 		new StatusTaskConfigurationProfileOnOLTAndONU.Builder()
 		.withIP(ipNE)
-		.withMessage(exception.getMessage())
+		.withMessage(exception.getMessage() != null ? exception.getMessage() : exception.toString())
 		.withStatus(StatusTaskConfigurationProfileOnOLTAndONU.STATUS.ERROR)
 		.withDate(new Date())
 		.withInterface(iface)
