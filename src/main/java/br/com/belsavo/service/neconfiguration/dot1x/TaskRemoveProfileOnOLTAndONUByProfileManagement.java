@@ -108,7 +108,7 @@ public class TaskRemoveProfileOnOLTAndONUByProfileManagement implements Callable
 	protected void addStatusTaskError(String ipNE, String iface, Exception exception){
 		StatusTaskConfigurationProfileOnOLTAndONU statusTask = new StatusTaskConfigurationProfileOnOLTAndONU.Builder()
 																					  .withIP(ipNE)
-																					  .withMessage(exception.getMessage())
+																					  .withMessage(exception.getMessage() != null ? exception.getMessage() : exception.toString())
 																					  .withStatus(StatusTaskConfigurationProfileOnOLTAndONU.STATUS.ERROR)
 																					  .withDate(new Date())
 																					  .withInterface(iface)
