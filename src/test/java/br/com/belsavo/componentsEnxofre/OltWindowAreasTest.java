@@ -107,6 +107,17 @@ class OltWindowAreasTest {
 	}
 
 	@Test
+	void rebootRefusedByTheDeviceIsReported() throws Exception {
+		// Device information's Reboot, on a device where the server's community only reads
+		device.writeCommunity("private");
+		try {
+			assertThrows(BusinessRulesException.class, () -> service(GeneralEquipmentConfigurationService.class).reboot(IP));
+		} finally {
+			device.writeCommunity(null);
+		}
+	}
+
+	@Test
 	void servicesAreaSetsTheTelnetFlagTheNodeMenuReads() throws Exception {
 		GeneralEquipmentConfigurationService cfg = service(GeneralEquipmentConfigurationService.class);
 		assertEquals("1", cfg.getEquipmentConfiguration(IP).getTelnet(), "Telnet enabled, as the node menu asks");
