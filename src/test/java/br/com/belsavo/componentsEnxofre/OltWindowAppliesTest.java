@@ -22,9 +22,12 @@ import br.com.belsavo.componentsEnxofre.view.RstpIFTableViewEnxofre;
 import br.com.belsavo.service.acl.vo.ACL;
 import br.com.belsavo.service.lacp.LacpService;
 import br.com.belsavo.service.lacp.vo.LacpIFTable;
+import br.com.belsavo.service.neconfiguration.SystemConfigurationService;
+import br.com.belsavo.service.neconfiguration.exception.ConfigurationException;
 import br.com.belsavo.service.neconfiguration.ready.EquipReadyConfigurationService;
 import br.com.belsavo.service.neconfiguration.vlan.VlanService;
 import br.com.belsavo.service.neconfiguration.vlan.vo.VlanDot1Q;
+import br.com.belsavo.service.neconfiguration.vo.SystemConfiguration;
 import br.com.belsavo.service.qos.AclService;
 import br.com.belsavo.service.qos.QoSScheduleService;
 import br.com.belsavo.service.qos.vo.QoSSchedule;
@@ -278,6 +281,22 @@ class OltWindowAppliesTest {
 		qos.unlinkSchedule(IP, links.get(0));
 		assertTrue(qos.getAllScheduleMapInterfaceLink(IP).isEmpty());
 		assertEquals("-1", device.value("1.3.6.1.4.1.3893.1.14.1.4.1.1.3").toString());
+	}
+
+	@Test
+	void deviceNameTheDeviceRefusesIsReportedAsAnError() throws Exception {
+		// Device information: a new name, Apply, on a device whose "public" only reads.
+		SystemConfigurationService sys = RMIServiceFactory.getInstance().getObject(SystemConfigurationService.class);
+		SystemConfiguration conf = sys.getSystemConfiguration(IP);
+		String name = conf.getName();
+		conf.setName("renamed");
+		device.writeCommunity("private");
+		try {
+			assertThrows(ConfigurationException.class, () -> sys.setSystemConfiguration(IP, conf));
+		} finally {
+			device.writeCommunity(null);
+		}
+		assertEquals(name, sys.getSystemConfiguration(IP).getName());
 	}
 
 	@Test
