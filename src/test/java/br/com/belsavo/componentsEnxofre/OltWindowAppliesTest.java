@@ -34,7 +34,9 @@ import br.com.belsavo.service.qos.vo.QoSSchedule;
 import br.com.belsavo.service.qos.vo.ScheduleInterfaceLink;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.systemconfiguration.ServerParametersService;
+import br.com.belsavo.service.topo.TopoService;
 import br.com.belsavo.testsupport.PollingProcess;
+import br.com.belsavo.testsupport.ServerProcess;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -297,6 +299,23 @@ class OltWindowAppliesTest {
 			device.writeCommunity(null);
 		}
 		assertEquals(name, sys.getSystemConfiguration(IP).getName());
+	}
+
+	@Test
+	void removingNode12KeepsNode122Ready() throws Exception {
+		// Add node 127.0.0.12, its poll done, then remove it: this node's window still opens.
+		EquipReadyConfigurationService ready = RMIServiceFactory.getInstance().getObject(EquipReadyConfigurationService.class);
+		TopoService topo = RMIServiceFactory.getInstance().getObject(TopoService.class);
+		try (InProcessStandIn other = new InProcessStandIn("127.0.0.12")) {
+			topo.addNE("127.0.0.12", "", "public", "public", other.port, "v2c");
+			PollingProcess.awaitRows("pkcfggpononu", "127.0.0.12", 1);
+			for (long end = System.currentTimeMillis() + 90_000; !ready.isEquipReadyToConfigure("127.0.0.12") && System.currentTimeMillis() < end;) {
+				Thread.sleep(500);
+			}
+			topo.removeNE("127.0.0.12");
+			ServerProcess.awaitNotificationsProcessed();
+		}
+		assertTrue(ready.isEquipReadyToConfigure(IP));
 	}
 
 	@Test
