@@ -135,4 +135,19 @@ class ReportServiceTest {
 		String html = new String(export(ReportService.REPORT_CATEGORY, ReportService.EXTENSION_HTML, filter), StandardCharsets.UTF_8);
 		assertTrue(html.contains("Root-&gt;Reports"), html);
 	}
+
+	@Test
+	void onuReportInLandscapeShowsTheThirdPageOfSixteenColumns() throws Exception {
+		// The ONU report panel with 16 columns ticked, landscape: the columns go 7, 6 and 3 a page
+		Map<String, Boolean> columns = new HashMap<String, Boolean>();
+		for (OnuReportEnum column : OnuReportEnum.values()) {
+			columns.put(column.toString(), column != OnuReportEnum.ID && column.ordinal() <= OnuReportEnum.IPCLIENT.ordinal());
+		}
+		columns.put("LANDSCAPE", true);
+		Map<String, Object> filter = new HashMap<String, Object>();
+		filter.put("olts", oltsOfCategory());
+		filter.put("showParams", columns);
+		String csv = new String(export(ReportService.REPORT_ONU, ReportService.EXTENSION_CSV, filter), StandardCharsets.UTF_8);
+		assertTrue(csv.contains("Location Map") && csv.contains("IP Client"), csv);
+	}
 }
