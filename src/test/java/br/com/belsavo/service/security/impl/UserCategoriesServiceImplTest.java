@@ -52,6 +52,9 @@ class UserCategoriesServiceImplTest {
 			oper.setGroup("Users");
 			oper.setStatus(1);
 			services.getObject(SecurityAdminService.class).addUser(oper, "oper24pw");
+			// Saved again under its own name, as the category window's Edit does when only the image changes.
+			rack.setId(id);
+			assertEquals(id, categories.createOrUpdateCategory(rack));
 			assertFalse(inTree(id), "not granted yet");
 
 			assertEquals("0", KeyValue.toMap(permissions.getCategoriesByUser("super")).get(id));
