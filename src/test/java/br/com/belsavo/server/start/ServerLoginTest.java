@@ -6,14 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Properties;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 
 import br.com.belsavo.abstractcomponent.constants.ParksAbstractComponentConstants;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.service.security.AuthAuditService;
 import br.com.belsavo.service.security.LoginService;
 import br.com.belsavo.service.security.exception.AuthenticationException;
+import br.com.belsavo.service.security.vo.AuditPage;
 import br.com.belsavo.service.security.vo.LoginInfo;
 import br.com.belsavo.testsupport.ServerProcess;
 
@@ -51,6 +55,21 @@ class ServerLoginTest {
 		assertTrue(loginService.getLoggedUsers().contains("super"));
 		loginService.logout(info);
 		assertFalse(loginService.getLoggedUsers().contains("super"));
+	}
+
+	@Test
+	void theAuditPageCountsEveryRowAndTodaysLoginsCount() throws Exception {
+		for (int i = 0; i < 16; i++) {
+			loginService.login(login("super"));
+			loginService.logout(login("super"));
+		}
+		AuthAuditService audit = RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
+		int rows = audit.getFilteredAudits(new Properties()).size();
+		AuditPage page = audit.getFilteredAndByPage(30, 0, null, "auditTime");
+		assertEquals(rows, page.getTotal());
+		// The index of the last page, which the audit window's Last button opens.
+		assertEquals((rows - 1) / 30, page.getTotalPages());
+		assertTrue(audit.getQtdLoginDesktop(-1) >= 16, "today's desktop logins");
 	}
 
 	@Test
