@@ -169,11 +169,6 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 	private final Logger log = Logger.getLogger(ConfigurationService.class);
 
 	/**
-	 * Classes polled for an NE. The per-NE lists are kept in pollingClassesByNe.
-	 */
-	private List<Class<? extends Configuration>> pollingClasses;
-
-	/**
 	 * Classes polled per NE IP. Filled lazily by isConfigurationUpdated.
 	 */
 	private final Map<String, List<Class<? extends Configuration>>> pollingClassesByNe = Collections.synchronizedMap(new HashMap<String, List<Class<? extends Configuration>>>());

@@ -177,18 +177,9 @@ public class PerformanceStatisticsTablesServiceImpl {
 			String deviceDataTable = this.dCollectedData.getTableStandardName(month + 1, year);
 			String gemPortDataTable = this.gpCollectedData.getTableStandardName(month + 1, year);					
 			
-			boolean deviceFound = false;
-			boolean gemPortFound = false;
-			for (String tableName: tablesNames) {			
-				// Creation is skipped only when both the device and the gemport tables exist.
-				if (tableName.equalsIgnoreCase(deviceDataTable)) {
-					deviceFound = true;
-				}
-				if (tableName.equalsIgnoreCase(gemPortDataTable)) {
-					gemPortFound = true;
-				}
-			}
-			isNeed = !(deviceFound && gemPortFound);
+			// Creation is skipped only when both the device and the gemport tables exist.
+			isNeed = !(this.containsIgnoreCase(tablesNames, deviceDataTable)
+					&& this.containsIgnoreCase(tablesNames, gemPortDataTable));
 			// Fills in the current names when the table already exists but this instance has not
 			// set them yet.
 			if (!isNeed && (this.currentDeviceDataTable == null || 
