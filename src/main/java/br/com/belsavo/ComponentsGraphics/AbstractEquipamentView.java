@@ -304,10 +304,10 @@ public abstract class AbstractEquipamentView extends JFrame implements ProcessTr
 								// refresh is kept for the next poll.
 								trap = null;
 								equipament.getAll();
-								SwingUtilities.invokeLater(new Runnable() { public void run() { p.dispose(); } });
+								p.disposeLater();
 							}catch (Exception e) {
 								try {
-									SwingUtilities.invokeLater(new Runnable() { public void run() { p.dispose(); } });
+									p.disposeLater();
 									throw new ProcessTrapException(e);
 								} catch (ProcessTrapException e1) {
 									log.error("Erro no processTrapConfiguration",e1);

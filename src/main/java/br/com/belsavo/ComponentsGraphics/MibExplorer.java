@@ -1235,11 +1235,7 @@ public class MibExplorer extends ParksJFrame {
                     jTabbedPane.setTabComponentAt(jTabbedPane.indexOfComponent(t), new ButtonTabComponent(jTabbedPane));
                     jTabbedPane.setSelectedComponent(t);
                 } finally {
-                    SwingUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            progress.dispose();
-                        }
-                    });
+                    progress.disposeLater();
                 }
             }
 

@@ -9,6 +9,7 @@ import java.awt.Frame;
 import javax.swing.GroupLayout;
 import javax.swing.JDialog;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * Modal wait dialog. It is Runnable so it can be shown from another thread, because a modal
@@ -48,6 +49,14 @@ public class Progress extends JDialog implements Runnable {
 		setResizable(false);
 		setLocationRelativeTo(null);
 		setTitle(I18N.getInstance().getMessage("wait") + "...");
+	}
+
+	/**
+	 * Closes the dialog on the event thread, queued behind the show that was queued before it, so
+	 * it also closes when the work ends before the dialog appeared.
+	 */
+	public void disposeLater() {
+		SwingUtilities.invokeLater(this::dispose);
 	}
 
 	@Override

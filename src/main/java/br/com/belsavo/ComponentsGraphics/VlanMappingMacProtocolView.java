@@ -642,13 +642,7 @@ public class VlanMappingMacProtocolView extends AbstractModelView{
                     } finally {
                         // Runs after every outcome, including the normal path, which already
                         // closed the dialog. Queued after the show so a fast outcome still closes it.
-                        SwingUtilities.invokeLater(new Runnable() {
-
-                            @Override
-                            public void run() {
-                                p.dispose();
-                            }
-                        });
+                        p.disposeLater();
                     }
                 }
             });

@@ -298,18 +298,10 @@ public class MainGUIMenuBar extends JMenuBar {
 									final TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
 									topo.removeNE(neid);
 								} catch (final Exception e) {
-									SwingUtilities.invokeLater(new Runnable() {
-										public void run() {
-											progress.dispose();
-										}
-									});
+									progress.disposeLater();
 									JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("menu.removene") + " error", e);
 								} finally {
-									SwingUtilities.invokeLater(new Runnable() {
-										public void run() {
-											progress.dispose();
-										}
-									});
+									progress.disposeLater();
 								}
 							}
 						});

@@ -128,12 +128,7 @@ public class WhitelistView extends ParksJFrame {
 				} catch (Exception e) {
 					log.error(e, e);
 				} finally {
-					SwingUtilities.invokeLater(new Runnable() {
-						@Override
-						public void run() {
-							progress.dispose();
-						}
-					});
+					progress.disposeLater();
 				}
 			}
 		});

@@ -555,11 +555,7 @@ public class RedundancyConfigView extends JPanel {
 	            		Thread thread = new Thread(new Runnable() {
 	            			public void run() {
 	            				showPonsInSelection();
-	            				SwingUtilities.invokeLater(new Runnable() {
-	            					public void run() {
-	            						progress.dispose();
-	            					}
-	            				});
+	            				progress.disposeLater();
 	            			}
 	            		});
 	            		thread.start();

@@ -757,12 +757,7 @@ public class ConfigOnuEthernetPanel extends OnuAbstractPanel {
 				}
 				// Runs after either branch, so the progress dialog is closed even when nothing was
 				// saved.
-				SwingUtilities.invokeLater(new Runnable() {
-				    @Override
-				    public void run() {
-						progress.dispose();
-				    }
-				});
+				progress.disposeLater();
 		    }
 		});
         t.start();

@@ -1005,11 +1005,7 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
 		               LOG.error("error: "+e.getMessage(),e);
 		               JOptionPaneParks.showMessageError(e.getMessage(), e);
 		            }finally {
-		            	SwingUtilities.invokeLater(new Runnable(){
-		            		public void run() {
-		            			p.dispose();
-		            		}
-		            	});
+		            	p.disposeLater();
 		            	displayPanel.updateUI();
 		            	displayPanel.repaint();
 		            	setVisible(true);

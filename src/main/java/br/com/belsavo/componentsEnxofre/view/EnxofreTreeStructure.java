@@ -820,11 +820,7 @@ public class EnxofreTreeStructure{
                 } finally {
                   // Runs after success and after any exception, and closes the progress dialog on
                   // the event dispatch thread after the queued show.
-                  SwingUtilities.invokeLater(new Runnable(){
-                    public void run(){
-                      p.dispose();
-                    }
-                  });
+                  p.disposeLater();
                 }
               }          
             });

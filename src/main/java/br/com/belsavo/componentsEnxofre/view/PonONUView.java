@@ -627,11 +627,7 @@ public class PonONUView  extends EnxofreAbstractPanelView implements EventObserv
 						log.warn("Objeto invalido para atualizar view");
 					}
 				} finally {
-					SwingUtilities.invokeLater(new Runnable() {
-						public void run() {
-							progress.dispose();
-						}
-					});
+					progress.disposeLater();
 				}
 			}
 		});

@@ -104,7 +104,7 @@ public class SearchOnuView extends JPanel {
 							return;
 						}
 					} catch (Exception e) {
-						disposeLater(p);
+						p.disposeLater();
 						log.error(e.getMessage(), e);
 						JOptionPaneParks.showMessageError(e.getMessage());
 					}
@@ -112,17 +112,17 @@ public class SearchOnuView extends JPanel {
 					// Reached when the list is empty and also after a failure in the inner try, so
 					// a failed lookup shows its error and then the not-found warning.
 					jbRemove.setEnabled(false);
-					disposeLater(p);
+					p.disposeLater();
 					JOptionPaneParks.showMessageWarning(I18N.getInstance().getMessage("searchonu.onunotfound"));
 					closeWindow();
 				} catch (Exception e1) {
-					disposeLater(p);
+					p.disposeLater();
 					log.error(e1.getMessage(), e1);
 					JOptionPaneParks.showMessageError(e1.getMessage());
 				} finally {
 					// The progress is disposed on every path. The earlier calls queue its disposal
 					// before a message box is shown.
-					disposeLater(p);
+					p.disposeLater();
 				}
 			}
 		});
@@ -247,15 +247,6 @@ public class SearchOnuView extends JPanel {
 			});
 			t.start();
 		}
-	}
-
-	private static void disposeLater(final Progress p) {
-		SwingUtilities.invokeLater(new Runnable() {
-
-			public void run() {
-				p.dispose();
-			}
-		});
 	}
 
 	private void jbCloseActionPerformed(java.awt.event.ActionEvent evt) {

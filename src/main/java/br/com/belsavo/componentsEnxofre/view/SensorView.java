@@ -190,11 +190,7 @@ public class SensorView extends EnxofreAbstractPanelView {
 						}
 					});
 				} finally {
-					SwingUtilities.invokeLater(new Runnable() {
-						public void run() {
-							prog.dispose();
-						}
-					});
+					prog.disposeLater();
 				}
 			}
 		});

@@ -265,25 +265,16 @@ public class AddOnuFirmware extends ParksJDialog {
 				} catch (Exception e) {	
 					// Closing the progress dialog is queued before the error message appears. The
 					// finally block closes it again on every path.
-					closeProgress(prog);
+					prog.disposeLater();
 					JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("onufirmwareupload.error"));
 					log.error("Error to send image to Server", e);
 				}finally{
-					closeProgress(prog);
+					prog.disposeLater();
 				}
 				
 			}
 		});
 		t.start();
-	}
-
-	private void closeProgress(final Progress prog) {
-		// Queued on the event thread after the progress display, so it always runs after it.
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				prog.dispose();
-			}
-		});
 	}
 
 	

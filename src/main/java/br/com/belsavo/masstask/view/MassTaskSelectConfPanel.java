@@ -101,12 +101,7 @@ public class MassTaskSelectConfPanel extends JPanel {
 						JOptionPaneParks.showMessageError(e.getMessage(), e);
 						return;
 					} finally {
-						SwingUtilities.invokeLater(new Runnable() {
-							@Override
-							public void run() {
-								progress.dispose();
-							}
-						});
+						progress.disposeLater();
 					}
 				}
 			});

@@ -699,13 +699,13 @@ public class ReportCustomView extends ParksJFrame {
 								filter.getId(), KeyValue.toKeyValue(data));
 						// Disposed on both the success and the failure path so the modal progress
 						// dialog does not stay open.
-						disposeProgress(progress);
+						progress.disposeLater();
 
 						new ParksJRViewr(id, false).setVisible(true);
 
 					} catch (Exception e) {
 						log.error(e, e);
-						disposeProgress(progress);
+						progress.disposeLater();
 						JOptionPaneParks.showMessageError(e.getMessage());
 					}
 
@@ -786,7 +786,7 @@ public class ReportCustomView extends ParksJFrame {
 
 							finally {
 								jButtonSave.setEnabled(true);
-								disposeProgress(progress);
+								progress.disposeLater();
 
 							}
 						}
@@ -880,16 +880,6 @@ public class ReportCustomView extends ParksJFrame {
 				}
 			}
 		}
-	}
-
-	// Queued on the event thread after the task that shows the dialog, so it closes it once shown.
-	private void disposeProgress(final Progress progress) {
-		SwingUtilities.invokeLater(new Runnable() {
-			@Override
-			public void run() {
-				progress.dispose();
-			}
-		});
 	}
 
 	/**

@@ -73,11 +73,7 @@ public class ConnectedUsersView extends ParksJDialog {
 					}
 				} finally {
 					// Queued after the task that shows it, so the dialog is closed once shown.
-					SwingUtilities.invokeLater(new Runnable() {
-						public void run() {
-							progress.dispose();
-						}
-					});
+					progress.disposeLater();
 				}
 			}
 		});

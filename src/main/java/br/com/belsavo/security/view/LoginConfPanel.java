@@ -123,7 +123,7 @@ public class LoginConfPanel extends JPanel {
 
 					// Unchanged text returns early with no service call and no audit entry.
 					if (newIdleTime.equals(idleTime)) {
-						disposeLater(p);
+						p.disposeLater();
 						return;
 					}
 
@@ -134,7 +134,7 @@ public class LoginConfPanel extends JPanel {
 						if (isValidIdleTime(newIdleTime)) {
 							idleTime = newIdleTime;
 						} else {
-							disposeLater(p);
+							p.disposeLater();
 							throw new ViewException(
 									I18N.getInstance().getMessage(
 											"serverconf.save.error.range",
@@ -159,7 +159,7 @@ public class LoginConfPanel extends JPanel {
 									.getInstance().getMessage(
 									"category_server_administration"));
 
-					disposeLater(p);
+					p.disposeLater();
 				} catch (ViewException e) {
 					Accounting.setAuditMessage(I18N.getInstance().getMessage(
 							"op_change_login_allowedidletime", new Object[] {
@@ -168,7 +168,7 @@ public class LoginConfPanel extends JPanel {
 									"category_server_administration"));
 
 					log.error("Range error on saving login configuration: ", e);
-					disposeLater(p);
+					p.disposeLater();
 					JOptionPaneParks.showMessageInformation(e.getMessage());
 				} catch (Exception e) {
 					Accounting.setAuditMessage(I18N.getInstance().getMessage(
@@ -181,7 +181,7 @@ public class LoginConfPanel extends JPanel {
 					.error(
 							"Error saving Idle Time configuration configuration for user "
 							+ username, e);
-					disposeLater(p);
+					p.disposeLater();
 					JOptionPaneParks.showMessageError(I18N.getInstance()
 							.getMessage("serverconf.save.login.error"));
 				}
@@ -201,15 +201,6 @@ public class LoginConfPanel extends JPanel {
 		return !"".equals(idleTime)
 		&& (Integer.valueOf(idleTime) >= MIN_IDLETIME)
 		&& (Integer.valueOf(idleTime) <= MAX_IDLETIME);
-	}
-
-	/** Queues the dispose on the event thread so it runs after the dialog is shown. */
-	private void disposeLater(final Progress p) {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				p.dispose();
-			}
-		});
 	}
 
 	/** This method is called from within the constructor to

@@ -219,11 +219,7 @@ public class LoginGroupConfPanel extends JPanel {
                     JOptionPaneParks.showMessageError(I18N.getInstance()
                         .getMessage("serverconf.save.login.error"));
                 }finally{
-                    SwingUtilities.invokeLater(new Runnable(){
-                        public void run(){
-                            p.dispose();
-                        }
-                    });
+                    p.disposeLater();
                 }
             }
         });

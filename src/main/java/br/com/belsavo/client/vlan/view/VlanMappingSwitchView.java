@@ -378,11 +378,7 @@ public class VlanMappingSwitchView extends AbstractModelView
                             JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("create.mapping.error"));
                         }
                     } finally {
-                        SwingUtilities.invokeLater(new Runnable() {
-                            public void run() {
-                                p.dispose();
-                            }
-                        });
+                        p.disposeLater();
                     }
                 }
             });
@@ -542,11 +538,7 @@ public class VlanMappingSwitchView extends AbstractModelView
                         JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("create.mapping.error"), ex);
                     }
                 } finally {
-                    SwingUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            p.dispose();
-                        }
-                    });
+                    p.disposeLater();
                 }
             }
         });

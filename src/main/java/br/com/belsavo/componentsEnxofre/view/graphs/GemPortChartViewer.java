@@ -874,12 +874,7 @@ public class GemPortChartViewer extends JFrame {
                         ((TimeSeriesCollection) jfreechart.getXYPlot().getDataset(1)).removeAllSeries();
                     }
                 }
-                SwingUtilities.invokeLater(new Runnable() {
-                    @Override
-                    public void run() {
-                        clearProgress.dispose();
-                    }
-                });
+                clearProgress.disposeLater();
             }
         }).start();
     }
