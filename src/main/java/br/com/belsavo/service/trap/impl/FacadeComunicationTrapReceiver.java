@@ -144,7 +144,8 @@ class FacadeComunicationTrapReceiver {
         TrapReceiverConfiguration config = getTrapReceiverConfiguration();
 
         // Only the port changes. The community is carried over from the stored configuration.
-        TrapReceiverConfiguration configToSave = new TrapReceiverConfiguration.TrapReceiverConfigurationBuilder().setTrapPort(trapPort).setTrapCommunity(config.getTrapCommunity()).builder();
+        ServerParametersService serviceParametes = (ServerParametersService) ServiceContext.getInstance().getObject(ServerParametersService.class);
+        TrapReceiverConfiguration configToSave = new TrapReceiverConfiguration.TrapReceiverConfigurationBuilder().setTrapPort(trapPort).setTrapCommunity(config.getTrapCommunity()).setTrapLocalAddresses(serviceParametes.getConfiguration("ipNms")).builder();
 
         // The value is saved before the restart, so if the restart throws IOException the new port
         // is already stored.
@@ -157,7 +158,8 @@ class FacadeComunicationTrapReceiver {
         TrapReceiverConfiguration config = getTrapReceiverConfiguration();
 
         // Only the community changes. The port is carried over from the stored configuration.
-        TrapReceiverConfiguration configToSave = new TrapReceiverConfiguration.TrapReceiverConfigurationBuilder().setTrapPort(config.getTrapPort()).setTrapCommunity(trapCommunity).builder();
+        ServerParametersService serviceParametes = (ServerParametersService) ServiceContext.getInstance().getObject(ServerParametersService.class);
+        TrapReceiverConfiguration configToSave = new TrapReceiverConfiguration.TrapReceiverConfigurationBuilder().setTrapPort(config.getTrapPort()).setTrapCommunity(trapCommunity).setTrapLocalAddresses(serviceParametes.getConfiguration("ipNms")).builder();
 
         // As with the port, the value is saved before the restart.
         saveTrapReceiverConfiguration(configToSave);
