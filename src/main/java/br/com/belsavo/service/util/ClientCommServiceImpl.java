@@ -4,7 +4,7 @@ import br.com.belsavo.abstractcomponent.constants.ParksAbstractComponentConstant
 import br.com.belsavo.service.messaging.event.Event;
 import br.com.belsavo.service.security.vo.LoginInfo;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public class ClientCommServiceImpl implements ClientCommService {
     private Map<LoginInfo,ClientCommHandler> clientCommHandler;
 
     public ClientCommServiceImpl() {
-        clientCommHandler = new HashMap<>();
+        clientCommHandler = new ConcurrentHashMap<>();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ClientCommServiceImpl implements ClientCommService {
         // A second registration under the same LoginInfo is ignored, and the first handler stays.
         ClientCommHandler client = clientCommHandler.get(loginInfo);
         if(client == null){
-            clientCommHandler.put(loginInfo, clientHandler);
+            clientCommHandler.putIfAbsent(loginInfo, clientHandler);
         }
     }
 
