@@ -27,6 +27,14 @@ public class FileTransferServiceImpl implements FileTransferService {
 	public void saveFileOnServer(byte[] image, String fileName, String fileType) throws BusinessRulesException {
 		validationManager.validateFile(fileType, image);
 		File file = new File(ParksAbstractComponentConstants.DIRECTORY_ENVIRONMENT_PARKS, fileName);
+		try {
+			String basePath = new File(ParksAbstractComponentConstants.DIRECTORY_ENVIRONMENT_PARKS).getCanonicalPath() + File.separator;
+			if (!file.getCanonicalPath().startsWith(basePath)) {
+				throw new BusinessRulesException("Invalid file name: " + fileName, (Throwable) null);
+			}
+		} catch (IOException e) {
+			throw new BusinessRulesException(e.getMessage(), e);
+		}
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
