@@ -119,9 +119,7 @@ public class SmtpServiceImpl implements SmtpService {
 	@Override
 	public void addEmailToSend(EmailAction email) {
 		// A queue is created per recipient the first time an email for them is added.
-		if (!cacheEmails.containsKey(email.getTo())) {
-			cacheEmails.put(email.getTo(), new LinkedBlockingQueue<>());
-		}
+		cacheEmails.putIfAbsent(email.getTo(), new LinkedBlockingQueue<>());
 		try {
 			cacheEmails.get(email.getTo()).put(email);
 			// Counts every queued email, including repeat recipients.
