@@ -11,7 +11,9 @@ public class DateAdapter {
 	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
     public static String marshal(Date date) {
-        return DATE_FORMAT.format(date);
+        synchronized (DATE_FORMAT) {
+            return DATE_FORMAT.format(date);
+        }
     }
 
     /**
@@ -20,7 +22,9 @@ public class DateAdapter {
     public static Date unmarshal(String value) {
         Date dateRet = null;
 		try {
-			dateRet = DATE_FORMAT.parse(value);
+			synchronized (DATE_FORMAT) {
+				dateRet = DATE_FORMAT.parse(value);
+			}
 		} catch (ParseException e) {
 
 		}
