@@ -167,6 +167,7 @@ public class KeyManagerView extends ParksJDialog {
             }
         } //end if
 
+        sshKeyOld = null;
         List<SSHKey> lssh = sshKeysSvc.getAll();
         Collections.sort(lssh);
         for (SSHKey key : lssh) {
@@ -175,9 +176,9 @@ public class KeyManagerView extends ParksJDialog {
             // the one selected.
             if (keySelected != null && key.compareTo(keySelected) == 0) {
                 jLSSHKeys.setSelectedValue(key, true);
-                // Baseline for hasSshKeyChanged. It is set only when a listed key matches the
-                // equipment's key and is never cleared here, so an equipment with no matching key
-                // keeps the previous baseline.
+                // Baseline for hasSshKeyChanged. It is cleared before the loop and set only when a
+                // listed key matches the equipment's key, so an equipment with no matching key has
+                // no baseline.
                 sshKeyOld = (SSHKey)jLSSHKeys.getSelectedValue();
             }
         }
@@ -515,6 +516,9 @@ public class KeyManagerView extends ParksJDialog {
     }
 
     private void jCBTelnetActionPerformed(ActionEvent evt) {
+        if (oldSsm == null) {
+            return;
+        }
         JComboBox cb = (JComboBox)evt.getSource();
         // Red marks a value that differs from the one loaded from the equipment. This needs oldSsm
         // to be loaded already; loadServices sets it before selecting items, and selecting an item
@@ -528,6 +532,9 @@ public class KeyManagerView extends ParksJDialog {
     }
 
     private void jCBSshActionPerformed(ActionEvent evt) {
+        if (oldSsm == null) {
+            return;
+        }
         JComboBox cb = (JComboBox)evt.getSource();
         if (!cb.getSelectedItem().equals(Integer.parseInt(oldSsm.getSSH()) == 1 ? I18N.getInstance().getMessage(SERVICE_ON) : I18N.getInstance().getMessage(SERVICE_OFF))) {
             cb.setForeground(Color.RED);
