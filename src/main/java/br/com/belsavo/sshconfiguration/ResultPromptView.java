@@ -56,9 +56,8 @@ public class ResultPromptView extends ParksJDialog implements Printable {
 	private static final long serialVersionUID = 2875739310776355706L;
 	private Logger log = Logger.getLogger(ResultPromptView.class);
 	/**
-	 * Shared by all instances. Only the two-argument setText assigns it, and Copy always puts this
-	 * value on the clipboard, not the text shown. After a one-argument call it still holds
-	 * whatever the last two-argument call stored, or null.
+	 * Shared by all instances. Both setText methods assign it, and Copy always puts this value on
+	 * the clipboard. After a one-argument call it holds the text shown.
 	 */
 	private static String key;
 	private JMenuItem jMIClose;
@@ -299,6 +298,7 @@ public class ResultPromptView extends ParksJDialog implements Printable {
 	 * Define o texto padrao do resultados SSH
 	 */
 	public static void setText(String text) {
+		key = text;
 		ResultPromptView prompt = new ResultPromptView(MainGUI.getInstance(), true);
 		prompt.text.setText(text);
 		// The dialog is modal, so this call blocks until the user closes it; every call builds a
