@@ -221,7 +221,7 @@ public class StatisticsView extends ParksJDialog {
 			s.setIdmo(moid);
 			s.setIp(ip);
 			List<Threshold> thresholds = new ArrayList<Threshold>();
-			for (Threshold t : s.getListThreshold()) {
+			for (Threshold t : service().getThresholds(templates.get(combo.getSelectedIndex()).getId())) {
 				Threshold copy = (Threshold) t.clone();
 				copy.setId(0);
 				thresholds.add(copy);
