@@ -888,7 +888,7 @@ public class TaskSelectOnuPanel extends JPanel {
 		allOnusInSelection.clear();
 		int sizeToPonNode = 3;
 		TreePath selections[] = treeNE.getSelectionModel().getSelectionPaths();
-		for (int i = 0; i < selections.length; i++) {
+		for (int i = 0; selections != null && i < selections.length; i++) {
 			DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) selections[i].getLastPathComponent();
 			if (treeNode.getUserObject() instanceof ParksTreeNode) {
 				// A node id is colon-separated, and its first part is the OLT address. With three
@@ -915,7 +915,7 @@ public class TaskSelectOnuPanel extends JPanel {
 		removeAllOnusFromList();
 		TreePath selections[] = treeCategories.getSelectionModel().getSelectionPaths();
 		List<Category> selectedsCategories = new ArrayList<>();
-		for (int i = 0; i < selections.length; i++) {
+		for (int i = 0; selections != null && i < selections.length; i++) {
 			DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) selections[i].getLastPathComponent();
 			if (treeNode.getUserObject() instanceof Category) {
 				selectedsCategories.add((Category) treeNode.getUserObject());
