@@ -34,7 +34,7 @@ public class TaskSendConfigurationView extends ParksJFrame {
     private static Logger log = Logger.getLogger(TaskSendConfigurationView.class);
     private TemplateConfigOnuService templateConfigOnuService = (TemplateConfigOnuService) RMIServiceFactory.getInstance().getObject(TemplateConfigOnuService.class);
     /**
-     * Shared by every instance and only appended to, by the deferred load in the constructor.
+     * Shared by every instance and refilled by the deferred load in the constructor.
      */
     public static final List<Configuration> CONFIGURATIONS = new ArrayList<>();
     private TaskSelectOnuPanel executeTask;
@@ -59,6 +59,7 @@ public class TaskSendConfigurationView extends ParksJFrame {
             @Override
             public void run() {
                 try {
+                    CONFIGURATIONS.clear();
                     templateConfigOnuService.getConfigurations().forEach(config -> CONFIGURATIONS.add(config));
                     // Must run before init and refresh, because both panel fields stay null until
                     // addPanels creates them.
