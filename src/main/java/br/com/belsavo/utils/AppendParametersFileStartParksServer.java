@@ -55,10 +55,11 @@ public class AppendParametersFileStartParksServer {
 				// Tokens are re-joined with single spaces, so the original spacing and indentation
 				// are not kept and most tokens gain a trailing space.
 				String[] lineSplit = line.trim().split("\\s+");
+				prev = "";
 				for (String l : lineSplit) {
 					l = l.trim(); // espaços em branco
 					String key;
-					if (isParameters(l) && listParametersContainsKey(key = l.split("=")[0])) {
+					if (isParameters(l) && listParametersContainsKey(key = l.substring(0, l.indexOf('=')))) {
 						continue;
 					} else if (MAIN_CLASS_START_PARKS_SERVER.equals(l)) {
 						for (String param : listParameters) {
@@ -74,7 +75,7 @@ public class AppendParametersFileStartParksServer {
 					else {
 						lines.append(l);
 						// Sem espaço no final do token que vem logo após um "set"
-						if (!prev.startsWith("set")) {
+						if (!prev.equals("set")) {
 							lines.append(" ");
 						}
 					}
