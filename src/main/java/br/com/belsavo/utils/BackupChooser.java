@@ -98,6 +98,11 @@ public class BackupChooser extends javax.swing.JPanel {
 		dialog.add(bc);
 		dialog.setSize(500, 300);
 		dialog.setModal(modal);
+		dialog.addWindowListener(new java.awt.event.WindowAdapter() {
+			public void windowClosing(java.awt.event.WindowEvent e) {
+				bc.jButton2ActionPerformed(null);
+			}
+		});
 		if (modal) {
 		}
 		dialog.setVisible(true);
