@@ -81,7 +81,8 @@ public class DBBackup {
 				type = BackupChooser.open(rootBackupFolder);
 			}
 			restore(type);
-			restoreFiles(type);
+			// An incremental folder's own files (its maps); in ZIP mode restore() copied the files and removed the folder.
+			if (!zip) restoreFiles(type);
 			
 			if (guiMode) {
 				JOptionPane.showMessageDialog(null, "Database restored successfully.");
@@ -349,7 +350,7 @@ public class DBBackup {
 			File partialBackupFolder = new File(fullBackupFolder.getAbsolutePath() + File.separator + incrementalBackupFolderPrefix + id);
 			if (!partialBackupFolder.exists()) partialBackupFolder.mkdir();
 			
-			command.add("mysqladmin");
+			command.add(new File(mysqlBinFolder, "mysqladmin").getAbsolutePath());
 			command.add("--user=" + user);
 			if (pwd != null) command.add("--password=" + pwd);
 			if (port != null) command.add("--port=" + port);
@@ -492,6 +493,7 @@ public class DBBackup {
 				System.out.println("Completed unzipping");
 			} catch (ZipException e) {
 				System.out.println("Error on extract file");
+				throw e;
 			}
 		}
 		
@@ -581,7 +583,7 @@ public class DBBackup {
 			
 			File binlogOutput = File.createTempFile("mysqlbinlog", ".sql");
 			command = new ArrayList<String>();
-			command.add("mysqlbinlog");
+			command.add(new File(mysqlBinFolder, "mysqlbinlog").getAbsolutePath());
 			command.add("--short-form");
 			for (File f : incrementalBackups) command.add(f.getPath());
 			
@@ -625,7 +627,7 @@ public class DBBackup {
 		callMysqlCommand(command);
 		
 		/*****************************************************************/
-		restoreFiles(file);
+		restoreFiles(zip ? file + ".zip" : file);
 		/*****************************************************************/
 		
 		if (status == 0) {
