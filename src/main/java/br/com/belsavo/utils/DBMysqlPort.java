@@ -106,7 +106,7 @@ public class DBMysqlPort {
 	 * @param args
 	 */
 	private static void processArgs(String[] args) {
-		if(args.length > 0 && !Arrays.asList(args).contains("--help")) {
+		if(args.length > 1 && !Arrays.asList(args).contains("--help")) {
 			if(args[1].isEmpty() || notNumber(args[1])) {
 				System.out.println("Usage: \n\tjava -jar DBMySqlPort change [port]");
 				System.exit(1);
@@ -114,6 +114,9 @@ public class DBMysqlPort {
 				System.out.println("Usage: \n\tjava -jar DBMySqlPort change [port]");
 				System.exit(1);
 			}
+		} else {
+			System.out.println("Usage: \n\tjava -jar DBMySqlPort change [port]");
+			System.exit(1);
 		}
 
 	}
