@@ -91,7 +91,7 @@ public class DBReplication {
 
 				String[] db1Info = getInfo(db1Conn);
 				setMasterInfoOnSlave(db1Host, db1Port, db2Conn, db1Info);
-				unlockTables(db2Conn);
+				unlockTables(db1Conn);
 				Thread.sleep(3000L);
 
 				boolean[] statusDb2 = getSlaveStatus(db2Conn);
