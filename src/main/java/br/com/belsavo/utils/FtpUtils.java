@@ -37,6 +37,12 @@ public class FtpUtils {
 					// Loga o erro.
 					log.error("FTP login failed");
 				}
+			}else{
+				// Desconecta do servidor FTP.
+				ftpClient.disconnect();
+				
+				// Loga o erro.
+				log.error("FTP server refused connection");
 			}
 		}catch(Exception ex){
 			// Loga o erro.
