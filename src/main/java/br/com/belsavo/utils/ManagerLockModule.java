@@ -183,7 +183,9 @@ public class ManagerLockModule {
 
 					Thread.sleep(120000L);
 
-					clearLocksNotUsed();
+					synchronized (ManagerLockModule.this) {
+						clearLocksNotUsed();
+					}
 				} catch (InterruptedException e) {
 					log.error(e.getMessage(), e);
 				} catch (Exception x) {
