@@ -110,7 +110,7 @@ public class SSHUtils {
 		}
 		char lastChar = pattern.charAt(pattern.length() - 1);
 		StringBuffer sb = new StringBuffer();
-		int r = (in.available() > 0) ? in.read() : -1;
+		int r = in.read();
 		if (r == -1) {
 			return null;
 		}
@@ -124,7 +124,7 @@ public class SSHUtils {
 					return sb.toString();
 				}
 			}
-			r = (in.available() > 0) ? in.read() : -1;
+			r = in.read();
 			if (r == -1) {
 				return null;
 			}
