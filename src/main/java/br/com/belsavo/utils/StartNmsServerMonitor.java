@@ -64,8 +64,8 @@ public class StartNmsServerMonitor {
 	}
 	
 	/**
-	 * Reads stdout to the end, then stderr, prefixing each line with the upper-cased tag. A null
-	 * tag gives "[]". The call blocks until the process closes its stdout.
+	 * Reads stdout to the end, and stderr on a thread of its own, prefixing each line with the
+	 * upper-cased tag. A null tag gives "[]". The call blocks until the process closes both.
 	 */
 	private static void printLogs(Process process, String tag) throws IOException {
 		// get the output from command
@@ -75,7 +75,24 @@ public class StartNmsServerMonitor {
 
 		InputStream inError = process.getErrorStream();
 		InputStreamReader isrError = new InputStreamReader(inError);
-		BufferedReader brError = new BufferedReader(isrError);
+		final BufferedReader brError = new BufferedReader(isrError);
+		final String errTag = (tag == null ? "" : tag).toUpperCase();
+		// stderr is drained on its own thread so the child never blocks on a full error pipe
+		Thread errReader = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					String errLine;
+					while ((errLine = brError.readLine()) != null) {
+						System.out.println("[" + errTag + "]: " + errLine);
+					}
+				} catch (Exception e) {
+					System.err.println("[" + errTag + "]: " + e.getMessage());
+					e.printStackTrace();
+				}
+			}
+		});
+		errReader.start();
 
 		String line = null;
 		try {
@@ -86,10 +103,7 @@ public class StartNmsServerMonitor {
 				System.out.println("[" + tag.toUpperCase() + "]: " + line);
 			}
 
-			line = null;
-			while ((line = brError.readLine()) != null) {
-				System.out.println("[" + tag.toUpperCase() + "]: " + line);
-			}
+			errReader.join();
 		} catch (Exception e) {
 			System.err.println("[" + tag.toUpperCase() + "]: " + e.getMessage());
 			e.printStackTrace();
