@@ -27,8 +27,8 @@ public class UpdatesVersionOnFileVersionSql {
 	public static List<String> updateVersion(String newVersion, List<String> fileContent){
 		List<String> ret = new ArrayList<>();
 		
-		// Invalid input gives an empty list, which main then writes out, leaving version.sql
-		// empty.
+		// Invalid input gives an empty list; main rejects an empty version before writing
+		// version.sql.
 		if(isValidParameters(newVersion, fileContent)){
 			fileContent.forEach(line->{
 				// Every line starting with the prefix is replaced, not just the first. The match
@@ -73,6 +73,9 @@ public class UpdatesVersionOnFileVersionSql {
 			
 		String dirFile = args[0];
 		String newVersion = args[1];
+		if("".equals(newVersion)){
+			throw new Exception("Parametros invalidos, favor configurar o novo valor da 'version'");
+		}
 		
 		System.out.println("DirFile: "+dirFile);
 		System.out.println("Novo valor 'version': "+newVersion);
