@@ -108,8 +108,14 @@ public class Utils {
 			if (securityLevelV3.equals("AuthNoPriv")) {
 
 				target.setSecurityLevel((byte) 1);
+				target.setAuthProtocol("SHA".equalsIgnoreCase(authProtocolV3) ? 22 : 21);
+				target.setAuthPassword(authPasswordV3);
 			} else if (securityLevelV3.equals("AuthPriv")) {
 				target.setSecurityLevel((byte) 3);
+				target.setAuthProtocol("SHA".equalsIgnoreCase(authProtocolV3) ? 22 : 21);
+				target.setAuthPassword(authPasswordV3);
+				target.setPrivProtocol(privProtocolV3);
+				target.setPrivPassword(privPasswordV3);
 			} else {
 				target.setSecurityLevel((byte) 0);
 			}
@@ -129,12 +135,14 @@ public class Utils {
 		// sysDescr
 		String oid = ".1.3.6.1.2.1.1.1.0";
 
-		if ("v2c".equals(versionSnmp)) {
+		if ("v1".equals(versionSnmp) || "v2c".equals(versionSnmp)) {
 			targetIntern = setTargetSnmp(ip, comunity, versionSnmp, port, 1, null, null, null, null, null, -1);
 		} else if ("v3".equals(versionSnmp)) {
 			// For v3 the comunity argument is used as the user name, and the community is left
 			// empty.
 			targetIntern = setTargetSnmp(ip, "", versionSnmp, port, 1, comunity, "", "", "", "", -1);
+		} else {
+			throw new IllegalArgumentException("VersionSnmp invalid");
 		}
 
 		targetIntern.setObjectID(oid);
