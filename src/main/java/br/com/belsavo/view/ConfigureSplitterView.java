@@ -386,7 +386,7 @@ public class ConfigureSplitterView extends ParksJDialog {
         			&& jTxtObservation.getText().equals(info.getObservation()) && jTxtName.getText().equals(info.getName())
         			&& ((String) jCboCard.getSelectedItem()).equals(info.getCardinality())
                && splitterSlot != null && ((Integer) jCboSlot.getSelectedItem()).equals(splitterSlot.getSlot())
-               && jtfAttenuation.getText().trim().equals(info.getAttenuation() == null ? null : info.getAttenuation().toString())) {
+               && jtfAttenuation.getText().trim().equals(info.getAttenuation() == null ? "" : info.getAttenuation().toString().replace('.', ','))) {
             		dispose();
         	} else {
                 // Validation runs before info is touched, so a rejected entry leaves the stored
@@ -467,10 +467,15 @@ public class ConfigureSplitterView extends ParksJDialog {
         	}
         	jCboSlot.setModel(new DefaultComboBoxModel<Integer>(slots.toArray(new Integer[slots.size()])));
         	
-        	SplitterSlot splitterSlot = splitterService.getSplitterSlotByInfoAndSplitterId(String.valueOf(si.getId()), String.valueOf(si.getParent().getId()));
+        	SplitterSlot splitterSlot = splitterService.getSplitterSlotByInfoAndSplitterId(String.valueOf(si.getId()), String.valueOf(si.getParent() == null ? si.getId() : si.getParent().getId()));
         	// Slots in use under the parent include this splitter's own slot. It is removed here
-        	// and put back by addItemJcbSlot so that it stays selectable.
-        	removeSlots(si);
+        	// and put back by addItemJcbSlot so that it stays selectable. A root splitter has no
+        	// parent, so its single default slot is removed instead.
+        	if (si.getParent() != null) {
+        		removeSlots(si);
+        	} else {
+        		jCboSlot.removeItem(slot);
+        	}
         	if (splitterSlot != null) {
             	slot = splitterSlot.getSlot();
         	}
@@ -531,7 +536,6 @@ public class ConfigureSplitterView extends ParksJDialog {
             // The IP is the text before the first colon of neid, or the whole neid when it has no
             // colon.
             String parent = neid.contains(":") ? neid.split("\\:")[0] : neid;
-            String managedobject = neid;
             // The id string is split on single spaces. parts[1] is the PON and parts[2] is the
             // splitter id, matching the label written after a save in jbOKActionPerformed.
             String[] parts = name.split("\\ ");
@@ -562,16 +566,16 @@ public class ConfigureSplitterView extends ParksJDialog {
                     populateJcboSlots(si, true);
                 } else {
 
-                    if (parent == null) {
+                    if (parts.length > 1) {
 
-                        si = csm.getRootSplitter(managedobject, parts[1]);
+                        si = csm.getRootSplitter(parent, parts[1]);
                         if (si != null) {
                             initValues(si);
-					    	splitterSlot = csm.getSplitterSlotByInfoAndSplitterId(String.valueOf(si.getId()), String.valueOf(si.getParent().getId()));
+					    	splitterSlot = csm.getSplitterSlotByInfoAndSplitterId(String.valueOf(si.getId()), String.valueOf(si.getId()));
 	                        populateJcboSlots(si, true);
                         }else{
                         	info = new SplitterInfo();
-                        	info.setIp(managedobject);
+                        	info.setIp(parent);
                         	info.setPon (parts[1]);
                         }
 
