@@ -73,8 +73,13 @@ public class ConnectedUsersView extends ParksJDialog {
 		// meanwhile. The progress is disposed once setData returns.
 		Thread t = new Thread(new Runnable() {
 			public void run() {				
-				connectedUsersPanel.setData();
-				p.dispose();
+				try {
+					if (connectedUsersPanel != null) {
+						connectedUsersPanel.setData();
+					}
+				} finally {
+					p.dispose();
+				}
 			}			
 		});
 		t.start();
