@@ -120,12 +120,6 @@ public class ConfigurationServerTreeView extends ParksJDialog {
 		this.initComponents();
 		// This runs after initComponents because the fields it names are created there.
 		this.setNames();
-		this.addWindowListener(new WindowAdapter() {
-			@Override
-			public void windowClosing(WindowEvent e) {
-				ConfigurationServerTreeView.this.verifyAndApplyChanges();
-			}
-		});
 		// This value is the ROOT ordinal, which is a node index and not a tree row. Selecting the
 		// root makes the selection listener move to the first leaf.
 		this.setTreeConfig(ConfigurationServerTreeNodes.ROOT.ordinal());
@@ -173,12 +167,6 @@ public class ConfigurationServerTreeView extends ParksJDialog {
 		this.addTreeNodes();
 		this.initComponents();
 		this.setNames();
-		this.addWindowListener(new WindowAdapter() {
-			@Override
-			public void windowClosing(WindowEvent e) {
-				ConfigurationServerTreeView.this.verifyAndApplyChanges();
-			}
-		});
 		// selectedRow is compared with each node's ordinal index, not with a row position in the
 		// tree.
 		this.setTreeConfig(selectedRow);
