@@ -187,12 +187,14 @@ public class EventConfiguration extends ConfigurationAbstractPanel{
 		jTextFieldMaxRegisterEventsHistoric.setEnabled(permission);
 		jTextFieldTimeLifeEvent.setEnabled(permission);
 		jCheckBoxEnableTimeLifeEvent.setEnabled(permission);
+		jButtonRemoveAllEventsHistorics.setEnabled(permission);
 		
 		jTextFieldMaxRegisterEvents.addFocusListener(new MyFocusListener());
 		jTextFieldMaxRegisterEventsHistoric.addFocusListener(new MyFocusListener());
 		jTextFieldTimeLifeEvent.addFocusListener(new MyFocusListener());
 		// This runs last so the days field follows the checkbox state.
-		setEventLifeTimeEnable();
+		if(permission)
+			setEventLifeTimeEnable();
 	}
 
 	class MyFocusListener implements FocusListener{
