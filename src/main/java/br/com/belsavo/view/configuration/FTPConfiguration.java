@@ -332,7 +332,7 @@ public class FTPConfiguration extends ConfigurationAbstractPanel {
      * tried first. The result is only shown in a dialog, and nothing is stored.
      */
     private void jBTestFTPConnectionActionPerformed(ActionEvent evt) {
-	if (ftpClient.testConnection(jtfFIP.getText(), Integer.parseInt(jtfFTPPort.getText()), jtfFTPUsername.getText(),
+	if (ftpClient.testConnection(jtfFIP.getText(), jtfFTPPort.getText().isEmpty() ? 0 : Integer.parseInt(jtfFTPPort.getText()), jtfFTPUsername.getText(),
 		jtfFTPPassword.getText())) {
 	    JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("ftp.conection.success"));
 	} else {
