@@ -98,6 +98,7 @@ public class HostConfiguration extends ConfigurationAbstractPanel {
 
 	jrbForceHostIP.setEnabled(permission);
 	jrbNoSpecificHost.setEnabled(permission);
+	jrbNoSpecificHost1.setEnabled(permission);
     }
 
     @Override
