@@ -100,7 +100,7 @@ public class LoginConfiguration extends ConfigurationAbstractPanel {
     public boolean hasChangesView() {
 	// The checkbox is mapped to "1" or "0" the same way save maps it. For example, a stored "1"
 	// with the box unchecked gives "0" and reports a change.
-	if (!sameUserSimLogin.equals((jcbAllowSameUser.isSelected()) ? "1" : "0")) {
+	if (!((jcbAllowSameUser.isSelected()) ? "1" : "0").equals(sameUserSimLogin)) {
 	    return true;
 	}
 	return false;
