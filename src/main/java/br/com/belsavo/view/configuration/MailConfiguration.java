@@ -153,9 +153,10 @@ public class MailConfiguration extends ConfigurationAbstractPanel {
 
 		mail = new MailCredential();
 
-		// A blank or non-numeric port throws NumberFormatException, which leaves save() before
-		// anything is written.
+		// A blank or non-numeric port or tolerance throws NumberFormatException, which leaves save()
+		// before anything is written.
 		mail.setPort(Integer.parseInt(jtfPort.getText()));
+		Integer.parseInt(jtfTolerance.getText().trim());
 		mail.setServer(jtfMailServer.getText());
 		mail.setPassword(jtfPassword.getText());
 		mail.setEmailsToSend(jtfSender.getText());
@@ -280,14 +281,14 @@ public class MailConfiguration extends ConfigurationAbstractPanel {
 							try {
 								// The call passes none of the form values.
 								smtpSvc.sendTest();
-								p.dispose();
+								p.disposeLater();
 								JOptionPaneParks.showMessageInformation("Ok");
 
 							} catch (Exception e) {
-								p.dispose();
+								p.disposeLater();
 								JOptionPaneParks.showMessageError(e.getMessage());
 							} finally {
-								p.dispose();
+								p.disposeLater();
 							}
 						}
 					});
