@@ -73,11 +73,14 @@ public class NBIConfiguration extends ConfigurationAbstractPanel {
     public NBIConfiguration() {
         initComponents();
 
-        // Only the two checkboxes and the details button depend on this permission. The interval
-        // and port fields are not disabled here.
+        // The checkboxes, the interval and port fields and the details button depend on this
+        // permission.
         boolean permission = SecurityAdmin.hasPermission("Server Administration Management");
         jCheckBoxHeartBeat.setEnabled(permission);
         jCheckBoxKeepLive.setEnabled(permission);
+        jTextFieldHeartBeatInterval.setEnabled(permission);
+        jTextFieldKeepLiveInterval.setEnabled(permission);
+        jTextFieldPortServer.setEnabled(permission);
         jButtonConnectionStatus.setEnabled(permission);
     }
 
