@@ -105,7 +105,13 @@ public class SSHConfiguration extends ConfigurationAbstractPanel {
 	 * every focus gain and loss.
 	 */
 	private  void setForegroundTextField() {
-		if(portSsh != Integer.parseInt(jTextFieldPortSsh.getText())) {
+		boolean changed;
+		try {
+			changed = portSsh != Integer.parseInt(jTextFieldPortSsh.getText());
+		} catch (NumberFormatException e) {
+			changed = true;
+		}
+		if(changed) {
 			jTextFieldPortSsh.setForeground(Color.RED);
 		}else { 
 			jTextFieldPortSsh.setForeground(Color.BLACK);
