@@ -76,8 +76,8 @@ public class SeverityColorConfiguration extends ConfigurationAbstractPanel {
             public Component getListCellRendererComponent(JList list, Object value, int index,
                     boolean isSelected, boolean cellHasFocus) {
 
-                SeverityInfor severityInfor = (SeverityInfor) value;
-                String ret = severityInfor.getName();
+                SeverityInfor severityInfor = value instanceof SeverityInfor ? (SeverityInfor) value : null;
+                String ret = severityInfor != null ? severityInfor.getName() : (value == null ? "" : value.toString());
 
                 JLabel label = (JLabel) super.getListCellRendererComponent(list, value, index,
                         isSelected, cellHasFocus);
