@@ -118,7 +118,7 @@ public class TrapSeverityConfiguration extends ConfigurationAbstractPanel {
 
     @SuppressWarnings("unchecked")
     private void addRowsInTable(Map<String, Integer> severities) {
-        DefaultTableModel modelTable = new DefaultTableModel();
+        DefaultTableModel modelTable = new MyTableModel();
         modelTable.addColumn(I18N.getInstance().getMessage(
                 "serverconf.trapname"));
         modelTable.addColumn(I18N.getInstance().getMessage("serverconf.severity"));
