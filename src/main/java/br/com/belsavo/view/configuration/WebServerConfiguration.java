@@ -68,8 +68,9 @@ public class WebServerConfiguration extends ConfigurationAbstractPanel {
 	public void save() throws Exception{
 		try{
 			NICConfigurationService nicService = (NICConfigurationService) RMIServiceFactory.getInstance().getObject(NICConfigurationService.class);
-			portWebServerConfiguration =  jtextFieldWebconfiguration.getText();
-			nicService.saveWebServerPort(portWebServerConfiguration );
+			String newPort =  jtextFieldWebconfiguration.getText();
+			nicService.saveWebServerPort(newPort );
+			portWebServerConfiguration = newPort;
 			log.debug("Alterado porta web configuracao SERVER para [ "+portWebServerConfiguration+"]");
 
 		}catch (BusinessRulesException ex) {
