@@ -17,6 +17,8 @@ public class MatchCriteriaDefaultPanel extends MatchCriteriaPanel {
 
 	private MatchCriteria matchCriteria;
 
+	private HeaderFilterPanel headerFilterPanel;
+
 	private JComboBox<MatchCriteria.Operator> jcbOperator = new JComboBox<>(new MatchCriteria.Operator[] {
 			MatchCriteria.Operator.CONTAINS, MatchCriteria.Operator.EQUALS, MatchCriteria.Operator.NOT_EQUAL,
 			MatchCriteria.Operator.START_WITH, MatchCriteria.Operator.END_WITH });
@@ -24,6 +26,7 @@ public class MatchCriteriaDefaultPanel extends MatchCriteriaPanel {
 
 	public MatchCriteriaDefaultPanel(HeaderFilterPanel headerFilterPanel) {
 		super.setLayout(new FlowLayout(FlowLayout.LEFT));
+		this.headerFilterPanel = headerFilterPanel;
 		matchCriteria = new MatchCriteria(headerFilterPanel.getCol());
 		txtValue.setName("txt_" + headerFilterPanel.getCol());
 		add(jcbOperator);
@@ -39,7 +42,7 @@ public class MatchCriteriaDefaultPanel extends MatchCriteriaPanel {
 
 	@Override
 	public void reset() {
-		matchCriteria.reset();
+		matchCriteria = new MatchCriteria(headerFilterPanel.getCol());
 		txtValue.setText("");
 	}
 }
