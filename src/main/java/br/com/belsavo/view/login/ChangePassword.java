@@ -216,6 +216,7 @@ public class ChangePassword extends JDialog {
 				}
 			} catch (BusinessRulesException e) {
 				JOptionPaneParks.showMessageWarning(e.getMessage());
+				return;
 			}
 
 		} catch (Exception e) {
@@ -223,7 +224,7 @@ public class ChangePassword extends JDialog {
 			JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("pass.changeerror"));
 		}
 
-		// Reached after success, a rule rejection or an error, so the dialog closes in every case.
+		// Reached after success or an error; a rule rejection returns above so the user can retry.
 		this.dispose();
 
 	}// GEN-LAST:event_jButtonOkActionPerformed
