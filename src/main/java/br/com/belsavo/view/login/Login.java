@@ -616,10 +616,14 @@ public class Login extends JFrame {
 								gui.setVisible(true);
 							} catch (Exception e) {	
 								log.error(e);
+								progress.dispose();
 								if (isErrorConnection(e)) {
 									JOptionPaneParks
 											.showMessageWarning(I18N.getInstance().getMessage("connection.lost"));
 									System.exit(0);
+								} else {
+									JOptionPaneParks.showMessageError(e);
+									Login.this.setVisible(true);
 								}
 							}
 
@@ -693,8 +697,9 @@ public class Login extends JFrame {
 	}
 
 	private boolean isErrorConnection(Exception e) {
-		return e.getCause() != null
-				&& e.getCause() instanceof DeploymentException;
+		return e instanceof DeploymentException
+				|| (e.getCause() != null
+				&& e.getCause() instanceof DeploymentException);
 	}
 
 	private void loadManagerProcessTrap() {
