@@ -259,6 +259,10 @@ public final class ClientMapController {
 							}
 						});
                         frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+                        frame.getContentPane().setLayout(new BorderLayout());
+                        frame.getContentPane().add(scroll, BorderLayout.CENTER);
+                        frame.getContentPane().add(createTopBar(mapid, isPhysicalMap), BorderLayout.NORTH);
+                        frame.setSize(800, 600);
                         cont = frame;
                     } else {
                         JInternalFrame frame = new JInternalFrame(title, true, true, true, true);
@@ -636,7 +640,7 @@ public final class ClientMapController {
     
     /**
      * Recounts ONU symbols and writes the count into the top bar field. It does nothing when the
-     * map is not open or its window has no such field, as in external frames.
+     * map is not open or its window has no such field.
      */
     private void getOrUpdateQtdOnusComponent(final String mapid) {
     	final Container cont = mapCache.get(mapid);
