@@ -186,7 +186,7 @@ public class ClientTopoCache {
 
 			String key = it.next();
 
-			if(key.startsWith(keyNew)) {
+			if(key.startsWith(keyNew + ".")) {
 
 				ret.add(key.split("\\:")[2]);
 			}
@@ -549,7 +549,7 @@ public class ClientTopoCache {
 
 			String key = it.next();
 
-			if (key.startsWith(ip)) {
+			if (key.equals(ip) || key.startsWith(ip + ":")) {
 
 				it.remove();
 			}
@@ -795,7 +795,7 @@ public class ClientTopoCache {
 
 	public void removeStatus(String name) {
 
-		// A name with ':' is one sub-NE key. A bare IP removes every status key starting with it.
+		// A name with ':' is one sub-NE key. A bare IP removes its own key and those of its sub-NEs.
 		if(name.contains(":")){
 			
 			ipStatus.remove(name);
