@@ -1390,13 +1390,17 @@ public class ParksJTreeNe extends JTree implements Observer {
 
 	public void updateTree() {
 		final Progress prog = new Progress(null, true);
-		new Thread(new Runnable() {
+		SwingUtilities.invokeLater(prog);
+		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-
-				ClientTopoCache.getInstance().restartCache();
-				populateComponent(true, true, true);
+				try {
+					ClientTopoCache.getInstance().restartCache();
+					populateComponent(true, true, true);
+				} finally {
+					prog.dispose();
+				}
 			}
-		}).start();
+		});
 	}
 
 	@Override
