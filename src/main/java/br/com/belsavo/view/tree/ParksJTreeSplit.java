@@ -62,12 +62,12 @@ public class ParksJTreeSplit extends ParksJTreeNe implements Observer {
 	}
 
 	public ParksJTreeSplit(boolean showPon) {
-		populateComponent(true);
+		populateComponent(showPon);
 	}
 
 
 	private void populateComponent(boolean showPon) {
-		populateTreeWithCategories(true, false, ROOT_CAT);
+		populateTreeWithCategories(true, showPon, ROOT_CAT);
 	}
 
 	/**
