@@ -97,6 +97,7 @@ public class WebServer {
 	public static void stop() {
 		if (server!=null){
 			server.stop(1);
+			start = false;
 			log.info("Stoped " + WebServer.class.getSimpleName());
 		}
 	}
