@@ -75,14 +75,16 @@ public class ServerWebService {
 	public static void stop() {
 		if (start){
 			server.stop(1);
+			start = false;
 			log.info("Stoped " + ServerWebService.class.getSimpleName());
 		} 
 	}
 
 	public static void sendResponseAndCloseConnection(HttpExchange request, String message, int code) throws IOException {
-		request.sendResponseHeaders(code, message.length());
+		byte[] bytes = message.toString().getBytes();
+		request.sendResponseHeaders(code, bytes.length);
 		OutputStream os = request.getResponseBody();
-		os.write(message.toString().getBytes());
+		os.write(bytes);
 		os.flush();
 		os.close();
 	}
@@ -93,7 +95,7 @@ public class ServerWebService {
 			if (request.getRequestMethod().equals("POST")){
 				InputStreamReader isr =  new InputStreamReader(request.getRequestBody(),"utf-8");
 				BufferedReader br1 = new BufferedReader(isr);
-				query = URLDecoder.decode(br1.readLine(), "UTF-8");
+				query = br1.readLine();
 			} else {
 				query = "";
 			}
@@ -124,10 +126,10 @@ public class ServerWebService {
 				String key = null;
 				String value = null;
 				if (param.length > 0) {
-					key = param[0];
+					key = URLDecoder.decode(param[0], "UTF-8");
 				}
 				if (param.length > 1) {
-					value = param[1];
+					value = URLDecoder.decode(param[1], "UTF-8");
 				}
 				if (parameters.containsKey(key)) {
 					Object obj = parameters.get(key);
