@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.CodeSigner;
@@ -25,6 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 
+import br.com.belsavo.service.systemconfiguration.NICConfigurationService;
 import br.com.belsavo.testsupport.ServerProcess;
 
 /**
@@ -92,5 +94,25 @@ class BuilderFileJNLPTest {
 			assertEquals(1, hrefs(other).size(), other);
 			get(hrefs(other).get(0)).getInputStream().close();
 		}
+	}
+
+	/** Server administration's web server port: the web server restarts on the new port, and back. */
+	@Test
+	void webServerServesOnAChangedPort() throws Exception {
+		NICConfigurationService nic = ServerProcess.service(NICConfigurationService.class);
+		String port = nic.getWebServicePort();
+		int other;
+		try (ServerSocket s = new ServerSocket(0)) {
+			other = s.getLocalPort();
+		}
+		nic.saveWebServerPort(Integer.toString(other));
+		try {
+			Matcher codebase = Pattern.compile("<jnlp codebase='(http://[^:/]+):").matcher(jnlp);
+			assertTrue(codebase.find(), jnlp);
+			assertEquals(200, ((HttpURLConnection) new URL(codebase.group(1) + ":" + other + "/parks.jnlp").openConnection()).getResponseCode());
+		} finally {
+			nic.saveWebServerPort(port);
+		}
+		get("parks.jnlp").getInputStream().close();
 	}
 }
