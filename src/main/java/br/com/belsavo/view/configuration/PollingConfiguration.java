@@ -119,10 +119,16 @@ public class PollingConfiguration extends ConfigurationAbstractPanel {
 	
 	/**
 	 * Red while the field differs from the saved value in whole minutes, black when it matches.
-	 * Empty text throws NumberFormatException out of the focus listener.
+	 * Empty text counts as a change.
 	 */
 	private  void setForegroundTextField() {
-		if(pollInterval/60 == Integer.parseInt(jtfPollInterval.getText())) {
+		boolean same;
+		try {
+			same = pollInterval/60 == Integer.parseInt(jtfPollInterval.getText());
+		} catch (NumberFormatException e) {
+			same = false;
+		}
+		if(same) {
 			jtfPollInterval.setForeground(Color.BLACK);
 		}else {
 			jtfPollInterval.setForeground(Color.RED);
