@@ -118,8 +118,14 @@ public class PollingStatusConfiguration extends ConfigurationAbstractPanel {
 	
 	private  void setForegroundTextField() {
 		// Red while the field differs from the saved minutes, black when it matches. Empty text
-		// throws NumberFormatException.
-		if(pollInterval/60 == Integer.parseInt(jtfPollInterval.getText())) {
+		// counts as a change.
+		boolean same;
+		try {
+			same = pollInterval/60 == Integer.parseInt(jtfPollInterval.getText());
+		} catch (NumberFormatException e) {
+			same = false;
+		}
+		if(same) {
 			jtfPollInterval.setForeground(Color.BLACK);
 		}else {
 			jtfPollInterval.setForeground(Color.RED);
