@@ -155,16 +155,27 @@ public class SnmpConfiguration extends ConfigurationAbstractPanel {
     }
 
     /**
-     * Red marks a value that differs from the last loaded or saved one. Black marks a value that
-     * matches it.
+     * Red marks a value that differs from the last loaded or saved one, or an empty field. Black
+     * marks a value that matches it.
      */
     private void setForegroundTextField() {
-        if (timeout != Integer.parseInt(jtfSnmpTimeout.getText()))
+        boolean changed;
+        try {
+            changed = timeout != Integer.parseInt(jtfSnmpTimeout.getText());
+        } catch (NumberFormatException e) {
+            changed = true;
+        }
+        if (changed)
             jtfSnmpTimeout.setForeground(Color.RED);
         else
             jtfSnmpTimeout.setForeground(Color.BLACK);
 
-        if (retry != Integer.parseInt(jTextFieldRetrySnmp.getText()))
+        try {
+            changed = retry != Integer.parseInt(jTextFieldRetrySnmp.getText());
+        } catch (NumberFormatException e) {
+            changed = true;
+        }
+        if (changed)
             jTextFieldRetrySnmp.setForeground(Color.RED);
         else
             jTextFieldRetrySnmp.setForeground(Color.BLACK);
