@@ -321,12 +321,21 @@ public class AlarmHistoryConfiguration extends ConfigurationAbstractPanel
 	}
 	
 	/**
-	 * Red marks a field whose number differs from the last loaded or saved value. Integer.parseInt
-	 * throws NumberFormatException when a field is empty or not numeric.
+	 * Red marks a field whose number differs from the last loaded or saved value, or that is empty
+	 * or not numeric.
 	 */
 	private void setForegroundTextField()
 	{
-		if (daysMaxHistoricAlarmSave != Integer.parseInt(jTextFieldDayDeleteHistoricAlarm.getText()))
+		boolean changed;
+		try
+		{
+			changed = daysMaxHistoricAlarmSave != Integer.parseInt(jTextFieldDayDeleteHistoricAlarm.getText());
+		}
+		catch (NumberFormatException e)
+		{
+			changed = true;
+		}
+		if (changed)
 		{
 			jTextFieldDayDeleteHistoricAlarm.setForeground(Color.RED);
 		}
@@ -334,7 +343,15 @@ public class AlarmHistoryConfiguration extends ConfigurationAbstractPanel
 		{
 			jTextFieldDayDeleteHistoricAlarm.setForeground(Color.BLACK);
 		}
-		if ( maxHistoricAlarm != Integer.parseInt(jTextFieldMaxHistoricAlarm.getText()))
+		try
+		{
+			changed = maxHistoricAlarm != Integer.parseInt(jTextFieldMaxHistoricAlarm.getText());
+		}
+		catch (NumberFormatException e)
+		{
+			changed = true;
+		}
+		if (changed)
 		{
 			jTextFieldMaxHistoricAlarm.setForeground(Color.RED);
 		}
