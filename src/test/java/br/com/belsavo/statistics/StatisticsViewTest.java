@@ -7,6 +7,13 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -18,6 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import br.com.belsavo.abstractcomponent.constants.ParksAbstractComponentConstants;
 import br.com.belsavo.client.rmi.ClientParamProcessor;
+import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.security.client.SecurityAdmin;
 import br.com.belsavo.service.rmi.RMIExporter;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
@@ -63,20 +71,7 @@ class StatisticsViewTest {
 	@Test
 	void listCountsTheThresholdsOfAStatistic() throws Exception {
 		ManagerStatisticsService service = RMIServiceFactory.getInstance().getObject(ManagerStatisticsService.class);
-		Threshold threshold = new Threshold();
-		threshold.setName("uptime above zero");
-		threshold.setTypeValue(ThresholdUtils.TypeValue.NUMERIC);
-		threshold.setTypeOperator(ThresholdUtils.TypeOperator.GREATER);
-		threshold.setValue("0");
-		threshold.setAction(ThresholdUtils.Action.SEND_EMAIL);
-		threshold.setActionProperties(new Properties());
-		Statistics statistics = new Statistics();
-		statistics.setName("uptime of the list");
-		statistics.setIp("");
-		statistics.setOid(".1.3.6.1.2.1.1.3.0");
-		statistics.setPeriod(300L);
-		statistics.setProtocol(StatisticsConstants.Protocol.SNMP);
-		statistics.setListThreshold(new ArrayList<Threshold>(List.of(threshold)));
+		Statistics statistics = uptimeWithAThreshold("uptime of the list");
 		int id = service.addOrUpdateStatisticsTemplate(statistics).getId();
 		try {
 			AtomicReference<JTable> table = new AtomicReference<JTable>();
@@ -95,5 +90,84 @@ class StatisticsViewTest {
 		} finally {
 			service.removeStatisticsTemplate(id);
 		}
+	}
+
+	@Test
+	void statisticAddedFromATemplateGetsTheTemplatesThresholds() throws Exception {
+		ManagerStatisticsService service = RMIServiceFactory.getInstance().getObject(ManagerStatisticsService.class);
+		Statistics template = uptimeWithAThreshold("uptime of the template");
+		int id = service.addOrUpdateStatisticsTemplate(template).getId();
+		try {
+			// A node's statistics, Add from template: the template chosen, then the form of the new
+			// statistic lists the thresholds it takes over.
+			Properties mode = new Properties();
+			mode.put("mode", StatisticsView.ModeStatisticsView.ManagerUniqueStatistics);
+			mode.put("moid", "127.0.0.1");
+			mode.put("ip", "127.0.0.1");
+			AtomicReference<StatisticsView> view = new AtomicReference<StatisticsView>();
+			SwingUtilities.invokeAndWait(() -> view.set(new StatisticsView(null, mode)));
+			SwingUtilities.invokeLater(find(view.get(), JButton.class, I18N.getInstance().getMessage("statistics.add.from.template"))::doClick);
+			JOptionPane question = shown(JOptionPane.class);
+			SwingUtilities.invokeAndWait(() -> {
+				((JComboBox<?>) question.getMessage()).setSelectedItem(template.getName());
+				question.setValue(JOptionPane.OK_OPTION);
+			});
+			assertEquals(1, shown(JTable.class).getRowCount());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows()) {
+					w.dispose();
+				}
+			});
+			service.removeStatisticsTemplate(id);
+		}
+	}
+
+	/** A statistic of the uptime with one threshold, above zero, that sends a mail. */
+	private static Statistics uptimeWithAThreshold(String name) {
+		Threshold threshold = new Threshold();
+		threshold.setName(name + " above zero");
+		threshold.setTypeValue(ThresholdUtils.TypeValue.NUMERIC);
+		threshold.setTypeOperator(ThresholdUtils.TypeOperator.GREATER);
+		threshold.setValue("0");
+		threshold.setAction(ThresholdUtils.Action.SEND_EMAIL);
+		threshold.setActionProperties(new Properties());
+		Statistics statistics = new Statistics();
+		statistics.setName(name);
+		statistics.setIp("");
+		statistics.setOid(".1.3.6.1.2.1.1.3.0");
+		statistics.setPeriod(300L);
+		statistics.setProtocol(StatisticsConstants.Protocol.SNMP);
+		statistics.setListThreshold(new ArrayList<Threshold>(List.of(threshold)));
+		return statistics;
+	}
+
+	/** The first component of the type in a window on the screen, waited for. */
+	private static <T> T shown(Class<T> type) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+			for (Window w : Window.getWindows()) {
+				T found = w.isShowing() ? find(w, type, null) : null;
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " on the screen");
+	}
+
+	/** The first component of the type (and button text, unless null) under root. */
+	private static <T> T find(Component root, Class<T> type, String text) {
+		if (type.isInstance(root) && (text == null || text.equals(((JButton) root).getText()))) {
+			return type.cast(root);
+		}
+		if (root instanceof Container) {
+			for (Component c : ((Container) root).getComponents()) {
+				T found = find(c, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
