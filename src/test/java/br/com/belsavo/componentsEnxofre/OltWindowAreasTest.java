@@ -32,6 +32,7 @@ import br.com.belsavo.service.topo.vo.SplitterInfo;
 import br.com.belsavo.service.util.vo.KeyValue;
 import br.com.belsavo.testsupport.ServerProcess;
 import br.com.belsavo.testsupport.StandInNode;
+import br.com.belsavo.view.ConfigureSplitterView;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -237,6 +238,21 @@ class OltWindowAreasTest {
 		splitter.setLocation("rack 2");
 		splitters.saveOrUpdate(splitter);
 		assertEquals("rack 2", splitters.getSplitter(splitter.getId()).getLocation());
+	}
+
+	@Test
+	void configureOfARootSplitterOpensItsDialog() throws Exception {
+		SplitterService splitters = service(SplitterService.class);
+		splitters.createRootPon(IP, Collections.singletonList("1.1"));
+		SplitterInfo root = splitters.getRootSplitter(IP, "1.1");
+		ConfigureSplitterView view = new ConfigureSplitterView();
+		// As a splitter menu's Configure; the dialog is modal, so it opens later on the event thread.
+		SwingUtilities.invokeLater(() -> view.init(IP, IP, "SETSPLITTER", "Splitter 1.1 " + root.getId() + " " + IP));
+		for (long end = System.currentTimeMillis() + 20_000; !view.isShowing() && System.currentTimeMillis() < end;) {
+			Thread.sleep(200);
+		}
+		assertTrue(view.isShowing(), "the dialog of the PON's root splitter, which has no parent");
+		SwingUtilities.invokeAndWait(view::dispose);
 	}
 
 	@Test
