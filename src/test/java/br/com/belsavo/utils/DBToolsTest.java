@@ -50,13 +50,9 @@ class DBToolsTest {
 	void backupRestoredIntoAnEmptyDatabaseGivesBackItsRows() throws Exception {
 		sql(db1, "create database webnmsdb", "create table webnmsdb.pkgrouptable (id int primary key, name varchar(40))",
 				"insert into webnmsdb.pkgrouptable values (1, 'Admin'), (2, 'Operators')");
-		File install = Files.createTempDirectory(new File(ServerProcess.ROOT, "target").toPath(), "dbtools-").toFile();
+		File install = install();
 		try {
-			new File(install, "backup").mkdirs();
-			new File(install, "mysql").mkdirs();
-			Files.createSymbolicLink(new File(install, "mysql/bin").toPath(), new File("/usr/bin").toPath());
 			File work = new File(install, "tools/db");
-			work.mkdirs();
 
 			dbBackup(work, "backup");
 			File[] backups = new File(install, "backup").listFiles();
@@ -92,12 +88,48 @@ class DBToolsTest {
 		assertEquals("1 written on the first", seen);
 	}
 
+	@Test
+	@Order(3)
+	void incrementalBackupRestoredGivesBackTheRowsWrittenAfterTheFullBackup() throws Exception {
+		sql(db1, "drop database if exists webnmsdb", "create database webnmsdb",
+				"create table webnmsdb.pkgrouptable (id int primary key, name varchar(40))", "insert into webnmsdb.pkgrouptable values (1, 'Admin')");
+		File install = install();
+		try {
+			File work = new File(install, "tools/db");
+
+			dbBackup(work, "backup");
+			sql(db1, "insert into webnmsdb.pkgrouptable values (2, 'Operators')");
+			dbBackup(work, "backup", "-DB", rows(db1, "select @@datadir, ''").trim(), "incremental");
+			File[] incrementals = new File(install, "backup").listFiles()[0].listFiles((dir, name) -> name.startsWith("incremental-"));
+			assertEquals(1, incrementals.length);
+			sql(db1, "drop database webnmsdb", "create database webnmsdb");
+			dbBackup(work, "restore", incrementals[0].getPath());
+
+			assertEquals("1 Admin, 2 Operators", rows(db1, "select id, name from webnmsdb.pkgrouptable order by id"));
+		} finally {
+			FileUtils.deleteDirectory(install);
+		}
+	}
+
+	/** An installation folder as DBBackup finds it: backup/, mysql/bin with the client tools, tools/db. */
+	private static File install() throws Exception {
+		File install = Files.createTempDirectory(new File(ServerProcess.ROOT, "target").toPath(), "dbtools-").toFile();
+		new File(install, "backup").mkdirs();
+		new File(install, "mysql").mkdirs();
+		Files.createSymbolicLink(new File(install, "mysql/bin").toPath(), new File("/usr/bin").toPath());
+		new File(install, "tools/db").mkdirs();
+		return install;
+	}
+
 	private static void dbBackup(File work, String... args) throws Exception {
 		List<String> cmd = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 				System.getProperty("java.class.path"), DBBackup.class.getName(), args[0], "-u", "root", "-p", "", "-P", "" + db1.port));
 		for (int i = 1; i < args.length; i++) cmd.add(args[i]);
-		Process p = new ProcessBuilder(cmd).directory(work).redirectErrorStream(true)
-				.redirectOutput(new File(work, args[0] + ".log")).start();
+		ProcessBuilder pb = new ProcessBuilder(cmd).directory(work).redirectErrorStream(true)
+				.redirectOutput(new File(work, args[0] + ".log"));
+		// As on an installation whose client tools are only in its mysql/bin.
+		pb.environment().put("PATH", "/nonexistent");
+		Process p = pb.start();
 		if (!p.waitFor(60, TimeUnit.SECONDS)) {
 			ServerProcess.destroy(p);
 		}
