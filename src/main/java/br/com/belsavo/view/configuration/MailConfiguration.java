@@ -174,8 +174,16 @@ public class MailConfiguration extends ConfigurationAbstractPanel {
 	public void save() throws Exception {
 		// saveDb reads from the credential that readForm has just rebuilt, so this order is
 		// required.
-		readForm();
-		saveDb();
+		try {
+			readForm();
+			saveDb();
+		} catch (BusinessRulesException e) {
+			JOptionPaneParks.showMessageInformation(e.getMessage());
+			throw e;
+		} catch (Exception e) {
+			JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("serverconf.save.error", new Object[]{"Mail"}));
+			throw e;
+		}
 	}
 
 	private void saveDb() throws BusinessRulesException {
