@@ -1,5 +1,6 @@
 package br.com.belsavo.view.configuration;
 
+import br.com.belsavo.abstractcomponent.utils.JOptionPaneParks;
 import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.security.client.SecurityAdmin;
 import br.com.belsavo.service.alarmsandevents.EventService;
@@ -177,7 +178,13 @@ public class TrapSeverityConfiguration extends ConfigurationAbstractPanel {
         // Nothing is sent and nothing reloads when no row changed. After a send, init rebuilds the
         // table so rows and baseline hold the new values.
         if (!newSeverities.isEmpty()) {
-            eventSvc.setSeverities(newSeverities);
+            try {
+                eventSvc.setSeverities(newSeverities);
+            } catch (Exception e) {
+                JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("serverconf.save.error",
+                        new Object[] { I18N.getInstance().getMessage("serverconf.trapseverity") }));
+                throw e;
+            }
             this.init();
         }
     }
