@@ -80,11 +80,11 @@ public class ONUWebPortConfiguration extends ConfigurationAbstractPanel {
             ServiceFactory sf = RMIServiceFactory.getInstance();
             ServerParametersService serverConf = (ServerParametersService) sf.getObject(
                     ServerParametersService.class);
-            // The snapshot takes the new text before setConfiguration is called. It therefore
-            // already holds that text even if the server call throws.
-            portWebConfigurationONU = jtextFieldWebconfigurationOnu.getText();
+            // The snapshot takes the new text only once setConfiguration has accepted it.
+            String newPort = jtextFieldWebconfigurationOnu.getText();
             serverConf.setConfiguration("portWebConfigurationONU",
-                portWebConfigurationONU);
+                newPort);
+            portWebConfigurationONU = newPort;
 
             log.debug("Alterado porta web configuracao ONU para [ " + portWebConfigurationONU +
                 "]");
