@@ -32,6 +32,7 @@ import br.com.belsavo.service.topo.vo.ParksTreeNode;
 import br.com.belsavo.service.util.vo.KeyValue;
 import br.com.belsavo.testsupport.ServerProcess;
 import br.com.belsavo.view.MainGUI;
+import br.com.belsavo.view.configuration.MailConfiguration;
 import br.com.belsavo.view.maps.ClientMapController;
 import br.com.belsavo.view.utils.ParksMainTree;
 
@@ -62,6 +63,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
+import org.jdesktop.swingx.JXErrorPane;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -78,7 +80,8 @@ import standin.InProcessStandIn;
  * created on the server reaches the open alarm list through the websocket; the node's map draws
  * its symbol with the right-click menu the symbol names; a node added through Map > Add node goes to
  * the default category; the user's edit window changes the password twice in one session; a login
- * option changed and changed back in one options panel is back on the server.
+ * option changed and changed back in one options panel is back on the server; the server
+ * administration's mail panel refuses a blank tolerance with a message and stores nothing.
  */
 @Order(10)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -340,6 +343,46 @@ class LoginClientTest {
 			assertEquals(before, parameters.getConfiguration("allowSameUserLogin"));
 		} finally {
 			parameters.setConfiguration("allowSameUserLogin", before);
+		}
+	}
+
+	@Test
+	@Order(9)
+	void mailToleranceLeftBlankIsRefusedWithAMessageAndNotStored() throws Exception {
+		assertTrue(main != null && main.isShowing(), "needs the main window");
+		ServerParametersService parameters = RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
+		String before = parameters.getConfiguration("MailNotificationTime");
+		MailConfiguration panel = waitFor(() -> {
+			MailConfiguration shown = new MailConfiguration();
+			shown.init();
+			return shown;
+		});
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				List<JTextField> fields = new ArrayList<>();
+				collect(panel, JTextField.class, fields);
+				// The tolerance, followed only by its minutes.
+				fields.get(fields.size() - 2).setText("");
+			});
+			// Later: the refusal keeps the event thread in its error dialog.
+			SwingUtilities.invokeLater(() -> {
+				try {
+					panel.save();
+				} catch (Exception refused) {
+				}
+			});
+			Window error = waitFor(() -> {
+				for (Window w : Window.getWindows()) {
+					if (w.isShowing() && find(w, JXErrorPane.class, null) != null) {
+						return w;
+					}
+				}
+				return null;
+			});
+			SwingUtilities.invokeAndWait(error::dispose);
+			assertEquals(before, parameters.getConfiguration("MailNotificationTime"));
+		} finally {
+			parameters.setConfiguration("MailNotificationTime", before);
 		}
 	}
 
