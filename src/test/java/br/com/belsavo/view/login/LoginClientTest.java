@@ -33,6 +33,7 @@ import br.com.belsavo.service.util.vo.KeyValue;
 import br.com.belsavo.testsupport.ServerProcess;
 import br.com.belsavo.view.MainGUI;
 import br.com.belsavo.view.configuration.MailConfiguration;
+import br.com.belsavo.view.configuration.TrapSeverityConfiguration;
 import br.com.belsavo.view.maps.ClientMapController;
 import br.com.belsavo.view.utils.ParksMainTree;
 
@@ -81,7 +82,8 @@ import standin.InProcessStandIn;
  * its symbol with the right-click menu the symbol names; a node added through Map > Add node goes to
  * the default category; the user's edit window changes the password twice in one session; a login
  * option changed and changed back in one options panel is back on the server; the server
- * administration's mail panel refuses a blank tolerance with a message and stores nothing.
+ * administration's mail panel refuses a blank tolerance with a message and stores nothing; its
+ * trap severity table keeps a trap's name when one is typed over it.
  */
 @Order(10)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -384,6 +386,27 @@ class LoginClientTest {
 		} finally {
 			parameters.setConfiguration("MailNotificationTime", before);
 		}
+	}
+
+	@Test
+	@Order(10)
+	void trapNameTypedOverStaysATrapAndTheSeveritiesStillCompare() throws Exception {
+		assertTrue(main != null && main.isShowing(), "needs the main window");
+		TrapSeverityConfiguration panel = waitFor(() -> {
+			TrapSeverityConfiguration shown = new TrapSeverityConfiguration();
+			shown.init();
+			return shown;
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			JTable table = find(panel, JTable.class, "jTableSeverity");
+			assertTrue(table.getRowCount() > 0, "the traps are listed");
+			// As a double click on a trap's name, typing and Enter do.
+			if (table.editCellAt(0, 0)) {
+				((JTextField) table.getEditorComponent()).setText("renamed");
+				table.getCellEditor().stopCellEditing();
+			}
+			assertTrue(!panel.hasChangesView(), "no severity changed");
+		});
 	}
 
 	/** The main window's menu item with the text. */
