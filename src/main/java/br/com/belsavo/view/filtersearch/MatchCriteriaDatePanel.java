@@ -47,7 +47,7 @@ public class MatchCriteriaDatePanel extends MatchCriteriaPanel {
 
 	@Override
 	public void reset() {
-		dateCriteria.reset();
+		dateCriteria = new DateCriteria(dateCriteria.getCol());
 		jchkUse.setSelected(false);
 	}
 }
