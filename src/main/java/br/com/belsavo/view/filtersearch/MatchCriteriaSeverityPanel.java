@@ -148,9 +148,9 @@ public class MatchCriteriaSeverityPanel extends MatchCriteriaPanel {
 
 	@Override
 	public void reset() {
-		// The criteria is cleared and every box is unticked. A later getResult rebuilds the
-		// criteria from the boxes, so both must be cleared together.
-		inCriteria.reset();
+		// A new criteria replaces the one the last filter holds, which cancel keeps, and every box
+		// is unticked. A later getResult rebuilds the criteria from the boxes.
+		inCriteria = new InCriteria(inCriteria.getCol());
 		jCheckBoxClear.setSelected(false);
 		jCheckBoxCritical.setSelected(false);
 		jCheckBoxMajor.setSelected(false);
