@@ -506,7 +506,7 @@ public class TopoCacheServiceImpl implements TopoCacheService {
 		String key;
 		for (Iterator<String> it = this.ipStatus.keySet().iterator(); it.hasNext();) {
 			key = it.next();
-			if (key.startsWith(ip)) {
+			if (key.equals(ip) || key.startsWith(ip + ":")) {
 				it.remove();
 			}
 		}
@@ -706,7 +706,7 @@ public class TopoCacheServiceImpl implements TopoCacheService {
 
 	@Override
 	public void removeStatus(String name) {
-		// A name with ':' removes that one key; a bare NE removes every key starting with it.
+		// A name with ':' removes that one key; a bare NE removes its own key and its sub-NEs' keys.
 		if (name.contains(":")) {
 			this.ipStatus.remove(name);
 		} else {
