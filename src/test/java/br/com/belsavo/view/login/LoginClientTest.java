@@ -83,7 +83,8 @@ import standin.InProcessStandIn;
  * the default category; the user's edit window changes the password twice in one session; a login
  * option changed and changed back in one options panel is back on the server; the server
  * administration's mail panel refuses a blank tolerance with a message and stores nothing; its
- * trap severity table keeps a trap's name when one is typed over it.
+ * trap severity table keeps a trap's name when one is typed over it; a new password the server
+ * refuses leaves the change dialog open.
  */
 @Order(10)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -407,6 +408,32 @@ class LoginClientTest {
 			}
 			assertTrue(!panel.hasChangesView(), "no severity changed");
 		});
+	}
+
+	@Test
+	@Order(11)
+	void passwordRefusedByTheServerLeavesTheDialogOpenForAnotherTry() throws Exception {
+		// As Login opens it when the server asks for a new password.
+		SwingUtilities.invokeLater(() -> new ChangePassword("super", "super", "Change").init());
+		ChangePassword dialog = waitFor(() -> showing(ChangePassword.class));
+		List<JButton> buttons = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			List<JPasswordField> fields = new ArrayList<>();
+			collect(dialog, JPasswordField.class, fields);
+			fields.forEach(f -> f.setText("two words"));
+			collect(dialog, JButton.class, buttons);
+		});
+		SwingUtilities.invokeLater(buttons.stream().filter(b -> "OK".equals(b.getText())).findFirst().get()::doClick);
+		JOptionPane pane = waitFor(LoginClientTest::showingMessage);
+		assertEquals(I18N.getInstance().getMessage("authmain.user.password.error1"), pane.getMessage());
+		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+		waitFor(() -> showingMessage() == null ? true : null);
+		Thread.sleep(500);
+		try {
+			assertTrue(dialog.isShowing(), "the dialog stays for another try");
+		} finally {
+			SwingUtilities.invokeAndWait(dialog::dispose);
+		}
 	}
 
 	/** The main window's menu item with the text. */
