@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import br.com.belsavo.abstractcomponent.constants.ParksAbstractComponentConstants;
 import br.com.belsavo.addNode.AddNewNode;
 import br.com.belsavo.alarmsandevents.AlarmsAndEventsTree;
+import br.com.belsavo.db.util.MatchCriteria;
 import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.maps.AbstractNode;
 import br.com.belsavo.maps.Link;
@@ -34,6 +35,9 @@ import br.com.belsavo.testsupport.ServerProcess;
 import br.com.belsavo.view.MainGUI;
 import br.com.belsavo.view.configuration.MailConfiguration;
 import br.com.belsavo.view.configuration.TrapSeverityConfiguration;
+import br.com.belsavo.view.filtersearch.FilterSearchView;
+import br.com.belsavo.view.filtersearch.HeaderFilterPanel;
+import br.com.belsavo.view.filtersearch.MatchCriteriaDefaultPanel;
 import br.com.belsavo.view.maps.ClientMapController;
 import br.com.belsavo.view.utils.ParksMainTree;
 
@@ -84,7 +88,7 @@ import standin.InProcessStandIn;
  * option changed and changed back in one options panel is back on the server; the server
  * administration's mail panel refuses a blank tolerance with a message and stores nothing; its
  * trap severity table keeps a trap's name when one is typed over it; a new password the server
- * refuses leaves the change dialog open.
+ * refuses leaves the change dialog open; a filter cleared and then cancelled stays in force.
  */
 @Order(10)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -434,6 +438,26 @@ class LoginClientTest {
 		} finally {
 			SwingUtilities.invokeAndWait(dialog::dispose);
 		}
+	}
+
+	@Test
+	@Order(12)
+	void filterClearedThenCancelledKeepsTheLastFilter() throws Exception {
+		List<HeaderFilterPanel> headers = new ArrayList<>();
+		AtomicReference<FilterSearchView> view = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			headers.add(new HeaderFilterPanel(MatchCriteriaDefaultPanel.class, "neid", "NE", ""));
+			view.set(new FilterSearchView(null, "Filter", headers));
+			List<JButton> buttons = new ArrayList<>();
+			collect(view.get(), JButton.class, buttons);
+			find(view.get(), JTextField.class, "txt_neid").setText(InProcessStandIn.HOST);
+			find(view.get(), JButton.class, FilterSearchView.COMMAND_FILTER).doClick();
+			// Opened again: Clear, then Cancel.
+			buttons.stream().filter(b -> I18N.getInstance().getMessage("clear").equals(b.getText())).findFirst().get().doClick();
+			find(view.get(), JButton.class, FilterSearchView.COMMAND_CANCEL).doClick();
+			view.get().dispose();
+		});
+		assertEquals(InProcessStandIn.HOST, ((MatchCriteria) view.get().getCriterias().get(0)).getValue());
 	}
 
 	/** The main window's menu item with the text. */
