@@ -59,6 +59,19 @@ public class Progress extends JDialog implements Runnable {
 		SwingUtilities.invokeLater(this::dispose);
 	}
 
+	/**
+	 * Off the event thread, the dispose is queued as disposeLater does, so a worker that ends before
+	 * the queued show ran does not leave the modal dialog open.
+	 */
+	@Override
+	public void dispose() {
+		if (SwingUtilities.isEventDispatchThread()) {
+			super.dispose();
+		} else {
+			SwingUtilities.invokeLater(super::dispose);
+		}
+	}
+
 	@Override
 	public void run() {
 		if (this.indeterminate) {
