@@ -326,16 +326,7 @@ public class AlarmHistoryConfiguration extends ConfigurationAbstractPanel
 	 */
 	private void setForegroundTextField()
 	{
-		boolean changed;
-		try
-		{
-			changed = daysMaxHistoricAlarmSave != Integer.parseInt(jTextFieldDayDeleteHistoricAlarm.getText());
-		}
-		catch (NumberFormatException e)
-		{
-			changed = true;
-		}
-		if (changed)
+		if (differs(daysMaxHistoricAlarmSave, jTextFieldDayDeleteHistoricAlarm))
 		{
 			jTextFieldDayDeleteHistoricAlarm.setForeground(Color.RED);
 		}
@@ -343,15 +334,7 @@ public class AlarmHistoryConfiguration extends ConfigurationAbstractPanel
 		{
 			jTextFieldDayDeleteHistoricAlarm.setForeground(Color.BLACK);
 		}
-		try
-		{
-			changed = maxHistoricAlarm != Integer.parseInt(jTextFieldMaxHistoricAlarm.getText());
-		}
-		catch (NumberFormatException e)
-		{
-			changed = true;
-		}
-		if (changed)
+		if (differs(maxHistoricAlarm, jTextFieldMaxHistoricAlarm))
 		{
 			jTextFieldMaxHistoricAlarm.setForeground(Color.RED);
 		}

@@ -122,13 +122,7 @@ public class PollingConfiguration extends ConfigurationAbstractPanel {
 	 * Empty text counts as a change.
 	 */
 	private  void setForegroundTextField() {
-		boolean same;
-		try {
-			same = pollInterval/60 == Integer.parseInt(jtfPollInterval.getText());
-		} catch (NumberFormatException e) {
-			same = false;
-		}
-		if(same) {
+		if(!differs(pollInterval/60, jtfPollInterval)) {
 			jtfPollInterval.setForeground(Color.BLACK);
 		}else {
 			jtfPollInterval.setForeground(Color.RED);

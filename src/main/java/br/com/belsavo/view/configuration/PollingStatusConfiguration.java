@@ -119,13 +119,7 @@ public class PollingStatusConfiguration extends ConfigurationAbstractPanel {
 	private  void setForegroundTextField() {
 		// Red while the field differs from the saved minutes, black when it matches. Empty text
 		// counts as a change.
-		boolean same;
-		try {
-			same = pollInterval/60 == Integer.parseInt(jtfPollInterval.getText());
-		} catch (NumberFormatException e) {
-			same = false;
-		}
-		if(same) {
+		if(!differs(pollInterval/60, jtfPollInterval)) {
 			jtfPollInterval.setForeground(Color.BLACK);
 		}else {
 			jtfPollInterval.setForeground(Color.RED);

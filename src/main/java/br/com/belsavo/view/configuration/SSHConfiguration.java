@@ -105,13 +105,7 @@ public class SSHConfiguration extends ConfigurationAbstractPanel {
 	 * every focus gain and loss.
 	 */
 	private  void setForegroundTextField() {
-		boolean changed;
-		try {
-			changed = portSsh != Integer.parseInt(jTextFieldPortSsh.getText());
-		} catch (NumberFormatException e) {
-			changed = true;
-		}
-		if(changed) {
+		if(differs(portSsh, jTextFieldPortSsh)) {
 			jTextFieldPortSsh.setForeground(Color.RED);
 		}else { 
 			jTextFieldPortSsh.setForeground(Color.BLACK);

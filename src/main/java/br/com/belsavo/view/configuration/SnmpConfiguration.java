@@ -159,23 +159,12 @@ public class SnmpConfiguration extends ConfigurationAbstractPanel {
      * marks a value that matches it.
      */
     private void setForegroundTextField() {
-        boolean changed;
-        try {
-            changed = timeout != Integer.parseInt(jtfSnmpTimeout.getText());
-        } catch (NumberFormatException e) {
-            changed = true;
-        }
-        if (changed)
+        if (differs(timeout, jtfSnmpTimeout))
             jtfSnmpTimeout.setForeground(Color.RED);
         else
             jtfSnmpTimeout.setForeground(Color.BLACK);
 
-        try {
-            changed = retry != Integer.parseInt(jTextFieldRetrySnmp.getText());
-        } catch (NumberFormatException e) {
-            changed = true;
-        }
-        if (changed)
+        if (differs(retry, jTextFieldRetrySnmp))
             jTextFieldRetrySnmp.setForeground(Color.RED);
         else
             jTextFieldRetrySnmp.setForeground(Color.BLACK);
