@@ -579,7 +579,7 @@ public class BackupRestoreSettingsServiceImpl implements
 	}
 	
 	private void generateEvent(String ipAddress, String eventText, String category) {
-		EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+		EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
 		Event event = new Event();
 		event.setDescription(eventText);
 		event.setNeid(ipAddress);

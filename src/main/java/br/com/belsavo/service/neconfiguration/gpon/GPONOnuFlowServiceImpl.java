@@ -108,24 +108,24 @@ public class GPONOnuFlowServiceImpl implements GPONOnuFlowService {
 		List<GPONOnuFlowCfg> l =  new ArrayList<GPONOnuFlowCfg>();
 		List<GPONTcontVirtualPortCfg> l2 = new ArrayList<GPONTcontVirtualPortCfg>();
 		if (index == 0){
-			l= (List<GPONOnuFlowCfg>)cfgSvc.getAll(GPONOnuFlowCfg.class, ip);
-			l2 = (List<GPONTcontVirtualPortCfg>)cfgSvc.getAll(GPONTcontVirtualPortCfg.class, ip);		
+			l= cfgSvc.getAll(GPONOnuFlowCfg.class, ip);
+			l2 = cfgSvc.getAll(GPONTcontVirtualPortCfg.class, ip);		
 		}
 		else{
 			Properties p = new Properties();
 			p.put("INDEX1", String.valueOf(index));
 			p.put("IPNE", ip);
-			l = (List<GPONOnuFlowCfg>)cfgSvc.get(GPONOnuFlowCfg.class, ip, p);
+			l = cfgSvc.get(GPONOnuFlowCfg.class, ip, p);
 			
 			Properties p2 = new Properties();
 			p2.put("PROFINDEX", String.valueOf(index));
 			p2.put("IPNE", ip);					
-			l2 = (List<GPONTcontVirtualPortCfg>)cfgSvc.get(GPONTcontVirtualPortCfg.class, ip, p2);
+			l2 = cfgSvc.get(GPONTcontVirtualPortCfg.class, ip, p2);
 		}
 		
 		//bandwidth for virtual port no
 		Map<String, String> map2 = new HashMap<String, String>();
-		List<GPONTcontServiceCfg> l3 = (List<GPONTcontServiceCfg>) cfgSvc.getAll(GPONTcontServiceCfg.class, ip);
+		List<GPONTcontServiceCfg> l3 = cfgSvc.getAll(GPONTcontServiceCfg.class, ip);
 		for (GPONTcontServiceCfg tcontService : l3){
 			map2.put(tcontService.getOnuTcontServiceProfileIndex(), tcontService.getUpstreamBandwidthProfileIndex());
 		}
@@ -212,7 +212,7 @@ public class GPONOnuFlowServiceImpl implements GPONOnuFlowService {
 		
 		// A null search term returns an empty list.
 		if (find != null){
-			List<GPONOnuFlowCfg> list = (List<GPONOnuFlowCfg>)dbSvc.getAll(GPONOnuFlowCfg.class);
+			List<GPONOnuFlowCfg> list = dbSvc.getAll(GPONOnuFlowCfg.class);
 			Iterator<GPONOnuFlowCfg> it = list.iterator();
 			
 			String profileName = "";
@@ -281,7 +281,7 @@ public class GPONOnuFlowServiceImpl implements GPONOnuFlowService {
 	 * Deletes every flow row of the profile one by one, using ip, index1 and index2 as the key.
 	 */
 	public void remove(String ip, int profId) throws ConfigurationException {
-		List<GPONOnuFlowCfg> l = (List<GPONOnuFlowCfg>) cfgSvc.getAll(GPONOnuFlowCfg.class, ip);
+		List<GPONOnuFlowCfg> l = cfgSvc.getAll(GPONOnuFlowCfg.class, ip);
 		for (GPONOnuFlowCfg c : l) {
 			if (convertStringToIntEvenNull(c.getIndex1()) == profId) {
 				remove(ip, convertStringToIntEvenNull(c.getIndex1()), convertStringToIntEvenNull(c.getIndex2()));
@@ -313,7 +313,7 @@ public class GPONOnuFlowServiceImpl implements GPONOnuFlowService {
 	public GPONOnuFlow create(String ip, GPONOnuFlow flow) throws ConfigurationException, 
 	BusinessRulesException {
 		validateBusinessRules(flow);
-		List<GPONOnuFlowCfg> l = (List<GPONOnuFlowCfg>) cfgSvc.getAll(GPONOnuFlowCfg.class, ip);
+		List<GPONOnuFlowCfg> l = cfgSvc.getAll(GPONOnuFlowCfg.class, ip);
 		Iterator<GPONOnuFlowCfg> it = l.iterator();		
 		while (it.hasNext()) {
 			GPONOnuFlowCfg cfg = it.next();
@@ -395,7 +395,7 @@ public class GPONOnuFlowServiceImpl implements GPONOnuFlowService {
 		
 		// The new name is copied to every flow row of the same profile, each keeping its own
 		// "-n" suffix (index2 - 1), as in create.
-		List<GPONOnuFlowCfg> l = (List<GPONOnuFlowCfg>) cfgSvc.getAll(GPONOnuFlowCfg.class, ip);
+		List<GPONOnuFlowCfg> l = cfgSvc.getAll(GPONOnuFlowCfg.class, ip);
 		for (GPONOnuFlowCfg cfg : l) {
 			int i1 = convertStringToIntEvenNull(cfg.getIndex1());
 			String storedName = flow.getProfileName()+"-"+(convertStringToIntEvenNull(cfg.getIndex2())-1);
@@ -441,7 +441,7 @@ public class GPONOnuFlowServiceImpl implements GPONOnuFlowService {
 		Properties p = new Properties();
 		p.put("INDEX1", String.valueOf(profile));
 		p.put("IPNE", ip);
-		l = (List<GPONOnuFlowCfg>)cfgSvc.get(GPONOnuFlowCfg.class, ip, p);
+		l = cfgSvc.get(GPONOnuFlowCfg.class, ip, p);
 		
 		for (GPONOnuFlowCfg c : l) {
 			GPONOnuFlow f = new GPONOnuFlow();
@@ -494,7 +494,7 @@ public class GPONOnuFlowServiceImpl implements GPONOnuFlowService {
 	 * index1 and index2 match.
 	 */
 	public Set<Integer> getPortUsedBySubFlow(String ip, int profile, int sub) throws ConfigurationException {
-		List<GPONOnuFlowCfg> l =(List<GPONOnuFlowCfg>) cfgSvc.getAll(GPONOnuFlowCfg.class, ip);
+		List<GPONOnuFlowCfg> l = cfgSvc.getAll(GPONOnuFlowCfg.class, ip);
 		List<GPONOnuFlow> r = new ArrayList<GPONOnuFlow>();
 
 		for (GPONOnuFlowCfg c : l) {

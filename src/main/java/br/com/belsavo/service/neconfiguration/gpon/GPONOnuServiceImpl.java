@@ -112,7 +112,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 	private void init() {
 		// dbSvc is not injected. It is built here from ServiceContext, so it is null until
 		// PostConstruct has run.
-		this.dbSvc = new GponOnuDBAccessService((DBAccessService) ServiceContext.getInstance()
+		this.dbSvc = new GponOnuDBAccessService(ServiceContext.getInstance()
 				.getObject(DBAccessService.class));
 	}
 	
@@ -257,7 +257,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 			alias = alias.toLowerCase();
 		}
 
-		List<GPONOnuCfg> lc = (List<GPONOnuCfg>) this.dbSvc.getObjects(GPONOnuCfg.class, props);
+		List<GPONOnuCfg> lc = this.dbSvc.getObjects(GPONOnuCfg.class, props);
 		List<GPONOnu> listC = new ArrayList<>();
 		for (GPONOnuCfg c : lc) {
 
@@ -284,7 +284,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 			props.setProperty(constAlias, "%" + ipAddress + "%");
 		}
 
-		List<GPONOnuCfg> lc = (List<GPONOnuCfg>) this.dbSvc.getObjects(GPONOnuCfg.class, props);
+		List<GPONOnuCfg> lc = this.dbSvc.getObjects(GPONOnuCfg.class, props);
 		List<GPONOnu> listC = new ArrayList<>();
 		for (GPONOnuCfg c : lc) {
 
@@ -316,7 +316,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 			props.setProperty(constante, "%" + serial + "%");
 		}
 
-		List<GPONOnuCfg> lc = (List<GPONOnuCfg>) this.dbSvc.getObjects(GPONOnuCfg.class, props);
+		List<GPONOnuCfg> lc = this.dbSvc.getObjects(GPONOnuCfg.class, props);
 		List<GPONOnu> listC = new ArrayList<>();
 		for (GPONOnuCfg c : lc) {
 
@@ -338,7 +338,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 			Properties props = new Properties();
 			props.setProperty(constAlias, Integer.toString(flow));
 			props.setProperty("IPNE", ip);
-			List<GPONOnuCfg> lc = (List<GPONOnuCfg>) this.dbSvc.getObjects(GPONOnuCfg.class, props);
+			List<GPONOnuCfg> lc = this.dbSvc.getObjects(GPONOnuCfg.class, props);
 
 			for (GPONOnuCfg c : lc) {
 
@@ -884,7 +884,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 		g.setPrimaryStatus(c.getPrimaryStatus());
 		g.setGiga(isGiga(c.getEquipmentID()));
 		// The revision is -1 when the hardware type is not in the cached table.
-		g.setRev((Integer) getAllOnuHwTypesAndRev().getOrDefault(c.getOnuHardwareType(), -1));
+		g.setRev(getAllOnuHwTypesAndRev().getOrDefault(c.getOnuHardwareType(), -1));
 		
 		return (g);
 	}
@@ -1205,7 +1205,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 	@Override
 	public Map<String, List<GPONOnu>> getAll() throws ConfigurationException {
 
-		List<GPONOnuCfg> lc = (List<GPONOnuCfg>) this.dbSvc.getAll(GPONOnuCfg.class);
+		List<GPONOnuCfg> lc = this.dbSvc.getAll(GPONOnuCfg.class);
 		Map<String, List<GPONOnu>> m = new HashMap<>();
 
 		for (GPONOnuCfg c : lc) {
@@ -1251,7 +1251,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 		onu.setLogicalPortNo(logical);
 		onu.setIp(ipAddress);
 		ConfigurationStrategy strategy = this.cfgSvc.getConfigurationStrategy(GPONOnuCfg.class, onu.getIp());
-		GPONOnuCfg agent = (GPONOnuCfg) strategy.select(onu);
+		GPONOnuCfg agent = strategy.select(onu);
 		if (agent != null) {
 			agent.setSlotNo(slot);
 			agent.setPortNo(port);
@@ -1669,7 +1669,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 	public void removeAllContacts(String ipAddres) {
 		Properties p = new Properties();
 		p.put("OLTIP", ipAddres);
-		List<OnuContactInfoDB> r = (List<OnuContactInfoDB>) this.dbSvc.getObjects(OnuContactInfoDB.class, p);
+		List<OnuContactInfoDB> r = this.dbSvc.getObjects(OnuContactInfoDB.class, p);
 
 		for (OnuContactInfoDB onuContactInfoDB : r) {
 			this.dbSvc.removeObject(onuContactInfoDB);
@@ -1680,7 +1680,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 		Properties p = new Properties();
 		p.put("ONUID", onuId);
 		p.put("OLTIP", ipAddres);
-		List<OnuContactInfoDB> r = (List<OnuContactInfoDB>) this.dbSvc.getObjects(OnuContactInfoDB.class, p);
+		List<OnuContactInfoDB> r = this.dbSvc.getObjects(OnuContactInfoDB.class, p);
 
 		for (OnuContactInfoDB onuContactInfoDB : r) {
 			this.dbSvc.removeObject(onuContactInfoDB);
@@ -1691,7 +1691,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 		Properties p = new Properties();
 		p.put("ONUID", onuId);
 		p.put("OLTIP", ipAddress);
-		List<OnuContactInfoDB> r = (List<OnuContactInfoDB>) this.dbSvc.getObjects(OnuContactInfoDB.class, p);
+		List<OnuContactInfoDB> r = this.dbSvc.getObjects(OnuContactInfoDB.class, p);
 		List<OnuContactVO> rc = new ArrayList<>(r.size());
 
 		for (OnuContactInfoDB c : r) {
@@ -1799,8 +1799,8 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 		List<MapSymbolDB> listNe = new ArrayList<>();
 		List<MapSymbolDB> listLink = new ArrayList<>();
 		l = getSymbolsByNEID(neidaux, mapId);
-		if ((l.size() == 1) && (((MapSymbolDB) l.get(0)).getType()).equals("NE")) {
-			map = ((MapSymbolDB) l.get(0)).getMap().getLabel();
+		if ((l.size() == 1) && (l.get(0).getType()).equals("NE")) {
+			map = l.get(0).getMap().getLabel();
 		} else if (l.size() > 1) {
 			for (MapSymbolDB s : l) {
 
@@ -1839,9 +1839,9 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 							}
 
 						}
-						tam = ((MapSymbolDB) listLink.get(listLink.size() - 1)).getFrom().split("\\ ").length;
+						tam = listLink.get(listLink.size() - 1).getFrom().split("\\ ").length;
 
-						String sid2 = ((MapSymbolDB) listLink.get(listLink.size() - 1)).getFrom().split("\\ ")[(tam >= 3)
+						String sid2 = listLink.get(listLink.size() - 1).getFrom().split("\\ ")[(tam >= 3)
 								? 2
 								: 0];
 						neidaux2 = new StringBuilder().append(ip).append(":").append("GPON_SPLITTER").append(":")
@@ -1874,7 +1874,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 
 		if (!listNe.isEmpty()) {
 			for (int i = listNe.size() - 1; i >= 0; i--) {
-				MapSymbolDB s3 = (MapSymbolDB) listNe.get(i);
+				MapSymbolDB s3 = listNe.get(i);
 				str.append((s3.getLabel() == null) ? "portal" : s3.getLabel()).append("-");
 			}
 		}

@@ -231,7 +231,7 @@ public class SystemConfigurationServiceImpl implements SystemConfigurationServic
 		}
 
 		private void processRun() throws Exception{
-			EquipReadyConfigurationService equipReadyConfigurationService = (EquipReadyConfigurationService) ServiceContext.getInstance().getObject(EquipReadyConfigurationService.class);
+			EquipReadyConfigurationService equipReadyConfigurationService = ServiceContext.getInstance().getObject(EquipReadyConfigurationService.class);
 			int retry = 0;
 			int maxRetry = 10;
 			boolean isEquipReadyToConfigure = false;

@@ -77,9 +77,9 @@ public class MacAddressServiceImpl implements MACAddressService {
         boolean v2 = oltCapSvc.hasCapability(CapabilityOfOLT.MAC_ADDRESSV2_MIB.getBitPosition(), ip);
         int agTime = -1;
         if (v2) {
-            agTime = Integer.parseInt(((MACAging2Cfg) configSvc.getAll(MACAging2Cfg.class, ip).get(0)).getAgingTime());
+            agTime = Integer.parseInt(configSvc.getAll(MACAging2Cfg.class, ip).get(0).getAgingTime());
         } else {
-            agTime = Integer.parseInt(((MACAgingCfg) configSvc.getAll(MACAgingCfg.class, ip).get(0)).getAgingTime());
+            agTime = Integer.parseInt(configSvc.getAll(MACAgingCfg.class, ip).get(0).getAgingTime());
         }
         return agTime;
     }

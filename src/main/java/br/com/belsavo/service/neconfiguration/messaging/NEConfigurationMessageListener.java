@@ -59,7 +59,7 @@ public class NEConfigurationMessageListener extends MessageListener {
 		NECapabilitiesServiceImpl capabilitiesSvc = (NECapabilitiesServiceImpl) ServiceContext
 				.getInstance().getObject(NECapabilitiesService.class);
 		
-		OnuCapabilitiesServiceImpl onuCapSvc = (OnuCapabilitiesServiceImpl) ServiceContext.getInstance().getObject(OnuCapabilitiesServiceImpl.class);
+		OnuCapabilitiesServiceImpl onuCapSvc = ServiceContext.getInstance().getObject(OnuCapabilitiesServiceImpl.class);
 
 		BackupRestoreSettingsServiceImpl backupRestoreSettingsSvc = (BackupRestoreSettingsServiceImpl) ServiceContext
 				.getInstance().getObject(BackupRestoreSettingsService.class);
@@ -67,11 +67,11 @@ public class NEConfigurationMessageListener extends MessageListener {
 		EquipReadyConfigurationServiceImpl equipReadySvc = (EquipReadyConfigurationServiceImpl) ServiceContext.
 				getInstance().getObject(EquipReadyConfigurationService.class);
 		
-		DBAccessService dbaccessService = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+		DBAccessService dbaccessService = ServiceContext.getInstance().getObject(DBAccessService.class);
 		
-		TopoCacheService topoCache = (TopoCacheService) ServiceContext.getInstance().getObject(TopoCacheService.class);
+		TopoCacheService topoCache = ServiceContext.getInstance().getObject(TopoCacheService.class);
 		
-		SystemConfigurationService systemConfigurationService = (SystemConfigurationService) ServiceContext
+		SystemConfigurationService systemConfigurationService = ServiceContext
 				.getInstance().getObject(SystemConfigurationService.class);
 
 		// If params is null or "ip"/"index" is not a String, the message is dropped with no log.
@@ -89,9 +89,9 @@ public class NEConfigurationMessageListener extends MessageListener {
 		GPONPonServiceImpl psi = (GPONPonServiceImpl) ServiceContext.getInstance().getObject(GPONPonService.class);
 		InterfacesServiceImpl isi = (InterfacesServiceImpl) ServiceContext.getInstance().getObject(InterfacesService.class);
 		GPONOnuServiceImpl onuSvc = (GPONOnuServiceImpl) ServiceContext.getInstance().getObject(GPONOnuService.class);
-		EthernetIfTableService ethSvc = (EthernetIfTableService) ServiceContext.getInstance().getObject(EthernetIfTableService.class);
-		StatsConfigService pmSvc = (StatsConfigService) ServiceContext.getInstance().getObject(StatsConfigService.class);
-		RedundancyEquipmentServiceImpl redundancy = (RedundancyEquipmentServiceImpl) ServiceContext.getInstance().getObject(RedundancyEquipmentServiceImpl.class);
+		EthernetIfTableService ethSvc = ServiceContext.getInstance().getObject(EthernetIfTableService.class);
+		StatsConfigService pmSvc = ServiceContext.getInstance().getObject(StatsConfigService.class);
+		RedundancyEquipmentServiceImpl redundancy = ServiceContext.getInstance().getObject(RedundancyEquipmentServiceImpl.class);
 
 		// Each cleanup step runs in this order. Only the final bean deletion is guarded, and its
 		// failure is logged without undoing the earlier steps.
@@ -198,7 +198,7 @@ public class NEConfigurationMessageListener extends MessageListener {
 			} finally {
 				// The lock is released whether or not the refresh steps above succeed.
 				try {
-					LockService lockService = (LockService) ServiceContext.getInstance().getObject(LockService.class);
+					LockService lockService = ServiceContext.getInstance().getObject(LockService.class);
 					lockService.unLock(name + ":UPDATEINTERFACES:" + ip);
 				} catch (BusinessRulesException e) {
 					log.error("Error: " + name + " operation IP: " + ip + " " + e.getMessage());

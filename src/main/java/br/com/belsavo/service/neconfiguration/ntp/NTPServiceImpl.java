@@ -126,7 +126,7 @@ public class NTPServiceImpl implements NtpService {
 			
 			NtpServer ntpServer = new NtpServer();
 			
-			ntpServer.setIndex((int)server.getId());
+			ntpServer.setIndex(server.getId());
 			ntpServer.setName(server.getName());
 			ntpServer.setIpServer(server.getIpAddress());
 			ntpServer.setIpType(server.getIpAddressType());

@@ -113,7 +113,7 @@ class FilterConfiguration {
 		GPONOnu ret = null;
 		try {
 		
-			GPONOnuService gponONu = (GPONOnuService) ServiceContext.getInstance().getObject(GPONOnuService.class);
+			GPONOnuService gponONu = ServiceContext.getInstance().getObject(GPONOnuService.class);
 			// idOnu must hold three dot-separated integers, such as "1.2.3". Any lookup or parse
 			// failure is logged and null is returned.
 			String ids[] = idOnu.split("\\.");

@@ -26,7 +26,7 @@ public class TaskSendConfigurationImpl implements Runnable {
 	
 	
 	public TaskSendConfigurationImpl(List<ParametersTemplateConfigOnuService> list) {
-		this(list,(TemplateConfigOnuService) ServiceContext.getInstance().getObject(TemplateConfigOnuServiceImpl.class));
+		this(list,ServiceContext.getInstance().getObject(TemplateConfigOnuServiceImpl.class));
 	}
 
 	public TaskSendConfigurationImpl(List<ParametersTemplateConfigOnuService> list,

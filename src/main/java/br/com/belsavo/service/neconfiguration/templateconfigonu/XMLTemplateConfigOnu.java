@@ -96,7 +96,7 @@ public class XMLTemplateConfigOnu {
 					// Only direct children of the root are read. Names are trimmed and matched
 					// ignoring case, and unknown elements are skipped.
 					while (i.hasNext()) {
-							   Element element = (Element) i.next();		
+							   Element element = i.next();		
 								if("credentials".equalsIgnoreCase(element.getName().trim())){
 										Map<String, String> credentials = getCredentials(element);
 										configuration.setCredentialsUser(credentials.get(CREDENTIALS_USER_TAG));

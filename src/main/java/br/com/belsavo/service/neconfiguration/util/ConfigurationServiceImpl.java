@@ -243,7 +243,7 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 			ConfigurationStrategy strategy = getConfigurationStrategy(obj.getClass(), obj.getIp());
 			// Only reaches the database when the equipment call returns without throwing.
 			strategy.create(obj);
-			return (T) dbAccess.saveOrUpdate(obj);
+			return dbAccess.saveOrUpdate(obj);
 		} catch (ConfigurationException e) {
 			throw e;
 		} catch (Exception e) {
@@ -390,7 +390,7 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 			// Equipment first, database second: if the strategy throws, nothing is saved. The
 			// caller's obj has already been altered by the merge above.
 			strategy.update(obj);
-			return (T) dbAccess.saveOrUpdate(consolidatedObj);
+			return dbAccess.saveOrUpdate(consolidatedObj);
 		} catch (ConfigurationException e) {
 			throw e;
 		} catch (Exception e) {

@@ -28,7 +28,7 @@ public class SendConfigurationValidationImpl implements ValidatorBusinessRulesSe
      * Takes the keep-alive service from the ServiceContext registry.
      */
     public SendConfigurationValidationImpl() {
-        this((KeepAliveService) ServiceContext.getInstance().getObject(KeepAliveService.class));
+        this(ServiceContext.getInstance().getObject(KeepAliveService.class));
     }
 
     @Override
