@@ -1766,9 +1766,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 		if (map != null) {
 			criteria.setProperty("MAP", map);
 		}
-		List<MapSymbolDB> symbols = this.dbSvc.getObjects(MapSymbolDB.class, criteria);
-
-		return symbols;
+		return this.dbSvc.getObjects(MapSymbolDB.class, criteria);
 	}
 
 	@Override

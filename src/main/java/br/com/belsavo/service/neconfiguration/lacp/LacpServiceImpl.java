@@ -221,8 +221,7 @@ public class LacpServiceImpl implements LacpService {
 		List<LacpPortAggCfg> portsCfg = cfgSvc.getAll(LacpPortAggCfg.class, ip);
 		for (LacpPortAggCfg portCfg : portsCfg) {
 		    if (IFName.equals(portCfg.getPortName())){
-		        LacpPortAgg p = this.convert(ip, portCfg);
-		        return p;
+		        return this.convert(ip, portCfg);
 		    }
 		}
 		return null;
@@ -698,8 +697,7 @@ public class LacpServiceImpl implements LacpService {
             if (Integer.toString(index).equals(tableCfg.getAggIndex())){
                 for (LacpPortAggCfg portCfg : portsCfg) {
                     if (tableCfg.getLacpName().equals(portCfg.getPortName())){
-                        LacpPortAgg p = this.convert(ip, portCfg);
-                        return p;
+                        return this.convert(ip, portCfg);
                     }
                 }
             }

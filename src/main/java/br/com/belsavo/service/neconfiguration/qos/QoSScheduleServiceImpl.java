@@ -200,8 +200,7 @@ public class QoSScheduleServiceImpl implements QoSScheduleService {
                 matches.add(c);
             }
         }
-        QoSScheduleCfg sc = matches.get(0);
-        return sc;
+        return matches.get(0);
     }
 
     @Override

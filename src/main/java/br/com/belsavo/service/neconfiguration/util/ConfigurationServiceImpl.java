@@ -603,8 +603,7 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 
 	@Override
 	public ConfigurationStrategy getConfigurationStrategy(String ip) throws ConfigurationException {
-		ConfigurationStrategy strategy = getConfigurationStrategy(null, ip);
-		return strategy;
+		return getConfigurationStrategy(null, ip);
 	}
 
 	@Override

@@ -161,8 +161,7 @@ public class GPONOnuPppoeConfig implements Serializable,
 	@Override
 	public String toString() {
 		// Example: index 3 prints "IP-HOST 3", while both the default -1 and 0 print "-".
-		String info = ipHostIndex <= 0 ? "-" : "IP-HOST " + ipHostIndex;
-		return info;
+		return ipHostIndex <= 0 ? "-" : "IP-HOST " + ipHostIndex;
 	}
 
 	public int compareTo(GPONOnuPppoeConfig o) {
