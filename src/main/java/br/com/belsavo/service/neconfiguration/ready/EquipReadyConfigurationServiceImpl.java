@@ -42,7 +42,7 @@ public class EquipReadyConfigurationServiceImpl implements EquipReadyConfigurati
       if (equip == null) {
         equip = new EquipReady();
         equip.setName(name);
-        equip.setConfOk("0");
+        equip.setConfOk(NOT_OK);
         dbSvc.saveOrUpdate(equip);
       }
       var toLog = "create:  " + name;
@@ -51,7 +51,7 @@ public class EquipReadyConfigurationServiceImpl implements EquipReadyConfigurati
   }
 
   public void create(String ipAddress, String index) {
-    this.create(ipAddress, index, "0");
+    this.create(ipAddress, index, NOT_OK);
   }
 
   public void create(String ipAddress, String index, String status) {
@@ -110,7 +110,7 @@ public class EquipReadyConfigurationServiceImpl implements EquipReadyConfigurati
         equip = dbSvc.getObjectById(getKeyName(ipAddress, index), EquipReady.class);
       } else {
         // Status "3" is sticky: once stored, later updates keep "3" whatever value is passed.
-        newValue = "3".equals(equip.getConfOk()) ? "3" : newValue;
+        newValue = OK_RESTRICTION.equals(equip.getConfOk()) ? OK_RESTRICTION : newValue;
       }
       equip.setConfOk(newValue);
       dbSvc.saveOrUpdate(equip);
@@ -199,7 +199,7 @@ public class EquipReadyConfigurationServiceImpl implements EquipReadyConfigurati
   public boolean isEquipReadyToConfigure(String name) {
     boolean confOk = false;
     EquipReady equip = dbSvc.getObjectById(name, EquipReady.class);
-    if (null != equip && !equip.getConfOk().equals("0")) {
+    if (null != equip && !equip.getConfOk().equals(NOT_OK)) {
       confOk = true;
     }
     return confOk;
@@ -210,7 +210,7 @@ public class EquipReadyConfigurationServiceImpl implements EquipReadyConfigurati
     // A missing row counts as ready. Only status "3" blocks.
     boolean confOk = true;
     EquipReady equip = dbSvc.getObjectById(getKeyName(ipAddress, index), EquipReady.class);
-    if (null != equip && equip.getConfOk().equals("3")) {
+    if (null != equip && equip.getConfOk().equals(OK_RESTRICTION)) {
       confOk = false;
     }
     return confOk;
@@ -220,7 +220,7 @@ public class EquipReadyConfigurationServiceImpl implements EquipReadyConfigurati
   public boolean isEquipReadyToConfigure(String ipAddress, String index) {
     boolean confOk = false;
     EquipReady equip = dbSvc.getObjectById(getKeyName(ipAddress, index), EquipReady.class);
-    if (null != equip && !equip.getConfOk().equals("0")) {
+    if (null != equip && !equip.getConfOk().equals(NOT_OK)) {
       confOk = true;
     }
     if (!confOk) {

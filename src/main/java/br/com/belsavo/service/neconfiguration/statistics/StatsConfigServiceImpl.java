@@ -51,7 +51,7 @@ public class StatsConfigServiceImpl implements StatsConfigService {
 					.getStatsIndex()));
 			// Enabled is stored as "1" and disabled as "2". Only "1" counts as enabled in
 			// hasDeviceStatsEnabled and convert.
-			statsConfigCfg.setStatsEnable(sConfig.isStatsEnable() ? "1" : "2");
+			statsConfigCfg.setStatsEnable(sConfig.isStatsEnable() ? STATSCONFIG_ENABLED : STATSCONFIG_DISABLED);
 
 			cfgSvc.update(statsConfigCfg);
 			
@@ -70,7 +70,7 @@ public class StatsConfigServiceImpl implements StatsConfigService {
 		StatsConfigCfg statsConfigCfg = new StatsConfigCfg();
 		statsConfigCfg.setIp(ipAddress);
 		statsConfigCfg.setStatsIndex(String.valueOf(index));
-		statsConfigCfg.setStatsEnable(enable ? "1" : "2");
+		statsConfigCfg.setStatsEnable(enable ? STATSCONFIG_ENABLED : STATSCONFIG_DISABLED);
 
 		cfgSvc.update(statsConfigCfg);
 		
@@ -156,7 +156,7 @@ public class StatsConfigServiceImpl implements StatsConfigService {
 		List<StatsConfigCfg> statsConfigCfgs = cfgSvc.getAll(StatsConfigCfg.class, ipAddress);
 		boolean hasEnabeld = false;
 		for (StatsConfigCfg statsConfigCfg : statsConfigCfgs) {
-			if(statsConfigCfg.getStatsEnable().equals("1")){
+			if(statsConfigCfg.getStatsEnable().equals(STATSCONFIG_ENABLED)){
 				hasEnabeld=true;
 				break;
 			}
@@ -227,7 +227,7 @@ public class StatsConfigServiceImpl implements StatsConfigService {
 	private StatsConfig convert(StatsConfigCfg cfg) {
 		StatsConfig sConfig = new StatsConfig();
 		sConfig.setStatsIndex(Integer.parseInt(cfg.getStatsIndex()));
-		sConfig.setStatsEnable("1".equals(cfg.getStatsEnable()));
+		sConfig.setStatsEnable(STATSCONFIG_ENABLED.equals(cfg.getStatsEnable()));
 		return sConfig;
 	}
 
