@@ -138,37 +138,37 @@ public interface VlanService {
 	/**
 	 * Add a list a vlan to put in a uplink interface.
 	 * 
-	 * @param nmsAgentID NMS IP
-	 * @param vlans the list of vlans id
 	 * @param ifIndex the number of the port to change LAN.
+	 * @param vlans the list of vlans id
+	 * @param nmsAgentID NMS IP
 	 * @throws BusinessRulesException BusinessRulesException.
 	 * @throws ConfigurationException ConfigurationException
 	 */
-	void addVlansToUplinkIface(String nmsAgentID, List<Vlan> vlans, String ifIndex) throws BusinessRulesException, ConfigurationException;
+	void addVlansToUplinkIface(String ifIndex, List<Vlan> vlans, String nmsAgentID) throws BusinessRulesException, ConfigurationException;
 
 	/**
 	 * Removes a vlan to put in a uplink interface.
 	 * 
-	 * @param nmsAgentID NMS IP
-	 * @param vlans the list of vlans id
 	 * @param ifIndex the number of the port to change LAN.
+	 * @param vlans the list of vlans id
+	 * @param nmsAgentID NMS IP
 	 * @throws ConfigurationException ConfigurationException
 	 */
-	void removeVlansFromUplinkIface(String nmsAgentID, List<Vlan> vlans, String ifIndex) throws ConfigurationException;
+	void removeVlansFromUplinkIface(String ifIndex, List<Vlan> vlans, String nmsAgentID) throws ConfigurationException;
 
 	/**
 	 * Updates the vlans interies of an ethernet port.
 	 * 
-	 * @param nmsAgentID NMS IP
-	 * @param vlans the list of vlans id
-	 * @param currentVlans list with current vlans.
+	 * @param addVlans the list of vlans id
+	 * @param exceptionVlans list with exception vlans.
 	 * @param ifIndex the number of the port to change LAN
-	 * @param type operation (remove, add or change mode)
 	 * @param mode mode in which the vlan will be added - Aceess, trunk or none 
+	 * @param nmsAgentID NMS IP
+	 * @param type operation (remove, add or change mode)
 	 * @throws BusinessRulesException BusinessRulesException
 	 * @throws ConfigurationException ConfigurationException
 	 */
-	void updateVlanPolicies(List<Vlan> vlans, List<Vlan> currentVlans,String nmsAgentID, int type, String ifIndex, int mode) throws BusinessRulesException,
+	void updateVlanPolicies(List<Vlan> addVlans, List<Vlan> exceptionVlans,String ifIndex, int mode, String nmsAgentID, int type) throws BusinessRulesException,
 			ConfigurationException;
 
 	/**
@@ -196,14 +196,14 @@ public interface VlanService {
 	 * so, disables RSTP. <li>Fourth: maps S and C list of vlans. <li>Fifth: verifies if any changes were made, if so, but removed or recreated
 	 * vlans, enables RSTP. <li>Last: applies a regular vlan mapping.
 	 * 
-	 * @param nmsAgentID nmsAgentID
+	 * @param iface iface
 	 * @param newS s
 	 * @param listC listC
-	 * @param ifIndex ifIndex
+	 * @param nmsAgentID nmsAgentID
 	 * @throws ConfigurationException ConfigurationException
 	 * @throws BusinessRulesException
 	 */
-	void createQinQMapping(String nmsAgentID, String newS, List<Vlan> listC, String ifIndex) throws BusinessRulesException, ConfigurationException;
+	void createQinQMapping(String iface, String newS, List<Vlan> listC, String nmsAgentID) throws BusinessRulesException, ConfigurationException;
 
 	/**
 	 * Retrieves all mapping between Sub C.
@@ -217,52 +217,52 @@ public interface VlanService {
 	/**
 	 * Remove a mapping between Sub C.
 	 * 
-	 * @param nmsAgentID NMS IP.
+	 * @param iface iface
 	 * @param s VLAN mapping s to be removed.
 	 * @param c VLAN list mapped to s.
-	 * @param type type
+	 * @param nmsAgentID NMS IP.
 	 * @throws ConfigurationException ConfigurationException
 	 */
-	void removeQinQMapping(String nmsAgentID, Integer s, int[] c, String type) throws ConfigurationException;
+	void removeQinQMapping(String iface, Integer s, int[] c, String nmsAgentID) throws ConfigurationException;
 
 	/**
 	 * Defines a mapping between an interface and an VLAN for a specific Ethernet protocol. All packets that match this protocol are assigned
 	 * to the VLAN identified.
 	 * 
-	 * @param nmsAgentID NMS IP.
-	 * @param protocol protocolIndex
 	 * @param vlanID vlanID
+	 * @param protocol protocolIndex
+	 * @param nmsAgentID NMS IP.
 	 * @throws ConfigurationException ConfigurationException
 	 */
-	void createMappingByProtocol(String nmsAgentID, String protocol, String vlanID) throws ConfigurationException;
+	void createMappingByProtocol(String vlanID, String protocol, String nmsAgentID) throws ConfigurationException;
 
 	/**
 	 * Remove a mapping between an interface and an VLAN for a specific Ethernet protocol.
 	 * 
-	 * @param nmsAgentID NMS IP.
 	 * @param protocol protocolIndex
+	 * @param nmsAgentID NMS IP.
 	 * @throws ConfigurationException ConfigurationException
 	 */
-	void removeMappingByProtocol(String nmsAgentID, String protocol) throws ConfigurationException;
+	void removeMappingByProtocol(String protocol, String nmsAgentID) throws ConfigurationException;
 
 	/**
 	 * Maps a MAC address to a VLAN in a interface.
 	 * 
-	 * @param nmsAgentID NMS IP.
-	 * @param address address
 	 * @param vlanID vlanID
+	 * @param address address
+	 * @param nmsAgentID NMS IP.
 	 * @throws ConfigurationException ConfigurationException
 	 */
-	void createMappingByMAC(String nmsAgentID, String address, String vlanID) throws ConfigurationException;
+	void createMappingByMAC(String vlanID, String address, String nmsAgentID) throws ConfigurationException;
 
 	/**
 	 * Remove a mapping between an MAC address and a VLAN in a interface.
 	 * 
-	 * @param nmsAgentID NMS IP.
 	 * @param address address
+	 * @param nmsAgentID NMS IP.
 	 * @throws ConfigurationException ConfigurationException
 	 */
-	void removeMappingByMAC(String nmsAgentID, String address) throws ConfigurationException;
+	void removeMappingByMAC(String address, String nmsAgentID) throws ConfigurationException;
 
 	/**
 	 * Retrieves all mapping between MAC address or protocol.
@@ -285,24 +285,24 @@ public interface VlanService {
 	/**
 	 * Remove a DOT1Q mapping.
 	 * 
-	 * @param nmsAgentID NMS IP.
-	 * @param type type
+	 * @param iface iface
+	 * @param s s
 	 * @param c VLAN list mapped to s.
-	 * @param ifIndex ifindex
+	 * @param nmsAgentID NMS IP.
 	 * @throws ConfigurationException ConfigurationException
 	 */
-	void removeDot1QMapping(String nmsAgentID, String ifIndex, int[] c, String type) throws ConfigurationException;
+	void removeDot1QMapping(String iface, String s, int[] c, String nmsAgentID) throws ConfigurationException;
 
 	/**
 	 * Creates a DOT1Q vlan mapping.
 	 * 
-	 * @param nmsAgentID nmsAgentID
-	 * @param ifIndex ifIndex
+	 * @param iface iface
+	 * @param s s
 	 * @param listC listC
-	 * @param type type
+	 * @param nmsAgentID nmsAgentID
 	 * @throws ConfigurationException ConfigurationException
 	 * @throws BusinessRulesException
 	 */
-	void createDot1QMapping(String nmsAgentID, String ifIndex, int[] listC, String type) throws BusinessRulesException, ConfigurationException;
+	void createDot1QMapping(String iface, String s, int[] listC, String nmsAgentID) throws BusinessRulesException, ConfigurationException;
 
 }
