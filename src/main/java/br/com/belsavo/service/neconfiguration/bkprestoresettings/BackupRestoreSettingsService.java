@@ -59,7 +59,7 @@ public interface BackupRestoreSettingsService {
 	@RequestWrapper(className="getByIdMultiple")
 	List<BackupRestore> getById(Set<String> ips);
 
-	Set<String> getBackupFiles(String ip, boolean fromSqrt) throws FtpException;
+	Set<String> getBackupFiles(String ip, boolean orderDataAsc) throws FtpException;
 
 	@WebMethod(operationName="saveBackupPropertiesTask")
 	@ResponseWrapper(className="saveBackupPropertiesTaskResponse")
@@ -68,12 +68,12 @@ public interface BackupRestoreSettingsService {
 	
 	/**
 	 * The overload taking a list carries its settings as string key/value pairs instead of typed
-	 * hour and minute.
+	 * values.
 	 */
 	@WebMethod(operationName="saveSingleBackupPropertiesTask")
 	@ResponseWrapper(className="saveSingleBackupPropertiesTaskResponse")
 	@RequestWrapper(className="saveSingleBackupPropertiesTask")
-	void saveBackupPropertiesTask(boolean enable, short hour, short minute) throws BusinessRulesException;
+	void saveBackupPropertiesTask(boolean runOnStartup, short timeInterval, short maxFiles) throws BusinessRulesException;
 	List<KeyValue<String, String>> findBackupPropertiesTask();
 
 	void startBackupTask() throws BusinessRulesException;
@@ -85,7 +85,7 @@ public interface BackupRestoreSettingsService {
 	/**
 	 * The final modifiers have no effect on implementations; they need not repeat them.
 	 */
-	void proceedBackup(final String ip, final boolean full) throws BusinessRulesException;
+	void proceedBackup(final String ip, final boolean forceBackup) throws BusinessRulesException;
 
 	/**
 	 * The returned state is STAGE_STARTED or STAGE_STOPED from BackupRestoreSettingState, not the

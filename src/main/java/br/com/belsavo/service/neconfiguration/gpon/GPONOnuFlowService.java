@@ -45,16 +45,17 @@ public interface GPONOnuFlowService {
 	throws ConfigurationException;
 	
 	/**
-	 * The two boolean flags are adjacent, so swapping activeFlows and targetSnmp compiles without
+	 * The two boolean flags are adjacent, so swapping equal and caseSense compiles without
 	 * error.
 	 */
-	public List<GPONOnuFlow> search(final String macAddressEquipment , boolean activeFlows , 
-														boolean targetSnmp) throws ConfigurationException;
+	public List<GPONOnuFlow> search(final String find , boolean equal , 
+														boolean caseSense) throws ConfigurationException;
 	
 	/**
-	 * Flows are limited to one PON slot of the equipment.
+	 * An index of 0 gives every flow of the equipment; any other value only the flows of that
+	 * profile index.
 	 */
-	public List<GPONOnuFlow> getAll (final String macAddressEquipment , int ponSlot) throws ConfigurationException;
+	public List<GPONOnuFlow> getAll (final String macAddressEquipment , int index) throws ConfigurationException;
 	
 	
 	/**
@@ -73,10 +74,10 @@ public interface GPONOnuFlowService {
 										, int flowProfileId) throws ConfigurationException;
 	
 	/**
-	 * Keyed by an opNumber String, and returns flow ids mapped to flow names as Strings.
+	 * Keyed by an ipAddress String, and returns flow ids mapped to flow names as Strings.
 	 */
 	@WebMethod
-	 Map<String, String> getIdsFlowsNamesByIP(final String opNumber) 
+	 Map<String, String> getIdsFlowsNamesByIP(final String ipAddress) 
 			throws ConfigurationException;
 	
 	/**

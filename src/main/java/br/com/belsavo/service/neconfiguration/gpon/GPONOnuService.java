@@ -142,9 +142,9 @@ public interface GPONOnuService {
 	public List<GPONOnu> findOnuByIPAddress(String ipAddress, String oltIndex)
 			throws ConfigurationException;
 
-	public void setFlow(String oltIndex, int slot, int port, int onuID, int tphis) throws ConfigurationException;
+	public void setFlow(String oltIndex, int slot, int port, int onuID, int flowId) throws ConfigurationException;
 
-	public void setTcontVP(String oltIndex, int slot, int port, int onuID, int tphis) throws ConfigurationException;
+	public void setTcontVP(String oltIndex, int slot, int port, int onuID, int tcontVPIndex) throws ConfigurationException;
 
 	public GPONOnu updateFromAgentByIndex(String oltIndex, String ponId)
 			throws ConfigurationException;
