@@ -73,9 +73,9 @@ public class EventServiceImpl implements EventService {
     @PostConstruct
     private void init() {
         dbSvc = new EventDBAccessServiceAdapter(
-                (DBAccessService) ServiceContext.getInstance()
+                ServiceContext.getInstance()
                         .getObject(DBAccessService.class),
-                (ServerParametersService) ServiceContext.getInstance()
+                ServiceContext.getInstance()
                         .getObject(ServerParametersService.class));
     }
     

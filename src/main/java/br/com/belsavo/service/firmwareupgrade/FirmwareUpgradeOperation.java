@@ -77,15 +77,15 @@ public class FirmwareUpgradeOperation implements Runnable {
 	public FirmwareUpgradeOperation(
 			FirmwareUpgradeTaskDB firmwareUpgradeTaskDB) {
 		this.firmwareUpgradeTaskDB = firmwareUpgradeTaskDB;
-		this.dbSvc = (DBAccessService) ServiceContext.getInstance().getObject(
+		this.dbSvc = ServiceContext.getInstance().getObject(
 				DBAccessService.class);
-		this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(
+		this.snmpSvc = ServiceContext.getInstance().getObject(
 				SNMPService.class);
-		this.spSvc = (ServerParametersService) ServiceContext.getInstance()
+		this.spSvc = ServiceContext.getInstance()
 				.getObject(ServerParametersService.class);
-		this.sshKeysSvc = (SSHKeysService) ServiceContext.getInstance()
+		this.sshKeysSvc = ServiceContext.getInstance()
 				.getObject(SSHKeysService.class);
-		this.genEquipSvc = (GeneralEquipmentConfigurationService) ServiceContext.getInstance()
+		this.genEquipSvc = ServiceContext.getInstance()
 				.getObject(GeneralEquipmentConfigurationService.class);
 	}
 
@@ -536,7 +536,7 @@ public class FirmwareUpgradeOperation implements Runnable {
 	}
 
 	private void setManaged(String ipAddress, boolean managed) {
-		TopoService topoSvc = (TopoService) RMIServiceFactory.getInstance()
+		TopoService topoSvc = RMIServiceFactory.getInstance()
 				.getObject(TopoService.class);
 		topoSvc.setManaged(ipAddress, managed);
 	}
@@ -547,7 +547,7 @@ public class FirmwareUpgradeOperation implements Runnable {
 	 */
 	private boolean isSnmpOn(int attempts) {
 		try {
-			TopoCacheService topoCache = (TopoCacheService) ServiceContext
+			TopoCacheService topoCache = ServiceContext
 					.getInstance().getObject(TopoCacheService.class);
 
 			Properties prop = topoCache.get(firmwareUpgradeTaskDB
@@ -614,7 +614,7 @@ public class FirmwareUpgradeOperation implements Runnable {
 
 	private void generateEvent(String ipAddress, String eventText,
 			String category) {
-		EventService evtSvc = (EventService) ServiceContext.getInstance()
+		EventService evtSvc = ServiceContext.getInstance()
 				.getObject(EventService.class);
 		Event event = new Event();
 		event.setDescription(eventText);

@@ -17,7 +17,7 @@ class KeepAliveSnmp extends KeepAlive
 	public boolean isAlive() throws Exception
 	{
 		String ip = prop.getProperty("ip");
-		int timeOut = (prop.containsKey("timeout")) ? (int) prop.get("timeout") : Integer.parseInt(((ServerParametersService) ServiceContext.getInstance().getObject(ServerParametersService.class)).getConfiguration("snmpTimeOut"));
+		int timeOut = (prop.containsKey("timeout")) ? (int) prop.get("timeout") : Integer.parseInt((ServiceContext.getInstance().getObject(ServerParametersService.class)).getConfiguration("snmpTimeOut"));
 		Utils.testConnectSnmp(ip, prop.getProperty("versionSnmp"), prop.getProperty("readCommunity"), Integer.parseInt(prop.getProperty("portSnmp")), timeOut, 1);
 		return true;
 	}

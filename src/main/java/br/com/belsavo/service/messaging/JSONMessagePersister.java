@@ -19,7 +19,7 @@ public class JSONMessagePersister implements MessagePersister{
 	private static Logger log = Logger.getLogger("MESSAGES_NOTIFICATION");
 	
 	public long persist(Message m) {
-		DBAccessService dbSvc = (DBAccessService)ServiceContext.getInstance().getObject(DBAccessService.class);
+		DBAccessService dbSvc = ServiceContext.getInstance().getObject(DBAccessService.class);
 		String json = gson.toJson(m);
 		long id = dbSvc.executeSQLAndGetGeneratedID("insert into pkdatamsg(message) values ('"+json+"')");
 		log.trace("Inserting message in DB "+m);
@@ -27,13 +27,13 @@ public class JSONMessagePersister implements MessagePersister{
 	}
 
 	public void markFinished(long id) {
-		DBAccessService dbSvc = (DBAccessService)ServiceContext.getInstance().getObject(DBAccessService.class);
+		DBAccessService dbSvc = ServiceContext.getInstance().getObject(DBAccessService.class);
 		dbSvc.executeSQL("delete from pkdatamsg where id = "+id);
 		log.trace("Removed message in DB with ID:  "+id);
 	}
 
 	public List<Message> getAllUnprocessed() {
-		DBAccessService dbSvc = (DBAccessService)ServiceContext.getInstance().getObject(DBAccessService.class);
+		DBAccessService dbSvc = ServiceContext.getInstance().getObject(DBAccessService.class);
 		String[][] mat = dbSvc.getStringMatrixFromSQL("select id, message from pkdatamsg");
 		List<Message> lm = new ArrayList<>();
 		for (String[] arr : mat) {

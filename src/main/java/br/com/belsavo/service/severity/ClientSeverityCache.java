@@ -43,7 +43,7 @@ public class ClientSeverityCache implements SeverityService
 			instance = new ClientSeverityCache();
 			if(severityService == null)
 			{
-				init((SeverityService) RMIServiceFactory.getInstance().getObject(SeverityService.class));
+				init(RMIServiceFactory.getInstance().getObject(SeverityService.class));
 			}
 		}
 		return instance;

@@ -41,8 +41,8 @@ public class SnmpAclInterfaceLinkStrategy implements ConfigurationStrategy {
 	 * defaultStrategy.
 	 */
 	public SnmpAclInterfaceLinkStrategy(SnmpDefaultStrategy defaultStrategy) {
-		this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
-		this.dbSvc = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+		this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
+		this.dbSvc = ServiceContext.getInstance().getObject(DBAccessService.class);
 		this.defaultStrategy = defaultStrategy;
 	}
 

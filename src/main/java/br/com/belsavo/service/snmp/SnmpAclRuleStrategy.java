@@ -58,8 +58,8 @@ public class SnmpAclRuleStrategy implements ConfigurationStrategy{
 	private final SnmpAnnotationBasedMapper mapper = new SnmpAnnotationBasedMapper();
 
 	public SnmpAclRuleStrategy(SnmpDefaultStrategy defaultStrategy) {
-		this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
-		this.dbSvc = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+		this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
+		this.dbSvc = ServiceContext.getInstance().getObject(DBAccessService.class);
 		this.defaultStrategy = defaultStrategy;
 		
 	}

@@ -25,7 +25,7 @@ public class SnmpBlacklistStrategy implements ConfigurationStrategy {
     private SnmpAnnotationBasedMapper mapper = new SnmpAnnotationBasedMapper();
 
     public SnmpBlacklistStrategy() {
-        snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class SnmpCfmMdStrategy implements ConfigurationStrategy {
 	
 	public SnmpCfmMdStrategy(SnmpDefaultStrategy d) {
         defaultStrategy = d;
-        snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
     }
 
 

@@ -29,7 +29,7 @@ public class SnmpCurrentIfacePerfStrategy implements ConfigurationStrategy {
     private final List<String> oids = new ArrayList<>();
 
     public SnmpCurrentIfacePerfStrategy(SnmpDefaultStrategy defaultStrategy) {
-        this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
         this.defSt = defaultStrategy;
     }
 

@@ -23,7 +23,7 @@ public class SnmpDefaultStrategy implements ConfigurationStrategy {
     private NECapabilitiesService neCapabilitiesService;
 
     public SnmpDefaultStrategy() {
-        this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
     }
 
     /**
@@ -244,7 +244,7 @@ public class SnmpDefaultStrategy implements ConfigurationStrategy {
         String OID_CONFIG_CHANGED = ".1.3.6.1.4.1.3893.1.5.2.9.0";
 
         // The capability service is looked up on each call rather than in the constructor.
-        this.neCapabilitiesService = (NECapabilitiesService) ServiceContext.getInstance().getObject(NECapabilitiesService.class);
+        this.neCapabilitiesService = ServiceContext.getInstance().getObject(NECapabilitiesService.class);
 
         if (this.neCapabilitiesService.hasCapability(
                 CapabilityOfOLT.HAS_CHANGED_CONFIGURATION.getBitPosition(), ip)) {

@@ -32,7 +32,7 @@ public class SnmpDot1QMappingStrategy implements ConfigurationStrategy {
         // BITMAP.
         this.oids.add(".1.3.6.1.4.1.3893.1.24.3.1.1.3");
         this.selectiveStrategy = new SnmpSelectiveStrategy(d, oids);
-        this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SnmpEthUniCfgStrategy implements ConfigurationStrategy {
         oids.add(".1.3.6.1.4.1.6771.10.1.7.1.18");
 
         this.selectiveStrategy = new SnmpSelectiveStrategy(defaultStrategy, oids);
-        this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class SnmpGetNextStrategy implements ConfigurationStrategy {
     private SnmpAnnotationBasedMapper mapper = new SnmpAnnotationBasedMapper();
 
     public SnmpGetNextStrategy() {
-        this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class SnmpIgmpClientStrategy implements ConfigurationStrategy  {
     private List<String> oids = new ArrayList<String>();
 
     public SnmpIgmpClientStrategy(SnmpDefaultStrategy defaultStrategy) {
-        this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
         this.defaultStrategy = defaultStrategy;
 
         //Interface --> ifIndex

@@ -26,7 +26,7 @@ public class SnmpIgmpMemberTableStrategy implements ConfigurationStrategy {
     private List<String> oids = new ArrayList<String>();
 
     public SnmpIgmpMemberTableStrategy(SnmpDefaultStrategy defaultStrategy) {
-        this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
         this.defaultStrategy = defaultStrategy;
 
         //Member table

@@ -28,7 +28,7 @@ public class SnmpIgmpV2GroupStrategy implements ConfigurationStrategy {
     private List<String> oids = new ArrayList<String>();
 
     public SnmpIgmpV2GroupStrategy(SnmpDefaultStrategy defaultStrategy) {
-        this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
         this.defaultStrategy = defaultStrategy;
 
         //Group table

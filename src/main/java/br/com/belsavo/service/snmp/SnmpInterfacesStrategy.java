@@ -16,7 +16,7 @@ public class SnmpInterfacesStrategy extends SnmpDefaultStrategy {
     private Logger log = Logger.getLogger(SnmpInterfacesStrategy.class);
 
     public SnmpInterfacesStrategy() {
-        this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.Properties;
  */
 public class SnmpLoopBackStrategy implements ConfigurationStrategy {
 
-    private final SNMPService  snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+    private final SNMPService  snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
     private final SnmpDefaultStrategy defaultStrategy;
 
     public SnmpLoopBackStrategy(SnmpDefaultStrategy defaultStrategy) {

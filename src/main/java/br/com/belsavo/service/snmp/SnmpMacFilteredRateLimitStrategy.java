@@ -23,7 +23,7 @@ public class SnmpMacFilteredRateLimitStrategy implements ConfigurationStrategy {
     private static final String ASPAS = "'";
 
     public SnmpMacFilteredRateLimitStrategy(SnmpDefaultStrategy defaultStrategy) {
-        this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
         this.defaultStrategy = defaultStrategy;
     }
 

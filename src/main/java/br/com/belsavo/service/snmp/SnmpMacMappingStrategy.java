@@ -29,7 +29,7 @@ public class SnmpMacMappingStrategy implements ConfigurationStrategy {
 	private SnmpAnnotationBasedMapper mapper = new SnmpAnnotationBasedMapper();
 	
 	public SnmpMacMappingStrategy() {
-		this.snmpSvc = (SNMPService)ServiceContext.getInstance()
+		this.snmpSvc = ServiceContext.getInstance()
 				.getObject(SNMPService.class);
 	}
 	

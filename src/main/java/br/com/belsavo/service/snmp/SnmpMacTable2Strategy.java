@@ -28,7 +28,7 @@ public class SnmpMacTable2Strategy implements ConfigurationStrategy {
 	private SnmpAnnotationBasedMapper mapper = new SnmpAnnotationBasedMapper();
 
 	public SnmpMacTable2Strategy() {
-		this.snmpSvc = (SNMPService)ServiceContext.getInstance()
+		this.snmpSvc = ServiceContext.getInstance()
 				.getObject(SNMPService.class);
 	}
 

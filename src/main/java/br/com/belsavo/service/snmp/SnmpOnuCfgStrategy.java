@@ -62,7 +62,7 @@ public class SnmpOnuCfgStrategy implements ConfigurationStrategy {
 		
 		
 		this.selectiveStrategy = new SnmpSelectiveStrategy(defaultStrategy, oids);
-		this.snmpSvc = (SNMPService)ServiceContext.getInstance()
+		this.snmpSvc = ServiceContext.getInstance()
 				.getObject(SNMPService.class);
 	}
 	@Override

@@ -50,7 +50,7 @@ public class SnmpOnuIpv4HostStrategy implements ConfigurationStrategy {
 		this.oids.add(".1.3.6.1.4.1.3893.1.23.13.1.1.24");//pkL7DhcpServerRowStatus
 		
 		this.selectiveStrategy = new SnmpSelectiveStrategy(strategy, this.oids);
-		this.snmpSvc = (SNMPService)ServiceContext.getInstance()
+		this.snmpSvc = ServiceContext.getInstance()
 				.getObject(SNMPService.class);
 	}
 	

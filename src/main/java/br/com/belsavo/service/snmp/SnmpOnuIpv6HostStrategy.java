@@ -47,7 +47,7 @@ public class SnmpOnuIpv6HostStrategy implements ConfigurationStrategy {
         // The selective strategy only sees the columns in oids, so a new column must be added to
         // the list above first.
         selectiveStrategy = new SnmpSelectiveStrategy(strategy, oids);
-        this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SnmpOnuPppoeStrategy implements ConfigurationStrategy {
         // The selective strategy only sees the columns in oids, so a new column must be added to
         // the list above first.
         selectiveStrategy = new SnmpSelectiveStrategy(strategy, oids);
-        this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SnmpOnuTr069ProfileStrategy implements ConfigurationStrategy {
         oids.add(".1.3.6.1.4.1.3893.1.23.16.1.1.12"); //RowStatus
 
         selectiveStrategy = new SnmpSelectiveStrategy(strategy, oids);
-        this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SnmpPortSecurityStrategy implements ConfigurationStrategy{
     private final SnmpAnnotationBasedMapper mapper = new SnmpAnnotationBasedMapper();
 
     public SnmpPortSecurityStrategy(SnmpDefaultStrategy snmpDefaultStrategy){
-        this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
         this.snmpDefaultStrategy = snmpDefaultStrategy;
     }
 

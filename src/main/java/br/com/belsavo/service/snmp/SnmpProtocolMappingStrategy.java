@@ -31,7 +31,7 @@ public class SnmpProtocolMappingStrategy implements ConfigurationStrategy {
      */
     public SnmpProtocolMappingStrategy(SnmpDefaultStrategy strategy) {
         this.defaultStrategy = strategy;
-        this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+        this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class SnmpQinQMappingStrategy implements ConfigurationStrategy {
 		// itself is named, not a row.
 		oids.add(".1.3.6.1.4.1.3893.1.24.3.4.1.4");
 		this.selectiveStrategy = new SnmpSelectiveStrategy(d,oids);
-		this.snmpSvc = (SNMPService)ServiceContext.getInstance().getObject(SNMPService.class);	
+		this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);	
 	}
 		
 	@Override

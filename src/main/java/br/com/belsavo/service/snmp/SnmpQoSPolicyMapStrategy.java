@@ -63,7 +63,7 @@ public class SnmpQoSPolicyMapStrategy implements ConfigurationStrategy {
 	private static final String INVALID = "0";
 	
 	public SnmpQoSPolicyMapStrategy(SnmpDefaultStrategy defaultStrategy) {
-		snmpSvc = (SNMPService)ServiceContext.getInstance().getObject(SNMPService.class);
+		snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
 		this.defaultStrategy = defaultStrategy;
 	}
 

@@ -17,7 +17,7 @@ import java.util.Properties;
  */
 public class SnmpQoSScheduleStrategy implements ConfigurationStrategy {
 
-	private final transient SNMPService snmpSvc = (SNMPService)ServiceContext.getInstance().
+	private final transient SNMPService snmpSvc = ServiceContext.getInstance().
 			getObject(SNMPService.class);
 	
 	private final transient SnmpDefaultStrategy defaultStrategy;

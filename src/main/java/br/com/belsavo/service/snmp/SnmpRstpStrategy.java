@@ -30,7 +30,7 @@ public class SnmpRstpStrategy implements ConfigurationStrategy {
 	 * @param defaultStrategy
 	 */
 	public SnmpRstpStrategy(SnmpDefaultStrategy defaultStrategy) {
-		this.snmpSvc = (SNMPService)ServiceContext.getInstance().getObject(SNMPService.class);
+		this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
 		this.defaultStrategy = defaultStrategy;
 	}
 

@@ -23,7 +23,7 @@ public class SnmpSelectiveStrategy implements ConfigurationStrategy{
 	private List<String> oids; 
 	
 	public SnmpSelectiveStrategy(SnmpDefaultStrategy defaultStrategy, List<String> oids) {
-		this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+		this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
 		this.defaultStrategy = defaultStrategy;
 		this.oids = oids;
 	}

@@ -20,7 +20,7 @@ public class SnmpSinglePacketStrategy implements ConfigurationStrategy{
 	private final SnmpDefaultStrategy defaultStrategy;
 	
 	public SnmpSinglePacketStrategy(SnmpDefaultStrategy defaultStrategy) {
-		this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+		this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
 		this.defaultStrategy = defaultStrategy;
 	}
 

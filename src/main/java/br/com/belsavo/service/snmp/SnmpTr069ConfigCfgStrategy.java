@@ -32,7 +32,7 @@ public class SnmpTr069ConfigCfgStrategy implements ConfigurationStrategy {
 		oids.add(".1.3.6.1.4.1.3893.1.23.17.1.1.5");
 		oids.add(".1.3.6.1.4.1.3893.1.23.17.1.1.6");
 		selectiveStrategy = new SnmpSelectiveStrategy(defaultStrategy, oids);
-		this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(
+		this.snmpSvc = ServiceContext.getInstance().getObject(
 				SNMPService.class);
 	}
 

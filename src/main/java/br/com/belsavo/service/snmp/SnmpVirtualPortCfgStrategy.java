@@ -34,7 +34,7 @@ public class SnmpVirtualPortCfgStrategy implements ConfigurationStrategy {
 		oids.add(".1.3.6.1.4.1.6771.10.1.6.1.9");
 		oids.add(".1.3.6.1.4.1.6771.10.1.6.1.12");
 		selectiveStrategy = new SnmpSelectiveStrategy(defaultStrategy, oids);
-		this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(
+		this.snmpSvc = ServiceContext.getInstance().getObject(
 				SNMPService.class);
 	}
 

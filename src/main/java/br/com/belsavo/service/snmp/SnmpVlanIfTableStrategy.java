@@ -22,7 +22,7 @@ public class SnmpVlanIfTableStrategy implements ConfigurationStrategy {
 	private SnmpGetNextStrategy getNext = new SnmpGetNextStrategy();
 	
 	public SnmpVlanIfTableStrategy(SnmpDefaultStrategy defaultStrategy) {
-		this.snmpSvc = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+		this.snmpSvc = ServiceContext.getInstance().getObject(SNMPService.class);
 		this.defaultStrategy = defaultStrategy;
 	}
 	@Override

@@ -29,7 +29,7 @@ public class LockServiceImpl implements LockService {
 	public void getLock(String nameUser) throws BusinessRulesException {
 
 		try {
-			ServerParametersService serverConfSvc = (ServerParametersService) ServiceContext.getInstance()
+			ServerParametersService serverConfSvc = ServiceContext.getInstance()
 					.getObject(ServerParametersService.class);
 			// The timeout is reread on every lock and added to currentTimeMillis, so it is taken
 			// as milliseconds. A non-numeric setting throws NumberFormatException, which the
@@ -115,14 +115,14 @@ public class LockServiceImpl implements LockService {
 	}
 
 	public long getTimeOut() {
-		ServerParametersService serverConfSvc = (ServerParametersService) ServiceContext.getInstance()
+		ServerParametersService serverConfSvc = ServiceContext.getInstance()
 				.getObject(ServerParametersService.class);
 		timeOut = Integer.parseInt(serverConfSvc.getConfiguration("snmpTimeOut"));
 		return timeOut;
 	}
 
 	public void setTimeOut(long timeOut) throws BusinessRulesException {
-		ServerParametersService serverConfSvc = (ServerParametersService) ServiceContext.getInstance()
+		ServerParametersService serverConfSvc = ServiceContext.getInstance()
 				.getObject(ServerParametersService.class);
 		// Stored in the server configuration, so the next getLock reads the new value.
 		serverConfSvc.setConfiguration("snmpTimeOut", timeOut + "");

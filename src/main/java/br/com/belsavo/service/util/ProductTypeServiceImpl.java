@@ -52,7 +52,7 @@ public class ProductTypeServiceImpl implements ProductTypeService {
 		// assigns it.
 		if (!isProductTypeOk) {
 			// parando o servidor
-			ShutdownService shutdownService = (ShutdownService) ServiceContext.getInstance()
+			ShutdownService shutdownService = ServiceContext.getInstance()
 					.getObject(ShutdownService.class);
 			ShutdownServer shutdownServer = new ShutdownServer(error.getMessage(), ShutdownService.STATUS.ERROR_START.getCodeError());
 			shutdownService.shutdownNow(shutdownServer);

@@ -26,15 +26,15 @@ public class AlarmOnuLinkStatusCorrelationStrategy implements
      * Services are resolved from ServiceContext when the strategy is constructed, so they must be
      * registered first.
      */
-    private final SeverityService severityService = (SeverityService) ServiceContext
+    private final SeverityService severityService = ServiceContext
             .getInstance().getObject(SeverityService.class);
-    private final SplitterService splitterService = (SplitterService) ServiceContext
+    private final SplitterService splitterService = ServiceContext
             .getInstance().getObject(SplitterService.class);
-    private final EventService evtService = (EventService) ServiceContext
+    private final EventService evtService = ServiceContext
             .getInstance().getObject(EventService.class);
-    private final AlarmService alarmSvc = (AlarmService) ServiceContext
+    private final AlarmService alarmSvc = ServiceContext
             .getInstance().getObject(AlarmService.class);
-    private final TopoCacheService topoCache = (TopoCacheService) ServiceContext
+    private final TopoCacheService topoCache = ServiceContext
             .getInstance().getObject(TopoCacheService.class);
 
     @Override

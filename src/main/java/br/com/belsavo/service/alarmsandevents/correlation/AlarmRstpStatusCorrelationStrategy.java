@@ -18,9 +18,9 @@ import java.util.List;
 public class AlarmRstpStatusCorrelationStrategy implements
         AlarmCorrelationStrategy {
 
-    private final SeverityService severityService = (SeverityService) ServiceContext
+    private final SeverityService severityService = ServiceContext
             .getInstance().getObject(SeverityService.class);
-    private final AlarmService alarmSvc = (AlarmService) ServiceContext
+    private final AlarmService alarmSvc = ServiceContext
             .getInstance().getObject(AlarmService.class);
 
     @Override

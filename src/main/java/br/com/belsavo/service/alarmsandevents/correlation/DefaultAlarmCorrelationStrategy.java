@@ -17,7 +17,7 @@ import java.util.List;
 public class DefaultAlarmCorrelationStrategy implements
         AlarmCorrelationStrategy {
 
-    private SeverityService severityService = (SeverityService) ServiceContext
+    private SeverityService severityService = ServiceContext
             .getInstance().getObject(SeverityService.class);
 
     @Override
@@ -26,7 +26,7 @@ public class DefaultAlarmCorrelationStrategy implements
             throws BusinessRulesException {
         // AlarmService is resolved on each call, unlike SeverityService, which is resolved at
         // construction.
-        AlarmService alarmSvc = (AlarmService) ServiceContext.getInstance()
+        AlarmService alarmSvc = ServiceContext.getInstance()
                 .getObject(AlarmService.class);
         Alarm alarm = alarmSvc.get(alarmDescription, event.getNeid(),
                 event.getSubNeId());

@@ -48,11 +48,11 @@ public class AlarmMessageListener extends MessageListener {
     public void onMessageReceived(String name, Map<String, Object> params) {
 
         // Services are looked up again on every message rather than held in fields.
-        EventService eventSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+        EventService eventSvc = ServiceContext.getInstance().getObject(EventService.class);
         
-        AlarmService alarmSvc = (AlarmService) ServiceContext.getInstance().getObject(AlarmService.class);
+        AlarmService alarmSvc = ServiceContext.getInstance().getObject(AlarmService.class);
 
-        ClientCommService clientComm = (ClientCommService) ServiceContext.getInstance().getObject(ClientCommService.class);
+        ClientCommService clientComm = ServiceContext.getInstance().getObject(ClientCommService.class);
 
         //##### EVENTOS DE ALARMES ##########
         if ("ALARM SENT TO HISTORY".equals(name) || "ALARM LIST UPDATED".equals(name)) {

@@ -14,7 +14,7 @@ public class EventMessageListener extends MessageListener{
     @Override
     public void onMessageReceived(String name, Map<String, Object> params) {
       
-        EventService eventSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+        EventService eventSvc = ServiceContext.getInstance().getObject(EventService.class);
         
         if ("NE REMOVED".equals(name)) {
             String ip = (String) params.get("ip");

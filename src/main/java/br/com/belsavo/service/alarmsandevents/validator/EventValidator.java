@@ -20,7 +20,7 @@ public class EventValidator {
     public EventValidator(TopoCacheService topoSvc) {
         // The severity service comes from the context once, at construction. The topology cache is
         // supplied by the caller.
-        severityService = (SeverityService) ServiceContext.getInstance().getObject(SeverityService.class);
+        severityService = ServiceContext.getInstance().getObject(SeverityService.class);
         
         this.topoSvc = topoSvc;
     }

@@ -110,8 +110,8 @@ public class ClientGUIServiceImpl implements ClientGUIService {
 	}
 
 	public void openModule(String idMO, String ipClient) throws BusinessRulesException  {		
-		EquipReadyConfigurationService equipReadySvc = (EquipReadyConfigurationService) ServiceContext.getInstance().getObject(EquipReadyConfigurationService.class);
-		PollingService pollingService = (PollingService) ServiceContext.getInstance().getObject(PollingService.class);
+		EquipReadyConfigurationService equipReadySvc = ServiceContext.getInstance().getObject(EquipReadyConfigurationService.class);
+		PollingService pollingService = ServiceContext.getInstance().getObject(PollingService.class);
 
 		if (!topoSvc.isManaged(idMO)) {
 			throw new BusinessRulesException(I18N.getInstance().getMessage("componentstart.nodeoff"));
@@ -126,7 +126,7 @@ public class ClientGUIServiceImpl implements ClientGUIService {
 		}
 		
 		try {
-			LockService lock = (LockService) ServiceContext.getInstance().getObject(LockService.class);
+			LockService lock = ServiceContext.getInstance().getObject(LockService.class);
 			lock.lockModule(ipClient, idMO, true);
 		} catch (Exception e) {
 			throw new BusinessRulesException(e.getMessage());
@@ -146,7 +146,7 @@ public class ClientGUIServiceImpl implements ClientGUIService {
 	}
 
 	public void closeModule(String idMO, String ipClient) throws BusinessRulesException  {
-		LockService lock = (LockService) ServiceContext.getInstance().getObject(LockService.class);
+		LockService lock = ServiceContext.getInstance().getObject(LockService.class);
 		try {
 			lock.lockModule(ipClient, idMO, false);
 		} catch (Exception e) {

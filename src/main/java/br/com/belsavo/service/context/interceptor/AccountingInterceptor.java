@@ -67,7 +67,7 @@ public class AccountingInterceptor implements Interceptor {
 	private void performAccounting(Accounting accounting, String status, Object[] args){
 
 		try{
-			AuthAuditService auditSvc = (AuthAuditService)ServiceContext.getInstance().getObject(AuthAuditService.class);
+			AuthAuditService auditSvc = ServiceContext.getInstance().getObject(AuthAuditService.class);
 			
 			String operation = I18N.getInstance().getMessage(accounting.operation(), args);
 			String category = I18N.getInstance().getMessage(accounting.category(), args);

@@ -19,7 +19,7 @@ public class EmailMessageListener extends MessageListener {
 
 	@Override
 	public void onMessageReceived(String name, Map<String, Object> params) {
-		AlarmActionService alarmActionSvc = (AlarmActionService)ServiceContext.getInstance().getObject(AlarmActionService.class);
+		AlarmActionService alarmActionSvc = ServiceContext.getInstance().getObject(AlarmActionService.class);
 		
 		if ("CORRELATED ALARM EVENT".equals(name)){
 			String alarmDesc = (String)params.get("alarm description");

@@ -17,7 +17,7 @@ public final class FirmwareUpgradeUtils {
 	 * The OLT at ipAddress, named by its configured host name.
 	 */
 	public static OltBean getOltBeanByIpAddress(String ipAddress) throws ConfigurationException {
-		SystemConfigurationService systemConfiguration = (SystemConfigurationService) RMIServiceFactory.getInstance()
+		SystemConfigurationService systemConfiguration = RMIServiceFactory.getInstance()
 				.getObject(SystemConfigurationService.class);
 		return new OltBean(systemConfiguration.getName(ipAddress), ipAddress);
 	}

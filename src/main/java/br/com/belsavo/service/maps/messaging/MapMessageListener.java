@@ -57,17 +57,17 @@ public class MapMessageListener extends MessageListener {
      */
     private void processOnMessageReceived(String name, Map<String, Object> params) throws Exception {
         // Services are looked up from ServiceContext on every message.
-        GenericMapServiceImpl genSvc = (GenericMapServiceImpl) ServiceContext.getInstance().getObject(GenericMapServiceImpl.class);
-        GPONMapServiceImpl gponSvc = (GPONMapServiceImpl) ServiceContext.getInstance().getObject(GPONMapServiceImpl.class);
-        CategoryMapServiceImpl catSvc = (CategoryMapServiceImpl) ServiceContext.getInstance().getObject(CategoryMapServiceImpl.class);
-        BasicMapServiceImpl basicSvc = (BasicMapServiceImpl) ServiceContext.getInstance().getObject(BasicMapServiceImpl.class);
-        PhysicalMapServiceImpl phySvc = (PhysicalMapServiceImpl) ServiceContext.getInstance().getObject(PhysicalMapServiceImpl.class);
-        ClientCommServiceImpl clientCommSvc = (ClientCommServiceImpl) ServiceContext.getInstance().getObject(ClientCommServiceImpl.class);
-        ProtectionSwitchingService pss = (ProtectionSwitchingService) ServiceContext.getInstance().getObject(ProtectionSwitchingService.class);
-        DBAccessService db = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
-        SystemConfigurationService systemService = (SystemConfigurationService) ServiceContext.getInstance().getObject(SystemConfigurationService.class);
-        GPONOnuService onuService = (GPONOnuService) ServiceContext.getInstance().getObject(GPONOnuService.class);
-        TopoCacheService topoCache = (TopoCacheService) ServiceContext.getInstance()
+        GenericMapServiceImpl genSvc = ServiceContext.getInstance().getObject(GenericMapServiceImpl.class);
+        GPONMapServiceImpl gponSvc = ServiceContext.getInstance().getObject(GPONMapServiceImpl.class);
+        CategoryMapServiceImpl catSvc = ServiceContext.getInstance().getObject(CategoryMapServiceImpl.class);
+        BasicMapServiceImpl basicSvc = ServiceContext.getInstance().getObject(BasicMapServiceImpl.class);
+        PhysicalMapServiceImpl phySvc = ServiceContext.getInstance().getObject(PhysicalMapServiceImpl.class);
+        ClientCommServiceImpl clientCommSvc = ServiceContext.getInstance().getObject(ClientCommServiceImpl.class);
+        ProtectionSwitchingService pss = ServiceContext.getInstance().getObject(ProtectionSwitchingService.class);
+        DBAccessService db = ServiceContext.getInstance().getObject(DBAccessService.class);
+        SystemConfigurationService systemService = ServiceContext.getInstance().getObject(SystemConfigurationService.class);
+        GPONOnuService onuService = ServiceContext.getInstance().getObject(GPONOnuService.class);
+        TopoCacheService topoCache = ServiceContext.getInstance()
                 .getObject(TopoCacheService.class);
 
         if ("NE NAME CHANGED".equals(name)) {

@@ -70,7 +70,7 @@ public class WebSocketServer implements RunProcess {
 	}
 
 	private static String getIP() throws UnknownHostException {
-		return  ((NICConfigurationService) ServiceContext.getInstance().getObject(NICConfigurationService.class)).getNICConfiguration();
+		return  (ServiceContext.getInstance().getObject(NICConfigurationService.class)).getNICConfiguration();
 	}
 
 }

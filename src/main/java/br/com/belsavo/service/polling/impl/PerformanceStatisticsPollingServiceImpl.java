@@ -101,7 +101,7 @@ public class PerformanceStatisticsPollingServiceImpl{
 		private void processRun() {
 			
 			EquipReadyConfigurationService equipReadyConfigurationService = 
-					(EquipReadyConfigurationService) ServiceContext.getInstance().getObject(EquipReadyConfigurationService.class);
+					ServiceContext.getInstance().getObject(EquipReadyConfigurationService.class);
 			
 			// Up to 11 readiness checks: the first pass, then ten more while retry is 0 to 9
 			// before its post-increment. With a one-minute sleep after each failed check plus the
@@ -139,7 +139,7 @@ public class PerformanceStatisticsPollingServiceImpl{
 		}
 		
 		private boolean noExistMO(String ip) {
-			return "".equals(((TopoService) ServiceContext.getInstance().getObject(TopoService.class)).getManagedObject(ip).getIdMO());
+			return "".equals((ServiceContext.getInstance().getObject(TopoService.class)).getManagedObject(ip).getIdMO());
 		}
 
 		/**

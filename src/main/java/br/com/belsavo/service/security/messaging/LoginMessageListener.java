@@ -17,7 +17,7 @@ public class LoginMessageListener extends MessageListener{
 	}
 
 	private LoginService getLoginService() {
-		return (LoginService)ServiceContext.getInstance().getObject(LoginService.class);
+		return ServiceContext.getInstance().getObject(LoginService.class);
 	}
 
 }

@@ -12,7 +12,7 @@ public class SeverityMessageListener extends MessageListener{
 
 	@Override
 	public void onMessageReceived(String name, Map<String, Object> params) {
-		clientCommSvc = ((ClientCommService)ServiceContext.getInstance().getObject(ClientCommService.class));
+		clientCommSvc = (ServiceContext.getInstance().getObject(ClientCommService.class));
 		if ("SEVERITY UPDATE".equals(name)) {
 			clientCommSvc.sendBroadcastToAllClients(new SeverityUpdate());
 		}

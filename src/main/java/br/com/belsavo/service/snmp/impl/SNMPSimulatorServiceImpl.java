@@ -34,7 +34,7 @@ public class SNMPSimulatorServiceImpl implements SNMPService {
 		// Any lookup failure, including a port that does not parse, makes construction fail at
 		// once with a RuntimeErrorException. No half-built instance is left.
 		try {
-			snmpSimulatorService = (SNMPSimulatorService) RMIServiceFactory.getInstance(ip, Integer.parseInt(port))
+			snmpSimulatorService = RMIServiceFactory.getInstance(ip, Integer.parseInt(port))
 					.getObject(SNMPSimulatorService.class);
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);

@@ -20,7 +20,7 @@ public class StatisticsAdvancedValidation implements ValidatorBusinessRulesServi
 	public static int MAX_STATISTICS_BY_MO = 5;
 
 	public StatisticsAdvancedValidation() {
-		this((ManagerStatisticsService) ServiceContext.getInstance().getObject(ManagerStatisticsService.class));		
+		this(ServiceContext.getInstance().getObject(ManagerStatisticsService.class));		
 	}
 
 	public StatisticsAdvancedValidation(ManagerStatisticsService managerStatisticsService) {

@@ -18,7 +18,7 @@ public class StatisticsBasicValidation implements ValidatorBusinessRulesService 
 	private TopoService topoService;
 	
 	public StatisticsBasicValidation() {
-		this((TopoService) ServiceContext.getInstance().getObject(TopoService.class));
+		this(ServiceContext.getInstance().getObject(TopoService.class));
 	}
 	
 	public StatisticsBasicValidation(TopoService topoService) {

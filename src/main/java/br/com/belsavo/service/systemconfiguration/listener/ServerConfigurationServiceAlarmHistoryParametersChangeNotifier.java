@@ -22,7 +22,7 @@ public class ServerConfigurationServiceAlarmHistoryParametersChangeNotifier impl
 			try{
 				
 				
-				AlarmService alarmSvc = (AlarmService) ServiceContext.getInstance().getObject(AlarmService.class);
+				AlarmService alarmSvc = ServiceContext.getInstance().getObject(AlarmService.class);
 				
 				alarmSvc.moveOldAlarmsToHistory();
 				alarmSvc.removeOldAlarmsInHistory();

@@ -33,7 +33,7 @@ class FilterNeBySerialNumberSnmp implements FilterManagedObject {
 	 * Looks up both services in ServiceContext; the other constructor takes them directly.
 	 */
 	public FilterNeBySerialNumberSnmp() {
-		this((SNMPService)ServiceContext.getInstance().getObject(SNMPService.class),(DBAccessService)ServiceContext.getInstance().getObject(DBAccessService.class));
+		this(ServiceContext.getInstance().getObject(SNMPService.class),ServiceContext.getInstance().getObject(DBAccessService.class));
 	}
 
 	public FilterNeBySerialNumberSnmp(SNMPService snmpService, DBAccessService dbService) {

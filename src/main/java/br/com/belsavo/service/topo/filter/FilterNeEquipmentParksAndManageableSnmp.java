@@ -22,7 +22,7 @@ class FilterNeEquipmentParksAndManageableSnmp implements FilterManagedObject  {
     }
 
     public FilterNeEquipmentParksAndManageableSnmp() {
-        this((DBAccessService)ServiceContext.getInstance().getObject(DBAccessService.class));
+        this(ServiceContext.getInstance().getObject(DBAccessService.class));
     }
 
 

@@ -24,7 +24,7 @@ class FilterNeIsInTopo implements FilterManagedObject {
 	private static final Logger log=Logger.getLogger(FilterNeIsInTopo.class);
 	
 	public FilterNeIsInTopo() {
-		this((TopoService)ServiceContext.getInstance().getObject(TopoService.class));
+		this(ServiceContext.getInstance().getObject(TopoService.class));
 	}
 
 	public FilterNeIsInTopo(TopoService topoService) {

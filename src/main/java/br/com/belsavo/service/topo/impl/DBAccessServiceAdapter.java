@@ -39,7 +39,7 @@ class DBAccessServiceAdapter implements DBAccessService {
         this.dbservice = dbservice;
         // Looked up once at construction from ServiceContext; findNEsBasedOnPermission reads
         // defaultCategory through it.
-        paramSvc = (ServerParametersService) ServiceContext.getInstance().getObject(ServerParametersService.class);
+        paramSvc = ServiceContext.getInstance().getObject(ServerParametersService.class);
     }
 
     /**

@@ -20,7 +20,7 @@ class FindBasicConfigurationFromNeSNMP implements FindBasicConfiguration {
     public FindBasicConfigurationFromNeSNMP() {
         // Takes the SNMPService from ServiceContext; the other constructor lets a caller supply
         // one.
-        this((SNMPService) ServiceContext.getInstance().getObject(SNMPService.class));
+        this(ServiceContext.getInstance().getObject(SNMPService.class));
     }
 
     /**

@@ -110,7 +110,7 @@ public class TopoServiceImpl  implements TopoService {
 	 */
 	@PostConstruct
 	private void init() {
-		dbAccessAdapter = new DBAccessServiceAdapter((DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class));
+		dbAccessAdapter = new DBAccessServiceAdapter(ServiceContext.getInstance().getObject(DBAccessService.class));
 		findBasicConfiguration = new ContextFindBasicConfiguration();
 		filterManagerObject = new ControllerFilterManagerObject();
 		moParameters = new ManagedObjectParametersImpl(dbAccessAdapter,ns);

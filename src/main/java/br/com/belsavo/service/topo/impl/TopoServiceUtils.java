@@ -263,7 +263,7 @@ public class TopoServiceUtils {
 
 	public static SeverityService getSeverityService() {
 		// Looked up from ServiceContext on every call.
-		return (SeverityService) ServiceContext.getInstance().getObject(SeverityService.class);
+		return ServiceContext.getInstance().getObject(SeverityService.class);
 	}
 
 }

@@ -15,7 +15,7 @@ public class CategoryMessageListener extends MessageListener {
 
     if ("NE REMOVED".equals(name)) {
       String ipAddress = (String)params.get("ip");
-      CategoryService categorySvc = (CategoryService)ServiceContext.getInstance().getObject(CategoryService.class);
+      CategoryService categorySvc = ServiceContext.getInstance().getObject(CategoryService.class);
       categorySvc.detachNEFromAllCategories(ipAddress);
     }
   }

@@ -33,7 +33,7 @@ public class SplitterMessageListener extends MessageListener {
 
   private void processOnMessageReceived(String name, Map<String, Object> params) throws Exception {
 
-    SplitterService csm = (SplitterService) ServiceContext.getInstance().getObject(SplitterService.class);
+    SplitterService csm = ServiceContext.getInstance().getObject(SplitterService.class);
 
     // PONs from the whole batch are rooted in one call, under the NE of the first entry.
     if ("SUB NE ADDED".equals(name)) {

@@ -15,9 +15,9 @@ public class TopoMessageListener extends MessageListener {
   @Override
   public void onMessageReceived(String name, Map<String, Object> params) {
     // All three services are looked up for every message, whatever its name.
-    TopoCacheService cacheSvc = (TopoCacheService)ServiceContext.getInstance().getObject(TopoCacheService.class);
-    TopoService topoService = (TopoService)ServiceContext.getInstance().getObject(TopoService.class);
-    SplitterService splitterSvc = (SplitterService)ServiceContext.getInstance().getObject(SplitterService.class);
+    TopoCacheService cacheSvc = ServiceContext.getInstance().getObject(TopoCacheService.class);
+    TopoService topoService = ServiceContext.getInstance().getObject(TopoService.class);
+    SplitterService splitterSvc = ServiceContext.getInstance().getObject(SplitterService.class);
 
     if ("NE ADDED".equals(name)) {
       String ip = (String)params.get("ip");

@@ -27,12 +27,12 @@ public class ColdStartStatusTrapFilter implements TrapFilter {
 	 * These services are looked up once, when the filter is constructed, so they must already be
 	 * registered in ServiceContext by then.
 	 */
-	private EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
-	private CorrelationServiceImpl correlationService = (CorrelationServiceImpl) ServiceContext.getInstance().getObject(CorrelationServiceImpl.class);
-	private FirmwareUpgradeServiceImpl fuSvc = (FirmwareUpgradeServiceImpl) ServiceContext.getInstance().getObject(FirmwareUpgradeServiceImpl.class);
-	private BackupRestoreSettingsServiceImpl backupRestoreSettingsSvc = (BackupRestoreSettingsServiceImpl) ServiceContext.getInstance().getObject(BackupRestoreSettingsServiceImpl.class);
-	private NotificationService ns = (NotificationService) ServiceContext.getInstance().getObject(NotificationService.class);
-	private AlarmService alarmSvc = (AlarmService) ServiceContext.getInstance().getObject(AlarmService.class);
+	private EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
+	private CorrelationServiceImpl correlationService = ServiceContext.getInstance().getObject(CorrelationServiceImpl.class);
+	private FirmwareUpgradeServiceImpl fuSvc = ServiceContext.getInstance().getObject(FirmwareUpgradeServiceImpl.class);
+	private BackupRestoreSettingsServiceImpl backupRestoreSettingsSvc = ServiceContext.getInstance().getObject(BackupRestoreSettingsServiceImpl.class);
+	private NotificationService ns = ServiceContext.getInstance().getObject(NotificationService.class);
+	private AlarmService alarmSvc = ServiceContext.getInstance().getObject(AlarmService.class);
 	
     /**
      * Records the plain cold-start event for the NE. Unlike the start event below, this one is
@@ -94,7 +94,7 @@ public class ColdStartStatusTrapFilter implements TrapFilter {
 	     
 		 buildEventFromTrapColdStart(ip, "trap.coldstart");
 		 buildEventNeStart(trap);
-		 PollingService polling = (PollingService) ServiceContext.getInstance().getObject(PollingService.class);
+		 PollingService polling = ServiceContext.getInstance().getObject(PollingService.class);
 		 Properties props = new Properties();
 		 props.put(PollingService.PropertiesPolling.FORCE_UPDATE.toString(), Boolean.TRUE);
 	       

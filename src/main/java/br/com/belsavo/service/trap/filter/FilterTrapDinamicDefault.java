@@ -14,7 +14,7 @@ public class FilterTrapDinamicDefault  implements TrapFilter  {
 
 	@Override
 	public void applyTrapFilter(Trap trap,TrapFilterInfor trapFilterInfor) throws Exception {
-		    EventService  evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+		    EventService  evtSvc = ServiceContext.getInstance().getObject(EventService.class);
 	 
 	        Event event = new Event();
 	    	event.setDescription("filter.trap.dinamic.default");

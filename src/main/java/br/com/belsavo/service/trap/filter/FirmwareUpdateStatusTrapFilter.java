@@ -54,7 +54,7 @@ public class FirmwareUpdateStatusTrapFilter implements TrapFilter {
 		// admin state 2: record the saved upgrade for this equipment
 		if ("2".equals(upgradeAdminState)) {
 			// A missing varbind leaves the state null, so nothing is recorded.
-			FirmwareUpgradeServiceImpl fuSvc = (FirmwareUpgradeServiceImpl) ServiceContext
+			FirmwareUpgradeServiceImpl fuSvc = ServiceContext
 					.getInstance().getObject(FirmwareUpgradeServiceImpl.class);
 
 			fuSvc.setSaveTrap(trap.getIpAgentAddress());

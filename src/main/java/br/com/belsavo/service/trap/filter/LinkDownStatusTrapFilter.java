@@ -63,7 +63,7 @@ public class LinkDownStatusTrapFilter implements TrapFilter {
 			// Used only in the not-found log message.
 			String nameObject = trap.getIpAgentAddress()+":"+EthernetInterface.class.getName()+":"+interfaceNumber;
 
-			EthernetIfTableServiceImpl ethIfTableServiceImpl = (EthernetIfTableServiceImpl) ServiceContext.getInstance().getObject(EthernetIfTableServiceImpl.class);
+			EthernetIfTableServiceImpl ethIfTableServiceImpl = ServiceContext.getInstance().getObject(EthernetIfTableServiceImpl.class);
 
 			EthernetInterface conf = ethIfTableServiceImpl.getInterface(trap.getIpAgentAddress(),interfaceNumber);
 			if (conf != null) {
@@ -76,7 +76,7 @@ public class LinkDownStatusTrapFilter implements TrapFilter {
 				// event is recorded.
 				ethIfTableServiceImpl.saveEthernetIfTableValueByTrap(trap.getIpAgentAddress(),conf);
 				
-				EventService evtSvc = (EventService) ServiceContext.getInstance()
+				EventService evtSvc = ServiceContext.getInstance()
 						.getObject(EventService.class);
 
 				Event event = new Event();

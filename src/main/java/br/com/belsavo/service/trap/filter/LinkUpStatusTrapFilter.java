@@ -71,7 +71,7 @@ public class LinkUpStatusTrapFilter implements TrapFilter {
 		if(interfaceNumber != null  && adminStatus != null && operStatus != null && mediaConn != null && ifaceSpeed != null){
 			
 			String nameObject = trap.getIpAgentAddress()+":"+EthernetInterface.class.getName()+":"+interfaceNumber;
-			EthernetIfTableServiceImpl ethIfTableServiceImpl = (EthernetIfTableServiceImpl) ServiceContext.getInstance().getObject(EthernetIfTableServiceImpl.class);
+			EthernetIfTableServiceImpl ethIfTableServiceImpl = ServiceContext.getInstance().getObject(EthernetIfTableServiceImpl.class);
 			EthernetInterface conf = ethIfTableServiceImpl.getInterface(trap.getIpAgentAddress(),interfaceNumber);
 			if (conf != null) {
 				// A non-numeric admin, oper or media value throws before the save, so the stored
@@ -82,7 +82,7 @@ public class LinkUpStatusTrapFilter implements TrapFilter {
 				conf.setSpeed(ifaceSpeed);
 				conf.setMediaconn(Integer.parseInt(mediaConn));
 				ethIfTableServiceImpl.saveEthernetIfTableValueByTrap(trap.getIpAgentAddress(),conf);
-				EventService evtSvc = (EventService) ServiceContext.getInstance()
+				EventService evtSvc = ServiceContext.getInstance()
 						.getObject(EventService.class);
 
 				Event event = new Event();

@@ -28,8 +28,8 @@ import org.apache.log4j.Logger;
 public class OnuDyingGasp implements TrapFilter {
 
 	private static final Logger log = Logger.getLogger(OnuDyingGasp.class);
-	private SeverityService severitityService = (SeverityService) ServiceContext.getInstance().getObject(SeverityService.class);
-	private GPONOnuService onuSvc = (GPONOnuService) ServiceContext.getInstance().getObject(GPONOnuService.class);;
+	private SeverityService severitityService = ServiceContext.getInstance().getObject(SeverityService.class);
+	private GPONOnuService onuSvc = ServiceContext.getInstance().getObject(GPONOnuService.class);;
 
 	@SuppressWarnings("rawtypes")
 	@Override
@@ -53,11 +53,11 @@ public class OnuDyingGasp implements TrapFilter {
 		String indiceOnu = new StringBuilder(slot).append(".").append(port).append(".").append(logicalPortNumber).toString();
 		String key = new StringBuilder().append(trap.getIpAgentAddress()).append(":").append("GPON_ONU").append(":").append(indiceOnu).toString();
 
-		TopoService topoSvc = (TopoService) ServiceContext.getInstance().getObject(TopoService.class);
+		TopoService topoSvc = ServiceContext.getInstance().getObject(TopoService.class);
 		// The status is set to critical before the event exists, so it changes even if event
 		// creation fails.
 		topoSvc.updateStatus(key, severitityService.getCritical());
-		EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+		EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
 		Event event = new Event();
 		event.setNeid(trap.getIpAgentAddress());
 		event.setSubNeId(indiceOnu);

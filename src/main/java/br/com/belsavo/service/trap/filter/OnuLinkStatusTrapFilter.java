@@ -31,8 +31,8 @@ public class OnuLinkStatusTrapFilter implements TrapFilter {
 
 	private String ipAddress;
 	private String indice;
-	private final SeverityService severityService = (SeverityService) ServiceContext.getInstance().getObject(SeverityService.class);
-	private GPONOnuService gPONOnuService = (GPONOnuService) ServiceContext.getInstance().getObject(GPONOnuService.class);;
+	private final SeverityService severityService = ServiceContext.getInstance().getObject(SeverityService.class);
+	private GPONOnuService gPONOnuService = ServiceContext.getInstance().getObject(GPONOnuService.class);;
 
 	private static final Logger log = Logger.getLogger(OnuLinkStatusTrapFilter.class);
 	
@@ -99,7 +99,7 @@ public class OnuLinkStatusTrapFilter implements TrapFilter {
 			status = 1;
 		}
 
-		TopoService topoSvc = (TopoService) ServiceContext.getInstance().getObject(TopoService.class);
+		TopoService topoSvc = ServiceContext.getInstance().getObject(TopoService.class);
 		// -1 means the ONU is not yet in the topology.
 		int currentStatus = topoSvc.getStatus(trap.getIpAgentAddress() + ":GPON_ONU:" + indice);
 		// An unknown ONU is added only when the link comes up. It is added with the "Unmanaged"
@@ -115,7 +115,7 @@ public class OnuLinkStatusTrapFilter implements TrapFilter {
 		}
 		entity = new StringBuilder(slot).append(".").append(port).append(".").append(logicalPortNumber).toString();
 
-		EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+		EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
 
 		Event event = new Event();
 		event.setNeid(trap.getIpAgentAddress());

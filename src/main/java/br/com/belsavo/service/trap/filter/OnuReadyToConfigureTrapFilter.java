@@ -29,13 +29,13 @@ import java.util.List;
  */
 public class OnuReadyToConfigureTrapFilter implements TrapFilter {
 
-	private final SeverityService severityService = (SeverityService) ServiceContext.getInstance().getObject(SeverityService.class);
-	private final EquipReadyConfigurationService eqptReadySvc = (EquipReadyConfigurationService) ServiceContext.getInstance().getObject(EquipReadyConfigurationService.class);
-	private final TopoService topoSvc = (TopoService) ServiceContext.getInstance().getObject(TopoService.class);
-	private final GPONMapServiceImpl gponSvc = (GPONMapServiceImpl) ServiceContext.getInstance().getObject(GPONMapServiceImpl.class);
-	private final GPONOnuService onuSvc = (GPONOnuService) ServiceContext.getInstance().getObject(GPONOnuService.class);
-	private final GPONEthUniService ethSvc = (GPONEthUniService) ServiceContext.getInstance().getObject(GPONEthUniService.class);
-	private final GPONAutoConfigService autoConfigSvc = (GPONAutoConfigService) ServiceContext.getInstance().getObject(GPONAutoConfigService.class);
+	private final SeverityService severityService = ServiceContext.getInstance().getObject(SeverityService.class);
+	private final EquipReadyConfigurationService eqptReadySvc = ServiceContext.getInstance().getObject(EquipReadyConfigurationService.class);
+	private final TopoService topoSvc = ServiceContext.getInstance().getObject(TopoService.class);
+	private final GPONMapServiceImpl gponSvc = ServiceContext.getInstance().getObject(GPONMapServiceImpl.class);
+	private final GPONOnuService onuSvc = ServiceContext.getInstance().getObject(GPONOnuService.class);
+	private final GPONEthUniService ethSvc = ServiceContext.getInstance().getObject(GPONEthUniService.class);
+	private final GPONAutoConfigService autoConfigSvc = ServiceContext.getInstance().getObject(GPONAutoConfigService.class);
 
 	private Varbind newVarBind(SnmpVarBind var) {
 		return new Varbind(new Oid(var.getObjectID().getVarObject().toString()), var.getVariable().getVarObject().toString());
@@ -116,7 +116,7 @@ public class OnuReadyToConfigureTrapFilter implements TrapFilter {
 		gponSvc.updateOnuImageByTrap(slot, port, logical, ipAddress);
 		autoConfigSvc.createAndApplyFlow(ipAddress, indice);
 
-		EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+		EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
 		Event event = new Event();
 		event.setDescription("trap.onuready");
 		event.setNeid(trap.getIpAgentAddress());

@@ -38,7 +38,7 @@ public class OnuRestrictionTrapFilter implements TrapFilter {
 	@Override
 	public void applyTrapFilter(Trap trap, TrapFilterInfor trapFilterInfor) throws Exception {
 		String ip = trap.getIpAgentAddress();
-		TopoService topoSvc = (TopoService) ServiceContext.getInstance().getObject(TopoService.class);
+		TopoService topoSvc = ServiceContext.getInstance().getObject(TopoService.class);
 
 		if (!topoSvc.isManaged(ip)) {
 			return;
@@ -73,7 +73,7 @@ public class OnuRestrictionTrapFilter implements TrapFilter {
 			}
 		}
 
-		EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+		EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
 		Event event = new Event();
 		event.setDescription("event.onurestriction");
 
@@ -90,7 +90,7 @@ public class OnuRestrictionTrapFilter implements TrapFilter {
 
 		boolean hasRestriction = !codeList.isEmpty();
 
-		EquipReadyConfigurationService eqptReadySvc = (EquipReadyConfigurationService) ServiceContext.getInstance().getObject(EquipReadyConfigurationService.class);
+		EquipReadyConfigurationService eqptReadySvc = ServiceContext.getInstance().getObject(EquipReadyConfigurationService.class);
 
 		if (hasRestriction) {
 			eqptReadySvc.update(trap.getIpAgentAddress(), entity, "3");
@@ -98,7 +98,7 @@ public class OnuRestrictionTrapFilter implements TrapFilter {
 			eqptReadySvc.update(trap.getIpAgentAddress(), entity, "1");
 		}
 
-		GPONMapServiceImpl gponSvc = (GPONMapServiceImpl) ServiceContext.getInstance().getObject(GPONMapServiceImpl.class);
+		GPONMapServiceImpl gponSvc = ServiceContext.getInstance().getObject(GPONMapServiceImpl.class);
 		// Runs after the ready-state update, so the map can reflect the new state.
 		gponSvc.updateRestrictionStatusName(ip, entity);
 

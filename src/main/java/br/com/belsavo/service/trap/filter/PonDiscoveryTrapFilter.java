@@ -57,10 +57,10 @@ public class PonDiscoveryTrapFilter implements TrapFilter {
 		int tam = varbinds.get(6).getValue().length();
 		varbinds.get(6).getValue().substring(tam - 8, tam);
 
-		TopoService topoSvc = (TopoService) ServiceContext.getInstance().getObject(TopoService.class);
+		TopoService topoSvc = ServiceContext.getInstance().getObject(TopoService.class);
 		topoSvc.updateStatus(trap.getIpAgentAddress() + ":GPON_PON:" + slot + "." + port, 5);
 
-		EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+		EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
 		Event event = new Event();
 		event.setDescription("event.pondiscovery");
 		event.setNeid(trap.getIpAgentAddress());

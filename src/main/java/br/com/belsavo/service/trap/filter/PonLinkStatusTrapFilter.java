@@ -60,10 +60,10 @@ public class PonLinkStatusTrapFilter implements TrapFilter {
 		indiceBuilder.append(slot).append("/").append(port).toString();
 		String indice = indiceBuilder.toString();
 
-		TopoService topoSvc = (TopoService) ServiceContext.getInstance().getObject(TopoService.class);
-		EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
-		InterfacesServiceImpl ifacesServiceImpl = (InterfacesServiceImpl) ServiceContext.getInstance().getObject(InterfacesServiceImpl.class);
-		final RedundancyEquipmentServiceImpl redundancy = (RedundancyEquipmentServiceImpl) ServiceContext.getInstance().getObject(RedundancyEquipmentServiceImpl.class);
+		TopoService topoSvc = ServiceContext.getInstance().getObject(TopoService.class);
+		EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
+		InterfacesServiceImpl ifacesServiceImpl = ServiceContext.getInstance().getObject(InterfacesServiceImpl.class);
+		final RedundancyEquipmentServiceImpl redundancy = ServiceContext.getInstance().getObject(RedundancyEquipmentServiceImpl.class);
 		// Maps condition "0" to 1 and "1" to 2. A non-numeric condition throws here before any
 		// other update.
 		ifacesServiceImpl.setInterfaceStatusByTrap(ip, indice, Integer.parseInt(condition) + 1);

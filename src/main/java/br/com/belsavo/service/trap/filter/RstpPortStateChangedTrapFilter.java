@@ -67,7 +67,7 @@ public class RstpPortStateChangedTrapFilter implements TrapFilter {
         String ifName = null;
         String ifIndex = null;
         String portState = null;
-        RstpServiceImpl rstpServiceImpl = (RstpServiceImpl) ServiceContext.getInstance()
+        RstpServiceImpl rstpServiceImpl = ServiceContext.getInstance()
                 .getObject(RstpServiceImpl.class);
         // Varbinds are matched by OID prefix, so their order does not matter. If a prefix appears
         // twice, the last value wins.
@@ -96,7 +96,7 @@ public class RstpPortStateChangedTrapFilter implements TrapFilter {
                 // any event is created.
                 conf.setPortState(Integer.parseInt(portState));
                 rstpServiceImpl.updateRSTPIfTable(trap.getIpAgentAddress(), conf);
-                EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+                EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
                 Event event = new Event();
                 event.setDescription(hsPortState.get(portState));
                 event.setNeid(trap.getIpAgentAddress());

@@ -61,7 +61,7 @@ public class RstpStatusChangedTrapFilter implements TrapFilter {
             varbinds.add(varBind);
         }
         String rstpEnable = null;
-        RstpServiceImpl rstpServiceImpl = (RstpServiceImpl) ServiceContext.getInstance()
+        RstpServiceImpl rstpServiceImpl = ServiceContext.getInstance()
                 .getObject(RstpServiceImpl.class);
         for (Varbind trapVarbind : varbinds) {
             String oidString = trapVarbind.getOid().getOid();
@@ -78,7 +78,7 @@ public class RstpStatusChangedTrapFilter implements TrapFilter {
                 // Only "1" is stored as enabled. Any other value, including "2", stores disabled.
                 conf.setEnable(rstpEnable.equals("1"));
                 rstpServiceImpl.updateRSTP(trap.getIpAgentAddress(), conf, "", true);
-                EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+                EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
                 Event event = new Event();
                 event.setDescription(rstpStatus.get(rstpEnable));
                 event.setNeid(trap.getIpAgentAddress());

@@ -33,7 +33,7 @@ public class SensorTrapFilter implements TrapFilter {
      * trap.
      */
     public SensorTrapFilter() {
-        genSvc = (GeneralEquipmentInformationService) ServiceContext.getInstance()
+        genSvc = ServiceContext.getInstance()
                 .getObject(GeneralEquipmentInformationService.class);
     }
 
@@ -57,7 +57,7 @@ public class SensorTrapFilter implements TrapFilter {
 
         Map<String, String> map = genSvc.getSensorsIndexNames(trap.getIpAgentAddress());
 
-        EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+        EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
         Event event = new Event();
         event.setNeid(trap.getIpAgentAddress());
         event.setSubNeId(index);

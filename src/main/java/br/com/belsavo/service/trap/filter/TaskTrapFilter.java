@@ -31,7 +31,7 @@ public class TaskTrapFilter extends Thread {
         super(trapFilterInfor.getClassName() + "-" + contTask++);
         this.trap = trap;
         this.trapFilterInfor = trapFilterInfor;
-        this.notifSvc = (NotificationService) ServiceContext.getInstance().getObject(NotificationService.class);
+        this.notifSvc = ServiceContext.getInstance().getObject(NotificationService.class);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class TrapBlacklist implements TrapFilter {
         String ipAgent = trap.getIpAgentAddress();
         // Only an empty agent address skips the event.
         if (!"".equals(ipAgent)) {
-            EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+            EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
             Event event = new Event();
             event.setDescription("blacklist.trap");
             event.setNeid(trap.getIpAgentAddress());

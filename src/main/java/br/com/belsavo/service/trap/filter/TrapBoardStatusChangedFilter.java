@@ -64,7 +64,7 @@ public class TrapBoardStatusChangedFilter implements TrapFilter {
 
         String ipAgent = trap.getIpAgentAddress();
         if (!"".equals(ipAgent)) {
-            GeneralEquipmentConfigurationService generalEquipmentConfigurationService = (GeneralEquipmentConfigurationService) ServiceContext
+            GeneralEquipmentConfigurationService generalEquipmentConfigurationService = ServiceContext
                     .getInstance().getObject(GeneralEquipmentConfigurationService.class);
             // Recuperar o equipamento pelo seu ID.
             Equipment equipment = generalEquipmentConfigurationService.getEquipmentByIndex(ipAgent, id);
@@ -111,7 +111,7 @@ public class TrapBoardStatusChangedFilter implements TrapFilter {
             generalEquipmentConfigurationService.updateConfiguration(ipAgent, equipment);
 
             // Recuperando o serviço de Evento.
-            EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+            EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
             // Populando evento.
             Event event = new Event();
             event.setDescription(message);

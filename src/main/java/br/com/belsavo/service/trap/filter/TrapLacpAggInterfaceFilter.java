@@ -67,7 +67,7 @@ public class TrapLacpAggInterfaceFilter implements TrapFilter {
         if (!"".equals(ipAgent)) {
             // Every LACP interface row of the agent is scanned, and each row whose index equals
             // ifIndex is updated and gets its own event.
-            LacpServiceImpl lacpService = (LacpServiceImpl) ServiceContext.getInstance()
+            LacpServiceImpl lacpService = ServiceContext.getInstance()
                     .getObject(LacpServiceImpl.class);
             // Recuperando a lista de LACP interface table do agent.
             for (LacpIFTable ifTable : lacpService.getAllLacpIFTables(ipAgent)) {
@@ -88,7 +88,7 @@ public class TrapLacpAggInterfaceFilter implements TrapFilter {
                     lacpService.updateAggregationFromAgent(ipAgent);
 
                     // Recuperando o serviço de Evento.
-                    EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+                    EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
                     // Populando evento.
                     Event event = new Event();
                     event.setDescription("event.lacpinterfacenotification");

@@ -55,7 +55,7 @@ public class TrapLacpAggLinkDownFilter implements TrapFilter  {
 		String ipAgent = trap.getIpAgentAddress();
 				
 		if (!"".equals(ipAgent)) {			
-			LacpServiceImpl lacpService = (LacpServiceImpl) ServiceContext.getInstance().getObject(LacpServiceImpl.class);			
+			LacpServiceImpl lacpService = ServiceContext.getInstance().getObject(LacpServiceImpl.class);			
 			List<LacpIFTable> agregates = lacpService.getAllLacpIFTables(ipAgent);
 			
 			for (LacpIFTable ifTable : agregates) {
@@ -65,7 +65,7 @@ public class TrapLacpAggLinkDownFilter implements TrapFilter  {
 				if (ifTable.getIndex() == Integer.parseInt(ifIndex)) {
 					ifTable.setOperState("2");
 					lacpService.updateDBStatus(ipAgent, ifTable);
-					EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+					EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
 					Event event = new Event();
 					event.setDescription("event.lacplinkdownnotification");
 					event.setNeid(trap.getIpAgentAddress());

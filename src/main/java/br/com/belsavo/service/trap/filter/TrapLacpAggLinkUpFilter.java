@@ -52,7 +52,7 @@ public class TrapLacpAggLinkUpFilter implements TrapFilter {
 		String ipAgent = trap.getIpAgentAddress();
 				
 		if (!"".equals(ipAgent)) {
-			LacpServiceImpl lacpService = (LacpServiceImpl) ServiceContext.getInstance().getObject(LacpServiceImpl.class);			
+			LacpServiceImpl lacpService = ServiceContext.getInstance().getObject(LacpServiceImpl.class);			
 			List<LacpIFTable> agregates = lacpService.getAllLacpIFTables(ipAgent);
 			
 			for (LacpIFTable ifTable : agregates) {
@@ -61,7 +61,7 @@ public class TrapLacpAggLinkUpFilter implements TrapFilter {
 				if (ifTable.getIndex() == Integer.parseInt(ifIndex)) {
 					ifTable.setOperState("1");
 					lacpService.updateDBStatus(ipAgent, ifTable);
-					EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+					EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
 					Event event = new Event();
 					event.setDescription("event.lacplinkupnotification");
 					event.setNeid(trap.getIpAgentAddress());

@@ -39,7 +39,7 @@ public class TrapNERebootFilter implements TrapFilter {
 	private void generateEvent(final String ipAddress, final String eventText,
 			final String category) throws BusinessRulesException {
 		EventService evtSvc;
-			evtSvc = (EventService) ServiceContext.getInstance().getObject(
+			evtSvc = ServiceContext.getInstance().getObject(
 					EventService.class);
 		Event event = new Event();
 		event.setNeid(ipAddress);
@@ -52,7 +52,7 @@ public class TrapNERebootFilter implements TrapFilter {
 	public void applyTrapFilter(Trap trap, TrapFilterInfor trapFilterInfor)
 			throws Exception {
 
-		final RedundancyEquipmentServiceImpl redundancy = (RedundancyEquipmentServiceImpl) ServiceContext
+		final RedundancyEquipmentServiceImpl redundancy = ServiceContext
 				.getInstance().getObject(RedundancyEquipmentServiceImpl.class);
 
 		Vector v = (Vector) trap.getVarbindsFromAdvantNet();
@@ -82,18 +82,18 @@ public class TrapNERebootFilter implements TrapFilter {
 			}
 		}).start();
 
-		FirmwareUpgradeServiceImpl fuSvc = (FirmwareUpgradeServiceImpl) ServiceContext
+		FirmwareUpgradeServiceImpl fuSvc = ServiceContext
 				.getInstance().getObject(FirmwareUpgradeServiceImpl.class);
 		fuSvc.setRebootTrap(ip);
 
-		NotificationService ns = (NotificationService) ServiceContext
+		NotificationService ns = ServiceContext
 				.getInstance().getObject(NotificationService.class);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("ip", ip);
 		// The address is sent both as "ip" and as the notification's last-value id.
 		params.put(NotificationServiceConstants.LAST_VALUE_ID, ip);
 		ns.sendNotification("NE SHUTDOWN", params);
-		TopoService topoSvc = (TopoService) ServiceContext.getInstance()
+		TopoService topoSvc = ServiceContext.getInstance()
 				.getObject(TopoService.class);
 		topoSvc.updateStatus(ip, 1);
 		generateEvent(ip, "trap.reboot", "Topology");

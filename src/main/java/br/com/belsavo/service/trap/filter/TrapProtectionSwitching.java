@@ -61,16 +61,16 @@ public class TrapProtectionSwitching implements TrapFilter {
 		String indice = new StringBuilder(slot).append(".").append(port)
 				.toString();
 		final String ipAddress = trap.getIpAgentAddress();
-		ProtectionSwitchingServiceImpl pssSvc = (ProtectionSwitchingServiceImpl) ServiceContext
+		ProtectionSwitchingServiceImpl pssSvc = ServiceContext
 				.getInstance().getObject(ProtectionSwitchingServiceImpl.class);
-		GPONPonService gpon = (GPONPonService) ServiceContext.getInstance().getObject(GPONPonService.class);
+		GPONPonService gpon = ServiceContext.getInstance().getObject(GPONPonService.class);
 		ProtectionSwitching protection = new ProtectionSwitching();
 		protection.setId(index);
 		protection.setLinkSlotId(slot);
 		protection.setLinkPortId(port);
 		pssSvc.updateByTrap(ipAddress, protection);
 		// Consulta o status das PONs com o equipamento marcado como nao pronto
-		EquipReadyConfigurationService equipReadySvc = (EquipReadyConfigurationService) RMIServiceFactory
+		EquipReadyConfigurationService equipReadySvc = RMIServiceFactory
 				.getInstance().getObject(EquipReadyConfigurationService.class);
 		// The NE is marked "0" only while PON status is read. The "1" is written even if
 		// getStatus throws.
@@ -83,7 +83,7 @@ public class TrapProtectionSwitching implements TrapFilter {
 		message = I18N.getInstance().getMessage("event.protectionswitch",
 				new Object[] { index, indice });
 
-		EventService evtSvc = (EventService) ServiceContext.getInstance()
+		EventService evtSvc = ServiceContext.getInstance()
 				.getObject(EventService.class);
 		Event event = new Event();
 		event.setDescription("event.protectionswitch");

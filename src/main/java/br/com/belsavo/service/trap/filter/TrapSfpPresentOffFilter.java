@@ -72,12 +72,12 @@ public class TrapSfpPresentOffFilter implements TrapFilter {
 				
 		
 		if (!"".equals(ipAgent)) {
-			TransceiverInformationServiceImpl transceiverInformationServiceImpl = (TransceiverInformationServiceImpl) ServiceContext.getInstance().getObject(TransceiverInformationServiceImpl.class);
+			TransceiverInformationServiceImpl transceiverInformationServiceImpl = ServiceContext.getInstance().getObject(TransceiverInformationServiceImpl.class);
 			TransceiverInformation transceiverInformation = transceiverInformationServiceImpl.getInformationByIface(ifIndexInt, ipAgent);
 			// With no stored record for this index, nothing is removed and no event is raised.
 			if (transceiverInformation != null) {
 				transceiverInformationServiceImpl.removeTransceiverInformationByTrap(transceiverInformation, ipAgent);
-				InterfacesServiceImpl interfacesServiceImpl = (InterfacesServiceImpl) ServiceContext.getInstance().getObject(InterfacesServiceImpl.class);
+				InterfacesServiceImpl interfacesServiceImpl = ServiceContext.getInstance().getObject(InterfacesServiceImpl.class);
 				List<KeyValue<Integer, String>> interfaces = interfacesServiceImpl.getInterfaceNames(ipAgent);
 				// This stays empty when the index is not among the NE's interface names. The event
 				// then has an empty sub-NE id.
@@ -97,7 +97,7 @@ public class TrapSfpPresentOffFilter implements TrapFilter {
 					ifIndex = ifDescr;
 				}
 								
-				EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+				EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
 				Event event = new Event();
 				event.setDescription("event.sfp.off");
 				event.setNeid(ipAgent);

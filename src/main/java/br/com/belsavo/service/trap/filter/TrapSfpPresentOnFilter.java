@@ -76,7 +76,7 @@ public class TrapSfpPresentOnFilter implements TrapFilter {
 		String ipAgent = trap.getIpAgentAddress();
 				
 		if (!"".equals(ipAgent)) {
-			TransceiverInformationServiceImpl transceiverInformationServiceImpl = (TransceiverInformationServiceImpl) ServiceContext.getInstance().getObject(TransceiverInformationServiceImpl.class);
+			TransceiverInformationServiceImpl transceiverInformationServiceImpl = ServiceContext.getInstance().getObject(TransceiverInformationServiceImpl.class);
 			TransceiverInformation transceiverInformation = new TransceiverInformation();
 			transceiverInformation.setIfIndex(ifIndex);
 			transceiverInformation.setPresent(present);
@@ -110,7 +110,7 @@ public class TrapSfpPresentOnFilter implements TrapFilter {
 			// The record is saved before the interface name lookup. A failure in that lookup
 			// leaves it stored but raises no event.
 			transceiverInformationServiceImpl.saveTransceiverInformationByTrap(transceiverInformation, ipAgent);
-			InterfacesServiceImpl interfacesServiceImpl = (InterfacesServiceImpl) ServiceContext.getInstance().getObject(InterfacesServiceImpl.class);
+			InterfacesServiceImpl interfacesServiceImpl = ServiceContext.getInstance().getObject(InterfacesServiceImpl.class);
 			List<KeyValue<Integer, String>> interfaces = interfacesServiceImpl.getInterfaceNames(ipAgent);
 			// This stays empty when no interface matches the index. The event's sub-NE id and
 			// description parameter are then empty.
@@ -129,7 +129,7 @@ public class TrapSfpPresentOnFilter implements TrapFilter {
 				ifIndex = ifDescr;
 			}
 							
-			EventService evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
+			EventService evtSvc = ServiceContext.getInstance().getObject(EventService.class);
 			Event event = new Event();
 			event.setDescription("event.sfp.on");
 			event.setNeid(ipAgent);

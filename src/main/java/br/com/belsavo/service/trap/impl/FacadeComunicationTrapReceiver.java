@@ -31,7 +31,7 @@ class FacadeComunicationTrapReceiver {
     private static final Logger log = Logger.getLogger(FacadeComunicationTrapReceiver.class);
     private static ManagerTrapFilter managerTrapFilter;
     private static TrapReceiver trapReceiver;
-    private final DBAccessService dbAc = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+    private final DBAccessService dbAc = ServiceContext.getInstance().getObject(DBAccessService.class);
 
     public FacadeComunicationTrapReceiver() {
 
@@ -133,7 +133,7 @@ class FacadeComunicationTrapReceiver {
 
     private ManagerTrapFilterConfiguration processGetManagerTrapFilterConfiguration() throws BusinessRulesException {
 
-        ServerParametersService serviceParametes = (ServerParametersService) ServiceContext.getInstance().getObject(ServerParametersService.class);
+        ServerParametersService serviceParametes = ServiceContext.getInstance().getObject(ServerParametersService.class);
         ManagerTrapFilterConfiguration managerTrapFilterConfiguration = new ManagerTrapFilterConfiguration();
         managerTrapFilterConfiguration.setTamTaskManagerTrapFilterRunning(Integer.parseInt(serviceParametes.getConfiguration("managerTrapFilterMaxTaskFilter")));
         return managerTrapFilterConfiguration;
@@ -144,7 +144,7 @@ class FacadeComunicationTrapReceiver {
         TrapReceiverConfiguration config = getTrapReceiverConfiguration();
 
         // Only the port changes. The community is carried over from the stored configuration.
-        ServerParametersService serviceParametes = (ServerParametersService) ServiceContext.getInstance().getObject(ServerParametersService.class);
+        ServerParametersService serviceParametes = ServiceContext.getInstance().getObject(ServerParametersService.class);
         TrapReceiverConfiguration configToSave = new TrapReceiverConfiguration.TrapReceiverConfigurationBuilder().setTrapPort(trapPort).setTrapCommunity(config.getTrapCommunity()).setTrapLocalAddresses(serviceParametes.getConfiguration("ipNms")).builder();
 
         // The value is saved before the restart, so if the restart throws IOException the new port
@@ -158,7 +158,7 @@ class FacadeComunicationTrapReceiver {
         TrapReceiverConfiguration config = getTrapReceiverConfiguration();
 
         // Only the community changes. The port is carried over from the stored configuration.
-        ServerParametersService serviceParametes = (ServerParametersService) ServiceContext.getInstance().getObject(ServerParametersService.class);
+        ServerParametersService serviceParametes = ServiceContext.getInstance().getObject(ServerParametersService.class);
         TrapReceiverConfiguration configToSave = new TrapReceiverConfiguration.TrapReceiverConfigurationBuilder().setTrapPort(config.getTrapPort()).setTrapCommunity(trapCommunity).setTrapLocalAddresses(serviceParametes.getConfiguration("ipNms")).builder();
 
         // As with the port, the value is saved before the restart.
@@ -167,7 +167,7 @@ class FacadeComunicationTrapReceiver {
     }
 
     public TrapReceiverConfiguration getTrapReceiverConfiguration() {
-        ServerParametersService serviceParametes = (ServerParametersService) ServiceContext.getInstance().getObject(ServerParametersService.class);
+        ServerParametersService serviceParametes = ServiceContext.getInstance().getObject(ServerParametersService.class);
         TrapReceiverConfiguration config = null;
         try {
             config = new TrapReceiverConfiguration.TrapReceiverConfigurationBuilder()
@@ -185,7 +185,7 @@ class FacadeComunicationTrapReceiver {
     }
 
     private void saveTrapReceiverConfiguration(TrapReceiverConfiguration trapReceiverConfiguration) throws BusinessRulesException {
-        ServerParametersService serviceParametes = (ServerParametersService) ServiceContext.getInstance().getObject(ServerParametersService.class);
+        ServerParametersService serviceParametes = ServiceContext.getInstance().getObject(ServerParametersService.class);
         // Only the community and the port are persisted. The local addresses are read from "ipNms"
         // and never written here.
         serviceParametes.setConfiguration("trapReceiverTrapCommunity", trapReceiverConfiguration.getTrapCommunity());
@@ -194,7 +194,7 @@ class FacadeComunicationTrapReceiver {
 
     private void saveManagerTrapFilterConfiguration(ManagerTrapFilterConfiguration managerTrapFilterConfiguration) throws BusinessRulesException {
 
-        ServerParametersService serviceParametes = (ServerParametersService) ServiceContext.getInstance().getObject(ServerParametersService.class);
+        ServerParametersService serviceParametes = ServiceContext.getInstance().getObject(ServerParametersService.class);
         serviceParametes.setConfiguration("managerTrapFilterMaxTaskFilter", Integer.toString(managerTrapFilterConfiguration.getTamTaskManagerTrapFilterRunning()));
     }
 

@@ -18,7 +18,7 @@ public class AddTrapFilterVoValidation implements ValidatorBusinessRulesService 
     }
 
     public AddTrapFilterVoValidation() {
-     this.dbAc = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+     this.dbAc = ServiceContext.getInstance().getObject(DBAccessService.class);
     }
 
     /**

@@ -19,7 +19,7 @@ public class RemoveTrapFilterVoValidation implements ValidatorBusinessRulesServi
     }
 
     public RemoveTrapFilterVoValidation() {
-        this.dbAc = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+        this.dbAc = ServiceContext.getInstance().getObject(DBAccessService.class);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class UpdateTrapFilterVoValidation implements ValidatorBusinessRulesServi
     }
 
     public UpdateTrapFilterVoValidation() {
-        this.dbAc = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+        this.dbAc = ServiceContext.getInstance().getObject(DBAccessService.class);
     }
 
     @Override

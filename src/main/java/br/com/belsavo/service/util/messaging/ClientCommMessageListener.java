@@ -65,7 +65,7 @@ public class ClientCommMessageListener extends MessageListener {
 	 * whichever instance is registered at that time.
 	 */
 	private ClientCommService getClientCommService() {
-		return (ClientCommService) ServiceContext.getInstance().getObject(ClientCommService.class);
+		return ServiceContext.getInstance().getObject(ClientCommService.class);
 	}
 
 }

@@ -30,8 +30,8 @@ public class EventWebSocket {
 
 	private Session session;
 	private Gson gson = new Gson();
-	private LoginService loginService = (LoginService) ServiceContext.getInstance().getObject(LoginService.class);
-	private ClientCommService clientCommService = (ClientCommService) ServiceContext.getInstance().getObject(ClientCommService.class);
+	private LoginService loginService = ServiceContext.getInstance().getObject(LoginService.class);
+	private ClientCommService clientCommService = ServiceContext.getInstance().getObject(ClientCommService.class);
 	private ClientCommHandler clientCommHandler;
 	private LoginInfo loginInfor;
 	

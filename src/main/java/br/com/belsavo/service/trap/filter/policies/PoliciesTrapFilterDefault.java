@@ -23,7 +23,7 @@ public class PoliciesTrapFilterDefault implements PoliciesTrapFilter {
 
     public PoliciesTrapFilterDefault() {
         // Takes the topology cache from the ServiceContext registry.
-        this((TopoCacheService) ServiceContext.getInstance().getObject(TopoCacheService.class));
+        this(ServiceContext.getInstance().getObject(TopoCacheService.class));
     }
 
     @Override
