@@ -89,7 +89,7 @@ public class AlarmActionServiceImpl implements AlarmActionService {
 	public AlarmActionUser getPolicie() {
 		String valueDb = userPrefSvc.getObject(UserPreferencesFeature.AlarmAction.AlarmActionEmail.name());
 
-		AlarmActionUser aau = (AlarmActionUser) new Gson().fromJson(valueDb, AlarmActionUser.class);
+		AlarmActionUser aau = new Gson().fromJson(valueDb, AlarmActionUser.class);
 
 		return aau;
 	}
@@ -121,7 +121,7 @@ public class AlarmActionServiceImpl implements AlarmActionService {
 		for (UserPreferencesDB userPreference : listPref) {
 			String valueDb = userPreference.getValue();
 
-			AlarmActionUser aau = (AlarmActionUser) new Gson().fromJson(valueDb, AlarmActionUser.class);
+			AlarmActionUser aau = new Gson().fromJson(valueDb, AlarmActionUser.class);
 
 			// A user is included only when the policy lists both this alarm and this IP.
 			if (aau.hasAlarm(alarm) && aau.hasIP(ipAddress)) {
@@ -147,7 +147,7 @@ public class AlarmActionServiceImpl implements AlarmActionService {
 			Map<String, String> mailsByUser = secSvc.getMapUserMail();
 			for (UserPreferencesDB userPreference : listPref) {
 				String valueDb = userPreference.getValue();
-				AlarmActionUser aau = (AlarmActionUser) new Gson().fromJson(valueDb, AlarmActionUser.class);
+				AlarmActionUser aau = new Gson().fromJson(valueDb, AlarmActionUser.class);
 				List<String> listAl = aau.getListAlarms();
 				List<String> listIps = aau.getListIPs();
 				

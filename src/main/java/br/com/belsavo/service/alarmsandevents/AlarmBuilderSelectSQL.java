@@ -92,8 +92,8 @@ public class AlarmBuilderSelectSQL extends BuilderSelectSQL {
 	public AlarmBuilderSelectSQL setProperties(Properties criteria){
 		// Without a non-empty long[] under SEVERITY, no filter is added at all, including text,
 		// dates and category.
-		if (criteria.containsKey("SEVERITY") && ((long[])(long[]) criteria.get("SEVERITY")).length > 0) {
-			addInCriteria("SEVERITY", (long[])(long[]) criteria.get("SEVERITY"));
+		if (criteria.containsKey("SEVERITY") && ((long[]) criteria.get("SEVERITY")).length > 0) {
+			addInCriteria("SEVERITY", (long[]) criteria.get("SEVERITY"));
 			addMatchCriteriaByFilterText(criteria);
 			if (criteria.containsKey("NEID")) {
 				// NEID and SUBNEID are substring matches, and SUBNEID is applied only when NEID is

@@ -96,7 +96,7 @@ public class JsonMessagePersisterFile implements MessagePersister {
 		String valueFile = InterfaceUtils.readFile(file);
 		Message ret = new Message("",null);
 		try {
-			ret = (Message) gson.fromJson(valueFile, Message.class);
+			ret = gson.fromJson(valueFile, Message.class);
 		} catch (Exception e) {
 			log.error("Value fileMessage ["+file.getName()+"] it\u00b4s invalid ",e);
 		}

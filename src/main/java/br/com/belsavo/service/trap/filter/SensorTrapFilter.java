@@ -63,7 +63,7 @@ public class SensorTrapFilter implements TrapFilter {
         event.setSubNeId(index);
         // An index missing from the agent's sensor map adds a null parameter.
         event.addDescriptionParams(map.get(index));
-        String statusContante = (String) SensorContants.MAP_STATUS.get(status);
+        String statusContante = SensorContants.MAP_STATUS.get(status);
         // A status missing from MAP_STATUS yields "event.sensor.null".
         event.setDescription("event.sensor." + statusContante);
         evtSvc.create(event);

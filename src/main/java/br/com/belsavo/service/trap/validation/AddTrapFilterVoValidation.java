@@ -34,7 +34,7 @@ public class AddTrapFilterVoValidation implements ValidatorBusinessRulesService 
             }
             // The lookup is keyed by the incoming object, so a hit means a matching record already
             // exists and the add is refused.
-            TrapFilterVO trapFilterVoFromDB = (TrapFilterVO) dbAc.getObjectById(trapFiltervo,TrapFilterVO.class);
+            TrapFilterVO trapFilterVoFromDB = dbAc.getObjectById(trapFiltervo,TrapFilterVO.class);
             if(trapFilterVoFromDB != null){
                 throw new BusinessRulesException("ja existe um trap filter com o nome "+trapFiltervo.getName());
             }

@@ -30,7 +30,7 @@ public class RemoveTrapFilterVoValidation implements ValidatorBusinessRulesServi
                 throw new BusinessRulesException("Name trap filter invalid");
             }
             // The lookup is keyed by the incoming object. No match rejects the removal.
-            TrapFilterVO trapFilterVoFromDB = (TrapFilterVO) dbAc.getObjectById(trapFiltervo, TrapFilterVO.class);
+            TrapFilterVO trapFilterVoFromDB = dbAc.getObjectById(trapFiltervo, TrapFilterVO.class);
             if (trapFilterVoFromDB == null) {
                 throw new BusinessRulesException("não existe um trap filter com o nome " + trapFiltervo.getName());
             }

@@ -31,7 +31,7 @@ public class UpdateTrapFilterVoValidation implements ValidatorBusinessRulesServi
             }
             // The lookup is keyed by the incoming object. A null result means there is nothing to
             // update.
-            TrapFilterVO trapFilterVoFromDB = (TrapFilterVO) dbAc.getObjectById(trapFiltervo, TrapFilterVO.class);
+            TrapFilterVO trapFilterVoFromDB = dbAc.getObjectById(trapFiltervo, TrapFilterVO.class);
             if (trapFilterVoFromDB == null) {
                 throw new BusinessRulesException("não existe um trap filter com o nome " + trapFiltervo.getName());
             }
