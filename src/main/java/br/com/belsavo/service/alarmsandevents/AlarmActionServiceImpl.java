@@ -89,9 +89,7 @@ public class AlarmActionServiceImpl implements AlarmActionService {
 	public AlarmActionUser getPolicie() {
 		String valueDb = userPrefSvc.getObject(UserPreferencesFeature.AlarmAction.AlarmActionEmail.name());
 
-		AlarmActionUser aau = new Gson().fromJson(valueDb, AlarmActionUser.class);
-
-		return aau;
+		return new Gson().fromJson(valueDb, AlarmActionUser.class);
 	}
 
 	@Override
@@ -99,8 +97,7 @@ public class AlarmActionServiceImpl implements AlarmActionService {
 	public List<UserPreferencesDB> getAllPolicies() {
 		Properties criteria = new Properties();
 		criteria.put("pkkey", UserPreferencesFeature.AlarmAction.AlarmActionEmail.name());
-		List<UserPreferencesDB> listPref = dbSvc.getObjects(UserPreferencesDB.class, criteria);
-		return listPref;
+		return dbSvc.getObjects(UserPreferencesDB.class, criteria);
 	}
 
 	private String getCausesMap(String alarmDescription) {

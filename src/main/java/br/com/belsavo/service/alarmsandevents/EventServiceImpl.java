@@ -212,8 +212,7 @@ public class EventServiceImpl implements EventService {
     public Event get(long id) {
         EventDB db = dbSvc.getObjectById(id, EventDB.class);
         if (db != null) {
-            Event evt = (Event) EventConverter.convertToAbstractEvent(db);
-            return evt;
+            return (Event) EventConverter.convertToAbstractEvent(db);
         }
         return null;
     }
@@ -357,8 +356,7 @@ public class EventServiceImpl implements EventService {
         for (EventSeverity sev : l) {
             map.put(sev.getDescription(), sev.getSeverity());
         }
-        List<KeyValue<String, Integer>> list = KeyValue.toKeyValue(map);
-        return list;
+        return KeyValue.toKeyValue(map);
     }
     
     public void setSeverity(String description, int severity) {
@@ -405,8 +403,7 @@ public class EventServiceImpl implements EventService {
         StringBuilder hql = new StringBuilder(100);
         hql.append("from " + EventDB.class.getSimpleName());
         hql.append(" where neid like '" + escapeSql(neID) + "'");
-        List<EventDB> list = dbSvc.getObjectsUsingHQL(EventDB.class, hql.toString());
-        return list;
+        return dbSvc.getObjectsUsingHQL(EventDB.class, hql.toString());
     }
     
     public void updateEvents(List<EventDB> events) {
@@ -556,8 +553,7 @@ public class EventServiceImpl implements EventService {
     private <T> long getTotalEventsInternal(Class<T> clas, String neid) {
         String filterNeId = neid != null && !"".equals(neid) ? " where "
                 + AlarmService.PARAM.NEID + " =  '" + escapeSql(neid) + "'" : "";
-        long count = dbSvc.getCountAll(clas, filterNeId);
-        return count;
+        return dbSvc.getCountAll(clas, filterNeId);
     }
     
     @Accounting(operation = "event.op.removed.all.events.historic",
@@ -595,8 +591,7 @@ public class EventServiceImpl implements EventService {
     public EventHistory getEventHistory(long id) {
         EventHistoryDB db = dbSvc.getObjectById(id, EventHistoryDB.class);
         if (db != null) {
-            EventHistory evt = (EventHistory) (Object) EventConverter.convertToAbstractEvent(db);
-            return evt;
+            return (EventHistory) (Object) EventConverter.convertToAbstractEvent(db);
         }
         return null;
     }

@@ -286,9 +286,7 @@ public class ServiceContext implements ServiceFactory {
 		});
 
 		// 4) create the proxified object
-		T proxifiedObj = (T) enhancer.create();
-
-		return proxifiedObj;
+		return (T) enhancer.create();
 
 	}
 

@@ -165,7 +165,6 @@ public class RMIServiceFactory implements ServiceFactory {
 				return handler.invoke(o, method, objects);
 			}
 		});
-		T proxifiedObj = (T) e.create();
-		return proxifiedObj;
+		return (T) e.create();
 	}
 }

@@ -145,7 +145,6 @@ public class DefaultFormatterConstraintViolation implements FormatterConstraintV
         if (constraint.getConstraintDescriptor().getAttributes().get("max") != null) {
             listRet.add(constraint.getConstraintDescriptor().getAttributes().get("max"));
         }
-        Object[] retObject = listRet.toArray();
-        return retObject;
+        return listRet.toArray();
     }
 }

@@ -75,8 +75,7 @@ public class FactorySession {
             }
         };
 
-        Session session = Session.getInstance(properties, myAuthentication);
-        return session;
+        return Session.getInstance(properties, myAuthentication);
     }
 
     private Session builderSessionDefault() {

@@ -156,8 +156,7 @@ public class ClientGUIServiceImpl implements ClientGUIService {
 	
 	@Override
 	public File getManual() {
-		File file = new File(ParksAbstractComponentConstants.DIRECTORY_ENVIRONMENT_PARKS + File.separator + "manual.pdf");
-		return file;
+		return new File(ParksAbstractComponentConstants.DIRECTORY_ENVIRONMENT_PARKS + File.separator + "manual.pdf");
 	}
 
 }

@@ -348,8 +348,7 @@ public class BasicMapServiceImpl {
 	public List<MapSymbolDB> getAllSymbolsFromMap(String map) {
 		Properties criteria = new Properties();
 		criteria.setProperty("MAP", map);
-		List<MapSymbolDB> symbols = dbSvc.getObjects(MapSymbolDB.class, criteria);
-		return symbols;
+		return dbSvc.getObjects(MapSymbolDB.class, criteria);
 	}
 
 	/**
@@ -360,8 +359,7 @@ public class BasicMapServiceImpl {
 	public List<MapSymbolDB> getSymbolFromAllMaps(String symbol) {
 		Properties criteria = new Properties();
 		criteria.setProperty("SYMBOLID", symbol);
-		List<MapSymbolDB> symbols = dbSvc.getObjects(MapSymbolDB.class, criteria);
-		return symbols;
+		return dbSvc.getObjects(MapSymbolDB.class, criteria);
 	}
 
 	public List<MapInfoDB> getAllMaps(){
@@ -386,8 +384,7 @@ public class BasicMapServiceImpl {
 	public List<MapSymbolDB> getSymbolsByNEID(String neid) {
 		Properties criteria = new Properties();
 		criteria.setProperty("NEID", neid);
-		List<MapSymbolDB> symbols = dbSvc.getObjects(MapSymbolDB.class, criteria);
-		return symbols;
+		return dbSvc.getObjects(MapSymbolDB.class, criteria);
 	}
 	
 
@@ -412,8 +409,7 @@ public class BasicMapServiceImpl {
 	public List<MapInfoDB> getMapsByNEID(String neid) {
 		Properties criteria = new Properties();
 		criteria.setProperty("NEID", neid);
-		List<MapInfoDB> maps = dbSvc.getObjects(MapInfoDB.class, criteria);
-		return maps;
+		return dbSvc.getObjects(MapInfoDB.class, criteria);
 	}
 
 	/**
@@ -424,8 +420,7 @@ public class BasicMapServiceImpl {
 	public List<MapSymbolDB> getAllLinksTo(String onuSymbolId) {
 		Properties criteria = new Properties();
 		criteria.setProperty("LINK_TO", onuSymbolId);
-		List<MapSymbolDB> maps = dbSvc.getObjects(MapSymbolDB.class, criteria);
-		return maps;
+		return dbSvc.getObjects(MapSymbolDB.class, criteria);
 	}
 
 	/**
@@ -436,8 +431,7 @@ public class BasicMapServiceImpl {
 	public List<MapSymbolDB> getAllLinksFrom(String onuSymbolId) {
 		Properties criteria = new Properties();
 		criteria.setProperty("LINK_FROM", onuSymbolId);
-		List<MapSymbolDB> maps = dbSvc.getObjects(MapSymbolDB.class, criteria);
-		return maps;
+		return dbSvc.getObjects(MapSymbolDB.class, criteria);
 	}
 	
 }

@@ -813,8 +813,7 @@ public class PhysicalMapServiceImpl implements PhysicalMapService {
         StringBuilder sql = new StringBuilder();
         sql.append("SELECT s.symbolid, s.map FROM pkdatamapsymbol s WHERE s.pktype = 'LINK' AND (s.link_from = '").append(
                 portalId).append("' OR s.link_to = '").append(portalId).append("')");
-        String[][] mat = dbSvc.getStringMatrixFromSQL(sql.toString());
-        return mat;
+        return dbSvc.getStringMatrixFromSQL(sql.toString());
     }
 
     private static String escapeSql(String value) {

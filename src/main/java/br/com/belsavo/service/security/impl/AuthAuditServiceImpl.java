@@ -628,9 +628,7 @@ public class AuthAuditServiceImpl implements AuthAuditService {
         hql.append("from AuditDB ");
         hql.append(" where OBJECTDESC like '%" + safeNeID + "%'"); // OBJECTDESC representa o item auditado
 
-        List<AuditDB> list = dbSvc.getObjectsUsingHQL(AuditDB.class, hql.toString());
-
-        return list;
+        return dbSvc.getObjectsUsingHQL(AuditDB.class, hql.toString());
     }
 
     private static String replaceIp(String text, String oldIP, String newIP) {

@@ -34,8 +34,7 @@ public class SecurityCheckServiceImpl implements SecurityCheckService {
 
         // A permission absent from the user's map counts as denied.
         if (hash.containsKey(permission)) {
-            boolean value = hash.get(permission);
-            return value;
+            return hash.get(permission);
         } else {
             return false;
         }

@@ -159,8 +159,7 @@ public class TopoServiceUtils {
 	public static String getNameTableManagerObjectDB() {
 		// ManagedObjectDB must carry @Table, or table is null here.
 		Table table = ManagedObjectDB.class.getAnnotation(Table.class);
-		String nameTableMODB = table.name();
-		return nameTableMODB;
+		return table.name();
 	}
 
 	public static String getIpOfIdMo(String object) {

@@ -64,8 +64,7 @@ public class TaskTrapFilter extends Thread {
         Class clas = Class.forName(trapFilterClassName);
         // The class needs a public no-argument constructor. A class that does not implement
         // TrapFilter fails the cast, and the outer catch logs it.
-        TrapFilter trapFilterClass = (TrapFilter) clas.newInstance();
-        return trapFilterClass;
+        return (TrapFilter) clas.newInstance();
 
     }
 }

@@ -22,8 +22,7 @@ public class ReportAccountDescriptor extends AbstractReportDescriptor {
 	@Override
 	public List<? extends Object> getValues() {
 		try {
-			List<? extends Object> ret = daoReport.getInventarioAccout(getFilter());
-			return ret;
+			return daoReport.getInventarioAccout(getFilter());
 		} catch (Exception e) {
 			log.error("Error", e);
 		}

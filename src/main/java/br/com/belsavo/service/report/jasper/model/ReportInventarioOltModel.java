@@ -217,8 +217,7 @@ public class ReportInventarioOltModel implements Serializable {
 	public String getDataDiscovery() {
 		long time = Long.parseLong(dataDiscovery);
 
-		String timeString = new Date(time).toString();
-		return timeString;
+		return new Date(time).toString();
 	}
 	public void setDataDiscovery(String dataDiscovery) {
 		this.dataDiscovery = dataDiscovery;
