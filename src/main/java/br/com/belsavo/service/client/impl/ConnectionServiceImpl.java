@@ -40,14 +40,14 @@ public class ConnectionServiceImpl implements ConnectionService {
 	public void isPortAvaliable(String server, int port) throws RemoteException {
 		this.log.debug("PortAvaliable initiating.");
 		try {
-			ClientTelnet toReturn = new ClientTelnet();
+			ClientTelnet telnetClient = new ClientTelnet();
 			this.log.debug("CONNECT command sent.");
 
-			toReturn.getTelnet().connect(server, port);
-			toReturn.setIn(toReturn.getTelnet().getInputStream());
-			toReturn.setOut(new PrintStream(toReturn.getTelnet().getOutputStream()));
+			telnetClient.getTelnet().connect(server, port);
+			telnetClient.setIn(telnetClient.getTelnet().getInputStream());
+			telnetClient.setOut(new PrintStream(telnetClient.getTelnet().getOutputStream()));
 			this.log.debug("Port :" + port + " is open of: " + server);
-			toReturn.getTelnet().disconnect();
+			telnetClient.getTelnet().disconnect();
 		} catch (final Exception e) {
 			this.log.debug("Port: " + port + " is close of: " + server);
 			throw new RemoteException(e.getMessage());
