@@ -34,7 +34,7 @@ public class RMIServiceFactory implements ServiceFactory {
 	 * request.
 	 */
 	private RMIServiceFactory() {
-		this(ParksAbstractComponentConstants.LOGIN_HOST, 1099);
+		this(ParksAbstractComponentConstants.LOGIN_HOST, Registry.REGISTRY_PORT);
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class RMIServiceFactory implements ServiceFactory {
 	 * @return
 	 */
 	public static synchronized RMIServiceFactory getInstance() {
-		return getInstance(ParksAbstractComponentConstants.LOGIN_HOST, 1099);
+		return getInstance(ParksAbstractComponentConstants.LOGIN_HOST, Registry.REGISTRY_PORT);
 	}
 
 	/**
