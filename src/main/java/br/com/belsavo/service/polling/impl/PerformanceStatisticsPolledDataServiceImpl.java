@@ -53,7 +53,7 @@ public class PerformanceStatisticsPolledDataServiceImpl implements PerformanceSt
 		HashMap<Long, Long> mInOctedRate = new HashMap<Long, Long>();
 		Properties criteria = new Properties();
 		criteria.put(LITERAL_IPADDRESS, ipAddress);
-		criteria.put(LITERAL_SYSOID, ".1.3.6.1.4.1.3893.4.23.2.1.12");
+		criteria.put(LITERAL_SYSOID, PerformanceStatisticsPollingServiceImpl.OID_IFSTATS2CUR_INOCTETRATE);
 		List<PollingStatisticsDataDefinition> pollStatsDefs = dbSvc.getObjects(PollingStatisticsDataDefinition.class,
 				criteria);
 		if (!pollStatsDefs.isEmpty()) {
@@ -80,7 +80,7 @@ public class PerformanceStatisticsPolledDataServiceImpl implements PerformanceSt
 		HashMap<Long, Long> mOutOctedRate = new HashMap<Long, Long>();
 		Properties criteria = new Properties();
 		criteria.put(LITERAL_IPADDRESS, ipAddress);
-		criteria.put(LITERAL_SYSOID, ".1.3.6.1.4.1.3893.4.23.2.1.15");
+		criteria.put(LITERAL_SYSOID, PerformanceStatisticsPollingServiceImpl.OID_IFSTATS2CUR_OUTOCTETRATE);
 		List<PollingStatisticsDataDefinition> pollStatsDefs = dbSvc.getObjects(PollingStatisticsDataDefinition.class,
 				criteria);
 		if (!pollStatsDefs.isEmpty()) {
@@ -106,7 +106,7 @@ public class PerformanceStatisticsPolledDataServiceImpl implements PerformanceSt
 		HashMap<Long, Long> mInOctedRate = new HashMap<Long, Long>();
 		Properties criteria = new Properties();
 		criteria.put(LITERAL_IPADDRESS, ipAddress);
-		criteria.put(LITERAL_SYSOID, ".1.3.6.1.4.1.3893.4.23.2.1.14");
+		criteria.put(LITERAL_SYSOID, PerformanceStatisticsPollingServiceImpl.OID_IFSTATS2CUR_RXLOAD);
 		List<PollingStatisticsDataDefinition> pollStatsDefs = dbSvc.getObjects(PollingStatisticsDataDefinition.class,
 				criteria);
 		if (!pollStatsDefs.isEmpty()) {
@@ -132,7 +132,7 @@ public class PerformanceStatisticsPolledDataServiceImpl implements PerformanceSt
 		HashMap<Long, Long> mInOctedRate = new HashMap<Long, Long>();
 		Properties criteria = new Properties();
 		criteria.put(LITERAL_IPADDRESS, ipAddress);
-		criteria.put(LITERAL_SYSOID, ".1.3.6.1.4.1.3893.4.23.2.1.17");
+		criteria.put(LITERAL_SYSOID, PerformanceStatisticsPollingServiceImpl.OID_IFSTATS2CUR_TXLOAD);
 		List<PollingStatisticsDataDefinition> pollStatsDefs = dbSvc.getObjects(PollingStatisticsDataDefinition.class,
 				criteria);
 		if (!pollStatsDefs.isEmpty()) {
@@ -162,7 +162,7 @@ public class PerformanceStatisticsPolledDataServiceImpl implements PerformanceSt
 		HashMap<Long, Long> mRxTotalBlocks = new HashMap<Long, Long>();
 		Properties criteria = new Properties();
 		criteria.put(LITERAL_IPADDRESS, ipAddress);
-		criteria.put(LITERAL_SYSOID, ".1.3.6.1.4.1.6771.10.4.5.1.9");
+		criteria.put(LITERAL_SYSOID, PerformanceStatisticsPollingServiceImpl.OID_GEMPORTCUR_RXTOTALBLOCKS);
 		List<PollingStatisticsDataDefinition> pollStatsDefs = dbSvc.getObjects(PollingStatisticsDataDefinition.class,
 				criteria);
 		if (!pollStatsDefs.isEmpty()) {
@@ -199,7 +199,7 @@ public class PerformanceStatisticsPolledDataServiceImpl implements PerformanceSt
 		HashMap<Long, Long> mTxTotalBlocks = new HashMap<Long, Long>();
 		Properties criteria = new Properties();
 		criteria.put(LITERAL_IPADDRESS, ipAddress);
-		criteria.put(LITERAL_SYSOID, ".1.3.6.1.4.1.6771.10.4.5.1.10");
+		criteria.put(LITERAL_SYSOID, PerformanceStatisticsPollingServiceImpl.OID_GEMPORTCUR_TXTOTALBLOCKS);
 		List<PollingStatisticsDataDefinition> pollStatsDefs = dbSvc.getObjects(PollingStatisticsDataDefinition.class,
 				criteria);
 		if (!pollStatsDefs.isEmpty()) {
