@@ -37,7 +37,7 @@ public class SnmpOnuCfgStrategy implements ConfigurationStrategy {
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.11");//eth_ports
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.15");//telephony_ports
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.16");//vlan_id
-		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.18");//sn_vendor
+		oids.add(OID_SERIAL);//sn_vendor
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.23");//prev_sn_vendor
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.32");//disabled_eth_ports
 		oids.add(".1.3.6.1.4.1.6771.10.1.5.1.36");//upgrade_state
