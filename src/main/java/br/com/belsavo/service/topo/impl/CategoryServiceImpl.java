@@ -51,7 +51,7 @@ public class CategoryServiceImpl implements CategoryService{
 	@Inject
 	private DBAccessService dbSvc;
 	@Inject
-	private SplitterService csm;
+	private SplitterService splitterSvc;
 	@Inject
 	private ServerParametersService svc;
 	@Inject
@@ -371,7 +371,7 @@ public class CategoryServiceImpl implements CategoryService{
 			// A PON with a root splitter (no parent) becomes "pon|splitterId". For example, "0/1"
 			// with splitter 5 becomes "0/1|5". The first matching splitter wins.
 			if (pons.size() > 0) {
-				List<SplitterInfo> ls = csm.getSplitters(ne);
+				List<SplitterInfo> ls = splitterSvc.getSplitters(ne);
 				for(int i=0;i<pons.size();i++) {
 					String pon = pons.get(i);
 					for (SplitterInfo si: ls) {

@@ -61,7 +61,7 @@ public class TopoServiceImpl  implements TopoService {
 	@Inject
 	private transient NotificationService ns;
 	@Inject
-	private transient SplitterService csm;
+	private transient SplitterService splitterSvc;
 	@Inject
 	private ProtectionSwitchingService pss;
 	@Inject
@@ -787,9 +787,9 @@ public class TopoServiceImpl  implements TopoService {
 			// The splitter whose parent is the root splitter must be found before
 			// removeAllSplittersFromPON deletes them. Its id goes into the notification, or "-1"
 			// when no splitter hangs directly under the root.
-			SplitterInfo si = csm.getRootSplitter(ip, subNEId);
+			SplitterInfo si = splitterSvc.getRootSplitter(ip, subNEId);
 			SplitterInfo splitterB = null;
-			List<SplitterInfo> list = csm.getSplitters(ip, subNEId);
+			List<SplitterInfo> list = splitterSvc.getSplitters(ip, subNEId);
 			for (SplitterInfo info : list) {
 				if (info.getParent() != null) {
 					if (info.getParent().getId() == si.getId()) {
@@ -799,7 +799,7 @@ public class TopoServiceImpl  implements TopoService {
 				}
 			}
 			
-			csm.removeAllSplittersFromPON(ip, subNEId);
+			splitterSvc.removeAllSplittersFromPON(ip, subNEId);
 			params.put("splitterId", splitterB!=null ? splitterB.getId() : "-1" );
 		}
 		// Sent for every type, not only GPON PONs.

@@ -33,7 +33,7 @@ public class SplitterMessageListener extends MessageListener {
 
   private void processOnMessageReceived(String name, Map<String, Object> params) throws Exception {
 
-    SplitterService csm = ServiceContext.getInstance().getObject(SplitterService.class);
+    SplitterService splitterSvc = ServiceContext.getInstance().getObject(SplitterService.class);
 
     // PONs from the whole batch are rooted in one call, under the NE of the first entry.
     if ("SUB NE ADDED".equals(name)) {
@@ -49,7 +49,7 @@ public class SplitterMessageListener extends MessageListener {
           String pon = subNEAdded.getSubNe().substring(0, subNEAdded.getSubNe().lastIndexOf('.'));
           if (pon.startsWith("3.")) {
             SplitterInfo splitterB = null;
-            for (SplitterInfo si : csm.getSplitters(subNEAdded.getNe(), pon)) {
+            for (SplitterInfo si : splitterSvc.getSplitters(subNEAdded.getNe(), pon)) {
               // The last splitter whose cardinality starts with "2:" wins. If none matches, null
               // is passed on.
               if (si.getCardinality().startsWith("2:")) {
@@ -58,14 +58,14 @@ public class SplitterMessageListener extends MessageListener {
             }
             List<String> onu = new ArrayList<>();
             onu.add(subNEAdded.getSubNe());
-            csm.attachOnusToSplitter(splitterB, onu);
+            splitterSvc.attachOnusToSplitter(splitterB, onu);
           }
         }
 
       }
 
       if (!pons.isEmpty()) {
-        csm.createRootPon(message.getListSubNEAdded().get(0).getNe(), pons);
+        splitterSvc.createRootPon(message.getListSubNEAdded().get(0).getNe(), pons);
       }
     } else if ("SUB NE REMOVED".equals(name)) {
       SubNEsAdded message = (SubNEsAdded) params.get("sub_nes");
@@ -76,7 +76,7 @@ public class SplitterMessageListener extends MessageListener {
         String index = (String) params.get("index");
 
         try {
-          csm.removeOnuAllSplitter(ipAddress, index);
+          splitterSvc.removeOnuAllSplitter(ipAddress, index);
         } catch (BusinessRulesException e) {
           log.error("Error removing onu from splitter from: "+ipAddress+" ONU - "+index+" "+e.getMessage());
 
