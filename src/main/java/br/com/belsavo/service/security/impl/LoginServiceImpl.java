@@ -145,9 +145,9 @@ public class LoginServiceImpl implements LoginService {
 
     private void doLogin(LoginInfo loginVo) throws org.apache.shiro.authc.AuthenticationException {
         Subject subject = SecurityUtils.getSubject();
-        UsernamePasswordToken tokenShiru = toTokenShiru(loginVo);
+        UsernamePasswordToken tokenShiro = toTokenShiro(loginVo);
 
-        subject.login(tokenShiru);
+        subject.login(tokenShiro);
     }
 
     private void processLogin(LoginInfo loginVo) throws br.com.belsavo.service.security.exception.AuthenticationException {
@@ -170,14 +170,14 @@ public class LoginServiceImpl implements LoginService {
         }
     }
 
-    private UsernamePasswordToken toTokenShiru(LoginInfo loginVo) {
-        UsernamePasswordToken tokenShiru = new UsernamePasswordToken();
-        tokenShiru.setRememberMe(loginVo.isRememberMe());
-        tokenShiru.setHost(loginVo.getIp());
-        tokenShiru.setUsername(loginVo.getUser());
+    private UsernamePasswordToken toTokenShiro(LoginInfo loginVo) {
+        UsernamePasswordToken tokenShiro = new UsernamePasswordToken();
+        tokenShiro.setRememberMe(loginVo.isRememberMe());
+        tokenShiro.setHost(loginVo.getIp());
+        tokenShiro.setUsername(loginVo.getUser());
         // The password must be non-null.
-        tokenShiru.setPassword(loginVo.getPassword().toCharArray());
-        return tokenShiru;
+        tokenShiro.setPassword(loginVo.getPassword().toCharArray());
+        return tokenShiro;
     }
 
     private void incrementsCounterRetryLogins(String user) {
