@@ -17,7 +17,6 @@ import br.com.belsavo.service.systemconfiguration.ToggleFeaturesService;
 import br.com.belsavo.service.util.DBAccessService;
 import br.com.belsavo.service.util.vo.KeyValue;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -649,7 +648,7 @@ public class SecurityAdminServiceImpl implements SecurityAdminService
             for (KeyValue<String, Boolean> p : permissions)
             {
                 GroupDB groupDb = dbSvc.getObjectById(group, GroupDB.class);
-                OperationDB operDb = dbSvc.getObjectById((Serializable) p.getKey(), OperationDB.class);
+                OperationDB operDb = dbSvc.getObjectById(p.getKey(), OperationDB.class);
                 PermissionDB permission = new PermissionDB();
                 permission.setPkGroup(groupDb);
                 permission.setPkOperation(operDb);
