@@ -51,12 +51,11 @@ public class SecurityAdminServiceImpl implements SecurityAdminService
 
     private Map<String, Boolean> operationToggle = new HashMap<>();
 
-    @SuppressWarnings({ "rawtypes", "unchecked" })
     @PostConstruct
     private void init()
     {
         Factory<org.apache.shiro.mgt.SecurityManager> factory =
-                (Factory) new IniSecurityManagerFactory("classpath:shiro.ini");
+                new IniSecurityManagerFactory("classpath:shiro.ini");
         org.apache.shiro.mgt.SecurityManager securityManager = factory.getInstance();
         SecurityUtils.setSecurityManager(securityManager);
 
