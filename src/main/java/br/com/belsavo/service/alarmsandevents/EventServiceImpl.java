@@ -591,7 +591,7 @@ public class EventServiceImpl implements EventService {
     public EventHistory getEventHistory(long id) {
         EventHistoryDB db = dbSvc.getObjectById(id, EventHistoryDB.class);
         if (db != null) {
-            return (EventHistory) (Object) EventConverter.convertToAbstractEvent(db);
+            return (EventHistory) EventConverter.convertToAbstractEvent(db);
         }
         return null;
     }
@@ -715,7 +715,7 @@ public class EventServiceImpl implements EventService {
         if (listObject != null) {
             listObject.forEach(obj -> {
                 AbstractEventDB abstractDb = (AbstractEventDB) obj;
-                EventHistory evt = (EventHistory) (Object) EventConverter.convertToAbstractEvent(abstractDb);
+                EventHistory evt = (EventHistory) EventConverter.convertToAbstractEvent(abstractDb);
                 ret.add(evt);
             });
         }

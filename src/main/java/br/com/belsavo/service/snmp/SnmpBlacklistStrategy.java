@@ -96,7 +96,7 @@ public class SnmpBlacklistStrategy implements ConfigurationStrategy {
                 }
             }
             List<T> l = new ArrayList<T>();
-            l.addAll((Collection<? extends T>) (Collection) m.values());
+            l.addAll((Collection<? extends T>) m.values());
             return l;
         } catch (AcessSnmpException e) {
             throw new EquipmentConfigurationException(e);

@@ -101,7 +101,7 @@ public class SnmpDefaultStrategy implements ConfigurationStrategy {
                     p = this.snmpSvc.getFastSubTree(ip, oid, subtreeOid, fields);
                 }
 
-                List<T> l = (List<T>) (List) this.mapper.mapFromPropertiesToList(c, p);
+                List<T> l = (List<T>) this.mapper.mapFromPropertiesToList(c, p);
 
                 // The device returns no IP, so every mapped row gets the address it was read from.
                 for (Configuration cfg : l) {

@@ -56,7 +56,7 @@ public class SnmpGetNextStrategy implements ConfigurationStrategy {
             // TABLE classes give one object per row. Anything else, or a class without @SnmpTable,
             // is mapped as one object and returned in a one-element list.
             if (oid != null && "TABLE".equals(this.getClassType(c))) {
-                l = (List<T>) (List) this.mapper.mapFromPropertiesToList(c, p);
+                l = (List<T>) this.mapper.mapFromPropertiesToList(c, p);
 
                 // Each row gets the IP it was read from.
                 for (Configuration cfg : l) {

@@ -59,7 +59,7 @@ public class SnmpSelectiveStrategy implements ConfigurationStrategy{
 			// column.
 			Properties p  = snmpSvc.getFastSubTree(ip, oid, subtreeOid, oids.toArray(new String[oids.size()]));
 			// Cast through the raw List because the mapper's result is not typed as List<T>.
-			List<T> l = (List<T>) (List) mapper.mapFromPropertiesToList(c, p);
+			List<T> l = (List<T>) mapper.mapFromPropertiesToList(c, p);
 			// Each row is stamped with the ip it was read from.
 			for(Configuration cfg: l){
 				cfg.setIp(ip);
