@@ -125,23 +125,23 @@ public class BeanCfmMa extends AbstractConfigurationEquipment{
 	public void setProperties(Properties props) {
 		String pkCfmMdIndexValue = (String) props.remove("pkCfmMdIndex");
  		if(pkCfmMdIndexValue != null) {
- 			this.pkCfmMdIndex = (String) pkCfmMdIndexValue;
+ 			this.pkCfmMdIndex = pkCfmMdIndexValue;
  		}
 		String pkCfmMaIndexValue = (String) props.remove("pkCfmMaIndex");
  		if(pkCfmMaIndexValue != null) {
- 			this.pkCfmMaIndex = (String) pkCfmMaIndexValue;
+ 			this.pkCfmMaIndex = pkCfmMaIndexValue;
  		}
  		String pkCfmMaNameValue = (String) props.remove("pkCfmMaName");
  		if(pkCfmMaNameValue != null) {
- 			this.pkCfmMaName = (String) pkCfmMaNameValue;
+ 			this.pkCfmMaName = pkCfmMaNameValue;
  		}
 		String pkCfmMaVlanValue = (String) props.remove("pkCfmMaVlan");
  		if(pkCfmMaVlanValue != null) {
- 			this.pkCfmMaVlan = (String) pkCfmMaVlanValue;
+ 			this.pkCfmMaVlan = pkCfmMaVlanValue;
  		}
 		String pkCfmMaCcPeriodValue = (String) props.remove("pkCfmMaCcPeriod");
  		if(pkCfmMaCcPeriodValue != null) {
- 			this.pkCfmMaCcPeriod = (String) pkCfmMaCcPeriodValue;
+ 			this.pkCfmMaCcPeriod = pkCfmMaCcPeriodValue;
  		}
  		super.setProperties(props);
 	}

@@ -58,11 +58,11 @@ public class BeanCfmMd extends AbstractConfigurationEquipment {
 	public void setProperties(Properties props) {
 		String pkCfmMdNameValue = (String) props.remove("pkCfmMdName");
  		if(pkCfmMdNameValue != null) {
- 			this.pkCfmMdName = (String) pkCfmMdNameValue;
+ 			this.pkCfmMdName = pkCfmMdNameValue;
  		}
 		String pkCfmMdLevelValue = (String) props.remove("pkCfmMdLevel");
  		if(pkCfmMdLevelValue != null) {
- 			this.pkCfmMdLevel = (String) pkCfmMdLevelValue;
+ 			this.pkCfmMdLevel = pkCfmMdLevelValue;
  		}
  		super.setProperties(props);
 	}

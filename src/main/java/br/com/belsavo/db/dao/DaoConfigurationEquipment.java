@@ -46,7 +46,7 @@ public class DaoConfigurationEquipment implements InterfaceDaoConfigurationEquip
         // The topology check uses the bean's own ipne. Only after the check is ipne overwritten
         // with parent.getName(), so the saved row carries the parent's name.
         if (existNE(conf.getIpne())) {
-            db = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+            db = ServiceContext.getInstance().getObject(DBAccessService.class);
             conf.setIpne(parent.getName());
             db.saveOrUpdate(conf);
         }
@@ -54,7 +54,7 @@ public class DaoConfigurationEquipment implements InterfaceDaoConfigurationEquip
     }
 
     private boolean existNE(String ip) {
-        TopoCacheService topocache = ((TopoCacheService) ServiceContext.getInstance().getObject(TopoCacheService.class));
+        TopoCacheService topocache = ServiceContext.getInstance().getObject(TopoCacheService.class);
         return topocache.isInTopo(ip);
     }
 
@@ -62,7 +62,7 @@ public class DaoConfigurationEquipment implements InterfaceDaoConfigurationEquip
      * Returns true even when no bean was saved.
      */
     public boolean addConfigurationEquipments(List<AbstractConfigurationEquipment> confs) throws DataBaseException {
-        db = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+        db = ServiceContext.getInstance().getObject(DBAccessService.class);
         for (AbstractConfigurationEquipment abs : confs) {
             if (existNE(abs.getIpne())) {
                 db.saveOrUpdate(abs);
@@ -73,7 +73,7 @@ public class DaoConfigurationEquipment implements InterfaceDaoConfigurationEquip
 
     public void addConfigurationEquipment(List<AbstractConfigurationEquipment> conf, AbstractEquipment parent) throws DataBaseException {
 
-        db = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+        db = ServiceContext.getInstance().getObject(DBAccessService.class);
         for (AbstractConfigurationEquipment abs : conf) {
             // Here the order is reversed: ipne is set to the parent's name first, so the topology
             // check is made on the parent's name.
@@ -87,13 +87,13 @@ public class DaoConfigurationEquipment implements InterfaceDaoConfigurationEquip
     @Deprecated
     public void updateConfigurationEquipment(AbstractConfigurationEquipment conf) throws DataBaseException {
         if (existNE(conf.getIpne())) {
-            db = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+            db = ServiceContext.getInstance().getObject(DBAccessService.class);
             db.saveOrUpdate(conf);
         }
     }
 
     public boolean updateConfiguration(AbstractConfigurationEquipment conf) throws DataBaseException {
-        db = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+        db = ServiceContext.getInstance().getObject(DBAccessService.class);
         if (existNE(conf.getIpne())) {
             db.saveOrUpdate(conf);
         }
@@ -101,7 +101,7 @@ public class DaoConfigurationEquipment implements InterfaceDaoConfigurationEquip
     }
 
     public void updateConfigurations(List<AbstractConfigurationEquipment> confs) throws DataBaseException {
-        db = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+        db = ServiceContext.getInstance().getObject(DBAccessService.class);
         for (AbstractConfigurationEquipment conf : confs) {
             if (existNE(conf.getIpne())) {
                 db.saveOrUpdate(conf);
@@ -129,7 +129,7 @@ public class DaoConfigurationEquipment implements InterfaceDaoConfigurationEquip
      */
     public AbstractConfigurationEquipment getAbstractConfigurationEquipmentByName(Class clazz, Properties criteria) throws DataBaseException {
 
-        db = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+        db = ServiceContext.getInstance().getObject(DBAccessService.class);
         List<Object> ret = db.getObjects(clazz, criteria);
         AbstractConfigurationEquipment abs = null;
         if (ret != null && !ret.isEmpty()) {
@@ -148,7 +148,7 @@ public class DaoConfigurationEquipment implements InterfaceDaoConfigurationEquip
 
     public boolean deleteAbstractConfigurationEquipmentByName(AbstractConfigurationEquipment configuration) throws DataBaseException {
         try {
-            db = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+            db = ServiceContext.getInstance().getObject(DBAccessService.class);
             if (existNE(configuration.getIpne())) {
                 db.removeObject(configuration);
             }
@@ -211,7 +211,7 @@ public class DaoConfigurationEquipment implements InterfaceDaoConfigurationEquip
     @SuppressWarnings("unchecked")
     public List<AbstractConfigurationEquipment> getAbstractConfigurationEquipmentByCriteria(Class<? extends AbstractConfigurationEquipment> className, String ipAddress, Properties criteria)
             throws DataBaseException {
-        db = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+        db = ServiceContext.getInstance().getObject(DBAccessService.class);
         // The caller's Properties is changed in place: "ipne" is added, or replaced if it was
         // already there.
         criteria.put("ipne", ipAddress);
@@ -238,7 +238,7 @@ public class DaoConfigurationEquipment implements InterfaceDaoConfigurationEquip
      * entity name would fail. One statement is issued per class.
      */
     public void deleteAllBeansConfiguration(String ipNe) throws ConfigurationException, ClassNotFoundException {
-        DBAccessService dbservice = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+        DBAccessService dbservice = ServiceContext.getInstance().getObject(DBAccessService.class);
         Iterator<ModelNamesBeansUsed> it = ParksEquipmentDB.getModelNamesBeansUsed().iterator();
         List<String> namesEntitys = HibernateUtil.getSimpleNameEntityMapper();
         while (it.hasNext()) {
@@ -255,7 +255,7 @@ public class DaoConfigurationEquipment implements InterfaceDaoConfigurationEquip
     }
 
     public void deleteBeansConfiguration(String ipNe, String className) throws ConfigurationException, ClassNotFoundException {
-        DBAccessService dbservice = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+        DBAccessService dbservice = ServiceContext.getInstance().getObject(DBAccessService.class);
         List<String> namesEntitys = HibernateUtil.getSimpleNameEntityMapper();
         int ind = namesEntitys.indexOf(className);
         // className is concatenated into the HQL only after it is found in the mapped entity list.

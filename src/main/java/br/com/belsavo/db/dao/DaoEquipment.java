@@ -29,7 +29,7 @@ public class DaoEquipment implements InterfaceEquipment {
 
         Properties criteria = new Properties();
         criteria.put("idmo", name);
-        SystemConfigurationService systemConfiguration = (SystemConfigurationService) ServiceContext.getInstance().getObject(SystemConfigurationService.class);
+        SystemConfigurationService systemConfiguration = ServiceContext.getInstance().getObject(SystemConfigurationService.class);
         List<ManagedObject> list = getAllAbstractEquipment(criteria);
         if (!list.isEmpty()) {
             AbstractEquipment abs = new NE();
@@ -53,7 +53,7 @@ public class DaoEquipment implements InterfaceEquipment {
      * DataBaseException.
      */
     public long getDataDiscovery(String ipEquipment) throws DataBaseException {
-        TopoCacheService topoService = (TopoCacheService) ServiceContext.getInstance().getObject(TopoCacheService.class);
+        TopoCacheService topoService = ServiceContext.getInstance().getObject(TopoCacheService.class);
         Properties prop = topoService.get(ipEquipment);
         return Long.parseLong(prop.getProperty("dataDiscovery"));
     }
@@ -61,7 +61,7 @@ public class DaoEquipment implements InterfaceEquipment {
     public List<ManagedObject> getAllAbstractEquipment(Properties criteria) {
         InterfaceUtils.validateParametersNull(criteria);
         List<ManagedObject> listMO = null;
-        TopoService topoService = (TopoService) ServiceContext.getInstance().getObject(TopoService.class);
+        TopoService topoService = ServiceContext.getInstance().getObject(TopoService.class);
         Properties prop = new Properties();
         // "type" is put before putAll, so a "type" key in criteria overrides the NE filter.
         prop.put("type", TopoServiceConstants.TypeMO.NE.toString());

@@ -109,7 +109,7 @@ public class DaoReports implements InterfaceDaoReports {
 
 			for (ManagedObject o : equips) {
 				List<ReportInventarioOltModel> listinventarioModel = new ArrayList<ReportInventarioOltModel>();
-				GeneralEquipmentConfigurationService generalEquipmentConfigurationService = (GeneralEquipmentConfigurationService) ServiceContext
+				GeneralEquipmentConfigurationService generalEquipmentConfigurationService = ServiceContext
 						.getInstance().getObject(
 								GeneralEquipmentConfigurationService.class);
 				List<Equipment> equipments = generalEquipmentConfigurationService
@@ -140,7 +140,7 @@ public class DaoReports implements InterfaceDaoReports {
 					}
 				}
 
-				SystemConfigurationService sysSvc = (SystemConfigurationService) ServiceContext
+				SystemConfigurationService sysSvc = ServiceContext
 						.getInstance().getObject(
 								SystemConfigurationService.class);
 
@@ -162,7 +162,7 @@ public class DaoReports implements InterfaceDaoReports {
 				}
 
 				if (withOnus) {
-					GPONOnuService onuSvc = (GPONOnuService) ServiceContext
+					GPONOnuService onuSvc = ServiceContext
 							.getInstance().getObject(GPONOnuService.class);
 
 					List<GPONOnu> l = onuSvc.getAll((o.getIdMO()));
@@ -220,30 +220,30 @@ public class DaoReports implements InterfaceDaoReports {
 
 		try {
 
-			GPONOnuService onuSvc = (GPONOnuService) ServiceContext
+			GPONOnuService onuSvc = ServiceContext
 					.getInstance().getObject(GPONOnuService.class);
 
-			GPONOnuIpv6HostService ipv6Svc = (GPONOnuIpv6HostService) ServiceContext
+			GPONOnuIpv6HostService ipv6Svc = ServiceContext
 					.getInstance().getObject(GPONOnuIpv6HostService.class);
 
-			TopoService topoService = (TopoService) ServiceContext
+			TopoService topoService = ServiceContext
 					.getInstance().getObject(TopoService.class);
 
-			GPONTcontVPService vpSvc = (GPONTcontVPService) ServiceContext
+			GPONTcontVPService vpSvc = ServiceContext
 					.getInstance().getObject(GPONTcontVPService.class);
 
-			SystemConfigurationService sysSvc = (SystemConfigurationService) ServiceContext
+			SystemConfigurationService sysSvc = ServiceContext
 					.getInstance().getObject(SystemConfigurationService.class);
 
-			ServerParametersService serverParametersService = (ServerParametersService) ServiceContext
+			ServerParametersService serverParametersService = ServiceContext
 					.getInstance()
 					.getObject(ServerParametersService.class);
 
-			TransceiverInformationService sfpSvc = (TransceiverInformationService) ServiceContext
+			TransceiverInformationService sfpSvc = ServiceContext
 					.getInstance().getObject(
 							TransceiverInformationService.class);
 
-			GPONPonService ponSvc = (GPONPonService) ServiceContext
+			GPONPonService ponSvc = ServiceContext
 					.getInstance().getObject(GPONPonService.class);
 			List<TransceiverInformation> sfpDesc = ponSvc
 					.getAllTransceiversTypeFromDB();
@@ -508,7 +508,7 @@ public class DaoReports implements InterfaceDaoReports {
 	private List<AuditTrail> getAuditTrails(Properties properties) {
 		ServiceFactory sf = RMIServiceFactory.getInstance();
 
-		AuthAuditService auditService = (AuthAuditService) sf
+		AuthAuditService auditService = sf
 				.getObject(AuthAuditService.class);
 
 		return auditService.getFilteredAudits(properties);
@@ -606,7 +606,7 @@ public class DaoReports implements InterfaceDaoReports {
 		Map<String, ReportCounterOltAndOnusByCategoriesModel> counterOltAndOnusByCategories = new TreeMap<String, ReportCounterOltAndOnusByCategoriesModel>();
 		Map<String, ReportInventarioOltModel> ret = new TreeMap<String, ReportInventarioOltModel>();
 		
-		TopoService topoService = (TopoService) ServiceContext.getInstance()
+		TopoService topoService = ServiceContext.getInstance()
 				.getObject(TopoService.class);
 
 		try {
@@ -638,7 +638,7 @@ public class DaoReports implements InterfaceDaoReports {
 					valueCat = valueCat.replace("[", "");
 					valueCat = valueCat.replace("]", "");
 					inventarioModel.setCategoria(valueCat);
-					GeneralEquipmentConfigurationService generalEquipmentConfigurationService = (GeneralEquipmentConfigurationService) ServiceContext
+					GeneralEquipmentConfigurationService generalEquipmentConfigurationService = ServiceContext
 							.getInstance().getObject(
 									GeneralEquipmentConfigurationService.class);
 					List<Equipment> equipments = generalEquipmentConfigurationService
@@ -673,14 +673,14 @@ public class DaoReports implements InterfaceDaoReports {
 										.getBoardStatus());
 						}
 					}
-					SystemConfigurationService sysSvc = (SystemConfigurationService) ServiceContext
+					SystemConfigurationService sysSvc = ServiceContext
 							.getInstance().getObject(
 									SystemConfigurationService.class);
 
 					SystemConfiguration cfg = sysSvc
 							.getSystemConfiguration(eq.getName());
 
-					GeneralEquipmentInformationService generalEquipmentInformationService = (GeneralEquipmentInformationService) ServiceContext
+					GeneralEquipmentInformationService generalEquipmentInformationService = ServiceContext
 							.getInstance().getObject(
 									GeneralEquipmentInformationService.class);
 
@@ -746,7 +746,7 @@ public class DaoReports implements InterfaceDaoReports {
 					// the rest to the interface list. In this branch the mgmt list is always
 					// attached, but the interface list only when no_interfaces is false.
 					if (no_interfaces == false || mgmt == true) {
-						EthernetIfTableService ethSvc = (EthernetIfTableService) ServiceContext
+						EthernetIfTableService ethSvc = ServiceContext
 								.getInstance().getObject(
 										EthernetIfTableService.class);
 
@@ -789,11 +789,11 @@ public class DaoReports implements InterfaceDaoReports {
 					}
 
 					if (no_interfaces == false) {
-						InterfacesService ifaceSvc = (InterfacesService) ServiceContext
+						InterfacesService ifaceSvc = ServiceContext
 								.getInstance().getObject(
 										InterfacesService.class);
 
-						GPONPonService gponService = (GPONPonService) ServiceContext
+						GPONPonService gponService = ServiceContext
 								.getInstance().getObject(GPONPonService.class);
 
 
@@ -854,7 +854,7 @@ public class DaoReports implements InterfaceDaoReports {
 						inventarioModel
 								.setReportInventarioInterfaceGponModel(listInterfaceGpon);
 
-						TransceiverInformationService transceiverInformationService = (TransceiverInformationService) ServiceContext
+						TransceiverInformationService transceiverInformationService = ServiceContext
 								.getInstance().getObject(
 										TransceiverInformationService.class);
 
@@ -899,10 +899,10 @@ public class DaoReports implements InterfaceDaoReports {
 					}
 
 					if (no_onus == false) {
-						GPONOnuService onuSvc = (GPONOnuService) ServiceContext
+						GPONOnuService onuSvc = ServiceContext
 								.getInstance().getObject(GPONOnuService.class);
 
-						GPONOnuIpv6HostService ipv6Svc = (GPONOnuIpv6HostService) ServiceContext
+						GPONOnuIpv6HostService ipv6Svc = ServiceContext
 								.getInstance().getObject(
 										GPONOnuIpv6HostService.class);
 						

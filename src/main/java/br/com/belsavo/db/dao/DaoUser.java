@@ -15,7 +15,7 @@ import java.util.Properties;
  * registered in ServiceContext before any DaoUser or subclass is created.
  */
 public class DaoUser {
-	DBAccessService db = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+	DBAccessService db = ServiceContext.getInstance().getObject(DBAccessService.class);
 	
 	/**
 	 * Every failure here is rethrown as DataBaseException carrying only the message; the cause is

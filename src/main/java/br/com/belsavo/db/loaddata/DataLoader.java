@@ -106,7 +106,7 @@ public class DataLoader {
 
 		LoadDataBeanTypeScale loadScale = null;
 
-		TopoCacheService topoService = (TopoCacheService) ServiceContext.getInstance().getObject(TopoCacheService.class);
+		TopoCacheService topoService = ServiceContext.getInstance().getObject(TopoCacheService.class);
 		Properties propNe = topoService.get(ipEquip);
 		NE neTemp=new NE();
 		neTemp.setName(ipEquip);

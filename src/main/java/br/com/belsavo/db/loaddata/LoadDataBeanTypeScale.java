@@ -45,7 +45,7 @@ public class LoadDataBeanTypeScale implements InterfaceLoadData {
 	public List<AbstractConfigurationEquipment> loadData() throws AcessSnmpException {
 		AbstractConfigurationEquipment objecto = null;
 		try {
-			ServerParametersService serverConfSvc = (ServerParametersService) ServiceContext.getInstance()
+			ServerParametersService serverConfSvc = ServiceContext.getInstance()
 					.getObject(ServerParametersService.class);
 			// v3 targets use the user name with NoAuthNoPriv, other versions use the community;
 			// the timeout is the snmpTimeOut server parameter.

@@ -72,7 +72,7 @@ public class LoadDataBeanTypeTable implements InterfaceLoadData {
 		SnmpVarBind[][] valuesRead;
 		AbstractConfigurationEquipment objecto = null;
 		try{
-			ServerParametersService serverConfSvc = (ServerParametersService) ServiceContext.getInstance().getObject(ServerParametersService.class);
+			ServerParametersService serverConfSvc = ServiceContext.getInstance().getObject(ServerParametersService.class);
 
 			// v3 equipment uses its user name with NoAuthNoPriv security. Every other version uses
 			// the community string.

@@ -27,8 +27,8 @@ public class DeviceStatisticsCollectedData extends PerformanceStatisticsCollecte
 	private static final String SELECT_FROM_INSTRUCTION = "SELECT time, collectedvalue FROM ";
 	private static final String WHERE_CLAUSULE = " WHERE perfstatsid = {0} AND ifindex = {1}";
 
-	private final DBAccessService dbSvc = ((DBAccessService) ServiceContext.getInstance()
-			.getObject(DBAccessService.class));
+	private final DBAccessService dbSvc = ServiceContext.getInstance()
+			.getObject(DBAccessService.class);
 
 	public void createTable(String tableName) throws Exception {
 		String sql = "";

@@ -28,8 +28,8 @@ public class GemPortStatisticsCollectedData extends PerformanceStatisticsCollect
 	private static final String SELECT_FROM_INSTRUCTION = "SELECT time, collectedvalue FROM ";
 	private static final String WHERE_CLAUSULE = " WHERE perfstatsid = {0} AND slot = {1} AND port = {2} AND onu = {3} AND gemport = {4}";
 
-	private final DBAccessService dbSvc = ((DBAccessService) ServiceContext.getInstance()
-			.getObject(DBAccessService.class));
+	private final DBAccessService dbSvc = ServiceContext.getInstance()
+			.getObject(DBAccessService.class);
 
 	public void createTable(String tableName) throws Exception {
 		String sql = "";

@@ -30,7 +30,7 @@ public abstract class PerformanceStatisticsCollectedData {
 	 * tableName goes into the statement as written.
 	 */
 	public void dropTable(String tableName) throws Exception {
-		DBAccessService dbSvc = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+		DBAccessService dbSvc = ServiceContext.getInstance().getObject(DBAccessService.class);
 		dbSvc.executeSQL("DROP TABLE " + tableName);
 	}
 
