@@ -125,7 +125,7 @@ public class AutoConfigView extends ParksJDialog {
 
 			public void run() {
 				// proxy to RMI server
-				GPONAutoConfigService model = (GPONAutoConfigService) RMIServiceFactory.getInstance().getObject(GPONAutoConfigService.class);
+				GPONAutoConfigService model = RMIServiceFactory.getInstance().getObject(GPONAutoConfigService.class);
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						jbEdit.setEnabled(false);
@@ -562,7 +562,7 @@ public class AutoConfigView extends ParksJDialog {
 		if (JOptionPaneParks.showOptionDialog("Please confirm remove operation", I18N.getInstance().getMessage("warning"))) {
 			try {
 				// proxy to RMI server
-				GPONAutoConfigService model = (GPONAutoConfigService) RMIServiceFactory.getInstance().getObject(GPONAutoConfigService.class);
+				GPONAutoConfigService model = RMIServiceFactory.getInstance().getObject(GPONAutoConfigService.class);
 				// The row is read after confirmation, so the confirmed row is the one removed.
 				autoRule = tableModel.getValueAt(jTableAutoRules.getSelectedRow());
 				model.remove(autoRule);
@@ -598,7 +598,7 @@ public class AutoConfigView extends ParksJDialog {
 			}
 			AutoConfigVO auto = new AutoConfigVO(txtMirror.getText(), txtRuleName.getText(), txtLine.getText(), txtIp.getText(), prio);
 			// proxy to RMI server
-			GPONAutoConfigService model = (GPONAutoConfigService) RMIServiceFactory.getInstance().getObject(GPONAutoConfigService.class);
+			GPONAutoConfigService model = RMIServiceFactory.getInstance().getObject(GPONAutoConfigService.class);
 			try {
 				// The Edit button's label is the mode flag. jbEditActionPerformed loads autoRule
 				// and then relabels the button, so this branch reuses the loaded rule's id.

@@ -53,7 +53,7 @@ public class ACLModel extends AbstractModuleModel {
 	public void createACLRule(ACL acl) throws 
 			BusinessRulesException, ConfigurationException {
 		
-		AclService aclSvc = (AclService) RMIServiceFactory.getInstance().getObject(AclService.class); 
+		AclService aclSvc = RMIServiceFactory.getInstance().getObject(AclService.class); 
 		aclSvc.createAcl(equip.getNE().getIp(), acl);
 		if(list != null && !list.isEmpty()){
 			list.add(acl);
@@ -63,27 +63,27 @@ public class ACLModel extends AbstractModuleModel {
 	public void removeAcl(ACL acl) throws 
 			BusinessRulesException, ConfigurationException {	
 	
-		AclService aclSvc = (AclService) RMIServiceFactory.getInstance().getObject(AclService.class);
+		AclService aclSvc = RMIServiceFactory.getInstance().getObject(AclService.class);
 		aclSvc.removeAcl(equip.getNE().getIp(), acl);
 	}
 	
 	public void moveAclRule(ACL acl, int destIndex) throws ConfigurationException{
 		
-		AclService aclSvc = (AclService) RMIServiceFactory.getInstance().getObject(AclService.class);
+		AclService aclSvc = RMIServiceFactory.getInstance().getObject(AclService.class);
 		aclSvc.moveAclRule(equip.getNE().getIp(), acl, destIndex);
 	}
 	
 	public void removeAclRule(ACL acl) throws RemoteException, AcessSnmpException, 
 			BusinessRulesException, Exception{
 		
-		AclService aclSvc = (AclService) RMIServiceFactory.getInstance().getObject(AclService.class);
+		AclService aclSvc = RMIServiceFactory.getInstance().getObject(AclService.class);
 		aclSvc.removeAclRule(equip.getNE().getIp(), acl);
 	}
 	
 	public void linkAcl(String aclName, int ifIndex, int direction) throws 
 			BusinessRulesException, ConfigurationException {		
 		
-		AclService aclSvc = (AclService) RMIServiceFactory.getInstance().getObject(AclService.class);
+		AclService aclSvc = RMIServiceFactory.getInstance().getObject(AclService.class);
 		ACLInterfaceLink aclLink = new ACLInterfaceLink();
 		aclLink.setAclName(aclName);
 		aclLink.setDirection(direction);
@@ -96,7 +96,7 @@ public class ACLModel extends AbstractModuleModel {
 	public void unlinkAcl(String aclName, int ifIndex) throws 
 			ConfigurationException, BusinessRulesException {
 		
-		AclService aclSvc = (AclService) RMIServiceFactory.getInstance().getObject(AclService.class);
+		AclService aclSvc = RMIServiceFactory.getInstance().getObject(AclService.class);
 		// No direction is set, so the link is given to the service by name and interface only.
 		ACLInterfaceLink aclLink = new ACLInterfaceLink();
 		aclLink.setAclName(aclName);
@@ -111,7 +111,7 @@ public class ACLModel extends AbstractModuleModel {
 		// every access.
 		if(listLinks == null || listLinks.isEmpty()){
 		
-			AclService aclSvc = (AclService) RMIServiceFactory.getInstance().getObject(AclService.class);
+			AclService aclSvc = RMIServiceFactory.getInstance().getObject(AclService.class);
 			listLinks = aclSvc.getAllAclLinks(equip.getNE().getIp());
 		}
 		
@@ -133,7 +133,7 @@ public class ACLModel extends AbstractModuleModel {
 		// As with links, zero rules means the service is asked again on each call.
 		if(list == null || list.isEmpty()){
 		
-			AclService aclSvc = (AclService) RMIServiceFactory.getInstance().getObject(AclService.class);
+			AclService aclSvc = RMIServiceFactory.getInstance().getObject(AclService.class);
 			list = aclSvc.getAllRules(equip.getNE().getIp());
 		}
 			    

@@ -352,7 +352,7 @@ public class ACLView extends AbstractModelView {
         SwingUtilities.invokeLater(new Thread(prog));
         
         final int row = jTableListACL.getSelectedRow();
-        final ACL a = row != -1 ? (ACL) tableModel.getL().get(row) : null;
+        final ACL a = row != -1 ? tableModel.getL().get(row) : null;
         Thread t = new Thread(new Runnable() {
             public void run() {
             	try
@@ -387,7 +387,7 @@ public class ACLView extends AbstractModelView {
         SwingUtilities.invokeLater(new Thread(prog));
         
         final int row = jTableListACL.getSelectedRow();
-        final ACL a = row != -1 ? (ACL) tableModel.getL().get(row) : null;
+        final ACL a = row != -1 ? tableModel.getL().get(row) : null;
         Thread t = new Thread(new Runnable() {
             public void run() {
             	try
@@ -481,7 +481,7 @@ public class ACLView extends AbstractModelView {
         SwingUtilities.invokeLater(new Thread(prog));
         
         final int row = jTableListACL.getSelectedRow();
-        final ACL a = row != -1 ? (ACL) tableModel.getL().get(row) : null;
+        final ACL a = row != -1 ? tableModel.getL().get(row) : null;
         Thread t = new Thread(new Runnable() {
             public void run() {
             	try

@@ -372,7 +372,7 @@ public class InterfaceACLLinkView extends AbstractModelView {
 						/*
 						 * Gets the selected rows and associates the acl interface.
 						 */
-						Object[] maps = (Object[]) jlPMaps.getSelectedValues();
+						Object[] maps = jlPMaps.getSelectedValues();
 						for (Object o : maps) {
 							ACL m = model.getAclByName((String) o);
 							// Direction codes are the combo index plus one: "In" (index 0) becomes

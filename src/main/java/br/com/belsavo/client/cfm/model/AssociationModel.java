@@ -100,7 +100,7 @@ public class AssociationModel extends AbstractModuleModel {
     @Override
     public void updateModelFromDatabase(AbstractEquipament ae) throws AcessSnmpException {
         log.debug("updateModelFromDatabase");
-        InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+        InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
         GetTargetSnmp get = new GetTargetSnmp(equipment);
         get.setValues(Constants.OID_ENTRY_ASSOCIATION);
         get.setNameBean("br.com.belsavo.db.beans.BeanCfmMa");
@@ -199,7 +199,7 @@ public class AssociationModel extends AbstractModuleModel {
             bean.getVlanId() + "",
             AssociationBean.VALUES_PERIOD[bean.getPeriod()] + ""};
         try {
-            InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+            InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
             SetTargetSnmp set = new SetTargetSnmp(equipment);
             ArrayList<ValuesSnmp> values = new ArrayList<ValuesSnmp>();
 
@@ -241,7 +241,7 @@ public class AssociationModel extends AbstractModuleModel {
             // Validation runs inside the try so that a rejected removal is also audited with code
             // 3.
             validateRemoveAssociation(bean);
-            InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+            InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
             SetTargetSnmp set = new SetTargetSnmp(equipment);
             ArrayList<ValuesSnmp> values = new ArrayList<ValuesSnmp>();
             // For example, domain 3 and association 1 give "pkCfmMaDelete.3.1".

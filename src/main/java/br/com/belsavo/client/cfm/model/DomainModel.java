@@ -85,7 +85,7 @@ public class DomainModel extends AbstractModuleModel {
 	 */
 	public void updateModelFromDatabase(AbstractEquipament ae)	throws AcessSnmpException {
 		log.debug("updateModelFromDatabase");
-		InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+		InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 		GetTargetSnmp get = new GetTargetSnmp(equipment);
 		get.setValues("iso.org.dod.internet.private.enterprises.parks.parksFeatures.parksCfm.pkCfm.pkCfmMd.pkCfmMdTable.pkCfmMdEntry");
 		get.setNameBean("br.com.belsavo.db.beans.BeanCfmMd");
@@ -160,7 +160,7 @@ public class DomainModel extends AbstractModuleModel {
 		// requested name and level.
 		Object[] objToAccouting = new String[]{bean.getNameDomain(), bean.getLevel()+""};
 		try{			
-			InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+			InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 			SetTargetSnmp set = new SetTargetSnmp(equipment);
 			ArrayList<ValuesSnmp> values = new ArrayList<ValuesSnmp>();
 			// Name and level go to the ".0" creator objects, and the create value is appended
@@ -198,7 +198,7 @@ public class DomainModel extends AbstractModuleModel {
 		DomainBean bean = domainBeans.get(indiceDomain);
 		Object[] objToAccouting = new String[]{bean.getNameDomain(), bean.getLevel()+""};
 		try{
-			InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+			InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 			SetTargetSnmp set = new SetTargetSnmp(equipment);
 			ArrayList<ValuesSnmp> values = new ArrayList<ValuesSnmp>();
 			values.add(new ValuesSnmp("2", "pkCfmMdDelete."+indiceDomain));

@@ -73,7 +73,7 @@ public class PointModel extends AbstractModuleModel {
 		log.debug("updateModelFromDatabase");
 
 		InterfaceAcessSNMP facade;
-		facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+		facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 		GetTargetSnmp get = new GetTargetSnmp(equipment);
 		// The walk always targets the equipment given to the constructor; the method's parameter
 		// is not read, which is why line 249 can pass null.
@@ -244,7 +244,7 @@ public class PointModel extends AbstractModuleModel {
 				PointView.interfaceUtils.getNameIfaceByIndex(bean.getIndexInterface()) };
 		try {
 
-			InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(
+			InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(
 					InterfaceAcessSNMP.class);
 			SetTargetSnmp set = new SetTargetSnmp(equipment);
 			ArrayList<ValuesSnmp> values = new ArrayList<ValuesSnmp>();
@@ -303,7 +303,7 @@ public class PointModel extends AbstractModuleModel {
 				PointView.interfaceUtils.getNameIfaceByIndex(beanPoint.getIndexInterface()) };
 		try {
 
-			InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(
+			InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(
 					InterfaceAcessSNMP.class);
 			SetTargetSnmp set = new SetTargetSnmp(equipment);
 			ArrayList<ValuesSnmp> values = new ArrayList<ValuesSnmp>();

@@ -75,7 +75,7 @@ public class ContextModel extends AbstractModuleModel{
 	 */
 	public void updateModelFromDatabase(AbstractEquipament equipment) throws AcessSnmpException, Exception {
 		log.debug("updateModelFromDatabase");
-		InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+		InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 		GetTargetSnmp get = new GetTargetSnmp(equip);
 		get.setValues(Constants.OID_ENTRY_CONTEXT_ENTRY);
 		get.setNameBean("br.com.belsavo.db.beans.BeanErpsContext");
@@ -148,7 +148,7 @@ public class ContextModel extends AbstractModuleModel{
 			if(values.size()>0){
 			SetTargetSnmp set= new SetTargetSnmp(equip); set.setValues(values); 
 				set.setNameBean("BeanErpsContext");
-				InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+				InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 				facade.setSnmp(set);
 				// The stored bean is updated only after the set succeeds, so a failed set leaves
 				// the model as it was.
@@ -178,10 +178,10 @@ public class ContextModel extends AbstractModuleModel{
 		
 		try{
 			
-			DBGeneralService dbGeneral = (DBGeneralService) RMIServiceFactory.getInstance().getObject(DBGeneralService.class);
+			DBGeneralService dbGeneral = RMIServiceFactory.getInstance().getObject(DBGeneralService.class);
 			nextIndex = dbGeneral.getNextAvailableIndexFromDb(equip.getNE().getIp(), "br.com.belsavo.db.beans.BeanErpsContext", true);
 			
-			InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+			InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 			SetTargetSnmp set= new SetTargetSnmp(equip);
 			ArrayList<ValuesSnmp> values = new ArrayList<ValuesSnmp>();
 			values.add(new ValuesSnmp("4", "pkErpsCtxtRowStatus."+nextIndex));
@@ -214,7 +214,7 @@ public class ContextModel extends AbstractModuleModel{
 		validateRemoveContext(indiceContext);
 		Object[] objToAccouting = new String[]{bean.getPkErpsCtxtName()};
 		try{
-			InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+			InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 			SetTargetSnmp set= new SetTargetSnmp(equip);
 			ArrayList<ValuesSnmp> values = new ArrayList<ValuesSnmp>();
 			values.add(new ValuesSnmp("6", "pkErpsCtxtRowStatus."+indiceContext));

@@ -41,9 +41,9 @@ public class ERPSStatsModel extends AbstractModuleModel{
 	 */
 	public synchronized void updateModelFromDatabase(AbstractEquipament equip)	throws AcessSnmpException, Exception {
 		stats.clear();
-		ClientServerUtilsInterface utils = (ClientServerUtilsInterface) RMIServiceFactory.getInstance().getObject(ClientServerUtilsInterface.class);
+		ClientServerUtilsInterface utils = RMIServiceFactory.getInstance().getObject(ClientServerUtilsInterface.class);
 		utils.loadData("br.com.belsavo.db.beans.BeanERPSStats", equip.getNE().getIp());
-		InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+		InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 		GetTargetSnmp get = new GetTargetSnmp(equip);
 		List<String> lista  = new ArrayList<String>(2);
 		lista.add(".pkErpsRingStatsEntry");
@@ -67,7 +67,7 @@ public class ERPSStatsModel extends AbstractModuleModel{
 			s.setValue(v.getValue());
 			l.add(s);
 		}
-		InterfaceAcessSNMP facadeNms = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+		InterfaceAcessSNMP facadeNms = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 		 get = new GetTargetSnmp(equip);
 		lista.clear();
 		lista.add(".pkErpsMemFailCount.0");

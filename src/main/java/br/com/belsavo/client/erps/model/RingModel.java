@@ -210,7 +210,7 @@ public class RingModel extends AbstractModuleModel{
 
 		log.debug("updateModelFromDatabase");
 
-		InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+		InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 		GetTargetSnmp get = new GetTargetSnmp(equip);
 		get.setValues(".iso.org.dod.internet.private.enterprises.parks.parksFeatures.parksERPS.pkErpsRing.pkErpsRingTable.pkErpsRingEntry");
 		get.setNameBean("br.com.belsavo.db.beans.BeanErpsRingEntry");
@@ -284,10 +284,10 @@ public class RingModel extends AbstractModuleModel{
 		status.clear();
 		log.debug("RingModel - updateModelFromAgent");
 
-		ClientServerUtilsInterface utils = (ClientServerUtilsInterface) RMIServiceFactory.getInstance().getObject(ClientServerUtilsInterface.class);
+		ClientServerUtilsInterface utils = RMIServiceFactory.getInstance().getObject(ClientServerUtilsInterface.class);
 		utils.loadData("br.com.belsavo.db.beans.BeanErpsRingEntry", this.equip.getNE().getIp());
 
-		InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+		InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 		GetTargetSnmp get = new GetTargetSnmp(equip);
 		get.setValues(".iso.org.dod.internet.private.enterprises.parks.parksFeatures.parksERPS.pkErpsRing.pkErpsRingTable.pkErpsRingEntry");
 		get.setNameBean("br.com.belsavo.db.beans.BeanErpsRingEntry");
@@ -411,7 +411,7 @@ public class RingModel extends AbstractModuleModel{
 		Object[] objToAccouting = new String[]{bean.getPkErpsRingName(),bean.getContextBean().getPkErpsCtxtName(),bean.getPkErpsRingVlanId()};
 
 		try{
-			InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+			InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 			SetTargetSnmp set = new SetTargetSnmp(equip);
 			ArrayList<ValuesSnmp> values = new ArrayList<ValuesSnmp>();
 			// RowStatus 6 (destroy) removes the row on the agent.
@@ -451,7 +451,7 @@ public class RingModel extends AbstractModuleModel{
 			if(!disableRSTP())
 				return;
 
-			DBGeneralService dbGeneral = (DBGeneralService) RMIServiceFactory.getInstance().getObject(DBGeneralService.class);
+			DBGeneralService dbGeneral = RMIServiceFactory.getInstance().getObject(DBGeneralService.class);
 
 			nextIndex = dbGeneral.getNextAvailableIndexFromDb(this.equip.getNE().getIp(), "br.com.belsavo.db.beans.BeanErpsRingEntry", true, new Integer[]{bean.getContextBean().getPkErpsContextId()});
 			// The row index is context id, a dot, then the next free ring index for that context.
@@ -459,7 +459,7 @@ public class RingModel extends AbstractModuleModel{
 			// pkErpsRingName.3.5 and so on.
 			String indice = new StringBuilder(bean.getContextBean().getPkErpsContextId().toString()).append(".").append(nextIndex).toString();
 
-			InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+			InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 			SetTargetSnmp set = new SetTargetSnmp(equip);
 			ArrayList<ValuesSnmp> values = new ArrayList<ValuesSnmp>(9);
 			// RowStatus 4 (createAndGo) goes in the same set as the column values, so the row is
@@ -584,7 +584,7 @@ public class RingModel extends AbstractModuleModel{
 				SetTargetSnmp set = new SetTargetSnmp(equip);
 				set.setValues(values);
 				set.setNameBean("BeanErpsRingEntry");
-				InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+				InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 				facade.setSnmp(set);
 
 				//aqui atualizo a model;

@@ -57,7 +57,7 @@ public class ContextRingView extends AbstractModelView {
 	private MyTableModel ringTableModel = new MyTableModel();
 	private AbstractEquipament equip;
 	private boolean permission = false;
-	private ErpsService erpsService = (ErpsService) RMIServiceFactory.getInstance().getObject(ErpsService.class);
+	private ErpsService erpsService = RMIServiceFactory.getInstance().getObject(ErpsService.class);
 
 	// Graphics
 	private JLabel jLabel1;

@@ -49,7 +49,7 @@ public class RingCreateView extends JPanel{
 	 */
 	private static final int INDEX_ONE = 1;
 		
-	private ErpsService erpsService = (ErpsService) RMIServiceFactory
+	private ErpsService erpsService = RMIServiceFactory
 	.getInstance().getObject(ErpsService.class);
 	
 	private AbstractEquipament equip;

@@ -133,7 +133,7 @@ public class IgmpSnoopingClientTablePanel extends AbstractModelView {
 
     @Override
     public void update(Object values) throws ViewException {
-        IgmpService igmpService = (IgmpService) RMIServiceFactory.getInstance().getObject(IgmpService.class);
+        IgmpService igmpService = RMIServiceFactory.getInstance().getObject(IgmpService.class);
         try {
             // The fetched list is shown as returned. On ConfigurationException the previous rows
             // stay and the user sees a generic internal error.

@@ -194,7 +194,7 @@ public class IgmpSnoopingConfigPanel extends AbstractModelView {
 	@Override
 	public void update(Object values) throws ViewException {
 		log.debug("update");
-		IgmpService igmpService = (IgmpService) RMIServiceFactory.getInstance().getObject(IgmpService.class);
+		IgmpService igmpService = RMIServiceFactory.getInstance().getObject(IgmpService.class);
 		try {
 			IgmpConfig config;
 			config = igmpService.getIgmpConfig(ip);
@@ -305,7 +305,7 @@ public class IgmpSnoopingConfigPanel extends AbstractModelView {
 	 * no message to the user.
 	 */
 	private IgmpConfig getIgmpConfigFromBD() {
-		IgmpService igmpService = (IgmpService) RMIServiceFactory.getInstance().getObject(IgmpService.class);
+		IgmpService igmpService = RMIServiceFactory.getInstance().getObject(IgmpService.class);
 		IgmpConfig config = null;
 		try {
 			config = igmpService.getIgmpConfig(ip);

@@ -296,7 +296,7 @@ public class IgmpSnoopingIFTablePanel extends AbstractModelView implements Obser
 	@Override
 	public void update(Object values) throws ViewException {
 		log.debug("update");
-		IgmpService igmpService = (IgmpService) RMIServiceFactory.getInstance().getObject(IgmpService.class);
+		IgmpService igmpService = RMIServiceFactory.getInstance().getObject(IgmpService.class);
 		try {
 			// Re-reads the full table from the device on every update, so the combos always
 			// reflect device state, not earlier edits. The ConcurrentHashMap copy throws
@@ -339,7 +339,7 @@ public class IgmpSnoopingIFTablePanel extends AbstractModelView implements Obser
 
 	@Override
 	public Object getValues() throws ViewException {
-		IgmpService igmpService = (IgmpService) RMIServiceFactory.getInstance().getObject(IgmpService.class);
+		IgmpService igmpService = RMIServiceFactory.getInstance().getObject(IgmpService.class);
 		ConcurrentHashMap<Integer, String> values = new ConcurrentHashMap<>();
 		try {
 			// Starts from the device table so interfaces without a combo keep their device values
@@ -377,7 +377,7 @@ public class IgmpSnoopingIFTablePanel extends AbstractModelView implements Obser
 	@Override
 	public boolean hasChangesView() {
 		boolean hasChangesView = false;
-		IgmpService igmpService = (IgmpService) RMIServiceFactory.getInstance().getObject(IgmpService.class);
+		IgmpService igmpService = RMIServiceFactory.getInstance().getObject(IgmpService.class);
 		try {
 			Map<Integer, String> ifTables = new ConcurrentHashMap<>(
 					KeyValue.toMap(igmpService.getAllIfTables(equip.getNE().getIp())));

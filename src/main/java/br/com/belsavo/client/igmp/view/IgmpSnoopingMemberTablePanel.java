@@ -57,7 +57,7 @@ public class IgmpSnoopingMemberTablePanel extends AbstractModelView {
 
   @Override
   public void update(Object obj) throws ViewException {
-    IgmpService igmpService = (IgmpService) RMIServiceFactory.getInstance().getObject(IgmpService.class);
+    IgmpService igmpService = RMIServiceFactory.getInstance().getObject(IgmpService.class);
     try {
       // On failure the rows from the previous update remain, and the user sees an internal-error
       // dialog.

@@ -75,7 +75,7 @@ public class IgmpSnoopingV2GroupPanel extends AbstractModelView {
     @Override
     public void update(final Object obj) throws ViewException {
 
-        final IgmpService igmpService = (IgmpService)
+        final IgmpService igmpService =
             RMIServiceFactory.getInstance().getObject(IgmpService.class);
 
         // Client-count threshold for the row height: 0 or 1 client gives 20 px, exactly 2 gives

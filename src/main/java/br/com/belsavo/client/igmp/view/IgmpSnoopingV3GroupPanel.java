@@ -74,7 +74,7 @@ public class IgmpSnoopingV3GroupPanel extends AbstractModelView {
     @Override
     public void update(final Object obj) throws ViewException {
 
-        final IgmpService igmpService = (IgmpService)
+        final IgmpService igmpService =
         RMIServiceFactory.getInstance().getObject(IgmpService.class);
 
         // Row height depends on a group's client count against this value: 0 or 1 client gives 20

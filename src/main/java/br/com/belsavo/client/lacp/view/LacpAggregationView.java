@@ -57,7 +57,7 @@ public class LacpAggregationView extends AbstractModelView {
 	@Override
 	public void update(Object obj) throws ViewException {
 		try {
-			LacpService lacpSvc = (LacpService) RMIServiceFactory.getInstance().getObject(LacpService.class);
+			LacpService lacpSvc = RMIServiceFactory.getInstance().getObject(LacpService.class);
 			criteria = lacpSvc.getLacpPortCriteria(getIp());
 		} catch (ConfigurationException e) {
 			throw new ViewException(e);

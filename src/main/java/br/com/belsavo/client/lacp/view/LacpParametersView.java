@@ -199,7 +199,7 @@ public class LacpParametersView extends AbstractModelView{
 			
 			// The list is replaced before the fetch. A failed fetch therefore leaves the table
 			// empty instead of showing old rows.
-			LacpService lacpSvc = (LacpService) RMIServiceFactory.getInstance().getObject(LacpService.class);
+			LacpService lacpSvc = RMIServiceFactory.getInstance().getObject(LacpService.class);
 			l = new ArrayList<LacpIFTable>();
 			
 			try {
@@ -664,7 +664,7 @@ public class LacpParametersView extends AbstractModelView{
 					int indexInterface = ((MyTableModel)jTable.getModel()).getObjectSelectedRow(selectedInterface).getIndex();
 					
 					try {
-						LacpService lacpSvc = (LacpService)RMIServiceFactory.getInstance().getObject(LacpService.class);
+						LacpService lacpSvc = RMIServiceFactory.getInstance().getObject(LacpService.class);
 						boolean sucess = lacpSvc.resetInterface(indexInterface, ip);
 						if (sucess) {
 							JOptionPaneParks.showMessageDialog(I18N.getInstance().getMessage("lacp.messagesucessreset"), I18N.getInstance().getMessage("warning"));
@@ -714,7 +714,7 @@ public class LacpParametersView extends AbstractModelView{
 	public void updateValueField(String fieldName, String value) {
 		
 		// destaca o campo se o valor difere do configurado no equipamento
-		LacpService lacpSvc = (LacpService)RMIServiceFactory.getInstance().getObject(LacpService.class);
+		LacpService lacpSvc = RMIServiceFactory.getInstance().getObject(LacpService.class);
 		int index = ((LacpIFTable)jCboLacpInterface.getSelectedItem()).getIndex();
 		LacpIFTable model = null;
 		try {
@@ -775,7 +775,7 @@ public class LacpParametersView extends AbstractModelView{
 	@Override
 	public void update(Object values) throws ViewException {
 		
-		LacpService lacpSvc = (LacpService)RMIServiceFactory.getInstance().getObject(LacpService.class);
+		LacpService lacpSvc = RMIServiceFactory.getInstance().getObject(LacpService.class);
 		try {
 			
 			// If the service returns several parameter sets, each overwrites the global fields, so
@@ -914,7 +914,7 @@ public class LacpParametersView extends AbstractModelView{
 	 * equipment.
 	 */
 	public boolean hasParametersChangesView(){
-		LacpService lacpService = (LacpService)RMIServiceFactory.getInstance().getObject(LacpService.class);
+		LacpService lacpService = RMIServiceFactory.getInstance().getObject(LacpService.class);
 		LacpParameters lacpParameters = null;
 	
 		try {
@@ -953,7 +953,7 @@ public class LacpParametersView extends AbstractModelView{
 	 */
 	public boolean hasPortParametersChangesView(){
 		
-		LacpService lacpService = (LacpService)RMIServiceFactory.getInstance().getObject(LacpService.class);
+		LacpService lacpService = RMIServiceFactory.getInstance().getObject(LacpService.class);
 		LacpIFTable lacpPortParameter = null;
 		
 		try {

@@ -193,7 +193,7 @@ public class LacpStatisticsTableView extends AbstractModelView {
 		if (jCboAggregateGroup.getSelectedItem() != null) {
 			if (statusLoadValues) {
 
-				LacpService lacpService = (LacpService) RMIServiceFactory.getInstance().getObject(
+				LacpService lacpService = RMIServiceFactory.getInstance().getObject(
 						LacpService.class);
 				try {
 					String aggregationName = (String) jCboAggregateGroup.getSelectedItem();
@@ -214,7 +214,7 @@ public class LacpStatisticsTableView extends AbstractModelView {
 	}
 
 	public void update(Object values) throws ViewException {
-		LacpService lacpSvc = (LacpService) RMIServiceFactory.getInstance().getObject(
+		LacpService lacpSvc = RMIServiceFactory.getInstance().getObject(
 				LacpService.class);
 		// Cleared before the combo is refilled so the item listener stays idle. It is set back at
 		// the end even when values is null or a fetch fails, so user selections work again
@@ -287,7 +287,7 @@ public class LacpStatisticsTableView extends AbstractModelView {
 		 * and every row of that aggregation is fetched again from the service.
 		 */
 		public void updateTable(LacpIFTable ifTable) {
-			LacpService lacpSvc = (LacpService) RMIServiceFactory.getInstance().getObject(LacpService.class);
+			LacpService lacpSvc = RMIServiceFactory.getInstance().getObject(LacpService.class);
 			// Replaced before fetching, so a failed fetch leaves an empty table rather than the
 			// previous rows.
 			l = new ArrayList<LacpIFTable>();

@@ -185,7 +185,7 @@ public class LacpSummaryTableView extends AbstractModelView{
 	private void jCboAggregateGroupItemStateChanged(ItemEvent evt) {                                                    
         // The selection is null while the combo is emptied during update.
         if(jCboAggregateGroup.getSelectedItem() != null && statusLoadValues){
-        	LacpService lacpService = (LacpService)RMIServiceFactory.getInstance().getObject(LacpService.class);
+        	LacpService lacpService = RMIServiceFactory.getInstance().getObject(LacpService.class);
         	String aggregationName = (String) jCboAggregateGroup.getSelectedItem();
             try {
 				LacpIFTable ifTable = lacpService.getIFTableByAggName(ip, aggregationName);
@@ -202,7 +202,7 @@ public class LacpSummaryTableView extends AbstractModelView{
     	// There is no statusLoadValues check here. Rows are refetched because the description
     	// column depends on the perspective chosen.
     	if(jCboAggregateGroup.getSelectedItem() != null){
-        	LacpService lacpService = (LacpService)RMIServiceFactory.getInstance().getObject(LacpService.class);
+        	LacpService lacpService = RMIServiceFactory.getInstance().getObject(LacpService.class);
         	String aggregationName = (String) jCboAggregateGroup.getSelectedItem();        	
             try {
 				LacpIFTable ifTable = lacpService.getIFTableByAggName(ip, aggregationName);
@@ -217,7 +217,7 @@ public class LacpSummaryTableView extends AbstractModelView{
 
 	@Override
 	public void update(Object values) throws ViewException {
-		LacpService lacpSvc = (LacpService)RMIServiceFactory.getInstance().getObject(LacpService.class);
+		LacpService lacpSvc = RMIServiceFactory.getInstance().getObject(LacpService.class);
 		// Keeps the aggregation combo listener from querying the service while removeAllItems and
 		// addItem fire selection events during the reload below.
 		statusLoadValues = false;
@@ -340,7 +340,7 @@ public class LacpSummaryTableView extends AbstractModelView{
 		 * change is fired even when the fetch fails, so a failed call leaves the table empty.
 		 */
 		public void updateTable(LacpIFTable ifTable) {
-			LacpService lacpSvc = (LacpService)RMIServiceFactory.getInstance().getObject(LacpService.class);
+			LacpService lacpSvc = RMIServiceFactory.getInstance().getObject(LacpService.class);
 			l = new ArrayList<LacpPortAgg>();
 			
 			try {				

@@ -892,7 +892,7 @@ public class LcapPortAggregationView extends AbstractModelView {
      */
     @Override
     public boolean hasChangesView() {
-	LacpService lacpService = (LacpService) RMIServiceFactory.getInstance().getObject(LacpService.class);
+	LacpService lacpService = RMIServiceFactory.getInstance().getObject(LacpService.class);
 	boolean hasChanged = false;
 
 	try {
@@ -1000,7 +1000,7 @@ public class LcapPortAggregationView extends AbstractModelView {
      */
     @Override
     public void update(Object values) throws ViewException {
-	LacpService lacpSvc = (LacpService) RMIServiceFactory.getInstance().getObject(LacpService.class);
+	LacpService lacpSvc = RMIServiceFactory.getInstance().getObject(LacpService.class);
 	// Kept false for the whole load so the guarded combo listeners skip their work while items are
 	// removed, added and selected from code.
 	statusLoadValues = false;
@@ -1074,7 +1074,7 @@ public class LcapPortAggregationView extends AbstractModelView {
 	if (jCboLacpAggregation.getSelectedItem() != null) {
 	    jCboInterface.removeAllItems();
 	    LacpService lacpService = null;
-	    lacpService = (LacpService) RMIServiceFactory.getInstance().getObject(LacpService.class);
+	    lacpService = RMIServiceFactory.getInstance().getObject(LacpService.class);
 	    try {
 		List<LacpPortAgg> ports = lacpService.getAllAggPortsByIFName(ip, (String) jCboLacpAggregation
 			.getSelectedItem());
@@ -1348,7 +1348,7 @@ public class LcapPortAggregationView extends AbstractModelView {
 
 	public void updateTable() {
 	    if (jCboLacpAggregation.getSelectedItem() != null) {
-		LacpService lacpService = (LacpService) RMIServiceFactory.getInstance().getObject(LacpService.class);
+		LacpService lacpService = RMIServiceFactory.getInstance().getObject(LacpService.class);
 		List<LacpPortAgg> lacpPorts = new ArrayList<LacpPortAgg>();
 
 		try {

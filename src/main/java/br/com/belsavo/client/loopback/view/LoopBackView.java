@@ -59,7 +59,7 @@ public class LoopBackView extends JPanel {
 	public LoopBackView(String ip, AbstractEquipament equip) {
 		this.ip = ip;
 		this.equip = equip;
-		this.loopSvc = (GPONLoopBackService) RMIServiceFactory.getInstance().getObject(GPONLoopBackService.class);
+		this.loopSvc = RMIServiceFactory.getInstance().getObject(GPONLoopBackService.class);
 		initComponents();
 	}
 

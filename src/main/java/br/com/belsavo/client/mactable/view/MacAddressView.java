@@ -104,7 +104,7 @@ public class MacAddressView extends AbstractModelView {
 	/** Creates new form MacAddressView */
 	public MacAddressView(final String ip) {
 		this.ip = ip;
-		this.macAddressSvc = (MACAddressService)RMIServiceFactory.getInstance().getObject(MACAddressService.class);
+		this.macAddressSvc = RMIServiceFactory.getInstance().getObject(MACAddressService.class);
 		// This is read once per view. enabled() ANDs it in, so later calls can never turn the
 		// controls on without it.
 		permission = SecurityAdmin.hasPermission("Configure QoS");
@@ -113,7 +113,7 @@ public class MacAddressView extends AbstractModelView {
 		populateCombo();
 		defineRenderersJTable();
 		boolean clear = false;
-		NECapabilitiesService capabilitySvc = (NECapabilitiesService)RMIServiceFactory.getInstance()
+		NECapabilitiesService capabilitySvc = RMIServiceFactory.getInstance()
 			.getObject(NECapabilitiesService.class);
 		// If the capability query fails, clear stays false and the Clear L2 button stays hidden.
 		try {

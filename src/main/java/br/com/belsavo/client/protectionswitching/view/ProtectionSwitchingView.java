@@ -358,7 +358,7 @@ public class ProtectionSwitchingView extends AbstractModelView {
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
 					ProtectionSwitching bean = getBean();
-					ProtectionSwitchingService protectionSwitchingService = (ProtectionSwitchingService) RMIServiceFactory
+					ProtectionSwitchingService protectionSwitchingService = RMIServiceFactory
 							.getInstance().getObject(ProtectionSwitchingService.class);
 					try {
 						// Buttons are disabled before the create call starts.
@@ -411,7 +411,7 @@ public class ProtectionSwitchingView extends AbstractModelView {
 
 					try {
 
-						ProtectionSwitchingService protectionSwitchingService = (ProtectionSwitchingService) RMIServiceFactory
+						ProtectionSwitchingService protectionSwitchingService = RMIServiceFactory
 								.getInstance().getObject(ProtectionSwitchingService.class);
 						String id = getIdByVirtualPonName((String) jcbInterface.getSelectedItem());
 						// Buttons are disabled only after the remove call has returned. A failure
@@ -458,7 +458,7 @@ public class ProtectionSwitchingView extends AbstractModelView {
 
 					try {
 
-						ProtectionSwitchingService protectionSwitchingService = (ProtectionSwitchingService) RMIServiceFactory
+						ProtectionSwitchingService protectionSwitchingService = RMIServiceFactory
 								.getInstance().getObject(ProtectionSwitchingService.class);
 						String id = getIdByVirtualPonName((String) jcbInterface.getSelectedItem());
 						protectionSwitchingService.forceSwitch(equip.getNE().getIp(), id);
@@ -512,7 +512,7 @@ public class ProtectionSwitchingView extends AbstractModelView {
 	}
 
 	private void refreshTable() {
-		ProtectionSwitchingService protectionSwitchingService = (ProtectionSwitchingService) RMIServiceFactory
+		ProtectionSwitchingService protectionSwitchingService = RMIServiceFactory
 				.getInstance().getObject(ProtectionSwitchingService.class);
 		try {
 			// The table model is refreshed and then the table is repainted. On failure the old
@@ -681,7 +681,7 @@ public class ProtectionSwitchingView extends AbstractModelView {
 	 * failure, including a null free list, is logged and rethrown as ViewException.
 	 */
 	public void update(Object values) throws ViewException {
-		ProtectionSwitchingService protectionSwitchingService = (ProtectionSwitchingService) RMIServiceFactory
+		ProtectionSwitchingService protectionSwitchingService = RMIServiceFactory
 				.getInstance().getObject(ProtectionSwitchingService.class);
 		try {
 			indicesFree =  protectionSwitchingService.getFreeIndex(this.equip.getNE().getIp());
@@ -716,7 +716,7 @@ public class ProtectionSwitchingView extends AbstractModelView {
 	 * there are none or when the first lookup fails.
 	 */
 	private String[] getProtections(String ip) {
-		ProtectionSwitchingService protectionSwitchingService = (ProtectionSwitchingService) RMIServiceFactory
+		ProtectionSwitchingService protectionSwitchingService = RMIServiceFactory
 				.getInstance().getObject(ProtectionSwitchingService.class);
 		String[] protections = new String[0];
 		try {

@@ -83,7 +83,7 @@ public class BandwidthModel extends AbstractModuleModel {
 	public BandwidthModel(AbstractEquipament equip) {
 		this.equip = equip;
 		try {
-			dbGeneral = (DBGeneralService) RMIServiceFactory.getInstance().getObject(
+			dbGeneral = RMIServiceFactory.getInstance().getObject(
 					DBGeneralService.class);
 		} catch (Exception e) {
 			log.error(e);
@@ -103,7 +103,7 @@ public class BandwidthModel extends AbstractModuleModel {
 		get.setValues(variables);
 		get.setNameBean("br.com.belsavo.db.beans.BeanQoSBandwidthProf");
 
-		InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+		InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 		List<ValuesSnmp> ret = facade.getSnmpSubTree(get);
 		
 		Set<Integer> set = new HashSet<Integer>();
@@ -362,7 +362,7 @@ public class BandwidthModel extends AbstractModuleModel {
 			set.setNameBean("BeanQoSBandwidthProf;BeanQoSIFTable;BeanQoSInterfacePolicy;BeanQoSInterfaceSchedule;BeanQoSPolicyMap;BeanQoSPriorityProf;BeanQoSSchedule");
 
 			try {				
-				InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+				InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 				facade.setSnmp(set);
 				values.clear();
 
@@ -409,7 +409,7 @@ public class BandwidthModel extends AbstractModuleModel {
 		set.setValues(values);
 		set.setNameBean("BeanQoSBandwidthProf;BeanQoSIFTable;BeanQoSInterfacePolicy;BeanQoSInterfaceSchedule;BeanQoSPolicyMap;BeanQoSPriorityProf;BeanQoSSchedule");
 
-		InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+		InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 		facade.setSnmp(set);
 		Accounting.setAuditMessage(I18N.getInstance().getMessage("op_add_bandwidth", new Object[] {"Remove bandwidth profile ["+profId+"."+bwdId+"]"}),0,
 				equip.getNE().getIp(),I18N.getInstance().getMessage("category_bandwidth_prof"));

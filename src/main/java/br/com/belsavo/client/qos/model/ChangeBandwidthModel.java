@@ -44,7 +44,7 @@ public class ChangeBandwidthModel extends AbstractModuleModel {
 	private List<Bandwidth> list = new ArrayList<Bandwidth>();
 	private AbstractEquipament equip;
 
-	private InterfaceAcessSNMP facade = (InterfaceAcessSNMP)
+	private InterfaceAcessSNMP facade =
 		RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 
 	public ChangeBandwidthModel(AbstractEquipament equip) {
@@ -246,7 +246,7 @@ public class ChangeBandwidthModel extends AbstractModuleModel {
 		boolean hasIndexForProf = false;
 		
 		// retrieve all the indexes...
-		GPONRateControlService rcSvc = (GPONRateControlService)
+		GPONRateControlService rcSvc =
 			RMIServiceFactory.getInstance().getObject(
 					GPONRateControlService.class);
 		
@@ -295,7 +295,7 @@ public class ChangeBandwidthModel extends AbstractModuleModel {
 	 */
 	public Map<String, Integer> getRateControlScheduler(List<String> vPServiceProfs) 
 			throws AcessSnmpException, ConfigurationException {
-		GPONRateControlService rcSvc = (GPONRateControlService)RMIServiceFactory.
+		GPONRateControlService rcSvc = RMIServiceFactory.
 			getInstance().getObject(GPONRateControlService.class);
 		List<GPONRateControl> ret = rcSvc.getAll(equip.getNE().getIp());
 		Map<String, Integer> rateContrSch = new HashMap<String, Integer>();
@@ -320,9 +320,9 @@ public class ChangeBandwidthModel extends AbstractModuleModel {
 	public void removeRateControlScheduler(int index) 
 			throws AcessSnmpException, ConfigurationException, 
 			BusinessRulesException {
-		GPONRateControlService rcSvc = (GPONRateControlService)RMIServiceFactory.
+		GPONRateControlService rcSvc = RMIServiceFactory.
 			getInstance().getObject(GPONRateControlService.class);
-		GPONDataFlowService dfSvc = (GPONDataFlowService)RMIServiceFactory.
+		GPONDataFlowService dfSvc = RMIServiceFactory.
 			getInstance().getObject(GPONDataFlowService.class);
 		Set<Integer> s = rcSvc.getAllIndexes(equip.getNE().getIp());
 		
@@ -446,7 +446,7 @@ public class ChangeBandwidthModel extends AbstractModuleModel {
 		}
 		
 		List<String> ifIndexes = new ArrayList<String>();
-		InterfacesService ifaceSvc = (InterfacesService)RMIServiceFactory.
+		InterfacesService ifaceSvc = RMIServiceFactory.
 			getInstance().getObject(InterfacesService.class);
 		try {
 			List<Interface> ifaces = ifaceSvc.getInterfaces(equip.getNE().getIp());

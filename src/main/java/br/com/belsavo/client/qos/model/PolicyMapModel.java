@@ -41,7 +41,7 @@ public class PolicyMapModel extends AbstractModuleModel {
 	/**
 	 * The SNMP facade is looked up through the RMI factory once, when the model is built.
 	 */
-	private InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory
+	private InterfaceAcessSNMP facade = RMIServiceFactory
 			.getInstance().getObject(InterfaceAcessSNMP.class);
 
 	private List<PolicyMap> list = new ArrayList<PolicyMap>();
@@ -144,7 +144,7 @@ public class PolicyMapModel extends AbstractModuleModel {
 
 		List<ValuesSnmp> ret = facade.getSnmpSubTree(get);
 
-		InterfacesService interfacesService = (InterfacesService) RMIServiceFactory
+		InterfacesService interfacesService = RMIServiceFactory
 				.getInstance().getObject(InterfacesService.class);
 
 		for (ValuesSnmp v : ret) {

@@ -25,7 +25,7 @@ import java.util.Map;
 public class RateLimitModel extends AbstractModuleModel {
 	public final String OID_IF_ENTRY = ".pkQoSIFEntry";
 	private AbstractEquipament equip;
-	private InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+	private InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 	private List<QoSIFRateLimit> list = new ArrayList<QoSIFRateLimit>();
 	
 	/**

@@ -58,7 +58,7 @@ public class ScheduleModel extends AbstractModuleModel {
 		this.equip = equip;
 		// The SNMP facade is obtained once through the RMI factory and reused by every read and
 		// write of this model.
-		facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(
+		facade = RMIServiceFactory.getInstance().getObject(
 				InterfaceAcessSNMP.class);
 		list = new ArrayList<Schedule>();
 		listInterfaceLinks = new ArrayList<ScheduleInterfaceLink>();
@@ -188,7 +188,7 @@ public class ScheduleModel extends AbstractModuleModel {
 		get.setNameBean("br.com.belsavo.db.beans.BeanQoSInterfaceSchedule");
 		List<ValuesSnmp> ret = facade.getSnmpSubTree(get);
 
-		InterfacesService interfacesService = (InterfacesService) RMIServiceFactory
+		InterfacesService interfacesService = RMIServiceFactory
 				.getInstance().getObject(InterfacesService.class);
 
 		for (ValuesSnmp v : ret) {

@@ -813,7 +813,7 @@ public class AddPolicyMap extends JPanel {
 			public void run() {
 				Exception error = null;
 				try {
-					QoSPolicyMapService qosSvc = (QoSPolicyMapService) RMIServiceFactory.getInstance().getObject(
+					QoSPolicyMapService qosSvc = RMIServiceFactory.getInstance().getObject(
 							QoSPolicyMapService.class);
 					qosSvc.createPolicyMap(ipNe, p);
 				} catch (Exception e) {
@@ -1222,7 +1222,7 @@ public class AddPolicyMap extends JPanel {
 	}
 
 	private List<Integer> getVlans() {
-		VlanService vlanSvc = (VlanService) RMIServiceFactory.getInstance().getObject(VlanService.class);
+		VlanService vlanSvc = RMIServiceFactory.getInstance().getObject(VlanService.class);
 		List<Integer> vlans = new ArrayList<>();
 		try {
 			for (Vlan v : vlanSvc.getAllVlan(ipNe)) {

@@ -1540,7 +1540,7 @@ public class AddSchedule extends JPanel {
 				try {
 					// Gets the remote schedule service from the RMI factory on every create,
 					// inside the try, so a lookup failure is reported like a failed create.
-					QoSScheduleService qosSvc = (QoSScheduleService) RMIServiceFactory
+					QoSScheduleService qosSvc = RMIServiceFactory
 							.getInstance().getObject(QoSScheduleService.class);
 					// The schedule is created on the network element addressed by the equipment's
 					// IP. Any exception from the lookup or this call goes to the catch block, and

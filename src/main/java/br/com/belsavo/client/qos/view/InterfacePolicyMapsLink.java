@@ -113,7 +113,7 @@ public class InterfacePolicyMapsLink extends AbstractModelView {
 
 	private void filterListPMaps() throws Exception {
 		DefaultListModel list = new DefaultListModel();
-		QoSPolicyMapService qosSvc = (QoSPolicyMapService) RMIServiceFactory
+		QoSPolicyMapService qosSvc = RMIServiceFactory
 				.getInstance().getObject(QoSPolicyMapService.class);
 		// Names of policy maps already linked to the selected interface. Maps are matched to links
 		// by name, not by object.
@@ -273,7 +273,7 @@ public class InterfacePolicyMapsLink extends AbstractModelView {
 
 	private void jbDissociateActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_jbDissociateActionPerformed
 		if (validateDataDissociate()) {
-			final PolicyMapInterfaceLink link = (PolicyMapInterfaceLink) tableModel
+			final PolicyMapInterfaceLink link = tableModel
 					.getL().get(jtLink.getSelectedRow());
 			final Progress prog = new Progress((Frame) getTopLevelAncestor(),
 					true);
@@ -285,7 +285,7 @@ public class InterfacePolicyMapsLink extends AbstractModelView {
 
 				public void run() {
 					try {
-						QoSPolicyMapService qosSvc = (QoSPolicyMapService) RMIServiceFactory
+						QoSPolicyMapService qosSvc = RMIServiceFactory
 								.getInstance().getObject(
 										QoSPolicyMapService.class);
 						qosSvc
@@ -321,7 +321,7 @@ public class InterfacePolicyMapsLink extends AbstractModelView {
 
 				public void run() {
 					try {
-						QoSPolicyMapService qosSvc = (QoSPolicyMapService) RMIServiceFactory
+						QoSPolicyMapService qosSvc = RMIServiceFactory
 								.getInstance().getObject(
 										QoSPolicyMapService.class);
 						Object[] maps = selMaps;

@@ -89,7 +89,7 @@ public class NewQoSView extends AbstractModelView {
      */
     private void refreshTable() {
     	try {
-			QoSPolicyMapService qosSvc = (QoSPolicyMapService) RMIServiceFactory.getInstance().getObject(QoSPolicyMapService.class);
+			QoSPolicyMapService qosSvc = RMIServiceFactory.getInstance().getObject(QoSPolicyMapService.class);
 			tableModel.setL(qosSvc.getAll(equip.getNE().getIp()));
 		} catch (final Exception e) {
 			log.error(e.getMessage(), e);
@@ -158,7 +158,7 @@ public class NewQoSView extends AbstractModelView {
         Thread t = new Thread(new Runnable() {
 			public void run() {
 				try {
-					QoSPolicyMapService qosSvc = (QoSPolicyMapService) RMIServiceFactory.getInstance().getObject(QoSPolicyMapService.class);
+					QoSPolicyMapService qosSvc = RMIServiceFactory.getInstance().getObject(QoSPolicyMapService.class);
 					// The selected view row is used directly as an index into the model list. This
 					// holds only because the table has no row sorter and allows a single
 					// selection.

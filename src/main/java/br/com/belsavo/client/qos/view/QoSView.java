@@ -494,7 +494,7 @@ public class QoSView extends AbstractModelView{
 			
 			// The remote lookup runs in the constructor, so when it fails no dialog opens and the
 			// caller shows the error.
-			GPONRateControlService rcSvc = (GPONRateControlService)RMIServiceFactory.getInstance().getObject(GPONRateControlService.class);
+			GPONRateControlService rcSvc = RMIServiceFactory.getInstance().getObject(GPONRateControlService.class);
 			
 			Set<Integer> s = rcSvc.getAllIndexes(equip.getNE().getIp());
 			// Limitation counts as enabled when the selected row's vport service profile index is

@@ -79,7 +79,7 @@ public class ScheduleInterfaceLinkView extends AbstractModelView {
 		// cell merge in the first table column
 		Enumeration<TableColumn> columns = jtLink.getColumnModel().getColumns();
 		while (columns.hasMoreElements()) {
-			TableColumn tc = (TableColumn) columns.nextElement();
+			TableColumn tc = columns.nextElement();
 			tc.setCellRenderer(renderer);
 		}
 
@@ -106,7 +106,7 @@ public class ScheduleInterfaceLinkView extends AbstractModelView {
 	private void filterListPMaps() throws AcessSnmpException, Exception {
 		DefaultListModel list = new DefaultListModel();
 		Set<String> set = new HashSet<String>();
-		QoSScheduleService qosSvc = (QoSScheduleService) RMIServiceFactory.getInstance().getObject(
+		QoSScheduleService qosSvc = RMIServiceFactory.getInstance().getObject(
 				QoSScheduleService.class);
 		// The table shows every link of the equipment, but the set keeps only schedule names
 		// already linked to the selected interface. The list then offers only schedules not yet
@@ -310,7 +310,7 @@ public class ScheduleInterfaceLinkView extends AbstractModelView {
 			Thread t = new Thread(new Runnable() {
 				public void run() {
 					try {
-						final QoSScheduleService qoSScheduleService = (QoSScheduleService) RMIServiceFactory
+						final QoSScheduleService qoSScheduleService = RMIServiceFactory
 								.getInstance().getObject(QoSScheduleService.class);
 						boolean replace = false;
 						boolean continua = true;
@@ -397,12 +397,12 @@ public class ScheduleInterfaceLinkView extends AbstractModelView {
 			Thread t = new Thread(new Runnable() {
 				public void run() {
 					try {
-						final QoSScheduleService qoSScheduleService = (QoSScheduleService) RMIServiceFactory
+						final QoSScheduleService qoSScheduleService = RMIServiceFactory
 								.getInstance().getObject(QoSScheduleService.class);
 						// The table has no sorter or filter, so the selected view row is also the
 						// index into the model list.
 						qoSScheduleService.unlinkSchedule(equip.getNE().getIp(), 
-								(ScheduleInterfaceLink) tableModel.getL().get(jtLink.getSelectedRow()));
+								tableModel.getL().get(jtLink.getSelectedRow()));
 						JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage(
 								"aclinterface.dissocsuccess"));
 						updateLater();

@@ -84,7 +84,7 @@ public class ScheduleView extends AbstractModelView {
      */
     private void refreshTable() {
         try {
-            QoSScheduleService qoSScheduleService = (QoSScheduleService) RMIServiceFactory.getInstance().getObject(QoSScheduleService.class);
+            QoSScheduleService qoSScheduleService = RMIServiceFactory.getInstance().getObject(QoSScheduleService.class);
             tableModel.setL(qoSScheduleService.getAll(equip.getNE().getIp()));
             modelUpdated = true;
         } catch (Exception e) {
@@ -153,7 +153,7 @@ public class ScheduleView extends AbstractModelView {
         Thread t = new Thread(new Runnable() {
             public void run() {
                 try {
-                    QoSScheduleService qosSvc = (QoSScheduleService) RMIServiceFactory.getInstance().getObject(QoSScheduleService.class);
+                    QoSScheduleService qosSvc = RMIServiceFactory.getInstance().getObject(QoSScheduleService.class);
                     // The view row index is used directly as the list index. This holds because
                     // the table has no sorter or filter.
                     qosSvc.removeSchedule(equip.getNE().getIp(), selected);

@@ -654,7 +654,7 @@ public class RstpIFTablePanel extends AbstractModelView implements Observer {
         Thread thread = new Thread(new Runnable(){
             public void run() {
                 try{
-                    RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject(RstpService.class);
+                    RstpService rstpService = RMIServiceFactory.getInstance().getObject(RstpService.class);
                     // With no interfaces loaded, getSelectedItem() is null and toString() throws.
                     // The catch closes the progress window and shows the error.
                     String ifaceSelected = jcbInterfaces.getSelectedItem().toString();
@@ -688,7 +688,7 @@ public class RstpIFTablePanel extends AbstractModelView implements Observer {
 
             public void run() {
                 try{
-                    RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject(RstpService.class);
+                    RstpService rstpService = RMIServiceFactory.getInstance().getObject(RstpService.class);
                     String ifaceSelected = jcbInterfaces.getSelectedItem().toString();
                     String defaultPortPriority;
                     defaultPortPriority = rstpService.setDefaultPortPriority(ip, ifaceSelected);
@@ -713,7 +713,7 @@ public class RstpIFTablePanel extends AbstractModelView implements Observer {
      */
     private void updateModelTable() {
         try {
-            RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject(RstpService.class);
+            RstpService rstpService = RMIServiceFactory.getInstance().getObject(RstpService.class);
             List<RstpIfTable> list;
             // Only ConfigurationException is caught here; if it occurs, the table keeps its old
             // rows.
@@ -790,7 +790,7 @@ public class RstpIFTablePanel extends AbstractModelView implements Observer {
                 jtfRstpPortPriorityGe00);
     }
     private void jcbInterfacesActionPerformed() {
-        RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject(RstpService.class);
+        RstpService rstpService = RMIServiceFactory.getInstance().getObject(RstpService.class);
         try {
             RstpIfTable rstpIfTable = rstpService.getRstpIfTableByName(ip, (String) jcbInterfaces.getSelectedItem());
             // Each setSelectedIndex fires that combo's listener, which fetches the stored record
@@ -832,7 +832,7 @@ public class RstpIFTablePanel extends AbstractModelView implements Observer {
     }
     public void update(Object values) throws ViewException {
 
-        RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject(RstpService.class);
+        RstpService rstpService = RMIServiceFactory.getInstance().getObject(RstpService.class);
         try {
             List<RstpIfTable> list = rstpService.getAllRstpIfTable(ip);
             tbModel.setL(list);
@@ -947,7 +947,7 @@ public class RstpIFTablePanel extends AbstractModelView implements Observer {
      */
     private RstpIfTable getRstpIfTableFromBD(String strValue) {
  
-        RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject(RstpService.class);
+        RstpService rstpService = RMIServiceFactory.getInstance().getObject(RstpService.class);
         RstpIfTable rstpIfTable = null;
         try {
             // Each call makes a new remote lookup. The colour checks, hasChangesView and getValues

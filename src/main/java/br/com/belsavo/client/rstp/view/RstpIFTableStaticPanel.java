@@ -209,7 +209,7 @@ public class RstpIFTableStaticPanel extends AbstractModelView {
      * ConfigurationException is only logged and the previous rows stay.
      */
     public void update(Object values) throws ViewException {
-        RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject(RstpService.class);
+        RstpService rstpService = RMIServiceFactory.getInstance().getObject(RstpService.class);
 
         try {
             List<RstpIfTable> list = rstpService.getAllRstpIfTableFromAgent(ip);

@@ -422,7 +422,7 @@ public class RstpPanel extends AbstractModelView
 
                 try
                 {
-                    RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject( RstpService.class );
+                    RstpService rstpService = RMIServiceFactory.getInstance().getObject( RstpService.class );
                     rstpService.restoreTimers( ip );
                     // The timers are re-read from the service after the restore, so the combos
                     // show whatever the device now reports. The argument is not used.
@@ -457,7 +457,7 @@ public class RstpPanel extends AbstractModelView
 
                 try
                 {
-                    RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject( RstpService.class );
+                    RstpService rstpService = RMIServiceFactory.getInstance().getObject( RstpService.class );
                     rstpService.restoreDefaultBDU( ip );
                     // After the BPDU restore, only the hold count and root path cost are refreshed
                     // from the stored state.
@@ -491,7 +491,7 @@ public class RstpPanel extends AbstractModelView
 
                 try
                 {
-                    RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject( RstpService.class );
+                    RstpService rstpService = RMIServiceFactory.getInstance().getObject( RstpService.class );
                     rstpService.restoreDefaultBridgePriority( ip );
                     // After the restore, only the bridge priority and root path cost are
                     // refreshed.
@@ -617,7 +617,7 @@ public class RstpPanel extends AbstractModelView
     public void update(Object values) throws ViewException {
 
         log.debug( UPDATE_MESSAGE );
-        RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject( RstpService.class );
+        RstpService rstpService = RMIServiceFactory.getInstance().getObject( RstpService.class );
         try
         {
             Rstp rstp = rstpService.getRstp( this.ip );
@@ -669,7 +669,7 @@ public class RstpPanel extends AbstractModelView
         StringBuilder builder = new StringBuilder();
         builder.append( "update timers" );
         log.debug( builder );
-        RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject( RstpService.class );
+        RstpService rstpService = RMIServiceFactory.getInstance().getObject( RstpService.class );
         try
         {
             Rstp rstp = rstpService.getRstp( this.ip );//recupera as info do rstp.
@@ -863,7 +863,7 @@ public class RstpPanel extends AbstractModelView
     private Rstp getRstpFromBD()
     {
 
-        RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject( RstpService.class );
+        RstpService rstpService = RMIServiceFactory.getInstance().getObject( RstpService.class );
         Rstp rstp = new Rstp();
         try
         {

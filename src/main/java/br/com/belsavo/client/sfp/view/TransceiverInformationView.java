@@ -125,7 +125,7 @@ public class TransceiverInformationView
 		}
 		else
 		{
-			TransceiverInformationService transceiverInformationService = (TransceiverInformationService) RMIServiceFactory
+			TransceiverInformationService transceiverInformationService = RMIServiceFactory
 					.getInstance().getObject(TransceiverInformationService.class);			
 			// If the service throws ConfigurationException, the list stays null. The combo is then
 			// disabled, and its old items and the tables are left as they were.

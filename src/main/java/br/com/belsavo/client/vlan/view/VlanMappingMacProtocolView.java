@@ -411,7 +411,7 @@ public class VlanMappingMacProtocolView extends AbstractModelView {
 	 * cleared.
 	 */
 	private void updateMappingTable() {
-		VlanService vlanService = (VlanService) RMIServiceFactory.getInstance().getObject(VlanService.class);
+		VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 		if(equip != null){
 			List<VlanProtocolMacMapping> list = new ArrayList<VlanProtocolMacMapping>();
 			try {

@@ -284,7 +284,7 @@ public class VlanMappingSwitchView extends AbstractModelView
     private void btCreateMappingActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btCreateMappingActionPerformed
         StringBuilder seletedVlans = new StringBuilder();
         //obtem os ids de vlan selecionados na lista
-        Object objvlanId[] = (Object[]) listVlan.getSelectedValues();
+        Object objvlanId[] = listVlan.getSelectedValues();
         if (objvlanId.length == 0) {
             JOptionPaneParks.showMessageInformation("Select Vlan List");
             return;
@@ -449,7 +449,7 @@ public class VlanMappingSwitchView extends AbstractModelView
                        JList jlist = (JList)scroll.getViewport().getView();
 
 
-                       Object idsObjectSelected[] = (Object[]) jlist.getSelectedValues();
+                       Object idsObjectSelected[] = jlist.getSelectedValues();
 
                        String idsStringSelect[] = new String[idsObjectSelected.length];
 
@@ -650,8 +650,8 @@ public class VlanMappingSwitchView extends AbstractModelView
     private void updateMappingTable() {
         // Services come from RMIServiceFactory. The create and remove workers run this method on
         // the Swing thread.
-        VlanService vlanService = (VlanService) RMIServiceFactory.getInstance().getObject(VlanService.class);
-        InterfacesService interfacesService = (InterfacesService) RMIServiceFactory.getInstance().getObject(InterfacesService.class);
+        VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
+        InterfacesService interfacesService = RMIServiceFactory.getInstance().getObject(InterfacesService.class);
 
         if (equip != null) {
             List<VlanDot1Q> list = new ArrayList<VlanDot1Q>();
