@@ -74,8 +74,8 @@ public class MacAddressView extends AbstractModelView {
 
 		int filter;
 
-		Filters(int selectedIndex) {
-			this.filter = selectedIndex;
+		Filters(int value) {
+			this.filter = value;
 		}
 
 		public int getValue() {
@@ -90,14 +90,14 @@ public class MacAddressView extends AbstractModelView {
 		 */
 		DISABLE(0), ENABLE(1);
 
-		int oBoolean;
+		int value;
 
-		IsEnableAgingTime(int selectedIndex) {
-			this.oBoolean = selectedIndex;
+		IsEnableAgingTime(int value) {
+			this.value = value;
 		}
 
 		public int getValue() {
-			return oBoolean;
+			return value;
 		}
 	}
 	
