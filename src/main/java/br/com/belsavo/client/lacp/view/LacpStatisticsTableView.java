@@ -81,45 +81,45 @@ public class LacpStatisticsTableView extends AbstractModelView {
 		InterfaceUtils.centerColumnTable(jTable);
 
 		//change columns sizes:
-		int count = 0;
+		int column = 0;
 		
 		// Setting min, max and preferred to the same value fixes the column width; Interface, for
 		// example, stays at 120 pixels.
-		jTable.getColumnModel().getColumn(count).setMinWidth(iInterface);
-		jTable.getColumnModel().getColumn(count).setMaxWidth(iInterface);
-		jTable.getColumnModel().getColumn(count).setWidth(iInterface);
-		jTable.getColumnModel().getColumn(count++).setPreferredWidth(iInterface);
+		jTable.getColumnModel().getColumn(column).setMinWidth(iInterface);
+		jTable.getColumnModel().getColumn(column).setMaxWidth(iInterface);
+		jTable.getColumnModel().getColumn(column).setWidth(iInterface);
+		jTable.getColumnModel().getColumn(column++).setPreferredWidth(iInterface);
 		
-		jTable.getColumnModel().getColumn(count).setMinWidth(iDataRate);
-		jTable.getColumnModel().getColumn(count).setMaxWidth(iDataRate);
-		jTable.getColumnModel().getColumn(count).setWidth(iDataRate);
-		jTable.getColumnModel().getColumn(count++).setPreferredWidth(iDataRate);
+		jTable.getColumnModel().getColumn(column).setMinWidth(iDataRate);
+		jTable.getColumnModel().getColumn(column).setMaxWidth(iDataRate);
+		jTable.getColumnModel().getColumn(column).setWidth(iDataRate);
+		jTable.getColumnModel().getColumn(column++).setPreferredWidth(iDataRate);
 
-		jTable.getColumnModel().getColumn(count).setMinWidth(iOperState);
-		jTable.getColumnModel().getColumn(count).setMaxWidth(iOperState);
-		jTable.getColumnModel().getColumn(count).setWidth(iOperState);
-		jTable.getColumnModel().getColumn(count++).setPreferredWidth(iOperState);
+		jTable.getColumnModel().getColumn(column).setMinWidth(iOperState);
+		jTable.getColumnModel().getColumn(column).setMaxWidth(iOperState);
+		jTable.getColumnModel().getColumn(column).setWidth(iOperState);
+		jTable.getColumnModel().getColumn(column++).setPreferredWidth(iOperState);
 		
-		jTable.getColumnModel().getColumn(count).setMinWidth(iMACAddress);
-		jTable.getColumnModel().getColumn(count).setMaxWidth(iMACAddress);
-		jTable.getColumnModel().getColumn(count).setWidth(iMACAddress);
-		jTable.getColumnModel().getColumn(count++).setPreferredWidth(iMACAddress);
+		jTable.getColumnModel().getColumn(column).setMinWidth(iMACAddress);
+		jTable.getColumnModel().getColumn(column).setMaxWidth(iMACAddress);
+		jTable.getColumnModel().getColumn(column).setWidth(iMACAddress);
+		jTable.getColumnModel().getColumn(column++).setPreferredWidth(iMACAddress);
 		
-		jTable.getColumnModel().getColumn(count).setMinWidth(iTimeLastChange);
-		jTable.getColumnModel().getColumn(count).setMaxWidth(iTimeLastChange);
-		jTable.getColumnModel().getColumn(count).setWidth(iTimeLastChange);
-		jTable.getColumnModel().getColumn(count++).setPreferredWidth(iTimeLastChange);
+		jTable.getColumnModel().getColumn(column).setMinWidth(iTimeLastChange);
+		jTable.getColumnModel().getColumn(column).setMaxWidth(iTimeLastChange);
+		jTable.getColumnModel().getColumn(column).setWidth(iTimeLastChange);
+		jTable.getColumnModel().getColumn(column++).setPreferredWidth(iTimeLastChange);
 		
-		jTable.getColumnModel().getColumn(count).setMinWidth(iUncastPktsIn);
-		jTable.getColumnModel().getColumn(count).setMaxWidth(iUncastPktsIn);
-		jTable.getColumnModel().getColumn(count).setWidth(iUncastPktsIn);
-		jTable.getColumnModel().getColumn(count++).setPreferredWidth(iUncastPktsIn);
+		jTable.getColumnModel().getColumn(column).setMinWidth(iUncastPktsIn);
+		jTable.getColumnModel().getColumn(column).setMaxWidth(iUncastPktsIn);
+		jTable.getColumnModel().getColumn(column).setWidth(iUncastPktsIn);
+		jTable.getColumnModel().getColumn(column++).setPreferredWidth(iUncastPktsIn);
 		
-		jTable.getColumnModel().getColumn(count).setMinWidth(iUncastPktsOut);
-		jTable.getColumnModel().getColumn(count).setMaxWidth(iUncastPktsOut);
-		jTable.getColumnModel().getColumn(count).setWidth(iUncastPktsOut);
-		// Last column, so count is not incremented.
-		jTable.getColumnModel().getColumn(count).setPreferredWidth(iUncastPktsOut);
+		jTable.getColumnModel().getColumn(column).setMinWidth(iUncastPktsOut);
+		jTable.getColumnModel().getColumn(column).setMaxWidth(iUncastPktsOut);
+		jTable.getColumnModel().getColumn(column).setWidth(iUncastPktsOut);
+		// Last column, so column is not incremented.
+		jTable.getColumnModel().getColumn(column).setPreferredWidth(iUncastPktsOut);
 
 		getJTable().setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
 
