@@ -681,13 +681,13 @@ public class VlanMappingMacProtocolView extends AbstractModelView {
 					}
 				}
 				
-				// Despite its name, mac holds a protocol index here; it is also used to look up
-				// the name in VALUES_PROTOCOL for the audit text.
-				for(Integer mac : mapp.getListProtocol()){
+				// Each protocol is an index into VALUES_PROTOCOL, which also gives its name for
+				// the audit text.
+				for(Integer protocol : mapp.getListProtocol()){
 					try{
-						equip.getVlanListModel().getMappingMacProtocol().removeMappingByProtocol(mapp.getIdVlan(), mac);
+						equip.getVlanListModel().getMappingMacProtocol().removeMappingByProtocol(mapp.getIdVlan(), protocol);
 						Accounting.setAuditMessage(I18N.getInstance().getMessage("op_remove_mapping_protocol", 
-								new Object [] {(VlanMappingMacProtocolModel.VALUES_PROTOCOL[mac]),
+								new Object [] {(VlanMappingMacProtocolModel.VALUES_PROTOCOL[protocol]),
 								mapp.getIdVlan()}), 
 								0, 
 								equip.getNE().getIp(), 
@@ -695,7 +695,7 @@ public class VlanMappingMacProtocolView extends AbstractModelView {
 						
 					} catch(Exception e){
 						Accounting.setAuditMessage(I18N.getInstance().getMessage("op_remove_mapping_protocol", 
-								new Object [] {(VlanMappingMacProtocolModel.VALUES_PROTOCOL[mac]),
+								new Object [] {(VlanMappingMacProtocolModel.VALUES_PROTOCOL[protocol]),
 								mapp.getIdVlan()}), 
 								3, 
 								equip.getNE().getIp(), 
