@@ -38,9 +38,9 @@ public interface InterfaceDaoConfigurationEquipment extends Remote {
 	public List<AbstractConfigurationEquipment> getAbstractConfigurationEquipmentByCriteria(Class<? extends AbstractConfigurationEquipment> className, String ipAddress, Properties criteria) throws DataBaseException, RemoteException;
 
 	/**
-	 * Despite its name, the second parameter is the equipment IP address matched against IPNE.
+	 * ipNe is the equipment IP address matched against IPNE.
 	 */
-	public void deleteAllAbstractConfigurationEquipmentByBeanClass(String classname, String abstractEquipment) throws DataBaseException, RemoteException;
+	public void deleteAllAbstractConfigurationEquipmentByBeanClass(String classname, String ipNe) throws DataBaseException, RemoteException;
 	
 	/**
 	 * Deletes this IPNE's rows from every mapped configuration bean class.
