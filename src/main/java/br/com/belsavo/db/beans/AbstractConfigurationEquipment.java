@@ -408,8 +408,7 @@ public abstract class AbstractConfigurationEquipment extends AbstractEquipment i
 	 * @return Name class with package.
 	 */
 	public String getLongClassname() {
-		String nameClass = getClass().getName();
-		return nameClass;
+		return getClass().getName();
 	}
 
 	/**
@@ -420,8 +419,7 @@ public abstract class AbstractConfigurationEquipment extends AbstractEquipment i
 	@Override
 	public int hashCode() {
 		// Evaluates as (5 * length) ^ 0x11. A class name of length 10 gives 50 ^ 17 = 35.
-		int hash = 5 * getClassname().length() ^ 0x11;
-		return hash;
+		return 5 * getClassname().length() ^ 0x11;
 	}
 
 	/**

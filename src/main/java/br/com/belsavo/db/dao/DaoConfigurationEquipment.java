@@ -215,8 +215,7 @@ public class DaoConfigurationEquipment implements InterfaceDaoConfigurationEquip
         // The caller's Properties is changed in place: "ipne" is added, or replaced if it was
         // already there.
         criteria.put("ipne", ipAddress);
-        List<AbstractConfigurationEquipment> ret = db.getObjects((Class) className, criteria);
-        return ret;
+        return db.getObjects((Class) className, criteria);
     }
 
     public void deleteAllAbstractConfigurationEquipmentByBeanClass(String classname, AbstractEquipment equip) throws DataBaseException {

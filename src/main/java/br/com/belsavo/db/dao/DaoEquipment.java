@@ -60,13 +60,11 @@ public class DaoEquipment implements InterfaceEquipment {
 
     public List<ManagedObject> getAllAbstractEquipment(Properties criteria) {
         InterfaceUtils.validateParametersNull(criteria);
-        List<ManagedObject> listMO = null;
         TopoService topoService = ServiceContext.getInstance().getObject(TopoService.class);
         Properties prop = new Properties();
         // "type" is put before putAll, so a "type" key in criteria overrides the NE filter.
         prop.put("type", TopoServiceConstants.TypeMO.NE.toString());
         prop.putAll(criteria);
-        listMO = topoService.getManagedObjects(prop);
-        return listMO;
+        return topoService.getManagedObjects(prop);
     }
 }

@@ -35,9 +35,7 @@ public class BuilderSelectSQL {
 	}
 	
 	private String customizeExit(String sql){
-		String sqlNew = sql.replace("\n", " ") ;
-		
-		return sqlNew ;
+		return sql.replace("\n", " ") ;
 	}
 	
 	public BuilderSelectSQL appendSQL(String sql){

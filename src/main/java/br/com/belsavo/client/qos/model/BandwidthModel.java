@@ -283,8 +283,7 @@ public class BandwidthModel extends AbstractModuleModel {
 	}
 	
 	public List<String> getOnusUsing(Bandwidth bandwidth) {
-		List<String> onus = new ArrayList<String>();
-		return onus;
+		return new ArrayList<String>();
 	}
 
 	/**

@@ -710,11 +710,8 @@ public class VlanInterfacesView extends AbstractModelView {
     public Object getValues() throws ViewException {
         log.debug("getValues on VlanInterfacesView");
 
-        VlanInterfacesModel ret = null;
-
         try {
-            ret = (VlanInterfacesModel) this.model.clone();
-            return ret;
+            return (VlanInterfacesModel) this.model.clone();
         } catch (CloneNotSupportedException ex) {
             throw new ViewException(ex.getMessage());
         }
