@@ -49,6 +49,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
@@ -199,8 +200,8 @@ public class InterfaceACLLinkView extends AbstractModelView {
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
-		// Anchor 12 is NORTHEAST, so each label hugs the right edge next to its control.
-		gridBagConstraints.anchor = 12;
+		// Each label hugs the right edge next to its control.
+		gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
 		this.jPanel1.add(this.jLabel1, gridBagConstraints);
 
 		this.jcbInterfaces.setModel(new DefaultComboBoxModel(new String[]{}));
@@ -214,9 +215,8 @@ public class InterfaceACLLinkView extends AbstractModelView {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 0;
-		// Fill 1 is BOTH and anchor 18 is NORTHWEST.
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel1.add(this.jcbInterfaces, gridBagConstraints);
 
@@ -224,14 +224,14 @@ public class InterfaceACLLinkView extends AbstractModelView {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.anchor = 12;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
 		this.jPanel1.add(this.jLabel2, gridBagConstraints);
 
 		this.jScrollPane1.setMinimumSize(new Dimension(150, 150));
 		this.jScrollPane1.setPreferredSize(new Dimension(200, 130));
 
-		// Mode 0 is single selection, so at most one ACL name is linked per click.
-		this.jlPMaps.setSelectionMode(0);
+		// Single selection, so at most one ACL name is linked per click.
+		this.jlPMaps.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.jlPMaps.addListSelectionListener(new ListSelectionListener() {
 
 			@Override
@@ -244,8 +244,8 @@ public class InterfaceACLLinkView extends AbstractModelView {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel1.add(this.jScrollPane1, gridBagConstraints);
 
@@ -270,7 +270,7 @@ public class InterfaceACLLinkView extends AbstractModelView {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.anchor = 12;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
 		this.jPanel1.add(this.jLabel3, gridBagConstraints);
 
 		this.jcbDirection.setModel(new DefaultComboBoxModel(new String[]{"In", "Out"}));
@@ -284,8 +284,8 @@ public class InterfaceACLLinkView extends AbstractModelView {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel1.add(this.jcbDirection, gridBagConstraints);
 
@@ -298,9 +298,8 @@ public class InterfaceACLLinkView extends AbstractModelView {
 
 		this.jtLink.setBorder(BorderFactory.createTitledBorder(""));
 		this.jtLink.setModel(this.tableModel);
-		// Mode 0 is single selection. No row sorter is set, so a view row index is also an index
-		// into tableModel's list.
-		this.jtLink.setSelectionMode(0);
+		// No row sorter is set, so a view row index is also an index into tableModel's list.
+		this.jtLink.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.jtLink.getTableHeader().setReorderingAllowed(false);
 		this.jScrollPane2.setViewportView(this.jtLink);
 

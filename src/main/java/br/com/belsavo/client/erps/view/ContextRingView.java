@@ -161,7 +161,7 @@ public class ContextRingView extends AbstractModelView {
 		gridBagConstraints.insets = new Insets(0, 0, 0, 5);
 		jPanel2.add(jbtNewContext, gridBagConstraints);
 		jbtSaveContext.setText(I18N.getInstance().getMessage("apply"));
-		jbtSaveContext.setHorizontalTextPosition(0);
+		jbtSaveContext.setHorizontalTextPosition(SwingConstants.CENTER);
 		jbtSaveContext.setMinimumSize(new Dimension(95, 23));
 		jbtSaveContext.setPreferredSize(new Dimension(95, 23));
 		jbtSaveContext.addActionListener(new java.awt.event.ActionListener() {
@@ -339,8 +339,8 @@ public class ContextRingView extends AbstractModelView {
 	 * when it differs from the stored context value.
 	 */
 	private void jcbSystemControlItemStateChanged(ItemEvent evt) {
-		// 1 is ItemEvent.SELECTED; the lock logic skips the matching DESELECTED event.
-		if (evt.getStateChange() == 1) {
+		// The lock logic skips the matching DESELECTED event.
+		if (evt.getStateChange() == ItemEvent.SELECTED) {
 			if (jcbSystemControl.getSelectedIndex() == 1) {
 				jcbModuleStatus.setSelectedIndex(1);
 				jcbModuleStatus.setEnabled(false);

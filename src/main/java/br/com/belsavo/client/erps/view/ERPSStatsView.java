@@ -268,9 +268,8 @@ public class ERPSStatsView extends AbstractModelView {
 	}
 
 	private void jcbRingIdItemStateChanged(java.awt.event.ItemEvent evt) {
-		// The value 1 is ItemEvent.SELECTED. Deselect events are skipped so one selection change
-		// redraws the table once.
-		if (evt.getStateChange() == 1) {
+		// Deselect events are skipped so one selection change redraws the table once.
+		if (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED) {
 			tableModel.fireTableDataChanged();
 			jtStats.updateUI();
 		}

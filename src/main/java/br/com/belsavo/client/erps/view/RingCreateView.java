@@ -494,7 +494,7 @@ public class RingCreateView extends JPanel{
 		gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 5);
 		add(jPanel1, gridBagConstraints);
 
-		jlbStatusOp.setFont(new java.awt.Font("Tahoma", 1, 11));
+		jlbStatusOp.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		jlbStatusOp.setForeground(new java.awt.Color(51, 153, 0));
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridy = 2;
@@ -642,9 +642,8 @@ public class RingCreateView extends JPanel{
     }
 
     private void jrbVersion2ItemStateChanged(java.awt.event.ItemEvent evt) {
-    	// 1 is ItemEvent.SELECTED. Reselecting version 2 restores all three RPL types in the order
-    	// the index checks rely on.
-    	if(evt.getStateChange() == 1){
+    	// Reselecting version 2 restores all three RPL types in the order the index checks rely on.
+    	if(evt.getStateChange() == java.awt.event.ItemEvent.SELECTED){
     		jcbRplPortType.removeAllItems();
     		jcbRplPortType.setModel(new javax.swing.DefaultComboBoxModel<String>(new String[] {
     				I18N.getInstance().getMessage("erps.rplport"),
@@ -662,7 +661,7 @@ public class RingCreateView extends JPanel{
     private void jrbDeactivateItemStateChanged(java.awt.event.ItemEvent evt) {
     	// Selecting deactivate enables the fields, and selecting active disables them, because a
     	// running ring must not be edited.
-    	setEnablePanel(evt.getStateChange() == 1);
+    	setEnablePanel(evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
     }
     
     /**

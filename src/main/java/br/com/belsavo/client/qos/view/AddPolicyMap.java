@@ -192,9 +192,7 @@ public class AddPolicyMap extends JPanel {
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 2;
-		// Anchor 22 is GridBagConstraints.LINE_END and 18 is NORTHWEST. Fill 1 is BOTH and 2 is
-		// HORIZONTAL.
-		gridBagConstraints.anchor = 22;
+		gridBagConstraints.anchor = GridBagConstraints.LINE_END;
 		gridBagConstraints.insets = new Insets(4, 0, 0, 0);
 		jPanel1.add(this.jLblAcl, gridBagConstraints);
 
@@ -202,9 +200,9 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.ipadx = 80;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 0);
 		this.jPanel1.add(this.jCboMatchAcl, gridBagConstraints);
 
@@ -212,7 +210,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.anchor = 22;
+		gridBagConstraints.anchor = GridBagConstraints.LINE_END;
 		gridBagConstraints.insets = new Insets(4, 0, 0, 0);
 		this.jPanel1.add(this.jLblOuterVlan, gridBagConstraints);
 
@@ -220,8 +218,8 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 5;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 0);
 		this.jPanel1.add(this.jCboMatchOuterCoS, gridBagConstraints);
 
@@ -229,7 +227,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 5;
-		gridBagConstraints.anchor = 22;
+		gridBagConstraints.anchor = GridBagConstraints.LINE_END;
 		gridBagConstraints.insets = new Insets(4, 0, 0, 0);
 		this.jPanel1.add(this.jLblOuterCoS, gridBagConstraints);
 
@@ -237,8 +235,8 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 8;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 0);
 		this.jPanel1.add(this.jCboMatchInnerVlan, gridBagConstraints);
 
@@ -246,9 +244,9 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 4;
 		gridBagConstraints.gridy = 3;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.ipadx = 20;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 0);
 		this.jPanel1.add(this.jtfDscp, gridBagConstraints);
 
@@ -256,7 +254,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 3;
-		gridBagConstraints.anchor = 22;
+		gridBagConstraints.anchor = GridBagConstraints.LINE_END;
 		gridBagConstraints.insets = new Insets(4, 0, 0, 0);
 		this.jPanel1.add(this.jLblDscp, gridBagConstraints);
 
@@ -269,8 +267,8 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 3;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 0);
 		this.jPanel1.add(this.jCboMatchDscp, gridBagConstraints);
 
@@ -326,7 +324,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 8;
-		gridBagConstraints.anchor = 22;
+		gridBagConstraints.anchor = GridBagConstraints.LINE_END;
 		gridBagConstraints.insets = new Insets(4, 0, 0, 0);
 		this.jPanel1.add(this.jLblInnerVlan, gridBagConstraints);
 
@@ -346,7 +344,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 7;
-		gridBagConstraints.anchor = 22;
+		gridBagConstraints.anchor = GridBagConstraints.LINE_END;
 		gridBagConstraints.insets = new Insets(4, 0, 0, 0);
 		this.jPanel1.add(this.jLblInnerCoS, gridBagConstraints);
 
@@ -366,8 +364,8 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 0);
 		this.jPanel1.add(this.jCboMatchOuterVlan, gridBagConstraints);
 
@@ -375,8 +373,8 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 7;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 0);
 		this.jPanel1.add(this.jCboMatchInnerCoS, gridBagConstraints);
 
@@ -391,8 +389,8 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.gridwidth = 3;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		add(this.jPanel1, gridBagConstraints);
 
 		this.jPanel3.setBorder(BorderFactory.createTitledBorder("Values"));
@@ -402,7 +400,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		this.jPanel3.add(this.jlCir, gridBagConstraints);
 
@@ -413,9 +411,9 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.ipadx = 40;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel3.add(this.jtfCir, gridBagConstraints);
 
@@ -425,8 +423,8 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel3.add(this.jtfCbs, gridBagConstraints);
 
@@ -434,7 +432,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		this.jPanel3.add(this.jlCbs, gridBagConstraints);
 
@@ -444,8 +442,8 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 4;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel3.add(this.jtfPir, gridBagConstraints);
 
@@ -453,7 +451,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 4;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		this.jPanel3.add(this.jlPir, gridBagConstraints);
 
@@ -463,8 +461,8 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel3.add(this.jtfPbs, gridBagConstraints);
 
@@ -472,7 +470,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		this.jPanel3.add(this.jlPbs, gridBagConstraints);
 
@@ -480,7 +478,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel3.add(this.jlKbps, gridBagConstraints);
 
@@ -488,7 +486,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 4;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel3.add(this.jlKbps1, gridBagConstraints);
 
@@ -496,7 +494,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel3.add(this.jlKbps2, gridBagConstraints);
 
@@ -504,15 +502,15 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel3.add(this.jlKbps3, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 3;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		add(this.jPanel3, gridBagConstraints);
 
 		this.jPanel2.setBorder(BorderFactory.createTitledBorder("Actions"));
@@ -522,7 +520,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		this.jPanel2.add(this.jLabel7, gridBagConstraints);
 
@@ -537,8 +535,8 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel2.add(this.jcbConform, gridBagConstraints);
 
@@ -553,8 +551,8 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel2.add(this.jcbExceed, gridBagConstraints);
 
@@ -562,7 +560,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		this.jPanel2.add(this.jLabel9, gridBagConstraints);
 
@@ -577,8 +575,8 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 4;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel2.add(this.jcbViolate, gridBagConstraints);
 
@@ -586,7 +584,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 8;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		this.jPanel2.add(this.jlTxQueue, gridBagConstraints);
 
@@ -599,23 +597,23 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel2.add(this.jcbSetDscp, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 8;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel2.add(this.jcbSetTxQueue, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 5;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel2.add(this.jcbSetCoS, gridBagConstraints);
 
@@ -623,7 +621,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		this.jPanel2.add(this.jlDscp, gridBagConstraints);
 
@@ -631,7 +629,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 5;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		this.jPanel2.add(this.jlCos, gridBagConstraints);
 
@@ -639,7 +637,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 4;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		this.jPanel2.add(this.jLabel13, gridBagConstraints);
 
@@ -647,8 +645,8 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 7;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		this.jPanel2.add(this.jtfDscpCode, gridBagConstraints);
 
@@ -656,7 +654,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 7;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		this.jPanel2.add(this.jlDscpCode2, gridBagConstraints);
 
@@ -664,8 +662,8 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 3;
 		gridBagConstraints.gridwidth = 2;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		add(this.jPanel2, gridBagConstraints);
 
 		this.jPanel6.setLayout(new BorderLayout());
@@ -689,11 +687,9 @@ public class AddPolicyMap extends JPanel {
 		// "South" and "North" are the BorderLayout.SOUTH and NORTH constraint strings.
 		this.jPanel6.add(this.jPanel4, "South");
 
-		// FlowLayout alignment 0 is FlowLayout.LEFT.
-		this.jPanel5.setLayout(new FlowLayout(0));
+		this.jPanel5.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-		// Style 1 is Font.BOLD.
-		this.jlSuccess.setFont(new Font("Tahoma", 1, 11));
+		this.jlSuccess.setFont(new Font("Tahoma", Font.BOLD, 11));
 		this.jlSuccess.setForeground(new Color(51, 153, 0));
 		this.jlSuccess.setText(I18N.getInstance().getMessage("generic.successfullyadded"));
 		this.jPanel5.add(this.jlSuccess);
@@ -704,7 +700,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 4;
 		gridBagConstraints.gridwidth = 3;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		add(this.jPanel6, gridBagConstraints);
 
 		this.jPanel8.setBorder(BorderFactory.createTitledBorder("Policy Map"));
@@ -714,7 +710,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		this.jPanel8.add(this.jLabel1, gridBagConstraints);
 
 		this.jtfName.setColumns(18);
@@ -723,9 +719,9 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.ipadx = 50;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 0);
 		this.jPanel8.add(this.jtfName, gridBagConstraints);
 
@@ -733,7 +729,7 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.gridwidth = 3;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		add(this.jPanel8, gridBagConstraints);
 
 		this.jPanel9.setBorder(BorderFactory.createTitledBorder("Mode"));
@@ -755,8 +751,8 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 0);
 		this.jPanel9.add(this.jCboMode, gridBagConstraints);
 
@@ -764,26 +760,26 @@ public class AddPolicyMap extends JPanel {
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 2;
 		gridBagConstraints.gridwidth = 3;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		add(this.jPanel9, gridBagConstraints);
 	}
 
 	private void jcbConformItemStateChanged(ItemEvent evt) {
-		// 1 is ItemEvent.SELECTED. A change also fires DESELECTED for the old item, so this test
-		// keeps setCombos, and its VLAN fetch, from running twice.
-		if (1 == evt.getStateChange()) {
+		// A change also fires DESELECTED for the old item, so this test keeps setCombos, and its
+		// VLAN fetch, from running twice.
+		if (ItemEvent.SELECTED == evt.getStateChange()) {
 			setCombos();
 		}
 	}
 
 	private void jcbExceedItemStateChanged(ItemEvent evt) {
-		if (1 == evt.getStateChange()) {
+		if (ItemEvent.SELECTED == evt.getStateChange()) {
 			setCombos();
 		}
 	}
 
 	private void jcbViolateItemStateChanged(ItemEvent evt) {
-		if (1 == evt.getStateChange()) {
+		if (ItemEvent.SELECTED == evt.getStateChange()) {
 			setCombos();
 		}
 	}

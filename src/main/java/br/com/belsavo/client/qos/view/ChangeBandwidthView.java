@@ -218,7 +218,7 @@ public class ChangeBandwidthView extends javax.swing.JPanel {
         jPanel1.setPreferredSize(new Dimension(100, 80));
         jPanel1.setLayout(new GridBagLayout());
         
-        jlVlanId.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        jlVlanId.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         jlVlanId.setText("VLAN ID: ");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -227,7 +227,7 @@ public class ChangeBandwidthView extends javax.swing.JPanel {
         gridBagConstraints.insets = new Insets(5, 0, 0, 0);
         jPanel1.add(jlVlanId, gridBagConstraints);
         
-        jlONUId.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        jlONUId.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         jlONUId.setText("ONU: ");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;

@@ -801,7 +801,7 @@ public class RstpIFTablePanel extends AbstractModelView implements Observer {
             jtfRstpPortCostGe00.setText(Integer.toString(rstpIfTable.getPortCost()));
             jtfRstpPortPriorityGe00.setText(Integer.toString(rstpIfTable.getPortPriority()));
             // The border title shows the selected interface, replacing the initial "GE 0/0".
-            jPanel7.setBorder(BorderFactory.createTitledBorder(null, (String) jcbInterfaces.getSelectedItem(), TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11), new Color(0, 0, 0)));
+            jPanel7.setBorder(BorderFactory.createTitledBorder(null, (String) jcbInterfaces.getSelectedItem(), TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11), new Color(0, 0, 0)));
             jcbRstpAutoEdgeGe00.setForeground(Color.BLACK);
             jcbAdminEdgeGe00.setForeground(Color.BLACK);
             jtfRstpPortCostGe00.setForeground(Color.BLACK);

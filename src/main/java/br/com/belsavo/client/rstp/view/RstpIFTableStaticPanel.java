@@ -153,7 +153,7 @@ public class RstpIFTableStaticPanel extends AbstractModelView {
             // the last background.
             String text = (String) value;
             label.setText((String) value);
-            label.setFont(new java.awt.Font("Microsoft Sans Serif", 1, 12));
+            label.setFont(new java.awt.Font("Microsoft Sans Serif", java.awt.Font.BOLD, 12));
 
             if (RSTP_STATE[0].equals(text)) {
 		label.setBackground(new Color(255, 255, 255));

@@ -122,7 +122,7 @@ public class VlanInBandView extends AbstractModelView{
         jPanel1.setBorder(BorderFactory.createTitledBorder("Add Vlan InBand"));
         jPanel1.setLayout(new GridBagLayout());
 
-        jLblVlanPriority.setFont(new Font("Tahoma", 0, 13));
+        jLblVlanPriority.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLblVlanPriority.setText("Priority");
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -132,7 +132,7 @@ public class VlanInBandView extends AbstractModelView{
         gridBagConstraints.insets = new Insets(30, 20, 0, 0);
         jPanel1.add(jLblVlanPriority, gridBagConstraints);
 
-        jLabel1.setFont(new Font("Tahoma", 0, 13));
+        jLabel1.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel1.setText("Vlan");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;

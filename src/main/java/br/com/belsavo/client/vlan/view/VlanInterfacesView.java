@@ -147,7 +147,7 @@ public class VlanInterfacesView extends AbstractModelView {
 
         panelVlanXInterfaces.setBorder(BorderFactory.createTitledBorder(
                 null, "", TitledBorder.DEFAULT_JUSTIFICATION,
-                TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11),
+                TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 11),
                 new Color(255, 0, 0)));
 
         lblInterface.setText("Interface:");
@@ -195,7 +195,7 @@ public class VlanInterfacesView extends AbstractModelView {
             }
         });
 
-        panelVlanList.setBorder(BorderFactory.createTitledBorder(null, I18N.getInstance().getMessage("vlan_list"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11)));
+        panelVlanList.setBorder(BorderFactory.createTitledBorder(null, I18N.getInstance().getMessage("vlan_list"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11)));
 
         listVlan.setName("VlanPolicyList");
         listVlan.setCellRenderer(new CenteredListCellRenderer(SwingConstants.CENTER, SwingConstants.CENTER, true));
@@ -224,7 +224,7 @@ public class VlanInterfacesView extends AbstractModelView {
             }
         });
 
-        jLabelModeIfaceStatus.setFont(new Font("Tahoma", 1, 12));
+        jLabelModeIfaceStatus.setFont(new Font("Tahoma", Font.BOLD, 12));
         jLabelModeIfaceStatus.setForeground(new Color(255, 0, 0));
 
         GroupLayout panelVlanXInterfacesLayout = new GroupLayout(panelVlanXInterfaces);
@@ -276,7 +276,7 @@ public class VlanInterfacesView extends AbstractModelView {
                 .addComponent(btCreatePolicy, GroupLayout.PREFERRED_SIZE, 18, GroupLayout.PREFERRED_SIZE)
                 .addGap(39, 39, 39)));
 
-        panelPolicies.setBorder(BorderFactory.createTitledBorder(null, I18N.getInstance().getMessage("vlan_policies"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11)));
+        panelPolicies.setBorder(BorderFactory.createTitledBorder(null, I18N.getInstance().getMessage("vlan_policies"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11)));
 
         // updatePoliciesTable casts the table model to PolicyTableModel, so this model type must
         // stay.

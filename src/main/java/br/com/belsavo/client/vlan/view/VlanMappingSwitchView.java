@@ -112,14 +112,14 @@ public class VlanMappingSwitchView extends AbstractModelView
 
         jPanel1.setBorder(javax.swing.BorderFactory.createEtchedBorder());
 
-        panelVlanXInterfaces.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Create Mapping", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 1, 11), new java.awt.Color(0, 0, 0)));
+        panelVlanXInterfaces.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Create Mapping", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11), new java.awt.Color(0, 0, 0)));
 
 
         lblInterface.setText("Interface:");
 
         lblMode.setText("Vlan ID:");
 
-        panelVlanList.setBorder(javax.swing.BorderFactory.createTitledBorder(null,I18N.getInstance().getMessage("vlan_list"), javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 1, 11), new java.awt.Color(0, 0, 0)));
+        panelVlanList.setBorder(javax.swing.BorderFactory.createTitledBorder(null,I18N.getInstance().getMessage("vlan_list"), javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11), new java.awt.Color(0, 0, 0)));
 
         listVlan.setCellRenderer(new CenteredListCellRenderer(JLabel.CENTER, JLabel.CENTER, true));
         jScrollPane1.setViewportView(listVlan);
@@ -157,7 +157,7 @@ public class VlanMappingSwitchView extends AbstractModelView
             }
         });
 
-        jLabelstatus.setFont(new java.awt.Font("Tahoma", 1, 12));
+        jLabelstatus.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12));
         jLabelstatus.setForeground(new java.awt.Color(255, 0, 0));
 
         GroupLayout panelVlanXInterfacesLayout = new GroupLayout(panelVlanXInterfaces);
@@ -206,7 +206,7 @@ public class VlanMappingSwitchView extends AbstractModelView
                 .addGap(20, 20, 20))
         );
 
-        panelPolicies.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Mapping", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 1, 11), new java.awt.Color(0, 0, 0)));
+        panelPolicies.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Mapping", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11), new java.awt.Color(0, 0, 0)));
 
 
         // The create, delete and refresh code cast this model to VlanMappingSwitchTableModel, so
