@@ -453,7 +453,7 @@ public abstract class AbstractConfigurationEquipment extends AbstractEquipment i
 		return toReturn;
 	}
 
-	public int compareTo(AbstractConfigurationEquipment arg0) {
+	public int compareTo(AbstractConfigurationEquipment other) {
 
 		return 0;
 	}

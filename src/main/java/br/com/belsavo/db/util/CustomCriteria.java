@@ -13,7 +13,7 @@ public class CustomCriteria implements io.zatarox.squiggle.Criteria{
 	}
 	
 	@Override
-	public void addReferencedTablesTo(Set<Table> arg0) {
+	public void addReferencedTablesTo(Set<Table> tables) {
 		
 	}
 

@@ -713,7 +713,7 @@ public class ContextRingView extends AbstractModelView {
 	 * so the lock would otherwise stay off after setEnableButtons enabled the combo.
 	 */
 	@Override
-	public void update(Object arg0) throws ViewException {
+	public void update(Object obj) throws ViewException {
 		try {
 			setEnableButtons(true);
 			refreshTable();

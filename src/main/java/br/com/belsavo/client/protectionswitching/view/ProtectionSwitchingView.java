@@ -176,7 +176,7 @@ public class ProtectionSwitchingView extends AbstractModelView {
 		
 		this.jbAdd = new JButton();
 		this.jbAdd.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				jbAddActionPerformed();
 			}
 		});
@@ -252,7 +252,7 @@ public class ProtectionSwitchingView extends AbstractModelView {
 		this.jbRemove = new JButton(I18N.getInstance().getMessage("protectionswitching.forceswitch"));
 		this.jbRemove.setEnabled(this.permission);
 		this.jbRemove.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				jbForceAndRemoveActionPerformed();
 			}
 		});

@@ -506,7 +506,7 @@ public class QoSView extends AbstractModelView{
 			
 			jb.addActionListener(new ActionListener(){
 
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					jbAction();
 				}
 				

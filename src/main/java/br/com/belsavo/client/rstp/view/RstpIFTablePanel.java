@@ -454,8 +454,8 @@ public class RstpIFTablePanel extends AbstractModelView implements Observer {
         btnDefaultPortCost.setText("Default");
         btnDefaultPortCost.addActionListener(
                 new ActionListener() {
-                    public void actionPerformed(ActionEvent arg0) {
-                        actionPerformedPortCostDefault(arg0);
+                    public void actionPerformed(ActionEvent evt) {
+                        actionPerformedPortCostDefault(evt);
                     }
                 }
         );
@@ -507,8 +507,8 @@ public class RstpIFTablePanel extends AbstractModelView implements Observer {
         btnDefaultPortPriority.setText("Default");
         btnDefaultPortPriority.addActionListener(
                 new ActionListener() {
-                    public void actionPerformed(ActionEvent arg0) {
-                        actionPerformedPortPriorityDefault(arg0);
+                    public void actionPerformed(ActionEvent evt) {
+                        actionPerformedPortPriorityDefault(evt);
                     }
                 }
         );
@@ -644,7 +644,7 @@ public class RstpIFTablePanel extends AbstractModelView implements Observer {
 
 
     }// </editor-fold>
-    public void actionPerformedPortCostDefault(ActionEvent arg0) {
+    public void actionPerformedPortCostDefault(ActionEvent evt) {
         final Progress progress = new Progress(null, true);
         // invokeLater only calls this Thread's run() on the event dispatch thread; the Thread
         // itself is never started.
@@ -681,7 +681,7 @@ public class RstpIFTablePanel extends AbstractModelView implements Observer {
     /**
      * Same flow as the port cost default, applied to port priority.
      */
-    public void actionPerformedPortPriorityDefault(ActionEvent arg0) {
+    public void actionPerformedPortPriorityDefault(ActionEvent evt) {
         final Progress progress = new Progress(null, true);
         SwingUtilities.invokeLater(new Thread(progress));
         Thread thread = new Thread(new Runnable(){
