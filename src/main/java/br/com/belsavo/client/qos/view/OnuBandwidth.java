@@ -789,8 +789,8 @@ public class OnuBandwidth extends AbstractModelView {
 	 * Returns the row id of the given traffic type inside the profile, or -1 when the profile has
 	 * no row of that type.
 	 */
-	private int getBwdId(int editId2, int traffic) {
-		for(Bandwidth b : model.getList(editId2))
+	private int getBwdId(int profId, int traffic) {
+		for(Bandwidth b : model.getList(profId))
 			if(b.getTrafficType() == traffic)
 				return b.getBwdId();
 
