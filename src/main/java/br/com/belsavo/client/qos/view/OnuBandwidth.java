@@ -842,8 +842,8 @@ public class OnuBandwidth extends AbstractModelView {
 			} else {
 				if(jCheckBox1.isSelected()) {
 					int v = (int)jsDownload1.getValue();
-					if(v < 512 || v > 2500000) {
-						JOptionPaneParks.showMessageWarning("VOIP: " + I18N.getInstance().getMessage("invalidintrange", 512, 2500000));
+					if(v < BandwidthModel.VOIP_MIN_FIXED || v > BandwidthModel.MAX_VALUE) {
+						JOptionPaneParks.showMessageWarning("VOIP: " + I18N.getInstance().getMessage("invalidintrange", BandwidthModel.VOIP_MIN_FIXED, BandwidthModel.MAX_VALUE));
 						return false;
 					}
 					// Downloads must be multiples of 64. For example, 576 passes, while 600 fails
@@ -855,8 +855,8 @@ public class OnuBandwidth extends AbstractModelView {
 				}
 				if(jCheckBox2.isSelected()) {
 					int v = (int)jsDownload2.getValue();
-					if(v < 256 || v > 2500000) {
-						JOptionPaneParks.showMessageWarning("IPTV: " + I18N.getInstance().getMessage("invalidintrange", 256, 2500000));
+					if(v < BandwidthModel.IPTV_MIN_ASSURED || v > BandwidthModel.MAX_VALUE) {
+						JOptionPaneParks.showMessageWarning("IPTV: " + I18N.getInstance().getMessage("invalidintrange", BandwidthModel.IPTV_MIN_ASSURED, BandwidthModel.MAX_VALUE));
 						return false;
 					}
 					if(v >= 0 && (v % 64 != 0)) {
@@ -866,8 +866,8 @@ public class OnuBandwidth extends AbstractModelView {
 				}
 				if(jCheckBox3.isSelected()) {
 					int v = (int)jsDownload3.getValue();
-					if(v < 512 || v > 2500000) {
-						JOptionPaneParks.showMessageWarning("Management: " + I18N.getInstance().getMessage("invalidintrange", 512, 2500000));
+					if(v < BandwidthModel.MANAGEMENT_MIN_ASSURED || v > BandwidthModel.MAX_VALUE) {
+						JOptionPaneParks.showMessageWarning("Management: " + I18N.getInstance().getMessage("invalidintrange", BandwidthModel.MANAGEMENT_MIN_ASSURED, BandwidthModel.MAX_VALUE));
 						return false;
 					}
 					if(v >= 0 && (v % 64 != 0)) {
@@ -877,8 +877,8 @@ public class OnuBandwidth extends AbstractModelView {
 				}
 				if(jCheckBox4.isSelected()) {
 					int v = (int)jsDownload4.getValue();
-					if(v < 128 || v > 2500000) {
-						JOptionPaneParks.showMessageWarning("Internet: " + I18N.getInstance().getMessage("invalidintrange", 128, 2500000));
+					if(v < BandwidthModel.INTERNET_MIN_MAXIMUM || v > BandwidthModel.MAX_VALUE) {
+						JOptionPaneParks.showMessageWarning("Internet: " + I18N.getInstance().getMessage("invalidintrange", BandwidthModel.INTERNET_MIN_MAXIMUM, BandwidthModel.MAX_VALUE));
 						return false;
 					}
 					if(v >= 0 && (v % 64 != 0)) {
@@ -890,8 +890,8 @@ public class OnuBandwidth extends AbstractModelView {
 					int v = (int)jsDownload5.getValue();
 					// Unspecified needs at least 384, which is higher than the minimum of its
 					// spinner.
-					if(v < 384 || v > 2500000) {
-						JOptionPaneParks.showMessageWarning("Unspecified: " + I18N.getInstance().getMessage("invalidintrange", 384, 2500000));
+					if(v < BandwidthModel.UNSPECIFIED_MIN_MAXIMUM || v > BandwidthModel.MAX_VALUE) {
+						JOptionPaneParks.showMessageWarning("Unspecified: " + I18N.getInstance().getMessage("invalidintrange", BandwidthModel.UNSPECIFIED_MIN_MAXIMUM, BandwidthModel.MAX_VALUE));
 						return false;
 					}
 					if(v >= 0 && (v % 64 != 0)) {
