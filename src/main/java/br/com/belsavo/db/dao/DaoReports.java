@@ -906,10 +906,9 @@ public class DaoReports implements InterfaceDaoReports {
 								.getInstance().getObject(
 										GPONOnuIpv6HostService.class);
 						
-						// Status 1 is NE_INACTIVE. ONUs are fetched only for an NE that is not
-						// inactive and with at least one ONU flag set; otherwise the list is empty
-						// and every PON count is "0".
-						boolean getOnus = neStatus != 1 && 
+						// ONUs are fetched only for an NE that is not inactive and with at least
+						// one ONU flag set; otherwise the list is empty and every PON count is "0".
+						boolean getOnus = neStatus != NE_INACTIVE && 
 							 ( all_onus || actives_onus || inactives_onus);
 
 						List<GPONOnu> l = new ArrayList<GPONOnu>(); 
