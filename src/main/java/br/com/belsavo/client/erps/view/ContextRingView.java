@@ -292,8 +292,8 @@ public class ContextRingView extends AbstractModelView {
 		gridBagConstraints.weighty = 1;
 		jPanel5.add(jScrollPane1, gridBagConstraints);
 		jPanel6.setPreferredSize(new Dimension(259, 30));
-		// FlowLayout 2 is FlowLayout.RIGHT, so the ring buttons line up on the right.
-		jPanel6.setLayout(new java.awt.FlowLayout(2));
+		// The ring buttons line up on the right.
+		jPanel6.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
 		jbtNewRing.setText(I18N.getInstance().getMessage("erps.newring"));
 		jbtNewRing.setHorizontalAlignment(SwingConstants.RIGHT);
 		jbtNewRing.setHorizontalTextPosition(SwingConstants.RIGHT);
