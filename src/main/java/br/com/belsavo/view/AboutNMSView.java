@@ -65,7 +65,7 @@ public class AboutNMSView extends JFrame {
      */
     public AboutNMSView() {
         try {
-            ClientGUIService gui = (ClientGUIService) RMIServiceFactory.getInstance().getObject(ClientGUIService.class);
+            ClientGUIService gui = RMIServiceFactory.getInstance().getObject(ClientGUIService.class);
             // The version has to be read before initComponents, because ImagePanelVersion copies
             // versao into its label when it is built. Reading it later would leave the label with
             // the initial value.

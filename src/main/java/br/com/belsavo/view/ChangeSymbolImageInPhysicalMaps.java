@@ -73,7 +73,7 @@ public class ChangeSymbolImageInPhysicalMaps extends ParksJDialog {
 		btnCreate.addActionListener(new ActionListener(){
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				PhysicalMapService mapSvc = (PhysicalMapService) RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
+				PhysicalMapService mapSvc = RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
 				try {
 					mapSvc.updateSymbolImage(map, mapSymbolId, image);
 					// The dialog closes only when the update succeeds. On failure it stays open
@@ -164,7 +164,7 @@ public class ChangeSymbolImageInPhysicalMaps extends ParksJDialog {
 	}
 	
 	private void initMapdata() {
-		MapService mapSvc = (MapService) RMIServiceFactory.getInstance().getObject(MapService.class);
+		MapService mapSvc = RMIServiceFactory.getInstance().getObject(MapService.class);
 		Collection<MapSymbol> map = mapSvc.loadMap(this.map);
 		// Stays empty when no symbol matches. The label then shows the default text, and image
 		// holds "" rather than null.
@@ -189,7 +189,7 @@ public class ChangeSymbolImageInPhysicalMaps extends ParksJDialog {
 	 * escolhida, ou null se a selecao for cancelada.
 	 */
 	private String openChooser() {
-		FileSystemServerService service = (FileSystemServerService) RMIServiceFactory.getInstance().getObject(FileSystemServerService.class);
+		FileSystemServerService service = RMIServiceFactory.getInstance().getObject(FileSystemServerService.class);
 		FileSystemServerView view = new FileSystemServerView(service, new File("\\web\\root\\images\\maps"));
 		JFileChooserServer chooser = new JFileChooserServer(view, "web\\ROOT\\images\\maps\\");
 		int option = chooser.showOpenDialog(this);

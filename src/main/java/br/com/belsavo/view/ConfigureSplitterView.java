@@ -392,7 +392,7 @@ public class ConfigureSplitterView extends ParksJDialog {
                 // Validation runs before info is touched, so a rejected entry leaves the stored
                 // object as it was and the dialog stays open.
                 validateData();
-                SplitterService csm = (SplitterService) RMIServiceFactory.getInstance().getObject(SplitterService.class);
+                SplitterService csm = RMIServiceFactory.getInstance().getObject(SplitterService.class);
                 info.setCardinality((String) jCboCard.getSelectedItem());
                 info.setDescription(jTxtDesc.getText().trim());
                 info.setLocation(jTxtLoc.getText().trim());
@@ -437,7 +437,7 @@ public class ConfigureSplitterView extends ParksJDialog {
      * plus its own current slot.
      */
     private void populateJcboSlots(SplitterInfo si, boolean isConfigure) {
-    	SplitterService splitterService = (SplitterService) RMIServiceFactory.getInstance().getObject(SplitterService.class);
+    	SplitterService splitterService = RMIServiceFactory.getInstance().getObject(SplitterService.class);
         List<Integer> slots = new ArrayList<Integer>();
     	Integer slot = 1;
         String [] cardSplit;
@@ -511,7 +511,7 @@ public class ConfigureSplitterView extends ParksJDialog {
 	}
 
     private void removeSlots(SplitterInfo si) {
-    	SplitterService splitterService = (SplitterService) RMIServiceFactory.getInstance().getObject(SplitterService.class);
+    	SplitterService splitterService = RMIServiceFactory.getInstance().getObject(SplitterService.class);
         // Uses the parent's id, so the slots removed are the ones taken under the parent.
         List<Integer> slotsInUse = splitterService.getSlotsInUse(si.getParent().getId());
 		for (Integer slot : slotsInUse) {
@@ -520,7 +520,7 @@ public class ConfigureSplitterView extends ParksJDialog {
 	}
     
     private void removeSlotsInUse(SplitterInfo si) {
-    	SplitterService splitterService = (SplitterService) RMIServiceFactory.getInstance().getObject(SplitterService.class);
+    	SplitterService splitterService = RMIServiceFactory.getInstance().getObject(SplitterService.class);
     	// Uses si's own id, so the slots removed are the ones taken under si itself.
     	List<Integer> slotsInUse = splitterService.getSlotsInUse(si.getId());
 		for (Integer slot : slotsInUse) {
@@ -530,7 +530,7 @@ public class ConfigureSplitterView extends ParksJDialog {
     
 	public void init(String map, String neid, String action, String id) {
         try {
-            SplitterService csm = (SplitterService) RMIServiceFactory.getInstance().getObject(SplitterService.class);
+            SplitterService csm = RMIServiceFactory.getInstance().getObject(SplitterService.class);
             String name = id;
             this.map = map;
             // The IP is the text before the first colon of neid, or the whole neid when it has no
@@ -671,7 +671,7 @@ public class ConfigureSplitterView extends ParksJDialog {
         	throw new BusinessRulesException(I18N.getInstance().getMessage("configuresplitterview.slot_error"));
         }
         
-		SplitterService splitterService = (SplitterService) RMIServiceFactory.getInstance().getObject(SplitterService.class);
+		SplitterService splitterService = RMIServiceFactory.getInstance().getObject(SplitterService.class);
         Integer[] cards = new Integer[2];
         // With no stored cardinality, the port count is taken as 1. Otherwise it is the number
         // after the colon of the selected option, so "1:16" gives 16.
@@ -700,7 +700,7 @@ public class ConfigureSplitterView extends ParksJDialog {
      * never checked.
      */
     private void checkFreeSlots(SplitterInfo si) throws BusinessRulesException {
-		SplitterService splitterService = (SplitterService) RMIServiceFactory.getInstance().getObject(SplitterService.class);
+		SplitterService splitterService = RMIServiceFactory.getInstance().getObject(SplitterService.class);
         Integer[] cards = new Integer[2];
         if("-".equals(si.getCardinality())) {
         	cards[1] = 1;

@@ -66,8 +66,8 @@ public class ConnectedUsersPanel extends JPanel {
 		
 		// Obtem as services.
 		ServiceFactory sf = RMIServiceFactory.getInstance();
-		ls = (LoginService) sf.getObject(LoginService.class);
-		sas = (SecurityAdminService) sf.getObject(SecurityAdminService.class);
+		ls = sf.getObject(LoginService.class);
+		sas = sf.getObject(SecurityAdminService.class);
 	}
 
 	private class SelectionListener implements ListSelectionListener{

@@ -63,7 +63,7 @@ public class ContainerDestinationView extends ParksJDialog {
 				int row = table.getSelectedRow();
 				// getSelectedRow gives -1 when nothing is selected.
 				if (row >= 0) {
-					PhysicalMapService mapSvc = (PhysicalMapService) RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
+					PhysicalMapService mapSvc = RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
 					// Rows follow the key order sorted by the model, so the row index maps to a
 					// key through that list and not through the map.
 					String portalTo = model.getKeyAt(row);
@@ -121,7 +121,7 @@ public class ContainerDestinationView extends ParksJDialog {
 		});
 		panel1.add(btnChoose);
 		
-		PhysicalMapService mapSvc = (PhysicalMapService) RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
+		PhysicalMapService mapSvc = RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
 		List<KeyValue<String,String>> entries = mapSvc.getAvailableMapsToContainer(mapid);
 		// If two entries share a key, the later one wins and only one row is shown.
 		Map<String,String> map = new HashMap<String, String>();
@@ -144,7 +144,7 @@ public class ContainerDestinationView extends ParksJDialog {
 	 * Returns only the file name, without its folder, or null unless the user approved a file.
 	 */
 	private String openChooser() {
-		FileSystemServerService service = (FileSystemServerService) RMIServiceFactory.getInstance().getObject(FileSystemServerService.class);
+		FileSystemServerService service = RMIServiceFactory.getInstance().getObject(FileSystemServerService.class);
 		FileSystemServerView view = new FileSystemServerView(service, new File("\\web\\root\\images\\maps"));
 		JFileChooserServer chooser = new JFileChooserServer(view, IMAGES_PATH);
 		int option = chooser.showOpenDialog(this);

@@ -83,7 +83,7 @@ public class MainGUI extends JFrame {
 	 * created before the maps, alarms, desktop and divider steps, which all use them.
 	 */
 	public void reset() {
-		setTitle(((ProductTypeService) RMIServiceFactory.getInstance().getObject(ProductTypeService.class))
+		setTitle(RMIServiceFactory.getInstance().getObject(ProductTypeService.class)
 				.getFullNameProduct());
 		setIconImage(InterfaceUtils.getImagem(ParksAbstractComponentConstants.IMAGE_LOGO_PARKS1_16x16));
 		setExtendedState(JFrame.MAXIMIZED_BOTH);
@@ -156,7 +156,7 @@ public class MainGUI extends JFrame {
 
 		List<AbstractEquipament> modules = ControllerModuleOpenMap.getInstance().getAllModulesOpen();
 
-		LockService lock = (LockService) RMIServiceFactory.getInstance().getObject(LockService.class);
+		LockService lock = RMIServiceFactory.getInstance().getObject(LockService.class);
 		try {
 
 			for (AbstractEquipament equip : modules) {
@@ -168,7 +168,7 @@ public class MainGUI extends JFrame {
 		}
 
 		try {
-			LoginService ls = (LoginService) RMIServiceFactory.getInstance().getObject(LoginService.class);
+			LoginService ls = RMIServiceFactory.getInstance().getObject(LoginService.class);
 			LoginInfo loginInfo = new LoginInfo();
 			loginInfo.setUser(SecurityAdmin.getUser());
 			loginInfo.setIp(InetAddress.getLocalHost().getHostAddress());
@@ -253,7 +253,7 @@ public class MainGUI extends JFrame {
 	}
 
 	private void setAlarmPanel() {
-		AlarmService alarmService = (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
+		AlarmService alarmService = RMIServiceFactory.getInstance().getObject(AlarmService.class);
 		List<AlarmFilter> filters = alarmService.getFilters();
 
 		try {

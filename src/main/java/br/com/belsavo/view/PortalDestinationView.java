@@ -57,7 +57,7 @@ public class PortalDestinationView extends ParksJDialog
 						// Each selected row creates one portal from id to that row's key. If a
 						// call fails partway, the portals already created stay, the error is
 						// shown, and the dialog stays open without reloading the map.
-						final PhysicalMapService mapSvc = (PhysicalMapService)RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
+						final PhysicalMapService mapSvc = RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
 						for (final int row : rows)
 						{
 							// The table has no sorter, so a view row equals the index into the
@@ -100,7 +100,7 @@ public class PortalDestinationView extends ParksJDialog
 		table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		InterfaceUtils.centerColumnTable(table);
 		
-		final PhysicalMapService mapSvc = (PhysicalMapService)RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
+		final PhysicalMapService mapSvc = RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
 		final List<KeyValue<String,String>> entries = mapSvc.getAvailableSymbolsToPortal(id, mapid);
 		final Map<String,String> map = new HashMap<String, String>();
 		for (final KeyValue<String, String> entry : entries)

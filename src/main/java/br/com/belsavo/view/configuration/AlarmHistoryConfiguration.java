@@ -55,7 +55,7 @@ public class AlarmHistoryConfiguration extends ConfigurationAbstractPanel
 	public void init() throws Exception
 	{
 		ServiceFactory sf = RMIServiceFactory.getInstance();
-		this.serverConf = (ServerParametersService) sf
+		this.serverConf = sf
 				.getObject(ServerParametersService.class);
 		// Integer.parseInt throws NumberFormatException if a stored value is not an integer, and
 		// init then fails.
@@ -66,7 +66,7 @@ public class AlarmHistoryConfiguration extends ConfigurationAbstractPanel
 		jTextFieldDayDeleteHistoricAlarm.setText(daysMaxHistoricAlarmSave
 				+ "");
 		jTextFieldMaxHistoricAlarm.setText(maxHistoricAlarm + "");
-		this.alarmService = (AlarmService) RMIServiceFactory.getInstance()
+		this.alarmService = RMIServiceFactory.getInstance()
 				.getObject(AlarmService.class);
 		// Users without this permission see both values but cannot edit them or delete the
 		// history.
@@ -89,7 +89,7 @@ public class AlarmHistoryConfiguration extends ConfigurationAbstractPanel
 					.getText());
 			int maxHis = Integer.parseInt(jTextFieldMaxHistoricAlarm.getText());
 			ServiceFactory sf = RMIServiceFactory.getInstance();
-			ServerParametersService serverConf = (ServerParametersService) sf
+			ServerParametersService serverConf = sf
 					.getObject(ServerParametersService.class);
 			// Only values that differ from the last loaded or saved value are sent. Each cached
 			// value is updated right after its own call, so if the second call fails, the first

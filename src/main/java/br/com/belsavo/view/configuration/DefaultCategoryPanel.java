@@ -57,7 +57,7 @@ public class DefaultCategoryPanel extends ConfigurationAbstractPanel{
     
     
 	public void init() throws Exception {
-		CategoryService catSvc = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);
+		CategoryService catSvc = RMIServiceFactory.getInstance().getObject(CategoryService.class);
 		if(catSvc.isDefaultCategoryCreated()) jrbEnable.setSelected(true);
 		else jrbDisable.setSelected(true);
 		// The server state read here is the baseline that hasChangesView and save compare against.
@@ -73,7 +73,7 @@ public class DefaultCategoryPanel extends ConfigurationAbstractPanel{
 	}
 
 	public void save() throws Exception {
-		CategoryService catSvc = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);
+		CategoryService catSvc = RMIServiceFactory.getInstance().getObject(CategoryService.class);
 		// Nothing is sent to the server while the selection still matches the baseline.
 		if(initValue!= jrbEnable.isSelected()){
 			try {

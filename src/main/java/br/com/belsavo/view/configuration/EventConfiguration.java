@@ -165,8 +165,8 @@ public class EventConfiguration extends ConfigurationAbstractPanel{
 
 	public void init() throws Exception {
 		ServiceFactory sf = RMIServiceFactory.getInstance();
-		serverConf = (ServerParametersService) sf.getObject(ServerParametersService.class);
-		eventService = (EventService) sf.getObject(EventService.class);
+		serverConf = sf.getObject(ServerParametersService.class);
+		eventService = sf.getObject(EventService.class);
 		
 		// Settings come back as strings, and a value that does not parse throws
 		// NumberFormatException out of init.

@@ -77,7 +77,7 @@ public class FTPConfiguration extends ConfigurationAbstractPanel {
 
 	// Looked up once per panel. The init, save and test button paths all use this one service
 	// instance.
-	ftpClient = (FTPClientConfigurationService) RMIServiceFactory.getInstance().getObject(
+	ftpClient = RMIServiceFactory.getInstance().getObject(
 		FTPClientConfigurationService.class);
 
 	// 65535 is the largest TCP port number and is passed to the port field's document as its

@@ -54,7 +54,7 @@ public class HostConfiguration extends ConfigurationAbstractPanel {
 
 	// IP
 	// ------------------------------------------------------------------------------------------------
-	NICConfigurationService nicService = (NICConfigurationService) RMIServiceFactory.getInstance().getObject(
+	NICConfigurationService nicService = RMIServiceFactory.getInstance().getObject(
 		NICConfigurationService.class);
 
 	String hostIP = (nicService.getNICConfiguration() == null) ? "" : nicService.getNICConfiguration();
@@ -106,7 +106,7 @@ public class HostConfiguration extends ConfigurationAbstractPanel {
 	String ip = (String) jcbNICs.getSelectedItem();
 
 	try {
-	    NICConfigurationService nicService = (NICConfigurationService) RMIServiceFactory.getInstance().getObject(
+	    NICConfigurationService nicService = RMIServiceFactory.getInstance().getObject(
 		    NICConfigurationService.class);
 
 	    hostIp = (jrbForceHostIP.isSelected()) ? ip : (jrbNoSpecificHost.isSelected()) ? "0.0.0.0" : "auto";

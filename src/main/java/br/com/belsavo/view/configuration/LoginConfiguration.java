@@ -53,7 +53,7 @@ public class LoginConfiguration extends ConfigurationAbstractPanel {
 
 	ServiceFactory sf = RMIServiceFactory.getInstance();
 
-	ServerParametersService serverConf = (ServerParametersService) sf
+	ServerParametersService serverConf = sf
 		.getObject(ServerParametersService.class);
 
 	sameUserSimLogin = serverConf.getConfiguration("allowSameUserLogin");
@@ -74,7 +74,7 @@ public class LoginConfiguration extends ConfigurationAbstractPanel {
 	    if (!selected.equals(sameUserSimLogin)) {
 		ServiceFactory sf = RMIServiceFactory.getInstance();
 
-		ServerParametersService serverConf = (ServerParametersService) sf
+		ServerParametersService serverConf = sf
 			.getObject(ServerParametersService.class);
 
 		serverConf.setConfiguration("allowSameUserLogin", selected);

@@ -58,12 +58,12 @@ public class MailConfiguration extends ConfigurationAbstractPanel {
 	/**
 	 * Resolved when the field is initialised, which happens before the constructor body runs.
 	 */
-	private SmtpService smtpSvc = (SmtpService) RMIServiceFactory.getInstance().getObject(SmtpService.class);
+	private SmtpService smtpSvc = RMIServiceFactory.getInstance().getObject(SmtpService.class);
 
 	public MailConfiguration() {
 		initComponents();
 		jLabelMin.setText(I18N.get("status.min"));
-		this.spSvc = (ServerParametersService) RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
+		this.spSvc = RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
 
 		jComboBoxAutentication.setActionCommand(ACTION_BOX_AUTENTICATION);
 		jComboBoxAutentication.addActionListener(new MyActionListener());

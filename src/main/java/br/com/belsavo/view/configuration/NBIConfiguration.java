@@ -267,7 +267,7 @@ public class NBIConfiguration extends ConfigurationAbstractPanel {
     private void jButtonConnectionStatusActionPerformed(ActionEvent evt) {
         try {
             ServiceFactory sf = RMIServiceFactory.getInstance();
-            service = (NBIService) sf.getObject(NBIService.class);
+            service = sf.getObject(NBIService.class);
             JOptionPaneParks.showMessageDialog(service.getInformationsConnections(), "Information", JOptionPane.INFORMATION_MESSAGE);
             log.debug("Show connection status");
         } catch (Exception e) {
@@ -307,7 +307,7 @@ public class NBIConfiguration extends ConfigurationAbstractPanel {
     @Override
     public void init() throws Exception {
         ServiceFactory sf = RMIServiceFactory.getInstance();
-        service = (NBIService) sf.getObject(NBIService.class);
+        service = sf.getObject(NBIService.class);
         // Sets the service field that save() and restartServer() use later.
         List<KeyValue<String, String>> keysvalues = service.getConfigurationNBIServer();
         Properties nbis = KeyValue.toProperties(keysvalues);

@@ -57,7 +57,7 @@ public class ONUWebPortConfiguration extends ConfigurationAbstractPanel {
     @Override
     public void init() throws Exception {
         ServiceFactory sf = RMIServiceFactory.getInstance();
-        ServerParametersService serverConf = (ServerParametersService) sf.getObject(
+        ServerParametersService serverConf = sf.getObject(
                 ServerParametersService.class);
 
         // The same value is both the snapshot and the field text, so a freshly loaded panel
@@ -78,7 +78,7 @@ public class ONUWebPortConfiguration extends ConfigurationAbstractPanel {
 
         try {
             ServiceFactory sf = RMIServiceFactory.getInstance();
-            ServerParametersService serverConf = (ServerParametersService) sf.getObject(
+            ServerParametersService serverConf = sf.getObject(
                     ServerParametersService.class);
             // The snapshot takes the new text only once setConfiguration has accepted it.
             String newPort = jtextFieldWebconfigurationOnu.getText();

@@ -55,7 +55,7 @@ public class PollingConfiguration extends ConfigurationAbstractPanel {
 	@Override
 	public void init() throws Exception {
     	ServiceFactory sf = RMIServiceFactory.getInstance();
-    	ServerParametersService serverConf = (ServerParametersService) sf.getObject(ServerParametersService.class);
+    	ServerParametersService serverConf = sf.getObject(ServerParametersService.class);
 
     	pollInterval = Integer.parseInt(serverConf.getConfiguration("pollingIntervalConfiguration"));
     	// Seconds to minutes, truncating: 1800 shows as 30 and 90 as 1. Anything below 60,
@@ -76,7 +76,7 @@ public class PollingConfiguration extends ConfigurationAbstractPanel {
 			pollInterval = Integer.parseInt(jtfPollInterval.getText())*60;
 			
 			ServiceFactory sf = RMIServiceFactory.getInstance();
-			ServerParametersService serverConf = (ServerParametersService) sf.getObject(ServerParametersService.class);
+			ServerParametersService serverConf = sf.getObject(ServerParametersService.class);
 			// No unchanged check comes first, so every save writes the value.
 			serverConf.setConfiguration("pollingIntervalConfiguration", String.valueOf(pollInterval));
 			

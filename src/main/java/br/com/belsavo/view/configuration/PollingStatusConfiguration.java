@@ -51,7 +51,7 @@ public class PollingStatusConfiguration extends ConfigurationAbstractPanel {
 	@Override
 	public void init() throws Exception {
 		ServiceFactory sf = RMIServiceFactory.getInstance();
-		ServerParametersService serverConf = (ServerParametersService) sf.getObject(ServerParametersService.class);
+		ServerParametersService serverConf = sf.getObject(ServerParametersService.class);
 
 		pollInterval = Integer.parseInt(serverConf .getConfiguration("pollingIntervalStatus"));
 		// Truncates to whole minutes: 150 seconds shows as 2.
@@ -75,7 +75,7 @@ public class PollingStatusConfiguration extends ConfigurationAbstractPanel {
 			}
 			
 			ServiceFactory sf = RMIServiceFactory.getInstance();
-			ServerParametersService serverConf = (ServerParametersService) sf.getObject(ServerParametersService.class);
+			ServerParametersService serverConf = sf.getObject(ServerParametersService.class);
 			serverConf.setConfiguration("pollingIntervalStatus",Integer.toString(pollingIntervalSec));	
 			// Updated only after the server accepts the value, so a failed save leaves the field
 			// reported as changed.

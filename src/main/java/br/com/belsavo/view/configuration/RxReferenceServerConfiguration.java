@@ -51,7 +51,7 @@ public class RxReferenceServerConfiguration  extends ConfigurationAbstractPanel 
     @Override
     public void init() throws Exception {
     	  ServiceFactory sf = RMIServiceFactory.getInstance();
-          ServerParametersService serverConf = (ServerParametersService) sf.getObject(ServerParametersService.class);
+          ServerParametersService serverConf = sf.getObject(ServerParametersService.class);
           defaultValue = Integer.parseInt(serverConf .getConfiguration("globalDefaultRxReference"));
       	// Builds 29 entries: "Default" followed by 28 levels.
       	int rx = Integer.parseInt("28");
@@ -84,7 +84,7 @@ public class RxReferenceServerConfiguration  extends ConfigurationAbstractPanel 
             }
             	
             ServiceFactory sf = RMIServiceFactory.getInstance();
-            ServerParametersService serverConf = (ServerParametersService) sf.getObject(ServerParametersService.class);
+            ServerParametersService serverConf = sf.getObject(ServerParametersService.class);
             serverConf.setConfiguration("globalDefaultRxReference", field+"");
             // Updated only after the server call succeeds, so a failure keeps the selection marked
             // as changed.

@@ -47,7 +47,7 @@ public class SSHConfiguration extends ConfigurationAbstractPanel {
 	@Override
 	public void init() throws Exception {
 		ServiceFactory sf = RMIServiceFactory.getInstance();
-    	ServerParametersService serverConf = (ServerParametersService) sf.getObject(ServerParametersService.class);
+    	ServerParametersService serverConf = sf.getObject(ServerParametersService.class);
 
     	// A non-numeric server value throws NumberFormatException and aborts init().
     	portSsh = Integer.parseInt(serverConf.getConfiguration("portSSH"));
@@ -74,7 +74,7 @@ public class SSHConfiguration extends ConfigurationAbstractPanel {
 			// throws NumberFormatException, which the generic branch logs, reports and rethrows.
 			if(Integer.parseInt(jTextFieldPortSsh.getText())==portSsh) return;
 			ServiceFactory sf = RMIServiceFactory.getInstance();
-	    	ServerParametersService serverConf = (ServerParametersService) sf.getObject(ServerParametersService.class);
+	    	ServerParametersService serverConf = sf.getObject(ServerParametersService.class);
 			// Sends the field text as typed. The cached port below is parsed from that same text.
 			serverConf.setConfiguration("portSSH", jTextFieldPortSsh.getText());
 			// Updated only after the server accepts the value, so a failed save keeps the field

@@ -67,7 +67,7 @@ public class SnmpConfiguration extends ConfigurationAbstractPanel {
     public void init() throws Exception {
 
         ServiceFactory sf = RMIServiceFactory.getInstance();
-        ServerParametersService serverConf = (ServerParametersService) sf.getObject(ServerParametersService.class);
+        ServerParametersService serverConf = sf.getObject(ServerParametersService.class);
         // The server value must be a plain integer. Otherwise parseInt throws, and init stops
         // before permissions and listeners are set.
         String strTimeout = serverConf.getConfiguration("snmpTimeOut");
@@ -98,7 +98,7 @@ public class SnmpConfiguration extends ConfigurationAbstractPanel {
     public void save() throws Exception {
         try {
             ServiceFactory sf = RMIServiceFactory.getInstance();
-            ServerParametersService sysCfg = (ServerParametersService) sf.getObject(ServerParametersService.class);
+            ServerParametersService sysCfg = sf.getObject(ServerParametersService.class);
             // Only values that differ from the baseline are sent. An empty or non-numeric field
             // throws NumberFormatException into the general handler.
             if (timeout != Integer.parseInt(jtfSnmpTimeout.getText())) {

@@ -55,7 +55,7 @@ public class TR069ServerConfiguration extends ConfigurationAbstractPanel {
      */
     public TR069ServerConfiguration() {
         initComponents();
-        trDb = (TR069Service) RMIServiceFactory.getInstance().getObject(
+        trDb = RMIServiceFactory.getInstance().getObject(
                 TR069Service.class);
     }
 

@@ -6,7 +6,6 @@ import br.com.belsavo.security.client.SecurityAdmin;
 import br.com.belsavo.service.alarmsandevents.EventService;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.service.severity.ClientSeverityCache;
-import br.com.belsavo.service.severity.SeverityInfor;
 import br.com.belsavo.service.systemconfiguration.ToggleFeaturesService;
 import br.com.belsavo.service.util.vo.KeyValue;
 
@@ -70,7 +69,7 @@ public class TrapSeverityConfiguration extends ConfigurationAbstractPanel {
      * here.
      */
     private void populateTrapToggles() {
-        ToggleFeaturesService tfSvc = (ToggleFeaturesService)RMIServiceFactory.getInstance().getObject(ToggleFeaturesService.class);
+        ToggleFeaturesService tfSvc = RMIServiceFactory.getInstance().getObject(ToggleFeaturesService.class);
         trapToggle.put("event.lacplinkupnotification", tfSvc.isEnabled("LACP"));
         trapToggle.put("event.lacpinterfacenotification", tfSvc.isEnabled("LACP"));
         trapToggle.put("event.lacplinkdownnotification", tfSvc.isEnabled("LACP"));
@@ -94,14 +93,14 @@ public class TrapSeverityConfiguration extends ConfigurationAbstractPanel {
         int tam = clientSeverityCache.getSeverityInfor().size();
         values = new String[tam];
         for (int i = 0; i < tam; i++) {
-            values[i] = ((SeverityInfor) clientSeverityCache.getSeverityInfor()
-                    .get(i)).getName();
+            values[i] = clientSeverityCache.getSeverityInfor()
+                    .get(i).getName();
         }
     }
 
     @Override
     public void init() throws Exception {
-        EventService eventSvc = (EventService) RMIServiceFactory.getInstance()
+        EventService eventSvc = RMIServiceFactory.getInstance()
                 .getObject(EventService.class);
         // Rebuilds the table from the server's severities on every call. severities is also the
         // baseline save compares against.
@@ -160,7 +159,7 @@ public class TrapSeverityConfiguration extends ConfigurationAbstractPanel {
 
     @Override
     public void save() throws Exception {
-        EventService eventSvc = (EventService) RMIServiceFactory.getInstance()
+        EventService eventSvc = RMIServiceFactory.getInstance()
                 .getObject(EventService.class);
         // Only changed entries are sent, keyed by raw trap key. Severity names are mapped back to
         // numbers through the cache.

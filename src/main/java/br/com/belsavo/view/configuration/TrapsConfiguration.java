@@ -43,7 +43,7 @@ public class TrapsConfiguration extends ConfigurationAbstractPanel {
 	 * Looks up the trap service once; init and save both go through this same reference.
 	 */
 	public TrapsConfiguration(){
-		this.trapService = (TrapService) RMIServiceFactory.getInstance().getObject(TrapService.class);
+		this.trapService = RMIServiceFactory.getInstance().getObject(TrapService.class);
 		initComponents();
 		// The community document is set once here, before init fills the field.
 		jtfComunity.setDocument( new HostNameTextFieldDocument( 30 ) );

@@ -49,7 +49,7 @@ public class WebServerConfiguration extends ConfigurationAbstractPanel {
 	 * It must run before either of those is used, because the baseline stays null until then.
 	 */
 	public void init() throws Exception{
-		NICConfigurationService nicService = (NICConfigurationService) RMIServiceFactory.getInstance().getObject(NICConfigurationService.class);
+		NICConfigurationService nicService = RMIServiceFactory.getInstance().getObject(NICConfigurationService.class);
 		portWebServerConfiguration = nicService.getWebServicePort();
 		// Replaces the document set in initComponents, and must precede setText because a new
 		// document drops the existing text.
@@ -67,7 +67,7 @@ public class WebServerConfiguration extends ConfigurationAbstractPanel {
 	 */
 	public void save() throws Exception{
 		try{
-			NICConfigurationService nicService = (NICConfigurationService) RMIServiceFactory.getInstance().getObject(NICConfigurationService.class);
+			NICConfigurationService nicService = RMIServiceFactory.getInstance().getObject(NICConfigurationService.class);
 			String newPort =  jtextFieldWebconfiguration.getText();
 			nicService.saveWebServerPort(newPort );
 			portWebServerConfiguration = newPort;

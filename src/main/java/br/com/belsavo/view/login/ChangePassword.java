@@ -207,7 +207,7 @@ public class ChangePassword extends JDialog {
 
 		try {
 
-			SecurityAdminService secAdminSvc = (SecurityAdminService) RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
+			SecurityAdminService secAdminSvc = RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
 			try {
 				secAdminSvc.changeUserPassword(user, curpass, p1);
 				// The session's own user: its next change starts from the new password.

@@ -72,11 +72,11 @@ public class InactivityListener implements ActionListener, AWTEventListener {
         // The user's own idle timeout takes precedence. A value of 0 or less falls back to the
         // server's "allowedIdleTime", and a value that is not a number there throws
         // NumberFormatException.
-        SecurityAdminService sas = (SecurityAdminService) RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
+        SecurityAdminService sas = RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
         User user = sas.getUserByName(SecurityAdmin.getUser());
         int minutes = user.getIdleTimeOut();
         if (minutes <= 0) {
-            ServerParametersService sps = (ServerParametersService) RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
+            ServerParametersService sps = RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
             minutes = Integer.parseInt(sps.getConfiguration("allowedIdleTime"));
         }
 

@@ -685,7 +685,7 @@ public class Login extends JFrame {
 
 	private boolean checkVersion() {
 		
-		LoginService ls = (LoginService) RMIServiceFactory.getInstance().getObject(LoginService.class);		
+		LoginService ls = RMIServiceFactory.getInstance().getObject(LoginService.class);		
 		int v = ls.getClientVersion();
 		
 		if(v > version) {			
@@ -722,7 +722,7 @@ public class Login extends JFrame {
 
 	private void checkCredentials(String user, String password) throws UnknownHostException, AuthenticationException {
 
-		LoginService ls = (LoginService) RMIServiceFactory.getInstance().getObject(LoginService.class);
+		LoginService ls = RMIServiceFactory.getInstance().getObject(LoginService.class);
 		
 		LoginInfo loginVo = new LoginInfo();
 		loginVo.setUser(user);

@@ -30,7 +30,7 @@ public class UserEditView extends JDialog {
 
 	private static final long serialVersionUID = 1L;
 
-	private final SecurityAdminService secAdminSvc = (SecurityAdminService) RMIServiceFactory.getInstance()
+	private final SecurityAdminService secAdminSvc = RMIServiceFactory.getInstance()
 			.getObject(SecurityAdminService.class);
 
 	private final User user;

@@ -162,7 +162,7 @@ public final class ClientMapController {
      * order they appear in the filters popup.
      */
     private ClientMapController() {
-        final ClientGUIService cgs = (ClientGUIService) RMIServiceFactory.getInstance().getObject(ClientGUIService.class);
+        final ClientGUIService cgs = RMIServiceFactory.getInstance().getObject(ClientGUIService.class);
         final List<KeyValue<Integer, Integer>> list = cgs.getSeverityColors();
         this.severityColors = new HashMap<Integer, Color>();
         for (final KeyValue<Integer, Integer> entry : list) {
@@ -433,7 +433,7 @@ public final class ClientMapController {
     	if (icon == null) {
     		final Image img = InterfaceUtils.getImagem(image);
         	if (img == null) {
-        		final PhysicalMapService phySvc = (PhysicalMapService) 
+        		final PhysicalMapService phySvc = 
         				RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
         		icon = phySvc.getImage(image);
         	} else {
@@ -546,8 +546,8 @@ public final class ClientMapController {
 					Thread thread = new Thread(new Runnable() {
 						public void run() {
 							try {
-								final MapService ms = ((MapService) 
-						    			RMIServiceFactory.getInstance().getObject(MapService.class));
+								final MapService ms = 
+						    			RMIServiceFactory.getInstance().getObject(MapService.class);
 						    	ms.exportMap(mapid);
 						    	JOptionPaneParks.showMessageInformation("Save success!");
 							} catch (Exception e) {
@@ -582,8 +582,8 @@ public final class ClientMapController {
 						Thread thread = new Thread(new Runnable() {
 							public void run() {
 								try {
-									MapService ms = ((MapService) 
-							    			RMIServiceFactory.getInstance().getObject(MapService.class));
+									MapService ms = 
+							    			RMIServiceFactory.getInstance().getObject(MapService.class);
 								    ms.importMap(mapid);
 								    reload(mapid);
 								} catch (Exception e) {
@@ -891,13 +891,13 @@ public final class ClientMapController {
                     positionList.add(pos);
                 }
             }
-            final MapService mapSvc = (MapService) RMIServiceFactory.getInstance().getObject(MapService.class);
+            final MapService mapSvc = RMIServiceFactory.getInstance().getObject(MapService.class);
             mapSvc.saveMap(mapid, positionList);
             JOptionPaneParks.showMessageInformation("Save success!");
 
         	if (exportMaps) {
-            	final MapService ms = ((MapService) 
-    	    			RMIServiceFactory.getInstance().getObject(MapService.class));
+            	final MapService ms = 
+    	    			RMIServiceFactory.getInstance().getObject(MapService.class);
             	ms.exportMap(mapid);
             }
         }
@@ -937,7 +937,7 @@ public final class ClientMapController {
      * accepts them.
      */
     private List<MapSymbol> getSymbols(final String mapid) {
-        final MapService mapSvc = (MapService) RMIServiceFactory.getInstance().getObject(MapService.class);
+        final MapService mapSvc = RMIServiceFactory.getInstance().getObject(MapService.class);
         final List<MapSymbol> symbols = mapSvc.loadMap(mapid);
         if (symbols != null) {
             for (Iterator<MapSymbol> it = symbols.iterator(); it.hasNext();) {
@@ -1148,7 +1148,7 @@ public final class ClientMapController {
      */
     public void createOnPhysicalMap(final String physicalMap, final String symbol) {
         if (physicalMap.startsWith("physicalmap_")) {
-            final PhysicalMapService phySvc = (PhysicalMapService) 
+            final PhysicalMapService phySvc = 
             		RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
             int counter = 0;
             String logicalMap = null;

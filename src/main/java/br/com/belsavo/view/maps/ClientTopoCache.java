@@ -60,17 +60,17 @@ public class ClientTopoCache {
 	 * Field initializers run before the constructor body, so these services are set before the
 	 * constructor calls start().
 	 */
-	private TopoService topoSvc = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+	private TopoService topoSvc = RMIServiceFactory.getInstance().getObject(TopoService.class);
 	
-	private SplitterService splitterSvc = (SplitterService) RMIServiceFactory.getInstance().getObject(SplitterService.class);
+	private SplitterService splitterSvc = RMIServiceFactory.getInstance().getObject(SplitterService.class);
 
-	private ProtectionSwitchingService pss = (ProtectionSwitchingService) RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
+	private ProtectionSwitchingService pss = RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
 	
-	private GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+	private GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 	
-	private ProductTypeService typeProdSvc = (ProductTypeService) RMIServiceFactory.getInstance().getObject(ProductTypeService.class);
+	private ProductTypeService typeProdSvc = RMIServiceFactory.getInstance().getObject(ProductTypeService.class);
 	
-	private GPONPonService ponSvc = (GPONPonService) RMIServiceFactory.getInstance().getObject(GPONPonService.class);
+	private GPONPonService ponSvc = RMIServiceFactory.getInstance().getObject(GPONPonService.class);
 
 	private static ClientTopoCache instance;
 	

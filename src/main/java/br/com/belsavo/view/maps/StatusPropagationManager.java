@@ -25,7 +25,7 @@ public class StatusPropagationManager {
 	private ClientSeverityCache clientSeverityCache = null;
 
 	private StatusPropagationManager() {
-		this.topoSvc = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+		this.topoSvc = RMIServiceFactory.getInstance().getObject(TopoService.class);
 		this.clientTopoCache = ClientTopoCache.getInstance();
 		this.clientSeverityCache = ClientSeverityCache.getInstance();
 	}

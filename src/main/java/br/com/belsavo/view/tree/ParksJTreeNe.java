@@ -254,7 +254,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 								public void actionPerformed(ActionEvent evt) {
 									DefaultMutableTreeNode node = (DefaultMutableTreeNode) getLastSelectedPathComponent();
 									if (node.getUserObject() instanceof String) {
-										PhysicalMapService mapSvc = (PhysicalMapService) RMIServiceFactory
+										PhysicalMapService mapSvc = RMIServiceFactory
 												.getInstance().getObject(
 														PhysicalMapService.class);
 										boolean confirm = JOptionPaneParks
@@ -500,7 +500,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 	 */
 	protected void populateComponent(boolean showSubNEs,
 			boolean showEmptyCategories, boolean physical) {
-		ClientGUIService cgs = (ClientGUIService) RMIServiceFactory
+		ClientGUIService cgs = RMIServiceFactory
 				.getInstance().getObject(ClientGUIService.class);
 		TreeStructure tree = cgs.getTree();
 		List<CategoryAndNEs> categoryNe = tree.getCategoriesAndNEs();
@@ -727,7 +727,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 	private void setupPhysicalMaps() {
 		physicalMapsNode = new DefaultMutableTreeNode(PHYSICAL_MAPS);
 		rootNode.add(physicalMapsNode);
-		PhysicalMapService mapSvc = (PhysicalMapService) RMIServiceFactory
+		PhysicalMapService mapSvc = RMIServiceFactory
 				.getInstance().getObject(PhysicalMapService.class);
 		List<PhysicalMap> maps = mapSvc.getAllPhysicalMaps();
 		// Same ordering as for categories: sorting by full label path puts parent maps ahead of
@@ -1002,7 +1002,7 @@ public class ParksJTreeNe extends JTree implements Observer {
 	 * Also added directly under the root, whatever parent the fetched category has.
 	 */
 	public void addCategory(int category) {
-		CategoryService categoryService = (CategoryService) RMIServiceFactory
+		CategoryService categoryService = RMIServiceFactory
 				.getInstance().getObject(CategoryService.class);
 		Category cat = categoryService.get(category);
 		DefaultMutableTreeNode catNode = new DefaultMutableTreeNode(cat);

@@ -242,7 +242,7 @@ public class ParksJTreeSplit extends ParksJTreeNe implements Observer {
 	 */
 	private List<NEAndSubNEs> getSubNEs() {
 		if (subNEsByNE.isEmpty()) {
-			TopoService tpSvc = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);	
+			TopoService tpSvc = RMIServiceFactory.getInstance().getObject(TopoService.class);	
 			subNEsByNE = tpSvc.getAllNEsAndFirstLevelSubNEsProtectionSyntax();
 			for (NEAndSubNEs sub : subNEsByNE) {
 				Collections.sort(sub.getSubNes(), new Comparator<String>() {
@@ -267,7 +267,7 @@ public class ParksJTreeSplit extends ParksJTreeNe implements Observer {
 	 */
 	public List<Category> getCategories() {
 		if (categories.isEmpty()) {
-			CategoryService catSvc = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);	
+			CategoryService catSvc = RMIServiceFactory.getInstance().getObject(CategoryService.class);	
 			categories = catSvc.getAllCategories();
 			Collections.sort(categories, new ComparatorCategory(categories));
 		}
@@ -280,7 +280,7 @@ public class ParksJTreeSplit extends ParksJTreeNe implements Observer {
 	private List<String> getNEsByCategory(Integer idCat) {
 		List<String> nes = new ArrayList<String>();
 		if (nesByCategory.isEmpty()) {
-			CategoryService catSvc = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);	
+			CategoryService catSvc = RMIServiceFactory.getInstance().getObject(CategoryService.class);	
 			nesByCategory = catSvc.getAllCategoriesAndNEs();
 		}
 
