@@ -75,7 +75,7 @@ public abstract class AbstractEquipamentView extends JFrame implements ProcessTr
 							log.debug("Unlock Module in client");
 						}
 						
-						final LockService lockService = (LockService) RMIServiceFactory.getInstance().getObject(LockService.class);
+						final LockService lockService = RMIServiceFactory.getInstance().getObject(LockService.class);
 						// The server unlock is sent even when the local flag was already false. It
 						// passes the local IPv4 host address and the equipment IP.
 						lockService.lockModule(Inet4Address.getLocalHost().getHostAddress(), equipament.getNE().getIp(), false);
@@ -114,7 +114,7 @@ public abstract class AbstractEquipamentView extends JFrame implements ProcessTr
 			// The first varbind carries the lock type as a decimal string, so "2" gives
 			// setTypeLock(2). An empty or non-numeric value ends up logged and the view is left
 			// unchanged.
-			int type = Integer.parseInt((String)trap.getVarbinds().get(0));
+			int type = Integer.parseInt(trap.getVarbinds().get(0));
 			this.equipament.getLockConfiguration().setTypeLock(type);
 			
 			this.updateViewByLockConfiguration(this.equipament.getLockConfiguration());

@@ -88,8 +88,8 @@ public class AttachONUView extends JDialog {
 		Map<String, String> onus = new HashMap<>();
 		try {
 
-			GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
-			SplitterService csm = (SplitterService) RMIServiceFactory.getInstance().getObject(SplitterService.class);
+			GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+			SplitterService csm = RMIServiceFactory.getInstance().getObject(SplitterService.class);
 
 			onus = KeyValue.toMap(
 					onuSvc.getAllIndexesAndAlias(ipOLT, Integer.parseInt(parts[0]), Integer.parseInt(parts[1])));
@@ -192,7 +192,7 @@ public class AttachONUView extends JDialog {
 						dispose();
 						return;
 					}
-					SplitterService csm = (SplitterService) RMIServiceFactory.getInstance()
+					SplitterService csm = RMIServiceFactory.getInstance()
 							.getObject(SplitterService.class);
 
 					List<String> linkedOnusList = new ArrayList<>();
@@ -241,7 +241,7 @@ public class AttachONUView extends JDialog {
 		selectSi.setPon(parts[1]);
 		selectSi.setId(Integer.valueOf(parts[2]));
 
-		SplitterService csm = (SplitterService) RMIServiceFactory.getInstance().getObject(SplitterService.class);
+		SplitterService csm = RMIServiceFactory.getInstance().getObject(SplitterService.class);
 		SplitterInfo si = csm.getSplitter(selectSi.getId());
 
 		// The free-slot check applies only to splitters with a parent. A splitter without one
@@ -354,7 +354,7 @@ public class AttachONUView extends JDialog {
 		private List<SplitterDetails> l = new ArrayList<>();
 		private String[] columns = new String[] { " ", "ONUs", "SLOT", "SPLITTER" };
 
-		private SplitterService splitterSvc = (SplitterService) RMIServiceFactory.getInstance()
+		private SplitterService splitterSvc = RMIServiceFactory.getInstance()
 				.getObject(SplitterService.class);
 
 		public void setL(List<SplitterDetails> l) {
@@ -533,7 +533,7 @@ public class AttachONUView extends JDialog {
 	 */
 	private void populateJcboSlots() {
 
-		SplitterService splitterService = (SplitterService) RMIServiceFactory.getInstance()
+		SplitterService splitterService = RMIServiceFactory.getInstance()
 				.getObject(SplitterService.class);
 		SplitterInfo info = splitterService.getSplitter(selectSi.getId());
 		String slot = DEFAULT_SLOT;
@@ -692,7 +692,7 @@ public class AttachONUView extends JDialog {
 
 		int freeSlots = -1;
 
-		SplitterService splitterService = (SplitterService) RMIServiceFactory.getInstance()
+		SplitterService splitterService = RMIServiceFactory.getInstance()
 				.getObject(SplitterService.class);
 
 		String[] cards = new String[2];

@@ -203,7 +203,7 @@ public class CategoryView extends ParksJFrame {
 	 */
 	private void loadImages() {
 		try {
-			FileTransferService fts = (FileTransferService) RMIServiceFactory
+			FileTransferService fts = RMIServiceFactory
 					.getInstance().getObject(FileTransferService.class);
 			List<String> images = fts.getAllImageNames();
 
@@ -225,7 +225,7 @@ public class CategoryView extends ParksJFrame {
 	 * or null when the dialog is not approved.
 	 */
 	private String openChooser() {
-		FileSystemServerService service = (FileSystemServerService) RMIServiceFactory
+		FileSystemServerService service = RMIServiceFactory
 				.getInstance().getObject(FileSystemServerService.class);
 
 		FileSystemServerView view = new FileSystemServerView(service, new File(
@@ -260,10 +260,10 @@ public class CategoryView extends ParksJFrame {
 	@SuppressWarnings("unchecked")
 	private void loadCategories() {
 		try {
-			CategoryService categoryService = (CategoryService) RMIServiceFactory
+			CategoryService categoryService = RMIServiceFactory
 					.getInstance().getObject(CategoryService.class);
 			
-			ServerParametersService cfgSvc = (ServerParametersService)RMIServiceFactory
+			ServerParametersService cfgSvc = RMIServiceFactory
 					.getInstance().getObject(ServerParametersService.class);
 			
 			// defaultCategory must parse as an int. Otherwise the catch below reports the error
@@ -496,7 +496,7 @@ public class CategoryView extends ParksJFrame {
 						JOptionPaneParks.showMessageWarning(I18N.getInstance().getMessage("categoryview.name2"));
 					} else {
 						if (20 >= cardNew.length()) {
-							CategoryService categoryService = (CategoryService) RMIServiceFactory
+							CategoryService categoryService = RMIServiceFactory
 									.getInstance().getObject(
 											CategoryService.class);
 							if (isEdit) {
@@ -641,7 +641,7 @@ public class CategoryView extends ParksJFrame {
 			lastSize = temp.size();
 			Iterator<Category> i = temp.iterator();
 			while (i.hasNext()) {
-				Category m = (Category) i.next();
+				Category m = i.next();
 				if (m.getParent() == null) {
 					DefaultMutableTreeNode node = new DefaultMutableTreeNode(m);
 					root.add(node);
@@ -698,10 +698,10 @@ public class CategoryView extends ParksJFrame {
 						// Tree nodes hold the same Category instances as lista, so indexOf finds
 						// them.
 						linha = lista.indexOf(o.getUserObject());
-						mmc = (Category) lista.get(linha);
+						mmc = lista.get(linha);
 
 						if (1 > campo.length()) {
-							mmc = (Category) lista.get(linha);
+							mmc = lista.get(linha);
 							jTextField1.setText(mmc.getName());
 							if(mmc.getImage() != null) {
 								image = mmc.getImage();
@@ -747,7 +747,7 @@ public class CategoryView extends ParksJFrame {
 
 		DefaultMutableTreeNode o = (DefaultMutableTreeNode) jtCategory
 				.getSelectionPath().getLastPathComponent();
-		mmc = (Category) lista.get(lista.indexOf(o.getUserObject()));
+		mmc = lista.get(lista.indexOf(o.getUserObject()));
 
 		if (JOptionPaneParks.showOptionDialog(I18N.getInstance().getMessage("categoryview.remove"), //$NON-NLS-1$
 				I18N.getInstance().getMessage("category")) == true) { //$NON-NLS-1$
@@ -822,7 +822,7 @@ public class CategoryView extends ParksJFrame {
 				removeCategories(children);
 			}
 		}
-		CategoryService categoryService = (CategoryService) RMIServiceFactory
+		CategoryService categoryService = RMIServiceFactory
 				.getInstance().getObject(CategoryService.class);
 		categoryService.removeCategory(mmc.getId());
 

@@ -104,7 +104,7 @@ public class CategoryViewOlt extends ParksJDialog {
     		if(jTable1.getModel()==null) {
     			return;
     		}
-        	CategoryService mcom = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);
+        	CategoryService mcom = RMIServiceFactory.getInstance().getObject(CategoryService.class);
 	        DefaultTableModel model=(DefaultTableModel) jTable1.getModel();
 	        List<Category> cats=new ArrayList<Category>();
 	        listaCategoriasNE=mcom.getAllCategoriesByNE(ip);
@@ -147,7 +147,7 @@ public class CategoryViewOlt extends ParksJDialog {
     
     private void loadCombo() {
     	try {
-    		CategoryService categoryService = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);
+    		CategoryService categoryService = RMIServiceFactory.getInstance().getObject(CategoryService.class);
     		listaCategorias=categoryService.getAllCategories();
     		comboList=new Vector<Category>();
     		Category mmc=new Category();
@@ -193,7 +193,7 @@ public class CategoryViewOlt extends ParksJDialog {
         // Placeholder strings, replaced by loadCombo in init().
         jcbCateg.setModel(new DefaultComboBoxModel<String>(new String[] { "1", "2", " " }));
         jcbCateg.setPreferredSize(new Dimension(160, 22));
-        CategoryService categoryService = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);
+        CategoryService categoryService = RMIServiceFactory.getInstance().getObject(CategoryService.class);
         listaCategorias=categoryService.getAllCategories();
         // The renderer keeps the list fetched here; loadCombo later replaces listaCategorias
         // without passing it on.
@@ -288,7 +288,7 @@ public class CategoryViewOlt extends ParksJDialog {
          	@Override
         	public void run() {
          		try {
-         			CategoryService categorySvc = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);
+         			CategoryService categorySvc = RMIServiceFactory.getInstance().getObject(CategoryService.class);
          			if(valor==null){
          				return;
          			}
@@ -360,7 +360,7 @@ public class CategoryViewOlt extends ParksJDialog {
     		public void run() {
     			try {
     				Category cat=(Category)model.getValueAt(selectedRow,0);
-    				CategoryService mcom = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);
+    				CategoryService mcom = RMIServiceFactory.getInstance().getObject(CategoryService.class);
     				if(cat!=null){
            				// The count comes from the server. An NE must keep at least one category,
            				// so removing the last one is refused with a warning rather than an error.

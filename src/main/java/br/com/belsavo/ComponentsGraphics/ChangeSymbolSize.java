@@ -42,7 +42,7 @@ public class ChangeSymbolSize extends ParksJDialog {
         this.symbolName=symbol;
         
         try {
-        	PhysicalMapService mapSvc=(PhysicalMapService)RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
+        	PhysicalMapService mapSvc=RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
         	size=mapSvc.getSymbolSize(map, symbolName);
         	// Only the first value sets the slider. JSlider clamps it to 10..150, while the label
         	// below shows the unclamped value.
@@ -151,7 +151,7 @@ public class ChangeSymbolSize extends ParksJDialog {
     			// - 1 = 4. Other symbols stay square.
     			heigth=heigth-(width*15/150);
     		}
-    		PhysicalMapService mapSvc=(PhysicalMapService)RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
+    		PhysicalMapService mapSvc=RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
     		mapSvc.updateSymbolSize(map, symbolName, width,heigth);
     		dispose();
     	} catch(Exception e) {

@@ -275,7 +275,7 @@ public class ConfigureLinkView extends ParksJDialog {
             	this.dispose();
             }else{
                 ServiceFactory sf = RMIServiceFactory.getInstance();
-                MapService mapSvc = (MapService) sf.getObject(MapService.class);
+                MapService mapSvc = sf.getObject(MapService.class);
                 // An empty distance becomes "0" so parseInt below does not throw. The field
                 // visibly shows 0 afterwards.
                 if(this.jtfDistance.getText().trim().isEmpty())
@@ -310,7 +310,7 @@ public class ConfigureLinkView extends ParksJDialog {
 	public void init(String mapName, String linkId){	
 		try{
 			ServiceFactory sf = RMIServiceFactory.getInstance();
-			MapService mapSvc = (MapService) sf.getObject(MapService.class);
+			MapService mapSvc = sf.getObject(MapService.class);
 			LinkInfo info = mapSvc.getLinkInformation(linkId.trim());
 			if (info != null) {
 				// If any text field of the fetched LinkInfo is null, the trims below throw. The

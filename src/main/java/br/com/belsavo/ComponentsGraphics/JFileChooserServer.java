@@ -94,7 +94,7 @@ public class JFileChooserServer extends JFileChooser {
 
     private static FileSystemServerView getFileSystemServerViewDefault() {
         ServiceFactory sf = RMIServiceFactory.getInstance();
-        FileSystemServerService service = (FileSystemServerService) sf.getObject(FileSystemServerService.class);
+        FileSystemServerService service = sf.getObject(FileSystemServerService.class);
         return new FileSystemServerView(service, new File(""));
     }
 

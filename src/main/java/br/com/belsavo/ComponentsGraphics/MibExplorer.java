@@ -120,7 +120,7 @@ public class MibExplorer extends ParksJFrame {
         // mapMibs is static, so each new window replaces the map that translateSNMP uses for every
         // open window.
         mapMibs = new HashMap<String, MibModule>();
-        mibSvc = (MibBrowserService) RMIServiceFactory.getInstance().getObject(MibBrowserService.class);
+        mibSvc = RMIServiceFactory.getInstance().getObject(MibBrowserService.class);
         loadMibs();
         loadOlts();
         // Takes the first entry of the freshly built OLT combo as the initial target.
@@ -225,7 +225,7 @@ public class MibExplorer extends ParksJFrame {
         // aliases. OLTs added by hand follow, named by hostname, or by a default name when the
         // hostname is empty.
         if(!force){
-        EquipReadyConfigurationService eqSvc = (EquipReadyConfigurationService) RMIServiceFactory.getInstance().getObject(EquipReadyConfigurationService.class);
+        EquipReadyConfigurationService eqSvc = RMIServiceFactory.getInstance().getObject(EquipReadyConfigurationService.class);
         Map<String, String> map = KeyValue.toMap(eqSvc.getAllOlts());
         List<String> ips = new ArrayList<String>(map.keySet());
         listComboOlt = new ArrayList<OltNameAlias>();

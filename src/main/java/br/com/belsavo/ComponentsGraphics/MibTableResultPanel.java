@@ -76,7 +76,7 @@ public class MibTableResultPanel extends JPanel {
             // (column, then entry, then table) is the table. With a single node, that node is the
             // table itself.
             MibNode mn = nodesSelect.size() > 1 ? nodesSelect.get(0).getParent().getParent() : nodesSelect.get(0);
-            MibBrowserService mibSvc = (MibBrowserService) RMIServiceFactory.getInstance().getObject(MibBrowserService.class);
+            MibBrowserService mibSvc = RMIServiceFactory.getInstance().getObject(MibBrowserService.class);
             String oid = mn.getNumberedOIDString();
             setBorder(BorderFactory.createTitledBorder(oltSelect.getAlias()));
             SortedMap<String, Object> values = new TreeMap<String, Object>();

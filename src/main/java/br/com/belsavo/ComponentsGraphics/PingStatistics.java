@@ -44,7 +44,7 @@ public class PingStatistics extends ParksJDialog {
 	}
 
 	public void init(String ip) {
-		InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance()
+		InterfaceAcessSNMP facade = RMIServiceFactory.getInstance()
 				.getObject(InterfaceAcessSNMP.class);
 
 		final Progress p = new Progress(null, true);
@@ -92,7 +92,7 @@ public class PingStatistics extends ParksJDialog {
 			@Override
 			public void run() {
 				try {
-				ClientGUIService clientGUIService = (ClientGUIService) RMIServiceFactory.getInstance()
+				ClientGUIService clientGUIService = RMIServiceFactory.getInstance()
 						.getObject(ClientGUIService.class);
 				
 				// Fail is always 3 minus Success. For example, 2 live answers give "Success: 2"

@@ -105,7 +105,7 @@ public class PossibleCausesAlarmView extends JDialog {
 	 */
 	private boolean init() {
 		try {
-			service = (PossibleAlarmCausesService) RMIServiceFactory.getInstance().getObject(
+			service = RMIServiceFactory.getInstance().getObject(
 					PossibleAlarmCausesService.class);
 			List<PossibleAlarmCauses> list = service.getAll();
 

@@ -53,7 +53,7 @@ public class SecurityServicesView extends AbstractModelView {
         initComponents();
         this.ip = ip;
 
-        GeneralEquipmentConfigurationService configurationService = (GeneralEquipmentConfigurationService) RMIServiceFactory
+        GeneralEquipmentConfigurationService configurationService = RMIServiceFactory
                 .getInstance().getObject(GeneralEquipmentConfigurationService.class);
         try {
             // The field has to be assigned before update(int, int) runs. Adding the first item to
@@ -284,7 +284,7 @@ public class SecurityServicesView extends AbstractModelView {
      */
     public void update(Object values) throws ViewException {
         log.debug("update");
-        GeneralEquipmentConfigurationService configurationService = (GeneralEquipmentConfigurationService) RMIServiceFactory
+        GeneralEquipmentConfigurationService configurationService = RMIServiceFactory
                 .getInstance().getObject(GeneralEquipmentConfigurationService.class);
         try {
             EquipmentConfiguration equipmentConfiguration = configurationService.getEquipmentConfiguration(ip);

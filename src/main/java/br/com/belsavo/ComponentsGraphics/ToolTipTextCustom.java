@@ -18,7 +18,7 @@ public final class ToolTipTextCustom {
     private static String serverPORT = "9090";
 
     static {
-        ServerParametersService sps = (ServerParametersService) RMIServiceFactory.getInstance().getObject(
+        ServerParametersService sps = RMIServiceFactory.getInstance().getObject(
                 ServerParametersService.class);
         // web server address used to load the tool tip images
         serverIP = SecurityAdmin.getHost();

@@ -327,7 +327,7 @@ public class VlanMappingMacProtocolView extends AbstractModelView{
         int tam = equip.getVlanListModel().getVlanIDList().size();
         Integer[] stsIds = new Integer[tam];
         for (int i=0; i < tam; i++) {
-            stsIds[i] = Integer.parseInt((String) equip.getVlanListModel().getVlanIDList().get(i));
+            stsIds[i] = Integer.parseInt(equip.getVlanListModel().getVlanIDList().get(i));
         }
         Arrays.sort(stsIds);
         this.listVlan.setListData(stsIds);
@@ -491,8 +491,8 @@ public class VlanMappingMacProtocolView extends AbstractModelView{
                 JScrollPane scrollMacAddress = (JScrollPane) tableModel.getValueAt(i, 2);
                 JList jlistMacAddress = (JList) scrollMacAddress.getViewport().getView();
                 // Rows with nothing selected still produce a model, just with empty lists.
-                Object[] protocolSelectTemp = (Object[]) jlistProtocol.getSelectedValues();
-                Object[] macAddressSelectTemp = (Object[]) jlistMacAddress.getSelectedValues();
+                Object[] protocolSelectTemp = jlistProtocol.getSelectedValues();
+                Object[] macAddressSelectTemp = jlistMacAddress.getSelectedValues();
                 // A selected value that is not a String makes this copy throw ArrayStoreException.
                 // Null entries are copied as null.
                 String[] macAddressSelect = Arrays.copyOf(macAddressSelectTemp, macAddressSelectTemp.length, String[].class);
