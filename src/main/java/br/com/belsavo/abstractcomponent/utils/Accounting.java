@@ -36,7 +36,7 @@ public class Accounting {
 	 */
 	public static void setAuditMessage(String operation, int status, String audObj, String category) {
 		try{
-		AuthAuditService auditSvc = (AuthAuditService)RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
+		AuthAuditService auditSvc = RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
 		String statusStr = null;
 		switch (status) {
 		case SUCCESS:

@@ -42,7 +42,7 @@ public class ClientLocklThread extends Thread {
 
 	private ClientLocklThread(String name, long timeOut) {
 		try {
-			lock = (LockService)RMIServiceFactory.getInstance().getObject(LockService.class);
+			lock = RMIServiceFactory.getInstance().getObject(LockService.class);
 			this.name = name;
 			this.timeOut = timeOut;
 		} catch (Exception e) {
@@ -61,7 +61,7 @@ public class ClientLocklThread extends Thread {
 
 			} catch (BusinessRulesException e) {
 				// o rmi perdeu a conexao tenta refazê-la
-				lock = (LockService)RMIServiceFactory.getInstance().getObject(LockService.class);
+				lock = RMIServiceFactory.getInstance().getObject(LockService.class);
 			} catch (Exception e) {
 				log.debug("unlock: " + e.getMessage());
 				break;

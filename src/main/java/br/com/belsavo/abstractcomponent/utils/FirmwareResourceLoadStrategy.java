@@ -15,7 +15,7 @@ public class FirmwareResourceLoadStrategy implements ResourceLoadStrategy {
 	@Override
 	public void sendFile(File from, String to) {
 		try {
-			FileTransferService fts = (FileTransferService) RMIServiceFactory.getInstance().getObject(FileTransferService.class);
+			FileTransferService fts = RMIServiceFactory.getInstance().getObject(FileTransferService.class);
 			int bytesRead = 0, count;
 			// The whole file is read into one array sized from its length. Partial reads are
 			// looped until full or end of stream.

@@ -77,25 +77,25 @@ public class IfInterfaceUtil {
 	 * and the map filled by loadInterfaces.
 	 */
 	public void updateIfacesFromDatabase() throws Exception {
-		InterfacesService ifaceSvc = (InterfacesService) 
+		InterfacesService ifaceSvc = 
 				RMIServiceFactory.getInstance().getObject(InterfacesService.class);
 		List<Interface> ifaces = ifaceSvc.getInterfaces(equip.getNE().getIp());
 		loadInterfaces(ifaces);
 
 		TransceiverInformationService tiSvc = 
-				(TransceiverInformationService) RMIServiceFactory.getInstance().getObject(TransceiverInformationService.class);
+				RMIServiceFactory.getInstance().getObject(TransceiverInformationService.class);
 		List<TransceiverInformation> sfpList = tiSvc.getAllTransceiverInformation(equip.getNE().getIp());
 		setIsSfpPresent(sfpList);
 	}
 
 	public void updateIfacesFromAgent() throws Exception {
-		InterfacesService ifaceSvc = (InterfacesService) 
+		InterfacesService ifaceSvc = 
 				RMIServiceFactory.getInstance().getObject(InterfacesService.class);
 		List<Interface> ifaces = ifaceSvc.getInterfacesFromAgent(equip.getNE().getIp());
 		loadInterfaces(ifaces);
 		
 		TransceiverInformationService tiSvc = 
-				(TransceiverInformationService) RMIServiceFactory.getInstance().getObject(TransceiverInformationService.class);
+				RMIServiceFactory.getInstance().getObject(TransceiverInformationService.class);
 		List<TransceiverInformation> sfpList = tiSvc.getTransceiverInformationFromAgent(equip.getNE().getIp());
 		setIsSfpPresent(sfpList);
 	}
@@ -136,8 +136,8 @@ public class IfInterfaceUtil {
 	 */
 	private void loadInterfaces(List<Interface> ifaces) throws Exception{
 		clearLists();
-		EthernetIfTableService ethSvc = (EthernetIfTableService) RMIServiceFactory.getInstance().getObject(EthernetIfTableService.class);
-		ProtectionSwitchingService protectionSwitchingService = (ProtectionSwitchingService) RMIServiceFactory.getInstance()
+		EthernetIfTableService ethSvc = RMIServiceFactory.getInstance().getObject(EthernetIfTableService.class);
+		ProtectionSwitchingService protectionSwitchingService = RMIServiceFactory.getInstance()
 				.getObject(ProtectionSwitchingService.class);
 		List<EthernetInterface> ifaceSpeed = ethSvc.getEthernetIfTable(equip.getNE().getIp());
 
@@ -305,7 +305,7 @@ public class IfInterfaceUtil {
 	 */
 	public List<InterfaceEquipmentData> getListInterfacesGponNotInPS() throws Exception{
 		ProtectionSwitchingService protectionSwitchingService = 
-				(ProtectionSwitchingService) RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
+				RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
 		List<ProtectionSwitching> psList = protectionSwitchingService.getAll(equip.getNE().getIp());
 		if(psList.size() == 0)
 			return getListInterfacesGponAll();
@@ -483,7 +483,7 @@ public class IfInterfaceUtil {
 
 	public List<ProtectionSwitching> getProtectionSwitchingList() throws Exception{
 		ProtectionSwitchingService protectionSwitchingService = 
-				(ProtectionSwitchingService) RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
+				RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
 		return protectionSwitchingService.getAll(equip.getNE().getIp());
 	}
 }

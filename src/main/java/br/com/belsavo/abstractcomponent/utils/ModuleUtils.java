@@ -52,7 +52,7 @@ public class ModuleUtils {
 	public static boolean isModuleAvailable(String module) {
 		// The toggle service is looked up through RMIServiceFactory on every call, and module is
 		// passed unchanged as the key to isEnabled.
-		final ToggleFeaturesService tfs = (ToggleFeaturesService) RMIServiceFactory.getInstance().getObject(ToggleFeaturesService.class);
+		final ToggleFeaturesService tfs = RMIServiceFactory.getInstance().getObject(ToggleFeaturesService.class);
 		return tfs.isEnabled(module);
 	}
 	

@@ -128,7 +128,7 @@ public class WebStartResourceLoadStrategy implements ResourceLoadStrategy {
 		try {
 
 			fis = new FileInputStream(from);
-			FileTransferService fts = (FileTransferService) RMIServiceFactory
+			FileTransferService fts = RMIServiceFactory
 					.getInstance().getObject(FileTransferService.class);
 			// The whole file is read into one array sized from its length. The loop repeats
 			// because a single read may return fewer bytes than asked.
