@@ -124,9 +124,9 @@ public class AlarmActionView extends ParksJFrame {
     }
 
     private void loadData() {
-        alActionSvc = (AlarmActionService) RMIServiceFactory.getInstance().getObject(AlarmActionService.class);
-        catSvc = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);
-        smtpSvc = (SmtpService) RMIServiceFactory.getInstance().getObject(SmtpService.class);
+        alActionSvc = RMIServiceFactory.getInstance().getObject(AlarmActionService.class);
+        catSvc = RMIServiceFactory.getInstance().getObject(CategoryService.class);
+        smtpSvc = RMIServiceFactory.getInstance().getObject(SmtpService.class);
         listHosts = ClientTopoCache.getInstance().getNEAliasList();
         modelOlt = new DefaultListModel<>();
         modelAlarm = new DefaultListModel<>();
@@ -212,7 +212,7 @@ public class AlarmActionView extends ParksJFrame {
 
     private void loadUserContext() {
         String user = SecurityAdmin.getUser();
-        SecurityAdminService secAdminSvc = (SecurityAdminService) RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
+        SecurityAdminService secAdminSvc = RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
         User userInfo = secAdminSvc.getUserByName(SecurityAdmin.getUser());
         String fullName = userInfo.getName();
         String email = userInfo.getEmail();

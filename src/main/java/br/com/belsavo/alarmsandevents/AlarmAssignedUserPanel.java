@@ -98,7 +98,7 @@ public class AlarmAssignedUserPanel extends JDialog {
 			if (AlarmAssignedUserPanel.this.jTextFieldAssigneduSER.getText().trim().equals(AlarmAssignedUserPanel.this.alarm.getAssignedUser()))
 				return;
 			
-			AlarmService alarmSvc = (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
+			AlarmService alarmSvc = RMIServiceFactory.getInstance().getObject(AlarmService.class);
 		
 			// The trimmed text is sent, so leading and trailing spaces never reach the server.
 			alarmSvc.setAssignedUser(AlarmAssignedUserPanel.this.alarm.getId(),AlarmAssignedUserPanel.this.jTextFieldAssigneduSER.getText().trim());

@@ -96,7 +96,7 @@ public class AlarmChart extends JPanel {
 	}
 
 	public AlarmChart() {
-		ClientGUIService guiSvc = (ClientGUIService) RMIServiceFactory.getInstance().getObject(ClientGUIService.class);
+		ClientGUIService guiSvc = RMIServiceFactory.getInstance().getObject(ClientGUIService.class);
 		List<KeyValue<Integer, Integer>> list = guiSvc.getSeverityColors();
 		colors = new HashMap<Integer, Color>();
 		for (KeyValue<Integer, Integer> entry : list)
@@ -137,7 +137,7 @@ public class AlarmChart extends JPanel {
 	}
 
 	public void updateData() {
-		AlarmService alarmSvc = (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
+		AlarmService alarmSvc = RMIServiceFactory.getInstance().getObject(AlarmService.class);
 		this.updateData(KeyValue.toMap(alarmSvc.getAlarmSummary()));
 	}
 

@@ -242,7 +242,7 @@ public class AlarmDetailPanel extends JPanel {
             btnPickUp.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent event) {
-                AlarmService alarmSvc = (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
+                AlarmService alarmSvc = RMIServiceFactory.getInstance().getObject(AlarmService.class);
                     try {
                         // The toggle direction comes from the alarm as last loaded, not from a
                         // fresh read, so pressing Refresh first avoids acting on stale state.
@@ -277,7 +277,7 @@ public class AlarmDetailPanel extends JPanel {
             btnAssignedUser.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     try {
-                        AlarmService alarmSvc = (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
+                        AlarmService alarmSvc = RMIServiceFactory.getInstance().getObject(AlarmService.class);
                         // The alarm is re-read so the assign dialog starts from the server's
                         // current state rather than from the copy last shown.
                         alarm = alarmSvc.get(alarmId);
@@ -329,7 +329,7 @@ public class AlarmDetailPanel extends JPanel {
                     dialog.addWindowListener(new WindowAdapter() {
                         @Override
                         public void windowClosed(WindowEvent event) {
-                            AlarmService alarmSvc = (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
+                            AlarmService alarmSvc = RMIServiceFactory.getInstance().getObject(AlarmService.class);
                             // After a severity change the alarm may have left the active set. If
                             // only the history holds it, the panel switches to history mode and
                             // becomes read-only before reloading.
@@ -456,7 +456,7 @@ public class AlarmDetailPanel extends JPanel {
      * @param alarmId The {@link Alarm} identification.
      */
     private void loadData(long alarmId) {
-        AlarmService alarmSvc = (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
+        AlarmService alarmSvc = RMIServiceFactory.getInstance().getObject(AlarmService.class);
         // Types 2 and 5 read the active alarm. Any other type reads the history copy and also
         // disables the severity change, which setReadOnly never turns back on.
         if(type ==2 || type== 5){
@@ -492,7 +492,7 @@ public class AlarmDetailPanel extends JPanel {
             // the 2-pixel coloured border. For example, a name "X" becomes " X ".
             String ret = setSpaces( AlarmsAndEventsUtils.getSeverityName(alarm.getSeverity()));
             jlSeverity.setText(ret);
-            ClientGUIService guiSvc = (ClientGUIService) RMIServiceFactory.getInstance().getObject(ClientGUIService.class);
+            ClientGUIService guiSvc = RMIServiceFactory.getInstance().getObject(ClientGUIService.class);
             // The colour map is rebuilt from the server on every load. Each value is an int passed
             // to Color(int), which takes the low 24 bits as RGB and treats the colour as opaque.
             Map<Integer, Color> colors = new HashMap<Integer, Color>();
@@ -527,7 +527,7 @@ public class AlarmDetailPanel extends JPanel {
     private String getNotes(long id) {
         // Notes are read from the active store only for types 2 and 5, and from history for every
         // other type.
-        AlarmService alarmSvc = (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
+        AlarmService alarmSvc = RMIServiceFactory.getInstance().getObject(AlarmService.class);
         List<AlarmNote> noteList;
         if(type ==2 || type == 5)
             noteList = alarmSvc.getNotes(id);

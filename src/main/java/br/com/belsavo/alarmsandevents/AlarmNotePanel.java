@@ -62,7 +62,7 @@ public class AlarmNotePanel extends JPanel {
             public void actionPerformed(ActionEvent evt) {
                 try {
                     // The service is looked up again on every click, not once per panel.
-                    AlarmService alarmSvc = (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
+                    AlarmService alarmSvc = RMIServiceFactory.getInstance().getObject(AlarmService.class);
                     String note = textArea.getText();
                     // The length rule counts the trimmed text: "  ab  " counts as 2 and is
                     // rejected. The text sent to the service is the untrimmed note.

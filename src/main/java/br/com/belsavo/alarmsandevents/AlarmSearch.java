@@ -470,7 +470,7 @@ public class AlarmSearch extends JPanel {
 				try {
 					validateData();
 
-					AlarmService alarmSvc = (AlarmService) RMIServiceFactory.getInstance().getObject(
+					AlarmService alarmSvc = RMIServiceFactory.getInstance().getObject(
 							AlarmService.class);
 					// The built filter is kept on this panel and also handed to the view.
 					AlarmSearch.this.filter = AlarmSearch.this.getFilter();

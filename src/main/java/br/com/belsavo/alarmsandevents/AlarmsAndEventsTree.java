@@ -180,7 +180,7 @@ public class AlarmsAndEventsTree extends JPanel {
 							public void actionPerformed(ActionEvent e) {
 								// Only the stored filter is removed, by name, after confirmation.
 								// This handler leaves the tree node in place.
-								final AlarmService alarmSvc = (AlarmService)RMIServiceFactory.getInstance().getObject(AlarmService.class);
+								final AlarmService alarmSvc = RMIServiceFactory.getInstance().getObject(AlarmService.class);
 								final boolean sure = JOptionPaneParks.showOptionDialog(
 										I18N.getInstance().getMessage("alarmsandevents.alarmfilter.areyousureremove"),
 										I18N.getInstance().getMessage(AlarmsAndEventsTree.I18N_REMOVE)

@@ -85,7 +85,7 @@ public class ChangeAlarmSeverityPanel extends JPanel {
 				// The selection is never null here, because a DefaultComboBoxModel built from a
 				// non-empty array selects its first entry.
 				final int severity = (Integer)ChangeAlarmSeverityPanel.this.comboBox.getSelectedItem();
-				final AlarmService alarmSvc = (AlarmService)RMIServiceFactory.getInstance().getObject(AlarmService.class);
+				final AlarmService alarmSvc = RMIServiceFactory.getInstance().getObject(AlarmService.class);
 				try {
 					alarmSvc.updateSeverity(alarmId, severity);
 					JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("generic.successfullychanged"));

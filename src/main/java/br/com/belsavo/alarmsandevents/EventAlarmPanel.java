@@ -163,10 +163,10 @@ public class EventAlarmPanel extends JPanel {
 	/**
 	 * The remote service proxies are fetched once per panel from the RMI factory.
 	 */
-	private EventService evtSvc = (EventService) RMIServiceFactory.getInstance().getObject(EventService.class);
-	private AlarmService alarmSvc = (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
+	private EventService evtSvc = RMIServiceFactory.getInstance().getObject(EventService.class);
+	private AlarmService alarmSvc = RMIServiceFactory.getInstance().getObject(AlarmService.class);
 	
-	private UserPreferencesService userPreferencesService= (UserPreferencesService) RMIServiceFactory.getInstance().getObject(UserPreferencesService.class);
+	private UserPreferencesService userPreferencesService= RMIServiceFactory.getInstance().getObject(UserPreferencesService.class);
 	
 	private List<Criteria> listMatchCriteria = new ArrayList<>();
 	private List<HeaderFilterPanel> listHaderFilterPanel = new ArrayList<>();
@@ -1189,7 +1189,7 @@ public class EventAlarmPanel extends JPanel {
 	    	List<AbstractEvent> evtList = convertToAbstractEventList(pl.getList());
 	    	eventTableModel.setList(evtList);
 	    } else if (type == 7) {
-			AlarmService alarmService = (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
+			AlarmService alarmService = RMIServiceFactory.getInstance().getObject(AlarmService.class);
 			pl = alarmService.getChildAlarms(alarmId, page, pageSize, sortBy, reverse);
 			alarmTableModel.setList(convert(pl.getList()));
 		}

@@ -45,7 +45,7 @@ public class EventDetailPanel extends JPanel {
 		// The type picks which service call loads the record. Every branch's result is later cast
 		// to AbstractEvent, so each must return one. A null result fails with NullPointerException
 		// at the first getId call.
-		EventService evtSvc = (EventService) RMIServiceFactory.getInstance().getObject(EventService.class);
+		EventService evtSvc = RMIServiceFactory.getInstance().getObject(EventService.class);
 
 		AbstractEvent evt = null;
 		Object o;
@@ -107,7 +107,7 @@ public class EventDetailPanel extends JPanel {
 		// coloured border set below.
 		jlSeverity.setText(setSpaces(AlarmsAndEventsUtils.getSeverityName(((AbstractEvent) o).getSeverity())));
 		
-		ClientGUIService guiSvc = (ClientGUIService) RMIServiceFactory.getInstance().getObject(
+		ClientGUIService guiSvc = RMIServiceFactory.getInstance().getObject(
 				ClientGUIService.class);
 		// Severity colours arrive as integer RGB values keyed by severity level. For example,
 		// 0xFF0000 becomes red.
