@@ -58,7 +58,7 @@ public class ContainerMenu extends ParksJPopupMenu {
 		menu.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				PhysicalMapService mapSvc = (PhysicalMapService)RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
+				PhysicalMapService mapSvc = RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
 				String image = openChooser();
 				// A null result means the dialog was not approved, and the symbol image is left
 				// unchanged.
@@ -70,7 +70,7 @@ public class ContainerMenu extends ParksJPopupMenu {
 			 * mostra o file choser.
 			 */
 			private String openChooser(){
-				FileSystemServerService service = (FileSystemServerService)RMIServiceFactory.getInstance().getObject(FileSystemServerService.class);
+				FileSystemServerService service = RMIServiceFactory.getInstance().getObject(FileSystemServerService.class);
 				FileSystemServerView view = new FileSystemServerView(service, new File("\\web\\root\\images\\maps"));
 				JFileChooserServer chooser = new JFileChooserServer(view, "web\\ROOT\\images\\maps\\");
 				int option = chooser.showOpenDialog(ContainerMenu.this);
@@ -101,7 +101,7 @@ public class ContainerMenu extends ParksJPopupMenu {
 			public void actionPerformed(ActionEvent e) {
 				// The container is removed only when the user confirms the dialog.
 				if(JOptionPaneParks.showOptionDialog(I18N.getInstance().getMessage("generic.questionremove"), I18N.getInstance().getMessage("generic.warning"))){
-					PhysicalMapService mapSvc = (PhysicalMapService)RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
+					PhysicalMapService mapSvc = RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
 					// The argument order here is id then map, the reverse of updateSymbolImage.
 					mapSvc.removeContainer(id, map);
 				}

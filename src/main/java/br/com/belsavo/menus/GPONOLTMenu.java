@@ -103,7 +103,7 @@ public class GPONOLTMenu extends ParksJPopupMenu {
 					try {
 						ComponentStart componentStart = new ComponentStart();
 
-						final TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(
+						final TopoService topo = RMIServiceFactory.getInstance().getObject(
 								TopoService.class);
 
 						boolean managed = topo.isManaged(neid);
@@ -198,7 +198,7 @@ public class GPONOLTMenu extends ParksJPopupMenu {
 						public void run() {
 							AuthAuditService auditSvc = null;
 							try {
-								GeneralEquipmentConfigurationService configurationService = (GeneralEquipmentConfigurationService) RMIServiceFactory
+								GeneralEquipmentConfigurationService configurationService = RMIServiceFactory
 										.getInstance().getObject(GeneralEquipmentConfigurationService.class);
 								// Telnet counts as enabled only when the equipment flag equals
 								// exactly "1". Any other value raises the informational "service
@@ -211,9 +211,9 @@ public class GPONOLTMenu extends ParksJPopupMenu {
 								// The audit service is fetched only after the enabled check. A
 								// disabled service therefore leaves auditSvc null and writes no
 								// ERROR audit.
-								auditSvc = (AuthAuditService) RMIServiceFactory.getInstance().getObject(
+								auditSvc = RMIServiceFactory.getInstance().getObject(
 										AuthAuditService.class);
-								ConnectionService connSvc = (ConnectionService) RMIServiceFactory.getInstance()
+								ConnectionService connSvc = RMIServiceFactory.getInstance()
 										.getObject(ConnectionService.class);
 
 								// The relay is a "host:port" string, so "relay:2323" gives host
@@ -281,20 +281,20 @@ public class GPONOLTMenu extends ParksJPopupMenu {
 						public void run() {
 							AuthAuditService auditSvc = null;
 							try {
-								GeneralEquipmentConfigurationService configurationService = (GeneralEquipmentConfigurationService) RMIServiceFactory
+								GeneralEquipmentConfigurationService configurationService = RMIServiceFactory
 										.getInstance().getObject(GeneralEquipmentConfigurationService.class);
 								if (!configurationService.getEquipmentConfiguration(neid).getSSH()
 										.equals(SERVICE_ENABLED))
 									throw new BusinessRulesException(I18N.getInstance().getMessage(
 											"menu.msg.servicedisabled"));
 
-								auditSvc = (AuthAuditService) RMIServiceFactory.getInstance().getObject(
+								auditSvc = RMIServiceFactory.getInstance().getObject(
 										AuthAuditService.class);
-								ConnectionService connSvc = (ConnectionService) RMIServiceFactory.getInstance()
+								ConnectionService connSvc = RMIServiceFactory.getInstance()
 										.getObject(ConnectionService.class);
 
 								String[] proxy = connSvc.getTelnetSSHRelay().split("\\:");
-								ServerParametersService paramSvc = (ServerParametersService) RMIServiceFactory
+								ServerParametersService paramSvc = RMIServiceFactory
 										.getInstance().getObject(ServerParametersService.class);
 								// The SSH port comes from the server parameter "portSSH". A
 								// non-numeric value throws NumberFormatException from parseInt.
@@ -409,7 +409,7 @@ public class GPONOLTMenu extends ParksJPopupMenu {
 		boolean clear = false;
 		// This lookup runs while the menu is being built. Only ConfigurationException is caught,
 		// leaving clear false and hiding the item, so other exceptions escape the constructor.
-		NECapabilitiesService capabilitySvc = (NECapabilitiesService) RMIServiceFactory.getInstance().getObject(
+		NECapabilitiesService capabilitySvc = RMIServiceFactory.getInstance().getObject(
 				NECapabilitiesService.class);
 		try {
 			clear = capabilitySvc.hasCapability(CapabilityOfOLT.MAC_ADDRESS_CLEAR.getBitPosition(), neid);
@@ -430,7 +430,7 @@ public class GPONOLTMenu extends ParksJPopupMenu {
 
 						public void run() {
 							try {
-								MACAddressService macAddressSvc = (MACAddressService) RMIServiceFactory
+								MACAddressService macAddressSvc = RMIServiceFactory
 										.getInstance().getObject(MACAddressService.class);
 								macAddressSvc.clearL2MacTable(neid);
 							} catch (Exception e) {
@@ -478,7 +478,7 @@ public class GPONOLTMenu extends ParksJPopupMenu {
 
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					RedundancyService redService = (RedundancyService) RMIServiceFactory.getInstance().getObject(
+					RedundancyService redService = RMIServiceFactory.getInstance().getObject(
 							RedundancyService.class);
 					PollingRunner runner = new PollingRunner();
 
@@ -552,7 +552,7 @@ public class GPONOLTMenu extends ParksJPopupMenu {
 						@Override
 						public void run() {
 							try {
-								GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(
+								GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(
 										GPONOnuService.class);
 								// Only the first space-separated token of ID is used as the
 								// address, so "x y" gives "x".
@@ -634,7 +634,7 @@ public class GPONOLTMenu extends ParksJPopupMenu {
 							@Override
 							public void run() {
 								try {
-									TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(
+									TopoService topo = RMIServiceFactory.getInstance().getObject(
 											TopoService.class);
 
 									// This toggles the state: it reads the managed flag, then
@@ -667,7 +667,7 @@ public class GPONOLTMenu extends ParksJPopupMenu {
 								I18N.getInstance().getMessage("menu.removene"));
 
 						if (confirm) {
-							RedundancyService red = (RedundancyService) RMIServiceFactory.getInstance().getObject(
+							RedundancyService red = RMIServiceFactory.getInstance().getObject(
 									RedundancyService.class);
 							RedundancyEquipmentVO r = red.getByIP(neid);
 							// Removal is refused for any NE with a non-null master IP, even an
@@ -688,7 +688,7 @@ public class GPONOLTMenu extends ParksJPopupMenu {
 								@Override
 								public void run() {
 									try {
-										TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(
+										TopoService topo = RMIServiceFactory.getInstance().getObject(
 												TopoService.class);
 										topo.removeNE(neid);
 									} catch (Exception e) {

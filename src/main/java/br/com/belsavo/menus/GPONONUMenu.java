@@ -105,7 +105,7 @@ public class GPONONUMenu extends ParksJPopupMenu {
 					Thread t = new Thread(new Runnable() {
 						public void run() {
 							try {
-								TopoService topo =  (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+								TopoService topo =  RMIServiceFactory.getInstance().getObject(TopoService.class);
 								boolean isManaged = topo.isManaged(neid);
 								p.dispose();
 								OpenONU view = new OpenONU();
@@ -187,8 +187,8 @@ public class GPONONUMenu extends ParksJPopupMenu {
 						public void run() {
 							AuthAuditService auditSvc = null;
 							try {
-								GPONOnuService onuSvc =  (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
-								auditSvc = (AuthAuditService) RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
+								GPONOnuService onuSvc =  RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+								auditSvc = RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
 								// The neid holds colon-separated fields: field 0 is the NE address
 								// and field 2 the ONU id, itself three dot-separated integers; for
 								// example "X:Y:1.4.7" gives "X" and the numbers 1, 4 and 7. Fewer
@@ -203,7 +203,7 @@ public class GPONONUMenu extends ParksJPopupMenu {
 								// An empty address means the ONU cannot be reached, so only a
 								// warning is shown and nothing is audited.
 								if (!(onuIpAddress.isEmpty())) {
-									ConnectionService connSvc = (ConnectionService) RMIServiceFactory.getInstance().getObject(ConnectionService.class);
+									ConnectionService connSvc = RMIServiceFactory.getInstance().getObject(ConnectionService.class);
 									// The relay is read as "host:port"; the terminal connects to
 									// the relay, which then reaches the ONU on port 23.
 									String[] proxy = connSvc.getTelnetSSHRelay().split("\\:");
@@ -270,17 +270,17 @@ public class GPONONUMenu extends ParksJPopupMenu {
 						public void run() {
 							AuthAuditService auditSvc = null;
 							try {
-								GPONOnuService onuSvc =  (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
-								auditSvc = (AuthAuditService) RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
+								GPONOnuService onuSvc =  RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+								auditSvc = RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
 								String[] arr = neid.split("\\:");
 								String[] onuId = arr[2].split("\\.");
 								
 								String onuIpAddress = onuSvc.getOnuIpAddress(arr[0], Integer.parseInt(onuId[0]), Integer.parseInt(onuId[1]), Integer.parseInt(onuId[2]));
 								
 								if (!(onuIpAddress.isEmpty())) {
-									ConnectionService connSvc = (ConnectionService) RMIServiceFactory.getInstance().getObject(ConnectionService.class);
+									ConnectionService connSvc = RMIServiceFactory.getInstance().getObject(ConnectionService.class);
 									String[] proxy = connSvc.getTelnetSSHRelay().split("\\:");	
-									ServerParametersService paramSvc = (ServerParametersService) RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
+									ServerParametersService paramSvc = RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
 									// The SSH port comes from the server parameter "portSSH"; a
 									// missing or non-numeric value fails in parseInt and lands in
 									// the catch block.
@@ -333,7 +333,7 @@ public class GPONONUMenu extends ParksJPopupMenu {
 					public void actionPerformed(ActionEvent e) {
 						try {
 							
-							GPONOnuService onuSvc =  (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+							GPONOnuService onuSvc =  RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 							String[] arr = neid.split("\\:");
 							
 							String[] onuId = arr[2].split("\\.");
@@ -417,7 +417,7 @@ public class GPONONUMenu extends ParksJPopupMenu {
 							Thread t = new Thread(new Runnable() {
 								public void run() {
 									try {
-										GPONDataFlowService dfSvc =  (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+										GPONDataFlowService dfSvc =  RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 										String[] arr = neid.split("\\:");
 										String[] onuId = arr[2].split("\\.");
 										dfSvc.removeOnu(arr[0], Integer.parseInt(onuId[0]), Integer.parseInt(onuId[1]), Integer.parseInt(onuId[2]));
@@ -451,7 +451,7 @@ public class GPONONUMenu extends ParksJPopupMenu {
 						Thread t = new Thread(new Runnable() {
 							public void run() {
 								try {
-									GPONOnuService onuSvc =  (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+									GPONOnuService onuSvc =  RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 									String[] arr = neid.split("\\:");
 									String[] onuId = arr[2].split("\\.");
 									// Like removal, the ONU id is split into its three integers

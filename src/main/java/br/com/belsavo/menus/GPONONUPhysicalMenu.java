@@ -96,7 +96,7 @@ public class GPONONUPhysicalMenu extends ParksJPopupMenu {
 						@Override
 						public void run() {
 							try {
-								TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+								TopoService topo = RMIServiceFactory.getInstance().getObject(TopoService.class);
 								boolean isManaged = topo.isManaged(neid);
 								p.dispose();
 								OpenONU view = new OpenONU();
@@ -196,8 +196,8 @@ public class GPONONUPhysicalMenu extends ParksJPopupMenu {
 							AuthAuditService auditSvc = null;
 							try {
 								
-								GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
-								auditSvc = (AuthAuditService) RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
+								GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+								auditSvc = RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
 								
 								String[] arr = neid.split("\\:");
 								// A malformed ONU id throws NumberFormatException, which is
@@ -210,7 +210,7 @@ public class GPONONUPhysicalMenu extends ParksJPopupMenu {
 								// warning is shown and nothing is audited.
 								if(!onuIpAddress.isEmpty()) {
 									
-									ConnectionService connSvc = (ConnectionService) RMIServiceFactory.getInstance().getObject(ConnectionService.class);
+									ConnectionService connSvc = RMIServiceFactory.getInstance().getObject(ConnectionService.class);
 									// The relay is read as "host:port", and the port part must
 									// parse as an int.
 									String [] proxy = connSvc.getTelnetSSHRelay().split("\\:");
@@ -285,8 +285,8 @@ public class GPONONUPhysicalMenu extends ParksJPopupMenu {
 							
 							try {
 
-								GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
-								auditSvc = (AuthAuditService) RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
+								GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+								auditSvc = RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
 								
 								String[] arr = neid.split("\\:");
 								String[] onuId = arr[2].split("\\.");
@@ -294,10 +294,10 @@ public class GPONONUPhysicalMenu extends ParksJPopupMenu {
 								String onuIpAddress = onuSvc.getOnuIpAddress(arr[0], Integer.parseInt(onuId[0]), Integer.parseInt(onuId[1]), Integer.parseInt(onuId[2]));
 								
 								if(!onuIpAddress.isEmpty()) {
-									ConnectionService connSvc = (ConnectionService) RMIServiceFactory.getInstance().getObject(ConnectionService.class);
+									ConnectionService connSvc = RMIServiceFactory.getInstance().getObject(ConnectionService.class);
 									String [] proxy = connSvc.getTelnetSSHRelay().split("\\:");
 									
-									ServerParametersService paramSvc = (ServerParametersService) RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
+									ServerParametersService paramSvc = RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
 									// Unlike telnet's fixed port 23, the SSH port comes from the
 									// server parameter "portSSH" and must parse as an int.
 									String port = paramSvc.getConfiguration("portSSH");
@@ -353,7 +353,7 @@ public class GPONONUPhysicalMenu extends ParksJPopupMenu {
 						// Runs on the event thread without a progress dialog, and any lookup or
 						// parse failure ends in the error dialog.
 						try {
-							GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+							GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 							
 							String[] arr = neid.split("\\:");
 							String[] onuId = arr[2].split("\\.");

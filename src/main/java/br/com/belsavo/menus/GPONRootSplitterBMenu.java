@@ -109,8 +109,8 @@ public class GPONRootSplitterBMenu extends ParksJPopupMenu {
 					public void run() {
 						try {
 							
-							ProtectionSwitchingService protection = (ProtectionSwitchingService) RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
-							SplitterService splitterSvc = (SplitterService) RMIServiceFactory.getInstance().getObject(SplitterService.class);
+							ProtectionSwitchingService protection = RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
+							SplitterService splitterSvc = RMIServiceFactory.getInstance().getObject(SplitterService.class);
 							
 							// NEID is colon-separated: field 0 is the IP and field 2 is the
 							// splitter id, which must parse as a long.

@@ -106,7 +106,7 @@ public class GPONRootSplitterMenu extends ParksJPopupMenu{
 				Thread t=new Thread(new Runnable(){
 					public void run(){
 						try {
-							GPONOnuService onuSvc = (GPONOnuService)RMIServiceFactory.getInstance().getObject(GPONOnuService.class); 
+							GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class); 
 							// ID is split on single spaces: field 1 is passed as pon and field 3
 							// as ip. For example "a b c d" gives pon "b" and ip "d". An ID with
 							// fewer than four fields throws here and is reported by the catch

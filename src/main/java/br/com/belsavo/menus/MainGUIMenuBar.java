@@ -278,7 +278,7 @@ public class MainGUIMenuBar extends JMenuBar {
 					if (confirm) {
 						// getByIP must return a non-null value here. An NE whose record has a
 						// master IP belongs to a redundancy pair, and its removal is refused.
-						RedundancyService red = (RedundancyService) RMIServiceFactory.getInstance().getObject(RedundancyService.class);
+						RedundancyService red = RMIServiceFactory.getInstance().getObject(RedundancyService.class);
 						RedundancyEquipmentVO r = red.getByIP(neid);
 						if (r.getMasterIp() != null) {
 							JOptionPaneParks.showMessageWarning(I18N.getInstance().getMessage("redundancy.remove.not"));
@@ -295,7 +295,7 @@ public class MainGUIMenuBar extends JMenuBar {
 						Thread t = new Thread(new Runnable() {
 							public void run() {
 								try {
-									final TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+									final TopoService topo = RMIServiceFactory.getInstance().getObject(TopoService.class);
 									topo.removeNE(neid);
 								} catch (final Exception e) {
 									progress.disposeLater();
@@ -320,7 +320,7 @@ public class MainGUIMenuBar extends JMenuBar {
 						Thread t = new Thread(new Runnable() {
 							public void run() {
 								try {
-									final MapService ms = (MapService) RMIServiceFactory.getInstance().getObject(MapService.class);
+									final MapService ms = RMIServiceFactory.getInstance().getObject(MapService.class);
 									ms.exportMaps();
 								} catch (final Exception e) {
 									progress.dispose();
@@ -352,7 +352,7 @@ public class MainGUIMenuBar extends JMenuBar {
 								Thread t = new Thread(new Runnable() {
 									public void run() {
 										try {
-											final MapService ms = (MapService) RMIServiceFactory.getInstance().getObject(MapService.class);
+											final MapService ms = RMIServiceFactory.getInstance().getObject(MapService.class);
 											ms.importMaps();
 										} catch (final Exception e) {
 											progress.dispose();
@@ -799,7 +799,7 @@ public class MainGUIMenuBar extends JMenuBar {
 					public void run() {
 						try {
 							Desktop desktop = Desktop.getDesktop();
-							final ClientGUIService guiSvc = (ClientGUIService) RMIServiceFactory.getInstance().getObject(ClientGUIService.class);
+							final ClientGUIService guiSvc = RMIServiceFactory.getInstance().getObject(ClientGUIService.class);
 							File file = guiSvc.getManual();
 
 							try {
@@ -833,7 +833,7 @@ public class MainGUIMenuBar extends JMenuBar {
                  // type, empty Customer and STATUS_LIBERADA status.
                  License l = null;
 				try {
-					LicenseService licenseService = (LicenseService) RMIServiceFactory.getInstance().getObject(LicenseService.class);
+					LicenseService licenseService = RMIServiceFactory.getInstance().getObject(LicenseService.class);
 					l = licenseService.getLicence();
 				} catch (Exception e1) {
 					l = new License();

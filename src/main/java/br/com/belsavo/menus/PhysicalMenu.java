@@ -94,7 +94,7 @@ public class PhysicalMenu extends ParksJPopupMenu{
 						@Override
 						public void actionPerformed(ActionEvent e) {
 							try {
-								PhysicalMapService mapSvc = (PhysicalMapService)RMIServiceFactory.
+								PhysicalMapService mapSvc = RMIServiceFactory.
 									getInstance().getObject(PhysicalMapService.class);
 								for (AbstractNode an : selected) {
 									mapSvc.moveSymbolToPhysicalMap(mapid, an.getId());
@@ -117,7 +117,7 @@ public class PhysicalMenu extends ParksJPopupMenu{
 						if (JOptionPaneParks.showOptionDialog(I18N.getInstance().getMessage("generic.questionremove"), 
 								I18N.getInstance().getMessage("generic.warning"))) {
 							try {
-								PhysicalMapService mapSvc = (PhysicalMapService)RMIServiceFactory.
+								PhysicalMapService mapSvc = RMIServiceFactory.
 									getInstance().getObject(PhysicalMapService.class);
 								for (AbstractNode an : selected) {
 									mapSvc.removeSymbolOnPhysicalMap(an.getId());
@@ -174,7 +174,7 @@ public class PhysicalMenu extends ParksJPopupMenu{
 					menu.addActionListener(new ActionListener() {
 						@Override
 						public void actionPerformed(ActionEvent e) {
-							PhysicalMapService mapSvc = (PhysicalMapService)RMIServiceFactory.
+							PhysicalMapService mapSvc = RMIServiceFactory.
 								getInstance().getObject(PhysicalMapService.class);
 							// This local map hides the map parameter. A null result means the
 							// symbol is on no physical map.
@@ -210,7 +210,7 @@ public class PhysicalMenu extends ParksJPopupMenu{
 					menuItem.addActionListener(new ActionListener() {
 						@Override
 						public void actionPerformed(ActionEvent e) {
-							PhysicalMapService mapSvc = (PhysicalMapService)RMIServiceFactory.
+							PhysicalMapService mapSvc = RMIServiceFactory.
 								getInstance().getObject(PhysicalMapService.class);
 							
 							// Each symbol is tried on its own. A BusinessRulesException skips only

@@ -55,7 +55,7 @@ public class PortalMenu extends ParksJPopupMenu{
 			menu = addParksJMenuItem(I18N.getInstance().getMessage("maps.portal.mergeportals"));
 			menu.addActionListener(new ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					PhysicalMapService mapSvc = ((PhysicalMapService)RMIServiceFactory.getInstance().getObject(PhysicalMapService.class));
+					PhysicalMapService mapSvc = (RMIServiceFactory.getInstance().getObject(PhysicalMapService.class));
 					
 					List<String> portals = new ArrayList<String>();
 					// The clicked portal goes first. The contains check keeps it and any repeated
@@ -80,7 +80,7 @@ public class PortalMenu extends ParksJPopupMenu{
 			menu = addParksJMenuItem(I18N.getInstance().getMessage("maps.portal.expandportal"));
 			menu.addActionListener(new ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					PhysicalMapService mapSvc = ((PhysicalMapService)RMIServiceFactory.getInstance().getObject(PhysicalMapService.class));
+					PhysicalMapService mapSvc = (RMIServiceFactory.getInstance().getObject(PhysicalMapService.class));
 					mapSvc.expandMergedPortal(id);
 					ClientMapController.getInstance().reload(map);
 				}
@@ -92,7 +92,7 @@ public class PortalMenu extends ParksJPopupMenu{
 		menu.addActionListener(new ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 				if(JOptionPaneParks.showOptionDialog(I18N.getInstance().getMessage("generic.questionremove"), I18N.getInstance().getMessage("generic.warning"))){
-					PhysicalMapService mapSvc = ((PhysicalMapService)RMIServiceFactory.getInstance().getObject(PhysicalMapService.class));
+					PhysicalMapService mapSvc = (RMIServiceFactory.getInstance().getObject(PhysicalMapService.class));
 					// This removes every selected portal, not just the clicked one. Non-portal
 					// nodes are skipped.
 					for (AbstractNode an : selected) {
