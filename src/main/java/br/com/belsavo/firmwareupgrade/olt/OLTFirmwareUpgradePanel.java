@@ -92,9 +92,9 @@ public class OLTFirmwareUpgradePanel extends javax.swing.JPanel {
         this.parent = parent;
     	initComponents();
     	
-    	cgSvc =  (ClientGUIService) RMIServiceFactory.getInstance().getObject(ClientGUIService.class);
-    	gecSvc = (GeneralEquipmentConfigurationService) RMIServiceFactory.getInstance().getObject(GeneralEquipmentConfigurationService.class);
-    	fuSvc = (FirmwareUpgradeService) RMIServiceFactory.getInstance().getObject(FirmwareUpgradeService.class);
+    	cgSvc =  RMIServiceFactory.getInstance().getObject(ClientGUIService.class);
+    	gecSvc = RMIServiceFactory.getInstance().getObject(GeneralEquipmentConfigurationService.class);
+    	fuSvc = RMIServiceFactory.getInstance().getObject(FirmwareUpgradeService.class);
     }
     
     public void init()
@@ -880,7 +880,7 @@ add(jPanel4, java.awt.BorderLayout.SOUTH);
 						for (FirmwareUpgradeTask t : list) {
 							for (Long key : fur.getIdSubmittedTasks().keySet())
 							{
-								if (((String) fur.getIdSubmittedTasks().get(key)).equals(t.getIpAddress()))
+								if (fur.getIdSubmittedTasks().get(key).equals(t.getIpAddress()))
 								{
 									t.setId(key);
 									listToShow.add(t);
@@ -1029,7 +1029,7 @@ add(jPanel4, java.awt.BorderLayout.SOUTH);
     private void scheduleRadioButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_scheduleRadioButtonActionPerformed
     	try
     	{
-            ServerTimeInterface t = (ServerTimeInterface)RMIServiceFactory.getInstance().getObject(
+            ServerTimeInterface t = RMIServiceFactory.getInstance().getObject(
             		ServerTimeInterface.class);
             // The default time comes from the server clock, formatted as HH:mm, for example 14:07.
             Calendar c = t.getCurrentCalendar();

@@ -144,7 +144,7 @@ public class OLTFirmwareUpgradeProgressPanel extends javax.swing.JPanel {
      */
     public OLTFirmwareUpgradeProgressPanel(JDialog parentDialog) {
         this.parentDialog = parentDialog;
-        fuSvc = (FirmwareUpgradeService) RMIServiceFactory.getInstance().getObject(FirmwareUpgradeService.class);
+        fuSvc = RMIServiceFactory.getInstance().getObject(FirmwareUpgradeService.class);
         initComponents();
         List<String> filter = new ArrayList<String>();
 
@@ -153,7 +153,7 @@ public class OLTFirmwareUpgradeProgressPanel extends javax.swing.JPanel {
         }
 
         // The combo items follow the declaration order of Filters.
-        jCBFilterType.setModel(new DefaultComboBoxModel((Object[]) filter.toArray()));
+        jCBFilterType.setModel(new DefaultComboBoxModel(filter.toArray()));
         dateFormat = "dd/MM/yyyy";
     }
 
@@ -700,7 +700,7 @@ public class OLTFirmwareUpgradeProgressPanel extends javax.swing.JPanel {
             boolean saving = false;
             Calendar c = Calendar.getInstance();
 
-            ServerTimeInterface timeInterface = (ServerTimeInterface) RMIServiceFactory.getInstance().getObject(ServerTimeInterface.class);
+            ServerTimeInterface timeInterface = RMIServiceFactory.getInstance().getObject(ServerTimeInterface.class);
             // Offset of the server clock from the local clock, taken once per reader. The task
             // timestamps used below come from the server.
             long dif = timeInterface.getCurrentTime() - System.currentTimeMillis();
@@ -1295,7 +1295,7 @@ public class OLTFirmwareUpgradeProgressPanel extends javax.swing.JPanel {
 
         @Override
         public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-            RowData rowData = (RowData) getRows().get(rowIndex);
+            RowData rowData = getRows().get(rowIndex);
 
             switch (columnIndex) {
                 case 0: // CREATED_TIME

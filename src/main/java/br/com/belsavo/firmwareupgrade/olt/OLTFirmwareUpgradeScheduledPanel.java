@@ -81,9 +81,9 @@ public class OLTFirmwareUpgradeScheduledPanel extends javax.swing.JPanel {
     public OLTFirmwareUpgradeScheduledPanel(JDialog parentDialog) {
         this.parentDialog = parentDialog;
         initComponents();
-        cgSvc = (ClientGUIService) RMIServiceFactory.getInstance().getObject(ClientGUIService.class);
-        gecSvc = (GeneralEquipmentConfigurationService) RMIServiceFactory.getInstance().getObject(GeneralEquipmentConfigurationService.class);
-        fuSvc = (FirmwareUpgradeService) RMIServiceFactory.getInstance().getObject(FirmwareUpgradeService.class);
+        cgSvc = RMIServiceFactory.getInstance().getObject(ClientGUIService.class);
+        gecSvc = RMIServiceFactory.getInstance().getObject(GeneralEquipmentConfigurationService.class);
+        fuSvc = RMIServiceFactory.getInstance().getObject(FirmwareUpgradeService.class);
     }
     
     protected void init(){
@@ -363,7 +363,7 @@ public class OLTFirmwareUpgradeScheduledPanel extends javax.swing.JPanel {
         ScheduledUpgradeTableModel sutm = ((ScheduledUpgradeTableModel) tm);
         // The selected view row is mapped to its model index, so the task matches what the user
         // sees even when the table is sorted.
-        final FirmwareUpgradeTask currentSchedule = (FirmwareUpgradeTask) sutm.getLines().get(jTListScheduled.convertRowIndexToModel(jTListScheduled.getSelectedRow()));
+        final FirmwareUpgradeTask currentSchedule = sutm.getLines().get(jTListScheduled.convertRowIndexToModel(jTListScheduled.getSelectedRow()));
 
         final Progress p = new Progress(parentDialog);
         javax.swing.SwingUtilities.invokeLater(new Thread(p));
@@ -444,7 +444,7 @@ public class OLTFirmwareUpgradeScheduledPanel extends javax.swing.JPanel {
         // but the list is still reloaded.
         if (row > -1) {
 
-            final FirmwareUpgradeTask scheduledTask = (FirmwareUpgradeTask) dtm.getLines().get(jTListScheduled.convertRowIndexToModel(row));
+            final FirmwareUpgradeTask scheduledTask = dtm.getLines().get(jTListScheduled.convertRowIndexToModel(row));
 
             try {
                 // The row is removed locally only when the server reports the cancellation
@@ -561,7 +561,7 @@ public class OLTFirmwareUpgradeScheduledPanel extends javax.swing.JPanel {
 
         TableModel tm = jTListScheduled.getModel();
         ScheduledUpgradeTableModel sutm = ((ScheduledUpgradeTableModel) tm);
-        final FirmwareUpgradeTask scheduledTask = (FirmwareUpgradeTask) sutm.getLines().get(jTListScheduled.convertRowIndexToModel(jTListScheduled.getSelectedRow()));
+        final FirmwareUpgradeTask scheduledTask = sutm.getLines().get(jTListScheduled.convertRowIndexToModel(jTListScheduled.getSelectedRow()));
 
         if (jLOlts.getSelectedValue() instanceof Map) {
 
@@ -631,7 +631,7 @@ public class OLTFirmwareUpgradeScheduledPanel extends javax.swing.JPanel {
                     boolean reloadForm = true;
                     try {
                         // Only the first equipment returned for the task's IP is used.
-                        Equipment equipment = (Equipment) gecSvc.getEquipments(scheduledTask.getIpAddress()).get(0);
+                        Equipment equipment = gecSvc.getEquipments(scheduledTask.getIpAddress()).get(0);
                         String selectedFileVersion = fuSvc.getVersionFirmwareFile((String) imageFilesComboBox.getSelectedItem());
                         String swVersion = getSystemVersionFromFirmwareString(equipment.getSwVersion());
                         // An image whose version equals the version already running on the

@@ -305,7 +305,7 @@ public class ONUAutomaticFirmwareUpgrade extends ParksJDialog {
 				deviceCount = deviceBean.getNumber(); 
 			}
 
-			ProtectionSwitchingService protectionSwitchingService = (ProtectionSwitchingService) RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
+			ProtectionSwitchingService protectionSwitchingService = RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
 
 			// One row for each protection-switching pair. Its name is "working_protect", for
 			// example "1.2_2.2", and the combo handler splits it on "_".

@@ -54,8 +54,8 @@ public class OnuFirmwareUpgradeModel {
 	private static String oltOnuBitmap = null;
 	private static String oltOnuBitmapIp = null;
 
-	private InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
-	private FirmwareUpgradeService fuSvc = (FirmwareUpgradeService) RMIServiceFactory.getInstance().getObject(FirmwareUpgradeService.class);
+	private InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+	private FirmwareUpgradeService fuSvc = RMIServiceFactory.getInstance().getObject(FirmwareUpgradeService.class);
 
 	private Logger log = Logger.getLogger(OnuFirmwareUpgradeModel.class);
 
@@ -75,7 +75,7 @@ public class OnuFirmwareUpgradeModel {
 
 		oltBean = FirmwareUpgradeUtils.getOltBeanByIpAddress(ipAddress);
 
-		TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+		TopoService topo = RMIServiceFactory.getInstance().getObject(TopoService.class);
 		Properties propertiesNE = KeyValue.toProperties(topo.getParameters(ipAddress));
 
 		NE ne = null;
@@ -87,7 +87,7 @@ public class OnuFirmwareUpgradeModel {
 		ne.setTrapPort(Integer.parseInt((String) propertiesNE.get("portSnmp")));
 		ne.setVersionSNMP(1);
 
-		ClientServerUtilsInterface utils = (ClientServerUtilsInterface) RMIServiceFactory.getInstance()
+		ClientServerUtilsInterface utils = RMIServiceFactory.getInstance()
 				.getObject(ClientServerUtilsInterface.class);
 		utils.loadData("br.com.belsavo.db.beans.BeanUpgradeTask", ne.getIp());
 
@@ -147,7 +147,7 @@ public class OnuFirmwareUpgradeModel {
 		List<PonBean> ponBeanList = null;
 
 		int device = 0;
-		ProtectionSwitchingService protectionSwitchingService = (ProtectionSwitchingService) RMIServiceFactory.getInstance()
+		ProtectionSwitchingService protectionSwitchingService = RMIServiceFactory.getInstance()
 				.getObject(ProtectionSwitchingService.class);
 		for (String[] devpon : devponList) {
 			boolean hasProtectWorking = false;
@@ -223,7 +223,7 @@ public class OnuFirmwareUpgradeModel {
 			GenericEquipment equip = null;
 			List<ValuesSnmp> values = new ArrayList<ValuesSnmp>();
 
-			TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+			TopoService topo = RMIServiceFactory.getInstance().getObject(TopoService.class);
 			Properties propertiesNE = KeyValue.toProperties(topo.getParameters(newOltBean.getIpAddress()));
 			NE ne = new NE(newOltBean.getIpAddress());
 			ne.setCommunityRead((String) propertiesNE.get("readCommunity"));
@@ -233,7 +233,7 @@ public class OnuFirmwareUpgradeModel {
 			ne.setVersionSNMP(1);
 			equip = new GenericEquipment(ne, "");
 
-			ClientServerUtilsInterface utils = (ClientServerUtilsInterface) RMIServiceFactory.getInstance()
+			ClientServerUtilsInterface utils = RMIServiceFactory.getInstance()
 					.getObject(ClientServerUtilsInterface.class);
 			utils.loadData("br.com.belsavo.db.beans.BeanUpgradeHwType", ne.getIp());
 			utils.loadData("br.com.belsavo.db.beans.BeanUpgradeTask", ne.getIp());
@@ -409,7 +409,7 @@ public class OnuFirmwareUpgradeModel {
 
 		Set<String> onuListToReturn = new HashSet<String>();
 
-		ProtectionSwitchingService protectionSwitchingService = (ProtectionSwitchingService) RMIServiceFactory.getInstance()
+		ProtectionSwitchingService protectionSwitchingService = RMIServiceFactory.getInstance()
 				.getObject(ProtectionSwitchingService.class);
 
 		List<ProtectionSwitching> listBeanProtectionSwitching = protectionSwitchingService.getAll(ipAddress);
@@ -497,7 +497,7 @@ public class OnuFirmwareUpgradeModel {
 
 	public void setFileAndVersion(String olt, OnuFirmwareFileVO fir) throws Exception {
 
-		TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+		TopoService topo = RMIServiceFactory.getInstance().getObject(TopoService.class);
 		Properties propertiesNE = KeyValue.toProperties(topo.getParameters(olt));
 		NE ne = new NE(olt);
 		ne.setCommunityRead((String) propertiesNE.get("readCommunity"));
@@ -506,7 +506,7 @@ public class OnuFirmwareUpgradeModel {
 		ne.setTrapPort(Integer.parseInt((String) propertiesNE.get("portSnmp")));
 		ne.setVersionSNMP(1);
 
-		ClientServerUtilsInterface utils = (ClientServerUtilsInterface) RMIServiceFactory.getInstance()
+		ClientServerUtilsInterface utils = RMIServiceFactory.getInstance()
 				.getObject(ClientServerUtilsInterface.class);
 		GenericEquipment equip = new GenericEquipment(ne, "");
 
@@ -538,7 +538,7 @@ public class OnuFirmwareUpgradeModel {
 	public Map<String, Integer> getUpgradeStatus(String ipAddress) throws Exception {
 		Map<String, Integer> statusList = new HashMap<String, Integer>();
 
-		TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+		TopoService topo = RMIServiceFactory.getInstance().getObject(TopoService.class);
 		Properties propertiesNE = KeyValue.toProperties(topo.getParameters(ipAddress));
 
 		NE ne = null;
@@ -549,7 +549,7 @@ public class OnuFirmwareUpgradeModel {
 		ne.setTrapPort(Integer.parseInt((String) propertiesNE.get("portSnmp")));
 		ne.setVersionSNMP(1);
 
-		ClientServerUtilsInterface utils = (ClientServerUtilsInterface) RMIServiceFactory.getInstance()
+		ClientServerUtilsInterface utils = RMIServiceFactory.getInstance()
 				.getObject(ClientServerUtilsInterface.class);
 		utils.loadData("br.com.belsavo.db.beans.BeanUpgradeTask", ne.getIp());
 
@@ -559,7 +559,7 @@ public class OnuFirmwareUpgradeModel {
 		get.setValues(variables);
 		get.setNameBean("br.com.belsavo.db.beans.BeanUpgradeTask");
 
-		InterfaceAcessSNMP facadeNms = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+		InterfaceAcessSNMP facadeNms = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 		List<ValuesSnmp> resultGet = facadeNms.getSnmpSubTree(get);
 
 		// An ONU set in several bitmaps keeps the stage of whichever column the walk returns last.
@@ -616,10 +616,10 @@ public class OnuFirmwareUpgradeModel {
 	public List<OltBean> getOltListFromServer() throws Exception {
 		List<OltBean> oltList = new ArrayList<OltBean>();
 
-		SystemConfigurationService systemConfiguration = (SystemConfigurationService) RMIServiceFactory.getInstance()
+		SystemConfigurationService systemConfiguration = RMIServiceFactory.getInstance()
 				.getObject(SystemConfigurationService.class);
 
-		TopoService topoService = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+		TopoService topoService = RMIServiceFactory.getInstance().getObject(TopoService.class);
 		List<ManagedObject> equipsFiberLink = topoService.getAllNEsMO();
 
 		if (equipsFiberLink != null) {
@@ -677,14 +677,14 @@ public class OnuFirmwareUpgradeModel {
 
 	public List<OltBean> getlistActiveOnu() throws Exception {
 
-		FirmwareUpgradeService fus = (FirmwareUpgradeService) RMIServiceFactory.getInstance().getObject(FirmwareUpgradeService.class);
+		FirmwareUpgradeService fus = RMIServiceFactory.getInstance().getObject(FirmwareUpgradeService.class);
 
 		return fus.getlistActiveOnu();
 	}
 
 	public List<OltBean> getlistActiveOnu(String ip) throws Exception {
 
-		FirmwareUpgradeService fus = (FirmwareUpgradeService) RMIServiceFactory.getInstance().getObject(FirmwareUpgradeService.class);
+		FirmwareUpgradeService fus = RMIServiceFactory.getInstance().getObject(FirmwareUpgradeService.class);
 
 		return fus.getlistActiveOnu(ip);
 	}

@@ -60,7 +60,7 @@ public class OnuFirmwareUpload extends JPanel {
 	}
 
 	private void loadData() {
-		this.manager = (ONUFirmwareUpgradeInterface) RMIServiceFactory.getInstance()
+		this.manager = RMIServiceFactory.getInstance()
 				.getObject(ONUFirmwareUpgradeInterface.class);
 		listFiles = this.manager.getAvailableImageFiles();
 	}
@@ -217,7 +217,7 @@ public class OnuFirmwareUpload extends JPanel {
 			@Override
 			public void run() {
 				try {
-					ONUFirmwareUpgradeInterface manager = (ONUFirmwareUpgradeInterface) RMIServiceFactory
+					ONUFirmwareUpgradeInterface manager = RMIServiceFactory
 							.getInstance().getObject(ONUFirmwareUpgradeInterface.class);
 					for (OltBean olt : tableModelOLTs.getbMap().keySet()) {
 						if (tableModelOLTs.getbMap().get(olt)) {
