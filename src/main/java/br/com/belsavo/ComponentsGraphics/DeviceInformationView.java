@@ -133,18 +133,18 @@ public class DeviceInformationView extends AbstractModelView {
                 layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                 .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                     .addGap(19, 19, 19)
-                    .addComponent(this.pnInfoLab, -2, -1, -2)
+                    .addComponent(this.pnInfoLab, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addGap(10, 10, 10)
-                    .addComponent(this.pnInfo, -1, 296, 32767)
+                    .addComponent(this.pnInfo, javax.swing.GroupLayout.DEFAULT_SIZE, 296, Short.MAX_VALUE)
                     .addGap(27, 27, 27))
             );
             layout.setVerticalGroup(
                 layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
-                    .addContainerGap(-1, 32767)
+                    .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING, false)
-                        .addComponent(this.pnInfoLab, javax.swing.GroupLayout.Alignment.LEADING, -1, -1, 32767)
-                        .addComponent(this.pnInfo, javax.swing.GroupLayout.Alignment.LEADING, -2, 172, 32767))
+                        .addComponent(this.pnInfoLab, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .addComponent(this.pnInfo, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.PREFERRED_SIZE, 172, Short.MAX_VALUE))
                 )
             );
         }

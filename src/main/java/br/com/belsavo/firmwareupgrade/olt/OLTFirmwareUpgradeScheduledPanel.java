@@ -51,6 +51,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.ListCellRenderer;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -158,9 +159,8 @@ public class OLTFirmwareUpgradeScheduledPanel extends javax.swing.JPanel {
         jTListScheduled.getTableHeader().setReorderingAllowed(false);
 
         setTableColumnProperties();
-        // 0 is ListSelectionModel.SINGLE_SELECTION. Edit, save and remove all act on exactly one
-        // selected row.
-        jTListScheduled.setSelectionMode(0);
+        // Edit, save and remove all act on exactly one selected row.
+        jTListScheduled.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         jTListScheduled.getSelectionModel().addListSelectionListener(new UpgradeRowListener());
         jTListScheduled.addContainerListener(new java.awt.event.ContainerAdapter() {
             public void componentRemoved(java.awt.event.ContainerEvent evt) {
@@ -268,7 +268,7 @@ public class OLTFirmwareUpgradeScheduledPanel extends javax.swing.JPanel {
         // The placeholder is shown in a plain document. setDateAndTime swaps in
         // TimeTextFieldDocument only when a real time is loaded.
         timeTextField.setDocument(new PlainDocument());
-        timeTextField.setHorizontalAlignment(0);
+        timeTextField.setHorizontalAlignment(SwingConstants.CENTER);
         timeTextField.setText("--:--");
         timeTextField.setEnabled(false);
         timeTextField.setMinimumSize(new Dimension(80, 25));

@@ -17,6 +17,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -124,7 +125,7 @@ public class LoginConfiguration extends ConfigurationAbstractPanel {
         jPanelLogin.setLayout(new GridBagLayout());
 
         jcbAllowSameUser.setText(I18N.getInstance().getMessage("login.alowsameuser"));
-        jcbAllowSameUser.setHorizontalAlignment(0);
+        jcbAllowSameUser.setHorizontalAlignment(SwingConstants.CENTER);
         // Clearing the fixed sizes lets the layout size the box from its text. The ipadx of 250
         // below then widens it.
         jcbAllowSameUser.setMaximumSize(null);

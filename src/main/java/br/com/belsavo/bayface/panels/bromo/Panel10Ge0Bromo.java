@@ -17,6 +17,7 @@ import java.util.Map;
 import javax.swing.GroupLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Bay-face panel for two fixed 10GE ports. Each interface index maps to one of the two SFP
@@ -128,8 +129,7 @@ public class Panel10Ge0Bromo extends IfacesBayfacePanel {
 
         this.jLabelSpaceSup.setBackground(new Color(204, 51, 0));
         this.jLabelSpaceSup.setForeground(Color.white);
-        // 0 is SwingConstants.CENTER.
-        this.jLabelSpaceSup.setHorizontalAlignment(0);
+        this.jLabelSpaceSup.setHorizontalAlignment(SwingConstants.CENTER);
         this.jLabelSpaceSup.setOpaque(true);
         this.jLabelSpaceSup.setPreferredSize(new Dimension(40, 14));
         this.jPanel134.add(this.jLabelSpaceSup);
@@ -141,7 +141,7 @@ public class Panel10Ge0Bromo extends IfacesBayfacePanel {
 
         this.jLabel96.setBackground(new Color(204, 51, 0));
         this.jLabel96.setForeground(Color.white);
-        this.jLabel96.setHorizontalAlignment(0);
+        this.jLabel96.setHorizontalAlignment(SwingConstants.CENTER);
         this.jLabel96.setOpaque(true);
         this.jLabel96.setPreferredSize(new Dimension(40, 14));
         this.jPanel101.add(this.jLabel96);
@@ -168,7 +168,7 @@ public class Panel10Ge0Bromo extends IfacesBayfacePanel {
 
         this.jLabel57.setBackground(new Color(204, 51, 0));
         this.jLabel57.setForeground(Color.white);
-        this.jLabel57.setHorizontalAlignment(0);
+        this.jLabel57.setHorizontalAlignment(SwingConstants.CENTER);
         this.jLabel57.setText("XE0/1");
         this.jLabel57.setOpaque(true);
         this.jLabel57.setPreferredSize(new Dimension(65, 14));
@@ -186,15 +186,15 @@ public class Panel10Ge0Bromo extends IfacesBayfacePanel {
 
         GroupLayout sfpXE01Layout = new GroupLayout(this.sfpXE01);
         this.sfpXE01.setLayout(sfpXE01Layout);
-        // The gap of 0/45/32767 gives the SFP a preferred size of 45x33 that can still grow up to
-        // Short.MAX_VALUE.
+        // The gap of 0/45/Short.MAX_VALUE gives the SFP a preferred size of 45x33 that can still
+        // grow up to Short.MAX_VALUE.
         sfpXE01Layout.setHorizontalGroup(
                 sfpXE01Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGap(0, 45, 32767)
+                .addGap(0, 45, Short.MAX_VALUE)
         );
         sfpXE01Layout.setVerticalGroup(
                 sfpXE01Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGap(0, 33, 32767)
+                .addGap(0, 33, Short.MAX_VALUE)
         );
 
         // gridx 0 with the default relative gridy stacks the widgets in add order. XE01 must be
@@ -207,11 +207,11 @@ public class Panel10Ge0Bromo extends IfacesBayfacePanel {
         this.sfpXE00.setLayout(sfpXE00Layout);
         sfpXE00Layout.setHorizontalGroup(
                 sfpXE00Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGap(0, 45, 32767)
+                .addGap(0, 45, Short.MAX_VALUE)
         );
         sfpXE00Layout.setVerticalGroup(
                 sfpXE00Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGap(0, 33, 32767)
+                .addGap(0, 33, Short.MAX_VALUE)
         );
 
         gridBagConstraints = new GridBagConstraints();
@@ -226,7 +226,7 @@ public class Panel10Ge0Bromo extends IfacesBayfacePanel {
 
         this.jLabel54.setBackground(new Color(204, 51, 0));
         this.jLabel54.setForeground(Color.white);
-        this.jLabel54.setHorizontalAlignment(0);
+        this.jLabel54.setHorizontalAlignment(SwingConstants.CENTER);
         this.jLabel54.setText("XE0/0");
         this.jLabel54.setOpaque(true);
         this.jLabel54.setPreferredSize(new Dimension(65, 14));
@@ -252,7 +252,7 @@ public class Panel10Ge0Bromo extends IfacesBayfacePanel {
 
         this.jLabel109.setBackground(new Color(204, 51, 0));
         this.jLabel109.setForeground(Color.white);
-        this.jLabel109.setHorizontalAlignment(0);
+        this.jLabel109.setHorizontalAlignment(SwingConstants.CENTER);
         this.jLabel109.setOpaque(true);
         this.jLabel109.setPreferredSize(new Dimension(65, 14));
         this.jPanel127.add(this.jLabel109);
@@ -276,7 +276,7 @@ public class Panel10Ge0Bromo extends IfacesBayfacePanel {
 
         this.jLabel97.setBackground(new Color(204, 51, 0));
         this.jLabel97.setForeground(Color.white);
-        this.jLabel97.setHorizontalAlignment(0);
+        this.jLabel97.setHorizontalAlignment(SwingConstants.CENTER);
         this.jLabel97.setOpaque(true);
         this.jLabel97.setPreferredSize(new Dimension(30, 14));
         this.jPanel102.add(this.jLabel97);

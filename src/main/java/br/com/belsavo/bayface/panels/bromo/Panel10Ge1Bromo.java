@@ -21,6 +21,7 @@ import javax.swing.GroupLayout.Alignment;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SwingConstants;
 
 /**
  * Bay-face view with two XFP2 port widgets, XE 1/0 and XE 1/1, each with an L and an A LED. When
@@ -165,9 +166,9 @@ public class Panel10Ge1Bromo extends IfacesBayfacePanel {
 
 		jLabel98.setBackground(new Color(204, 51, 0));
 		jLabel98.setForeground(Color.white);
-		// Alignment 0 is SwingConstants.CENTER. The same red (204, 51, 0) strip, 14 pixels high,
+		// The same red (204, 51, 0) strip, 14 pixels high,
 		// is repeated under each column to draw one bar across the whole panel.
-		jLabel98.setHorizontalAlignment(0);
+		jLabel98.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel98.setOpaque(true);
 		jLabel98.setPreferredSize(new Dimension(30, 14));
 		jPanel102.add(jLabel98);
@@ -253,7 +254,7 @@ public class Panel10Ge1Bromo extends IfacesBayfacePanel {
 
 		jLabel89.setBackground(new Color(204, 51, 0));
 		jLabel89.setForeground(Color.white);
-		jLabel89.setHorizontalAlignment(0);
+		jLabel89.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel89.setOpaque(true);
 		jLabel89.setPreferredSize(new Dimension(35, 14));
 
@@ -316,7 +317,7 @@ public class Panel10Ge1Bromo extends IfacesBayfacePanel {
 
 		jLabel67.setBackground(new Color(204, 51, 0));
 		jLabel67.setForeground(Color.white);
-		jLabel67.setHorizontalAlignment(0);
+		jLabel67.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel67.setText("XE1/0");
 		jLabel67.setMaximumSize(new Dimension(0, 0));
 		jLabel67.setMinimumSize(new Dimension(0, 0));
@@ -409,7 +410,7 @@ public class Panel10Ge1Bromo extends IfacesBayfacePanel {
 
 		jLabel97.setBackground(new Color(204, 51, 0));
 		jLabel97.setForeground(Color.white);
-		jLabel97.setHorizontalAlignment(0);
+		jLabel97.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel97.setOpaque(true);
 		jLabel97.setPreferredSize(new Dimension(31, 14));
 
@@ -468,7 +469,7 @@ public class Panel10Ge1Bromo extends IfacesBayfacePanel {
 
 		jLabel100.setBackground(new Color(204, 51, 0));
 		jLabel100.setForeground(Color.white);
-		jLabel100.setHorizontalAlignment(0);
+		jLabel100.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel100.setText("XE1/1");
 		jLabel100.setOpaque(true);
 		jLabel100.setPreferredSize(new Dimension(63, 14));
@@ -500,19 +501,19 @@ public class Panel10Ge1Bromo extends IfacesBayfacePanel {
 
 		jPanel1.setBackground(new Color(70, 70, 70));
 
-		// Font style 1 is Font.BOLD, and alignment 4 is SwingConstants.RIGHT.
+		// Font style 1 is Font.BOLD.
 		jLabel2.setFont(new Font("Arial Black", 1, 22));
 		jLabel2.setForeground(new Color(255, 255, 255));
-		jLabel2.setHorizontalAlignment(4);
+		jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel2.setText("FiberLink");
-		jLabel2.setHorizontalTextPosition(4);
+		jLabel2.setHorizontalTextPosition(SwingConstants.RIGHT);
 
-		// Font style 0 is Font.PLAIN. Text position 1 on the next lines is SwingConstants.TOP.
+		// Font style 0 is Font.PLAIN.
 		lbModelo1.setFont(new Font("Arial Rounded MT Bold", 0, 16));
 		lbModelo1.setForeground(new Color(255, 255, 255));
-		lbModelo1.setHorizontalAlignment(4);
+		lbModelo1.setHorizontalAlignment(SwingConstants.RIGHT);
 		lbModelo1.setText("jLabel4");
-		lbModelo1.setVerticalTextPosition(1);
+		lbModelo1.setVerticalTextPosition(SwingConstants.TOP);
 
 		 
 		GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -552,13 +553,13 @@ public class Panel10Ge1Bromo extends IfacesBayfacePanel {
 
 		jLabel4.setFont(new Font("Arial Black", 1, 22));
 		jLabel4.setForeground(new Color(255, 255, 255));
-		jLabel4.setHorizontalAlignment(4);
+		jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel4.setText("FiberLink");
-		jLabel4.setHorizontalTextPosition(4);
+		jLabel4.setHorizontalTextPosition(SwingConstants.RIGHT);
 
 		lbModelo2.setFont(new Font("Arial Rounded MT Bold", 0, 16));
 		lbModelo2.setForeground(new Color(255, 255, 255));
-		lbModelo2.setHorizontalAlignment(4);
+		lbModelo2.setHorizontalAlignment(SwingConstants.RIGHT);
 		lbModelo2.setText("jLabel4");
 
 		 
@@ -597,7 +598,7 @@ public class Panel10Ge1Bromo extends IfacesBayfacePanel {
 
 		jLabel102.setBackground(new Color(204, 51, 0));
 		jLabel102.setForeground(Color.white);
-		jLabel102.setHorizontalAlignment(0);
+		jLabel102.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel102.setOpaque(true);
 		jLabel102.setPreferredSize(new Dimension(210, 14));
 
@@ -640,7 +641,7 @@ public class Panel10Ge1Bromo extends IfacesBayfacePanel {
 
 		jLabel99.setBackground(new Color(204, 51, 0));
 		jLabel99.setForeground(Color.white);
-		jLabel99.setHorizontalAlignment(0);
+		jLabel99.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel99.setOpaque(true);
 		jLabel99.setPreferredSize(new Dimension(30, 14));
 		jPanel103.add(jLabel99);

@@ -245,12 +245,12 @@ public class PanelXeEnxofre extends IfacesBayfacePanel {
     // Centres the label horizontally: 14 + 63 + 15 = 92, the panel's preferred width.
     jPanel169Layout.setHorizontalGroup(jPanel169Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 92, Short.MAX_VALUE).addGroup(
         jPanel169Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
-            jPanel169Layout.createSequentialGroup().addGap(0, 14, Short.MAX_VALUE).addComponent(jLabel131, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+            jPanel169Layout.createSequentialGroup().addGap(0, 14, Short.MAX_VALUE).addComponent(jLabel131, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addGap(0, 15, Short.MAX_VALUE))));
     // Vertically 7 + 14 + 8 = 29, matching the preferred height of 29.
     jPanel169Layout.setVerticalGroup(jPanel169Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 29, Short.MAX_VALUE).addGroup(
         jPanel169Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
-            jPanel169Layout.createSequentialGroup().addGap(0, 7, Short.MAX_VALUE).addComponent(jLabel131, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+            jPanel169Layout.createSequentialGroup().addGap(0, 7, Short.MAX_VALUE).addComponent(jLabel131, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addGap(0, 8, Short.MAX_VALUE))));
 
     jPanel167.add(jPanel169);
@@ -289,12 +289,12 @@ public class PanelXeEnxofre extends IfacesBayfacePanel {
         jPanel170Layout
             .createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(GroupLayout.Alignment.TRAILING,
-                jPanel170Layout.createSequentialGroup().addContainerGap(14, Short.MAX_VALUE).addComponent(jLabel132, GroupLayout.PREFERRED_SIZE, -1,
+                jPanel170Layout.createSequentialGroup().addContainerGap(14, Short.MAX_VALUE).addComponent(jLabel132, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
                     GroupLayout.PREFERRED_SIZE).addGap(15, 15, 15))));
     jPanel170Layout.setVerticalGroup(jPanel170Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 32, Short.MAX_VALUE).addGroup(
         jPanel170Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
-            jPanel170Layout.createSequentialGroup().addGap(7, 7, 7).addComponent(jLabel132, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-                .addContainerGap(-1, Short.MAX_VALUE))));
+            jPanel170Layout.createSequentialGroup().addGap(7, 7, 7).addComponent(jLabel132, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))));
 
     pnXE00.add(jPanel170);
 
@@ -378,11 +378,11 @@ public class PanelXeEnxofre extends IfacesBayfacePanel {
     jPanel149.setLayout(jPanel149Layout);
     jPanel149Layout.setHorizontalGroup(jPanel149Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 92, Short.MAX_VALUE).addGroup(
         jPanel149Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
-            jPanel149Layout.createSequentialGroup().addGap(0, 14, Short.MAX_VALUE).addComponent(jLabel120, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+            jPanel149Layout.createSequentialGroup().addGap(0, 14, Short.MAX_VALUE).addComponent(jLabel120, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addGap(0, 15, Short.MAX_VALUE))));
     jPanel149Layout.setVerticalGroup(jPanel149Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 29, Short.MAX_VALUE).addGroup(
         jPanel149Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
-            jPanel149Layout.createSequentialGroup().addGap(0, 7, Short.MAX_VALUE).addComponent(jLabel120, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+            jPanel149Layout.createSequentialGroup().addGap(0, 7, Short.MAX_VALUE).addComponent(jLabel120, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addGap(0, 8, Short.MAX_VALUE))));
 
     jPanel144.add(jPanel149);
@@ -417,12 +417,12 @@ public class PanelXeEnxofre extends IfacesBayfacePanel {
         jPanel152Layout
             .createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(GroupLayout.Alignment.TRAILING,
-                jPanel152Layout.createSequentialGroup().addContainerGap(14, Short.MAX_VALUE).addComponent(jLabel121, GroupLayout.PREFERRED_SIZE, -1,
+                jPanel152Layout.createSequentialGroup().addContainerGap(14, Short.MAX_VALUE).addComponent(jLabel121, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
                     GroupLayout.PREFERRED_SIZE).addGap(15, 15, 15))));
     jPanel152Layout.setVerticalGroup(jPanel152Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 32, Short.MAX_VALUE).addGroup(
         jPanel152Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
-            jPanel152Layout.createSequentialGroup().addGap(7, 7, 7).addComponent(jLabel121, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-                .addContainerGap(-1, Short.MAX_VALUE))));
+            jPanel152Layout.createSequentialGroup().addGap(7, 7, 7).addComponent(jLabel121, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))));
 
     jPanel150.add(jPanel152);
 

@@ -19,6 +19,7 @@ import java.util.List;
 import javax.swing.GroupLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Front panel of this model: eight GP SFP ports with ACT/LK LEDs in two groups of four, two GE SFP
@@ -395,17 +396,17 @@ public class PanelNiquel10008SSeriesII
     
     this.ledActGP21.setBackground(new Color(70, 70, 70));
     
-    // This GroupLayout holds only a gap of 0, 10 and 32767. It reports a 10 by 10 preferred size
-    // that may grow up to Short.MAX_VALUE. Every LED uses the same pattern.
+    // This GroupLayout holds only a gap of 0, 10 and Short.MAX_VALUE. It reports a 10 by 10
+    // preferred size that may grow up to Short.MAX_VALUE. Every LED uses the same pattern.
     GroupLayout ledActGP21Layout = new GroupLayout(this.ledActGP21);
     this.ledActGP21.setLayout(ledActGP21Layout);
     ledActGP21Layout.setHorizontalGroup(ledActGP21Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-    		.addGap(0, 10, 32767 ));
+    		.addGap(0, 10, Short.MAX_VALUE ));
     
     ledActGP21Layout.setVerticalGroup(ledActGP21Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel17.add(this.ledActGP21);
     
@@ -424,11 +425,11 @@ public class PanelNiquel10008SSeriesII
     this.ledLKGP21.setLayout(ledLKGP21Layout);
     ledLKGP21Layout.setHorizontalGroup(ledLKGP21Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     ledLKGP21Layout.setVerticalGroup(ledLKGP21Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel18.add(this.ledLKGP21);
     
@@ -449,11 +450,11 @@ public class PanelNiquel10008SSeriesII
     this.sfpGP21.setLayout(sfpGP21Layout);
     sfpGP21Layout.setHorizontalGroup(sfpGP21Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 45, 32767));
+      .addGap(0, 45, Short.MAX_VALUE));
     
     sfpGP21Layout.setVerticalGroup(sfpGP21Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 25, 32767));
+      .addGap(0, 25, Short.MAX_VALUE));
     
     this.jPanel19.add(this.sfpGP21);
     
@@ -462,11 +463,11 @@ public class PanelNiquel10008SSeriesII
     this.jPanel22.setBackground(new Color(70, 70, 70));
     
     // Port label style used by every label: opaque, so the (204, 51, 0) background is painted;
-    // white text; horizontal alignment 0, which is SwingConstants.CENTER; and 55 px wide to fill
+    // white text; horizontal alignment SwingConstants.CENTER; and 55 px wide to fill
     // one cell.
     this.jLabel12.setBackground(new Color(204, 51, 0));
     this.jLabel12.setForeground(Color.white);
-    this.jLabel12.setHorizontalAlignment(0);
+    this.jLabel12.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel12.setText("GP2/1");
     this.jLabel12.setOpaque(true);
     this.jLabel12.setPreferredSize(new Dimension(55, 14));
@@ -503,11 +504,11 @@ public class PanelNiquel10008SSeriesII
     this.ledActGP22.setLayout(ledActGP22Layout);
     ledActGP22Layout.setHorizontalGroup(ledActGP22Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     ledActGP22Layout.setVerticalGroup(ledActGP22Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel27.add(this.ledActGP22);
     
@@ -527,11 +528,11 @@ public class PanelNiquel10008SSeriesII
     this.ledLKGP22.setLayout(ledLKGP22Layout);
     ledLKGP22Layout.setHorizontalGroup(ledLKGP22Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     ledLKGP22Layout.setVerticalGroup(ledLKGP22Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel28.add(this.ledLKGP22);
     
@@ -550,11 +551,11 @@ public class PanelNiquel10008SSeriesII
     this.sfpGP22.setLayout(sfpGP22Layout);
     sfpGP22Layout.setHorizontalGroup(sfpGP22Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 45, 32767));
+      .addGap(0, 45, Short.MAX_VALUE));
     
     sfpGP22Layout.setVerticalGroup(sfpGP22Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 25, 32767));
+      .addGap(0, 25, Short.MAX_VALUE));
     
     this.jPanel29.add(this.sfpGP22);
     
@@ -564,7 +565,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel45.setBackground(new Color(204, 51, 0));
     this.jLabel45.setForeground(Color.white);
-    this.jLabel45.setHorizontalAlignment(0);
+    this.jLabel45.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel45.setText("GP2/2");
     this.jLabel45.setOpaque(true);
     this.jLabel45.setPreferredSize(new Dimension(55, 14));
@@ -599,11 +600,11 @@ public class PanelNiquel10008SSeriesII
     this.ledActGP23.setLayout(ledActGP23Layout);
     ledActGP23Layout.setHorizontalGroup(ledActGP23Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     ledActGP23Layout.setVerticalGroup(ledActGP23Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel74.add(this.ledActGP23);
     
@@ -623,11 +624,11 @@ public class PanelNiquel10008SSeriesII
     this.ledLKGP23.setLayout(ledLKGP23Layout);
     ledLKGP23Layout.setHorizontalGroup(ledLKGP23Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     ledLKGP23Layout.setVerticalGroup(ledLKGP23Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel81.add(this.ledLKGP23);
     
@@ -646,11 +647,11 @@ public class PanelNiquel10008SSeriesII
     this.sfpGP23.setLayout(sfpGP23Layout);
     sfpGP23Layout.setHorizontalGroup(sfpGP23Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 45, 32767));
+      .addGap(0, 45, Short.MAX_VALUE));
     
     sfpGP23Layout.setVerticalGroup(sfpGP23Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 25, 32767));
+      .addGap(0, 25, Short.MAX_VALUE));
     
     this.jPanel93.add(this.sfpGP23);
     
@@ -661,7 +662,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel49.setBackground(new Color(204, 51, 0));
     this.jLabel49.setForeground(Color.white);
-    this.jLabel49.setHorizontalAlignment(0);
+    this.jLabel49.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel49.setText("GP2/3");
     this.jLabel49.setOpaque(true);
     this.jLabel49.setPreferredSize(new Dimension(55, 14));
@@ -696,11 +697,11 @@ public class PanelNiquel10008SSeriesII
     this.ledActGP24.setLayout(ledActGP24Layout);
     ledActGP24Layout.setHorizontalGroup(ledActGP24Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     ledActGP24Layout.setVerticalGroup(ledActGP24Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel118.add(this.ledActGP24);
     
@@ -720,11 +721,11 @@ public class PanelNiquel10008SSeriesII
     this.ledLKGP24.setLayout(ledLKGP24Layout);
     ledLKGP24Layout.setHorizontalGroup(ledLKGP24Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     ledLKGP24Layout.setVerticalGroup(ledLKGP24Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel119.add(this.ledLKGP24);
     
@@ -743,11 +744,11 @@ public class PanelNiquel10008SSeriesII
     this.sfpGP24.setLayout(sfpGP24Layout);
     sfpGP24Layout.setHorizontalGroup(sfpGP24Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 45, 32767));
+      .addGap(0, 45, Short.MAX_VALUE));
     
     sfpGP24Layout.setVerticalGroup(sfpGP24Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 25, 32767));
+      .addGap(0, 25, Short.MAX_VALUE));
     
     this.jPanel120.add(this.sfpGP24);
     
@@ -758,7 +759,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel103.setBackground(new Color(204, 51, 0));
     this.jLabel103.setForeground(Color.white);
-    this.jLabel103.setHorizontalAlignment(0);
+    this.jLabel103.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel103.setText("GP2/4");
     this.jLabel103.setOpaque(true);
     this.jLabel103.setPreferredSize(new Dimension(55, 14));
@@ -789,7 +790,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel98.setBackground(new Color(204, 51, 0));
     this.jLabel98.setForeground(Color.white);
-    this.jLabel98.setHorizontalAlignment(0);
+    this.jLabel98.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel98.setOpaque(true);
     this.jLabel98.setPreferredSize(new Dimension(55, 14));
     this.jPanel104.add(this.jLabel98);
@@ -833,11 +834,11 @@ public class PanelNiquel10008SSeriesII
     this.ledActGP11.setLayout(ledActGP11Layout);
     ledActGP11Layout.setHorizontalGroup(ledActGP11Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     ledActGP11Layout.setVerticalGroup(ledActGP11Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel42.add(this.ledActGP11);
     
@@ -857,11 +858,11 @@ public class PanelNiquel10008SSeriesII
     this.ledLKGP11.setLayout(ledLKGP11Layout);
     ledLKGP11Layout.setHorizontalGroup(ledLKGP11Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     ledLKGP11Layout.setVerticalGroup(ledLKGP11Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel43.add(this.ledLKGP11);
     
@@ -884,11 +885,11 @@ public class PanelNiquel10008SSeriesII
     this.sfpGP11.setLayout(sfpGP11Layout);
     sfpGP11Layout.setHorizontalGroup(sfpGP11Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 45, 32767));
+      .addGap(0, 45, Short.MAX_VALUE));
     
     sfpGP11Layout.setVerticalGroup(sfpGP11Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 25, 32767));
+      .addGap(0, 25, Short.MAX_VALUE));
     
     this.jPanel44.add(this.sfpGP11);
     
@@ -899,7 +900,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel55.setBackground(new Color(204, 51, 0));
     this.jLabel55.setForeground(Color.white);
-    this.jLabel55.setHorizontalAlignment(0);
+    this.jLabel55.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel55.setText("GP1/1");
     this.jLabel55.setOpaque(true);
     this.jLabel55.setPreferredSize(new Dimension(55, 14));
@@ -934,11 +935,11 @@ public class PanelNiquel10008SSeriesII
     this.ledActGP12.setLayout(ledActGP12Layout);
     ledActGP12Layout.setHorizontalGroup(ledActGP12Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     ledActGP12Layout.setVerticalGroup(ledActGP12Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel48.add(this.ledActGP12);
     
@@ -958,11 +959,11 @@ public class PanelNiquel10008SSeriesII
     this.ledLKGP12.setLayout(ledLKGP12Layout);
     ledLKGP12Layout.setHorizontalGroup(ledLKGP12Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     ledLKGP12Layout.setVerticalGroup(ledLKGP12Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel49.add(this.ledLKGP12);
     
@@ -982,11 +983,11 @@ public class PanelNiquel10008SSeriesII
     this.sfpGP12.setLayout(sfpGP12Layout);
     sfpGP12Layout.setHorizontalGroup(sfpGP12Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 45, 32767));
+      .addGap(0, 45, Short.MAX_VALUE));
     
     sfpGP12Layout.setVerticalGroup(sfpGP12Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 25, 32767));
+      .addGap(0, 25, Short.MAX_VALUE));
     
     this.jPanel50.add(this.sfpGP12);
     
@@ -997,7 +998,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel61.setBackground(new Color(204, 51, 0));
     this.jLabel61.setForeground(Color.white);
-    this.jLabel61.setHorizontalAlignment(0);
+    this.jLabel61.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel61.setText("GP1/2");
     this.jLabel61.setOpaque(true);
     this.jLabel61.setPreferredSize(new Dimension(55, 14));
@@ -1032,11 +1033,11 @@ public class PanelNiquel10008SSeriesII
     this.ledActGP13.setLayout(ledActGP13Layout);
     ledActGP13Layout.setHorizontalGroup(ledActGP13Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     ledActGP13Layout.setVerticalGroup(ledActGP13Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel62.add(this.ledActGP13);
     
@@ -1056,11 +1057,11 @@ public class PanelNiquel10008SSeriesII
     this.ledLKGP13.setLayout(ledLKGP13Layout);
     ledLKGP13Layout.setHorizontalGroup(ledLKGP13Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     ledLKGP13Layout.setVerticalGroup(ledLKGP13Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel63.add(this.ledLKGP13);
     
@@ -1079,11 +1080,11 @@ public class PanelNiquel10008SSeriesII
     this.sfpGP13.setLayout(sfpGP13Layout);
     sfpGP13Layout.setHorizontalGroup(sfpGP13Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 45, 32767));
+      .addGap(0, 45, Short.MAX_VALUE));
     
     sfpGP13Layout.setVerticalGroup(sfpGP13Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 25, 32767));
+      .addGap(0, 25, Short.MAX_VALUE));
     
     this.jPanel64.add(this.sfpGP13);
     
@@ -1094,7 +1095,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel70.setBackground(new Color(204, 51, 0));
     this.jLabel70.setForeground(Color.white);
-    this.jLabel70.setHorizontalAlignment(0);
+    this.jLabel70.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel70.setText("GP1/3");
     this.jLabel70.setOpaque(true);
     this.jLabel70.setPreferredSize(new Dimension(55, 14));
@@ -1129,11 +1130,11 @@ public class PanelNiquel10008SSeriesII
     this.ledActGP14.setLayout(ledActGP14Layout);
     ledActGP14Layout.setHorizontalGroup(ledActGP14Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     ledActGP14Layout.setVerticalGroup(ledActGP14Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel68.add(this.ledActGP14);
     
@@ -1153,11 +1154,11 @@ public class PanelNiquel10008SSeriesII
     this.ledLKGP14.setLayout(ledLKGP14Layout);
     ledLKGP14Layout.setHorizontalGroup(ledLKGP14Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     ledLKGP14Layout.setVerticalGroup(ledLKGP14Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 10, 32767));
+      .addGap(0, 10, Short.MAX_VALUE));
     
     this.jPanel69.add(this.ledLKGP14);
     
@@ -1176,11 +1177,11 @@ public class PanelNiquel10008SSeriesII
     this.sfpGP14.setLayout(sfpGP14Layout);
     sfpGP14Layout.setHorizontalGroup(sfpGP14Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 45, 32767));
+      .addGap(0, 45, Short.MAX_VALUE));
     
     sfpGP14Layout.setVerticalGroup(sfpGP14Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 25, 32767));
+      .addGap(0, 25, Short.MAX_VALUE));
     
     this.jPanel70.add(this.sfpGP14);
     
@@ -1192,7 +1193,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel73.setBackground(new Color(204, 51, 0));
     this.jLabel73.setForeground(Color.white);
-    this.jLabel73.setHorizontalAlignment(0);
+    this.jLabel73.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel73.setText("GP1/4");
     this.jLabel73.setOpaque(true);
     this.jLabel73.setPreferredSize(new Dimension(55, 14));
@@ -1218,7 +1219,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel111.setBackground(new Color(204, 51, 0));
     this.jLabel111.setForeground(Color.white);
-    this.jLabel111.setHorizontalAlignment(0);
+    this.jLabel111.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel111.setOpaque(true);
     this.jLabel111.setPreferredSize(new Dimension(55, 14));
     this.jPanel140.add(this.jLabel111);
@@ -1264,11 +1265,11 @@ public class PanelNiquel10008SSeriesII
     this.jPanel142.setLayout(jPanel142Layout);
     jPanel142Layout.setHorizontalGroup(jPanel142Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 63, 32767));
+      .addGap(0, 63, Short.MAX_VALUE));
     
     jPanel142Layout.setVerticalGroup(jPanel142Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 37, 32767));
+      .addGap(0, 37, Short.MAX_VALUE));
     
     this.jPanel141.add(this.jPanel142);
     
@@ -1278,7 +1279,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel117.setBackground(new Color(204, 51, 0));
     this.jLabel117.setForeground(Color.white);
-    this.jLabel117.setHorizontalAlignment(0);
+    this.jLabel117.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel117.setOpaque(true);
     this.jLabel117.setPreferredSize(new Dimension(63, 14));
     this.jPanel143.add(this.jLabel117);
@@ -1306,33 +1307,33 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel120.setBackground(new Color(204, 51, 0));
     this.jLabel120.setForeground(Color.white);
-    this.jLabel120.setHorizontalAlignment(0);
+    this.jLabel120.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel120.setOpaque(true);
     this.jLabel120.setPreferredSize(new Dimension(63, 14));
     
     GroupLayout jPanel149Layout = new GroupLayout(this.jPanel149);
     this.jPanel149.setLayout(jPanel149Layout);
     // Horizontally, stretchable gaps of 14 and 15 around the 63 px label add up to 92, the panel
-    // width. Vertically, 7 + 14 + 8 = 29, the panel height. The arguments -2, -1, -2 are
-    // PREFERRED_SIZE, DEFAULT_SIZE and PREFERRED_SIZE, so the label stays at its preferred size.
+    // width. Vertically, 7 + 14 + 8 = 29, the panel height. The arguments
+    // PREFERRED_SIZE, DEFAULT_SIZE and PREFERRED_SIZE keep the label at its preferred size.
     jPanel149Layout.setHorizontalGroup(jPanel149Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 92, 32767)
+      .addGap(0, 92, Short.MAX_VALUE)
       .addGroup(jPanel149Layout.createParallelGroup(GroupLayout.Alignment.LEADING )
       .addGroup(jPanel149Layout.createSequentialGroup()
-      .addGap(0, 14, 32767)
-      .addComponent(this.jLabel120, -2, -1, -2)
-      .addGap(0, 15, 32767))));
+      .addGap(0, 14, Short.MAX_VALUE)
+      .addComponent(this.jLabel120, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addGap(0, 15, Short.MAX_VALUE))));
     
 
     jPanel149Layout.setVerticalGroup(jPanel149Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 29, 32767)
+      .addGap(0, 29, Short.MAX_VALUE)
       .addGroup(jPanel149Layout.createParallelGroup(GroupLayout.Alignment.LEADING )
       .addGroup(jPanel149Layout.createSequentialGroup()
-      .addGap(0, 7, 32767)
-      .addComponent(this.jLabel120, -2, -1, -2)
-      .addGap(0, 8, 32767))));
+      .addGap(0, 7, Short.MAX_VALUE)
+      .addComponent(this.jLabel120, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addGap(0, 8, Short.MAX_VALUE))));
     
 
     this.jPanel144.add(this.jPanel149);
@@ -1351,11 +1352,11 @@ public class PanelNiquel10008SSeriesII
     this.jPanel151.setLayout(jPanel151Layout);
     jPanel151Layout.setHorizontalGroup(jPanel151Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 63, 32767));
+      .addGap(0, 63, Short.MAX_VALUE));
     
     jPanel151Layout.setVerticalGroup(jPanel151Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 35, 32767));
+      .addGap(0, 35, Short.MAX_VALUE));
     
     this.jPanel150.add(this.jPanel151);
     
@@ -1365,7 +1366,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel121.setBackground(new Color(204, 51, 0));
     this.jLabel121.setForeground(Color.white);
-    this.jLabel121.setHorizontalAlignment(0);
+    this.jLabel121.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel121.setOpaque(true);
     this.jLabel121.setPreferredSize(new Dimension(63, 14));
     
@@ -1375,13 +1376,13 @@ public class PanelNiquel10008SSeriesII
     // of at least 14: 14 + 63 + 15 = 92.
     jPanel152Layout.setHorizontalGroup(jPanel152Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 92, 32767)
+      .addGap(0, 92, Short.MAX_VALUE)
       .addGroup(jPanel152Layout.createParallelGroup(GroupLayout.Alignment.LEADING )
      .addGroup(GroupLayout.Alignment.TRAILING, 
       jPanel152Layout.createSequentialGroup()
-      .addContainerGap(14, 32767)
-      .addComponent(this.jLabel121, -2, -1, 
-      -2)
+      .addContainerGap(14, Short.MAX_VALUE)
+      .addComponent(this.jLabel121, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, 
+      GroupLayout.PREFERRED_SIZE)
       .addGap(15, 15, 15))));
     
 
@@ -1389,12 +1390,12 @@ public class PanelNiquel10008SSeriesII
     // report.
     jPanel152Layout.setVerticalGroup(jPanel152Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 32, 32767)
+      .addGap(0, 32, Short.MAX_VALUE)
       .addGroup(jPanel152Layout.createParallelGroup(GroupLayout.Alignment.LEADING )
       .addGroup(jPanel152Layout.createSequentialGroup()
       .addGap(7, 7, 7)
-      .addComponent(this.jLabel121, -2, -1, -2)
-      .addContainerGap(-1, 32767))));
+      .addComponent(this.jLabel121, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))));
     
 
     this.jPanel150.add(this.jPanel152);
@@ -1413,13 +1414,13 @@ public class PanelNiquel10008SSeriesII
     // Font style 1 is Font.BOLD.
     this.labFiberlink1.setFont(new Font("Arial", 1, 14));
     this.labFiberlink1.setForeground(new Color(255, 255, 255));
-    this.labFiberlink1.setHorizontalAlignment(0);
+    this.labFiberlink1.setHorizontalAlignment(SwingConstants.CENTER);
     this.labFiberlink1.setText("FiberLink");
     this.pnModelNiquel.add(this.labFiberlink1);
     
     this.labModelo1.setFont(new Font("Arial", 1, 14));
     this.labModelo1.setForeground(new Color(255, 255, 255));
-    this.labModelo1.setHorizontalAlignment(0);
+    this.labModelo1.setHorizontalAlignment(SwingConstants.CENTER);
     this.labModelo1.setText("10008S Series II");
     this.pnModelNiquel.add(this.labModelo1);
     
@@ -1441,7 +1442,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel108.setBackground(new Color(204, 51, 0));
     this.jLabel108.setForeground(Color.white);
-    this.jLabel108.setHorizontalAlignment(0);
+    this.jLabel108.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel108.setOpaque(true);
     this.jLabel108.setPreferredSize(new Dimension(55, 14));
     this.jPanel138.add(this.jLabel108);
@@ -1497,11 +1498,11 @@ public class PanelNiquel10008SSeriesII
     this.sfpGE11.setLayout(sfpGE11Layout);
     sfpGE11Layout.setHorizontalGroup(sfpGE11Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 45, 32767));
+      .addGap(0, 45, Short.MAX_VALUE));
     
     sfpGE11Layout.setVerticalGroup(sfpGE11Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 25, 32767));
+      .addGap(0, 25, Short.MAX_VALUE));
     
     this.jPanel158.add(this.sfpGE11);
     
@@ -1511,7 +1512,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel125.setBackground(new Color(204, 51, 0));
     this.jLabel125.setForeground(Color.white);
-    this.jLabel125.setHorizontalAlignment(0);
+    this.jLabel125.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel125.setText("GE1/1");
     this.jLabel125.setOpaque(true);
     this.jLabel125.setPreferredSize(new Dimension(55, 14));
@@ -1557,11 +1558,11 @@ public class PanelNiquel10008SSeriesII
     this.sfpGE10.setLayout(sfpGE10Layout);
     sfpGE10Layout.setHorizontalGroup(sfpGE10Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 45, 32767));
+      .addGap(0, 45, Short.MAX_VALUE));
     
     sfpGE10Layout.setVerticalGroup(sfpGE10Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 25, 32767));
+      .addGap(0, 25, Short.MAX_VALUE));
     
     this.jPanel164.add(this.sfpGE10);
     
@@ -1572,7 +1573,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel128.setBackground(new Color(204, 51, 0));
     this.jLabel128.setForeground(Color.white);
-    this.jLabel128.setHorizontalAlignment(0);
+    this.jLabel128.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel128.setText("GE1/0");
     this.jLabel128.setMaximumSize(new Dimension(67, 14));
     this.jLabel128.setMinimumSize(new Dimension(67, 14));
@@ -1600,7 +1601,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel105.setBackground(new Color(204, 51, 0));
     this.jLabel105.setForeground(Color.white);
-    this.jLabel105.setHorizontalAlignment(0);
+    this.jLabel105.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel105.setOpaque(true);
     this.jLabel105.setPreferredSize(new Dimension(55, 14));
     this.jPanel153.add(this.jLabel105);
@@ -1642,7 +1643,7 @@ public class PanelNiquel10008SSeriesII
     
     this.lbGE05.setBackground(new Color(204, 51, 0));
     this.lbGE05.setForeground(Color.white);
-    this.lbGE05.setHorizontalAlignment(0);
+    this.lbGE05.setHorizontalAlignment(SwingConstants.CENTER);
     this.lbGE05.setText("GE0/3");
     this.lbGE05.setMinimumSize(new Dimension(51, 14));
     this.lbGE05.setOpaque(true);
@@ -1650,7 +1651,7 @@ public class PanelNiquel10008SSeriesII
     
     this.lbGE04.setBackground(new Color(204, 51, 0));
     this.lbGE04.setForeground(Color.white);
-    this.lbGE04.setHorizontalAlignment(0);
+    this.lbGE04.setHorizontalAlignment(SwingConstants.CENTER);
     this.lbGE04.setText("GE0/2");
     this.lbGE04.setOpaque(true);
     this.lbGE04.setPreferredSize(new Dimension(52, 14));
@@ -1661,26 +1662,26 @@ public class PanelNiquel10008SSeriesII
     // gaps on each side centre the pair. Vertically, 5 + 14 + 5 = 24, the panel height.
     jPanel177Layout.setHorizontalGroup(jPanel177Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 104, 32767)
+      .addGap(0, 104, Short.MAX_VALUE)
       .addGroup(jPanel177Layout.createParallelGroup(GroupLayout.Alignment.LEADING )
       .addGroup(jPanel177Layout.createSequentialGroup()
-      .addGap(0, 0, 32767)
-      .addComponent(this.lbGE05, -2, -1, -2)
+      .addGap(0, 0, Short.MAX_VALUE)
+      .addComponent(this.lbGE05, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .addGap(0, 0, 0)
-      .addComponent(this.lbGE04, -2, -1, -2)
-      .addGap(0, 0, 32767))));
+      .addComponent(this.lbGE04, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addGap(0, 0, Short.MAX_VALUE))));
     
 
     jPanel177Layout.setVerticalGroup(jPanel177Layout
       .createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addGap(0, 24, 32767)
+      .addGap(0, 24, Short.MAX_VALUE)
       .addGroup(jPanel177Layout.createParallelGroup(GroupLayout.Alignment.LEADING )
       .addGroup(jPanel177Layout.createSequentialGroup()
-      .addGap(0, 5, 32767)
+      .addGap(0, 5, Short.MAX_VALUE)
       .addGroup(jPanel177Layout.createParallelGroup(GroupLayout.Alignment.LEADING )
-      .addComponent(this.lbGE05, -2, -1, -2)
-      .addComponent(this.lbGE04, -2, -1, -2))
-      .addGap(0, 5, 32767))));
+      .addComponent(this.lbGE05, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addComponent(this.lbGE04, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+      .addGap(0, 5, Short.MAX_VALUE))));
     
 
     this.pnGE0_3.add(this.jPanel177, "South");
@@ -1690,7 +1691,7 @@ public class PanelNiquel10008SSeriesII
     
     this.lbGE01.setBackground(new Color(204, 51, 0));
     this.lbGE01.setForeground(Color.white);
-    this.lbGE01.setHorizontalAlignment(0);
+    this.lbGE01.setHorizontalAlignment(SwingConstants.CENTER);
     this.lbGE01.setText("GE0/1");
     this.lbGE01.setOpaque(true);
     // Two 51 px labels with zero horizontal gap fill the 102 px width exactly.
@@ -1699,7 +1700,7 @@ public class PanelNiquel10008SSeriesII
     
     this.lbGE00.setBackground(new Color(204, 51, 0));
     this.lbGE00.setForeground(Color.white);
-    this.lbGE00.setHorizontalAlignment(0);
+    this.lbGE00.setHorizontalAlignment(SwingConstants.CENTER);
     this.lbGE00.setText("GE0/0");
     this.lbGE00.setOpaque(true);
     this.lbGE00.setPreferredSize(new Dimension(51, 14));
@@ -1731,7 +1732,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jLabel104.setBackground(new Color(204, 51, 0));
     this.jLabel104.setForeground(Color.white);
-    this.jLabel104.setHorizontalAlignment(0);
+    this.jLabel104.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel104.setOpaque(true);
     this.jLabel104.setPreferredSize(new Dimension(37, 14));
     this.jPanel122.add(this.jLabel104);
@@ -1749,7 +1750,7 @@ public class PanelNiquel10008SSeriesII
     // nothing visible.
     this.jLabel112.setBackground(new Color(70, 70, 70));
     this.jLabel112.setForeground(Color.white);
-    this.jLabel112.setHorizontalAlignment(0);
+    this.jLabel112.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel112.setOpaque(true);
     this.jLabel112.setPreferredSize(new Dimension(37, 14));
     this.jPanel128.add(this.jLabel112);
