@@ -503,8 +503,7 @@ public class EventAlarmPanel extends JPanel {
 			
 			@Override
 			public boolean isSortable(int column) {
-				boolean ret = true;
-				return ret;
+				return true;
 			}
 		};
 		
