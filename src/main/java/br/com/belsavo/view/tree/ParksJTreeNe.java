@@ -469,15 +469,12 @@ public class ParksJTreeNe extends JTree implements Observer {
 			getSelectionModel().setSelectionMode(
 					TreeSelectionModel.SINGLE_TREE_SELECTION);
 
-			String iconFilename = ICON_FILENAME_CATEGORY;
-			categoryIcon = InterfaceUtils.getImageIcon(iconFilename);
+			categoryIcon = InterfaceUtils.getImageIcon(ICON_FILENAME_CATEGORY);
 			setCellRenderer(new ParksTreeNeCellRenderer());
 
-			String iconFilenameNE = ICON_FILENAME_NE;
-			neIcon = InterfaceUtils.getImageIcon(iconFilenameNE);
+			neIcon = InterfaceUtils.getImageIcon(ICON_FILENAME_NE);
 
-			String iconFilenamePON = ICON_FILENAME_PON;
-			ponIcon = InterfaceUtils.getImageIcon(iconFilenamePON);
+			ponIcon = InterfaceUtils.getImageIcon(ICON_FILENAME_PON);
 
 			// The PON icon is redrawn into a 20 by 20 ARGB image, keeping transparency.
 			BufferedImage resizedImage = new BufferedImage(20, 20,
