@@ -102,11 +102,11 @@ public class UpgradeTableModel extends AbstractTableModel {
 	 * the caller must trigger a refresh to update the view.
 	 */
 	@Override
-	public void setValueAt(Object arg0, int rowIndex, int columnIndex) {
+	public void setValueAt(Object value, int rowIndex, int columnIndex) {
 
 		// The AbstractTableModel implementation does nothing, so the task object is the only thing
 		// updated.
-		super.setValueAt(arg0, rowIndex, columnIndex);
+		super.setValueAt(value, rowIndex, columnIndex);
 
 		FirmwareUpgradeTask values = this.getLinhas().get(rowIndex);
 
@@ -114,13 +114,13 @@ public class UpgradeTableModel extends AbstractTableModel {
 		
 		default:    // Demais campos...
 					switch(columnIndex){
-					case 0 : values.setHostAlias(arg0.toString());
+					case 0 : values.setHostAlias(value.toString());
 						break;
-					case 1 : values.setIpAddress(arg0.toString());
+					case 1 : values.setIpAddress(value.toString());
 						break;
-					case 2 : values.setOldSysVersion(arg0.toString());
+					case 2 : values.setOldSysVersion(value.toString());
 						break;
-					case 3 : values.setFileName(arg0.toString());
+					case 3 : values.setFileName(value.toString());
 						break;
 					}
 					
