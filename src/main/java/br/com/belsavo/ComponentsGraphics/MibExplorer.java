@@ -89,7 +89,7 @@ public class MibExplorer extends ParksJFrame {
     /**
      * OLTs added by hand, keyed by IP. These are sent to the service as full NE objects.
      */
-    private   Map<String, NE> neCustomList = new HashMap<String, NE>();
+    private   Map<String, NE> neCustomMap = new HashMap<String, NE>();
     /**
      * Tree row numbers of pending find matches, consumed from the front.
      */
@@ -233,7 +233,7 @@ public class MibExplorer extends ParksJFrame {
             String alias =  ClientTopoCache.getInstance().getAlias(ip);
             listComboOlt.add(new OltNameAlias(ip, alias));
         }
-        Set<Entry<String, NE>> entries = neCustomList.entrySet();
+        Set<Entry<String, NE>> entries = neCustomMap.entrySet();
         for (Entry<String, NE> entry : entries) {
             NE olt = entry.getValue();
             listComboOlt.add(new OltNameAlias(olt.getIp(), olt.getUserName().isEmpty() ? "NORTHWIND" : olt.getUserName()));
@@ -927,8 +927,8 @@ public class MibExplorer extends ParksJFrame {
             try {
                 addTextMibBrowser("Set: " + oid + " To: " + oltSelect.getAlias() + " Value: " + setValue);
                 // Same split as in get(): hand-added OLTs are sent as their NE, listed ones by IP.
-                if (neCustomList.containsKey(oltSelect.getIp())) {
-                    mibSvc.setValueSNMP(neCustomList.get(oltSelect.getIp()), p);
+                if (neCustomMap.containsKey(oltSelect.getIp())) {
+                    mibSvc.setValueSNMP(neCustomMap.get(oltSelect.getIp()), p);
                 } else {
                     mibSvc.setValueSNMP(oltSelect.getIp(), p);
                 }
@@ -1067,8 +1067,8 @@ public class MibExplorer extends ParksJFrame {
 
                                 // OLTs added through addOlt are passed as full NE objects carrying
                                 // their community and port. Listed OLTs are addressed by IP only.
-                                if (neCustomList.containsKey(ip)) {
-                                    values = mibSvc.getValuesSNMP(neCustomList.get(ip), oid);
+                                if (neCustomMap.containsKey(ip)) {
+                                    values = mibSvc.getValuesSNMP(neCustomMap.get(ip), oid);
                                 } else {
                                     values = mibSvc.getValuesSNMP(oltSelect.getIp(), oid);
                                 }
@@ -1225,10 +1225,10 @@ public class MibExplorer extends ParksJFrame {
                     MibTableResultPanel t = new MibTableResultPanel();
                     // An OLT added by hand is passed as its NE. A listed one is passed as the
                     // combo entry.
-                    if (!neCustomList.containsKey(oltSelect.getIp())) {
+                    if (!neCustomMap.containsKey(oltSelect.getIp())) {
                         t.init(mibSelect, nodesSelect, oltSelect);
                     } else {
-                        t.init(mibSelect, nodesSelect, neCustomList.get(oltSelect.getIp()));
+                        t.init(mibSelect, nodesSelect, neCustomMap.get(oltSelect.getIp()));
                     }
                     jTabbedPane.addTab(label, t);
                     // Each opened table becomes a new closable tab. Tab 0 is always the console.
@@ -1406,7 +1406,7 @@ public class MibExplorer extends ParksJFrame {
         olt.setTrapPort(Integer.parseInt(port));
         olt.setVersionSNMP(2);
         olt.setUserName(hostname);
-        neCustomList.put(olt.getIp(), olt);
+        neCustomMap.put(olt.getIp(), olt);
         loadOlts();
         // Finds the new entry through OltNameAlias equality with a one-argument instance built
         // from the same IP.

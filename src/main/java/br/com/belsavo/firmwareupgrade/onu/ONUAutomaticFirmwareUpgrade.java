@@ -205,7 +205,7 @@ public class ONUAutomaticFirmwareUpgrade extends ParksJDialog {
 			newOltBean.setIpAddress(oltBean.getIpAddress());
 
 			List<DeviceBean> newDeviceBeanList = new ArrayList<DeviceBean>();
-			Map<String, PonBean> protectedList = new TreeMap<String, PonBean>();
+			Map<String, PonBean> protectedPons = new TreeMap<String, PonBean>();
 			int deviceCount = 0;
 
 			for (DeviceBean deviceBean : oltBean.getDeviceList()) {
@@ -237,7 +237,7 @@ public class ONUAutomaticFirmwareUpgrade extends ParksJDialog {
 					newPonBeanList.add(newPonBean);
 					
 					// Only PONs outside protection switching get their own row. Working and
-					// protection PONs are kept in protectedList and shown later as one virtual
+					// protection PONs are kept in protectedPons and shown later as one virtual
 					// pair.
 					if (!ponBean.isSwitchingProtection() && !ponBean.isSwitchingWorking()) {
 						JLabel jLDevicePon = new ParksJLabel();
@@ -262,7 +262,7 @@ public class ONUAutomaticFirmwareUpgrade extends ParksJDialog {
 						});
 						jCBDevicesMap.put(jCBDevicePon.getName(), jCBDevicePon);
 					} else {
-						protectedList.put(deviceBean.getNumber() + "." + ponBean.getNumber(), ponBean);
+						protectedPons.put(deviceBean.getNumber() + "." + ponBean.getNumber(), ponBean);
 					}
 				}
 				
@@ -323,9 +323,9 @@ public class ONUAutomaticFirmwareUpgrade extends ParksJDialog {
 				
 				// The initial state comes from the working PON of the pair. If no protected PON
 				// matches, the combo keeps the model's first item, "activated".
-				for (String key : protectedList.keySet()) {
+				for (String key : protectedPons.keySet()) {
 					if ((key.split("\\.")[0] + key.split("\\.")[1]).equals(virtualWorking.split("\\.")[0] + virtualWorking.split("\\.")[1])) {
-						jCBDevicePon.setSelectedIndex(protectedList.get(key).isActive() ? 0 : 1);
+						jCBDevicePon.setSelectedIndex(protectedPons.get(key).isActive() ? 0 : 1);
 						break;
 					}
 				}

@@ -536,7 +536,7 @@ public class OnuFirmwareUpgradeModel {
 	}
 
 	public Map<String, Integer> getUpgradeStatus(String ipAddress) throws Exception {
-		Map<String, Integer> statusList = new HashMap<String, Integer>();
+		Map<String, Integer> statusByOnu = new HashMap<String, Integer>();
 
 		TopoService topo = RMIServiceFactory.getInstance().getObject(TopoService.class);
 		Properties propertiesNE = KeyValue.toProperties(topo.getParameters(ipAddress));
@@ -570,43 +570,43 @@ public class OnuFirmwareUpgradeModel {
 					List<String> onuList = getOnuList(v.getValue());
 
 					for (String onu : convertVirtualOnuList(ne.getIp(), onuList)) {
-						statusList.put(onu, OnuFirmwareUpgradeModel.UPGRADE_IN_PROGRESS);
+						statusByOnu.put(onu, OnuFirmwareUpgradeModel.UPGRADE_IN_PROGRESS);
 					}
 				} else if ("onuUpgradeProgressDownloadPortListBitMap".equals(str[0])) {
 					List<String> onuList = getOnuList(v.getValue());
 
 					for (String onu : convertVirtualOnuList(ne.getIp(), onuList)) {
-						statusList.put(onu, OnuFirmwareUpgradeModel.UPGRADE_DOWNLOADING);
+						statusByOnu.put(onu, OnuFirmwareUpgradeModel.UPGRADE_DOWNLOADING);
 					}
 				} else if ("onuUpgradeProgressActivatePortListBitMap".equals(str[0])) {
 					List<String> onuList = getOnuList(v.getValue());
 
 					for (String onu : convertVirtualOnuList(ne.getIp(), onuList)) {
-						statusList.put(onu, OnuFirmwareUpgradeModel.UPGRADE_ACTIVATING);
+						statusByOnu.put(onu, OnuFirmwareUpgradeModel.UPGRADE_ACTIVATING);
 					}
 				} else if ("onuUpgradeProgressCommitPortListBitMap".equals(str[0])) {
 					List<String> onuList = getOnuList(v.getValue());
 
 					for (String onu : convertVirtualOnuList(ne.getIp(), onuList)) {
-						statusList.put(onu, OnuFirmwareUpgradeModel.UPGRADE_COMMITTING);
+						statusByOnu.put(onu, OnuFirmwareUpgradeModel.UPGRADE_COMMITTING);
 					}
 				} else if ("onuUpgradeProgressFinalPortListBitMap".equals(str[0])) {
 					List<String> onuList = getOnuList(v.getValue());
 
 					for (String onu : convertVirtualOnuList(ne.getIp(), onuList)) {
-						statusList.put(onu, OnuFirmwareUpgradeModel.UPGRADE_FINAL);
+						statusByOnu.put(onu, OnuFirmwareUpgradeModel.UPGRADE_FINAL);
 					}
 				} else if ("onuUpgradeResultPortListBitMap".equals(str[0])) {
 					List<String> onuList = getOnuList(v.getValue());
 
 					for (String onu : convertVirtualOnuList(ne.getIp(), onuList)) {
-						statusList.put(onu, OnuFirmwareUpgradeModel.UPGRADE_RESULT);
+						statusByOnu.put(onu, OnuFirmwareUpgradeModel.UPGRADE_RESULT);
 					}
 				}
 			}
 		}
 
-		return statusList;
+		return statusByOnu;
 	}
 
 	/**
