@@ -206,7 +206,7 @@ public class ONUAutomaticFirmwareUpgrade extends ParksJDialog {
 
 			List<DeviceBean> newDeviceBeanList = new ArrayList<DeviceBean>();
 			Map<String, PonBean> protectedPons = new TreeMap<String, PonBean>();
-			int deviceCount = 0;
+			int lastDeviceNumber = 0;
 
 			for (DeviceBean deviceBean : oltBean.getDeviceList()) {
 				if (deviceBean.getPonList() == null || deviceBean.getPonList().isEmpty()) {
@@ -302,7 +302,7 @@ public class ONUAutomaticFirmwareUpgrade extends ParksJDialog {
 					jCBDevicesMap.clear();
 				}
 				// Remembers the last device number so the virtual-PON panel can be named after it.
-				deviceCount = deviceBean.getNumber(); 
+				lastDeviceNumber = deviceBean.getNumber(); 
 			}
 
 			ProtectionSwitchingService protectionSwitchingService = RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
@@ -344,7 +344,7 @@ public class ONUAutomaticFirmwareUpgrade extends ParksJDialog {
 				
 				JPanel jPDevice = new JPanel();
 				// Named after the last real device number plus one.
-				jPDevice.setName("device_" + ++deviceCount);
+				jPDevice.setName("device_" + ++lastDeviceNumber);
 				jPDevice.setBorder(BorderFactory.createTitledBorder(I18N.getInstance().getMessage("virtual_pons")));
 				jPDevice.setLayout(new java.awt.GridBagLayout());
 				
