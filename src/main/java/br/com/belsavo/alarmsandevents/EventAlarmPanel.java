@@ -326,7 +326,7 @@ public class EventAlarmPanel extends JPanel {
 		// preferences. Each toggle saves the ticked names, rebuilds the table with them and
 		// reloads the page.
 		btnChooseColuns.addActionListener(a-> {
-			List<String> colums = getColumnsTableByUserPreferences0(type);
+			List<String> colums = getColumnsTableByUserPreferencesAsList(type);
 			final JPopupMenu menu = new JPopupMenu();				
 			for (String value : getColumnsTable(type)) {
 				final JCheckBoxMenuItem item = new JCheckBoxMenuItem(value);				
@@ -455,7 +455,7 @@ public class EventAlarmPanel extends JPanel {
 	}
 
 	private void configureTable() {
-		configureTable(getColumnsTableByUserPreferences0(type));
+		configureTable(getColumnsTableByUserPreferencesAsList(type));
 	}
 	
 	private void configureTable(List<String> columnsPreferences) {
@@ -1388,7 +1388,7 @@ public class EventAlarmPanel extends JPanel {
 	/**
 	 * Arrays.asList returns a fixed-size list; callers only read it.
 	 */
-	private List<String> getColumnsTableByUserPreferences0(int type) {
+	private List<String> getColumnsTableByUserPreferencesAsList(int type) {
 		return Arrays.asList(getColumnsTableByUserPreferences(type));	
 	}
 
