@@ -531,7 +531,7 @@ public class InterfaceUtils {
 	/**
 	 * Joins ids and ranges into one list text, e.g. {"1-3","5"} gives "1-3,5".
 	 */
-	public static String getValuesStringWithRangeNumber2(String[] values) {
+	public static String getValuesStringWithRangeNumber(String[] values) {
 		if (values == null) {
 			return null;
 		}

@@ -115,7 +115,7 @@ public class VlanListModel implements Cloneable{
 			// All dependency checks run before anything is sent, so a blocked ID stops the whole
 			// batch.
 			validateRemoveVlan(listIdsVlan);
-			String v = InterfaceUtils.getValuesStringWithRangeNumber2(listIdsVlan);
+			String v = InterfaceUtils.getValuesStringWithRangeNumber(listIdsVlan);
 			
 			String idsString[] = InterfaceUtils.unmountStringWithRangeNumber(v);
 			
