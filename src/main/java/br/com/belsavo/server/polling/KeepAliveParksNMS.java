@@ -20,7 +20,7 @@ public class KeepAliveParksNMS extends TimerTask {
 
     private static Logger log = Logger.getLogger("POLLING_SERVER");
 
-    private ServerParametersService serverParam = (ServerParametersService) ServiceContext.getInstance().getObject(ServerParametersService.class);
+    private ServerParametersService serverParam = ServiceContext.getInstance().getObject(ServerParametersService.class);
 
     @Override
     public void run() {
@@ -32,7 +32,7 @@ public class KeepAliveParksNMS extends TimerTask {
         // stops the loop at once.
         do {
             try {
-                startupServerService = (StartupServerService) RMIServiceFactory.getInstance(
+                startupServerService = RMIServiceFactory.getInstance(
                     serverParam.getConfiguration("ipNms"), ParksAbstractComponentConstants.PORT_RMI)
                     .getObject(StartupServerService.class);
                 if (startupServerService != null) {

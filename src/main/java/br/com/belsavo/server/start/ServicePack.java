@@ -55,7 +55,7 @@ public class ServicePack {
         String nmsVersion = "";
         String sqlVersion = "";
         try {
-            db = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+            db = ServiceContext.getInstance().getObject(DBAccessService.class);
             // Only the first line of version.sql is used. An empty file ends run before
             // servicePack.sql is read.
             reader = new BufferedReader(new FileReader(ParksAbstractComponentConstants.DIRECTORY_RESOURCES + File.separator + FILE_NAME_VERSION));
@@ -74,7 +74,7 @@ public class ServicePack {
             nmsVersion = nmsVersion.substring(nmsVersion.indexOf("'") + 1, nmsVersion.lastIndexOf("'"));
             numberNewVersion = convertVersion(nmsVersion);
             LOG.info("Number new version: " + numberNewVersion);
-            ClientGUIService gui = (ClientGUIService) ServiceContext.getInstance().getObject(ClientGUIService.class);
+            ClientGUIService gui = ServiceContext.getInstance().getObject(ClientGUIService.class);
             String versionOld = gui.getVersion();
             // The old version comes from ClientGUIService and is read before the new version row
             // is inserted.

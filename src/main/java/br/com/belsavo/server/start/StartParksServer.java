@@ -725,7 +725,7 @@ public class StartParksServer {
   ServiceContext.getInstance().addService(SeverityServiceStartup.class, new SeverityServiceStartup());
   
   // Needs SeverityService, registered two lines above.
-  ClientSeverityCache.init((SeverityService)ServiceContext.getInstance().getObject(SeverityService.class));
+  ClientSeverityCache.init(ServiceContext.getInstance().getObject(SeverityService.class));
   
   ServiceContext.getInstance().addService(GenericMapServiceImpl.class, new GenericMapServiceImpl());
   ServiceContext.getInstance().addService(CategoryMapServiceImpl.class, new CategoryMapServiceImpl());

@@ -45,11 +45,11 @@ public class ConfigurationFromNeFiberlinkSNMP extends Polling {
     Boolean pollingAddMO = properties.containsKey(PollingService.PropertiesPolling.ADD_MO.toString()) ? Boolean.valueOf(
         properties.get(PollingService.PropertiesPolling.ADD_MO.toString()).toString()).booleanValue() : false;
     Logger log = Logger.getLogger(pollingdataname);
-    EquipReadyConfigurationService equipReadySvc = (EquipReadyConfigurationService) ServiceContext.getInstance().getObject(EquipReadyConfigurationService.class);
-    ConfigurationService configurationService = (ConfigurationService) ServiceContext.getInstance().getObject(ConfigurationService.class);
+    EquipReadyConfigurationService equipReadySvc = ServiceContext.getInstance().getObject(EquipReadyConfigurationService.class);
+    ConfigurationService configurationService = ServiceContext.getInstance().getObject(ConfigurationService.class);
     equipReadySvc.update(mo.getIdMO(), "0");
 
-    final NECapabilitiesService neCapabilitiesService = (NECapabilitiesService) ServiceContext.getInstance().getObject(NECapabilitiesService.class);
+    final NECapabilitiesService neCapabilitiesService = ServiceContext.getInstance().getObject(NECapabilitiesService.class);
     // The capability cache is dropped and the capability configuration is loaded before the
     // available configurations are listed. Capabilities are therefore loaded on every run, even
     // when nothing else is reloaded.
@@ -119,11 +119,11 @@ public class ConfigurationFromNeFiberlinkSNMP extends Polling {
   }
 
   private void setConfigChangeToClear(ManagedObject mo) throws AcessSnmpException, ConfigurationException {
-    final NECapabilitiesService neCapabilitiesService = (NECapabilitiesService) ServiceContext.getInstance().getObject(NECapabilitiesService.class);
+    final NECapabilitiesService neCapabilitiesService = ServiceContext.getInstance().getObject(NECapabilitiesService.class);
     // The "0" is written to OID_CONFIG_CHANGED only on devices that have the
     // HAS_CHANGED_CONFIGURATION capability.
     if (neCapabilitiesService.hasCapability(CapabilityOfOLT.HAS_CHANGED_CONFIGURATION.getBitPosition(), mo.getIdMO())) {
-      final SNMPService snmpService = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+      final SNMPService snmpService = ServiceContext.getInstance().getObject(SNMPService.class);
       final Properties oid = new Properties();
       final String valueClear = "0";
       final String OID_CONFIG_CHANGED = ".1.3.6.1.4.1.3893.1.5.2.9.0";

@@ -20,8 +20,8 @@ import org.apache.log4j.Logger;
  */
 public class NotificationNeFiberlinkSNMP extends Polling {
 
-  NotificationService ns = (NotificationService) ServiceContext.getInstance().getObject(NotificationService.class);
-  EquipReadyConfigurationService equipReadySvc = (EquipReadyConfigurationService) ServiceContext.getInstance().getObject(EquipReadyConfigurationService.class);
+  NotificationService ns = ServiceContext.getInstance().getObject(NotificationService.class);
+  EquipReadyConfigurationService equipReadySvc = ServiceContext.getInstance().getObject(EquipReadyConfigurationService.class);
 
   @Override
   public void executePolling(ManagedObject mo, Properties properties) throws Exception {

@@ -20,7 +20,7 @@ import java.util.Properties;
  */
 public class PollingConfigurationFromNeFiberlinkSNMP extends PollingData {
 
-  private TopoService topoService = (TopoService) ServiceContext.getInstance().getObject(TopoService.class);
+  private TopoService topoService = ServiceContext.getInstance().getObject(TopoService.class);
 
   public PollingConfigurationFromNeFiberlinkSNMP() {
 

@@ -44,9 +44,9 @@ public class PollingExecutionListenerImpl implements PollingExecutionListener {
 	 * @param countErrorPollin
 	 */
 	public PollingExecutionListenerImpl(Map<TaskPolling, ProgressPolling> inPolling, Map<ManagedObject, Integer> countErrorPollin) {
-		this(inPolling, countErrorPollin, (EventService) ServiceContext.getInstance().getObject(EventService.class), (SeverityService) ServiceContext
-				.getInstance().getObject(SeverityService.class), (TopoService) ServiceContext.getInstance().getObject(TopoService.class),
-				(NotificationService) ServiceContext.getInstance().getObject(NotificationService.class));
+		this(inPolling, countErrorPollin, ServiceContext.getInstance().getObject(EventService.class), ServiceContext
+				.getInstance().getObject(SeverityService.class), ServiceContext.getInstance().getObject(TopoService.class),
+				ServiceContext.getInstance().getObject(NotificationService.class));
 	}
 
 	/**

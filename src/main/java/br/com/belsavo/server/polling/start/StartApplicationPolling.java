@@ -113,7 +113,7 @@ public class StartApplicationPolling {
 			// read NICConfigurationService from the context.
 			registerServicesBeforeRegistryRMI();
 			Registry registry = createRegistryRmiLocal();
-			log.info(I18N.getInstance().getMessage("polling.server.app.name") + " listering on IP: " + ((NICConfigurationService)ServiceContext.getInstance().getObject(NICConfigurationService.class)).getNICConfiguration());
+			log.info(I18N.getInstance().getMessage("polling.server.app.name") + " listering on IP: " + ServiceContext.getInstance().getObject(NICConfigurationService.class).getNICConfiguration());
 			// Installs the RMIServiceFactory logger before registerRmiOfServerNMS makes the first
 			// call to RMIServiceFactory.getInstance.
 			initLogRMIServiceFactory();
@@ -149,8 +149,8 @@ public class StartApplicationPolling {
 	 * registered it.
 	 */
 	private static void showConnection() {
-		String ipNms = ((ServerParametersService)ServiceContext.getInstance().getObject(ServerParametersService.class)).getConfiguration("ipNms");
-		String nameProduct = ((ProductTypeService) ServiceContext.getInstance().getObject(ProductTypeService.class)).getFullNameProduct();
+		String ipNms = ServiceContext.getInstance().getObject(ServerParametersService.class).getConfiguration("ipNms");
+		String nameProduct = ServiceContext.getInstance().getObject(ProductTypeService.class).getFullNameProduct();
 		log.info("Connected to the "+nameProduct +""
 				+ " on IP: " + ipNms
 				+ " Port:" + ParksAbstractComponentConstants.PORT_RMI
@@ -205,7 +205,7 @@ public class StartApplicationPolling {
 
 	
 	private static void keepAliveServerNMS() throws Throwable {
-		String ipNms = ((ServerParametersService)ServiceContext.getInstance().getObject(ServerParametersService.class)).getConfiguration("ipNms");
+		String ipNms = ServiceContext.getInstance().getObject(ServerParametersService.class).getConfiguration("ipNms");
 		log.info("Checking connection with the server on IP: "+ipNms +" Port: "+ParksAbstractComponentConstants.PORT_RMI);
 		// The first keep-alive check runs synchronously on the startup thread. The timer only
 		// repeats it afterwards, first after 30 000 ms and then every 30 000 ms.
@@ -223,7 +223,7 @@ public class StartApplicationPolling {
 	}
 
 	private static void initPollingsDefaults() throws BusinessRulesException {
-		ServerParametersService servicerParametrers = (ServerParametersService)ServiceContext.getInstance().getObject(ServerParametersService.class);
+		ServerParametersService servicerParametrers = ServiceContext.getInstance().getObject(ServerParametersService.class);
 		ServerPollingServiceImpl servicePoll = (ServerPollingServiceImpl)ServiceContext.getInstance().getObject(ServerPollingService.class); 
 
 		PollingConfigurationFromNeFiberlinkSNMP pollingConf = new PollingConfigurationFromNeFiberlinkSNMP();
@@ -243,7 +243,7 @@ public class StartApplicationPolling {
 		
 		// Statistics polling starts only when FEATURE_STATISTICS is enabled; the collection of the
 		// charts' performance statistics always runs.
-		boolean isEnableStatistics = ((ToggleFeaturesService)ServiceContext.getInstance().getObject(ToggleFeaturesService.class)).isEnabled("FEATURE_STATISTICS"); 
+		boolean isEnableStatistics = ServiceContext.getInstance().getObject(ToggleFeaturesService.class).isEnabled("FEATURE_STATISTICS"); 
 		if(isEnableStatistics) {
 			servicePoll.initStatistics();
 		}
@@ -254,7 +254,7 @@ public class StartApplicationPolling {
 		// java.rmi.server.hostname must be set before the registry is created and any object is
 		// exported. Stubs handed to clients carry this host, so it has to be the configured NIC
 		// address.
-		System.setProperty("java.rmi.server.hostname", ((NICConfigurationService)ServiceContext.getInstance().getObject(NICConfigurationService.class)).getNICConfiguration());
+		System.setProperty("java.rmi.server.hostname", ServiceContext.getInstance().getObject(NICConfigurationService.class).getNICConfiguration());
 		return LocateRegistry.createRegistry(ParksAbstractComponentConstants.SERVER_POLLING_PORT);
 	}
 
@@ -265,7 +265,7 @@ public class StartApplicationPolling {
 
 
 	private static void registerRmiOfServerNMS() throws RemoteException {
-		ServerParametersService parametersService = (ServerParametersService)ServiceContext.getInstance().getObject(ServerParametersService.class);
+		ServerParametersService parametersService = ServiceContext.getInstance().getObject(ServerParametersService.class);
 		// The token is set before the first connection to the NMS is made in the next lines.
 		SecurityAdmin.setToken(I18N.getInstance().getMessage("polling.server.app.name"));
 		RMIExporter.setParamProcessor(new ClientParamProcessor());

@@ -20,7 +20,7 @@ public class SnmpProtocol implements ProtocolStatistics {
 	{
 		// Runs for every instance, and ContextProtocol creates one per request, so the service
 		// lookup repeats each time.
-		snmpservice = (SNMPService) ServiceContext.getInstance().getObject(SNMPService.class);
+		snmpservice = ServiceContext.getInstance().getObject(SNMPService.class);
 	}
 
 	@Override

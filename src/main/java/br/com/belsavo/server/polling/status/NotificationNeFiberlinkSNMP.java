@@ -21,7 +21,7 @@ public class NotificationNeFiberlinkSNMP extends Polling {
 	 * Looked up once per instance; both PollingData classes here build a new instance on every
 	 * getPolling call.
 	 */
-	NotificationService ns = (NotificationService) ServiceContext.getInstance().getObject(NotificationService.class);
+	NotificationService ns = ServiceContext.getInstance().getObject(NotificationService.class);
 
 	@Override
 	public void executePolling(ManagedObject mo, Properties properties) throws Exception {

@@ -19,7 +19,7 @@ import java.util.Properties;
  */
 public class PollingStatusFromNeFiberlinkSNMP extends PollingData {
 
-	private TopoService topoService = (TopoService) ServiceContext.getInstance().getObject(TopoService.class);
+	private TopoService topoService = ServiceContext.getInstance().getObject(TopoService.class);
 
 	public Map<Integer, List<ManagedObject>> buiderGroupMoToPolling() {
 		Properties criteria = new Properties();

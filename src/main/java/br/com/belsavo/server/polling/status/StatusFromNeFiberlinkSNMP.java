@@ -31,9 +31,9 @@ public class StatusFromNeFiberlinkSNMP extends Polling {
 		int incrementValue = progress.getTotalValueByPolling() / totalTask;
 		log.debug("Before getStatus equipment " + mo.getIdMO());
 
-		GPONPonService gPONPonService = (GPONPonService) ServiceContext.getInstance().getObject(GPONPonService.class);
+		GPONPonService gPONPonService = ServiceContext.getInstance().getObject(GPONPonService.class);
 
-		GPONOnuService gPONOnuServiceImpl = (GPONOnuService) ServiceContext.getInstance()
+		GPONOnuService gPONOnuServiceImpl = ServiceContext.getInstance()
 				.getObject(GPONOnuService.class);
 		checkIfInterruptPolling();
 		progress.increaseValue(incrementValue);

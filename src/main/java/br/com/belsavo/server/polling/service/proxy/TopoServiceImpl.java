@@ -33,7 +33,7 @@ public class TopoServiceImpl implements TopoService{
 		// The remote service is looked up on every call rather than held in a field. Each call
 		// therefore goes through RMIServiceFactory using the ipNms value read at that moment and
 		// PORT_RMI.
-		TopoService topoService = (TopoService)RMIServiceFactory.getInstance(parametersService.getConfiguration("ipNms"),ParksAbstractComponentConstants.PORT_RMI).getObject(TopoService.class);
+		TopoService topoService = RMIServiceFactory.getInstance(parametersService.getConfiguration("ipNms"),ParksAbstractComponentConstants.PORT_RMI).getObject(TopoService.class);
 		return topoService;
 	}
 

@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
 public class BuilderMessageDetailsOfActionSendMailWithThresholdMath implements BuilderMessage {
 
 	private static Logger log = Logger.getLogger(BuilderMessageDetailsOfActionSendMailWithThresholdMath.class);
-	private GPONOnuService gponOnuSvc  = (GPONOnuService) ServiceContext.getInstance().getObject(GPONOnuService.class);
+	private GPONOnuService gponOnuSvc  = ServiceContext.getInstance().getObject(GPONOnuService.class);
 	private Map<String, String> serialNumberDetails = new HashMap<String, String>();
 
 	@Override

@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
 public class SendMailActionThreshould implements ActionThreshold {
 
 	private static Logger log = Logger.getLogger("Statistics");
-	private SmtpService smtpService = (SmtpService) ServiceContext.getInstance().getObject(SmtpService.class);
+	private SmtpService smtpService = ServiceContext.getInstance().getObject(SmtpService.class);
 
 
 	@Override
