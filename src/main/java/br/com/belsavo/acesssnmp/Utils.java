@@ -557,7 +557,7 @@ public class Utils
 		{
 			return retFunction;
 		}
-		ServerParametersService serverConf = (ServerParametersService) ServiceContext.getInstance().getObject(
+		ServerParametersService serverConf = ServiceContext.getInstance().getObject(
 				ServerParametersService.class);
 		int maxGetSize = Integer.parseInt(serverConf.getConfiguration("snmpMaxGetSize"));
 

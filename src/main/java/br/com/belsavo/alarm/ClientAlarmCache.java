@@ -18,7 +18,7 @@ public class ClientAlarmCache {
 
   private ClientAlarmCache() {
     AlarmService alarmSvc =
-        (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
+        RMIServiceFactory.getInstance().getObject(AlarmService.class);
   }
 
   public static ClientAlarmCache getInstance() {

@@ -86,19 +86,19 @@ public class AutoConfigOperation implements Runnable {
     public AutoConfigOperation(String ip, String idDest) {
         this.ip = ip;
         this.idDest = idDest;
-        sps = (ServerParametersService) ServiceContext.getInstance().getObject(ServerParametersService.class);
-        bwdSvc = (GPONBandwidthServiceImpl) ServiceContext.getInstance().getObject(GPONBandwidthServiceImpl.class);
-        vlanSvc = (VlanService) ServiceContext.getInstance().getObject(VlanService.class);
-        vtSvc = (GPONVlanTranslationServiceImpl) ServiceContext.getInstance().getObject(GPONVlanTranslationServiceImpl.class);
-        onuSvc = (GPONOnuServiceImpl) ServiceContext.getInstance().getObject(GPONOnuServiceImpl.class);
-        dfs = (GPONDataFlowService) ServiceContext.getInstance().getObject(GPONDataFlowService.class);
-        mrls = (MacFilteredRateLimitService) ServiceContext.getInstance().getObject(MacFilteredRateLimitService.class);
-        ethSvc = (GPONEthUniService) ServiceContext.getInstance().getObject(GPONEthUniService.class);
-        evtSvc = (EventService) ServiceContext.getInstance().getObject(EventService.class);
-        alarmSvc = (AlarmService) ServiceContext.getInstance().getObject(AlarmService.class);
-        severitySvc = (SeverityService) ServiceContext.getInstance().getObject(SeverityService.class);
-        massTaskSvc = (MassTaskService) ServiceContext.getInstance().getObject(MassTaskService.class);
-        dbAccessService = (DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+        sps = ServiceContext.getInstance().getObject(ServerParametersService.class);
+        bwdSvc = ServiceContext.getInstance().getObject(GPONBandwidthServiceImpl.class);
+        vlanSvc = ServiceContext.getInstance().getObject(VlanService.class);
+        vtSvc = ServiceContext.getInstance().getObject(GPONVlanTranslationServiceImpl.class);
+        onuSvc = ServiceContext.getInstance().getObject(GPONOnuServiceImpl.class);
+        dfs = ServiceContext.getInstance().getObject(GPONDataFlowService.class);
+        mrls = ServiceContext.getInstance().getObject(MacFilteredRateLimitService.class);
+        ethSvc = ServiceContext.getInstance().getObject(GPONEthUniService.class);
+        evtSvc = ServiceContext.getInstance().getObject(EventService.class);
+        alarmSvc = ServiceContext.getInstance().getObject(AlarmService.class);
+        severitySvc = ServiceContext.getInstance().getObject(SeverityService.class);
+        massTaskSvc = ServiceContext.getInstance().getObject(MassTaskService.class);
+        dbAccessService = ServiceContext.getInstance().getObject(DBAccessService.class);
         listRules = new ArrayList<>();
     }
 
@@ -560,7 +560,7 @@ public class AutoConfigOperation implements Runnable {
     private static long roundMultiple64(double i) {
         // Rounds to the nearest multiple of 64, with halves going up. Example: 1000/64 = 15.625,
         // which rounds to 16, giving 1024. 32 gives 64.
-        return ((Math.round((double) i / 64)) * 64);
+        return ((Math.round(i / 64)) * 64);
     }
 
     /**

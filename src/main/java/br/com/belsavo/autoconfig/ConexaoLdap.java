@@ -70,7 +70,7 @@ public class ConexaoLdap {
 	}
 	
 	private DirContext init(){
-		sps = (ServerParametersService) ServiceContext.getInstance().getObject(
+		sps = ServiceContext.getInstance().getObject(
 				ServerParametersService.class);
 		
 		Hashtable<String,Object> env = new Hashtable<String, Object>(11);

@@ -39,7 +39,7 @@ public class BuilderFileJNLP {
 	 * Metodo principal do JNLP.
 	 */
 	public static void builder() throws Exception {
-		ServerParametersService sps = (ServerParametersService) ServiceContext.getInstance().getObject(
+		ServerParametersService sps = ServiceContext.getInstance().getObject(
 		        ServerParametersService.class);
 		// Must run before builderDatasJnlp, because startJnlp reads PORT_SERVER_WEB.
 		PORT_SERVER_WEB = sps.getConfiguration("keyPortWebserverConfiguration");
@@ -153,8 +153,8 @@ public class BuilderFileJNLP {
 	 * Metodo responsavel pelas propriedades base do arquivo .jnlp.
 	 */
 	private static void information() {
-		String productTypeName = ((ProductTypeService) ServiceContext.getInstance().getObject(
-		        ProductTypeService.class)).getFullNameProduct();
+		String productTypeName = ServiceContext.getInstance().getObject(
+		        ProductTypeService.class).getFullNameProduct();
 		datas.append("<information>").append("\n");
 		datas.append("<title>").append(productTypeName).append("</title>").append("\n");
 		datas.append("<vendor>Acme Networks</vendor>").append("\n");
@@ -172,7 +172,7 @@ public class BuilderFileJNLP {
 	 * Metodo responsavel por obter o endereco interno do servidor web.
 	 */
 	private static String getIpServer() throws UnknownHostException {
-		return ((NICConfigurationService) ServiceContext.getInstance().getObject(NICConfigurationService.class))
+		return ServiceContext.getInstance().getObject(NICConfigurationService.class)
 		        .getNICConfiguration();
 	}
 

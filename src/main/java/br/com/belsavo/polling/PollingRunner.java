@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
 
 public class PollingRunner {
 
-	private PollingService pollingService = (PollingService) RMIServiceFactory.getInstance().getObject(PollingService.class);
+	private PollingService pollingService = RMIServiceFactory.getInstance().getObject(PollingService.class);
 	private Logger log = Logger.getLogger(PollingRunner.class);
 
 	public void init(final String ip, final PollingService.TypePolling type) {

@@ -46,7 +46,7 @@ public class HandlersConnectionsSnmp implements InterfaceAcessSNMP  {
 		try {
 			// Get Subtree;
 			printLog0("getSnmpSubTree",getTarget);
-			ServerParametersService serverConfSvc = ((ServerParametersService ) ServiceContext.getInstance().getObject(ServerParametersService.class));
+			ServerParametersService serverConfSvc = ServiceContext.getInstance().getObject(ServerParametersService.class);
 			target = Utils.setTargetSnmp(getTarget.getIp(),getTarget.getComunityRead(), getTarget.versionSnmpToString(), getTarget.getPort(), Integer.parseInt(serverConfSvc.getConfiguration("snmpTimeOut")), null, null, null, null, null, -1);			
 			Oid oid = null;
 			if (getTarget.isSetByName() ){
@@ -76,7 +76,7 @@ public class HandlersConnectionsSnmp implements InterfaceAcessSNMP  {
 	public List<ValuesSnmp> getSnmpValuesFromAgent(GetTargetSnmp getTarget) throws Exception {
 		try {
 			printLog0("getSnmpValuesFromAgent",getTarget);
-			ServerParametersService serverConfSvc = ((ServerParametersService ) ServiceContext.getInstance().getObject(ServerParametersService.class));
+			ServerParametersService serverConfSvc = ServiceContext.getInstance().getObject(ServerParametersService.class);
 			target = Utils.setTargetSnmp(getTarget.getIp(),getTarget.getComunityRead(), getTarget.versionSnmpToString(), getTarget.getPort(), Integer.parseInt(serverConfSvc.getConfiguration("snmpTimeOut")), null, null, null, null, null, -1);
 			List<String> valuesByName = null;
 			if (getTarget.isSetByName() ){
@@ -131,7 +131,7 @@ public class HandlersConnectionsSnmp implements InterfaceAcessSNMP  {
 	public List<ValuesSnmp> getSnmpAgentOnly(GetTargetSnmp get) throws AcessSnmpException {
 		try {
 			printLog0("getSnmpAgentOnly",get);
-			ServerParametersService serverConfSvc = ((ServerParametersService ) ServiceContext.getInstance().getObject(ServerParametersService.class));
+			ServerParametersService serverConfSvc = ServiceContext.getInstance().getObject(ServerParametersService.class);
 			target = Utils.setTargetSnmp(get.getIp(),get.getComunityWrite(), get.versionSnmpToString(), get.getPort(), Integer.parseInt(serverConfSvc.getConfiguration("snmpTimeOut")), null, null, null, null, null, -1);
 
 			List<String> oids = get.getValuesByNameVariable();
@@ -176,7 +176,7 @@ public class HandlersConnectionsSnmp implements InterfaceAcessSNMP  {
 		try {
 			printLog0("setSnmpAgentOnly",set);
 			log.debug("Send values ["+set.getValuesSnmp()+"] to agent IP: ["+set.getIp()+"]");
-			ServerParametersService serverConfSvc = ((ServerParametersService ) ServiceContext.getInstance().getObject(ServerParametersService.class));
+			ServerParametersService serverConfSvc = ServiceContext.getInstance().getObject(ServerParametersService.class);
 			target = Utils.setTargetSnmp(set.getIp(),set.getComunityWrite(), set.versionSnmpToString(), set.getPort(), Integer.parseInt(serverConfSvc.getConfiguration("snmpTimeOut")), null, null, null, null, null, -1);
 			br.com.belsavo.acesssnmp.Utils.setSnmp(set, target);
 		} catch (Exception x) {
@@ -192,7 +192,7 @@ public class HandlersConnectionsSnmp implements InterfaceAcessSNMP  {
 		try {
 			printLog0("setSnmp",set);
 			log.debug("Send values ["+set.getValuesSnmp()+"] to agent IP: ["+set.getIp()+"]");
-			ServerParametersService serverConfSvc = ((ServerParametersService ) ServiceContext.getInstance().getObject(ServerParametersService.class));
+			ServerParametersService serverConfSvc = ServiceContext.getInstance().getObject(ServerParametersService.class);
 			target = Utils.setTargetSnmp(set.getIp(),set.getComunityWrite(), set.versionSnmpToString(), set.getPort(), Integer.parseInt(serverConfSvc.getConfiguration("snmpTimeOut")), null, null, null, null, null, -1);
 			br.com.belsavo.acesssnmp.Utils.setSnmp(set, target);
 			String[] beansToLoad = set.getNameBean().split(";");
@@ -216,9 +216,9 @@ public class HandlersConnectionsSnmp implements InterfaceAcessSNMP  {
 		printLog0("getSnmpBul",getTarget);
 		List<ValuesSnmp> retorno = new ArrayList<ValuesSnmp>(0);
 		try {
-			ServerParametersService serverConfSvc = ((ServerParametersService ) ServiceContext.getInstance().getObject(ServerParametersService.class));
+			ServerParametersService serverConfSvc = ServiceContext.getInstance().getObject(ServerParametersService.class);
 			target = Utils.setTargetSnmp(getTarget.getIp(),getTarget.getComunityRead(), getTarget.versionSnmpToString(), getTarget.getPort(), Integer.parseInt(serverConfSvc.getConfiguration("snmpTimeOut")), null, null, null, null, null, -1);
-			TopoService topoService = ((TopoService ) ServiceContext.getInstance().getObject(TopoService.class));
+			TopoService topoService = ServiceContext.getInstance().getObject(TopoService.class);
 			Properties propNe = KeyValue.toProperties(topoService.getParameters(getTarget.getIp()));
 			br.com.belsavo.db.beans.NE neTemp = new br.com.belsavo.db.beans.NE();
 			neTemp.setName(getTarget.getIp());
@@ -245,7 +245,7 @@ public class HandlersConnectionsSnmp implements InterfaceAcessSNMP  {
 	}
 	
 	private void printLog0(String mensagemInicial, AbstractTargetSnmp getTarget){
-		ServerParametersService serverConfSvc = ((ServerParametersService ) ServiceContext.getInstance().getObject(ServerParametersService.class));
+		ServerParametersService serverConfSvc = ServiceContext.getInstance().getObject(ServerParametersService.class);
 
 		if(br.com.belsavo.acesssnmp.Utils.isTcpSnmpProtocol()){
 			log.info(mensagemInicial + " [Snmp Protocol:TCP, IP:"+getTarget.getIp()+", Port:"+getTarget.getPort()+", TimeOut:"+Integer.parseInt(serverConfSvc.getConfiguration("snmpTimeOut"))+"]");

@@ -36,7 +36,7 @@ class HandlersDao {
 		log.info("getAllConfigurationEquipment");
 		try {
 			EquipReadyConfigurationService equipReadySvc = 
-					(EquipReadyConfigurationService)RMIServiceFactory.getInstance().getObject(EquipReadyConfigurationService.class);
+					RMIServiceFactory.getInstance().getObject(EquipReadyConfigurationService.class);
 			
 			// forceGetAll sends the call to the loading branch even when the equipment already
 			// reports ready.
@@ -62,7 +62,7 @@ class HandlersDao {
 		Class<AbstractConfigurationEquipment> c =  (Class<AbstractConfigurationEquipment>) Class.forName(nomeConfiguration);
 		AbstractConfigurationEquipment conf = c.newInstance();
 		
-		TopoService topoService = (TopoService)ServiceContext.getInstance().getObject(TopoService.class);
+		TopoService topoService = ServiceContext.getInstance().getObject(TopoService.class);
 		Properties propNe = KeyValue.toProperties(topoService.getParameters(ipNe));
 		
 		NE neTemp = new NE();

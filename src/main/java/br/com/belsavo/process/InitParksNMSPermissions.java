@@ -38,7 +38,6 @@ public class InitParksNMSPermissions {
 	private DefaultPasswordService passSvc = new DefaultPasswordService();
 	
 	private SecurityAdminService secSvc = 
-			 (SecurityAdminService) 
 			  ServiceContext.getInstance().getObject(SecurityAdminService.class);
 
 	private static final Logger log = Logger.getLogger(InitParksNMSPermissions.class);
@@ -247,9 +246,9 @@ public class InitParksNMSPermissions {
 		messageSqlOk.delete(0, messageSqlOk.length());
 
 		Properties criteria=new Properties();
-		List<Group> userGroups = (List<Group>)this.secSvc.getAllGroups();
+		List<Group> userGroups = this.secSvc.getAllGroups();
 				
-		DBAccessService svc = (DBAccessService)ServiceContext.getInstance().getObject(DBAccessService.class);
+		DBAccessService svc = ServiceContext.getInstance().getObject(DBAccessService.class);
 		UserGroup userGroup;
 		
 		for(index=0;index<userGroups.size();index++){

@@ -42,7 +42,7 @@ public class ClientServerUtils implements ClientServerUtilsInterface {
 		try {
 			log.debug("loadData - Beans:" + names + ", IP:" + ip);
 			// get properties object using IP object
-			TopoCacheService tpSvc = (TopoCacheService) ServiceContext.getInstance().getObject(TopoCacheService.class);
+			TopoCacheService tpSvc = ServiceContext.getInstance().getObject(TopoCacheService.class);
 			Properties propNe = tpSvc.get(ip);
 
 			// create NE object bean using properties

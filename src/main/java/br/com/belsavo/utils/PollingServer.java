@@ -25,7 +25,7 @@ public class PollingServer implements RunProcess {
 			
 	private static Executor executor = Executors.newSingleThreadExecutor();
 
-	private static NICConfigurationService nICConfigurationService = (NICConfigurationService) ServiceContext.getInstance().getObject(NICConfigurationService.class);
+	private static NICConfigurationService nICConfigurationService = ServiceContext.getInstance().getObject(NICConfigurationService.class);
 	
 	private static double contConnectSuccefully = 0;
 	
@@ -135,7 +135,7 @@ public class PollingServer implements RunProcess {
 	}
 
 	public void stop() {
-		PollingService service = (PollingService) ServiceContext.getInstance().getObject(PollingService.class);
+		PollingService service = ServiceContext.getInstance().getObject(PollingService.class);
 		service.shutdown("The server ParksNMS it was shutdown");
 	}
 }

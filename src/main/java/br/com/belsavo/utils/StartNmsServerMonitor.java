@@ -164,7 +164,7 @@ public class StartNmsServerMonitor {
 			if (isRunning()) {
 
 				try {
-					ShutdownServerService shutdownService = (ShutdownServerService) rmiService
+					ShutdownServerService shutdownService = rmiService
 							.getObject(ShutdownServerService.class);
 					
 					if (shutdownService != null) {
@@ -280,7 +280,7 @@ public class StartNmsServerMonitor {
 		for (int i = 0; i < 30; i++) {
 
 			try {
-				ret = (StartupServerService) rmiService.getObject(StartupServerService.class);
+				ret = rmiService.getObject(StartupServerService.class);
 
 				if (ret != null) {
 					break;

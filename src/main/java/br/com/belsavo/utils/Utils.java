@@ -84,7 +84,7 @@ public class Utils {
 		target.setTimeout(timeOut);
 		target.setTargetPort(port);
 
-		ServerParametersService serverConfSvc = (ServerParametersService) ServiceContext.getInstance()
+		ServerParametersService serverConfSvc = ServiceContext.getInstance()
 				.getObject(ServerParametersService.class);
 		target.setRetries(Integer.parseInt(serverConfSvc.getConfiguration("snmpRetry")));
 
@@ -184,7 +184,7 @@ public class Utils {
 			if (bean.getTypeMib().equals("SCALE")) {
 				retorno = bean.getNameVariblesBean().size();
 			} else {
-				ServerParametersService serverConfSvc = (ServerParametersService) ServiceContext.getInstance()
+				ServerParametersService serverConfSvc = ServiceContext.getInstance()
 						.getObject(ServerParametersService.class);
 				target = setTargetSnmp(equip.getName(), equip.getCommunity(), equip.getVersion(), equip.getSnmpport(),
 						Integer.parseInt(serverConfSvc.getConfiguration("snmpRetry")), null, null, null, null, null, -1);

@@ -120,7 +120,7 @@ public class JsonParserMethodDataResources implements ParserMethodDataResources 
 		for (int i = 0; i < MAX_LIMIT_PARAMS; i++) {
 			String key = "PMT" + i;
 			if (parameters.containsKey(key)){
-				params.add((String)gson.fromJson((String)parameters.get(key),String.class));
+				params.add(gson.fromJson((String)parameters.get(key),String.class));
 			}
 		}
 		return params;

@@ -48,7 +48,7 @@ public class ServerWebService {
 	}
 
 	private static String getIP() throws UnknownHostException {
-		return((NICConfigurationService)ServiceContext.getInstance().getObject(NICConfigurationService.class)).getNICConfiguration(); 
+		return ServiceContext.getInstance().getObject(NICConfigurationService.class).getNICConfiguration(); 
 	}
 
 	private static void createContexts(HttpServer server) {

@@ -82,7 +82,7 @@ public class NBIServer {
 
 	public void start(final Properties propertis) {
 
-		ToggleFeaturesService featuresService = (ToggleFeaturesService) ServiceContext.getInstance()
+		ToggleFeaturesService featuresService = ServiceContext.getInstance()
 				.getObject(ToggleFeaturesService.class);
 
 		boolean nbi = featuresService.isEnabled("nbi");

@@ -20,7 +20,7 @@ public class UserContext {
 		// A thread with no token gives null without calling LoginService.
 		String token = threadTokenMap.get(Thread.currentThread().getId());
 		if(token != null){
-			LoginService loginService = (LoginService) ServiceContext.getInstance().getObject(LoginService.class);
+			LoginService loginService = ServiceContext.getInstance().getObject(LoginService.class);
 			ret = loginService.getUsername(token); 
 		}
 		return ret;

@@ -39,11 +39,11 @@ public class WebServer {
 	}
 
 	private static String getIP() throws UnknownHostException {
-		return((NICConfigurationService)ServiceContext.getInstance().getObject(NICConfigurationService.class)).getNICConfiguration(); 
+		return ServiceContext.getInstance().getObject(NICConfigurationService.class).getNICConfiguration(); 
 	}
 	
 	private static int getPort() {
-		ServerParametersService service = (ServerParametersService)ServiceContext.getInstance().getObject(ServerParametersService.class);
+		ServerParametersService service = ServiceContext.getInstance().getObject(ServerParametersService.class);
 		return Integer.parseInt(service.getConfiguration("keyPortWebserverConfiguration"));
 	}
 

@@ -136,7 +136,7 @@ public class HandlerDefaultServiceRequestWS implements HttpHandler {
 		// The response carries the new session token as a JSON string, registered only when
 		// present.
 		if(res.getResponseOk()!=null){
-			managerToken.addToken((String) new Gson().fromJson((String) res.getResponseOk(),String.class));
+			managerToken.addToken(new Gson().fromJson((String) res.getResponseOk(),String.class));
 		}
 		// Reached only if processResources returns; otherwise the temporary token stays until it
 		// expires.

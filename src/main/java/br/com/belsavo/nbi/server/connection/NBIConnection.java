@@ -60,7 +60,7 @@ public class NBIConnection extends Thread{
 	 */
 	public NBIConnection(ServerSocket serverSocket,Socket connection, int contConnection ) {
 	
-		notificationService=(NotificationService) ServiceContext.getInstance().getObject(NotificationService.class);		
+		notificationService=ServiceContext.getInstance().getObject(NotificationService.class);		
 		this.serverSocket=serverSocket;
 		this.connection = connection;
 		this.configuration = NBIServer.getConfiguration();

@@ -66,7 +66,7 @@ public class HandlerWebStart implements HttpHandler {
 	}
 
 	private static String getNameProduct() {
-		ProductTypeService service = (ProductTypeService)ServiceContext.getInstance().getObject(ProductTypeService.class);
+		ProductTypeService service = ServiceContext.getInstance().getObject(ProductTypeService.class);
 		return service.getNameProduct();
 	}
 	

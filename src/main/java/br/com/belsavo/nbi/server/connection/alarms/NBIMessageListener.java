@@ -24,7 +24,7 @@ public class NBIMessageListener extends MessageListener  implements NBIConnectio
 	 private Logger log = Logger.getLogger("NBI_CONNECTIONS");
 	
 	private NBIConnection connection;	
-	private SeverityService severityService=(SeverityService) ServiceContext.getInstance().getObject(SeverityService.class);
+	private SeverityService severityService=ServiceContext.getInstance().getObject(SeverityService.class);
   	
   	public NBIMessageListener(NBIConnection connection){
 		this.connection=connection;

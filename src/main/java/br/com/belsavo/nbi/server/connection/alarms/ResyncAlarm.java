@@ -32,8 +32,8 @@ public class ResyncAlarm implements Serializable  ,NBIConnectionListener{
 	private static final float TAM_MAX_MESSAGES_TO_SEND = 500;
 	private Logger log = Logger.getLogger("NBI_CONNECTIONS");
 	
-	private AlarmService alarmService = (AlarmService)ServiceContext.getInstance().getObject(AlarmService.class);
-	private DBAccessService dBAccessService =(DBAccessService) ServiceContext.getInstance().getObject(DBAccessService.class);
+	private AlarmService alarmService = ServiceContext.getInstance().getObject(AlarmService.class);
+	private DBAccessService dBAccessService =ServiceContext.getInstance().getObject(DBAccessService.class);
 	
 	private AlarmConverter converter = new AlarmConverter();
 	private NBIConnection nbiConneciton;
