@@ -171,7 +171,7 @@ public class AddNewNode extends ParksJDialog {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+					TopoService topo = RMIServiceFactory.getInstance().getObject(TopoService.class);
 					if (oldNeid != null) {
 						topo.changeNeIP(oldNeid, ip, "", jtfReadCommunity.getText(), jtfWriteCommunity.getText(), port, version);
 					} else if ("v3".equals(version)) {
@@ -182,10 +182,10 @@ public class AddNewNode extends ParksJDialog {
 					if (category != null) {
 						attachToCategory(ip);
 					} else if (oldNeid == null) {
-						int defaultCategory = Integer.parseInt(((ServerParametersService) RMIServiceFactory.getInstance()
-								.getObject(ServerParametersService.class)).getConfiguration("defaultCategory"));
+						int defaultCategory = Integer.parseInt(RMIServiceFactory.getInstance()
+								.getObject(ServerParametersService.class).getConfiguration("defaultCategory"));
 						if (defaultCategory > 0) {
-							((CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class)).attachNEToCategory(ip, defaultCategory);
+							RMIServiceFactory.getInstance().getObject(CategoryService.class).attachNEToCategory(ip, defaultCategory);
 						}
 					}
 					prog.dispose();
@@ -203,7 +203,7 @@ public class AddNewNode extends ParksJDialog {
 	}
 
 	private void attachToCategory(String ip) {
-		CategoryService catSvc = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);
+		CategoryService catSvc = RMIServiceFactory.getInstance().getObject(CategoryService.class);
 		for (Category c : catSvc.getAllCategories(true)) {
 			if (category.equals(c.getName())) {
 				catSvc.attachNEToCategory(ip, c.getId());

@@ -142,7 +142,7 @@ public class AddNewDot1xProfilePanel extends JPanel {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Dot1xService dot1xSvc = (Dot1xService) RMIServiceFactory.getInstance().getObject(Dot1xService.class);
+				Dot1xService dot1xSvc = RMIServiceFactory.getInstance().getObject(Dot1xService.class);
 				// Edit and Remove start disabled after a reload until the selection listener sees
 				// a selected row.
 				SwingUtilities.invokeLater(new Runnable() {
@@ -420,7 +420,7 @@ public class AddNewDot1xProfilePanel extends JPanel {
 	}
 
 	protected void jButtonAddDot1xServerActionPerformed(Object object) {
-		Dot1xService dot1xSvc = (Dot1xService) RMIServiceFactory.getInstance().getObject(Dot1xService.class);
+		Dot1xService dot1xSvc = RMIServiceFactory.getInstance().getObject(Dot1xService.class);
 
 		try {
 			// Edit mode is tracked only by the Edit button's text. While it reads Cancel, Save
@@ -602,7 +602,7 @@ public class AddNewDot1xProfilePanel extends JPanel {
 	protected void jbRemoveActionPerformed() {
 		try {
 			StringBuilder message = new StringBuilder();
-			Dot1xService dot1xSvc = (Dot1xService) RMIServiceFactory.getInstance().getObject(Dot1xService.class);
+			Dot1xService dot1xSvc = RMIServiceFactory.getInstance().getObject(Dot1xService.class);
 			int[] selection = jTableDot1xProfiles.getSelectedRows();
 			List<Dot1xProfileManagementVO> toRemoveProfiles = new ArrayList<Dot1xProfileManagementVO>();
 			List<Dot1xProfileManagementVO> removeFromOLTProfiles = new ArrayList<Dot1xProfileManagementVO>();
@@ -686,7 +686,7 @@ public class AddNewDot1xProfilePanel extends JPanel {
 	 * across all entries returned by getAll.
 	 */
 	private void removeProfileFromOLTs(Dot1xProfileManagementVO profile) {
-		Dot1xService dot1xSvc = (Dot1xService) RMIServiceFactory.getInstance().getObject(Dot1xService.class);
+		Dot1xService dot1xSvc = RMIServiceFactory.getInstance().getObject(Dot1xService.class);
 		List<Dot1xFullProfileCfgVO> list = dot1xSvc.getAll();
 
 		for (Dot1xFullProfileCfgVO full : list) {
@@ -705,7 +705,7 @@ public class AddNewDot1xProfilePanel extends JPanel {
 	private boolean isProfileApplied(Dot1xProfileManagementVO profile) {
 		boolean isApplied = false;
 
-		Dot1xService dot1xSvc = (Dot1xService) RMIServiceFactory.getInstance().getObject(Dot1xService.class);
+		Dot1xService dot1xSvc = RMIServiceFactory.getInstance().getObject(Dot1xService.class);
 		List<Dot1xFullProfileCfgVO> list = dot1xSvc.getAll();
 		for (Dot1xFullProfileCfgVO full : list) {
 			for (Dot1xProfileCfgVO profileCfg : full.getList()) {

@@ -139,7 +139,7 @@ public class AttachDot1xProfilePanel extends JPanel {
 		// Profiles are loaded only when the module is available. Otherwise allProfiles and
 		// profilesByOLT stay empty and the list shows nothing.
 		if(isModuleAvailable){
-			final Dot1xService dot1xSvc = (Dot1xService) RMIServiceFactory.getInstance().getObject(Dot1xService.class);
+			final Dot1xService dot1xSvc = RMIServiceFactory.getInstance().getObject(Dot1xService.class);
 			this.allProfiles = dot1xSvc.loadProfilesManagement();
 			setProfilesByOLT(dot1xSvc.getAll());
 		}
@@ -147,7 +147,7 @@ public class AttachDot1xProfilePanel extends JPanel {
 
 	// It removes from the Equipment Tree the NEs which don't have the DOT1X Servers capability
 	private void removeNEsWithoutCapabilityFromTree() {
-		final NECapabilitiesService capabilitySvc = (NECapabilitiesService) RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
+		final NECapabilitiesService capabilitySvc = RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
 		try {
 			// Nodes are collected during the preorder walk and removed after it. Removing them
 			// inside the loop would change the tree being enumerated. Nodes whose id is not a
@@ -581,7 +581,7 @@ public class AttachDot1xProfilePanel extends JPanel {
 	private void setProfileAsDefault(String profileName) {
 		Dot1xProfileManagementVO prof = getProfileByName(profileName);
 		prof.setDefaultProfile(true);
-		Dot1xService dot1xSvc = (Dot1xService) RMIServiceFactory.getInstance().getObject(Dot1xService.class);
+		Dot1xService dot1xSvc = RMIServiceFactory.getInstance().getObject(Dot1xService.class);
 		try {
 			dot1xSvc.updateProfileManagement(prof);
 		} catch (BusinessRulesException e) {
@@ -607,7 +607,7 @@ public class AttachDot1xProfilePanel extends JPanel {
 	 */
 	private void addProfilesToOLT(Map<Integer, List<String>> ipsToAddProfile, boolean applyToAllOnus) throws BusinessRulesException {
 		if(!ipsToAddProfile.isEmpty()){
-			Dot1xService dot1xSvc = (Dot1xService) RMIServiceFactory.getInstance().getObject(Dot1xService.class);
+			Dot1xService dot1xSvc = RMIServiceFactory.getInstance().getObject(Dot1xService.class);
 			for(Integer profIndex : ipsToAddProfile.keySet()){
 				if(applyToAllOnus){
 					dot1xSvc.setProfileOnOLTAndONUByProfileManagement(profIndex, ipsToAddProfile.get(profIndex));
@@ -632,7 +632,7 @@ public class AttachDot1xProfilePanel extends JPanel {
 		if(!ipsToRemoveProfile.isEmpty()){
 			if (JOptionPaneParks.showOptionDialog(I18N.getInstance().getMessage("dot1x.message.deletewithonus"),
 					I18N.getInstance().getMessage(WARNING))) {
-				Dot1xService dot1xSvc = (Dot1xService) RMIServiceFactory.getInstance().getObject(Dot1xService.class);
+				Dot1xService dot1xSvc = RMIServiceFactory.getInstance().getObject(Dot1xService.class);
 				for(Integer profIndex : ipsToRemoveProfile.keySet()){
 					for (String ipAddress : ipsToRemoveProfile.get(profIndex)) {
 						Dot1xProfileCfgVO profToRemove = getProfileFromOLTByIndex(ipAddress, profIndex);
@@ -650,7 +650,7 @@ public class AttachDot1xProfilePanel extends JPanel {
 	 * to the remote category service.
 	 */
 	public List<String> getAllEquipmentsIpAddress() {
-		CategoryService categorySvc = (CategoryService) RMIServiceFactory.getInstance()
+		CategoryService categorySvc = RMIServiceFactory.getInstance()
 				.getObject(CategoryService.class);
 		List<CategoryAndNEs> categoriesAndNEs = categorySvc.getAllCategoriesAndNEs();
 		List<String> nes = new ArrayList<String>();
@@ -924,7 +924,7 @@ public class AttachDot1xProfilePanel extends JPanel {
 				public void run() {
 					boolean modified = false;
 					StringBuilder message = new StringBuilder();
-					Dot1xService dot1xSvc = (Dot1xService) RMIServiceFactory.getInstance().getObject(
+					Dot1xService dot1xSvc = RMIServiceFactory.getInstance().getObject(
 							Dot1xService.class);
 					for(String ipAddress : selectedsEquipments){
 						List<Dot1xProfileManagementVO> profs = getProfilesOnlyInOLT(ipAddress);

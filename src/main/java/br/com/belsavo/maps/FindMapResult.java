@@ -183,7 +183,7 @@ public class FindMapResult extends javax.swing.JPanel {
                                 mapSymbol.dispose();
                             } else {
                                 ComponentStart start = new ComponentStart();
-                                TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+                                TopoService topo = RMIServiceFactory.getInstance().getObject(TopoService.class);
                                 boolean managed = topo.isManaged(ip);
                                 start.init(ip, managed);
                                 mapSymbol.dispose();

@@ -113,7 +113,7 @@ public class FindMapSymbol extends ParksJDialog {
 				columns.add("PON");
 				columns.add("ONU ID");
 				columns.add(I18N.getInstance().getMessage("configonu.serialnumber"));
-				GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+				GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 				List<GPONOnu> onus;
 				if (criteria == ONU_SERIAL) {
 					onus = onuSvc.findOnuBySerial(value, false);
@@ -153,7 +153,7 @@ public class FindMapSymbol extends ParksJDialog {
 	 */
 	public String hasPermission(String ipAddress) {
 		String ip = ipAddress.contains("_") ? ipAddress.split("\\_")[0] : ipAddress;
-		CategoryService catSvc = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);
+		CategoryService catSvc = RMIServiceFactory.getInstance().getObject(CategoryService.class);
 		List<Integer> neCategories = catSvc.getAllCategoriesByNE(ip);
 		if (neCategories == null || neCategories.isEmpty()) {
 			return "Y";

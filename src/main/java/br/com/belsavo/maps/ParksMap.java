@@ -132,8 +132,8 @@ public class ParksMap extends JPanel {
 							link.setEditingCorners(true);
 						}
 					} else if (!entwined) {
-						int transX = -((int) evt.getX() - getUnscaledCoordinate(evt.getX()));
-						int transY = -((int) evt.getY() - getUnscaledCoordinate(evt.getY()));
+						int transX = -(evt.getX() - getUnscaledCoordinate(evt.getX()));
+						int transY = -(evt.getY() - getUnscaledCoordinate(evt.getY()));
 						evt.translatePoint(transX, transY);
 
 						link.mouseAdapter.mousePressed(evt);
@@ -145,8 +145,8 @@ public class ParksMap extends JPanel {
 					// A double shift-click on a corner removes it; anywhere else on the link it
 					// adds a corner at the unscaled click point.
 					if (evt.getClickCount() > 1 && evt.isShiftDown()) {
-						int transX = -((int) evt.getX() - getUnscaledCoordinate(evt.getX()));
-						int transY = -((int) evt.getY() - getUnscaledCoordinate(evt.getY()));
+						int transX = -(evt.getX() - getUnscaledCoordinate(evt.getX()));
+						int transY = -(evt.getY() - getUnscaledCoordinate(evt.getY()));
 						evt.translatePoint(transX, transY);
 						
 						if (corner == null) {
@@ -356,8 +356,8 @@ public class ParksMap extends JPanel {
 					// getUnscaledCoordinate(x). The next line then makes it relative to the node's
 					// origin. Example: at scale 2, x = 300 becomes 150, and with a node at x 100
 					// it becomes 50.
-					evt.translatePoint(-((int) evt.getX() - getUnscaledCoordinate(evt.getX())),
-							-((int) evt.getY() - getUnscaledCoordinate(evt.getY())));
+					evt.translatePoint(-(evt.getX() - getUnscaledCoordinate(evt.getX())),
+							-(evt.getY() - getUnscaledCoordinate(evt.getY())));
 					evt.translatePoint(-node2.getX(), -node2.getY());
 
 					for (MouseListener ml : node2.getMouseListeners()) {
@@ -418,8 +418,8 @@ public class ParksMap extends JPanel {
 						if (node instanceof Node) {
 							Node node2 = (Node) node;
 
-							evt.translatePoint(-((int) evt.getX() - getUnscaledCoordinate(evt.getX())),
-									-((int) evt.getY() - getUnscaledCoordinate(evt.getY())));
+							evt.translatePoint(-(evt.getX() - getUnscaledCoordinate(evt.getX())),
+									-(evt.getY() - getUnscaledCoordinate(evt.getY())));
 							evt.translatePoint(-node2.getX(), -node2.getY());
 
 							for (MouseMotionListener ml : node2.getMouseMotionListeners()) {
@@ -429,8 +429,8 @@ public class ParksMap extends JPanel {
 							Link link = (Link) node;
 							
 							if (link.isEditingCorners() && draggingCorner != null && canDragCorner) {
-								evt.translatePoint(-((int) evt.getX() - getUnscaledCoordinate(evt.getX())),
-										-((int) evt.getY() - getUnscaledCoordinate(evt.getY())));
+								evt.translatePoint(-(evt.getX() - getUnscaledCoordinate(evt.getX())),
+										-(evt.getY() - getUnscaledCoordinate(evt.getY())));
 								// After these two moves the event point is the offset from the
 								// held corner in unscaled units. Added to the corner, it gives the
 								// corner's new absolute position.

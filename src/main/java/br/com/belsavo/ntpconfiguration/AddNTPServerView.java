@@ -80,7 +80,7 @@ public class AddNTPServerView extends ParksJDialog {
 
 			@Override
 			public void run() {
-				final NtpService model = (NtpService) RMIServiceFactory.getInstance().getObject(NtpService.class);
+				final NtpService model = RMIServiceFactory.getInstance().getObject(NtpService.class);
 				
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
@@ -358,7 +358,7 @@ public class AddNTPServerView extends ParksJDialog {
     private void jbRemoveActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jbRemoveActionPerformed
     	if(JOptionPaneParks.showOptionDialog(I18N.getInstance().getMessage("ntpmanager.messagedelete.confirm"),I18N.getInstance().getMessage("warning"))){
             try {
-                final NtpService model = (NtpService) RMIServiceFactory.getInstance().getObject(NtpService.class);
+                final NtpService model = RMIServiceFactory.getInstance().getObject(NtpService.class);
                 nptServer = tableModelNTPServers.getValueAt(jTableNTPServers.getSelectedRow());
                 // Removes by the server's own index, not by the table row number. The list is then
                 // reloaded from the service.
@@ -385,7 +385,7 @@ public class AddNTPServerView extends ParksJDialog {
 
 	private void jButtonAddNTPServerActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_jButtonAddNTPServerActionPerformed
 		String ret;
-		final NtpService model = (NtpService) RMIServiceFactory.getInstance().getObject(NtpService.class);
+		final NtpService model = RMIServiceFactory.getInstance().getObject(NtpService.class);
 		
 		// Edit mode: validate against the row being edited, then send a fresh NtpServer that
 		// carries the existing index, so the service updates instead of creating.

@@ -200,7 +200,7 @@ public class NTPManagerView extends ParksJDialog {
         // than rows from the previous equipment.
         this.jLNTPServers.setListData(new JCheckBox[] {});
 
-        NtpService ntpService = ((NtpService)RMIServiceFactory.getInstance().getObject(NtpService.class));
+        NtpService ntpService = RMIServiceFactory.getInstance().getObject(NtpService.class);
 
         try {
 
@@ -380,7 +380,7 @@ public class NTPManagerView extends ParksJDialog {
      */
     private void applyChanges() {
 
-        NtpService ntpService = ((NtpService)RMIServiceFactory.getInstance().getObject(NtpService.class));
+        NtpService ntpService = RMIServiceFactory.getInstance().getObject(NtpService.class);
 
         for (int i = 0; i < this.jLNTPServers.getModel().getSize(); i++) {
 

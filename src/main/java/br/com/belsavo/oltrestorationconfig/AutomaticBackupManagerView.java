@@ -61,7 +61,7 @@ public class AutomaticBackupManagerView extends ParksJDialog {
 
         initComponents();
 
-        bkpRestoreSvc = (BackupRestoreSettingsService) RMIServiceFactory.getInstance()
+        bkpRestoreSvc = RMIServiceFactory.getInstance()
                 .getObject(BackupRestoreSettingsService.class);
 
         questionIfFtpServerConfigured = SecurityAdmin.hasPermission(FTP_PERMISSION);
@@ -92,7 +92,7 @@ public class AutomaticBackupManagerView extends ParksJDialog {
 
         initComponents();
 
-        bkpRestoreSvc = (BackupRestoreSettingsService) RMIServiceFactory.getInstance()
+        bkpRestoreSvc = RMIServiceFactory.getInstance()
                 .getObject(BackupRestoreSettingsService.class);
 
         questionIfFtpServerConfigured = SecurityAdmin.hasPermission(FTP_PERMISSION);
@@ -324,7 +324,7 @@ public class AutomaticBackupManagerView extends ParksJDialog {
     private boolean hasFtpServerConfigured() {
 
         ServiceFactory sf = RMIServiceFactory.getInstance();
-        ServerParametersService serverConf = (ServerParametersService) sf
+        ServerParametersService serverConf = sf
                 .getObject(ServerParametersService.class);
         // The null checks come first so that equals and isEmpty are never called on a missing
         // value. The server must also differ from the localized "none" text.
@@ -340,9 +340,9 @@ public class AutomaticBackupManagerView extends ParksJDialog {
     private Map<String, Boolean> loadStatusNeBackup() throws Exception {
 
         Map<String, Boolean> mapStatusNeBackup = new HashMap<String, Boolean>();
-        CategoryService categorySvc = (CategoryService) RMIServiceFactory.getInstance()
+        CategoryService categorySvc = RMIServiceFactory.getInstance()
                 .getObject(CategoryService.class);
-        SystemConfigurationService scs = (SystemConfigurationService) RMIServiceFactory.getInstance()
+        SystemConfigurationService scs = RMIServiceFactory.getInstance()
                 .getObject(SystemConfigurationService.class);
         List<CategoryAndNEs> categoryNe = categorySvc.getAllCategoriesAndNEs();
 

@@ -98,7 +98,7 @@ public class BackupConfiguratorView extends ParksJDialog {
         
         // The service must be looked up before init(), because init() starts threads that call it
         // straight away.
-        this.bkpRestoreSvc = (BackupRestoreSettingsService) RMIServiceFactory.getInstance().getObject(BackupRestoreSettingsService.class);
+        this.bkpRestoreSvc = RMIServiceFactory.getInstance().getObject(BackupRestoreSettingsService.class);
         this.init();
         
         this.setIconImage(InterfaceUtils.getImagem(ICON_IMAGE));

@@ -127,7 +127,7 @@ public class NeSettingsRestorerView extends ParksJDialog {
         // A null address leaves the current list as it is.
         if (ipAddress != null) {
             BackupRestoreSettingsService bkpRestoreSvc
-                    = (BackupRestoreSettingsService) RMIServiceFactory.getInstance().getObject(BackupRestoreSettingsService.class);
+                    = RMIServiceFactory.getInstance().getObject(BackupRestoreSettingsService.class);
             final Set<String> files = bkpRestoreSvc.getBackupFiles(ipAddress, true);
             final String requestedIp = ipAddress;
             try {
@@ -305,7 +305,7 @@ public class NeSettingsRestorerView extends ParksJDialog {
                     //check if is valid ip format
                     if (InterfaceUtils.isValidIP(ipAddress)) {
                         BackupRestoreSettingsService bkpRestoreSvc
-                                = (BackupRestoreSettingsService) RMIServiceFactory.getInstance().getObject(BackupRestoreSettingsService.class);
+                                = RMIServiceFactory.getInstance().getObject(BackupRestoreSettingsService.class);
                         bkpRestoreSvc.proceedRestore(ipAddress, fileName);
                     }
                     // On the success path the progress dialog is closed with no confirmation

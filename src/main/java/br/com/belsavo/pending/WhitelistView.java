@@ -47,7 +47,7 @@ public class WhitelistView extends ParksJFrame {
 	private MyTableModel tableModel = new MyTableModel();
 	private static final Logger log = Logger.getLogger(WhitelistView.class);
 	private final JPanel panel = new JPanel();
-	private GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+	private GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 
 	private void close() {
 		dispose();

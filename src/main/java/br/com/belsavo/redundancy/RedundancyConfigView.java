@@ -70,7 +70,7 @@ public class RedundancyConfigView extends JPanel {
 	public RedundancyConfigView(RedundancyView redundancyView) {
 		parent = redundancyView;
 		// The service is looked up once and reused for every validation, lookup and create.
-		rSvc = (RedundancyService) RMIServiceFactory.getInstance().getObject(RedundancyService.class);
+		rSvc = RMIServiceFactory.getInstance().getObject(RedundancyService.class);
 		initComponents();
 		init();
 		setVisible(true);
@@ -427,10 +427,10 @@ public class RedundancyConfigView extends JPanel {
 			ipAddressSlave = id[0];
 			
 			try {
-				GPONPonService ponSvc = (GPONPonService)RMIServiceFactory.getInstance().getObject(
+				GPONPonService ponSvc = RMIServiceFactory.getInstance().getObject(
 						GPONPonService.class);
 				
-				ProtectionSwitchingService protSvc = (ProtectionSwitchingService) 
+				ProtectionSwitchingService protSvc =
 						RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
 				
 				List<GPONPon> slavePons = ponSvc.getAll(ipAddressSlave);

@@ -371,7 +371,7 @@ public class RedundancyStatus extends JPanel implements EventObserver {
 		renderer.setHorizontalAlignment(DefaultListCellRenderer.CENTER);
 		renderer = (DefaultListCellRenderer)listFromDB.getCellRenderer();
 		renderer.setHorizontalAlignment(DefaultListCellRenderer.CENTER);
-		rSvc = (RedundancyService) RMIServiceFactory.getInstance().getObject(RedundancyService.class);
+		rSvc = RMIServiceFactory.getInstance().getObject(RedundancyService.class);
 		loadData();
 		registerEvents();
 	}

@@ -25,11 +25,11 @@ public class SecurityAdmin {
 	private static List<Operation> allPermissions;
 	
 	// Remote services
-	private static SecurityCheckService secCheckSvc = (SecurityCheckService) RMIServiceFactory.getInstance().getObject(SecurityCheckService.class);
+	private static SecurityCheckService secCheckSvc = RMIServiceFactory.getInstance().getObject(SecurityCheckService.class);
 	/**
 	 * Both remote service proxies are fetched once, when the class loads.
 	 */
-	private static SecurityAdminService secAdminSvc = (SecurityAdminService) RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
+	private static SecurityAdminService secAdminSvc = RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
 	
 	/**
 	 * Constructor, check if the interface is not instantiated, if not, instantiate it.

@@ -72,7 +72,7 @@ public class KeyGenerateView extends ParksJDialog {
      * Show Public Key start disabled until a row is selected.
      */
     private void init() {
-        sshKeysSvc = (SSHKeysService) RMIServiceFactory.getInstance().getObject(SSHKeysService.class);
+        sshKeysSvc = RMIServiceFactory.getInstance().getObject(SSHKeysService.class);
         final Progress p = new Progress(new JFrame(), true);
         SwingUtilities.invokeLater(new Thread(p));
         Thread thread = new Thread(new Runnable() {

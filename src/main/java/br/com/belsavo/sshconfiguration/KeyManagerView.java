@@ -131,7 +131,7 @@ public class KeyManagerView extends ParksJDialog {
      * the progress bar shows, and the selection listener is added only once the tree exists.
      */
     private void init() {
-        sshKeysSvc = (SSHKeysService)RMIServiceFactory.getInstance().getObject(SSHKeysService.class);
+        sshKeysSvc = RMIServiceFactory.getInstance().getObject(SSHKeysService.class);
 
         // Progress is run as a Runnable on the event thread. Each dialog below closes it first so
         // the progress bar does not cover the question.
@@ -216,7 +216,7 @@ public class KeyManagerView extends ParksJDialog {
             // combos disabled.
             if (InterfaceUtils.isValidIP(ipAddress)) {
                 GeneralEquipmentConfigurationService generalEquipmentConfigurationService
-                        = (GeneralEquipmentConfigurationService)RMIServiceFactory.getInstance().getObject(GeneralEquipmentConfigurationService.class);
+                        = RMIServiceFactory.getInstance().getObject(GeneralEquipmentConfigurationService.class);
                 oldSsm = generalEquipmentConfigurationService.getEquipmentConfiguration(ipAddress);
 
                 jCBTelnet.setEnabled(true);
@@ -713,7 +713,7 @@ public class KeyManagerView extends ParksJDialog {
                 conf.setTelnet(jCBTelnet.getSelectedItem().equals(I18N.getInstance().getMessage(SERVICE_ON)) ? "1" : "2");
                 GeneralEquipmentConfigurationService gecSvc;
                 try {
-                    gecSvc = (GeneralEquipmentConfigurationService)RMIServiceFactory.getInstance().getObject(GeneralEquipmentConfigurationService.class);
+                    gecSvc = RMIServiceFactory.getInstance().getObject(GeneralEquipmentConfigurationService.class);
                     gecSvc.updateEquipmentConfiguration(conf, lastEqSelected);
                     // When both parts succeed, the two lines are joined with a newline into one
                     // message.

@@ -122,12 +122,12 @@ public class ComponentStart implements Runnable {
 				controllerModuleOpenMap.getModuleByIp(ip).setVisibleView(true);
 				return;
 			} else {
-				NECapabilitiesService capabilitySvc = (NECapabilitiesService) RMIServiceFactory
+				NECapabilitiesService capabilitySvc = RMIServiceFactory
 						.getInstance().getObject(NECapabilitiesService.class);
-				ProductTypeService ts = (ProductTypeService) RMIServiceFactory.getInstance()
+				ProductTypeService ts = RMIServiceFactory.getInstance()
 						.getObject(ProductTypeService.class);
 
-				ServerParametersService serverConf = (ServerParametersService) RMIServiceFactory
+				ServerParametersService serverConf = RMIServiceFactory
 						.getInstance().getObject(ServerParametersService.class);
 				// The setting must parse as an integer; any other value throws and ends in the
 				// catch below. A value of 1 skips the product and capability checks.
@@ -174,8 +174,8 @@ public class ComponentStart implements Runnable {
 	 */
 	private void findParametersSnmp() {
 		mask = "255.255.255.0";
-		List<KeyValue<String, String>> list = ((TemporarySNMPInfoService) RMIServiceFactory
-				.getInstance().getObject(TemporarySNMPInfoService.class))
+		List<KeyValue<String, String>> list = RMIServiceFactory
+				.getInstance().getObject(TemporarySNMPInfoService.class)
 				.getSnmpInfo(ip);
 		Properties equipProps = new Properties();
 		for (KeyValue<String, String> kv : list) {
@@ -186,7 +186,7 @@ public class ComponentStart implements Runnable {
 		// parseInt throws NumberFormatException when the port property is missing or not numeric.
 		port = Integer.parseInt(equipProps.getProperty("commProtocol.port"));
 		ServiceFactory sf = RMIServiceFactory.getInstance();
-		ServerParametersService serverConf = (ServerParametersService) sf
+		ServerParametersService serverConf = sf
 				.getObject(ServerParametersService.class);
 		tOut = Integer.parseInt(serverConf.getConfiguration("snmpTimeOut"));
 		String versionSnmp = equipProps.getProperty("commProtocol.version");
@@ -211,7 +211,7 @@ public class ComponentStart implements Runnable {
 			Thread pthread = new Thread(progress);
 			pthread.start();
 			// Abre o modulo no servidor
-			ClientGUIService clientGUIService = (ClientGUIService) RMIServiceFactory
+			ClientGUIService clientGUIService = RMIServiceFactory
 					.getInstance().getObject(ClientGUIService.class);
 			try {
 				clientGUIService.openModule(ip,
@@ -312,7 +312,7 @@ public class ComponentStart implements Runnable {
 				privProtocol);
 		AbstractEquipament equipaments = null;
 		ServiceFactory sf = RMIServiceFactory.getInstance();
-		SystemConfigurationService serverConf = (SystemConfigurationService) sf
+		SystemConfigurationService serverConf = sf
 				.getObject(SystemConfigurationService.class);
 		String oid = serverConf.getSysoid(ip);
 		equipaments = FactoryEquipaments.getEquipamentType(oid, ne);

@@ -75,7 +75,7 @@ public class StatisticsView extends ParksJDialog {
 	}
 
 	private static ManagerStatisticsService service() {
-		return (ManagerStatisticsService) RMIServiceFactory.getInstance().getObject(ManagerStatisticsService.class);
+		return RMIServiceFactory.getInstance().getObject(ManagerStatisticsService.class);
 	}
 
 	private boolean isTemplateMode() {

@@ -65,7 +65,7 @@ public class ThresholdView extends ParksJDialog {
 	}
 
 	private static ManagerStatisticsService service() {
-		return (ManagerStatisticsService) RMIServiceFactory.getInstance().getObject(ManagerStatisticsService.class);
+		return RMIServiceFactory.getInstance().getObject(ManagerStatisticsService.class);
 	}
 
 	private void initComponents() {

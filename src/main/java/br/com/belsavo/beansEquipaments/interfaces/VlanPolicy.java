@@ -207,7 +207,7 @@ public class VlanPolicy implements Serializable, Comparable<VlanPolicy>
     	
     	int[] listIdsVlan = new int [lst.size()]; 
     	for (int i=0; i<lst.size(); i++) {
-		listIdsVlan[i] = (Integer)lst.get(i);
+		listIdsVlan[i] = lst.get(i);
     	}
 
     	// The IDs are passed in insertion order, without sorting here. A null result gives an

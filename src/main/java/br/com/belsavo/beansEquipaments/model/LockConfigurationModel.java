@@ -99,7 +99,7 @@ public class LockConfigurationModel {
      */
     public void updateLockConfiguration() throws AcessSnmpException {
         log.debug("UpdateLockConfiguration");
-        InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+        InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
         GetTargetSnmp get = new GetTargetSnmp(equip);
         get.setValues(OID_LOCK_CONFIGURATION);
         ValuesSnmp values = facade.getSnmpValue(get);

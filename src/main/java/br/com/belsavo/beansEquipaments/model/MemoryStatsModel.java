@@ -91,7 +91,7 @@ public class MemoryStatsModel {
      */
     public void updateMemroyStats() throws AcessSnmpException {
         log.debug("updateCPUStats");
-        InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+        InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
         GetTargetSnmp get = new GetTargetSnmp(equip);
         List<String> lista = new ArrayList<String>(2);
         lista.add(OID_MEMORYTOTAL);

@@ -74,7 +74,7 @@ public class VlanInterfacesModel implements Cloneable {
 	
 	public VlanInterfacesModel(AbstractEquipament equip){
 		this.equip = equip;
-		this.vlanService = (VlanService) RMIServiceFactory.getInstance().getObject(VlanService.class);
+		this.vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 	}
 	
 
@@ -107,7 +107,7 @@ public class VlanInterfacesModel implements Cloneable {
 		}
 		
 
-		VlanService vlanSvc = (VlanService) RMIServiceFactory.getInstance().getObject(VlanService.class);
+		VlanService vlanSvc = RMIServiceFactory.getInstance().getObject(VlanService.class);
 		
 		VlanPolicy vpolicy = getVlanPolicy(iface);
 		
@@ -498,7 +498,7 @@ public class VlanInterfacesModel implements Cloneable {
 				VlanPolicy p = getVlanPolicy(iface);
 				p.setMode(4);
 				
-				VlanService vlanService = (VlanService) RMIServiceFactory.getInstance().getObject(VlanService.class);
+				VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 				
 				vlanService.updateVlanPolicies(p.getAddVlanList(), 
 						p.getExceptionVlanList(), 
@@ -535,7 +535,7 @@ public class VlanInterfacesModel implements Cloneable {
 		if(iface == null || idVlanMaster == null || listIdsVlan.length==0 ){
 			throw new IllegalArgumentException("Parameters invalids");
 		}
-		VlanService vlanService = (VlanService) RMIServiceFactory.getInstance().getObject(VlanService.class);
+		VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 		vlanService.removeQinQMapping(iface, idVlanMaster, listIdsVlan,equip.getNE().getIp());
 	}
 	
@@ -592,7 +592,7 @@ public class VlanInterfacesModel implements Cloneable {
 	public ModeDot1qModel getVlanModeDot1qModelByIfaceVlanMaster(String iface,Integer idVlanMaster,int [] listIdsVlan){
 		Iterator<ModeDot1qModel> it = vlanModeDot1q.iterator();
 		while (it.hasNext()) {
-			ModeDot1qModel object = (ModeDot1qModel) it.next();
+			ModeDot1qModel object = it.next();
 			boolean hasIdsVlan = false;
 			for (int i : listIdsVlan) {
 				if(object.containsValueListIdVlan(i)){
@@ -635,7 +635,7 @@ public class VlanInterfacesModel implements Cloneable {
 		
 		Set<ModeDot1qModel> mappList = new HashSet<ModeDot1qModel>();
 		
-		InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(
+		InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(
 				InterfaceAcessSNMP.class);
 		
 		GetTargetSnmp get = new GetTargetSnmp(equip);
@@ -707,7 +707,7 @@ public class VlanInterfacesModel implements Cloneable {
 		List<String> indexIfaname = new ArrayList<String>();
 		List<String> modo = new ArrayList<String>();
 				
-		InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(
+		InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(
 				InterfaceAcessSNMP.class);
 		
 		GetTargetSnmp get = new GetTargetSnmp(equip);
@@ -750,7 +750,7 @@ public class VlanInterfacesModel implements Cloneable {
 		SetTargetSnmp set;
 		InterfaceAcessSNMP facade;
 		set = new SetTargetSnmp(equip);
-		facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+		facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 		List<ValuesSnmp> setValues = new ArrayList<ValuesSnmp>();
 		setValues.add(new ValuesSnmp(Integer.toString(value),OID_CREATE_MODE_DOT1Q_OPERATION_TYPE));
 		setValues.add(new ValuesSnmp(nameIface,OID_CREATE_MODE_DOT1Q_OPERATION_IF_NAME));

@@ -81,7 +81,7 @@ public class VlanListModel implements Cloneable{
 				vlans.add(new Vlan(id));
 			}
 		}
-		VlanService vlanService = (VlanService)RMIServiceFactory.getInstance().getObject(VlanService.class);
+		VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 		vlanService.createVlan(vlans, equip.getNE().getIp());
 		
 		// The local list changes only after the remote call returns. A ConfigurationException
@@ -97,7 +97,7 @@ public class VlanListModel implements Cloneable{
 	 */
 	public void setVlanL2Transparency(Vlan vlan) throws Exception {
 		try {	
-				VlanService vlanService = (VlanService)RMIServiceFactory.getInstance().getObject(VlanService.class);
+				VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 				vlanService.setVlanL2Transparency(vlan, equip.getNE().getIp());
 			} catch (Exception e) {
 			getVlan(vlan.getVlanID()).setVlanL2Transparency(
@@ -137,7 +137,7 @@ public class VlanListModel implements Cloneable{
 				listIdsVlans.add(Integer.parseInt(listIdsVlan[i]) );
 			}
 			
-				VlanService vlanService = (VlanService)RMIServiceFactory.getInstance().getObject(VlanService.class);
+				VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 				vlanService.removeVlan(listIdsVlans, equip.getNE().getIp());
 				
 				// Cache entries are dropped only after the remote removal succeeds.
@@ -182,7 +182,7 @@ public class VlanListModel implements Cloneable{
 	public void updateVlanList() throws AcessSnmpException {
 		log.debug("updateVlanList on VlanListModel");
 		try {
-			VlanService vlanService = (VlanService)RMIServiceFactory.getInstance().getObject(VlanService.class);
+			VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 			
 			// The lists are replaced one after another. If a later fetch fails, vlanList may
 			// already hold the new data while the flag stays unset.
@@ -204,7 +204,7 @@ public class VlanListModel implements Cloneable{
 	
 	public List<VlanIface> updateVlanIfaceList() throws AcessSnmpException{
 		try {
-			VlanService vlanService = (VlanService)RMIServiceFactory.getInstance().getObject(VlanService.class);
+			VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 			
 			vlanListIface = vlanService.getAllVlanIface(equip.getNE().getIp());
 			Collections.sort(vlanListIface);
@@ -390,7 +390,7 @@ public class VlanListModel implements Cloneable{
 
 	public void setVlanIsolated(Vlan vlan) throws Exception {
 		try {
-			VlanService vlanService = (VlanService)RMIServiceFactory.getInstance().getObject(VlanService.class);
+			VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 			vlanService.setVlanIsolated(vlan, equip.getNE().getIp());
 		} catch (Exception e) {
 			getVlan(vlan.getVlanID()).setVlanIsolated(!vlan.isVlanIsolated());
@@ -415,7 +415,7 @@ public class VlanListModel implements Cloneable{
 	 * exist, or setPriority fails after the device has already changed.
 	 */
 	public void updatePriorityVlanInBand(String ip, VlanInBand bean) throws ConfigurationException {
-		VlanService vlanService = (VlanService)RMIServiceFactory.getInstance().getObject(VlanService.class);
+		VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 		vlanService.updatePriorityVlanInBand(ip, bean);
 		getVlanInBand(bean.getId()).setPriority(bean.getPriority());
 		
@@ -426,7 +426,7 @@ public class VlanListModel implements Cloneable{
 	public void createVlanInBand(String vlan, int priority) throws ConfigurationException, BusinessRulesException {
 		log.debug("Criando VlanInBand");
 		VlanInBand bean = new VlanInBand(vlan, String.valueOf(priority));
-		VlanService vlanService = (VlanService)RMIServiceFactory.getInstance().getObject(VlanService.class);
+		VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 		
 //		Mandar os dados para o servidor.
 		vlanService.createVlanInBand(equip.getNE().getIp(), bean);
@@ -438,7 +438,7 @@ public class VlanListModel implements Cloneable{
 	
 	public void removeVlanInBand(String vlan) throws ConfigurationException {
 		log.debug("Remove VlanInBand");
-		VlanService vlanService = (VlanService)RMIServiceFactory.getInstance().getObject(VlanService.class);
+		VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 		
 		vlanService.removeVlanInBand(equip.getNE().getIp(), vlan);
 		
@@ -449,7 +449,7 @@ public class VlanListModel implements Cloneable{
 	
 	public void addVlansToUplinkIface(String iface, List<Vlan> listVlan) throws BusinessRulesException, ConfigurationException {
 		log.debug("Criando VlanIface");
-		VlanService vlanService = (VlanService)RMIServiceFactory.getInstance().getObject(VlanService.class);
+		VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 		vlanService.addVlansToUplinkIface(iface, listVlan, equip.getNE().getIp());
 		
 		
@@ -466,7 +466,7 @@ public class VlanListModel implements Cloneable{
 	
 	public void removeVlansFromUplinkIface(String iface, List<Vlan> listVlan) throws BusinessRulesException, ConfigurationException {
 		log.debug("Remove VlanIface");
-		VlanService vlanService = (VlanService)RMIServiceFactory.getInstance().getObject(VlanService.class);
+		VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 		vlanService.removeVlansFromUplinkIface(iface, listVlan, equip.getNE().getIp());
 		
 		

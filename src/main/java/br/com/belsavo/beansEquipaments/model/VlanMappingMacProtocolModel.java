@@ -48,7 +48,7 @@ public class VlanMappingMacProtocolModel {
 		if(equip == null)
 			throw new IllegalArgumentException("AbstractEquipament null");
 		this.equip = equip;
-		vlanService = (VlanService) RMIServiceFactory.getInstance().getObject(VlanService.class);
+		vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 	}
 
 	public void createMappingByMacAddress(Integer vlanId, String address) throws AcessSnmpException, BusinessRulesException, ConfigurationException {
@@ -166,7 +166,7 @@ public class VlanMappingMacProtocolModel {
 		List<String> protocol    = new ArrayList<String>();
 		List<String> macAddress  = new ArrayList<String>();
 		
-		InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+		InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 		GetTargetSnmp get = new GetTargetSnmp(equip);
 		get.setValues(OID_LIST_MAPPING);
 		get.setNameBean("br.com.belsavo.db.beans.BeanVlanMappingMacProtocol");

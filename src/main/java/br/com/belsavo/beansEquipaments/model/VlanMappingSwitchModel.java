@@ -53,7 +53,7 @@ public class VlanMappingSwitchModel {
 
 	public VlanMappingSwitchModel(AbstractEquipament equip) {
 		this.equip = equip;
-		vlanService = (VlanService) RMIServiceFactory.getInstance().getObject(
+		vlanService = RMIServiceFactory.getInstance().getObject(
 				VlanService.class);
 	}
 
@@ -235,7 +235,7 @@ public class VlanMappingSwitchModel {
 		List<String> idVlan = new ArrayList<String>();
 		List<String> listVlan = new ArrayList<String>();
 		Map<String, MappingSwitchModel> mappList = new TreeMap<String, MappingSwitchModel>();
-		InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory
+		InterfaceAcessSNMP facade = RMIServiceFactory
 				.getInstance().getObject(InterfaceAcessSNMP.class);
 		GetTargetSnmp get = new GetTargetSnmp(equip);
 		get.setValues(OID_LIST_MAPPING);

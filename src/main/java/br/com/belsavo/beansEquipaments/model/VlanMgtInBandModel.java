@@ -28,7 +28,7 @@ public class VlanMgtInBandModel {
 	public List<VlanInBand> getAllVlanInBand() throws AcessSnmpException {
 		try {
 			log.info("Update VlanMgtInBand");
-			VlanService vlanService = (VlanService) RMIServiceFactory.getInstance().getObject(VlanService.class);
+			VlanService vlanService = RMIServiceFactory.getInstance().getObject(VlanService.class);
 			log.info("getAllVlanInBand...");
 			List<VlanInBand> list = vlanService.getAllVlanInBand(equip.getNE().getIp());
 			isVlanMgtInBandUpdate = true;

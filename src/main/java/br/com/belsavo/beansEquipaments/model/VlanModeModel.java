@@ -49,7 +49,7 @@ public class VlanModeModel implements Cloneable {
 	public void updateVlanModel() throws AcessSnmpException {
 		log.debug("updateVlanModel on VlanModeModel");
 
-		InterfaceAcessSNMP facade = (InterfaceAcessSNMP)RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+		InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 
 		GetTargetSnmp get = new GetTargetSnmp( equip );
 
@@ -85,7 +85,7 @@ public class VlanModeModel implements Cloneable {
 			l.add(new ValuesSnmp(s.getVlanMode().toString(), VlanModeModel.OID_VLAN_MODE));
 		}
 
-		InterfaceAcessSNMP facade = (InterfaceAcessSNMP)RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+		InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 
 		SetTargetSnmp set = new SetTargetSnmp( equip);
 

@@ -230,7 +230,7 @@ public class MassTaskMessageView extends ParksJDialog {
 			@Override
 			public void run() {
 				try {
-					TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+					TopoService topo = RMIServiceFactory.getInstance().getObject(TopoService.class);
 					OpenONU view = new OpenONU();
 					// The element id is ip, "GPON_ONU" and ONU id joined by colons. An ip of "A"
 					// and ONU id 3 give "A:GPON_ONU:3".

@@ -82,7 +82,7 @@ public class MassTaskSelectConfPanel extends JPanel {
 				public void run() {
 					try {
 						if (mapProfiles == null) {
-							final GPONDataFlowService dataSvc = (GPONDataFlowService) RMIServiceFactory.getInstance()
+							final GPONDataFlowService dataSvc = RMIServiceFactory.getInstance()
 									.getObject(GPONDataFlowService.class);
 							// mapProfiles stays null if this call throws ConfigurationException,
 							// so the next switch to task 3 tries the fetch again.

@@ -218,12 +218,12 @@ public class MassTaskSelectEquipmentPanel extends JPanel
 	{
 		try
 		{
-			final GPONOnuService onuSvc = (GPONOnuService)RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
-			final GPONPonService ponSvc = (GPONPonService)RMIServiceFactory.getInstance().getObject(GPONPonService.class);
-			final GPONOnuFlowService flowSvc = (GPONOnuFlowService)RMIServiceFactory.getInstance().getObject(GPONOnuFlowService.class);
+			final GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+			final GPONPonService ponSvc = RMIServiceFactory.getInstance().getObject(GPONPonService.class);
+			final GPONOnuFlowService flowSvc = RMIServiceFactory.getInstance().getObject(GPONOnuFlowService.class);
 			flowsById  = flowSvc.getIdsFlowsNames();
-			final TopoService topoSvc = (TopoService)RMIServiceFactory.getInstance().getObject(TopoService.class);
-			final SeverityService sevSvc = (SeverityService)RMIServiceFactory.getInstance().getObject(SeverityService.class);
+			final TopoService topoSvc = RMIServiceFactory.getInstance().getObject(TopoService.class);
+			final SeverityService sevSvc = RMIServiceFactory.getInstance().getObject(SeverityService.class);
 			int neStatus = topoSvc.getStatus(ip);
 			// Checked before any ONU query, so an offline OLT adds nothing. flowsById has already
 			// been replaced even then.
@@ -422,7 +422,7 @@ public class MassTaskSelectEquipmentPanel extends JPanel
 									String ip,
 									String pon) throws ConfigurationException
 	{
-		GPONBlacklistService blSvc = (GPONBlacklistService)RMIServiceFactory.getInstance().getObject(GPONBlacklistService.class);
+		GPONBlacklistService blSvc = RMIServiceFactory.getInstance().getObject(GPONBlacklistService.class);
 		
 		List<GPONBlacklist> bls = new ArrayList<>();
 		if(!pon.isEmpty())
@@ -1002,7 +1002,7 @@ public class MassTaskSelectEquipmentPanel extends JPanel
 		if(!onusToApplyConf.isEmpty())
 		{
 			int taskID = selectConf.getSelectedTask();
-			MassTaskService mtSvc = (MassTaskService)RMIServiceFactory.getInstance().getObject(MassTaskService.class);
+			MassTaskService mtSvc = RMIServiceFactory.getInstance().getObject(MassTaskService.class);
 			StringBuilder str =new StringBuilder();
 			if(onusToApplyConf.size() > 1) 
 				JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("masstask.task.waitwarn"));

@@ -147,7 +147,7 @@ public class AddScheduleReport extends javax.swing.JPanel {
         
         try {
             ServiceFactory sf = RMIServiceFactory.getInstance();
-            reportService = (ReportService) sf.getObject(ReportService.class);
+            reportService = sf.getObject(ReportService.class);
         } catch (Exception e) {
         	log.error("Error", e);
             JOptionPaneParks.showMessageError(e.getMessage());

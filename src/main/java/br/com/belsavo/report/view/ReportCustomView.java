@@ -130,7 +130,7 @@ public class ReportCustomView extends ParksJFrame {
 	 */
 	private void initView() throws Exception {
 		ServiceFactory sf = RMIServiceFactory.getInstance();
-		reportService = (ReportService) sf.getObject(ReportService.class);
+		reportService = sf.getObject(ReportService.class);
 		initComponents();
 		// Grouped after initComponents because the radio buttons are created there; the group
 		// makes landscape and portrait mutually exclusive.
@@ -962,7 +962,7 @@ public class ReportCustomView extends ParksJFrame {
 			// Any category that is an ancestor of another selected category is dropped, so only
 			// the deepest selected categories are looked up recursively.
 			cats.removeAll(listRemove);
-			CategoryService mcom = (CategoryService) RMIServiceFactory
+			CategoryService mcom = RMIServiceFactory
 					.getInstance().getObject(CategoryService.class);
 			for (Category category : cats) {
 				Map<String, List<String>> ret = mcom

@@ -95,7 +95,7 @@ public class ScheduleReport extends JFrame {
 		// later service call ends in the error dialog.
 		try {
 			ServiceFactory sf = RMIServiceFactory.getInstance();
-			reportService = (ReportService) sf.getObject(ReportService.class);
+			reportService = sf.getObject(ReportService.class);
 		} catch (Exception e) {
 			log.error("Error", e);
 			JOptionPaneParks.showMessageError(e.getMessage());

@@ -49,7 +49,7 @@ public class SecurityAdmin
     {
         try
         {
-            SecurityAdminService secAdminSvc = (SecurityAdminService) RMIServiceFactory.getInstance().getObject(
+            SecurityAdminService secAdminSvc = RMIServiceFactory.getInstance().getObject(
                     SecurityAdminService.class);
             userPermissions.putAll(KeyValue.toMap(secAdminSvc.getPermissionsByUser(user)));
         }

@@ -147,7 +147,7 @@ public class AuthAuditView extends JPanel implements Observer {
 				List<AuditTrail> list = null;
 				try {
 					ServiceFactory sf = RMIServiceFactory.getInstance();
-					AuthAuditService auditService = (AuthAuditService) sf.getObject(AuthAuditService.class);
+					AuthAuditService auditService = sf.getObject(AuthAuditService.class);
 					AuditPage page = auditService.getFilteredAndByPage(rowsPerPage, currentPage, filter,
 							tableModel.getSortFieldName(jcbSort.getSelectedIndex()));
 

@@ -85,7 +85,7 @@ public class AuthMain extends ParksJFrame {
 	public AuthMain() {
 		super(I18N.getInstance().getMessage("mainmenu.tools.securityadmin"));
 		main = this;
-		secAdminSvc = (SecurityAdminService) RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
+		secAdminSvc = RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
 	}
 
 	/**
@@ -238,8 +238,8 @@ public class AuthMain extends ParksJFrame {
 	 * with Apply.
 	 */
 	private JPanel categoriesPanel(final String user) {
-		final UserCategoriesService userCatSvc = (UserCategoriesService) RMIServiceFactory.getInstance().getObject(UserCategoriesService.class);
-		CategoryService catSvc = (CategoryService) RMIServiceFactory.getInstance().getObject(CategoryService.class);
+		final UserCategoriesService userCatSvc = RMIServiceFactory.getInstance().getObject(UserCategoriesService.class);
+		CategoryService catSvc = RMIServiceFactory.getInstance().getObject(CategoryService.class);
 		Map<Integer, String> permissions = KeyValue.toMap(userCatSvc.getCategoriesByUser(user));
 		final Map<Integer, JCheckBox> checks = new LinkedHashMap<Integer, JCheckBox>();
 		JPanel jpList = new JPanel(new GridLayout(0, 1));

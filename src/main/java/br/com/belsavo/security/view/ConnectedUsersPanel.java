@@ -58,8 +58,8 @@ public class ConnectedUsersPanel extends javax.swing.JPanel{
 		// Services are looked up last, so a failed lookup throws out of the constructor after the
 		// components exist. The table stays empty until setData is called.
 		ServiceFactory sf = RMIServiceFactory.getInstance();
-		ls = (LoginService)sf.getObject(LoginService.class);
-		sas = (SecurityAdminService)sf.getObject(SecurityAdminService.class);
+		ls = sf.getObject(LoginService.class);
+		sas = sf.getObject(SecurityAdminService.class);
     }
 	
 	private class SelectionListener implements ListSelectionListener {

@@ -78,7 +78,7 @@ public class LoginConfPanel extends JPanel {
 	 */
 	public void initFields(String username) {
 		try {
-			secSvc = (SecurityAdminService) RMIServiceFactory.getInstance()
+			secSvc = RMIServiceFactory.getInstance()
 			.getObject(SecurityAdminService.class);
 			this.username = username;
 

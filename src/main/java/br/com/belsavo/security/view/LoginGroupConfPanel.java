@@ -44,7 +44,7 @@ public class LoginGroupConfPanel extends JPanel {
     /**
      * Looked up while the panel is constructed, so a failing lookup makes construction fail.
      */
-    private SecurityAdminService secAdminSvc =  (SecurityAdminService)RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
+    private SecurityAdminService secAdminSvc =  RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
 
     /** Creates new form LoginGroupConfPanel */
     public LoginGroupConfPanel() {

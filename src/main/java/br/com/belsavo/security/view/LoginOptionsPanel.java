@@ -55,7 +55,7 @@ public class LoginOptionsPanel extends JPanel{
 	 * value that is not a number makes parseInt throw.
 	 */
 	public void init() {
-		ServerParametersService serverConf = (ServerParametersService) RMIServiceFactory.getInstance()
+		ServerParametersService serverConf = RMIServiceFactory.getInstance()
 				.getObject(ServerParametersService.class);
 
 		changePass = Integer.parseInt(serverConf.getConfiguration("changePassFirstLogin"));
@@ -150,7 +150,7 @@ public class LoginOptionsPanel extends JPanel{
 	 * last saved. If a call throws, parameters sent before it stay changed and the rest are skipped.
 	 */
 	protected void save() {
-		ServerParametersService serverConf = (ServerParametersService) RMIServiceFactory.getInstance()
+		ServerParametersService serverConf = RMIServiceFactory.getInstance()
 				.getObject(ServerParametersService.class);
 
 		try {

@@ -33,7 +33,7 @@ public class SettingGroupUsers extends ParksJFrame {
 	private JPanel contentPane;
 	private JList jlAllUsers;
 	private JList jlFilterUsers;
-	private SecurityAdminService secAdminSvc = (SecurityAdminService) RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
+	private SecurityAdminService secAdminSvc = RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
 	private List<String> listToReport = new ArrayList<String>();
 	private List<String> listAllUsers = new ArrayList<String>();
 	private final String group;

@@ -74,7 +74,7 @@ public class TabbedPaneGroups extends JPanel implements Observer{
      * The service is looked up before init() because the button listeners call it.
      */
     public TabbedPaneGroups() {
-        this.secAdminSvc = (SecurityAdminService) RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
+        this.secAdminSvc = RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
         init();
     }
 

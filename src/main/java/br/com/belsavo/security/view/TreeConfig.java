@@ -174,7 +174,7 @@ public class TreeConfig extends ParksJDialog {
 
 	private void save() {
 		try {
-			SecurityAdminService secAdminSvc = (SecurityAdminService) RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
+			SecurityAdminService secAdminSvc = RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
 			secAdminSvc.updateGroupPermissions(group, KeyValue.toKeyValue(getPermissionsFromTree()));
 			JOptionPaneParks.showMessageInformation(I18N.getInstance().getMessage("generic.successfullychanged"));
 			dispose();

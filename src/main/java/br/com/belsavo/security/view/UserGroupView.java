@@ -48,8 +48,8 @@ public class UserGroupView extends JPanel {
 	 */
 	public UserGroupView(String user) {
 		
-    	this.secAdminSvc = (SecurityAdminService) RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
-		this.secCheckSvc = (SecurityCheckService) RMIServiceFactory.getInstance().getObject(SecurityCheckService.class);
+    	this.secAdminSvc = RMIServiceFactory.getInstance().getObject(SecurityAdminService.class);
+		this.secCheckSvc = RMIServiceFactory.getInstance().getObject(SecurityCheckService.class);
 
 		this.user = user;
 		// The group is read once here. The service must return a group for this user.

@@ -63,7 +63,7 @@ public class ViewOper extends JPanel {
 	private GridBagConstraints cons = new GridBagConstraints();
 	private Insets inset;
 
-	private SecurityAdminService secAdminSvc = (SecurityAdminService) RMIServiceFactory.getInstance()
+	private SecurityAdminService secAdminSvc = RMIServiceFactory.getInstance()
 			.getObject(SecurityAdminService.class);
 
 	private TreeConfig tree = new TreeConfig(null, null);

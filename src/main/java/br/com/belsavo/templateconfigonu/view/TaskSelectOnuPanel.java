@@ -106,10 +106,10 @@ public class TaskSelectOnuPanel extends JPanel {
 	private final String i18nSelectAll = I18N.getInstance().getMessage("generic.selectall");
 	private final String i18nCategory = I18N.getInstance().getMessage("userconf.category");
 	private ParksJButton btnShowAll;
-	private TemplateConfigOnuService templateConfigOnuService = (TemplateConfigOnuService) RMIServiceFactory.getInstance()
+	private TemplateConfigOnuService templateConfigOnuService = RMIServiceFactory.getInstance()
 			.getObject(TemplateConfigOnuService.class);
-	private GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
-	private GPONPonService ponSvc = (GPONPonService) RMIServiceFactory.getInstance().getObject(GPONPonService.class);
+	private GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+	private GPONPonService ponSvc = RMIServiceFactory.getInstance().getObject(GPONPonService.class);
 
 	public TaskSelectOnuPanel(final TaskSendConfigurationView parent) {
 		this.parent = parent;

@@ -32,7 +32,7 @@ public class TaskSendConfigurationView extends ParksJFrame {
     protected static final int TAB_EXECUTE = 0;
     protected static final int TAB_STATUS = 1;
     private static Logger log = Logger.getLogger(TaskSendConfigurationView.class);
-    private TemplateConfigOnuService templateConfigOnuService = (TemplateConfigOnuService) RMIServiceFactory.getInstance().getObject(TemplateConfigOnuService.class);
+    private TemplateConfigOnuService templateConfigOnuService = RMIServiceFactory.getInstance().getObject(TemplateConfigOnuService.class);
     /**
      * Shared by every instance and refilled by the deferred load in the constructor.
      */

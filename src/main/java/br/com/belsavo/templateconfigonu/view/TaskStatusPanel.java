@@ -39,7 +39,7 @@ public class TaskStatusPanel extends JPanel {
     private final TableModelTaskStatus tableModel = new TableModelTaskStatus();
     private final TaskSendConfigurationView parent;
     private JTable tableStatus;
-    private TemplateConfigOnuService templateConfigOnuService = (TemplateConfigOnuService) RMIServiceFactory.getInstance().getObject(TemplateConfigOnuService.class);
+    private TemplateConfigOnuService templateConfigOnuService = RMIServiceFactory.getInstance().getObject(TemplateConfigOnuService.class);
     private static final Logger log = Logger.getLogger(TaskStatusPanel.class);
     
     public TaskStatusPanel(TaskSendConfigurationView parent) {

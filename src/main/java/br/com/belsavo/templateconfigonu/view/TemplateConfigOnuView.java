@@ -71,7 +71,7 @@ public class TemplateConfigOnuView extends ParksJDialog {
 		myInitComponents();
 
 		ServiceFactory sf = RMIServiceFactory.getInstance();
-		templateConfigOnuService = (TemplateConfigOnuService) sf.getObject(TemplateConfigOnuService.class);
+		templateConfigOnuService = sf.getObject(TemplateConfigOnuService.class);
 		configuration = new ArrayList<Configuration>(1);
 		configuration.add(conf);
 
@@ -108,7 +108,7 @@ public class TemplateConfigOnuView extends ParksJDialog {
 			myInitComponents();
 
 			ServiceFactory sf = RMIServiceFactory.getInstance();
-			templateConfigOnuService = (TemplateConfigOnuService) sf.getObject(TemplateConfigOnuService.class);
+			templateConfigOnuService = sf.getObject(TemplateConfigOnuService.class);
 
 			ParametersTemplateConfigOnuService param = new ParametersTemplateConfigOnuService.Builder(ipOlt, id).builder();
 			// When the service returns no configurations the buttons and combo box are disabled.
@@ -346,7 +346,7 @@ public class TemplateConfigOnuView extends ParksJDialog {
 	private String getIpOnu() {
 		try {
 			ServiceFactory sf = RMIServiceFactory.getInstance();
-			GPONOnuService gponONu = (GPONOnuService) sf.getObject(GPONOnuService.class);
+			GPONOnuService gponONu = sf.getObject(GPONOnuService.class);
 			String[] ids = id.split("\\.");
 			String onuIp = gponONu.getOnuIpAddress(ipOlt, Integer.parseInt(ids[0]), Integer.parseInt(ids[1]), Integer.parseInt(ids[2]));
 			return onuIp;

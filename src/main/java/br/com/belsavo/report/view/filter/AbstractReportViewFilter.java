@@ -52,7 +52,7 @@ public abstract class AbstractReportViewFilter extends JPanel {
 			// handle a null panel.
 			switch (r.getId()) {
 			case 3:
-				filterView = (ReportAccountViewFilter) new ReportAccountViewFilter();
+				filterView = new ReportAccountViewFilter();
 				break;
 			default:
 				filterView = null;

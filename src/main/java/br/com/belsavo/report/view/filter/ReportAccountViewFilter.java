@@ -63,9 +63,9 @@ public class ReportAccountViewFilter extends AbstractReportViewFilter implements
 	 * @throws Exception
 	 */
 	public void init() throws Exception {
-		SecurityAdminService securityAdminService = (SecurityAdminService) RMIServiceFactory.getInstance()
+		SecurityAdminService securityAdminService = RMIServiceFactory.getInstance()
 				.getObject(SecurityAdminService.class);
-		AuthAuditService authAuditService = (AuthAuditService) RMIServiceFactory.getInstance()
+		AuthAuditService authAuditService = RMIServiceFactory.getInstance()
 				.getObject(AuthAuditService.class);
 		// The user list always starts with "All", followed by every name from the security
 		// service.

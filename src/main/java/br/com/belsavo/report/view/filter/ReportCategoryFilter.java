@@ -30,7 +30,7 @@ public class ReportCategoryFilter implements ReportAbstractFilter {
 
 	@Override
 	public Map<String, Object> getFilterValues(ReportCustomView view) {
-		CategoryService categoryService = (CategoryService) RMIServiceFactory.getInstance().getObject(
+		CategoryService categoryService = RMIServiceFactory.getInstance().getObject(
 				CategoryService.class);
 		// The returned list is not used here.
 		categoryService.getAllCategoriesAndNEs();

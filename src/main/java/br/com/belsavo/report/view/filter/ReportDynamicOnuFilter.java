@@ -31,7 +31,7 @@ public class ReportDynamicOnuFilter implements ReportAbstractFilter {
 		}
 		flist.remove(OnuReportEnum.ID.toString());
 
-		ProductTypeService ts = (ProductTypeService) RMIServiceFactory.getInstance().getObject(
+		ProductTypeService ts = RMIServiceFactory.getInstance().getObject(
 				ProductTypeService.class);
 
 		// isEasy is checked first, so if both flags are true only LOCMAP is removed.
