@@ -33,7 +33,7 @@ class ServerLoginTest {
 	@BeforeAll
 	static void startServer() throws Exception {
 		ServerProcess.ensureStarted();
-		loginService = (LoginService) RMIServiceFactory.getInstance().getObject(LoginService.class);
+		loginService = RMIServiceFactory.getInstance().getObject(LoginService.class);
 	}
 
 	private static LoginInfo login(String password) {

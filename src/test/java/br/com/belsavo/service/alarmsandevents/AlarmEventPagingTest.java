@@ -38,8 +38,8 @@ class AlarmEventPagingTest {
 		ServerProcess.ensureStarted();
 		node = new StandInNode();
 		RMIServiceFactory.getInstance().getObject(CategoryService.class).attachNEToCategory(InProcessStandIn.HOST, 1);
-		alarms = (AlarmService) RMIServiceFactory.getInstance().getObject(AlarmService.class);
-		events = (EventService) RMIServiceFactory.getInstance().getObject(EventService.class);
+		alarms = RMIServiceFactory.getInstance().getObject(AlarmService.class);
+		events = RMIServiceFactory.getInstance().getObject(EventService.class);
 		for (int i = 0; i < 6; i++) {
 			Event e = new Event();
 			e.setDescription("paging test " + i);
