@@ -123,8 +123,7 @@ public class I18N {
 		}
 		//Definindo o pattern
 		messageForm.applyPattern(getMessage(key));
-		String result = messageForm.format(argumentsToApply);
-		return result;
+		return messageForm.format(argumentsToApply);
 	}
 	/**
 	 * Retorna uma mensagem a partir de uma obj. O obj por sua vez eh considerado

@@ -112,16 +112,14 @@ public class Link extends AbstractNode {
 	 * @return obiekt reprezentuj¹cy wêze³ pocz¹tkowy tego po³¹czenia lub <code>null</code>, jeœli nie ma go na mapie
 	 */
 	public AbstractNode getFromNode() {
-		AbstractNode node = getMap().get(from);
-		return node;
+		return getMap().get(from);
 	}
 	/**
 	 * Zwraca obiekt wêz³a koñcowego tego po³¹czenia
 	 * @return obiekt wêz³a koñcowego tego po³¹czenia lub <code>null</code>, jeœli nie ma go na mapie
 	 */
 	public AbstractNode getToNode() {
-		AbstractNode node = getMap().get(to);
-		return node;
+		return getMap().get(to);
 	}
 	/**
 	 * Rysuje po³¹czenie wykorzystuj¹c dostarczony obiekt graficzny, za pomoc¹ obiektu rysuj¹cego.

@@ -195,8 +195,7 @@ public class VlanMappingSwitchModel {
 	 */
 	public Set<MappingSwitchModel> getMappingsSwitchModel() {
 		Collection<MappingSwitchModel> col = mappings.values();
-		Set<MappingSwitchModel> ret = new HashSet<MappingSwitchModel>(col);
-		return ret;
+		return new HashSet<MappingSwitchModel>(col);
 	}
 
 	public Set<MappingSwitchModel> getMappingsSwitchModelByNameIface(

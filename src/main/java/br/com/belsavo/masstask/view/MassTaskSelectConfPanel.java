@@ -133,8 +133,7 @@ public class MassTaskSelectConfPanel extends JPanel {
 	 * selected the index is -1 and the result is 0.
 	 */
 	public int getSelectedTask() {
-		int taskID = this.comboConfigType.getSelectedIndex() + 1;
-		return taskID;
+		return this.comboConfigType.getSelectedIndex() + 1;
 	}
 
 	private void initComponents() {

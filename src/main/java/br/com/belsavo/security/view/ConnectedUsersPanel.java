@@ -286,8 +286,7 @@ public class ConnectedUsersPanel extends javax.swing.JPanel{
 				case 4:
 					return user.getTypeClient().toString();
 				case 5:
-					boolean checked = checkedUsers.contains(user);
-					return checked;
+					return checkedUsers.contains(user);
 				default:
 					return "-";
 				}

@@ -348,8 +348,7 @@ public class TemplateConfigOnuView extends ParksJDialog {
 			ServiceFactory sf = RMIServiceFactory.getInstance();
 			GPONOnuService gponONu = sf.getObject(GPONOnuService.class);
 			String[] ids = id.split("\\.");
-			String onuIp = gponONu.getOnuIpAddress(ipOlt, Integer.parseInt(ids[0]), Integer.parseInt(ids[1]), Integer.parseInt(ids[2]));
-			return onuIp;
+			return gponONu.getOnuIpAddress(ipOlt, Integer.parseInt(ids[0]), Integer.parseInt(ids[1]), Integer.parseInt(ids[2]));
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 			return null;

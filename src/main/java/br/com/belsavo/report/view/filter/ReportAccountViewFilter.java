@@ -114,8 +114,7 @@ public class ReportAccountViewFilter extends AbstractReportViewFilter implements
 	@Override
 	public String[] getFields() {
 		// This filter has no selectable report fields. It returns an empty array, not null.
-		String[] f = new String[0];
-		return f;
+		return new String[0];
 	}
 
 	@Override

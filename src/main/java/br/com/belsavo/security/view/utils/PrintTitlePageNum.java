@@ -39,8 +39,7 @@ public class PrintTitlePageNum extends PageFormat implements Printable {
 
 	public double getImageableY() {
 		// Content starts below the 18-point header band.
-		double y = super.getImageableY() + mHeaderHeight;
-		return y;
+		return super.getImageableY() + mHeaderHeight;
 	}
 
 	public int print(Graphics g, PageFormat pf, int pageIndex)
