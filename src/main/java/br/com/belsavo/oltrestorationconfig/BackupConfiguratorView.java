@@ -268,8 +268,8 @@ public class BackupConfiguratorView extends ParksJDialog {
         jPanel2.setLayout(new BorderLayout());
 
         jPanel4.setMaximumSize(null);
-        // Alignment 1 is FlowLayout.CENTER, with a gap of 30 between the buttons.
-        jPanel4.setLayout(new FlowLayout(1, 30, 5));
+        // Centred, with a gap of 30 between the buttons.
+        jPanel4.setLayout(new FlowLayout(FlowLayout.CENTER, 30, 5));
 
         jBStart.setText(I18N.getInstance().getMessage("op_rm_status_start"));
         jBStart.setMinimumSize(new Dimension(85, 23));
@@ -449,7 +449,7 @@ public class BackupConfiguratorView extends ParksJDialog {
         jPanel6.setMaximumSize(null);
         jPanel6.setMinimumSize(new Dimension(260, 33));
         jPanel6.setPreferredSize(new Dimension(260, 33));
-        jPanel6.setLayout(new FlowLayout(1, 30, 5));
+        jPanel6.setLayout(new FlowLayout(FlowLayout.CENTER, 30, 5));
 
         jBSave.setText(I18N.getInstance().getMessage("op_rm_task_save")); // NOI18N
         // Save starts disabled and is enabled only by the document listeners once a field differs
@@ -471,7 +471,7 @@ public class BackupConfiguratorView extends ParksJDialog {
         jPanel8.setMaximumSize(null);
         jPanel8.setMinimumSize(new Dimension(280, 33));
         jPanel8.setPreferredSize(new Dimension(280, 33));
-        jPanel8.setLayout(new FlowLayout(1, 30, 5));
+        jPanel8.setLayout(new FlowLayout(FlowLayout.CENTER, 30, 5));
 
         jBClose.setText(I18N.getInstance().getMessage("op_rm_task_close")); // NOI18N
         jBClose.setMinimumSize(new Dimension(85, 23));

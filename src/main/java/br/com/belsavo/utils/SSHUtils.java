@@ -1,6 +1,7 @@
 package br.com.belsavo.utils;
 
 import com.sshtools.j2ssh.SshClient;
+import com.sshtools.j2ssh.authentication.AuthenticationProtocolState;
 import com.sshtools.j2ssh.authentication.PublicKeyAuthenticationClient;
 import com.sshtools.j2ssh.configuration.SshConnectionProperties;
 import com.sshtools.j2ssh.connection.ChannelInputStream;
@@ -58,14 +59,13 @@ public class SSHUtils {
 			// Authenticate the user
 			int result = sshClient.authenticate(pubKeyAuth);
 
-			// authentication states: 1 ready, 2 failed, 3 partial, 4 complete, 5 cancelled
-			if (result == 1) {
+			if (result == AuthenticationProtocolState.READY) {
 				throw new Exception("Fail in ssh authentication. State = READY.");
-			} else if (result == 2) {
+			} else if (result == AuthenticationProtocolState.FAILED) {
 				throw new Exception("Fail in ssh authentication. State = FAIL.");
-			} else if (result == 3) {
+			} else if (result == AuthenticationProtocolState.PARTIAL) {
 				throw new Exception("Fail in ssh authentication. State = PARTIAL.");
-			} else if (result == 4) {
+			} else if (result == AuthenticationProtocolState.COMPLETE) {
 				// open connetion
 				SessionChannelClient sessionChannelClient = sshClient.openSessionChannel();
 				sessionChannelClient.startShell();
@@ -73,7 +73,7 @@ public class SSHUtils {
 				out = sessionChannelClient.getOutputStream();
 				promptReturn = readUntil(PROMPT);
 
-			} else if (result == 5) {
+			} else if (result == AuthenticationProtocolState.CANCELLED) {
 				throw new Exception("Fail in ssh authentication. State = CANCELLED.");
 			}
 		} else {

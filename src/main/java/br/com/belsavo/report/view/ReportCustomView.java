@@ -257,7 +257,7 @@ public class ReportCustomView extends ParksJFrame {
 		
 		jPanel7.setLayout(new BorderLayout());
 
-		jLabel3.setFont(new java.awt.Font("Microsoft Sans Serif", 1, 12));
+		jLabel3.setFont(new java.awt.Font("Microsoft Sans Serif", java.awt.Font.BOLD, 12));
 		jLabel3.setText("Fields");
 		jPanel7.add(jLabel3, BorderLayout.PAGE_START);
 
@@ -276,7 +276,7 @@ public class ReportCustomView extends ParksJFrame {
 
 		jPanel8.setLayout(new BorderLayout());
 
-		jLabel4.setFont(new java.awt.Font("Microsoft Sans Serif", 1, 12));
+		jLabel4.setFont(new java.awt.Font("Microsoft Sans Serif", java.awt.Font.BOLD, 12));
 		jLabel4.setText("Included");
 		jPanel8.add(jLabel4, BorderLayout.PAGE_START);
 

@@ -226,7 +226,7 @@ public class LoginConfPanel extends JPanel {
 
 		this.jPanel3.setLayout(new GridBagLayout());
 
-		this.jcbNeverTerminate.setFont(new Font("SansSerif", 0, 12));
+		this.jcbNeverTerminate.setFont(new Font("SansSerif", Font.PLAIN, 12));
 		this.jcbNeverTerminate.setSelected(true);
 		this.jcbNeverTerminate.setText(I18N.getInstance().getMessage(
 		"login.lockscreen.neverterminate"));
@@ -245,7 +245,7 @@ public class LoginConfPanel extends JPanel {
 		gridBagConstraints.insets = new Insets(15, 8, 0, 0);
 		this.jPanel3.add(this.jcbNeverTerminate, gridBagConstraints);
 
-		this.jLabel1.setFont(new Font("SansSerif", 0, 12));
+		this.jLabel1.setFont(new Font("SansSerif", Font.PLAIN, 12));
 		this.jLabel1.setText(I18N.getInstance().getMessage(
 		"login.lockscreen.information"));
 		gridBagConstraints = new GridBagConstraints();
@@ -256,7 +256,7 @@ public class LoginConfPanel extends JPanel {
 		gridBagConstraints.insets = new Insets(21, 8, 0, 0);
 		this.jPanel3.add(this.jLabel1, gridBagConstraints);
 
-		this.jtfIdleTime.setFont(new Font("SansSerif", 0, 12));
+		this.jtfIdleTime.setFont(new Font("SansSerif", Font.PLAIN, 12));
 		this.jtfIdleTime.setText("0");
 		this.jtfIdleTime.setEnabled(false);
 		this.jtfIdleTime.setMaximumSize(new Dimension(10, 22));
@@ -271,7 +271,7 @@ public class LoginConfPanel extends JPanel {
 		gridBagConstraints.insets = new Insets(18, 10, 19, 0);
 		this.jPanel3.add(this.jtfIdleTime, gridBagConstraints);
 
-		this.jLabel2.setFont(new Font("SansSerif", 0, 12));
+		this.jLabel2.setFont(new Font("SansSerif", Font.PLAIN, 12));
 		this.jLabel2.setText(I18N.getInstance().getMessage("status.min"));
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 3;
@@ -287,7 +287,7 @@ public class LoginConfPanel extends JPanel {
 		this.jPanel2.setPreferredSize(new Dimension(73, 33));
 		this.jPanel2.setLayout(new FlowLayout(FlowLayout.TRAILING));
 
-		this.jbtSaveLoginConf.setFont(new Font("SansSerif", 0, 12));
+		this.jbtSaveLoginConf.setFont(new Font("SansSerif", Font.PLAIN, 12));
 		this.jbtSaveLoginConf.setText(I18N.getInstance().getMessage("save"));
 		this.jbtSaveLoginConf.addActionListener(new ActionListener() {
 

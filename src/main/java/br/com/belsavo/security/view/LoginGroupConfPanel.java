@@ -75,7 +75,7 @@ public class LoginGroupConfPanel extends JPanel {
 
         jPanel3.setLayout(new GridBagLayout());
 
-        jLabel1.setFont(new Font("SansSerif", 0, 12));
+        jLabel1.setFont(new Font("SansSerif", Font.PLAIN, 12));
         jLabel1.setText(I18N.getInstance().getMessage("login.group.limit"));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -86,7 +86,7 @@ public class LoginGroupConfPanel extends JPanel {
         jPanel3.add(jLabel1, gridBagConstraints);
         jLabel1.getAccessibleContext().setAccessibleName("");
 
-        jtfGroupLimit.setFont(new Font("SansSerif", 0, 12));
+        jtfGroupLimit.setFont(new Font("SansSerif", Font.PLAIN, 12));
         jtfGroupLimit.setMaximumSize(new Dimension(10, 22));
         jtfGroupLimit.setPreferredSize(new Dimension(10, 22));
         gridBagConstraints = new GridBagConstraints();
@@ -106,7 +106,7 @@ public class LoginGroupConfPanel extends JPanel {
         jPanel2.setPreferredSize(new Dimension(73, 35));
         jPanel2.setLayout(new FlowLayout(FlowLayout.TRAILING));
 
-        jbtSaveGroupLoginLimit.setFont(new Font("SansSerif", 0, 12));
+        jbtSaveGroupLoginLimit.setFont(new Font("SansSerif", Font.PLAIN, 12));
         jbtSaveGroupLoginLimit.setText(I18N.getInstance().getMessage("save"));
         jbtSaveGroupLoginLimit.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {

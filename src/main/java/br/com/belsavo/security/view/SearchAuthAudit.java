@@ -158,7 +158,7 @@ public class SearchAuthAudit extends JPanel {
 
 		jPanel7.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-		jLabel1.setFont(new Font("Tahoma", 0, 24));
+		jLabel1.setFont(new Font("Tahoma", Font.PLAIN, 24));
 		jLabel1.setText(I18N.getInstance().getMessage("search"));
 		jPanel7.add(jLabel1);
 

@@ -245,9 +245,7 @@ public class TabbedPaneGroups extends JPanel implements Observer{
       JPanel3111.setLayout(new java.awt.GridBagLayout());
       
       inset = new Insets(5, 5, 5, 5);
-      // The numeric arguments are GridBagConstraints values: anchor 10 CENTER, 11 NORTH, 13 EAST;
-      // fill 0 NONE, 1 BOTH, 2 HORIZONTAL.
-      setConstraints(0, 0, 1, 2, 0.05, 0.1,  11, 1,  inset, 0, 0);
+      setConstraints(0, 0, 1, 2, 0.05, 0.1,  GridBagConstraints.NORTH, GridBagConstraints.BOTH,  inset, 0, 0);
       
       // GridBagLayout stores a copy of the constraints, so later overwrites of the shared cons do
       // not move components already added.
@@ -256,7 +254,7 @@ public class TabbedPaneGroups extends JPanel implements Observer{
       JScrollPane211.getViewport().add(SortTable1);
       
       inset = new Insets(5, 5, 5, 5);
-      setConstraints(0, 2, 1, 1, 0.0, 0.0,  13, 0,  inset, 0, 0);
+      setConstraints(0, 2, 1, 1, 0.0, 0.0,  GridBagConstraints.EAST, GridBagConstraints.NONE,  inset, 0, 0);
       
       JPanel3111.add(JButton4, cons);
       
@@ -264,18 +262,18 @@ public class TabbedPaneGroups extends JPanel implements Observer{
       JPanel1.setLayout(new java.awt.GridBagLayout());
       
       inset = new Insets(5, 5, 5, 5);
-      setConstraints(0, 0, 2, 2, 0.05, 0.1,  10, 1,  inset, 0, 0);
+      setConstraints(0, 0, 2, 2, 0.05, 0.1,  GridBagConstraints.CENTER, GridBagConstraints.BOTH,  inset, 0, 0);
       
       JPanel1.add(JScrollPane2111, cons);
       JScrollPane2111.getViewport().add(SortTable11);
       
       inset = new Insets(5, 5, 5, 5);
-      setConstraints(1, 2, 1, 1, 0.0, 0.0,  13, 0,  inset, 0, 0);
+      setConstraints(1, 2, 1, 1, 0.0, 0.0,  GridBagConstraints.EAST, GridBagConstraints.NONE,  inset, 0, 0);
       
       JPanel1.add(JButton1, cons);
       
       inset = new Insets(5, 5, 5, 5);
-      setConstraints(0, 2, 1, 1, 0.01, 0.0,  13, 0,  inset, 0, 0);
+      setConstraints(0, 2, 1, 1, 0.01, 0.0,  GridBagConstraints.EAST, GridBagConstraints.NONE,  inset, 0, 0);
       
       JTabbedPane1.addTab(I18N.getInstance().getMessage("serverconf.login"), login);
       
@@ -286,25 +284,25 @@ public class TabbedPaneGroups extends JPanel implements Observer{
       JPanel7.setLayout(new java.awt.GridBagLayout());
       
       inset = new Insets(5, 25, 5, 5);
-      setConstraints(1, 0, 1, 1, 0.01, 0.01,  11, 2,  inset, 0, 0);
+      setConstraints(1, 0, 1, 1, 0.01, 0.01,  GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL,  inset, 0, 0);
       
       inset = new Insets(5, 5, 5, 5);
-      setConstraints(0, 0, 1, 1, 0.01, 0.01,  10, 1,  inset, 0, 0);      
+      setConstraints(0, 0, 1, 1, 0.01, 0.01,  GridBagConstraints.CENTER, GridBagConstraints.BOTH,  inset, 0, 0);      
       
       JPanel7.add(JLabel1, cons);
   
       inset = new Insets(5, 5, 5, 5);
       
-      setConstraints(3, 1, 1, 1, 0.0, 0.0,  13, 0,  inset, 0, 0);
+      setConstraints(3, 1, 1, 1, 0.0, 0.0,  GridBagConstraints.EAST, GridBagConstraints.NONE,  inset, 0, 0);
       
       inset = new Insets(5, 5, 5, 5);
-      setConstraints(1, 1, 1, 1, 0.01, 0.0,  13, 0,  inset, 0, 0);
+      setConstraints(1, 1, 1, 1, 0.01, 0.0,  GridBagConstraints.EAST, GridBagConstraints.NONE,  inset, 0, 0);
       
       inset = new Insets(5, 5, 5, 5);
-      setConstraints(0, 0, 4, 1, 0.01, 0.01,  11, 1,  inset, 0, 0);
+      setConstraints(0, 0, 4, 1, 0.01, 0.01,  GridBagConstraints.NORTH, GridBagConstraints.BOTH,  inset, 0, 0);
       
       inset = new Insets(5, 5, 5, 5);
-      setConstraints(2, 1, 1, 1, 0.0, 0.0,  13, 0,  inset, 0, 0);      
+      setConstraints(2, 1, 1, 1, 0.0, 0.0,  GridBagConstraints.EAST, GridBagConstraints.NONE,  inset, 0, 0);      
       
   }
   

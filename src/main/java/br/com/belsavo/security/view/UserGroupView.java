@@ -133,8 +133,8 @@ public class UserGroupView extends JPanel {
 	
 	private void jcbGroupItemStateChanged(java.awt.event.ItemEvent evt) {
 		
-		// 1 is ItemEvent.SELECTED. Deselect events are ignored.
-		if (evt.getStateChange() == 1) {
+		// Deselect events are ignored.
+		if (evt.getStateChange() == ItemEvent.SELECTED) {
 			jbChangeGroup.setEnabled(canChangeGroup && !jcbGroup.getSelectedItem().equals(group));
 		}
 	}	

@@ -64,7 +64,7 @@ public class CommandView extends JPanel {
         jLabelNameCommand = new JLabel();
         jTextFieldValueCommand = new JTextField();
 
-        jLabelNameCommand.setFont(new Font("Tahoma", 0, 16)); // NOI18N
+        jLabelNameCommand.setFont(new Font("Tahoma", Font.PLAIN, 16)); // NOI18N
         jLabelNameCommand.setText("Command");
 
         GroupLayout layout = new GroupLayout(this);

@@ -99,7 +99,7 @@ class ShowScriptView extends ParksJDialog implements Printable {
         // Not editable, so the text only ever comes from setText.
         text.setEditable(false);
         text.setColumns(20);
-        text.setFont(new Font("Monospaced", 0, 12)); 
+        text.setFont(new Font("Monospaced", Font.PLAIN, 12)); 
         text.setRows(5);
         jScrollPane1.setViewportView(text);
 

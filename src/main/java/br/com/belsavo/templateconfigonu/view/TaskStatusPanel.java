@@ -215,7 +215,7 @@ public class TaskStatusPanel extends JPanel {
             case 2:
                 toReturn = lista.get(row).getStatus();
                 break;
-            case 3:
+            case COLUMNS_INDEX_DETAIS:
                 // Converted to a String so the detail view receives text.
                 toReturn = lista.get(row).getMessages().toString();
                 break;

@@ -305,7 +305,7 @@ public class ReportAccountViewFilter extends AbstractReportViewFilter implements
 
 		jPanel1.setLayout(new java.awt.GridBagLayout());
 
-		lblStart.setFont(new java.awt.Font("Tahoma", 1, 11));
+		lblStart.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		lblStart.setText(I18N.getInstance().getMessage("begin"));
 		lblStart.setPreferredSize(new java.awt.Dimension(50, 14));
 		java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
@@ -315,7 +315,7 @@ public class ReportAccountViewFilter extends AbstractReportViewFilter implements
 		gridBagConstraints.insets = new java.awt.Insets(5, 15, 0, 0);
 		jPanel1.add(lblStart, gridBagConstraints);
 
-		lblEnd.setFont(new java.awt.Font("Tahoma", 1, 11));
+		lblEnd.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		lblEnd.setText(I18N.getInstance().getMessage("end"));
 		lblEnd.setPreferredSize(new java.awt.Dimension(50, 14));
 		gridBagConstraints = new java.awt.GridBagConstraints();
