@@ -386,8 +386,8 @@ public class BackupConfiguratorView extends ParksJDialog {
         jPanel1.add(jPanel2, BorderLayout.PAGE_START);
 
         jPanel3.setBorder(BorderFactory.createTitledBorder(I18N.getInstance().getMessage("op_rm_task")));
-        // 2147483647 is Integer.MAX_VALUE, so this panel's width is not capped.
-        jPanel3.setMaximumSize(new Dimension(2147483647, 100));
+        // The width is not capped.
+        jPanel3.setMaximumSize(new Dimension(Integer.MAX_VALUE, 100));
         jPanel3.setMinimumSize(new Dimension(280, 107));
         jPanel3.setPreferredSize(new Dimension(280, 70));
         jPanel3.setLayout(new BorderLayout());

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.rmi.registry.Registry;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -42,7 +43,7 @@ public class StartNmsServerMonitor {
 	 */
 	private static int operation = START;
 	
-	private static int portRMI = 1099;
+	private static int portRMI = Registry.REGISTRY_PORT;
 	private static RMIServiceFactory rmiService;
 
 	// indexado pelo codigo da operacao
@@ -323,7 +324,7 @@ public class StartNmsServerMonitor {
 			try{
 				if (args.length >= 1) {
 					// Only args[0] is read, plus args[1] when there are exactly two arguments.
-					// With three or more, the port stays 1099.
+					// With three or more, the port stays the registry's default, 1099.
 					operation = Integer.parseInt(args[0]); 
 				} 
 				
