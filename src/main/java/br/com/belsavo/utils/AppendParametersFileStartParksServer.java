@@ -44,10 +44,10 @@ public class AppendParametersFileStartParksServer {
 				throw new Exception("Configurar o caminho do arquivo");
 			}
 
-			File file1 = new File(dirFile + File.separator + "bin" + File.separator + file);
+			File scriptFile = new File(dirFile + File.separator + "bin" + File.separator + file);
 
-			FileReader fileReader1 = new FileReader(file1);
-			BufferedReader bufferReader = new BufferedReader(fileReader1);
+			FileReader fileReader = new FileReader(scriptFile);
+			BufferedReader bufferReader = new BufferedReader(fileReader);
 
 			String prev = "";
 			// Ler linha a linha do file
@@ -85,7 +85,7 @@ public class AppendParametersFileStartParksServer {
 			}
 			// The file is truncated and rewritten only after the whole script has been read into
 			// the static buffer.
-			BufferedWriter out = updateFile(file1);
+			BufferedWriter out = updateFile(scriptFile);
 			closeResources(bufferReader, out);
 		} catch (Exception ex) {
 			// Failures are only printed, and main returns normally.
@@ -100,9 +100,9 @@ public class AppendParametersFileStartParksServer {
 	}
 
 	/** Atualiza o file */
-	private static BufferedWriter updateFile(File file1) throws IOException {
-		FileWriter fileReader2 = new FileWriter(file1);
-		BufferedWriter out = new BufferedWriter(fileReader2);
+	private static BufferedWriter updateFile(File scriptFile) throws IOException {
+		FileWriter fileWriter = new FileWriter(scriptFile);
+		BufferedWriter out = new BufferedWriter(fileWriter);
 		out.write(lines.toString());
 		return out;
 	}
