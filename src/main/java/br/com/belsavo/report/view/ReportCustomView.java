@@ -495,15 +495,15 @@ public class ReportCustomView extends ParksJFrame {
 		if (l >= 0) {
 			// The cast holds only once updatePanel has installed a DefaultListModel on both lists.
 			@SuppressWarnings("unchecked")
-			DefaultListModel<String> model1 = (DefaultListModel<String>) jListFields
+			DefaultListModel<String> fieldsModel = (DefaultListModel<String>) jListFields
 					.getModel();
 			@SuppressWarnings("unchecked")
-			DefaultListModel<String> model2 = (DefaultListModel<String>) jListIncluded
+			DefaultListModel<String> includedModel = (DefaultListModel<String>) jListIncluded
 					.getModel();
 
-			String field = model1.remove(l);
+			String field = fieldsModel.remove(l);
 
-			model2.addElement(field);
+			includedModel.addElement(field);
 			listToReport.add(field);
 		}
 
@@ -518,15 +518,15 @@ public class ReportCustomView extends ParksJFrame {
 		int l = jListIncluded.getSelectedIndex();
 		if (l >= 0) {
 			@SuppressWarnings("unchecked")
-			DefaultListModel<String> model1 = (DefaultListModel<String>) jListFields
+			DefaultListModel<String> fieldsModel = (DefaultListModel<String>) jListFields
 					.getModel();
 			@SuppressWarnings("unchecked")
-			DefaultListModel<String> model2 = (DefaultListModel<String>) jListIncluded
+			DefaultListModel<String> includedModel = (DefaultListModel<String>) jListIncluded
 					.getModel();
 
-			String field = model2.remove(l);
+			String field = includedModel.remove(l);
 
-			model1.addElement(field);
+			fieldsModel.addElement(field);
 			listToReport.remove(field);
 		}
 
@@ -539,18 +539,18 @@ public class ReportCustomView extends ParksJFrame {
 	 */
 	private void jbAddFullActionPerformed(ActionEvent evt) {
 		@SuppressWarnings("unchecked")
-		DefaultListModel<String> model1 = (DefaultListModel<String>) jListFields
+		DefaultListModel<String> fieldsModel = (DefaultListModel<String>) jListFields
 				.getModel();
 		@SuppressWarnings("unchecked")
-		DefaultListModel<String> model2 = (DefaultListModel<String>) jListIncluded
+		DefaultListModel<String> includedModel = (DefaultListModel<String>) jListIncluded
 				.getModel();
 		listToReport.clear();
-		model2.clear();
-		model1.clear();
-		model2.addElement("Title");
+		includedModel.clear();
+		fieldsModel.clear();
+		includedModel.addElement("Title");
 
 		for (String f : listCustom) {
-			model2.addElement(f);
+			includedModel.addElement(f);
 		}
 
 		listToReport.addAll(Arrays.asList(listCustom));
@@ -562,10 +562,10 @@ public class ReportCustomView extends ParksJFrame {
 	 */
 	private void jbnRemoveFullActionPerformed(ActionEvent evt) {
 		@SuppressWarnings("unchecked")
-		DefaultListModel<String> model2 = (DefaultListModel<String>) jListIncluded
+		DefaultListModel<String> includedModel = (DefaultListModel<String>) jListIncluded
 				.getModel();
 		listToReport.clear();
-		model2.clear();
+		includedModel.clear();
 
 		updatePanel();
 	}
@@ -625,20 +625,20 @@ public class ReportCustomView extends ParksJFrame {
 	 * model stays, but all list controls are disabled. listToReport is not touched here.
 	 */
 	private void updatePanel() {
-		DefaultListModel<String> model1 = new DefaultListModel<String>();
-		DefaultListModel<String> model2 = new DefaultListModel<String>();
+		DefaultListModel<String> includedModel = new DefaultListModel<String>();
+		DefaultListModel<String> fieldsModel = new DefaultListModel<String>();
 
-		model1.addElement("Title");
-		jListIncluded.setModel(model1);
+		includedModel.addElement("Title");
+		jListIncluded.setModel(includedModel);
 
 		boolean hasFilter = listCustom.length > 0;
 		setEnableFilter(hasFilter);
 
 		if (hasFilter) {
 			for (String f : listCustom) {
-				model2.addElement(f);
+				fieldsModel.addElement(f);
 			}
-			jListFields.setModel(model2);
+			jListFields.setModel(fieldsModel);
 		}
 
 	}
@@ -890,7 +890,7 @@ public class ReportCustomView extends ParksJFrame {
 	 */
 	private Map<String, List<String>> getSelectIps() {
 
-		Map<String, List<String>> data2 = new HashMap<String, List<String>>();
+		Map<String, List<String>> idsByParent = new HashMap<String, List<String>>();
 
 		JCheckBox jCheckBoxAllCategories = getAllCategories();
 		JTree jtCategory = getTree();
@@ -913,10 +913,10 @@ public class ReportCustomView extends ParksJFrame {
 					// parents with the same text share one list.
 					String pai = selectedNode.getParent().toString();
 
-					if (!data2.containsKey(pai)) {
-						data2.put(pai, new ArrayList<String>());
+					if (!idsByParent.containsKey(pai)) {
+						idsByParent.put(pai, new ArrayList<String>());
 					}
-					data2.get(pai).add(pjt.getId());
+					idsByParent.get(pai).add(pjt.getId());
 
 				}
 			}
@@ -939,10 +939,10 @@ public class ReportCustomView extends ParksJFrame {
 
 					String pai = selectedNode.getParent().toString();
 
-					if (!data2.containsKey(pai)) {
-						data2.put(pai, new ArrayList<String>());
+					if (!idsByParent.containsKey(pai)) {
+						idsByParent.put(pai, new ArrayList<String>());
 					}
-					data2.get(pai).add(pjt.getId());
+					idsByParent.get(pai).add(pjt.getId());
 
 				} else if (selectedNode.getUserObject() instanceof Category) {
 					Category cat = (Category) selectedNode.getUserObject();
@@ -968,19 +968,19 @@ public class ReportCustomView extends ParksJFrame {
 				Map<String, List<String>> ret = mcom
 						.getAllNEsFromCategoryRecursive(category);
 				for (Map.Entry<String, List<String>> entry : ret.entrySet()) {
-					if (!data2.containsKey(entry.getKey())) {
-						data2.put(entry.getKey(), new ArrayList<String>());
+					if (!idsByParent.containsKey(entry.getKey())) {
+						idsByParent.put(entry.getKey(), new ArrayList<String>());
 					}
 					// Lists from several categories are concatenated; duplicates are removed
 					// below.
-					data2.get(entry.getKey()).addAll(entry.getValue());
+					idsByParent.get(entry.getKey()).addAll(entry.getValue());
 				}
 			}
 		}
 
 		// Reached when no element was collected, either because nothing was selected or because
 		// the categories were empty; the message asks the user to select an OLT.
-		if (data2.isEmpty()) {
+		if (idsByParent.isEmpty()) {
 			throw new IllegalArgumentException(I18N.getInstance().getMessage(
 					"select_an_olt"));
 		}
@@ -990,7 +990,7 @@ public class ReportCustomView extends ParksJFrame {
 		// {A=[x,y], B=[z]}. HashMap iteration order decides which group keeps a shared id, and
 		// groups left empty stay in the map.
 		List<String> ips = new ArrayList<String>();
-		for (Map.Entry<String, List<String>> entry : data2.entrySet()) {
+		for (Map.Entry<String, List<String>> entry : idsByParent.entrySet()) {
 
 			List<String> l = entry.getValue();
 			for (int i = 0; i < l.size(); i++) {
@@ -1002,7 +1002,7 @@ public class ReportCustomView extends ParksJFrame {
 
 		}
 
-		return data2;
+		return idsByParent;
 	}
 
 	public JTree getTree() {

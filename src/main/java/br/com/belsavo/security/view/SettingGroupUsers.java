@@ -88,10 +88,10 @@ public class SettingGroupUsers extends ParksJFrame {
 				// with are of a different class.
 				int l = jlAllUsers.getSelectedIndex();
 				if (l >= 0) {
-					DefaultListModel<String> model1 = (DefaultListModel<String>) jlAllUsers.getModel();
-					DefaultListModel<String> model2 = (DefaultListModel<String>) jlFilterUsers.getModel();
-					String field = model1.remove(l);
-					model2.addElement(field);
+					DefaultListModel<String> allUsersModel = (DefaultListModel<String>) jlAllUsers.getModel();
+					DefaultListModel<String> groupUsersModel = (DefaultListModel<String>) jlFilterUsers.getModel();
+					String field = allUsersModel.remove(l);
+					groupUsersModel.addElement(field);
 					listToReport.add(field);
 				}
 			}
@@ -122,10 +122,10 @@ public class SettingGroupUsers extends ParksJFrame {
 			public void actionPerformed(ActionEvent e) {
 				int l = jlFilterUsers.getSelectedIndex();
 				if (l >= 0) {
-					DefaultListModel<String> model1 = (DefaultListModel<String>) jlAllUsers.getModel();
-					DefaultListModel<String> model2 = (DefaultListModel<String>) jlFilterUsers.getModel();
-					String field = model2.remove(l);
-					model1.addElement(field);
+					DefaultListModel<String> allUsersModel = (DefaultListModel<String>) jlAllUsers.getModel();
+					DefaultListModel<String> groupUsersModel = (DefaultListModel<String>) jlFilterUsers.getModel();
+					String field = groupUsersModel.remove(l);
+					allUsersModel.addElement(field);
 					// Removes the first entry equal to this name, so a duplicate name stays in the
 					// list until it is moved back again.
 					listToReport.remove(field);
@@ -142,16 +142,16 @@ public class SettingGroupUsers extends ParksJFrame {
 		JButton btnAllTo = new ParksJButton(">>");
 		btnAllTo.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				DefaultListModel<String> model1 = (DefaultListModel<String>) jlAllUsers.getModel();
-				DefaultListModel<String> model2 = (DefaultListModel<String>) jlFilterUsers.getModel();
+				DefaultListModel<String> allUsersModel = (DefaultListModel<String>) jlAllUsers.getModel();
+				DefaultListModel<String> groupUsersModel = (DefaultListModel<String>) jlFilterUsers.getModel();
 
 				// The right list and listToReport both become a copy of listAllUsers, and the left
 				// list is left empty.
 				listToReport.clear();
-				model2.clear();
-				model1.clear();
+				groupUsersModel.clear();
+				allUsersModel.clear();
 				for (String f : listAllUsers) {
-					model2.addElement(f);
+					groupUsersModel.addElement(f);
 				}
 				listToReport.addAll(listAllUsers);
 
@@ -167,14 +167,14 @@ public class SettingGroupUsers extends ParksJFrame {
 		JButton btnAllBack = new ParksJButton("<<");
 		btnAllBack.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				DefaultListModel<String> model2 = (DefaultListModel<String>) jlFilterUsers.getModel();
+				DefaultListModel<String> groupUsersModel = (DefaultListModel<String>) jlFilterUsers.getModel();
 
 				listToReport.clear();
-				model2.clear();
+				groupUsersModel.clear();
 				
-				DefaultListModel<String> model1 = (DefaultListModel<String>) jlAllUsers.getModel();
+				DefaultListModel<String> allUsersModel = (DefaultListModel<String>) jlAllUsers.getModel();
 				listAllUsers.clear();
-				model1.clear();
+				allUsersModel.clear();
 				// Reloading from the service puts the group's current members back in the right
 				// list and in listToReport. So this button restores the saved state rather than
 				// leaving the selection empty.
@@ -239,16 +239,16 @@ public class SettingGroupUsers extends ParksJFrame {
 
 		listToReport = secAdminSvc.getAllUsersFromGroup(group);
 
-		DefaultListModel<String> model1 = new DefaultListModel<String>();
-		DefaultListModel<String> model2 = new DefaultListModel<String>();
+		DefaultListModel<String> allUsersModel = new DefaultListModel<String>();
+		DefaultListModel<String> groupUsersModel = new DefaultListModel<String>();
 		for (String f : listToReport) {
-			model2.addElement(f);
+			groupUsersModel.addElement(f);
 		}
-		jlFilterUsers.setModel(model2);
+		jlFilterUsers.setModel(groupUsersModel);
 
 		for (String f : listAllUsers) {
-			model1.addElement(f);
+			allUsersModel.addElement(f);
 		}
-		jlAllUsers.setModel(model1);
+		jlAllUsers.setModel(allUsersModel);
 	}
 }
