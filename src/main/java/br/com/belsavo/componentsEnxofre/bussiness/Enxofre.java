@@ -245,7 +245,7 @@ public class Enxofre extends AbstractEquipament {
      * parse fails.
      */
     public void updateLedsFonts() throws Exception {
-        GeneralEquipmentConfigurationService generalEquipmentConfigurationService = (GeneralEquipmentConfigurationService) RMIServiceFactory
+        GeneralEquipmentConfigurationService generalEquipmentConfigurationService = RMIServiceFactory
                 .getInstance().getObject(GeneralEquipmentConfigurationService.class);
 
         Equipment equipment1 = generalEquipmentConfigurationService.getEquipmentByIndex(this.getNE().getIp(), "2");
@@ -341,7 +341,7 @@ public class Enxofre extends AbstractEquipament {
             
         	boolean disableRing = false;
         	
-            RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject(RstpService.class);
+            RstpService rstpService = RMIServiceFactory.getInstance().getObject(RstpService.class);
             Rstp rstp = rstpService.getRstp(this.getNE().getIp());
             
             // With no RSTP record there is nothing to disable, so the result is true.
@@ -414,7 +414,7 @@ public class Enxofre extends AbstractEquipament {
 
         if (ModuleUtils.isModuleAvailable("Protection Switching")) {
 
-            ProtectionSwitchingService protectionSwitchingService = (ProtectionSwitchingService) RMIServiceFactory
+            ProtectionSwitchingService protectionSwitchingService = RMIServiceFactory
                     .getInstance().getObject(ProtectionSwitchingService.class);
             List<ProtectionSwitching> protList = null;
 

@@ -41,7 +41,7 @@ public class DefaultProfileModelEnxofre extends EnxofreAbstractPanelModel {
 		try {
 			// Lookup and apply failures are logged and shown as a warning dialog, not thrown, so
 			// callers carry on as if the apply worked.
-			autoSvc = (GPONAutoConfigService) RMIServiceFactory.getInstance().getObject(GPONAutoConfigService.class);
+			autoSvc = RMIServiceFactory.getInstance().getObject(GPONAutoConfigService.class);
 			Map<String, String> map = view.getDefaultProfiles();
 			// The profile map from the panel is sent as is, keyed by the NE IP of equip.
 			autoSvc.setOltDefaultProfiles(equip.getNE().getIp(), map);

@@ -39,7 +39,7 @@ public class DeviceInformationModelEnxofre extends EnxofreAbstractPanelModel {
 			// Validation runs before any write. A ViewException stops the apply and is shown as a
 			// warning dialog. Other exceptions propagate to the caller.
 			view.validationView();
-			SystemConfigurationService configurationService = (SystemConfigurationService) RMIServiceFactory
+			SystemConfigurationService configurationService = RMIServiceFactory
 					.getInstance().getObject(SystemConfigurationService.class);
 			// The current configuration is read before the write so the old name can be compared
 			// afterwards.
@@ -73,7 +73,7 @@ public class DeviceInformationModelEnxofre extends EnxofreAbstractPanelModel {
 		try {
 			// Reboots the device at the IP held by the view. BusinessRulesException is only
 			// logged, and any other exception reaches the caller.
-			GeneralEquipmentConfigurationService generalEquipmentConfigurationService = (GeneralEquipmentConfigurationService) RMIServiceFactory
+			GeneralEquipmentConfigurationService generalEquipmentConfigurationService = RMIServiceFactory
 					.getInstance().getObject(GeneralEquipmentConfigurationService.class);
 			generalEquipmentConfigurationService.reboot(view.getIp());
 		} catch (BusinessRulesException e) {

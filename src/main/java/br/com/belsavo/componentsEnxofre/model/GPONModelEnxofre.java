@@ -72,7 +72,7 @@ public class GPONModelEnxofre extends EnxofreAbstractPanelModel{
 					authMethodChanged = true;
 				}
 
-				GPONSysCfgService sysCfgSvc = (GPONSysCfgService)RMIServiceFactory.getInstance().getObject(GPONSysCfgService.class);
+				GPONSysCfgService sysCfgSvc = RMIServiceFactory.getInstance().getObject(GPONSysCfgService.class);
 				sysCfgSvc.update(equip.getNE().getIp(), newBean);
 
 				// Reached only if update returned without throwing, so a failed update never fires

@@ -75,7 +75,7 @@ public class GemStatsModel extends EnxofreAbstractPanelModel {
 	get.setValues(variables);
 	get.setNameBean("br.com.belsavo.db.beans.BeanGemPortPm");
 	
-	InterfaceAcessSNMP facade = (InterfaceAcessSNMP) RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
+	InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject(InterfaceAcessSNMP.class);
 	List<ValuesSnmp> ret = facade.getSnmpSubTree(get);
 	if(ret == null){
 	    // A null result leaves the previous list in place.

@@ -64,7 +64,7 @@ public class IgmpSnoopingIFTableModelEnxofre extends EnxofreAbstractPanelModel {
 	// The map sent comes from conf, not from this instance. equip must not be null.
 	IgmpSnoopingIFTableModelEnxofre fromView = (IgmpSnoopingIFTableModelEnxofre) conf;
 	Map<Integer, String> values = fromView.getIfTables();
-	IgmpService igmpService = (IgmpService) RMIServiceFactory
+	IgmpService igmpService = RMIServiceFactory
 		.getInstance().getObject(IgmpService.class);
 	igmpService.updateIfTables(equip.getNE().getIp(), values);
     }

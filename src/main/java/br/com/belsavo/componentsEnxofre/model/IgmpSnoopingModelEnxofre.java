@@ -61,7 +61,7 @@ public class IgmpSnoopingModelEnxofre extends EnxofreAbstractPanelModel {
 	// be null.
 	IgmpSnoopingModelEnxofre fromView = (IgmpSnoopingModelEnxofre)conf;
 	IgmpConfig igmpConfig = fromView.getIgmpConfig();
-	IgmpService igmpService = (IgmpService) RMIServiceFactory.getInstance().getObject(IgmpService.class);
+	IgmpService igmpService = RMIServiceFactory.getInstance().getObject(IgmpService.class);
 	igmpService.updateIgmpConfig(equip.getNE().getIp(), igmpConfig);
     }
 

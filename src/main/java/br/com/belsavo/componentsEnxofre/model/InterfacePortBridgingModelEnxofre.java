@@ -87,7 +87,7 @@ public class InterfacePortBridgingModelEnxofre extends EnxofreAbstractPanelModel
             // The remote call is skipped when nothing is collected. The local update below still
             // runs, with an empty map.
             if (ifacesToUpdate.size() > 0) {
-                VlanService vlanSvc = (VlanService) RMIServiceFactory.getInstance().getObject(VlanService.class);
+                VlanService vlanSvc = RMIServiceFactory.getInstance().getObject(VlanService.class);
                 vlanSvc.updateIfacePortBridging(ifacesToUpdate, equip.getNE().getIp());
             }
             // Runs only after the remote call returned normally, so a failed call leaves the

@@ -108,7 +108,7 @@ public class InterfacesModelEnxofre extends EnxofreAbstractPanelModel {
     /* Carrega do agent as configuracoes de PM das interfaces, exceto as de indice 1 e 2 */
     private List<StatsConfig> loadPMFromAgent() {
         List<StatsConfig> list = new ArrayList<StatsConfig>();
-        StatsConfigService statsConfigService = (StatsConfigService) RMIServiceFactory.getInstance().getObject
+        StatsConfigService statsConfigService = RMIServiceFactory.getInstance().getObject
                 (StatsConfigService.class);
         for (Integer integer : this.ifacesMap.keySet()) {
             int index = (int) integer;
@@ -139,7 +139,7 @@ public class InterfacesModelEnxofre extends EnxofreAbstractPanelModel {
             if (equip == null)
                 return null;
             this.equip = (Enxofre) equip;
-            EthernetIfTableService ifaceSvc = (EthernetIfTableService) RMIServiceFactory
+            EthernetIfTableService ifaceSvc = RMIServiceFactory
                     .getInstance().getObject(EthernetIfTableService.class);
 
             // Builds a new map and swaps it in only after the read succeeded, so a failure keeps
@@ -177,7 +177,7 @@ public class InterfacesModelEnxofre extends EnxofreAbstractPanelModel {
                 return null;
             this.equip = (Enxofre) equip;
 
-            EthernetIfTableService ifaceSvc = (EthernetIfTableService) RMIServiceFactory
+            EthernetIfTableService ifaceSvc = RMIServiceFactory
                     .getInstance().getObject(EthernetIfTableService.class);
             Map<Integer, EthernetInterface> map = new HashMap<Integer, EthernetInterface>();
 
@@ -294,7 +294,7 @@ public class InterfacesModelEnxofre extends EnxofreAbstractPanelModel {
                     if (e.getMediaconn() == 0)
                         e.setMediaconn(this.ifacesMap.get(e.getIfIndex()).getMediaconn());
 
-                EthernetIfTableService ifaceSvc = (EthernetIfTableService) RMIServiceFactory
+                EthernetIfTableService ifaceSvc = RMIServiceFactory
                         .getInstance().getObject(EthernetIfTableService.class);
 
                 ifaceSvc.saveEthernetIfTableValues(equip.getNE().getIp(), updatedValues);
@@ -304,7 +304,7 @@ public class InterfacesModelEnxofre extends EnxofreAbstractPanelModel {
             // Merges the view into the model objects even when nothing was saved.
             updateModel(fromView.getIfacesMap());
 
-            StatsConfigService statsSvc = (StatsConfigService) RMIServiceFactory
+            StatsConfigService statsSvc = RMIServiceFactory
                     .getInstance().getObject(StatsConfigService.class);
             List<StatsConfig> statsConfigs = new ArrayList<StatsConfig>();
             StatsConfig sConfig;

@@ -96,7 +96,7 @@ public class InterfacesStatisticsModelEnxofre extends EnxofreAbstractPanelModel 
     public boolean isEnablePm(String index) {
         // Queries the service on every call; nothing is cached. The index must parse as int. A
         // service error is reported as disabled.
-        StatsConfigService pmSvc = (StatsConfigService) RMIServiceFactory.getInstance().getObject(StatsConfigService.class);
+        StatsConfigService pmSvc = RMIServiceFactory.getInstance().getObject(StatsConfigService.class);
         try {
             StatsConfig conf = pmSvc.getStatsConfigByIndex(equip.getNE().getIp(), Integer.parseInt(index));
             return conf.isStatsEnable();

@@ -38,7 +38,7 @@ public class LacpCriteriaModelEnxofre extends EnxofreAbstractPanelModel {
         // The conf and equip arguments are ignored. Both the target IP and the values come from
         // the view, so setView must be called before applying.
         try {
-            LacpService lacpSvc = (LacpService) RMIServiceFactory.getInstance()
+            LacpService lacpSvc = RMIServiceFactory.getInstance()
                     .getObject(LacpService.class);
             lacpSvc.setPortCriteria(this.view.getIp(), (LacpPortCriteria) this.view.getValues());
         } catch (BusinessRulesException e) {

@@ -43,7 +43,7 @@ public class LacpInterfaceModelEnxofre extends EnxofreAbstractPanelModel {
             Exception {
         // The service lookup sits outside the try, so a lookup failure reaches the caller instead
         // of being logged and shown.
-        LacpService lacpSvc = (LacpService) 
+        LacpService lacpSvc =
                 RMIServiceFactory.getInstance().getObject(LacpService.class);
         try {
             // Target IP and values come from the view, not from conf or equip, so the view must be

@@ -40,7 +40,7 @@ public class LacpParametersModelEnxofre extends EnxofreAbstractPanelModel{
     public void applyConfigurationToEquipment(EnxofreAbstractPanelModel conf, AbstractEquipament equip)
             throws LockConfigurationException, TimeOutException, AcessSnmpException, Exception, BusinessRulesException {
         // The lookup is outside the try, so a failure here propagates to the caller.
-        LacpService lacpService = (LacpService) RMIServiceFactory.getInstance()
+        LacpService lacpService = RMIServiceFactory.getInstance()
                 .getObject(LacpService.class);
         try {
             // Each group is sent only when the view reports changes in it, so an unchanged group

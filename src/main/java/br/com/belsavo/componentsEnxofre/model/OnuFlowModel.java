@@ -33,7 +33,7 @@ public class OnuFlowModel {
 		List<Integer> vlanIds = new ArrayList<>();
 		
 		try {
-			VlanService vlanSvc = ( VlanService ) RMIServiceFactory.getInstance().getObject( VlanService.class );
+			VlanService vlanSvc = RMIServiceFactory.getInstance().getObject( VlanService.class );
 			List<Vlan> vlanList = vlanSvc.getAllVlan( this.equip.getNE().getIp() );
 			
 			for( Vlan vlan : vlanList ) {

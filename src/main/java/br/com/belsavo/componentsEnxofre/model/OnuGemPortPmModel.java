@@ -115,7 +115,7 @@ public class OnuGemPortPmModel extends EnxofreAbstractPanelModel {
         getTarget.setNameBean( "br.com.belsavo.db.beans.BeanGemPortPm" );
 
         try {
-            InterfaceAcessSNMP facade = ( InterfaceAcessSNMP ) RMIServiceFactory.getInstance().getObject( InterfaceAcessSNMP.class );
+            InterfaceAcessSNMP facade = RMIServiceFactory.getInstance().getObject( InterfaceAcessSNMP.class );
             // The walk is requested with slot.port.onuID as its index, narrowing it to this ONU's
             // rows.
             List<ValuesSnmp> ret = facade.getSnmpSubTreeFromAgent( getTarget, slotNo + DOT + portNo + DOT + onuID );

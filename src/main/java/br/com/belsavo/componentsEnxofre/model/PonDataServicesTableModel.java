@@ -129,7 +129,7 @@ public class PonDataServicesTableModel extends DefaultTableModel {
 		if(col == 9){
 			try {
 				String slotAndPort = sloatNo + "." + portNo;
-				GPONLoopBackService loopSvc = (GPONLoopBackService) RMIServiceFactory.getInstance().getObject(GPONLoopBackService.class);
+				GPONLoopBackService loopSvc = RMIServiceFactory.getInstance().getObject(GPONLoopBackService.class);
 				int ifIndexPon = loopSvc.getUsedPONInterfaceIndex(equip.getNE().getIp());				
 				String index = "" + equip.getIfInterfaceUtil().getInterfacePonDeviceSlot(ifIndexPon);
 				if(slotAndPort.equals(index)){

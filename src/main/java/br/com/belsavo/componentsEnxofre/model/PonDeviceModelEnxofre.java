@@ -140,7 +140,7 @@ public class PonDeviceModelEnxofre extends EnxofreAbstractPanelModel{
 			this.equip = (Enxofre) equip;
 			VlanService vlanSvc;
 			try {
-				vlanSvc = (VlanService)RMIServiceFactory.getInstance().getObject(VlanService.class);
+				vlanSvc = RMIServiceFactory.getInstance().getObject(VlanService.class);
 				List<VlanIface> l = vlanSvc.getAllVlanIface(equip.getNE().getIp());
 				for (VlanIface v : l) {
 					// The first VLAN interface whose ifIndex matches this PON supplies the
@@ -151,7 +151,7 @@ public class PonDeviceModelEnxofre extends EnxofreAbstractPanelModel{
 					}
 				}
 				log.debug("Executado updateModelFromDatabase");				
-				GPONPonService ponSvc = (GPONPonService)RMIServiceFactory.getInstance().getObject(GPONPonService.class);
+				GPONPonService ponSvc = RMIServiceFactory.getInstance().getObject(GPONPonService.class);
 				// indicePon must be "slot.port" with both parts numeric, or parsing throws.
 				String[] arr = indicePon.split("\\.");
 				// Reads stored values. updateModelFromAgent reads current values through
@@ -168,7 +168,7 @@ public class PonDeviceModelEnxofre extends EnxofreAbstractPanelModel{
 	}
 
 	public void loadPMFromDatabase() throws Exception{
-		StatsConfigService statsSvc = (StatsConfigService)RMIServiceFactory.getInstance().getObject(StatsConfigService.class);
+		StatsConfigService statsSvc = RMIServiceFactory.getInstance().getObject(StatsConfigService.class);
 		String[] pon = indicePon.split("\\.");
 		// Slots 3 and above use the virtual interface name. For example, "1.4" becomes "gpon1/4"
 		// and "3.1" becomes "virtual-gpon3/1". With no stats config, PM is treated as disabled.
@@ -191,7 +191,7 @@ public class PonDeviceModelEnxofre extends EnxofreAbstractPanelModel{
 		if(equip != null){
 			this.equip = (Enxofre) equip; 
 			try {
-				vlanSvc = (VlanService)RMIServiceFactory.getInstance().getObject(VlanService.class);
+				vlanSvc = RMIServiceFactory.getInstance().getObject(VlanService.class);
 				List<VlanIface> l = vlanSvc.getAllVlanIfaceFromAgent(equip.getNE().getIp());
 				for (VlanIface v : l) {
 					if (v.getPkVlanIfIndex().equals(getIndexIfTablePonInterface(indicePon))) {
@@ -199,7 +199,7 @@ public class PonDeviceModelEnxofre extends EnxofreAbstractPanelModel{
 						break;
 					}
 				}	
-				GPONPonService ponSvc = (GPONPonService)RMIServiceFactory.getInstance().getObject(GPONPonService.class);
+				GPONPonService ponSvc = RMIServiceFactory.getInstance().getObject(GPONPonService.class);
 				String[] arr = indicePon.split("\\.");
 				pon = ponSvc.getCurrent(equip.getNE().getIp(), Integer.parseInt(arr[0]), Integer.parseInt(arr[1]));
 			} catch (ConfigurationException e) {
@@ -221,7 +221,7 @@ public class PonDeviceModelEnxofre extends EnxofreAbstractPanelModel{
 				// Only settings that differ from this model are pushed. Bridging value 1 is sent
 				// as enabled, and this model is updated only after the service call returns.
 				if (fromView.getPortBridging() != getPortBridging()){
-					VlanService vlanSvc = (VlanService)RMIServiceFactory.getInstance().getObject(VlanService.class);
+					VlanService vlanSvc = RMIServiceFactory.getInstance().getObject(VlanService.class);
 					Map<Integer, Boolean> ifacesToUpdate = new HashMap<Integer, Boolean>();			
 					ifacesToUpdate.put(Integer.parseInt(getIndexIfTablePonInterface(indicePon)), (fromView.getPortBridging() == 1));
 					vlanSvc.updateIfacePortBridging(ifacesToUpdate, equip.getNE().getIp());
@@ -229,7 +229,7 @@ public class PonDeviceModelEnxofre extends EnxofreAbstractPanelModel{
 				}
 				
 				if(fromView.getEnablePm() != this.getEnablePm()){
-					StatsConfigService statsSvc = (StatsConfigService) RMIServiceFactory.getInstance().getObject(StatsConfigService.class);
+					StatsConfigService statsSvc = RMIServiceFactory.getInstance().getObject(StatsConfigService.class);
 					String[] pon = indicePon.split("\\.");
 					int index = equip.getIfInterfaceUtil().getIndexByNameInterface((Integer.parseInt(pon[0]) >= 3 ? "virtual-" : "") + GPON + pon[0] + "/" + pon[1]);
 					String ip = equip.getNE().getIp();
@@ -237,7 +237,7 @@ public class PonDeviceModelEnxofre extends EnxofreAbstractPanelModel{
 					setEnablePm("1".equals(fromView.getEnablePm()));
 				}
 				
-				GPONPonService ponSvc = (GPONPonService)RMIServiceFactory.getInstance().getObject(GPONPonService.class);
+				GPONPonService ponSvc = RMIServiceFactory.getInstance().getObject(GPONPonService.class);
 				String[] arr = indicePon.split("\\.");
 				// Slot and port always come from indicePon, overriding whatever the view's GPONPon
 				// holds, before the update is sent.
@@ -275,7 +275,7 @@ public class PonDeviceModelEnxofre extends EnxofreAbstractPanelModel{
 	}
 
 	public void getIfTableValues() {
-		InterfacesService ifaceSvc = (InterfacesService)RMIServiceFactory.getInstance().getObject(InterfacesService.class);
+		InterfacesService ifaceSvc = RMIServiceFactory.getInstance().getObject(InterfacesService.class);
 		try {
 			// Failures are logged and leave the admin and oper states unchanged.
 			Interface iface = ifaceSvc.getInterfaceFromAgent(equip.getNE().getIp(), Integer.parseInt(this.getIndexIfTablePonInterface(this.indicePon)));
@@ -312,7 +312,7 @@ public class PonDeviceModelEnxofre extends EnxofreAbstractPanelModel{
 	}
 	
 	public List<TransceiverInformation> getAllTransciversType() throws ConfigurationException {
-		GPONPonService ponSvc = (GPONPonService)RMIServiceFactory.getInstance().getObject(GPONPonService.class);
+		GPONPonService ponSvc = RMIServiceFactory.getInstance().getObject(GPONPonService.class);
 		return ponSvc.getAllTransceiversTypeFromDB();
 	}
 

@@ -127,7 +127,7 @@ public class PonOnuModel extends EnxofreAbstractPanelModel implements EventObser
 		String ipOnu = onu.getIpv4Onu();
 		// With no IPv4 address, falls back to the ONU's IPv6 host address.
 		if(ipOnu == null || ipOnu.isEmpty()) {
-			final GPONOnuIpv6HostService onuIpv6Svc = (GPONOnuIpv6HostService) RMIServiceFactory.getInstance().getObject(GPONOnuIpv6HostService.class);
+			final GPONOnuIpv6HostService onuIpv6Svc = RMIServiceFactory.getInstance().getObject(GPONOnuIpv6HostService.class);
 			final GPONOnuIpv6Host ipv6Onu = onuIpv6Svc.getOnuIpv6Conf(equip.getNE().getIp(), onu.getSlot(), onu.getPort(), onu.getId());
 			ipOnu = ipv6Onu.getIpv6Address();
 		}
@@ -146,7 +146,7 @@ public class PonOnuModel extends EnxofreAbstractPanelModel implements EventObser
 		final List<GPONDataFlow> l = new ArrayList<GPONDataFlow>();
 
 		if(!beanConfigOnuList.isEmpty()) {
-			final GPONDataFlowService flowSvc = (GPONDataFlowService)RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+			final GPONDataFlowService flowSvc = RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 			List<GPONDataFlow> subList;
 			for (final GPONOnu onu : beanConfigOnuList) {
 				// The filter matches the ONU ID and, for a port's model, this model's slot and port.
@@ -173,7 +173,7 @@ public class PonOnuModel extends EnxofreAbstractPanelModel implements EventObser
 	 * their order. For example, flow ports {1,2,5} with ONU ports {1,2,3,4} become {1,2}.
 	 */
 	private void filterEthUniIfaces(final List<GPONDataFlow> subList, final GPONOnu onu) throws ConfigurationException {
-		final GPONEthUniService ethSvc = (GPONEthUniService) RMIServiceFactory.getInstance().getObject(GPONEthUniService.class);
+		final GPONEthUniService ethSvc = RMIServiceFactory.getInstance().getObject(GPONEthUniService.class);
 		final List<Integer> onuEths = ethSvc.getAllPhysicalPorts(onu.getIpNE(), onu.getSlot(), onu.getPort(), onu.getId());
 		for (final GPONDataFlow onuFlow : subList) {
 			final List<Integer> profEths = new ArrayList<Integer>();
@@ -198,7 +198,7 @@ public class PonOnuModel extends EnxofreAbstractPanelModel implements EventObser
 	 */
 	public void updateONUList(final int onuID) throws ConfigurationException {
 		try {
-			final GPONOnuService onuSvc = (GPONOnuService)RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+			final GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 			if (slotNo > 0 && portNo > 0 && onuID > 0) {
 				beanConfigOnuList = new ArrayList<GPONOnu>(1);
 				final GPONOnu onu = onuSvc.get(equip.getNE().getIp(), slotNo, portNo, onuID);
@@ -227,7 +227,7 @@ public class PonOnuModel extends EnxofreAbstractPanelModel implements EventObser
 			final AbstractEquipament equip, final int onuID) {
 		try {
 			// get pon mode directly from equipment
-			final GPONPonService ponSvc = (GPONPonService)RMIServiceFactory.getInstance().getObject(GPONPonService.class);
+			final GPONPonService ponSvc = RMIServiceFactory.getInstance().getObject(GPONPonService.class);
 			// Customer mode is true only when the PON's VLAN mode equals 1.
 			this.isPonModeCustomer = ponSvc.getVlanMode(this.equip.getNE().getIp(), slotNo, portNo) == 1;
 			// clear() empties the old list object itself, which also empties it for any caller
@@ -252,7 +252,7 @@ public class PonOnuModel extends EnxofreAbstractPanelModel implements EventObser
 
 		try
 		{
-			final GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+			final GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 
 			// conf must be a PonOnuModel. Its whole flow list is sent in one call.
 			final PonOnuModel fromView = (PonOnuModel) conf;
@@ -301,7 +301,7 @@ public class PonOnuModel extends EnxofreAbstractPanelModel implements EventObser
 	@Override
 	public void update(final EventManager.Events key, final Object obj) {
 		// obj must be a String[] holding at least slot, port and ONU ID, in that order.
-		final String params[] = (String[]) (String[]) obj;
+		final String params[] = (String[]) obj;
 		final String slot = params[0];
 		final String port = params[1];
 		final String onuId = params[2];
@@ -332,11 +332,11 @@ public class PonOnuModel extends EnxofreAbstractPanelModel implements EventObser
 			return;
 		}
 
-		final PonOnuModel fromView = (PonOnuModel) conf;
+		final PonOnuModel fromView = conf;
 		final List<GPONDataFlow> viewList = fromView.getList();
 
-		final GPONVirtualPortService virtualSvc = (GPONVirtualPortService) RMIServiceFactory.getInstance().getObject(GPONVirtualPortService.class);
-		final GPONEthUniService ethSvc = (GPONEthUniService) RMIServiceFactory.getInstance().getObject(GPONEthUniService.class);
+		final GPONVirtualPortService virtualSvc = RMIServiceFactory.getInstance().getObject(GPONVirtualPortService.class);
+		final GPONEthUniService ethSvc = RMIServiceFactory.getInstance().getObject(GPONEthUniService.class);
 		for (int i = 0; i < viewList.size(); i++) {
 			final GPONDataFlow viewPonOnu = viewList.get(i);
 			GPONDataFlow modelPonOnu = null;

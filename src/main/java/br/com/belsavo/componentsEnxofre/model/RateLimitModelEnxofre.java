@@ -31,7 +31,7 @@ public class RateLimitModelEnxofre extends EnxofreAbstractPanelModel {
 	public RateLimitModelEnxofre(final AbstractEquipament equip) {
 		super();
 		this.equip = equip;
-		this.qosSvc = (QoSIfTableService)RMIServiceFactory.getInstance().getObject(QoSIfTableService.class);
+		this.qosSvc = RMIServiceFactory.getInstance().getObject(QoSIfTableService.class);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class RateLimitModelEnxofre extends EnxofreAbstractPanelModel {
 	 */
 	public void setLimit(final QoSIFTable l, final AbstractEquipament equip) throws BusinessRulesException, ConfigurationException {
 		validateBusinessRules(l);
-		final QoSIfTableService qosSvc = (QoSIfTableService)RMIServiceFactory.getInstance().getObject(QoSIfTableService.class);
+		final QoSIfTableService qosSvc = RMIServiceFactory.getInstance().getObject(QoSIfTableService.class);
 		qosSvc.setRateLimit(l,equip.getNE().getIp());
 	}
 

@@ -42,7 +42,7 @@ public class RstpIFTableModelEnxofre extends EnxofreAbstractPanelModel {
 		// to the NE of equip.
 		RstpIFTableModelEnxofre fromView = (RstpIFTableModelEnxofre) conf;
 		RstpIfTable rstpIfTable = fromView.getRstpIfTable();
-		RstpService rstpService = (RstpService)RMIServiceFactory.getInstance().getObject(RstpService.class);
+		RstpService rstpService = RMIServiceFactory.getInstance().getObject(RstpService.class);
 		rstpService.updateRSTPIfTable(equip.getNE().getIp(), rstpIfTable);
 	}
 

@@ -53,7 +53,7 @@ public class RstpIFTableStaticModelEnxofre extends EnxofreAbstractPanelModel{
         List<String> varb = trap.getVarbinds();
         String ifName = varb.get(0);
         String rstpState = varb.get(1);
-        RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject(RstpService.class);
+        RstpService rstpService = RMIServiceFactory.getInstance().getObject(RstpService.class);
         try {
             // With no RSTP rows for the trap's NE, the view is refreshed with null. Otherwise only
             // the stored row is updated and the view is not touched.

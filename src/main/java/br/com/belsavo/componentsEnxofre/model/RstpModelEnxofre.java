@@ -52,7 +52,7 @@ public class RstpModelEnxofre extends EnxofreAbstractPanelModel{
         // the one held by conf, not by this instance.
         RstpModelEnxofre fromView = (RstpModelEnxofre) conf;
         Rstp rstp = fromView.getRstp();
-        RstpService rstpService = (RstpService) RMIServiceFactory.getInstance().getObject(RstpService.class);
+        RstpService rstpService = RMIServiceFactory.getInstance().getObject(RstpService.class);
         // disableRings() runs on the equipment stored by updateModelFromDatabase, not on the equip
         // parameter, and runs before updateRSTP is called.
         rstpService.updateRSTP(equip.getNE().getIp(), rstp, equip.getModel(), disableRings());

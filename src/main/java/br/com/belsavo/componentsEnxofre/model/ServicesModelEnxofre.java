@@ -45,7 +45,7 @@ public class ServicesModelEnxofre extends EnxofreAbstractPanelModel {
                 TimeOutException,
                 AcessSnmpException,
                 Exception {
-  		GeneralEquipmentConfigurationService configurationService = (GeneralEquipmentConfigurationService) RMIServiceFactory.getInstance().getObject(GeneralEquipmentConfigurationService.class);
+  		GeneralEquipmentConfigurationService configurationService = RMIServiceFactory.getInstance().getObject(GeneralEquipmentConfigurationService.class);
     	// The view must return an EquipmentConfiguration here, or the cast throws
     	// ClassCastException.
     	EquipmentConfiguration equipmentConfiguration = (EquipmentConfiguration) view.getValues();

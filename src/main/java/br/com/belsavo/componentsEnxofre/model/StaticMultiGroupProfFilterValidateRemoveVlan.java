@@ -32,7 +32,7 @@ public class StaticMultiGroupProfFilterValidateRemoveVlan implements FilterValid
 	@Override
 	public void executeFilter(String[] idsVlans) throws BusinessRulesException, ConfigurationException {
 
-		GPONStaticMultiGroupService mgSvc = (GPONStaticMultiGroupService)RMIServiceFactory.getInstance().getObject(GPONStaticMultiGroupService.class);
+		GPONStaticMultiGroupService mgSvc = RMIServiceFactory.getInstance().getObject(GPONStaticMultiGroupService.class);
 		List<GPONStaticMultiGroup> list = mgSvc.getAll(equip.getNE().getIp());
 
 		for (GPONStaticMultiGroup bean : list) {

@@ -50,17 +50,17 @@ public class TransceiverInformationModelEnxofre extends EnxofreAbstractPanelMode
 
 		try {
 			TransceiverInformation transceiverInformation = new TransceiverInformation();
-			transceiverInformation.setIfIndex((String) trap.getVarbinds().get(0));
+			transceiverInformation.setIfIndex(trap.getVarbinds().get(0));
 			transceiverInformation.setIfDescr(trap.getDescription());
-			transceiverInformation.setPresent((String) trap.getVarbinds().get(1));
+			transceiverInformation.setPresent(trap.getVarbinds().get(1));
 
 			// For "pkSfpPresentOff" the detail fields keep their TransceiverInformation defaults.
 			if (!"pkSfpPresentOff".equals(trap.getDescription())) {
-				transceiverInformation.setTransceiverConnector((String) trap.getVarbinds().get(2));
-				transceiverInformation.setTransceiverLaserWavelength((String) trap.getVarbinds().get(3));
-				transceiverInformation.setTransceiverNominalBitRate((String) trap.getVarbinds().get(4));
-				transceiverInformation.setVendorName((String) trap.getVarbinds().get(5));
-				transceiverInformation.setVendorSN((String) trap.getVarbinds().get(6));
+				transceiverInformation.setTransceiverConnector(trap.getVarbinds().get(2));
+				transceiverInformation.setTransceiverLaserWavelength(trap.getVarbinds().get(3));
+				transceiverInformation.setTransceiverNominalBitRate(trap.getVarbinds().get(4));
+				transceiverInformation.setVendorName(trap.getVarbinds().get(5));
+				transceiverInformation.setVendorSN(trap.getVarbinds().get(6));
 			}
 
 			view.update(transceiverInformation);

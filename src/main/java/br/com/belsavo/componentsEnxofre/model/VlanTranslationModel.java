@@ -35,7 +35,7 @@ public class VlanTranslationModel {
 	 */
 	public int getVlanMode(String slot, String port) {
 		try {
-			GPONPonService ponSvc = (GPONPonService) RMIServiceFactory.getInstance().getObject(
+			GPONPonService ponSvc = RMIServiceFactory.getInstance().getObject(
 					GPONPonService.class);
 			// Slot and port must be decimal integers. A non-numeric value throws
 			// NumberFormatException, which is caught below, so the method returns -1.
@@ -57,7 +57,7 @@ public class VlanTranslationModel {
 		// fails, the caller gets whatever ids were collected, possibly none.
 		List<String> vlanIds = new ArrayList<String>();
 		try {
-			VlanService vlanSvc = (VlanService) RMIServiceFactory.getInstance().getObject(VlanService.class);
+			VlanService vlanSvc = RMIServiceFactory.getInstance().getObject(VlanService.class);
 			
 			List<Vlan> vlanList = vlanSvc.getAllVlan(equip.getNE().getIp());
 			for(Vlan vlan : vlanList) {

@@ -31,8 +31,8 @@ public class GetSfpPresentRunnable implements Runnable {
             	// If the selected PON has no ifTable index, nothing is queried and the result
             	// stays null.
             	if(iface!=null){    
-            		TransceiverInformationService transceiverInformationService = (TransceiverInformationService) RMIServiceFactory.getInstance().getObject(TransceiverInformationService.class);
-                	returnedValue = (String) transceiverInformationService.getInformationByIface(Integer.parseInt(iface), model.getEquip().getNE().getIp()).getPresent();            	
+            		TransceiverInformationService transceiverInformationService = RMIServiceFactory.getInstance().getObject(TransceiverInformationService.class);
+                	returnedValue = transceiverInformationService.getInformationByIface(Integer.parseInt(iface), model.getEquip().getNE().getIp()).getPresent();            	
             	}
             
         } catch (Exception e) {

@@ -31,7 +31,7 @@ public class GetTransceiverModelRunnable implements Runnable {
 		// The node list is fetched again on each pass, so the size check always uses the list as
 		// it is now.
 		for(int i=0;i<treeStructure.getNodeList().size();i++){
-        	EnxofreTreeNode node = (EnxofreTreeNode)treeStructure.getNodeList().get(i);
+        	EnxofreTreeNode node = treeStructure.getNodeList().get(i);
         	if (node.getPanelView() instanceof TransceiverInformationViewEnxofre) {
         		TransceiverInformationViewEnxofre panel = (TransceiverInformationViewEnxofre)node.getPanelView();
         		// The cast requires every transceiver panel to hold a

@@ -38,7 +38,7 @@ public class ProcessTrapSfpPresentOffRunnable implements Runnable {
         try {
         	// Varbind 0 must be the interface index as a String. Otherwise the error is logged and
         	// the interface is not updated.
-        	String index = (String) trap.getVarbinds().get(0);
+        	String index = trap.getVarbinds().get(0);
         	view.updateInterface(index, false);
         } catch (Exception e) {
         	log.error(e.getMessage(), e);

@@ -37,7 +37,7 @@ public class ProcessTrapSfpPresentOnRunnable implements Runnable {
         try {
         	// Varbind 0 must be the interface index as a String. If it is missing or of another
         	// type, the error is logged and the view is left as is.
-        	String index = (String) trap.getVarbinds().get(0);
+        	String index = trap.getVarbinds().get(0);
         	view.updateInterface(index, true);
         } catch (Exception e) {
         	log.error(e.getMessage(), e);

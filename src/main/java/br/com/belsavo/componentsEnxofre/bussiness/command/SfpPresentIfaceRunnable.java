@@ -33,8 +33,8 @@ public class SfpPresentIfaceRunnable implements Runnable {
         int sfpPresent = -1;
 
         try {
-        	TransceiverInformationService transceiverInformationService = (TransceiverInformationService) RMIServiceFactory.getInstance().getObject(TransceiverInformationService.class);
-        	sfp = (transceiverInformationService != null) ? (TransceiverInformation) transceiverInformationService.getInformationByIface(this.index, this.ip) : null;
+        	TransceiverInformationService transceiverInformationService = RMIServiceFactory.getInstance().getObject(TransceiverInformationService.class);
+        	sfp = (transceiverInformationService != null) ? transceiverInformationService.getInformationByIface(this.index, this.ip) : null;
 
         	if (sfp != null) {
         		sfpPresent = Integer.parseInt(sfp.getPresent());
