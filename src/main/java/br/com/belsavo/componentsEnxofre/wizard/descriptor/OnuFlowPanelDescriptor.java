@@ -70,9 +70,9 @@ public class OnuFlowPanelDescriptor extends WizardPanelDescriptor {
 	@Override
 	public Object getNextPanelDescriptor(Progress p) {
 
-		GPONEthUniService ethSvc = (GPONEthUniService) RMIServiceFactory.getInstance().getObject(GPONEthUniService.class);
-		GPONOnuFlowService flowSvc = (GPONOnuFlowService) RMIServiceFactory.getInstance().getObject(GPONOnuFlowService.class);
-		GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+		GPONEthUniService ethSvc = RMIServiceFactory.getInstance().getObject(GPONEthUniService.class);
+		GPONOnuFlowService flowSvc = RMIServiceFactory.getInstance().getObject(GPONOnuFlowService.class);
+		GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 		
 		String ip = equip.getNE().getIp();
 		// These parses are outside the try, so a missing or non-numeric wizard property propagates

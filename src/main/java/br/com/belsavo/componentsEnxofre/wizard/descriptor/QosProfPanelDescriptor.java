@@ -78,7 +78,7 @@ public class QosProfPanelDescriptor extends WizardPanelDescriptor {
 					return QosProfPanelDescriptor.IDENTIFIER;
 				}
 
-				GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+				GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 				
 				int prof = Integer.parseInt(wizard.getProperty("profileID"));
 				List<Integer> l = new ArrayList<>(1);

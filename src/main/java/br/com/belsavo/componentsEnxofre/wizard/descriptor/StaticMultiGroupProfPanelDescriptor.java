@@ -67,7 +67,7 @@ public class StaticMultiGroupProfPanelDescriptor extends WizardPanelDescriptor {
 
         try
         {
-            final NECapabilitiesService capabilitySvc = (NECapabilitiesService) RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
+            final NECapabilitiesService capabilitySvc = RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
             // verifica se o olt suporta ONU OEM
             oltHasOemOnuSupport = capabilitySvc.hasCapability(
                                                 CapabilityOfOLT.OEM_ONU_SUPPORT.getBitPosition(),
@@ -76,7 +76,7 @@ public class StaticMultiGroupProfPanelDescriptor extends WizardPanelDescriptor {
             // hasMulticastSupport stays false.
             if (oltHasOemOnuSupport)
             {
-                final OnuCapabilitiesService capabilityOnuSvc = (OnuCapabilitiesService) 
+                final OnuCapabilitiesService capabilityOnuSvc =
                                 RMIServiceFactory.getInstance().getObject(OnuCapabilitiesService.class);
 
                 // verifica se a onu suporta configuracao de multicast IGMP

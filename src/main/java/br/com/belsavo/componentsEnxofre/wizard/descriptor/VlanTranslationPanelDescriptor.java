@@ -81,7 +81,7 @@ public class VlanTranslationPanelDescriptor extends WizardPanelDescriptor
         		
         		int confirm = JOptionPane.NO_OPTION;
         		
-    			final NECapabilitiesService capabilitySvc = (NECapabilitiesService) RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
+    			final NECapabilitiesService capabilitySvc = RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
                 // verifica se o olt suporta ONU OEM
                 oltHasOemOnuSupport = capabilitySvc.hasCapability(
                                                     CapabilityOfOLT.OEM_ONU_SUPPORT.getBitPosition(),
@@ -91,7 +91,7 @@ public class VlanTranslationPanelDescriptor extends WizardPanelDescriptor
                 // user is asked directly.
                 if (oltHasOemOnuSupport) 
                 {
-                    final OnuCapabilitiesService capabilityOnuSvc = (OnuCapabilitiesService) 
+                    final OnuCapabilitiesService capabilityOnuSvc =
                                     RMIServiceFactory.getInstance().getObject(OnuCapabilitiesService.class);
 
                     // verifica se a onu suporta grupo multicast IGMP

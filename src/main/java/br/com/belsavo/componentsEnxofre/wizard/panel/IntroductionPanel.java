@@ -65,7 +65,7 @@ public class IntroductionPanel extends JPanel {
 		int slot = Integer.parseInt(wizard.getProperty(Wizard.DEVICE_PROP));
 		int port = Integer.parseInt(wizard.getProperty(Wizard.PON_PROP));
 		try {
-			GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+			GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 			onus = onuSvc.getAll(equip.getNE().getIp(), slot, port);
 		} catch (ConfigurationException e) {
 			log.error("Error loading ONUs", e);

@@ -23,7 +23,7 @@ public class MulticastOperProfPanelWzd extends ProfileChoicePanelWzd {
 
 	@Override
 	protected void loadProfiles(Map<String, Integer> profiles) throws ConfigurationException {
-		GPONMulticastOperService svc = (GPONMulticastOperService) RMIServiceFactory.getInstance()
+		GPONMulticastOperService svc = RMIServiceFactory.getInstance()
 				.getObject(GPONMulticastOperService.class);
 		for (GPONMulticastOper oper : svc.getAll(equip.getNE().getIp())) {
 			profiles.putIfAbsent(oper.getName(), oper.getIndex());

@@ -81,7 +81,7 @@ public class QosFlowsPanel extends javax.swing.JPanel {
         // Dotted key built from the flow's two indexes, e.g. index1 3 and index2 12 give "3.12".
         portServiceProfileIndex = flow.getIndex1()+"."+flow.getIndex2();
         
-        GPONTcontVPService tcvpSvc = (GPONTcontVPService) RMIServiceFactory.getInstance().getObject(GPONTcontVPService.class);
+        GPONTcontVPService tcvpSvc = RMIServiceFactory.getInstance().getObject(GPONTcontVPService.class);
         List<GPONTcontVirtualPortBind> bindings = tcvpSvc.getBindings(ip, flow.getIndex1());
                 
         GPONTcontVirtualPortBind bind = null;
@@ -97,10 +97,10 @@ public class QosFlowsPanel extends javax.swing.JPanel {
         // bandwidth and the scheduling type.
         this.serviceProfile = bind.getTcontSvcProfIndex();
         
-        GPONVirtualPortSvcService vpSvc = (GPONVirtualPortSvcService) RMIServiceFactory.getInstance().getObject(GPONVirtualPortSvcService.class);
+        GPONVirtualPortSvcService vpSvc = RMIServiceFactory.getInstance().getObject(GPONVirtualPortSvcService.class);
         GPONVirtualPortSvc vps = vpSvc.get(ip, bind.getVpSvcNo()); 
         
-        GPONTcontSvcService vpSvcT = (GPONTcontSvcService) RMIServiceFactory.getInstance().getObject(GPONTcontSvcService.class);
+        GPONTcontSvcService vpSvcT = RMIServiceFactory.getInstance().getObject(GPONTcontSvcService.class);
         bandwith = vpSvcT.get(ip, serviceProfile).getUpstreamBandwidthProfileIndex();
                 
         //Priority
@@ -188,7 +188,7 @@ public class QosFlowsPanel extends javax.swing.JPanel {
         // below.
         alreadyQosProfile = false;
         
-        GPONTcontSvcService tcSvc = (GPONTcontSvcService) RMIServiceFactory.getInstance().getObject(GPONTcontSvcService.class);
+        GPONTcontSvcService tcSvc = RMIServiceFactory.getInstance().getObject(GPONTcontSvcService.class);
         GPONTcontSvc svc = tcSvc.get(ip, bind.getTcontSvcProfIndex());
         
         // Type 4 is handled as WRR and type 3 as rate control; any other type leaves the WRR view
@@ -203,7 +203,7 @@ public class QosFlowsPanel extends javax.swing.JPanel {
             if(rc){
                 methodChange(false);
 
-                GPONRateControlService rcSvc = (GPONRateControlService) RMIServiceFactory.getInstance().getObject(GPONRateControlService.class);
+                GPONRateControlService rcSvc = RMIServiceFactory.getInstance().getObject(GPONRateControlService.class);
                 // Rate control profile is looked up through the virtual port service read earlier,
                 // not through the T-CONT profile.
                 GPONRateControl aux = rcSvc.get(ip, vps.getUSRateControlSchedulerProfileIndex());

@@ -119,7 +119,7 @@ public class QosProfPanelWzd extends javax.swing.JPanel {
     }
 
     private void setEnabledFields() throws ConfigurationException {
-        NECapabilitiesService capabilitySvc = (NECapabilitiesService) RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
+        NECapabilitiesService capabilitySvc = RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
 
         boolean oltOemOnu = capabilitySvc.hasCapability(CapabilityOfOLT.OEM_ONU_SUPPORT.getBitPosition(),
                 equip.getNE().getIp());
@@ -127,7 +127,7 @@ public class QosProfPanelWzd extends javax.swing.JPanel {
         // The ONU capabilities are queried only when the OLT supports OEM ONUs. Otherwise both
         // scheduling buttons stay visible.
         if (oltOemOnu) {
-            OnuCapabilitiesService capabilityOnuSvc = (OnuCapabilitiesService) RMIServiceFactory.getInstance().getObject(OnuCapabilitiesService.class);
+            OnuCapabilitiesService capabilityOnuSvc = RMIServiceFactory.getInstance().getObject(OnuCapabilitiesService.class);
             boolean WRRSupport = capabilityOnuSvc.hasCapability(CapabilityOfOnu.QOS_WEIGHTED_ROUND_ROBIN.getBitPosition(),
                     equip.getNE().getIp(),
                     wizard.getProperty(Wizard.DEVICE_PROP), wizard.getProperty(Wizard.PON_PROP),
@@ -149,9 +149,9 @@ public class QosProfPanelWzd extends javax.swing.JPanel {
     public void applyQos() {
         try {
 
-            GPONTcontSvcService tcSvc = (GPONTcontSvcService) RMIServiceFactory.getInstance().
+            GPONTcontSvcService tcSvc = RMIServiceFactory.getInstance().
                     getObject(GPONTcontSvcService.class);
-            GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().
+            GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().
                     getObject(GPONDataFlowService.class);
 
             //apply each tcont
@@ -181,7 +181,7 @@ public class QosProfPanelWzd extends javax.swing.JPanel {
                         flowsByTcont.get(0).getMethodType(),
                         flowsByTcont.get(0).getBandwith(),
                         flowsByTcont.get(0).getPortServiceProfileIndex(),
-                        ((GPONOnuFlow) dfSvc.get(equip.getNE().getIp(), Integer.parseInt(profileID)).get(0)).getProfileName(),
+                        dfSvc.get(equip.getNE().getIp(), Integer.parseInt(profileID)).get(0).getProfileName(),
                         tconts);
             }
         } catch (Exception e) {
@@ -204,9 +204,9 @@ public class QosProfPanelWzd extends javax.swing.JPanel {
         try {
             profileID = prof == null ? wizard.getProperty("profileID") : prof;
 
-            GPONTcontVPService tcvpSvc = (GPONTcontVPService) RMIServiceFactory.getInstance().
+            GPONTcontVPService tcvpSvc = RMIServiceFactory.getInstance().
                     getObject(GPONTcontVPService.class);
-            GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().
+            GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().
                     getObject(GPONDataFlowService.class);
             List<GPONTcontVirtualPortBind> beanTcontVirtualPortList = tcvpSvc.getAll(equip.getNE().getIp());
 
@@ -262,7 +262,7 @@ public class QosProfPanelWzd extends javax.swing.JPanel {
     }
 
     private void loadFlowsByTcont(String ip) throws ConfigurationException {
-        GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().
+        GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().
                 getObject(GPONDataFlowService.class);
         for (int j = 0; j < jTableTconts.getModel().getRowCount(); j++) {
             // Each tcont gets a fresh list, because the map keeps a reference to it. pFlows, by

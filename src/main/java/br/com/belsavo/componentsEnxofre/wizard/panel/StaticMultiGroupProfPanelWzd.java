@@ -24,7 +24,7 @@ public class StaticMultiGroupProfPanelWzd extends ProfileChoicePanelWzd {
 
 	@Override
 	protected void loadProfiles(Map<String, Integer> profiles) throws ConfigurationException {
-		GPONStaticMultiGroupService svc = (GPONStaticMultiGroupService) RMIServiceFactory.getInstance()
+		GPONStaticMultiGroupService svc = RMIServiceFactory.getInstance()
 				.getObject(GPONStaticMultiGroupService.class);
 		for (GPONStaticMultiGroup group : svc.getAll(equip.getNE().getIp())) {
 			profiles.putIfAbsent(group.getName(), group.getIndex1());

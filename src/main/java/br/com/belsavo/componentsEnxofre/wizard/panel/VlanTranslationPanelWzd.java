@@ -76,7 +76,7 @@ public class VlanTranslationPanelWzd extends JPanel {
 		if (reloadProfiles || profiles.isEmpty()) {
 			profiles.clear();
 			try {
-				GPONVlanTranslationService svc = (GPONVlanTranslationService) RMIServiceFactory.getInstance()
+				GPONVlanTranslationService svc = RMIServiceFactory.getInstance()
 						.getObject(GPONVlanTranslationService.class);
 				for (GPONVlanTranslation vt : svc.getProfilesName(equip.getNE().getIp())) {
 					if (!profiles.containsKey(vt.getName())) {
