@@ -104,11 +104,11 @@ public class AddOnuFlow extends JPanel {
 	private GPONOnuFlow editFlow = null;
 	private boolean oltHasOEMSupport = false;
 
-	private OnuCapabilitiesService capabilityOnuSvc = (OnuCapabilitiesService) RMIServiceFactory
+	private OnuCapabilitiesService capabilityOnuSvc = RMIServiceFactory
 			.getInstance().getObject(OnuCapabilitiesService.class);
-	private NECapabilitiesService capabilitySvc = (NECapabilitiesService) RMIServiceFactory
+	private NECapabilitiesService capabilitySvc = RMIServiceFactory
 			.getInstance().getObject(NECapabilitiesService.class);
-	private GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory
+	private GPONOnuService onuSvc = RMIServiceFactory
 			.getInstance().getObject(GPONOnuService.class);
 
 	@SuppressWarnings("unchecked")
@@ -811,7 +811,7 @@ public class AddOnuFlow extends JPanel {
 		} else {
 			List<GPONOnuFlow> l;
 			try {
-				GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory
+				GPONDataFlowService dfSvc = RMIServiceFactory
 						.getInstance().getObject(GPONDataFlowService.class);
 				l = dfSvc.getAllFlows(ip);
 			} catch (ConfigurationException e1) {
@@ -1130,7 +1130,7 @@ public class AddOnuFlow extends JPanel {
 							}
 						}
 
-						GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory
+						GPONDataFlowService dfSvc = RMIServiceFactory
 								.getInstance().getObject(
 										GPONDataFlowService.class);
 						// Add modes keep the window open for further entries. Edit modes update,
@@ -1248,7 +1248,7 @@ public class AddOnuFlow extends JPanel {
 			// Inside an existing profile the profile's VLANs are collected into vlanProfile, but
 			// the choices still list every OLT VLAN.
 			if (profileId > 0) {
-				GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory
+				GPONDataFlowService dfSvc = RMIServiceFactory
 						.getInstance().getObject(GPONDataFlowService.class);
 				vlanOLT.addAll(equip.getVlanListModel().getVlanIDList());
 				vlanProfile.addAll(dfSvc.getVlansFromFlow(equip.getNE().getIp(),
@@ -1286,7 +1286,7 @@ public class AddOnuFlow extends JPanel {
 			}
 			if (mode == EDIT_FLOW || mode == EDIT_PROFILE) {
 
-				GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory
+				GPONDataFlowService dfSvc = RMIServiceFactory
 						.getInstance().getObject(GPONDataFlowService.class);
 				List<GPONOnuFlow> l = dfSvc.getAllFlows(ip);
 				for (GPONOnuFlow p : l) {
@@ -1339,7 +1339,7 @@ public class AddOnuFlow extends JPanel {
 					final int Y = 370;
 					VlanListPanel vlanPanel = new VlanListPanel(equip, false);
 					vlanPanel.update(new Object());
-					ParksJDialog dialog = new ParksJDialog((Window) windows, equip);
+					ParksJDialog dialog = new ParksJDialog(windows, equip);
 					dialog.setTitle(I18N.getInstance().getMessage(
 							"create_vlan"));
 					dialog.getContentPane().add(vlanPanel);
@@ -1522,7 +1522,7 @@ public class AddOnuFlow extends JPanel {
 							}
 							String selectedBandwidthProfIndex = bandwith
 									.get(jcbBandwidth.getSelectedItem());
-							GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory
+							GPONDataFlowService dfSvc = RMIServiceFactory
 									.getInstance().getObject(
 											GPONDataFlowService.class);
 							List<Integer> list = dfSvc.loadGroupsInUse(ip,
@@ -1808,7 +1808,7 @@ public class AddOnuFlow extends JPanel {
 			jPanelVlan.remove(jLabel7);
 			jPanelVlan.remove(jcbPbits);
 
-			ethSvc = (GPONEthUniService) RMIServiceFactory.getInstance()
+			ethSvc = RMIServiceFactory.getInstance()
 					.getObject(GPONEthUniService.class);
 			authentic = onuSvc.isAuthenticParks(equip.getNE().getIp(), slotNo + "."
 					+ portNo + "." + onuId);
@@ -1841,7 +1841,7 @@ public class AddOnuFlow extends JPanel {
 				jPanel1.remove(jtfProfName);
 				GPONOnuFlow prof = null;
 
-				GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory
+				GPONDataFlowService dfSvc = RMIServiceFactory
 						.getInstance().getObject(GPONDataFlowService.class);
 				for (GPONOnuFlow p : dfSvc.getAllFlows(equip.getNE().getIp())) {
 					if (profileId == p.getIndex1()) {
@@ -1882,7 +1882,7 @@ public class AddOnuFlow extends JPanel {
 			// built, so it can read the current UNI selection.
 			checkRateLimitEnabled(null);
 			jtfProfName.requestFocus();
-			NECapabilitiesService capabilitySvc = (NECapabilitiesService) RMIServiceFactory
+			NECapabilitiesService capabilitySvc = RMIServiceFactory
 					.getInstance().getObject(NECapabilitiesService.class);
 			oltHasOEMSupport = capabilitySvc.hasCapability(
 					CapabilityOfOLT.OEM_ONU_SUPPORT.getBitPosition(),
@@ -1993,7 +1993,7 @@ public class AddOnuFlow extends JPanel {
 
 	private void updateOnuInterfaces() throws ConfigurationException {
 		onuInterfaces.clear();
-		GPONEthUniService ethSvc = (GPONEthUniService) RMIServiceFactory
+		GPONEthUniService ethSvc = RMIServiceFactory
 				.getInstance().getObject(GPONEthUniService.class);
 		onuInterfaces = ethSvc.getAllPhysicalPorts(equip.getNE().getIp(), slotNo,
 				portNo, onuID);
@@ -2083,7 +2083,7 @@ public class AddOnuFlow extends JPanel {
 			jcbBandwidth.removeAllItems();
 			jcbBandwidth.setPrototypeDisplayValue("XXXXXXXXXXXXXXXX");
 			jcbBandwidth.setRenderer(new MyComboBoxRenderer());
-			GPONBandwidthService bwdSvc = (GPONBandwidthService) RMIServiceFactory
+			GPONBandwidthService bwdSvc = RMIServiceFactory
 					.getInstance().getObject(GPONBandwidthService.class);
 			for (GPONBandwidth band : bwdSvc.getAll(equip.getNE().getIp())) {
 				if (band.getName() != null) {
@@ -2103,7 +2103,7 @@ public class AddOnuFlow extends JPanel {
 						bandwidthsProfile);
 			} else {
 
-				GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory
+				GPONDataFlowService dfSvc = RMIServiceFactory
 						.getInstance().getObject(GPONDataFlowService.class);
 
 				for (String v : dfSvc.getBandwidthsProfNames(
@@ -2146,7 +2146,7 @@ public class AddOnuFlow extends JPanel {
 			jbCreate.setText(I18N.getInstance().getMessage("edit"));
 			GPONOnuFlow b = null;
 
-			GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory
+			GPONDataFlowService dfSvc = RMIServiceFactory
 					.getInstance().getObject(GPONDataFlowService.class);
 			List<GPONOnuFlow> l = dfSvc.getAllFlows(ip);
 			for (GPONOnuFlow p : l) {

@@ -51,7 +51,7 @@ public class AddOnuView extends ParksJDialog {
 	 * before Apply.
 	 */
 	private SplitterService splitterService;
-	private ProductTypeService productTypeService = (ProductTypeService) RMIServiceFactory.getInstance()
+	private ProductTypeService productTypeService = RMIServiceFactory.getInstance()
 			.getObject(ProductTypeService.class);
 
 	/** Creates new form AddOnuView */
@@ -270,7 +270,7 @@ public class AddOnuView extends ParksJDialog {
 
 	private void jButtonApplyActionPerformed(ActionEvent evt) {// GEN-FIRST:event_jButtonApplyActionPerformed
 		if (validateSerialNumber()) {
-			final GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(
+			final GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(
 					GPONOnuService.class);
 			final Progress prog = new Progress(AddOnuView.this);
 			// The Thread is used here only as a Runnable, so the progress dialog runs on the event
@@ -299,7 +299,7 @@ public class AddOnuView extends ParksJDialog {
 							// The progress dialog is closed first, two seconds after creation.
 							if (serialList.size() == 1) {
 								Thread.sleep(2000);
-								TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(
+								TopoService topo = RMIServiceFactory.getInstance().getObject(
 										TopoService.class);
 								OpenONU view = new OpenONU();
 								String neid = jlIpAdress.getText() + ":GPON_ONU:" + jlPON.getText() + "." + id;
@@ -412,9 +412,9 @@ public class AddOnuView extends ParksJDialog {
 		// This name is kept when the name lookup throws ConfigurationException.
 		String host = "PARKS";
 		try {
-			SystemConfigurationService systemSvc = (SystemConfigurationService) RMIServiceFactory.getInstance()
+			SystemConfigurationService systemSvc = RMIServiceFactory.getInstance()
 					.getObject(SystemConfigurationService.class);
-			splitterService = (SplitterService) RMIServiceFactory.getInstance().getObject(SplitterService.class);
+			splitterService = RMIServiceFactory.getInstance().getObject(SplitterService.class);
 
 			host = systemSvc.getName(selectSi.getIp());
 			// selectSi is replaced by the stored splitter, and later steps use that object's id
@@ -442,7 +442,7 @@ public class AddOnuView extends ParksJDialog {
 	 * @return true if passed all the validations
 	 */
 	private boolean validateSerialNumber() {
-		GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+		GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 		List<String> serialCheckList = new ArrayList<String>();
 		for (OnuSerialNumber s : serialList) {
 

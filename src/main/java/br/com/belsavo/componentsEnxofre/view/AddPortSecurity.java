@@ -121,7 +121,7 @@ public class AddPortSecurity extends javax.swing.JPanel {
 		// ignored.
 		onuInterfaces.clear();
 		try {
-			GPONEthUniService ethSvc = (GPONEthUniService) RMIServiceFactory.getInstance().getObject(GPONEthUniService.class);
+			GPONEthUniService ethSvc = RMIServiceFactory.getInstance().getObject(GPONEthUniService.class);
 			onuInterfaces = ethSvc.getAllPhysicalPorts(ip, slotNo, portNo, onuID);
 
 		} catch (ConfigurationException e) {
@@ -282,7 +282,7 @@ public class AddPortSecurity extends javax.swing.JPanel {
 			public void run() {
 				try {
 
-					PortSecurityService psSvc = (PortSecurityService) RMIServiceFactory.getInstance().getObject(PortSecurityService.class);
+					PortSecurityService psSvc = RMIServiceFactory.getInstance().getObject(PortSecurityService.class);
 
 					PortSecurityProfileVO portSecurityProfileVO = new PortSecurityProfileVO();
 

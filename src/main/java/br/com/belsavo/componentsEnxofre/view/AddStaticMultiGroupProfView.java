@@ -428,7 +428,7 @@ public class AddStaticMultiGroupProfView extends JPanel {
 			throw new BusinessRulesException(I18N.getInstance().getMessage("multicastgroup.bandwidth.empty"));
 		}
 
-		GPONStaticMultiGroupService mgSvc = (GPONStaticMultiGroupService) RMIServiceFactory.getInstance().getObject(GPONStaticMultiGroupService.class);
+		GPONStaticMultiGroupService mgSvc = RMIServiceFactory.getInstance().getObject(GPONStaticMultiGroupService.class);
 		GPONStaticMultiGroup bean = new GPONStaticMultiGroup();
 
 		bean.setImputedGroupBandwidth(Integer.parseInt(groupBandWidth));
@@ -460,7 +460,7 @@ public class AddStaticMultiGroupProfView extends JPanel {
 			throw new BusinessRulesException(I18N.getInstance().getMessage("multicastgroup.bandwidth.empty"));
 		}
 
-		GPONStaticMultiGroupService mgSvc = (GPONStaticMultiGroupService) RMIServiceFactory.getInstance().getObject(GPONStaticMultiGroupService.class);
+		GPONStaticMultiGroupService mgSvc = RMIServiceFactory.getInstance().getObject(GPONStaticMultiGroupService.class);
 		GPONStaticMultiGroup bean = new GPONStaticMultiGroup();
 		// index1 and index2 identify the row to update. A profile uses the parent's indexes and a
 		// binding uses the child's. In any other mode both stay unset on the new bean.

@@ -142,7 +142,7 @@ public class AddVlanTranslation extends JPanel {
      * priority, ethertype and tag combos are filled.
      */
     private void fillData() throws ConfigurationException {
-        GPONVlanTranslationService vtSvc = (GPONVlanTranslationService) RMIServiceFactory.getInstance().getObject(GPONVlanTranslationService.class);
+        GPONVlanTranslationService vtSvc = RMIServiceFactory.getInstance().getObject(GPONVlanTranslationService.class);
         for (GPONVlanTranslation p : vtSvc.getAll(equip.getNE().getIp())) {
             // Both indices must match. With translationId at -1, no entry matches unless the
             // service reports an index2 of -1.
@@ -160,8 +160,8 @@ public class AddVlanTranslation extends JPanel {
                 jcbTreatmentOuterPriority.setSelectedItem(String.valueOf(p.getTreatmentOuterPriority()));
                 jcbTreatmentInnerPriority.setSelectedItem(String.valueOf(p.getTreatmentInnerPriority()));
                 jcbEthernetType.setSelectedIndex((int) p.getFilterEthertype());
-                jcbTagsRemove.setSelectedIndex((int) p.getTreatmentTagsRemove() - 1);
-                jcbTreatmentTagsMode.setSelectedIndex((int) p.getTreatmentTagsMode() - 1);
+                jcbTagsRemove.setSelectedIndex(p.getTreatmentTagsRemove() - 1);
+                jcbTreatmentTagsMode.setSelectedIndex(p.getTreatmentTagsMode() - 1);
 
             }
         }
@@ -481,7 +481,7 @@ public class AddVlanTranslation extends JPanel {
                 @Override
                 public void run() {
                     try {
-                        GPONVlanTranslationService vtSvc = (GPONVlanTranslationService) RMIServiceFactory.getInstance().getObject(GPONVlanTranslationService.class);
+                        GPONVlanTranslationService vtSvc = RMIServiceFactory.getInstance().getObject(GPONVlanTranslationService.class);
                         GPONVlanTranslation bean = new GPONVlanTranslation();
                         bean.setName(jtfProfile.getText());
                         // true only when "operation" (index 0) is selected.

@@ -85,7 +85,7 @@ public class BlacklistView extends EnxofreAbstractPanelView implements EventObse
 	 */
 	private void refreshTable() {
 		try {
-			GPONBlacklistService blSvc = (GPONBlacklistService) RMIServiceFactory
+			GPONBlacklistService blSvc = RMIServiceFactory
 					.getInstance().getObject(GPONBlacklistService.class);
 			// The service result is copied into a new ArrayList, so the table model holds its own
 			// list.
@@ -263,7 +263,7 @@ public class BlacklistView extends EnxofreAbstractPanelView implements EventObse
 						removeFromBlacklist(ip, onu.getSlot(), onu.getPort(),
 								onu.getSerial());
 
-						GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory
+						GPONOnuService onuSvc = RMIServiceFactory
 								.getInstance().getObject(GPONOnuService.class);
 						onuSvc.create(ip, onu);
 
@@ -313,7 +313,7 @@ public class BlacklistView extends EnxofreAbstractPanelView implements EventObse
 
 	private void removeFromBlacklist(String ip, int slot, int port,
 			String serialNumber) throws ConfigurationException {
-		GPONBlacklistService blSvc = (GPONBlacklistService) RMIServiceFactory
+		GPONBlacklistService blSvc = RMIServiceFactory
 				.getInstance().getObject(GPONBlacklistService.class);
 
 		blSvc.remove(ip, slot, port, serialNumber);

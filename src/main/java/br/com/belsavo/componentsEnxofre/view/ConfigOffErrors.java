@@ -133,7 +133,7 @@ public class ConfigOffErrors extends OnuAbstractPanel {
 
 	@Override
 	public void init() throws Exception {
-		GPONOltSysMessageService msgSvc = (GPONOltSysMessageService) RMIServiceFactory.getInstance().getObject(GPONOltSysMessageService.class);
+		GPONOltSysMessageService msgSvc = RMIServiceFactory.getInstance().getObject(GPONOltSysMessageService.class);
 		try {
 			List<GPONOltSysMessage> list = msgSvc.getByOnuIndex(ip, slot, port, onu);
 			// A null result keeps the rows already shown instead of clearing them.

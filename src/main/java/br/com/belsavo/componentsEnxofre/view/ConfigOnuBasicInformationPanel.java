@@ -218,9 +218,9 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 	
 		this.hasVeip = hasVeip;
 		this.hasTR069 = hasTR069;
-		capabilitySvc = (NECapabilitiesService) RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
-		onuCapabilitySvc = (OnuCapabilitiesService) RMIServiceFactory.getInstance().getObject(OnuCapabilitiesService.class);
-		onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+		capabilitySvc = RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
+		onuCapabilitySvc = RMIServiceFactory.getInstance().getObject(OnuCapabilitiesService.class);
+		onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 		initComponents();
 		setNames();
 		registerEvents();
@@ -327,7 +327,7 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 			GPONOnuInfo info = onuSvc.getInfo(equip.getNE().getIp(), Integer.parseInt(slotNo), Integer.parseInt(portNo), Integer.parseInt(onuID));
 			// The power level arrives in hundredths and is shown as a negative dBm value. For
 			// example, 2345 becomes "-23.45 dBm". A raw 0 is shown as "-".
-			double plValue = (double) info.getPowerLevel()  / 100.0;
+			double plValue = info.getPowerLevel()  / 100.0;
 			int status = info.getStatus();
 			this.upTime = info.getUptime();
 			DecimalFormat df = new DecimalFormat("0.00");
@@ -343,7 +343,7 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 				jLabelPowerLevelTX.setText("Power Level (TX 1310nm):");
 				// The RSSI row is filled only when the OLT has the RSSI capability. It uses the
 				// same hundredths-to-negative-dBm conversion, so 1870 becomes "-18.70 dBm".
-				double plValueRssi = (double) info.getPowerLevelRssi() / 100.0;
+				double plValueRssi = info.getPowerLevelRssi() / 100.0;
 				powerLevelRssi = "-"+ df.format(plValueRssi) + " dBm";
 				if(capabilitySvc.hasCapability(CapabilityOfOLT.UPDATE_STATUS_LIFE.getBitPosition(), equip.getNE().getIp())){
 					powerLevelRssi +=	" (last check was "+info.getUptimeUpdate()+" seconds ago)";
@@ -589,9 +589,9 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 		this.portNo = portNo;
 	}
 	private void loadData() throws ConfigurationException {
-		GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+		GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 		this.authentic = onuSvc.isAuthenticParks(equip.getNE().getIp(), slotNo, portNo, onuID);
-		GPONSysCfgService sysCfgSvc = (GPONSysCfgService) RMIServiceFactory.getInstance().getObject(GPONSysCfgService.class);
+		GPONSysCfgService sysCfgSvc = RMIServiceFactory.getInstance().getObject(GPONSysCfgService.class);
 		authMethod = sysCfgSvc.getAuthenticationMethod(equip.getNE().getIp());
 		onuSerial = onuSvc.get(equip.getNE().getIp(), Integer.parseInt(slotNo), Integer.parseInt(portNo), Integer.parseInt(onuID));
 		this.setupCapabilities();
@@ -659,7 +659,7 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 		}
 		//validate the alias conflict
 		try {
-			GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+			GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 
 			
 			if(! "".equals(alias)){
@@ -1450,7 +1450,7 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
 					try {
-						GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+						GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 						// The panel's window is closed before the removal call, so the removal
 						// runs with the window already gone.
 						close();
@@ -1490,7 +1490,7 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 				// The confirmation was asked before the Progress dialog was shown. A declined
 				// erase only closes that dialog again.
 				if (confirm) {
-					GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject( GPONOnuService.class);
+					GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject( GPONOnuService.class);
 
 					try {
 						onuSvc.eraseOnuConfig(equip.getNE().getIp(), slotNo, portNo, onuID);
@@ -1510,7 +1510,7 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 	}
 
 	private void jbResetONU(java.awt.event.ActionEvent evt) {
-		final GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+		final GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 		try {
 
 			GPONOnu tmp = onuSvc.get(equip.getNE().getIp(), Integer.parseInt(slotNo), Integer.parseInt(portNo), Integer.parseInt(onuID));
@@ -1581,7 +1581,7 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 		// device is updated. Every path ends in p.dispose(), including the finally block.
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+				GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 				boolean performLoadData = false;
 				try {
 					validateData();
@@ -1704,7 +1704,7 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 	}
 	
 	private boolean hasIPHostFlow() throws ConfigurationException{
-		GPONOnuFlowService flowSvc = (GPONOnuFlowService)  RMIServiceFactory.getInstance().getObject(GPONOnuFlowService.class);
+		GPONOnuFlowService flowSvc = RMIServiceFactory.getInstance().getObject(GPONOnuFlowService.class);
 		Set<Integer> ports = flowSvc.getPortUsedByFlowAndSubFlows(equip.getNE().getIp(), this.onuSerial.getFlowIndex());
 		// hasEth is true only when port number 5 is among the ports used by the ONU's flow and
 		// subflows.
@@ -1723,12 +1723,12 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 				AuthAuditService auditSvc = null;
 				String neid = equip.getNE().getIp() + ":"+slotNo+"."+portNo+"."+onuID;
 				try {
-					GPONOnuService onuSvc =  (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
-					auditSvc = (AuthAuditService) RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
+					GPONOnuService onuSvc =  RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+					auditSvc = RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
 					String onuIpAddress = onuSvc.getOnuIpAddress(equip.getNE().getIp(), Integer.parseInt(slotNo), Integer.parseInt(portNo), Integer.parseInt(onuID));
 					if(! onuIpAddress.isEmpty()){
 
-						ConnectionService connSvc = (ConnectionService) RMIServiceFactory.getInstance().getObject(ConnectionService.class);
+						ConnectionService connSvc = RMIServiceFactory.getInstance().getObject(ConnectionService.class);
 						String[] proxy = connSvc.getTelnetSSHRelay().split("\\:");
 						// The port check runs before the terminal starts. Exception messages
 						// containing "timed out" or "Connection refused" choose the dialogs in the
@@ -1775,14 +1775,14 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 				AuthAuditService auditSvc = null;
 				String neid = equip.getNE().getIp() + ":"+slotNo+"."+portNo+"."+onuID;
 				try {
-					GPONOnuService onuSvc =  (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
-					auditSvc = (AuthAuditService) RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
+					GPONOnuService onuSvc =  RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+					auditSvc = RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
 					String onuIpAddress = onuSvc.getOnuIpAddress(equip.getNE().getIp(), Integer.parseInt(slotNo), Integer.parseInt(portNo), Integer.parseInt(onuID));
 					if(! onuIpAddress.isEmpty()){
 
-						ConnectionService connSvc = (ConnectionService) RMIServiceFactory.getInstance().getObject(ConnectionService.class);
+						ConnectionService connSvc = RMIServiceFactory.getInstance().getObject(ConnectionService.class);
 						String [] proxy = connSvc.getTelnetSSHRelay().split("\\:");
-						ServerParametersService paramSvc =  (ServerParametersService) RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
+						ServerParametersService paramSvc =  RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
 						// Unlike Telnet, which uses port 23, the SSH port comes from the server
 						// parameter "portSSH".
 						String port =  paramSvc.getConfiguration("portSSH");

@@ -75,9 +75,9 @@ public class ConfigOnuContactInformationPanel extends OnuAbstractPanel{
 		// to query contacts and to tag new ones.
 		this.onuIdFull = slotNo + "." + portNo + "." + onuID;
 
-		this.onuSvc = (GPONOnuService)RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+		this.onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 
-		this.auditSvc = (AuthAuditService)RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
+		this.auditSvc = RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
 
 		list = new ArrayList<OnuContactVO>();
 
@@ -418,7 +418,7 @@ public class ConfigOnuContactInformationPanel extends OnuAbstractPanel{
 	protected void removeContact() {
 		if(selected != null && !jlContact.isSelectionEmpty()) {
 			try {
-				GPONOnuService onuSvc = (GPONOnuService)RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+				GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 				onuSvc.removeContact(selected);
 			}
 			catch (Exception e) {
@@ -438,7 +438,7 @@ public class ConfigOnuContactInformationPanel extends OnuAbstractPanel{
 	 */
 	protected void addNewContact() {
 		try {
-			GPONOnuService onuSvc = (GPONOnuService)RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+			GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 				OnuContactVO vo = new OnuContactVO(this.onuIdFull, this.equip.getNE().getIp(), "new contact", "", "", "", "", 0, 0);
 				if(hasSameName(vo.getName(), vo.getId())) {
 					JOptionPaneParks.showMessageWarning("The name of contact already exist");
@@ -490,10 +490,10 @@ public class ConfigOnuContactInformationPanel extends OnuAbstractPanel{
 	 * form.
 	 */
 	private void load() {
-        GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
-        GPONEthUniService ethUniSvc = (GPONEthUniService) RMIServiceFactory.getInstance().getObject(GPONEthUniService.class);
+        GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+        GPONEthUniService ethUniSvc = RMIServiceFactory.getInstance().getObject(GPONEthUniService.class);
 		try {
-			listC = (List<OnuContactVO>) onuSvc.getContacts(this.equip.getNE().getIp(), onuIdFull);
+			listC = onuSvc.getContacts(this.equip.getNE().getIp(), onuIdFull);
 			// The previous selection's id is captured before setListData, because replacing the
 			// list data clears the JList selection, which fires the selection listener and sets
 			// selected to null. An id of 0 means no contact was selected.
@@ -563,7 +563,7 @@ public class ConfigOnuContactInformationPanel extends OnuAbstractPanel{
 		}
 		String neid = this.equip.getNE().getIp() + ":" + this.onuIdFull;
 		try {
-			GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+			GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 			OnuContactVO vo = getForm();
 			if(hasSameName(vo.getName(), vo.getId())) {
 				JOptionPaneParks.showMessageWarning("The name of contact already exist");

@@ -127,7 +127,7 @@ public class ConfigOnuDot1xPanel extends OnuAbstractPanel {
 			lblActualIpAddress.setText("-");
 			
 			
-			Dot1xService dot1xSvc = (Dot1xService)RMIServiceFactory.getInstance().getObject(Dot1xService.class);
+			Dot1xService dot1xSvc = RMIServiceFactory.getInstance().getObject(Dot1xService.class);
 			
 			//Add the information
 			jcbProfiles.addItem(I18N.getInstance().getMessage(BUNDLE_NONE));	
@@ -409,7 +409,7 @@ public class ConfigOnuDot1xPanel extends OnuAbstractPanel {
 		if(profileOnONU!=null) {
 
 			//Load the dot1x status of the ONU
-			Dot1xService dot1xSvc = (Dot1xService)RMIServiceFactory.getInstance().getObject(Dot1xService.class);
+			Dot1xService dot1xSvc = RMIServiceFactory.getInstance().getObject(Dot1xService.class);
 			tbModelStatus.setData(dot1xSvc.getDot1xStatusOnONU(equip.getNE().getIp(), this.slot, this.port, this.onuID));
 			jtableStatus.updateUI();
 		}
@@ -424,7 +424,7 @@ public class ConfigOnuDot1xPanel extends OnuAbstractPanel {
 		final Thread t1 = new Thread(new Runnable () {
 			public void run () {
 
-				Dot1xService dot1xSvc = (Dot1xService)RMIServiceFactory.getInstance().getObject(Dot1xService.class);
+				Dot1xService dot1xSvc = RMIServiceFactory.getInstance().getObject(Dot1xService.class);
 				
 				try {
 				

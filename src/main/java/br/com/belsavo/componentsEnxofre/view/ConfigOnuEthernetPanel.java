@@ -730,7 +730,7 @@ public class ConfigOnuEthernetPanel extends OnuAbstractPanel {
 					// save...
 				    try 
 				    {
-						GPONEthUniService ethUniSvc = (GPONEthUniService) RMIServiceFactory.getInstance(
+						GPONEthUniService ethUniSvc = RMIServiceFactory.getInstance(
 							).getObject(GPONEthUniService.class);
 						// The beans are updated only after this call returns without throwing. A
 						// failed save therefore leaves the old values as the baseline for the
@@ -794,7 +794,7 @@ public class ConfigOnuEthernetPanel extends OnuAbstractPanel {
 		    jLed2.setCor(Color.RED);
 		    jLed3.setCor(Color.RED);
 		    jLed4.setCor(Color.RED);
-		    GPONEthUniService ethUniSvc = (GPONEthUniService) RMIServiceFactory.getInstance(
+		    GPONEthUniService ethUniSvc = RMIServiceFactory.getInstance(
 			    ).getObject(GPONEthUniService.class);
 		    // Slot, port and ONU id are parsed on every refresh; non-numeric text throws
 		    // NumberFormatException, which is caught below and shown with its message.
@@ -861,7 +861,7 @@ public class ConfigOnuEthernetPanel extends OnuAbstractPanel {
     @Override
     public void init() {
 	try {
-	    GPONEthUniService ethUniSvc = (GPONEthUniService) RMIServiceFactory.getInstance(
+	    GPONEthUniService ethUniSvc = RMIServiceFactory.getInstance(
 	    ).getObject(GPONEthUniService.class);
 	    setMediaValues(ethUniSvc.getAll(ip, Integer.parseInt(slotNo), Integer.parseInt(portNo), Integer.parseInt(onuID)));
 	    setComboValues();

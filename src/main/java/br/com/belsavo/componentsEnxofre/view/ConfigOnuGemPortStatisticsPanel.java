@@ -103,8 +103,8 @@ public class ConfigOnuGemPortStatisticsPanel extends OnuAbstractPanel implements
         initMouseListners();
         // Services are looked up after the tables are built. Nothing calls them until init or a
         // refresh runs.
-        sysSvc = (SystemConfigurationService) RMIServiceFactory.getInstance().getObject(SystemConfigurationService.class);
-        statsConfigService = (StatsConfigService) RMIServiceFactory.getInstance().getObject(StatsConfigService.class);
+        sysSvc = RMIServiceFactory.getInstance().getObject(SystemConfigurationService.class);
+        statsConfigService = RMIServiceFactory.getInstance().getObject(StatsConfigService.class);
         // Module availability is read once per panel. Toggling the module afterwards has no effect
         // on an open panel.
         graphToggle = ModuleUtils.isModuleAvailable("graph statistics");

@@ -115,7 +115,7 @@ public class ConfigOnuInformationPanel extends EnxofreAbstractPanelView implemen
 		this.onuID = onuID;
 		this.equip = equip;
 		this.isTreeStructure = isTreeStructure;
-		this.capabilitySvc = (NECapabilitiesService) RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
+		this.capabilitySvc = RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
 
 		// Components must exist before they are named, given documents or enabled below.
 		initComponents();
@@ -277,8 +277,8 @@ public class ConfigOnuInformationPanel extends EnxofreAbstractPanelView implemen
 	 */
 	private void refreshTable(boolean observer) {
 		try {
-			GPONSysCfgService sysCfgSvc = (GPONSysCfgService) RMIServiceFactory.getInstance().getObject(GPONSysCfgService.class);
-			GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+			GPONSysCfgService sysCfgSvc = RMIServiceFactory.getInstance().getObject(GPONSysCfgService.class);
+			GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 
 			// Each refresh reads the authentication method from the equipment, replacing any value
 			// set earlier by an event.
@@ -583,7 +583,7 @@ public class ConfigOnuInformationPanel extends EnxofreAbstractPanelView implemen
 		try {
 			
 			if("".equals(ip) == false) {
-				GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+				GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 				List<GPONOnu> onus = onuSvc.findOnuByIPAddress(equip.getNE().getIp(), ip);
 				
 				int onusBySerial = (onuSvc.findOnuBySerial(equip.getNE().getIp(), jtfSerialNumber.getText())).size();
@@ -621,7 +621,7 @@ public class ConfigOnuInformationPanel extends EnxofreAbstractPanelView implemen
 			
 			
 			if("".equals(alias) == false) {
-				GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+				GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 				List<GPONOnu> onus = onuSvc.findOnuByAlias(equip.getNE().getIp(), alias);
 				
 				int onusBySerial = (onuSvc.findOnuBySerial(equip.getNE().getIp(), jtfSerialNumber.getText())).size();
@@ -652,7 +652,7 @@ public class ConfigOnuInformationPanel extends EnxofreAbstractPanelView implemen
 			// An empty serial skips the serial conflict check and passes.
 			if("".equals(serial)) return true;
 			
-			GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+			GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 			List<GPONOnu> onus = onuSvc.findOnuBySerial(equip.getNE().getIp(), serial);
 			
 			int onusBySerial = (onuSvc.findOnuBySerial(equip.getNE().getIp(), jtfSerialNumber.getText())).size();
@@ -980,7 +980,7 @@ public class ConfigOnuInformationPanel extends EnxofreAbstractPanelView implemen
 	private void jbResetONU(ActionEvent evt) {
 
 		GPONOnu tmp = null;
-		GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory
+		GPONOnuService onuSvc = RMIServiceFactory
 				.getInstance().getObject(GPONOnuService.class);
 
 		// Search onu within the list
@@ -1039,7 +1039,7 @@ public class ConfigOnuInformationPanel extends EnxofreAbstractPanelView implemen
 
 				try {
 
-					GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory
+					GPONOnuService onuSvc = RMIServiceFactory
 							.getInstance().getObject(GPONOnuService.class);
 
 					onuSvc.reset(equip.getNE().getIp(), selected.getSlot(), selected.getPort(), selected.getId());
@@ -1161,7 +1161,7 @@ public class ConfigOnuInformationPanel extends EnxofreAbstractPanelView implemen
 
 					try {
 
-						GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+						GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 						onuSvc.create(equip.getNE().getIp(), onu);
 
 						// Fields are cleared only after a successful create; the table is reloaded
@@ -1250,7 +1250,7 @@ public class ConfigOnuInformationPanel extends EnxofreAbstractPanelView implemen
 							{		
 								SwingUtilities.invokeLater(new Thread(p));
 								
-								GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+								GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 								dfSvc.removeOnu(equip.getNE().getIp(), s.getSlot(), s.getPort(), s.getId());
 								
 								Accounting.setAuditMessage(I18N.getInstance().getMessage("op_remove_onu",

@@ -139,8 +139,8 @@ public class ConfigOnuIpv4HostPanel extends OnuAbstractPanel {
 		this.onuID = onuID;
 		
 		 list = new ArrayList<>();
-		 onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
-		 macFilteredRateLimitService =(MacFilteredRateLimitService) RMIServiceFactory.getInstance().getObject(MacFilteredRateLimitService.class);
+		 onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+		 macFilteredRateLimitService =RMIServiceFactory.getInstance().getObject(MacFilteredRateLimitService.class);
 		
 		// setNames and disableExtraFields use components created here, so they must come after
 		// this call.
@@ -861,14 +861,14 @@ public class ConfigOnuIpv4HostPanel extends OnuAbstractPanel {
 				String neid = equip.getNE().getIp() + ":" + slot
 						+ "."+port +"."+ onuID;
 				try {
-					auditSvc = (AuthAuditService)RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
+					auditSvc = RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
                     String onuIpAddress = tfIP.getText();
 					if (!onuIpAddress.isEmpty()) {
-						ConnectionService connSvc = (ConnectionService) RMIServiceFactory.getInstance().getObject(ConnectionService.class);
+						ConnectionService connSvc = RMIServiceFactory.getInstance().getObject(ConnectionService.class);
                         // The relay setting is split on ':'. Element 0 is the relay host and
                         // element 1 its port.
                         String[] proxy = connSvc.getTelnetSSHRelay().split("\\:");
-						ServerParametersService paramSvc = (ServerParametersService) RMIServiceFactory
+						ServerParametersService paramSvc = RMIServiceFactory
 								.getInstance().getObject(
 										ServerParametersService.class);
 						
@@ -938,10 +938,10 @@ public class ConfigOnuIpv4HostPanel extends OnuAbstractPanel {
 				String neid = equip.getNE().getIp() + ":" + slot
 						+ "."+port +"."+ onuID;
 				try {
-					auditSvc = (AuthAuditService)RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
+					auditSvc = RMIServiceFactory.getInstance().getObject(AuthAuditService.class);
                     String onuIpAddress = tfIP.getText();
 					if (!onuIpAddress.isEmpty()) {
-						ConnectionService connSvc = (ConnectionService) RMIServiceFactory.getInstance().getObject(ConnectionService.class);
+						ConnectionService connSvc = RMIServiceFactory.getInstance().getObject(ConnectionService.class);
                         String[] proxy = connSvc.getTelnetSSHRelay().split("\\:");
                         // Telnet always targets port 23, while SSH reads its port from the server
                         // parameters.

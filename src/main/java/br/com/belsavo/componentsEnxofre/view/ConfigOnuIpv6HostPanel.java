@@ -97,7 +97,7 @@ public class ConfigOnuIpv6HostPanel extends OnuAbstractPanel {
 	 * treat the panel as a new configuration.
 	 */
 	private void refreshFields() throws ConfigurationException {
-		final GPONOnuIpv6HostService onuIpv6Svc = (GPONOnuIpv6HostService) RMIServiceFactory.getInstance()
+		final GPONOnuIpv6HostService onuIpv6Svc = RMIServiceFactory.getInstance()
 				.getObject(GPONOnuIpv6HostService.class);
 
 		onuIpv6Host = onuIpv6Svc.getOnuIpv6Conf(equip.getNE().getIp(), slot, port, onuID);
@@ -481,7 +481,7 @@ public class ConfigOnuIpv6HostPanel extends OnuAbstractPanel {
 		final Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final GPONOnuIpv6HostService onuIpv6Svc = (GPONOnuIpv6HostService) RMIServiceFactory.getInstance()
+				final GPONOnuIpv6HostService onuIpv6Svc = RMIServiceFactory.getInstance()
 						.getObject(GPONOnuIpv6HostService.class);
 				try {
 					progress.dispose();
@@ -535,7 +535,7 @@ public class ConfigOnuIpv6HostPanel extends OnuAbstractPanel {
 		final Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final GPONOnuIpv6HostService onuIpv6Svc = (GPONOnuIpv6HostService) RMIServiceFactory.getInstance()
+				final GPONOnuIpv6HostService onuIpv6Svc = RMIServiceFactory.getInstance()
 						.getObject(GPONOnuIpv6HostService.class);
 				// A new configuration takes slot, port and logical port from the constructor. An
 				// existing one keeps the values the device returned.

@@ -83,7 +83,7 @@ public class ConfigOnuOtherInformationPanel  extends OnuAbstractPanel
 		// port "2", onu "5" gives "1.2.5". The slot and port setters do not rebuild it, so later
 		// changes to them do not reach loads or saves.
 		onuIdFull = slotNo + "." + portNo + "." + onuID;
-		onuSvc = (GPONOnuService)RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+		onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 		// The components must exist before load(), because load() sets their visibility and text.
 		initComponents();
 		load();
@@ -341,7 +341,7 @@ public class ConfigOnuOtherInformationPanel  extends OnuAbstractPanel
 	{
 		try
 		{	
-			ProductTypeService ts = (ProductTypeService)RMIServiceFactory.getInstance().getObject(ProductTypeService.class);
+			ProductTypeService ts = RMIServiceFactory.getInstance().getObject(ProductTypeService.class);
 			boolean locmap = ts.isIntellion();
 			boolean ipclient = ts.isEasy();
 			jtfIPClient.setVisible(ipclient);
@@ -377,7 +377,7 @@ public class ConfigOnuOtherInformationPanel  extends OnuAbstractPanel
 		try
 		{
 
-			GPONOnuService onuSvc = (GPONOnuService)RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+			GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 			OnuDBConfigVO vo = getForm();
 			onuSvc.saveOrUpdateOnuConfigInfo(vo);
 			load();

@@ -90,8 +90,8 @@ public class ConfigOnuPanel extends JPanel {
 		jTabConfigONU.addTab(TAB_ONU_INFORMATION,
 				new ConfigOnuInformationPanel(equip, slotNo, portNo, onuID, isTreeStructure));
 
-		GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
-		GPONEthUniService ethSvc = (GPONEthUniService) RMIServiceFactory.getInstance()
+		GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+		GPONEthUniService ethSvc = RMIServiceFactory.getInstance()
 				.getObject(GPONEthUniService.class);
 		try {
 			// The equipment must be an Enxofre, and slotNo, portNo and onuID must be decimal
@@ -240,7 +240,7 @@ public class ConfigOnuPanel extends JPanel {
 
 			public void run() {
 				try {
-					GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance()
+					GPONOnuService onuSvc = RMIServiceFactory.getInstance()
 							.getObject(GPONOnuService.class);
 					GPONOnuInfo info = onuSvc.getInfo(equip.getNE().getIp(), Integer.parseInt(slotNo),
 							Integer.parseInt(portNo), Integer.parseInt(onuID));

@@ -267,7 +267,7 @@ public class ConfigOnuPortSecurity extends OnuAbstractPanel {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                Dot1xService dot1xSvc = (Dot1xService) RMIServiceFactory.getInstance()
+                Dot1xService dot1xSvc = RMIServiceFactory.getInstance()
                         .getObject(Dot1xService.class);
                 try {
                     // ONU key as "slot.port.onu", e.g. slot 1, port 2, ONU 5 gives "1.2.5";
@@ -378,7 +378,7 @@ public class ConfigOnuPortSecurity extends OnuAbstractPanel {
                 @Override
                 public void run() {
                     try {
-                        PortSecurityService psSvc = (PortSecurityService) RMIServiceFactory.getInstance()
+                        PortSecurityService psSvc = RMIServiceFactory.getInstance()
                                 .getObject(PortSecurityService.class);
                         psSvc.removeAllPortSecurityProfile(selectedProf);
                         progress.dispose();
@@ -432,7 +432,7 @@ public class ConfigOnuPortSecurity extends OnuAbstractPanel {
                             List<PortSecurityProfileEntryVO> listPortSecurityProfileEntryVO = new ArrayList<PortSecurityProfileEntryVO>();
                             listPortSecurityProfileEntryVO.add(profEntry);
                             ps.setPortSecurityProfileEntryVOs(listPortSecurityProfileEntryVO);
-                            PortSecurityService psSvc = (PortSecurityService) RMIServiceFactory.getInstance()
+                            PortSecurityService psSvc = RMIServiceFactory.getInstance()
                                     .getObject(PortSecurityService.class);
                             psSvc.removePortSecurityProfile(ps);
                             refreshData();
@@ -479,9 +479,9 @@ public class ConfigOnuPortSecurity extends OnuAbstractPanel {
         // the rebuild, with a null or "none" selection, and the table is cleared.
         jcbPortSecProfile.removeAllItems();
         jcbPortSecProfile.addItem(I18N.getInstance().getMessage("none"));
-        PortSecurityService portSecSvc = (PortSecurityService) RMIServiceFactory.getInstance()
+        PortSecurityService portSecSvc = RMIServiceFactory.getInstance()
                 .getObject(PortSecurityService.class);
-        Dot1xService dot1xSvc = (Dot1xService) RMIServiceFactory.getInstance()
+        Dot1xService dot1xSvc = RMIServiceFactory.getInstance()
                 .getObject(Dot1xService.class);
         // The applied index is read before the profile list. If no listed profile matches it and
         // it is not "0", profileOnOnu keeps whatever value it had before this refresh.
@@ -535,7 +535,7 @@ public class ConfigOnuPortSecurity extends OnuAbstractPanel {
                                  // em uso se exister uma onu com ele aplicado,
                                  // mesmo que nao tenha nada cadastrado nele
         // verifica se existe onu com o perfil aplicado
-        Dot1xService dot1xSvc = (Dot1xService) RMIServiceFactory.getInstance()
+        Dot1xService dot1xSvc = RMIServiceFactory.getInstance()
                 .getObject(Dot1xService.class);
         try {
             for (Dot1xProfileONUCfgVO onuProf : dot1xSvc.getProfileFromAllONUs(equip.getNE().getIp())) {

@@ -106,7 +106,7 @@ public class ConfigOnuPppoeConfigPanel extends OnuAbstractPanel {
         list = new ArrayList<GPONOnuPppoeConfig>();
         listIpHost = new ArrayList<GPONOnuIpv4Host>();
         mapHostPppoe = new HashMap<Integer, GPONOnuPppoeConfig>();
-        this.onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+        this.onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
         initComponents();
     }
 

@@ -415,7 +415,7 @@ public class ConfigOnuTR069AdvancedInformationPanel extends OnuAbstractPanel{
 		// "-", not figures from an earlier load.
 		clear();
 		
-		TR069Service tr069Svc = (TR069Service) RMIServiceFactory.getInstance().getObject(TR069Service.class);
+		TR069Service tr069Svc = RMIServiceFactory.getInstance().getObject(TR069Service.class);
 		
 		Map<String, TR069Parameter> onuBasic = tr069Svc.getBasicParameters(serial);
 		

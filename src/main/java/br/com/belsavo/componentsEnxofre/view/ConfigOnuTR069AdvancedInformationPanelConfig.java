@@ -231,7 +231,7 @@ public class ConfigOnuTR069AdvancedInformationPanelConfig extends ParksJFrame{
 
 	protected void load() {
 
-		TR069Service onuSvc = (TR069Service) RMIServiceFactory.getInstance().getObject(TR069Service.class);
+		TR069Service onuSvc = RMIServiceFactory.getInstance().getObject(TR069Service.class);
 		Map<String, TR069Parameter> onuBasic = new HashMap<String, TR069Parameter>();
 		// Parameters hidden from the list (credentials)
 		fieldsBlock = new String[]{
@@ -432,7 +432,7 @@ public class ConfigOnuTR069AdvancedInformationPanelConfig extends ParksJFrame{
 			}
 		}
 
-		final TR069Service tr069Svc = (TR069Service) RMIServiceFactory.getInstance().getObject(TR069Service.class);
+		final TR069Service tr069Svc = RMIServiceFactory.getInstance().getObject(TR069Service.class);
 		try {
 			TR069Parameter trMode = new TR069Parameter(serial, TR069CodesEnum.OWRA_ProvisioningMode.toString(), "REGULAR");
 			fieldsDiff.add(trMode);

@@ -109,7 +109,7 @@ public class ConfigOnuTR069BasicInformationPanel extends OnuAbstractPanel {
      * dialog.
      */
     private void loadData() throws ConfigurationException {
-        onuSvc = (TR069Service) RMIServiceFactory.getInstance().getObject(TR069Service.class);
+        onuSvc = RMIServiceFactory.getInstance().getObject(TR069Service.class);
         Map<String, TR069Parameter> onuBasic = new HashMap<>();
         try {
             // A failed fetch is only logged. onuBasic stays the empty map, and every field below

@@ -88,7 +88,7 @@ public class ConfigOnuTR069ConfigAccessPanel extends OnuAbstractPanel {
 		this.serial = onu.getSerial();
 		this.list = new ArrayList<GPONOnuTR069Prof>();
 		// The service is looked up once and reused by every button and by apply().
-		this.tr069Svc = (TR069Service) RMIServiceFactory.getInstance().getObject(TR069Service.class);
+		this.tr069Svc = RMIServiceFactory.getInstance().getObject(TR069Service.class);
 		initComponents();
 	}
 

@@ -170,7 +170,7 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
         this.onuID = onuID;
         this.equip = equip;
         this.ip = equip.getNE().getIp();
-        onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+        onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
         getOnuDataFromDataBase();
         setupCapabilities();
         try {
@@ -194,7 +194,7 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
     }
 
     private void setData() throws ConfigurationException{
-    	SystemConfigurationService systemSvc = (SystemConfigurationService) RMIServiceFactory.getInstance().getObject(SystemConfigurationService.class);
+    	SystemConfigurationService systemSvc = RMIServiceFactory.getInstance().getObject(SystemConfigurationService.class);
         String hostname = systemSvc.getName(ip);
         
         // An empty hostname is shown as "PARKS".
@@ -208,10 +208,10 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
     }
     
     private void setupCapabilities() throws ConfigurationException{
-    	OnuCapabilitiesService capabilityOnuSvc = (OnuCapabilitiesService) RMIServiceFactory.getInstance().getObject(OnuCapabilitiesService.class);
-    	NECapabilitiesService capabilitySvc = (NECapabilitiesService) RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
+    	OnuCapabilitiesService capabilityOnuSvc = RMIServiceFactory.getInstance().getObject(OnuCapabilitiesService.class);
+    	NECapabilitiesService capabilitySvc = RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
     	
-        TR069Service tr069Svc = (TR069Service) RMIServiceFactory.getInstance().getObject(TR069Service.class);
+        TR069Service tr069Svc = RMIServiceFactory.getInstance().getObject(TR069Service.class);
         
         // authentic gates dot1x, performance graphs and config-offline. It also gates the non-OEM
         // paths of QoS, multicast, multigroup and Ethernet configuration.
@@ -288,8 +288,8 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
     	boolean needUpdate = (onu == null || hwTypeDb == null)?true:(!hwTypeDb.equals(onu.getHwType())); //Verifica se foi necessario atualizar o hwType
         // The index has the form "slot.port.onu"; slot "1", port "2" and ONU "5" give "1.2.5".
         String indice = slotNo + "." + portNo + "." + onuID;
-        GPONEthUniService ethSvc = (GPONEthUniService) RMIServiceFactory.getInstance().getObject(GPONEthUniService.class);
-        OnuCapabilitiesService capabilityOnuSvc = (OnuCapabilitiesService) RMIServiceFactory.getInstance().getObject(OnuCapabilitiesService.class);
+        GPONEthUniService ethSvc = RMIServiceFactory.getInstance().getObject(GPONEthUniService.class);
+        OnuCapabilitiesService capabilityOnuSvc = RMIServiceFactory.getInstance().getObject(OnuCapabilitiesService.class);
         // This runs before setupCapabilities, which reads the ONU capability bits through the same
         // service. Its return value is not used.
         capabilityOnuSvc.updateAndGetCapabilityToONUFromAgent(ip, slotNo, portNo, onuID); 
@@ -317,8 +317,8 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
      * "class " followed by the panel's full class name.
      */
     private void setupPanels() throws Exception{
-    	GPONEthUniService ethSvc = (GPONEthUniService) RMIServiceFactory.getInstance().getObject(GPONEthUniService.class);
-        TR069Service tr069Svc = (TR069Service) RMIServiceFactory.getInstance().getObject(TR069Service.class);
+    	GPONEthUniService ethSvc = RMIServiceFactory.getInstance().getObject(GPONEthUniService.class);
+        TR069Service tr069Svc = RMIServiceFactory.getInstance().getObject(TR069Service.class);
         
         // A single lock name per ONU is shared by every panel that takes nameLock, so they all
         // lock the same ONU.
@@ -389,7 +389,7 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
      * ethConf. Each call queries the service again.
      */
     private boolean hasEthConfPanel() throws ConfigurationException {
-        GPONEthUniProService ethUniProSvc = (GPONEthUniProService) RMIServiceFactory.getInstance().getObject(GPONEthUniProService.class);
+        GPONEthUniProService ethUniProSvc = RMIServiceFactory.getInstance().getObject(GPONEthUniProService.class);
         return (eths > 0 && isActive 
                 && ethUniProSvc.isEth(ip) 
                 && ((authentic) || (oltOEMOnu)) && ethConf);
@@ -455,7 +455,7 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
         DefaultMutableTreeNode node,subNode,leafNode;
         DefaultMutableTreeNode basicNode = null;
         DefaultMutableTreeNode advancedNode = null;
-		ProductTypeService ts = (ProductTypeService) RMIServiceFactory.getInstance().getObject(ProductTypeService.class);
+		ProductTypeService ts = RMIServiceFactory.getInstance().getObject(ProductTypeService.class);
 
         node = new DefaultMutableTreeNode(ONU_INFORMATION);
         subNode = new DefaultMutableTreeNode(OTHER_INFORMATION);
@@ -566,7 +566,7 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
 	 * Config-offline needs an authentic ONU and the OLT capability.
 	 */
 	private boolean hasPanelConfigOff() throws ConfigurationException {
-		NECapabilitiesService capabilitySvc = (NECapabilitiesService) RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
+		NECapabilitiesService capabilitySvc = RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
 		return authentic && capabilitySvc.hasCapability(CapabilityOfOLT.CONFIG_OFFLINE.getBitPosition(), ip);
 	}
 	

@@ -34,7 +34,7 @@ public class ControllerOpenONU {
 	private static Logger log = Logger.getLogger(ControllerOpenONU.class);
 
 	public static boolean isManaged(String ip) {
-		TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+		TopoService topo = RMIServiceFactory.getInstance().getObject(TopoService.class);
 		return topo.isManaged(ip);
 	}
 
@@ -56,8 +56,8 @@ public class ControllerOpenONU {
 			} else {
 				try {
 					log.debug("Carregando novo Enxofre para abertura de ONU");
-					SystemConfigurationService systemSvc = (SystemConfigurationService) RMIServiceFactory.getInstance().getObject(SystemConfigurationService.class);
-					TopoService topo = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+					SystemConfigurationService systemSvc = RMIServiceFactory.getInstance().getObject(SystemConfigurationService.class);
+					TopoService topo = RMIServiceFactory.getInstance().getObject(TopoService.class);
 
 					Properties propertiesNE = KeyValue.toProperties(topo.getParameters(ip));
 					NE ne = new NE(ip);

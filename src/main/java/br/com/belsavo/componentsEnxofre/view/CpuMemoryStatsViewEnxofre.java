@@ -46,7 +46,7 @@ public class CpuMemoryStatsViewEnxofre extends EnxofreAbstractPanelView {
 	@Override
 	public void update(Object obj) throws ViewException {
 		try {
-			GeneralEquipmentInformationService svc = (GeneralEquipmentInformationService) RMIServiceFactory.getInstance()
+			GeneralEquipmentInformationService svc = RMIServiceFactory.getInstance()
 					.getObject(GeneralEquipmentInformationService.class);
 			CPU cpu = svc.getCPUFromAgentAndUpdateDB(equip.getNE().getIp());
 			MemoryStats mem = svc.getMemoryStatsFromAgentAndUpdateDB(equip.getNE().getIp());

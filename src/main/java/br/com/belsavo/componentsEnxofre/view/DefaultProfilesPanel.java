@@ -145,12 +145,12 @@ public class DefaultProfilesPanel extends EnxofreAbstractPanelView {
 				try {
 					log.debug("update");
 
-					GPONVlanTranslationService vtSvc = (GPONVlanTranslationService) RMIServiceFactory.getInstance()
+					GPONVlanTranslationService vtSvc = RMIServiceFactory.getInstance()
 							.getObject(GPONVlanTranslationService.class);
-					GPONDataFlowService fpSvc = (GPONDataFlowService) RMIServiceFactory.getInstance()
+					GPONDataFlowService fpSvc = RMIServiceFactory.getInstance()
 							.getObject(GPONDataFlowService.class);
 
-					GPONAutoConfigService autoSvc = (GPONAutoConfigService) RMIServiceFactory.getInstance()
+					GPONAutoConfigService autoSvc = RMIServiceFactory.getInstance()
 							.getObject(GPONAutoConfigService.class);
 
 					List<GPONOnuFlow> l0 = fpSvc.getProfilesOnly(equip.getNE().getIp());
@@ -280,7 +280,7 @@ public class DefaultProfilesPanel extends EnxofreAbstractPanelView {
 	@Override
 	public boolean hasChangesView() {
 
-		SystemConfigurationService configurationService = (SystemConfigurationService) RMIServiceFactory.getInstance()
+		SystemConfigurationService configurationService = RMIServiceFactory.getInstance()
 				.getObject(SystemConfigurationService.class);
 		SystemConfiguration configuration = null;
 		try {

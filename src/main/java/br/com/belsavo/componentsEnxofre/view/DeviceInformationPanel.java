@@ -173,8 +173,8 @@ public class DeviceInformationPanel extends EnxofreAbstractPanelView {
 
 		final String ip = this.equip.getNE().getIp();
 		try {
-			TopoService topoSvc = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
-			final RedundancyService redSvc = (RedundancyService) RMIServiceFactory.getInstance()
+			TopoService topoSvc = RMIServiceFactory.getInstance().getObject(TopoService.class);
+			final RedundancyService redSvc = RMIServiceFactory.getInstance()
 					.getObject(RedundancyService.class);
 			// Rebooting an unmanaged device is refused before any confirmation is asked.
 			if (!topoSvc.isManaged(ip)) {
@@ -270,16 +270,16 @@ public class DeviceInformationPanel extends EnxofreAbstractPanelView {
 				try {
 					log.debug("update");
 
-					SystemConfigurationService configurationService = (SystemConfigurationService) RMIServiceFactory
+					SystemConfigurationService configurationService = RMIServiceFactory
 							.getInstance().getObject(SystemConfigurationService.class);
 
-					GeneralEquipmentConfigurationService generalEquipmentConfigurationService = (GeneralEquipmentConfigurationService) RMIServiceFactory
+					GeneralEquipmentConfigurationService generalEquipmentConfigurationService = RMIServiceFactory
 							.getInstance().getObject(GeneralEquipmentConfigurationService.class);
 
 					// Hardware ID, serial number and software version come from the first
 					// equipment entry. An empty list throws, which the catch below reports as an
 					// error.
-					Equipment equipment = (Equipment) generalEquipmentConfigurationService.getEquipments(ip).get(0);
+					Equipment equipment = generalEquipmentConfigurationService.getEquipments(ip).get(0);
 
 					SystemConfiguration configuration = configurationService.getSystemConfiguration(ip);
 
@@ -331,7 +331,7 @@ public class DeviceInformationPanel extends EnxofreAbstractPanelView {
 	@Override
 	public boolean hasChangesView() {
 
-		SystemConfigurationService configurationService = (SystemConfigurationService) RMIServiceFactory.getInstance()
+		SystemConfigurationService configurationService = RMIServiceFactory.getInstance()
 				.getObject(SystemConfigurationService.class);
 		SystemConfiguration configuration = null;
 		try {

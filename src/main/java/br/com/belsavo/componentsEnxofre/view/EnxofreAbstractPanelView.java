@@ -104,7 +104,7 @@ public abstract class EnxofreAbstractPanelView extends AbstractModelView {
 			if (lockT.isAlive()) {
 				isLock = false;
 			} else {
-				LockService lock = (LockService) RMIServiceFactory.getInstance()
+				LockService lock = RMIServiceFactory.getInstance()
 						.getObject(LockService.class);
 				lock.getLock(nameLock);
 				// A Java thread that has ended cannot be started again, so the handle is fetched

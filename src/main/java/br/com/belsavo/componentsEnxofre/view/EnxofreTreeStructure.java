@@ -208,8 +208,8 @@ public class EnxofreTreeStructure{
    * DEFAULT_GPON_PROFILE check and exceptions outside the try blocks, which end the build.
    */
   private void addTreeNodes() throws Exception{
-    NECapabilitiesService capabilitySvc = (NECapabilitiesService) RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
-    ProtectionSwitchingService protectionSwitchingService = (ProtectionSwitchingService)RMIServiceFactory.getInstance().
+    NECapabilitiesService capabilitySvc = RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
+    ProtectionSwitchingService protectionSwitchingService = RMIServiceFactory.getInstance().
             getObject(ProtectionSwitchingService.class);
     // isBromo comes only from the model text: any model containing "2002" or "2004". It gates only
     // the ERPS node. The CFM node asks the Enxofre itself through isBromo() instead.

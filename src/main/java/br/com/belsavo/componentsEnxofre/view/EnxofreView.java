@@ -129,7 +129,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
      * each time.
      */
     private final GPONOnuService onuSvc =
-        (GPONOnuService) RMIServiceFactory.getInstance().getObject(
+        RMIServiceFactory.getInstance().getObject(
                 GPONOnuService.class);
 
     private JPanel bayfacePanelNew;
@@ -271,7 +271,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
             GPONOnu onu = (GPONOnu) obj;
             final String slotNo = Integer.toString(onu.getSlot());
             final String portNo = Integer.toString(onu.getPort());
-            GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+            GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
             try {
                 for (GPONOnu n : onuSvc.getAll(enxofre.getNE().getIp(), onu.getSlot(), onu.getPort())) {
                     if (findNodes(null, PonONUView.class, Integer.toString(n.getSlot()), Integer.toString(n.getPort()), Integer.toString(n.getId())).isEmpty()) {
@@ -288,7 +288,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
             // obj is the PON indice "slot.port", e.g. "1.3" gives slot "1" and port "3".
             final String slotNo = ((String) obj).split("\\.")[0];
             final String portNo = ((String) obj).split("\\.")[1];
-            GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+            GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
             try {
                 boolean onusUpdated = false;
                 for (GPONOnu n : onuSvc.getAll(enxofre.getNE().getIp(), Integer.parseInt(slotNo), Integer.parseInt(portNo))) {
@@ -312,7 +312,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
             // Starts as 1, the inactive status used by the renderer. Every branch that uses it
             // overwrites it first.
             int onuPrimaryStatus = 1; //INACTIVE;
-            GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+            GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
             List<GPONOnu> gponOnus = new ArrayList<GPONOnu>();
             try {
                 gponOnus = onuSvc.getAll(enxofre.getNE().getIp(), Integer.parseInt(slotNo), Integer.parseInt(portNo));
@@ -820,7 +820,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
         this.setEnabledButtonSaveConfig(true);
         updateBayface();
         updateBlacklistStatus();
-        final SystemConfigurationService configurationService = (SystemConfigurationService) RMIServiceFactory.getInstance().getObject(SystemConfigurationService.class);
+        final SystemConfigurationService configurationService = RMIServiceFactory.getInstance().getObject(SystemConfigurationService.class);
         // Title shape: "<model> - [ IP: <ip> - <name label>: <configured name> ]".
         // OLT_ALIAS_CHANGED rebuilds it with the new name.
         this.setTitle(enxofre.getModel() + " - [ IP: " + enxofre.getNE().getIp() + " - " + I18N.getInstance().getMessage("name") + ": " + configurationService.getName(this.enxofre.getNE().getIp())  + " ]");
@@ -856,7 +856,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
             public void run() {
                 try {
                     GPONBlacklistService blSvc =
-                        (GPONBlacklistService) RMIServiceFactory.getInstance().
+                        RMIServiceFactory.getInstance().
                         getObject(GPONBlacklistService.class);
                     Set<String> blPons =
                         blSvc.getBlackListStatus(enxofre.getNE().getIp());
@@ -890,7 +890,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
                     if (((Enxofre)equipament).isBromo()) {
                         ProtectionSwitchingService
                         protectionSwitchingService =
-                            (ProtectionSwitchingService) RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
+                            RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
                         List<ProtectionSwitching> list = null;
                         list =
                                 protectionSwitchingService.getAll(equipament.getNE().getIp());
@@ -912,7 +912,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
     public void setPonBlacklistStatus(String device, String pon) {
         try {
             GPONBlacklistService blSvc =
-                (GPONBlacklistService) RMIServiceFactory.getInstance().getObject(
+                RMIServiceFactory.getInstance().getObject(
                         GPONBlacklistService.class);
             getPonHasOnuOnBlacklist().put(device + "." + pon,
                                           blSvc.getBlackListStatus(enxofre.getNE().getIp(),
@@ -1042,8 +1042,8 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
      */
     private TreeModel getEnxofreTreeModel(String ip) {
         EnxofreTreeNode rootNode = new EnxofreTreeNode(ip);
-        EnxofreTreeNode[] nodeList = new EnxofreTreeNode[(int) this.treeStructure.getLatestIndex() + 1];
-        Integer[] parentList = new Integer[(int) this.treeStructure.getLatestIndex() + 1];
+        EnxofreTreeNode[] nodeList = new EnxofreTreeNode[this.treeStructure.getLatestIndex() + 1];
+        Integer[] parentList = new Integer[this.treeStructure.getLatestIndex() + 1];
         nodeList[0] = rootNode;
         parentList[0] = null;
         EnxofreTreeNode p;
@@ -1481,7 +1481,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
                 if (!onusStatus.containsKey(onuId)) {
                     updateOnusStatus(Integer.parseInt(view.getSlot()), Integer.parseInt(view.getPort()));
                 }
-                updateIconToolTipText(onusStatus.containsKey(onuId) ? (Integer) onusStatus.get(onuId) : 1); //1 = INACTIVE
+                updateIconToolTipText(onusStatus.containsKey(onuId) ? onusStatus.get(onuId) : 1); //1 = INACTIVE
                 return true;
             }
             return false;
@@ -1553,7 +1553,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
                         String indice = new StringBuilder(slot).append(".").append(port).toString();
                         List<EnxofreTreeNode> listTree = treeStructure.getNodeList();
                         for (int i = 0; i < listTree.size(); i++) {
-                            EnxofreTreeNode etn = (EnxofreTreeNode) listTree.get(i);
+                            EnxofreTreeNode etn = listTree.get(i);
                             if ((etn != null) && (etn.getPanelView() != null) && (etn.getPanelView()instanceof PonDevicePanel)) {
                                 PonDeviceModelEnxofre model = (PonDeviceModelEnxofre) (etn.getPanelView().getModel());
                                 if (model.getIndicePon().equals(indice)) {
@@ -1750,7 +1750,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
      */
     public PonDeviceModelEnxofre getIndicePonByIndexIfTable(String ifIndex) throws AcessSnmpException {
         for (int i = 0; i < treeStructure.getNodeList().size(); i++) {
-            EnxofreTreeNode node = (EnxofreTreeNode)treeStructure.getNodeList().get(i);
+            EnxofreTreeNode node = treeStructure.getNodeList().get(i);
             if (node.getPanelView() instanceof PonDevicePanel) {
                 PonDevicePanel ponPanel = (PonDevicePanel) (node.getPanelView());
                 PonDeviceModelEnxofre ponModel = (PonDeviceModelEnxofre) ponPanel.getModel();
@@ -1826,7 +1826,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
         try {
             List<EnxofreTreeNode> listTree = treeStructure.getNodeList();
             for (int i = 0; i < listTree.size(); i++) {
-                EnxofreTreeNode etn = (EnxofreTreeNode) listTree.get(i);
+                EnxofreTreeNode etn = listTree.get(i);
                 if ((etn != null) && (etn.getPanelView() != null) && (etn.getPanelView() instanceof PonDevicePanel)) {
                     PonDeviceModelEnxofre model = (PonDeviceModelEnxofre) (etn.getPanelView().getModel());
                         if (model.getIndicePon().equals(indice)) {
@@ -1908,7 +1908,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
                 log.info("Refresh Protection Swithing Status of: "+ equipament.getNE().getIp() + " backup: " + pon);
                 String nameInterface = "gpon" + pon.replace(".", "/");
                 int ifaceIndex = equipament.getIfInterfaceUtil().getIndexByNameInterface(nameInterface);
-                InterfacesService interfacesService = (InterfacesService)RMIServiceFactory.getInstance().getObject(InterfacesService.class);
+                InterfacesService interfacesService = RMIServiceFactory.getInstance().getObject(InterfacesService.class);
                 Interface iface = null;
                 try {
                     iface = interfacesService.getInterfaceFromAgent(equipament.getNE().getIp(), ifaceIndex);
@@ -1947,7 +1947,7 @@ public class EnxofreView extends AbstractEquipamentView implements EventObserver
             setStatusFromAgentByPon(name);
 
             ProtectionSwitchingService
-            protectionSwitchingService = (ProtectionSwitchingService)RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
+            protectionSwitchingService = RMIServiceFactory.getInstance().getObject(ProtectionSwitchingService.class);
             ProtectionSwitching protectionSwitching = protectionSwitchingService.getProtectionSwitchingByActivePon(equipament.getNE().getIp() , slot, port);
 
             if (protectionSwitching.getInitWorkingSlot1().equals(slot) && protectionSwitching.getInitWorkingPort1().equals(port)) {

@@ -75,7 +75,7 @@ public class FlashViewEnxofre extends EnxofreAbstractPanelView {
 					// The values argument is ignored; the flash data is always fetched again from
 					// the RMI service by IP.
 					GeneralEquipmentInformationService flashService = 
-						(GeneralEquipmentInformationService) RMIServiceFactory.
+						RMIServiceFactory.
 							getInstance().
 								getObject(GeneralEquipmentInformationService.class);
 					flashView1.update(flashService.getFlash(ip));

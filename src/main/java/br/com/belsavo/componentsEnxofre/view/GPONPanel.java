@@ -278,7 +278,7 @@ public class GPONPanel extends EnxofreAbstractPanelView implements EventObserver
 		// Fetches the current configuration over RMI. It is stored as the old bean so the model
 		// can compare it against getValues. If the fetch fails, the widgets keep their previous
 		// contents.
-		GPONSysCfgService sysCfgSvc = (GPONSysCfgService) RMIServiceFactory.getInstance().getObject(GPONSysCfgService.class);
+		GPONSysCfgService sysCfgSvc = RMIServiceFactory.getInstance().getObject(GPONSysCfgService.class);
 		try {
 			c = sysCfgSvc.getAll(ip);
 			model.setOldBean(c);

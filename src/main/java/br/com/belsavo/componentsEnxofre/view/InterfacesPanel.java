@@ -336,7 +336,7 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
                 // Each row gets the model's interface entry keyed by the same index as the
                 // equipment data, so the model must already be set when this runs.
                 EthernetConfigurationView ifaceCombo = new EthernetConfigurationView(
-                        (EthernetInterface) ((InterfacesModelEnxofre) this.getModel())
+                        ((InterfacesModelEnxofre) this.getModel())
                                 .getIfacesMap().get(iface.getIndex()), iface, isMediaEnabled,
                         isTypeEnabled, valuesComboType, valuesComboMedia);
 
@@ -953,7 +953,7 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
             i.update(((InterfacesModelEnxofre) this.getModel()).getIfacesMap()
                     .get(i.getIface().getIndex()));
 
-            ((EthernetConfigurationView) i).setEnablePM((Boolean) model.getDevicePmMap().get(
+            ((EthernetConfigurationView) i).setEnablePM(model.getDevicePmMap().get(
                     i.getIface().getIndex()));
         }
     }
@@ -1023,10 +1023,10 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
     @SuppressWarnings("unchecked")
     public void setStatusLedMGTs(InterfacesModelEnxofre model) throws Exception {
         // updating and setting the led color based on the operStatus
-        if (((EthernetInterface) model.getIfacesMap().get(1)).getAdminStatus() == 1) {
+        if (model.getIfacesMap().get(1).getAdminStatus() == 1) {
             // MGMT LED: admin 1 with oper 1 gives green, admin 1 with any other oper status gives
             // red, and any other admin status gives gray.
-            if (((EthernetInterface) model.getIfacesMap().get(1)).getOperStatus() == 1) {
+            if (model.getIfacesMap().get(1).getOperStatus() == 1) {
                 this.ledStatusMGT0.setCor(Color.GREEN);
             } else {
                 this.ledStatusMGT0.setCor(Color.RED);
@@ -1038,7 +1038,7 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
         // The MGMT 1 LED follows admin status only, green for 1 and gray otherwise. It is left
         // untouched here while the VLAN combo is enabled.
         if (!this.mgtInformationView1.isVlanComboEnable()) {
-            if (((EthernetInterface) model.getIfacesMap().get(2)).getAdminStatus() == 1) {
+            if (model.getIfacesMap().get(2).getAdminStatus() == 1) {
                 this.ledStatusMGT1.setCor(Color.GREEN);
             } else {
                 this.ledStatusMGT1.setCor(Color.GRAY);
@@ -1062,15 +1062,15 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
 
             int index = e.getIface().getIndex();
 
-            ((EthernetInterface) values.getIfacesMap().get(index)).setName(e.getEthIface().getName());
-            ((EthernetInterface) values.getIfacesMap().get(index)).setAdminStatus(e.getStatusInterface());
-            ((EthernetInterface) values.getIfacesMap().get(index)).setMedia(e.getStatusMedia());
-            ((EthernetInterface) values.getIfacesMap().get(index)).setDescription(e.getDescription());
+            values.getIfacesMap().get(index).setName(e.getEthIface().getName());
+            values.getIfacesMap().get(index).setAdminStatus(e.getStatusInterface());
+            values.getIfacesMap().get(index).setMedia(e.getStatusMedia());
+            values.getIfacesMap().get(index).setDescription(e.getDescription());
 
             // A connector of -1 means the row has none, so the model keeps the mediaconn it was
             // created with.
             if (e.getConnector() != -1) {
-                ((EthernetInterface) values.getIfacesMap().get(index)).setMediaconn(e.getConnector());
+                values.getIfacesMap().get(index).setMediaconn(e.getConnector());
             }
             // A PM flag is recorded for every row, whether or not it changed.
             values.addDevicePmMap(index, e.isEnablePM());
@@ -1205,16 +1205,16 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
             // lan/vlan selected in the combo.
             int indexMgtFromView1 = model.getMgmt1Selected();
             if (!mgtInformationView1.getIpMGT().equals(
-                    ((EthernetInterface) model.getEthByIface(indexMgtFromView1)).getIpaddress())
+                    model.getEthByIface(indexMgtFromView1).getIpaddress())
                     || !mgtInformationView1.getMask().equals(
-                            ((EthernetInterface) model.getEthByIface(indexMgtFromView1))
+                            model.getEthByIface(indexMgtFromView1)
                                     .getIpmask())) {
                 // This is non-blocking: the change is announced and validation goes on.
                 JOptionPaneParks.showMessageWarning(I18N.getInstance().getMessage(
                         "ip.mgmt.change",
                         new Object[]{
                             "MGMT 1",
-                            ((EthernetInterface) model.getIfacesMap().get(indexMgtFromView1))
+                            model.getIfacesMap().get(indexMgtFromView1)
                                     .getIpaddress(), mgtInformationView1.getIpMGT()}));
             }
 
@@ -1232,7 +1232,7 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
             abs.addAll(model.getIfacesMap().values());
 
             // Get the stored ethernet interfaces of the equipment.
-            EthernetIfTableService ifaceSvc = (EthernetIfTableService) RMIServiceFactory.getInstance().getObject(
+            EthernetIfTableService ifaceSvc = RMIServiceFactory.getInstance().getObject(
                     EthernetIfTableService.class);
 
             // The stored interface state for this equipment's IP is the baseline for detecting
@@ -1382,26 +1382,26 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
 
             int index = e.getIface().getIndex();
 
-            if (((EthernetInterface) values.getIfacesMap().get(index)).getAdminStatus() != e.getStatusInterface()) {
+            if (values.getIfacesMap().get(index).getAdminStatus() != e.getStatusInterface()) {
                 return true;
             }
 
-            if (((EthernetInterface) values.getIfacesMap().get(index)).getMedia() != e.getStatusMedia()) {
+            if (values.getIfacesMap().get(index).getMedia() != e.getStatusMedia()) {
                 return true;
             }
 
-            if (!((EthernetInterface) values.getIfacesMap().get(index)).getDescription().equals(
+            if (!values.getIfacesMap().get(index).getDescription().equals(
                     e.getDescription())) {
                 return true;
             }
 
             if ((e.getConnector() != -1)
-                    && (((EthernetInterface) values.getIfacesMap().get(index)).getMediaconn() != e.getConnector())) {
+                    && (values.getIfacesMap().get(index).getMediaconn() != e.getConnector())) {
                 return true;
             }
 
             // Unboxing a missing PM entry throws, and the caller then reports no change.
-            if (((Boolean) values.getDevicePmMap().get(index)).booleanValue() != e.isEnablePM()) {
+            if (values.getDevicePmMap().get(index).booleanValue() != e.isEnablePM()) {
                 return true;
             }
         }
@@ -1434,7 +1434,7 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
             int indexMgt1 = 2;
             if (mgtInformationView1.isVlanComboEnable()) {
                 // MGT 1 refers to the lan/vlan selected in the combo.
-                EthernetInterface mgt = (EthernetInterface) mgtInformationView1.getVlanComboSelected();
+                EthernetInterface mgt = mgtInformationView1.getVlanComboSelected();
                 indexMgt1 = mgt.getIfIndex();
             }
 

@@ -89,7 +89,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     // ClassCastException after the model is already installed.
     setModel(new InterfacesStatisticsModelEnxofre(equip));    
     this.equip = (Enxofre) equip;
-    performanceStatsService = (StatsConfigService) RMIServiceFactory.getInstance().getObject(
+    performanceStatsService = RMIServiceFactory.getInstance().getObject(
             StatsConfigService.class);
     // jPanel6 holds both chart buttons and the unit combo. When the "graph statistics" module is
     // not available they stay hidden, but the rate held in the rate field still applies to the

@@ -110,9 +110,9 @@ public class MultiGroupInformation extends OnuAbstractPanel implements EventObse
 
 	private void refreshTableProf() {
 		try {
-			GPONStaticMultiGroupService mgSvc = (GPONStaticMultiGroupService) RMIServiceFactory.getInstance().getObject(
+			GPONStaticMultiGroupService mgSvc = RMIServiceFactory.getInstance().getObject(
 					GPONStaticMultiGroupService.class);
-			GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(
+			GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().getObject(
 					GPONDataFlowService.class);
 
 			List<Integer> multProfs = dfSvc.getMultiGroupByOnu(this.equip.getNE().getIp(), this.slotNo,
@@ -153,7 +153,7 @@ public class MultiGroupInformation extends OnuAbstractPanel implements EventObse
 
 	private void refreshTable() {
 		try {
-			GPONStaticMultiGroupService mgSvc = (GPONStaticMultiGroupService) RMIServiceFactory.getInstance().getObject(
+			GPONStaticMultiGroupService mgSvc = RMIServiceFactory.getInstance().getObject(
 					GPONStaticMultiGroupService.class);
 			this.tableModel.setList(mgSvc.getAll(this.equip.getNE().getIp()));
 			InterfaceUtils.centerColumnTable(this.jtBind);

@@ -66,9 +66,9 @@ public class MulticastOperInformation extends OnuAbstractPanel implements EventO
 	private void refreshTable() {
 		try {
 
-			GPONMulticastOperService moSvc = (GPONMulticastOperService) RMIServiceFactory.getInstance().getObject(
+			GPONMulticastOperService moSvc = RMIServiceFactory.getInstance().getObject(
 					GPONMulticastOperService.class);
-			GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(
+			GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().getObject(
 					GPONDataFlowService.class);
 			List<Integer> indexs = dfSvc.getMultiCastByOnu(this.equip.getNE().getIp(), this.slot, this.port,
 					this.onuID);

@@ -172,10 +172,10 @@ public class MulticastOperProfView extends EnxofreAbstractPanelView implements E
 	private void refreshTable() {
 
 		try {
-			GPONMulticastOperService moSvc = (GPONMulticastOperService) RMIServiceFactory.getInstance().getObject(
+			GPONMulticastOperService moSvc = RMIServiceFactory.getInstance().getObject(
 					GPONMulticastOperService.class);
 
-			GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(
+			GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().getObject(
 					GPONDataFlowService.class);
 
 			final List<GPONMulticastOper> lst = moSvc.getAll(this.equip.getNE().getIp());
@@ -957,10 +957,10 @@ public class MulticastOperProfView extends EnxofreAbstractPanelView implements E
 					String command = e.getActionCommand();
 
 					try {
-						GPONMulticastOperService moSvc = (GPONMulticastOperService) RMIServiceFactory
+						GPONMulticastOperService moSvc = RMIServiceFactory
 								.getInstance().getObject(GPONMulticastOperService.class);
 
-						GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory
+						GPONDataFlowService dfSvc = RMIServiceFactory
 								.getInstance().getObject(GPONDataFlowService.class);
 
 						if (EDIT.equals(command)) {

@@ -43,7 +43,7 @@ public class ONUsUsingProf extends JDialog {
 		};
 		List<String> pending = new ArrayList<String>(onus == null ? new ArrayList<String>() : onus);
 		try {
-			GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+			GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 			for (GPONOnu onu : onuSvc.getAll(ip, pending)) {
 				model.addRow(new Object[] { onu.getSlot() + "/" + onu.getPort() + "/" + onu.getId(), onu.getAlias(),
 						onu.getSerial() });

@@ -53,7 +53,7 @@ public abstract class OnuAbstractPanel extends JPanel {
 			if (this.lockT.isAlive()) {
 				this.isLock = false;
 			} else {
-				LockService lock = (LockService) RMIServiceFactory.getInstance().getObject(LockService.class);
+				LockService lock = RMIServiceFactory.getInstance().getObject(LockService.class);
 				lock.getLock(this.nameLock);
 				this.lockT = ClientLocklThread.getInstance(this.nameLock);
 				this.lockT.start();

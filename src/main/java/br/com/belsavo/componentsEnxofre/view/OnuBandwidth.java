@@ -179,12 +179,12 @@ public class OnuBandwidth extends EnxofreAbstractPanelView implements EventObser
     private void refreshTable() {
 		try {
 			
-			GPONBandwidthService bwdSvc = (GPONBandwidthService) RMIServiceFactory.getInstance().getObject(GPONBandwidthService.class);
+			GPONBandwidthService bwdSvc = RMIServiceFactory.getInstance().getObject(GPONBandwidthService.class);
 			
 			List<GPONBandwidth> l = bwdSvc.getAll(equip.getNE().getIp());
 			
 			if(isOpenByTree){
-				GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+				GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 				onusUsingList = dfSvc.getOnusUsingBandwidth(equip.getNE().getIp(),true);
 			}
 			
@@ -665,7 +665,7 @@ public class OnuBandwidth extends EnxofreAbstractPanelView implements EventObser
     					
     					bean.setName(jtfProfileName.getText().trim());
     					
-    					GPONBandwidthService bwdSvc = (GPONBandwidthService) RMIServiceFactory.getInstance().getObject(GPONBandwidthService.class);
+    					GPONBandwidthService bwdSvc = RMIServiceFactory.getInstance().getObject(GPONBandwidthService.class);
 
     					if (edit) {
     						bean.setId(Integer.parseInt(editId));
@@ -1272,7 +1272,7 @@ public class OnuBandwidth extends EnxofreAbstractPanelView implements EventObser
 				    	
 						try {
 							
-							GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+							GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 							
 							ONUsUsing using = new ONUsUsing(bwd,dfSvc.getOnusUsingBandwidth(equip.getNE().getIp(),bwd));
 							onusUsingList.add(using);
@@ -1310,7 +1310,7 @@ public class OnuBandwidth extends EnxofreAbstractPanelView implements EventObser
 		public void run() {
 			
 				try {
-					GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+					GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 					// The id is read from column 0, where getValueAt returns it as a String, using
 					// the selection at the moment the thread runs.
 					dfSvc.removeBandwidth(equip.getNE().getIp(), Integer.parseInt( (String) tableModel.getValueAt(jtBand.getSelectedRow(), 0) ) );

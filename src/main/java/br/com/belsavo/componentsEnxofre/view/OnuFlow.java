@@ -151,7 +151,7 @@ public class OnuFlow extends EnxofreAbstractPanelView implements EventObserver {
 		jbCreateFlow.setVisible(!isOpenByTree);
 		jbCreateProf.setVisible(!isOpenByTree);
 
-		ToggleFeaturesService tfSvc = (ToggleFeaturesService) RMIServiceFactory.getInstance()
+		ToggleFeaturesService tfSvc = RMIServiceFactory.getInstance()
 				.getObject(ToggleFeaturesService.class);
 
 		boolean toggleFeatureEnable = tfSvc.isEnabled("edit flow");
@@ -173,12 +173,12 @@ public class OnuFlow extends EnxofreAbstractPanelView implements EventObserver {
 	private void refreshTableProf() {
 
 		try {
-			GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance()
+			GPONDataFlowService dfSvc = RMIServiceFactory.getInstance()
 					.getObject(GPONDataFlowService.class);
 			List<GPONOnuFlow> l = dfSvc.getAllFlows(ip);
 			// Duplicate index1 values are possible here, one per flow of the same profile.
 			if (isOpenByTree) {
-				GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance()
+				GPONOnuService onuSvc = RMIServiceFactory.getInstance()
 						.getObject(GPONOnuService.class);
 				List<Integer> indexes = new ArrayList<>();
 				for (GPONOnuFlow f : l) {
@@ -226,7 +226,7 @@ public class OnuFlow extends EnxofreAbstractPanelView implements EventObserver {
 			@Override
 			public void run() {
 				try {
-					GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance()
+					GPONDataFlowService dfSvc = RMIServiceFactory.getInstance()
 							.getObject(GPONDataFlowService.class);
 					final List<GPONOnuFlow> l = dfSvc.getAllFlows(ip);
 
@@ -470,7 +470,7 @@ public class OnuFlow extends EnxofreAbstractPanelView implements EventObserver {
 		// In a JFrame or JDialog, the added panel sits in the content pane, then the layered pane,
 		// then the root pane, then the window. That makes four steps up. Under any other parent
 		// chain nothing is closed.
-		Container c = (Container) this.getParent().getParent().getParent().getParent();
+		Container c = this.getParent().getParent().getParent().getParent();
 		if (c instanceof Window) {
 			Window d = (Window) c;
 			d.dispose();
@@ -891,7 +891,7 @@ public class OnuFlow extends EnxofreAbstractPanelView implements EventObserver {
 			GPONOnuFlow f = tableModelProf.getL().get(jtProfiles.getSelectedRow());
 			if (onusUsingMap.containsKey(f.getIndex1())) {
 				try {
-					GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance()
+					GPONOnuService onuSvc = RMIServiceFactory.getInstance()
 							.getObject(GPONOnuService.class);
 					List<Integer> set = new ArrayList<Integer>();
 					// Queries the service for this single profile rather than reading
@@ -973,7 +973,7 @@ public class OnuFlow extends EnxofreAbstractPanelView implements EventObserver {
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				try {
-					GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance()
+					GPONDataFlowService dfSvc = RMIServiceFactory.getInstance()
 							.getObject(GPONDataFlowService.class);
 					dfSvc.removeFlow(ip, tableModel.getL().get(jtFlow.getSelectedRow()).getIndex1(),
 							tableModel.getL().get(jtFlow.getSelectedRow()).getIndex2());
@@ -1017,7 +1017,7 @@ public class OnuFlow extends EnxofreAbstractPanelView implements EventObserver {
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				try {
-					GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance()
+					GPONDataFlowService dfSvc = RMIServiceFactory.getInstance()
 							.getObject(GPONDataFlowService.class);
 					dfSvc.removeFlow(ip, tableModelProf.getL().get(jtProfiles.getSelectedRow()).getIndex1());
 				} catch (BusinessRulesException e) {

@@ -74,13 +74,13 @@ public class OpenONU {
         String[] parts = name.split("\\:");
         index = parts[2].split("\\.");
         ipAddress = parts[0];
-        GPONDataFlowService dataFlowSvc = (GPONDataFlowService)RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
-        TopoService topoSvc = (TopoService)RMIServiceFactory.getInstance().getObject(TopoService.class);
-        NECapabilitiesService capabilitySvc = (NECapabilitiesService)RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
-        OnuCapabilitiesService onuCap = (OnuCapabilitiesService)RMIServiceFactory.getInstance().getObject(OnuCapabilitiesService.class);
+        GPONDataFlowService dataFlowSvc = RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+        TopoService topoSvc = RMIServiceFactory.getInstance().getObject(TopoService.class);
+        NECapabilitiesService capabilitySvc = RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
+        OnuCapabilitiesService onuCap = RMIServiceFactory.getInstance().getObject(OnuCapabilitiesService.class);
 
-        ProductTypeService ts = (ProductTypeService)RMIServiceFactory.getInstance().getObject(ProductTypeService.class);
-        ServerParametersService serverConf = (ServerParametersService)RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
+        ProductTypeService ts = RMIServiceFactory.getInstance().getObject(ProductTypeService.class);
+        ServerParametersService serverConf = RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
         // Throws NumberFormatException if the server parameter is not an integer.
         boolean allowForce = Integer.parseInt(serverConf.getConfiguration("allowManagerAllEquip")) == 1;
         boolean hasCapability = false;
@@ -166,7 +166,7 @@ public class OpenONU {
 
                 try {
                     ControllerOpenONU.addModuleInOpeningProcess(ipAddress + index[0] + index[1] + index[2]);
-                    LockService lock = (LockService)RMIServiceFactory.getInstance().getObject(LockService.class);
+                    LockService lock = RMIServiceFactory.getInstance().getObject(LockService.class);
 
                     // Lock name has the form "<ip>_1.2.3:<local host address>:<user>", so it is
                     // held per ONU, per client host and per user.

@@ -46,7 +46,7 @@ public class PerfStats extends EnxofreAbstractPanelView {
 	@Override
 	public void update(Object obj) throws ViewException {
 		try {
-			StatsConfigService svc = (StatsConfigService) RMIServiceFactory.getInstance().getObject(StatsConfigService.class);
+			StatsConfigService svc = RMIServiceFactory.getInstance().getObject(StatsConfigService.class);
 			CurrentInterfacePerformance p = svc.getDeviceCurrentPerformance(equip.getNE().getIp(), model.getIndex());
 			tableModel.setRowCount(0);
 			if (p == null) {

@@ -109,7 +109,7 @@ public class PonDevicePanel extends EnxofreAbstractPanelView {
         jLabelUnitMs1.setVisible(false);
 
         try {
-            types = ((PonDeviceModelEnxofre) modelT).getAllTransciversType();
+            types = modelT.getAllTransciversType();
         } catch (ConfigurationException e) {
             log.error(e, e);
             e.printStackTrace();
@@ -647,7 +647,7 @@ public class PonDevicePanel extends EnxofreAbstractPanelView {
         // model; black means it matches.
         if (ponModel.getStatusInterface() != (this.getjCbAdminStatus().getSelectedIndex() + 1)) {
             this.getjCbAdminStatus().setForeground(Color.RED);
-            RedundancyService redService = (RedundancyService) RMIServiceFactory.getInstance().getObject(RedundancyService.class);
+            RedundancyService redService = RMIServiceFactory.getInstance().getObject(RedundancyService.class);
             PonDeviceModelEnxofre model = (PonDeviceModelEnxofre) getModel();
             RedundancyEquipmentVO vo = redService.getByIP(model.getEquip().getNE().getIp());
             // The PON is identified in the redundancy list as "slot.port", e.g. slot 1 port 3
@@ -1079,7 +1079,7 @@ public class PonDevicePanel extends EnxofreAbstractPanelView {
         try {
             String iface = model.getIndexIfTablePonInterface(model.getIndicePon());
             if (iface != null) {
-                TransceiverInformationService transceiverInformationService = (TransceiverInformationService) RMIServiceFactory.getInstance().getObject(TransceiverInformationService.class);
+                TransceiverInformationService transceiverInformationService = RMIServiceFactory.getInstance().getObject(TransceiverInformationService.class);
                 // A missing TransceiverInformationService counts the same as an absent SFP.
                 tBean = transceiverInformationService != null ? transceiverInformationService.getInformationByIface(Integer.parseInt(iface), model.getEquip().getNE().getIp()) : null;
             }

@@ -164,7 +164,7 @@ public class PonONUView  extends EnxofreAbstractPanelView implements EventObserv
 							// false and a message is shown.
 							if(col == 9) {
 								String slotAndPort = slot + "." + port;							
-								GPONLoopBackService loopSvc = (GPONLoopBackService) RMIServiceFactory.getInstance().getObject(GPONLoopBackService.class);
+								GPONLoopBackService loopSvc = RMIServiceFactory.getInstance().getObject(GPONLoopBackService.class);
 								int ifIndexPon = loopSvc.getUsedPONInterfaceIndex(equip.getNE().getIp());
 								String index = equip.getIfInterfaceUtil().getInterfacePonDeviceSlot(ifIndexPon) + "";								
 								// Loopback is only kept on the PON that the loopback service
@@ -176,7 +176,7 @@ public class PonONUView  extends EnxofreAbstractPanelView implements EventObserv
 									return;
 								}
 							
-								int[] l = ((GPONDataFlow) tableModel.getList().get(row)).getUniPort();
+								int[] l = tableModel.getList().get(row).getUniPort();
 								boolean contains5 = false;
 								for (int uni : l) {
 									if(uni == 5) {
@@ -419,15 +419,15 @@ public class PonONUView  extends EnxofreAbstractPanelView implements EventObserv
 				
 				if(InterfaceUtils.isValidIP(dataFlow.getOnuCfgOnuIPAddress())){
 					
-					GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);					
+					GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);					
 					String onuIpAddress = onuSvc.getOnuIpAddress(equip.getNE().getIp(), dataFlow.getSlotNo(), dataFlow.getPortNo(), dataFlow.getOnuId());					
 					
 					if(!onuIpAddress.isEmpty()){
 						
-						ConnectionService connSvc = (ConnectionService) RMIServiceFactory.getInstance().getObject(ConnectionService.class);
+						ConnectionService connSvc = RMIServiceFactory.getInstance().getObject(ConnectionService.class);
 						String[] proxy = connSvc.getTelnetSSHRelay().split(":");
 						
-						ServerParametersService paramSvc = (ServerParametersService) RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
+						ServerParametersService paramSvc = RMIServiceFactory.getInstance().getObject(ServerParametersService.class);
 						String port = paramSvc.getConfiguration("portSSH");
 						// The SSH port comes from the server parameter "portSSH", while Telnet
 						// always uses port 23.
@@ -505,11 +505,11 @@ public class PonONUView  extends EnxofreAbstractPanelView implements EventObserv
 				
 				if(dataFlow.getOnuCfgOnuIPAddress() != null && InterfaceUtils.isValidIP(dataFlow.getOnuCfgOnuIPAddress())){
 
-					GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);					
+					GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);					
 					String onuIpAddress = onuSvc.getOnuIpAddress(equip.getNE().getIp(), dataFlow.getSlotNo(), dataFlow.getPortNo(), dataFlow.getOnuId());					
 
 					if(!onuIpAddress.isEmpty()){									
-						ConnectionService connSvc = (ConnectionService) RMIServiceFactory.getInstance().getObject(ConnectionService.class);
+						ConnectionService connSvc = RMIServiceFactory.getInstance().getObject(ConnectionService.class);
 						String[] proxy = connSvc.getTelnetSSHRelay().split("\\:");
 						// The target address is the one returned by the ONU service, not the
 						// address stored in the flow. The stored address only gates the attempt.

@@ -46,7 +46,7 @@ public class PonONUsView extends EnxofreAbstractPanelView {
 	@Override
 	public void update(Object obj) throws ViewException {
 		try {
-			GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+			GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 			tableModel.setRowCount(0);
 			for (GPONOnu onu : onuSvc.getAll(equip.getNE().getIp(), slot, port)) {
 				tableModel.addRow(new Object[] { onu.getId(), onu.getAlias(), onu.getSerial(), onu.getEquipmentID(),

@@ -86,7 +86,7 @@ public class SearchOnuView extends JPanel {
 
 			public void run() {
 				try {
-					GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+					GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 
 					try {
 						List<GPONOnu> l = onuSvc.findOnuBySerial(equip.getNE().getIp(), serial);
@@ -226,7 +226,7 @@ public class SearchOnuView extends JPanel {
 			Thread t = new Thread(new Runnable() {
 
 				public void run() {
-					GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+					GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 
 					try {
 						// split takes a regex, so the dot is escaped. Example: "1.3.12" gives slot

@@ -59,7 +59,7 @@ public class SensorView extends EnxofreAbstractPanelView {
 	
 	public SensorView(String ipAddress) {
 		this.ipAddress = ipAddress;
-		this.infoEqptSvc = (GeneralEquipmentInformationService) RMIServiceFactory.getInstance().getObject(GeneralEquipmentInformationService.class);
+		this.infoEqptSvc = RMIServiceFactory.getInstance().getObject(GeneralEquipmentInformationService.class);
 		initComponents();
 		// Must follow initComponents, which creates the table. Keeps the header font's name and
 		// size and only makes it bold.

@@ -137,7 +137,7 @@ public class ServiceConfigurationPanel extends OnuAbstractPanel implements Event
 
 			((Enxofre) equipament).getEventManager().register(EventManager.Events.WIZARD_CLOSE, this);
 
-			dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+			dfSvc = RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 
 			// Apply starts disabled and is enabled only after an edit that hasChangeView confirms.
 			jBtnApply.setEnabled(false);
@@ -194,7 +194,7 @@ public class ServiceConfigurationPanel extends OnuAbstractPanel implements Event
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				if (confirm) {
-					GPONAutoConfigService onuSvc = (GPONAutoConfigService) RMIServiceFactory.getInstance()
+					GPONAutoConfigService onuSvc = RMIServiceFactory.getInstance()
 							.getObject(GPONAutoConfigService.class);
 					try {
 						// The ONU is addressed as slot.port.onuId, e.g. slot 1, port 2 and ONU "5"
@@ -282,7 +282,7 @@ public class ServiceConfigurationPanel extends OnuAbstractPanel implements Event
 							return;
 						}
 
-						GPONLoopBackService loopSvc = (GPONLoopBackService) RMIServiceFactory.getInstance().getObject(
+						GPONLoopBackService loopSvc = RMIServiceFactory.getInstance().getObject(
 								GPONLoopBackService.class);
 
 						if (((Enxofre) equip).isBromo() && (!loopSvc.getAll(equip.getNE().getIp()).isEmpty())) {
@@ -317,7 +317,7 @@ public class ServiceConfigurationPanel extends OnuAbstractPanel implements Event
 	 */
 	private boolean isLoopbackActive() throws ConfigurationException {
 		String slotAndPort = String.valueOf(slotNo) + "." + String.valueOf(portNo);
-		GPONLoopBackService loopSvc = (GPONLoopBackService) RMIServiceFactory.getInstance().getObject(
+		GPONLoopBackService loopSvc = RMIServiceFactory.getInstance().getObject(
 				GPONLoopBackService.class);
 
 		int ifIndexPon = loopSvc.getUsedPONInterfaceIndex(equip.getNE().getIp());
@@ -389,13 +389,13 @@ public class ServiceConfigurationPanel extends OnuAbstractPanel implements Event
 	}
 
 	private void wizardCall(ActionEvent evt) {
-		GPONDataFlowService dataFlowSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(
+		GPONDataFlowService dataFlowSvc = RMIServiceFactory.getInstance().getObject(
 				GPONDataFlowService.class);
-		TopoService topoSvc = (TopoService) RMIServiceFactory.getInstance().getObject(TopoService.class);
+		TopoService topoSvc = RMIServiceFactory.getInstance().getObject(TopoService.class);
 
 		String ip = equip.getNE().getIp();
 
-		NECapabilitiesService capabilitySvc = (NECapabilitiesService) RMIServiceFactory.getInstance().getObject(
+		NECapabilitiesService capabilitySvc = RMIServiceFactory.getInstance().getObject(
 				NECapabilitiesService.class);
 
 		boolean hasCapability = false;
@@ -455,9 +455,9 @@ public class ServiceConfigurationPanel extends OnuAbstractPanel implements Event
 		if ((arg0 != null) && (arg1 != null)) {
 			if (arg1 instanceof PonOnuModel) {
 				WizardCall wcForMe = (WizardCall) arg0;
-				String slot = (String) wcForMe.getWizard().getProperty("device");
-				String pon = (String) wcForMe.getWizard().getProperty("pon");
-				String onuId = (String) wcForMe.getWizard().getProperty("Onuid");
+				String slot = wcForMe.getWizard().getProperty("device");
+				String pon = wcForMe.getWizard().getProperty("pon");
+				String onuId = wcForMe.getWizard().getProperty("Onuid");
 
 				// The wizard properties are strings, so slotNo, portNo and this.onuId are compared
 				// in text form. The local onuId shadows the field in this block.
@@ -755,12 +755,12 @@ public class ServiceConfigurationPanel extends OnuAbstractPanel implements Event
 
 		dataVlanTranslationTable.setModel(vlanTableModel);
 
-		GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
-		OnuCapabilitiesService onuCapabilitySvc = (OnuCapabilitiesService) RMIServiceFactory.getInstance().getObject(
+		GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+		OnuCapabilitiesService onuCapabilitySvc = RMIServiceFactory.getInstance().getObject(
 				OnuCapabilitiesService.class);
 		GPONOnu onuSerial = onuSvc.get(equip.getNE().getIp(), slotNo, portNo, Integer.parseInt(onuId));
 
-		GPONEthUniService ethSvc = (GPONEthUniService) RMIServiceFactory.getInstance().getObject(
+		GPONEthUniService ethSvc = RMIServiceFactory.getInstance().getObject(
 				GPONEthUniService.class);
 
 		boolean isRouterMode = onuCapabilitySvc.hasCapability(
@@ -781,7 +781,7 @@ public class ServiceConfigurationPanel extends OnuAbstractPanel implements Event
 			jlRate.setVisible(true);
 			jtfRate.setVisible(true);
 
-			MacFilteredRateLimitService macFilteredRateLimitService = (MacFilteredRateLimitService) RMIServiceFactory
+			MacFilteredRateLimitService macFilteredRateLimitService = RMIServiceFactory
 					.getInstance().getObject(MacFilteredRateLimitService.class);
 			MacFilteredRateLimit macFilteredRateLimit = macFilteredRateLimitService.getMacFilteredRateLimitByMAC(
 					equip.getNE().getIp(), onuSerial.getMacAddress());

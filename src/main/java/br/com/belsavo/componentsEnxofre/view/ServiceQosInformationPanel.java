@@ -11,7 +11,6 @@ import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.service.neconfiguration.exception.ConfigurationException;
 import br.com.belsavo.service.neconfiguration.gpon.GPONDataFlowService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONTcontVPService;
-import br.com.belsavo.service.neconfiguration.gpon.vo.GPONDataFlow;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONOnuFlow;
 import br.com.belsavo.service.neconfiguration.gpon.vo.GPONTcontVirtualPortBind;
 import br.com.belsavo.service.neconfiguration.loopback.GPONLoopBackService;
@@ -105,14 +104,14 @@ public class ServiceQosInformationPanel extends br.com.belsavo.componentsEnxofre
 			this.onuId = onuId;
 			
 			tableModel = new PonDataServicesTableModel(equipament, iSlotNo, iPortNo);
-			dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+			dfSvc = RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 			dataflowTable.setModel(tableModel);
 			
 			customPonView();
 			
 			// This is provisional: init reloads the flow list and computes profileID again, so
 			// this value lasts only until then.
-			profileID = tableModel.getList().isEmpty() ? null : ((GPONDataFlow) tableModel.getList().get(0)).getOnuTcontVPortBindingIndex();
+			profileID = tableModel.getList().isEmpty() ? null : tableModel.getList().get(0).getOnuTcontVPortBindingIndex();
 			
 			qosFlowTableModel = new QosFlowTableModel();
 			jTableQosFlows.getTableHeader().setReorderingAllowed(false);
@@ -140,7 +139,7 @@ public class ServiceQosInformationPanel extends br.com.belsavo.componentsEnxofre
 	}
 	
 	private void loadFlowsByTcont(){
-		GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+		GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 		try{
 			for(int j=0; j < jTableTconts.getModel().getRowCount(); j++){
 				// A new list is needed for each tcont because the map keeps the reference; pFlows
@@ -169,14 +168,14 @@ public class ServiceQosInformationPanel extends br.com.belsavo.componentsEnxofre
 		try{
 			// With no data flows there is no profile, so the tcont table is not reloaded.
 			if(profileID == null) return false;
-			GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+			GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 			// These maps are replaced before setL, so TcontTableModel.getValueAt finds fresh
 			// entries when the table repaints.
 			bwdNameForBind = KeyValue.toMap(dfSvc.getBandwidthsForCurrentBinds(equip.getNE().getIp()));
 			bwdTypeForBind = KeyValue.toMap(dfSvc.getBwdTypeNameOfAllFlows(equip.getNE().getIp()));
 			schedulerForBind = KeyValue.toMap(dfSvc.getSchedulersForCurrentBinds(equip.getNE().getIp()));
 
-			GPONTcontVPService tcvpSvc = (GPONTcontVPService) RMIServiceFactory.getInstance().getObject(GPONTcontVPService.class);
+			GPONTcontVPService tcvpSvc = RMIServiceFactory.getInstance().getObject(GPONTcontVPService.class);
 			List<GPONTcontVirtualPortBind> beanTcontVirtualPortList = tcvpSvc.getAll(equip.getNE().getIp());
 			// The model must be on jTableTconts before loadFlowsByTcont runs, since that method
 			// reads its rows through jTableTconts.getModel().
@@ -221,7 +220,7 @@ public class ServiceQosInformationPanel extends br.com.belsavo.componentsEnxofre
 						
 						// The view row is used as a model index, which holds only while the table
 						// is not sorted or filtered.
-						int[] unis =((GPONDataFlow)tableModel.getList().get(row)).getUniPort();
+						int[] unis =tableModel.getList().get(row).getUniPort();
 						boolean contains5 = false;
 						for(int uni:unis){
 							// Rows whose UNI ports include 5 are refused.
@@ -236,7 +235,7 @@ public class ServiceQosInformationPanel extends br.com.belsavo.componentsEnxofre
 							return;
 						}
 						
-						GPONLoopBackService loopSvc = (GPONLoopBackService) RMIServiceFactory.getInstance().getObject(GPONLoopBackService.class);
+						GPONLoopBackService loopSvc = RMIServiceFactory.getInstance().getObject(GPONLoopBackService.class);
 						// The clicked value is kept only on Bromo equipment with at least one
 						// loopback configured. In every other case the cell is reset.
 						if(((Enxofre)equip).isBromo() && !loopSvc.getAll(equip.getNE().getIp()).isEmpty()){
@@ -260,7 +259,7 @@ public class ServiceQosInformationPanel extends br.com.belsavo.componentsEnxofre
 		// Example: slot 1 and port 3 give "1.3". This is compared with the string form of the PON
 		// interface that the loopback uses.
 		String slotAndPort = String.valueOf(slotNo)+"."+String.valueOf(portNo);
-		GPONLoopBackService loopSvc = (GPONLoopBackService) RMIServiceFactory.getInstance().getObject(GPONLoopBackService.class);
+		GPONLoopBackService loopSvc = RMIServiceFactory.getInstance().getObject(GPONLoopBackService.class);
 		int ifIndexPon = loopSvc.getUsedPONInterfaceIndex(equip.getNE().getIp());
 		String index=""+equip.getIfInterfaceUtil().getInterfacePonDeviceSlot(ifIndexPon);
 		if(!slotAndPort.equals(index)) return false;
@@ -287,7 +286,7 @@ public class ServiceQosInformationPanel extends br.com.belsavo.componentsEnxofre
 	private void removeColumn(String paramNameColumn){
 		Enumeration<TableColumn> enumTableCol = dataflowTable.getColumnModel().getColumns();
 		while(enumTableCol.hasMoreElements()){
-			TableColumn tableColumn = (TableColumn)enumTableCol.nextElement();
+			TableColumn tableColumn = enumTableCol.nextElement();
 			String nameColumn = tableColumn.getHeaderValue().toString();
 			// Every column with a matching header is removed from the view. The model data stays.
 			// A name that matches no header does nothing.
@@ -454,7 +453,7 @@ public class ServiceQosInformationPanel extends br.com.belsavo.componentsEnxofre
 					}
 				}
 				
-				GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+				GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 				List<GPONOnuFlow> onuFlows = dfSvc.getAllFlows(equip.getNE().getIp());
 				int indexT;
 				int contFlows = 0;
@@ -466,7 +465,7 @@ public class ServiceQosInformationPanel extends br.com.belsavo.componentsEnxofre
 					// calls grows as tconts × flows.
 					for(int i=onuFlows.size() -1; i >= 0; i--){
 						GPONOnuFlow onuFlow = onuFlows.get(i);
-						GPONTcontVPService tcvpSvc = (GPONTcontVPService) RMIServiceFactory.getInstance().getObject(GPONTcontVPService.class);
+						GPONTcontVPService tcvpSvc = RMIServiceFactory.getInstance().getObject(GPONTcontVPService.class);
 						List<GPONTcontVirtualPortBind> bindings = tcvpSvc.getBindings(equip.getNE().getIp(),onuFlow.getIndex1());
 						
 						GPONTcontVirtualPortBind bind = null;
@@ -662,9 +661,9 @@ public class ServiceQosInformationPanel extends br.com.belsavo.componentsEnxofre
 		 // catches it, but other callers of init get it.
 		 tableModel.setList(dfSvc.getDataFlowsByProfile(equip.getNE().getIp(), slotNo, portNo, Integer.parseInt(this.onuId)));
 		if(!tableModel.getList().isEmpty())
-			jPnlFlow.setBorder(BorderFactory.createTitledBorder(I18N.getInstance().getMessage("tree.profile.flow")+": "+((GPONDataFlow) tableModel.getList().get(0)).getProfileName()));
+			jPnlFlow.setBorder(BorderFactory.createTitledBorder(I18N.getInstance().getMessage("tree.profile.flow")+": "+tableModel.getList().get(0).getProfileName()));
 		dataflowTable.setModel(tableModel);
-		profileID = tableModel.getList().isEmpty() ? null : ((GPONDataFlow) tableModel.getList().get(0)).getOnuTcontVPortBindingIndex();
+		profileID = tableModel.getList().isEmpty() ? null : tableModel.getList().get(0).getOnuTcontVPortBindingIndex();
 		 // The result is not used here. The QoS flow table is cleared because the tcont selection
 		 // it depended on no longer applies after the reload.
 		 loadFlows();

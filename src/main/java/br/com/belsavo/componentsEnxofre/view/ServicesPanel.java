@@ -59,7 +59,7 @@ public class ServicesPanel extends EnxofreAbstractPanelView {
 			// The argument is ignored. Each call looks up the configuration service through RMI
 			// and re-reads the configuration for ip. Any failure, remote or local, is wrapped in a
 			// ViewException.
-			GeneralEquipmentConfigurationService configurationService = (GeneralEquipmentConfigurationService) RMIServiceFactory.getInstance().getObject(GeneralEquipmentConfigurationService.class);
+			GeneralEquipmentConfigurationService configurationService = RMIServiceFactory.getInstance().getObject(GeneralEquipmentConfigurationService.class);
 			EquipmentConfiguration equipmentConfiguration = configurationService.getEquipmentConfiguration(ip);
 			securityServicesView.update(equipmentConfiguration);
 		} catch (Exception e) {
@@ -88,7 +88,7 @@ public class ServicesPanel extends EnxofreAbstractPanelView {
 		// Only SSH and Telnet are compared between the stored configuration and the view, so other
 		// fields never count as a change. Any exception is logged and reported as no change.
 		try {
-			GeneralEquipmentConfigurationService configurationService = (GeneralEquipmentConfigurationService) RMIServiceFactory.getInstance().getObject(GeneralEquipmentConfigurationService.class);
+			GeneralEquipmentConfigurationService configurationService = RMIServiceFactory.getInstance().getObject(GeneralEquipmentConfigurationService.class);
 			EquipmentConfiguration valuesView = (EquipmentConfiguration) securityServicesView.getValues();
 			EquipmentConfiguration equipmentConfiguration = configurationService.getEquipmentConfiguration(ip);
 			if (!equipmentConfiguration.getSSH().equals(valuesView.getSSH())) {

@@ -169,9 +169,9 @@ public class StaticMultiGroupProfBindingView extends EnxofreAbstractPanelView im
 
     private void refreshTableProf() {
         try {
-            GPONStaticMultiGroupService mgSvc = (GPONStaticMultiGroupService) RMIServiceFactory.getInstance()
+            GPONStaticMultiGroupService mgSvc = RMIServiceFactory.getInstance()
                     .getObject(GPONStaticMultiGroupService.class);
-            GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance()
+            GPONDataFlowService dfSvc = RMIServiceFactory.getInstance()
                     .getObject(GPONDataFlowService.class);
             // refreshTable fetches the same list again on its own, so each full refresh makes two
             // getAll calls.
@@ -213,7 +213,7 @@ public class StaticMultiGroupProfBindingView extends EnxofreAbstractPanelView im
 
     private void refreshTable() {
         try {
-            GPONStaticMultiGroupService mgSvc = (GPONStaticMultiGroupService) RMIServiceFactory.getInstance()
+            GPONStaticMultiGroupService mgSvc = RMIServiceFactory.getInstance()
                     .getObject(GPONStaticMultiGroupService.class);
 
             // The list goes through setList, which keeps only the selected profile's bindings, so
@@ -360,7 +360,7 @@ public class StaticMultiGroupProfBindingView extends EnxofreAbstractPanelView im
 
         String id = (String) jtProfiles.getValueAt(jtProfiles.getSelectedRow(), 0);
         try {
-            GPONStaticMultiGroupService mgSvc = (GPONStaticMultiGroupService) RMIServiceFactory.getInstance()
+            GPONStaticMultiGroupService mgSvc = RMIServiceFactory.getInstance()
                     .getObject(GPONStaticMultiGroupService.class);
             GPONStaticMultiGroup beanProfile = mgSvc.get(equip.getNE().getIp(), Integer.parseInt(id), 1);
             AddStaticMultiGroupProfView.openDialog(equip, beanProfile, null, window, true, slotNo, portNo, onuID,
@@ -389,7 +389,7 @@ public class StaticMultiGroupProfBindingView extends EnxofreAbstractPanelView im
             GPONStaticMultiGroup beanToTest = new GPONStaticMultiGroup();
             beanToTest.setIndex1(idProfile);
             beanToTest.setIndex2(idBinding);
-            GPONStaticMultiGroupService mgSvc = (GPONStaticMultiGroupService) RMIServiceFactory.getInstance()
+            GPONStaticMultiGroupService mgSvc = RMIServiceFactory.getInstance()
                     .getObject(GPONStaticMultiGroupService.class);
             List<GPONStaticMultiGroup> list = mgSvc.getAll(equip.getNE().getIp());
             GPONStaticMultiGroup beanChild = null;
@@ -423,7 +423,7 @@ public class StaticMultiGroupProfBindingView extends EnxofreAbstractPanelView im
         Window window = (Window) this.getTopLevelAncestor();
 
         String id = (String) jtProfiles.getValueAt(jtProfiles.getSelectedRow(), 0);
-        GPONStaticMultiGroupService mgSvc = (GPONStaticMultiGroupService) RMIServiceFactory.getInstance()
+        GPONStaticMultiGroupService mgSvc = RMIServiceFactory.getInstance()
                 .getObject(GPONStaticMultiGroupService.class);
         try {
             List<Integer> ids = new ArrayList<Integer>();
@@ -778,7 +778,7 @@ public class StaticMultiGroupProfBindingView extends EnxofreAbstractPanelView im
     }
 
     private void removeProfile() throws BusinessRulesException, Exception {
-        GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance()
+        GPONDataFlowService dfSvc = RMIServiceFactory.getInstance()
                 .getObject(GPONDataFlowService.class);
         String id = (String) jtProfiles.getValueAt(jtProfiles.getSelectedRow(), 0);
 
@@ -795,7 +795,7 @@ public class StaticMultiGroupProfBindingView extends EnxofreAbstractPanelView im
 
     private void removeBinding() throws BusinessRulesException, Exception {
 
-        GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance()
+        GPONDataFlowService dfSvc = RMIServiceFactory.getInstance()
                 .getObject(GPONDataFlowService.class);
         // Both indexes come from the current selections when this thread runs, not when the button
         // was pressed.

@@ -157,9 +157,8 @@ public class VlanTranslationView extends EnxofreAbstractPanelView implements Eve
     private void refreshTableProf(){
         try {
             GPONVlanTranslationService vtSvc =
-                    (GPONVlanTranslationService)RMIServiceFactory.getInstance().getObject(GPONVlanTranslationService.class);
+                    RMIServiceFactory.getInstance().getObject(GPONVlanTranslationService.class);
             GPONDataFlowService dfSvc =
-                    (GPONDataFlowService)
                     RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
             // The selected row is captured before the reload resets the selection.
             int row = jtVlan.getSelectedRow();
@@ -217,7 +216,7 @@ public class VlanTranslationView extends EnxofreAbstractPanelView implements Eve
      * Refresh translation table
      */
     private void refreshTable(){
-        GPONVlanTranslationService vtSvc = (GPONVlanTranslationService) RMIServiceFactory.getInstance().getObject(GPONVlanTranslationService.class);
+        GPONVlanTranslationService vtSvc = RMIServiceFactory.getInstance().getObject(GPONVlanTranslationService.class);
         try {
           tableModel.setList(vtSvc.getAll(equip.getNE().getIp()));
         }catch (ConfigurationException e){
@@ -379,7 +378,7 @@ public class VlanTranslationView extends EnxofreAbstractPanelView implements Eve
         // The profile name in column 1 is used to look up the profile passed to the dialog.
         String selectProf = (String)jtVlan.getValueAt(jtVlan.getSelectedRow(), 1);
         try {
-            GPONVlanTranslationService vtSvc = (GPONVlanTranslationService)RMIServiceFactory.getInstance().getObject(GPONVlanTranslationService.class);
+            GPONVlanTranslationService vtSvc = RMIServiceFactory.getInstance().getObject(GPONVlanTranslationService.class);
             // Mode 1 is what the add-translation button passes.
             AddVlanTranslationNew.openDialog(equip, slot, port, window, true, 1, id, onuId, vtSvc.getSelectProf(equip.getNE().getIp(), selectProf));
         } catch ( ConfigurationException e ) {
@@ -776,7 +775,7 @@ public class VlanTranslationView extends EnxofreAbstractPanelView implements Eve
                     public void run() {
                         try{
                             GPONDataFlowService dfSvc =
-                                    (GPONDataFlowService)RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+                                    RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 
                             // Removes the whole profile, identified by the index1 of the selected
                             // profile row.
@@ -821,7 +820,7 @@ public class VlanTranslationView extends EnxofreAbstractPanelView implements Eve
                         try{
                             String profId = (String)tableModelProf.getValueAt(jtVlan.getSelectedRow(),0);
                             transId = (String)tableModel.getValueAt(jtTrans.getSelectedRow(),0);
-                            GPONDataFlowService dfSvc = (GPONDataFlowService)
+                            GPONDataFlowService dfSvc =
                                     RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
                             // Removes one translation, identified by the profile index and the
                             // translation index taken from column 0 of each table.

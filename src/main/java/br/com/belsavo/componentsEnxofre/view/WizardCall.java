@@ -247,7 +247,7 @@ public class WizardCall extends Observable {
     private boolean validatePonLinkAvailableBandwidth(String onuid, String flowProfileIndex) {
 
         try {
-            GPONOnuService onuSvc = (GPONOnuService) RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
+            GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 
             onuSvc.setFlow(this.equip.getNE().getIp(), this.slotNo, this.portNo, Integer.parseInt(onuid), Integer.parseInt(flowProfileIndex));
             return true;
@@ -260,8 +260,8 @@ public class WizardCall extends Observable {
             if (e1.getMessage().contains("no access error")) {
                 JOptionPaneParks.showMessageWarning(I18N.getInstance().getMessage("error_community_no_write_permission"));
             } else try {
-                GPONPonService ponSvc = (GPONPonService) RMIServiceFactory.getInstance().getObject(GPONPonService.class);
-                NECapabilitiesService capabilitySvc = (NECapabilitiesService) RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
+                GPONPonService ponSvc = RMIServiceFactory.getInstance().getObject(GPONPonService.class);
+                NECapabilitiesService capabilitySvc = RMIServiceFactory.getInstance().getObject(NECapabilitiesService.class);
 
                 // With SNMP_EXCEEDED, only an InconsistentValueException two causes deep is shown
                 // as a bandwidth shortage. Without that capability, every failure is shown that
@@ -301,7 +301,7 @@ public class WizardCall extends Observable {
         for (String eth : ethUniVlanProfiles.keySet()) {
             vlanProfs.put(Integer.parseInt(eth), Integer.parseInt(ethUniVlanProfiles.get(eth)));
         }
-        GPONDataFlowService dfSvc = (GPONDataFlowService) RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
+        GPONDataFlowService dfSvc = RMIServiceFactory.getInstance().getObject(GPONDataFlowService.class);
 
         // An absent static multicast group or multicast operation profile is sent as 0.
         dfSvc.createDataFlow(equip.getNE().getIp(), slotNo, portNo, Integer.parseInt(onuid), Integer.parseInt(flowIndex), KeyValue.toKeyValue(vlanProfs),

@@ -204,9 +204,9 @@ public class BandwidthUtilizationChartViewer extends JFrame {
         }
         this.equip = equip;
         this.ifIndex = ifIndex;
-        sysSvc = (SystemConfigurationService) RMIServiceFactory.getInstance().getObject(SystemConfigurationService.class);
-        psPolledDataSvc = (PerformanceStatisticsPolledDataService) RMIServiceFactory.getInstance().getObject(PerformanceStatisticsPolledDataService.class);
-        interfacesSvc = (InterfacesService) RMIServiceFactory.getInstance().getObject(InterfacesService.class);
+        sysSvc = RMIServiceFactory.getInstance().getObject(SystemConfigurationService.class);
+        psPolledDataSvc = RMIServiceFactory.getInstance().getObject(PerformanceStatisticsPolledDataService.class);
+        interfacesSvc = RMIServiceFactory.getInstance().getObject(InterfacesService.class);
         initComponents();
         setIconImage(InterfaceUtils.getImagem("parks_ico_pn.png"));
         setTitle(I18N.getInstance().getMessage("statistics.chart.bandwith_utilization.title"));

@@ -262,8 +262,8 @@ public class GemPortChartViewer extends JFrame {
         this.equip = equip;
         // The list is kept as passed.
         this.lGemPortNo = lGemPortNo;
-        this.sysSvc = (SystemConfigurationService) RMIServiceFactory.getInstance().getObject(SystemConfigurationService.class);
-        this.psPolledDataSvc = (PerformanceStatisticsPolledDataService) RMIServiceFactory.getInstance().getObject(PerformanceStatisticsPolledDataService.class);
+        this.sysSvc = RMIServiceFactory.getInstance().getObject(SystemConfigurationService.class);
+        this.psPolledDataSvc = RMIServiceFactory.getInstance().getObject(PerformanceStatisticsPolledDataService.class);
         initComponents();
         this.setIconImage(InterfaceUtils.getImagem("parks_ico_pn.png"));
         this.setTitle(I18N.getInstance().getMessage("statistics.chart.gemport.title"));

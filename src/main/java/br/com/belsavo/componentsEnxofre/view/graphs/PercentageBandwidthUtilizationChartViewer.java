@@ -238,11 +238,11 @@ public class PercentageBandwidthUtilizationChartViewer extends JFrame
         this.ifIndex = ifIndex;
         // The remote services are looked up once, before any widget exists. Every later fetch and
         // name lookup goes through these instances.
-        this.sysSvc = (SystemConfigurationService) RMIServiceFactory
+        this.sysSvc = RMIServiceFactory
                                 .getInstance().getObject(SystemConfigurationService.class);
-        this.psPolledDataSvc = (PerformanceStatisticsPolledDataService) 
+        this.psPolledDataSvc =
                      RMIServiceFactory.getInstance().getObject(PerformanceStatisticsPolledDataService.class);
-        this.interfacesSvc = (InterfacesService) RMIServiceFactory.getInstance().
+        this.interfacesSvc = RMIServiceFactory.getInstance().
                                                                 getObject(InterfacesService.class);
         initComponents();
         setIconImage(InterfaceUtils.getImagem("parks_ico_pn.png"));
