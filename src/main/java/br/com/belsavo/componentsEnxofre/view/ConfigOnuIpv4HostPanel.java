@@ -181,9 +181,7 @@ public class ConfigOnuIpv4HostPanel extends OnuAbstractPanel {
 	 * Returns an empty string when this MAC has no rate-limit entry.
 	 */
 	private String getOnuRateLimit(){
-		String rateLimit = macFilteredRateLimit == null ?"":macFilteredRateLimit.getRate();
-		
-		return rateLimit;
+		return macFilteredRateLimit == null ?"":macFilteredRateLimit.getRate();
 	}
 	
 	/**

@@ -228,8 +228,7 @@ public class SensorView extends EnxofreAbstractPanelView {
 		}
 
 		public String getColumnName(int column) {
-			String bundle = I18N.getInstance().getMessage(columns[column]);
-			return bundle;
+			return I18N.getInstance().getMessage(columns[column]);
 		}
 
 		/**
