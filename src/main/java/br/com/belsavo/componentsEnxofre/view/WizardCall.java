@@ -179,7 +179,7 @@ public class WizardCall extends Observable {
         // nothing.
         int wizardReturnCode = wizard.showModalDialog();
 
-        if (wizardReturnCode == 0) {
+        if (wizardReturnCode == Wizard.FINISH_RETURN_CODE) {
 
             // Without the VLAN flow property there is no data flow to create.
             if (wizard.getProperty(Wizard.HAS_VLAN_FLOW) == null) {
@@ -235,7 +235,7 @@ public class WizardCall extends Observable {
                 }
             });
             t.start();
-        } else if (wizardReturnCode == 2) {
+        } else if (wizardReturnCode == Wizard.ERROR_RETURN_CODE) {
             JOptionPaneParks.showMessageDialog("An error has occurred while trying to define a data flow.", "Error on defining data flow");
         }
     }
