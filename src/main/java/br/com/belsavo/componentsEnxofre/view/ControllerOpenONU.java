@@ -172,8 +172,8 @@ public class ControllerOpenONU {
 
 	public static void closeAll(String ip){
 		log.debug("Fechando todas as ONUS da OLT: " + ip);
-		Set<Map.Entry<String,ConfigOnuView>> list = onusOpen.entrySet();
-		Iterator<Map.Entry<String, ConfigOnuView>> it = list.iterator();
+		Set<Map.Entry<String,ConfigOnuView>> entries = onusOpen.entrySet();
+		Iterator<Map.Entry<String, ConfigOnuView>> it = entries.iterator();
 		// Removing through the iterator avoids ConcurrentModificationException while the map is
 		// being walked.
 		while(it.hasNext()){

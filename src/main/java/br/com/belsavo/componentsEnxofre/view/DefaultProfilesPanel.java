@@ -153,8 +153,8 @@ public class DefaultProfilesPanel extends EnxofreAbstractPanelView {
 					GPONAutoConfigService autoSvc = RMIServiceFactory.getInstance()
 							.getObject(GPONAutoConfigService.class);
 
-					List<GPONOnuFlow> l0 = fpSvc.getProfilesOnly(equip.getNE().getIp());
-					List<GPONVlanTranslation> l1 = vtSvc.getProfilesName(equip.getNE().getIp());
+					List<GPONOnuFlow> flowProfiles = fpSvc.getProfilesOnly(equip.getNE().getIp());
+					List<GPONVlanTranslation> vlanProfiles = vtSvc.getProfilesName(equip.getNE().getIp());
 					Map<String, String> map = autoSvc.getOltDefaultProfiles(equip.getNE().getIp());
 
 					GPONVlanTranslation vlan = null;
@@ -168,13 +168,13 @@ public class DefaultProfilesPanel extends EnxofreAbstractPanelView {
 
 					// The defaults are matched by index1 before sorting and before "Disable" is
 					// inserted. If no profile matches, vlan or flow stays null.
-					for (GPONVlanTranslation gponVlanTranslation : l1) {
+					for (GPONVlanTranslation gponVlanTranslation : vlanProfiles) {
 						if (gponVlanTranslation.getIndex1() == vt) {
 							vlan = gponVlanTranslation;
 							break;
 						}
 					}
-					for (GPONOnuFlow gponFlow : l0) {
+					for (GPONOnuFlow gponFlow : flowProfiles) {
 						if (gponFlow.getIndex1() == fp) {
 							flow = gponFlow;
 							break;
@@ -184,13 +184,13 @@ public class DefaultProfilesPanel extends EnxofreAbstractPanelView {
 
 					// Sorting by name orders the combos alphabetically. It is done before
 					// "Disable" is inserted, so that entry stays first whatever its name.
-					Collections.sort(l0, new Comparator<GPONOnuFlow>() {
+					Collections.sort(flowProfiles, new Comparator<GPONOnuFlow>() {
 						@Override
 						public int compare(GPONOnuFlow o1, GPONOnuFlow o2) {
 							return o1.getProfileName().compareTo(o2.getProfileName());
 						}
 					});
-					Collections.sort(l1, new Comparator<GPONVlanTranslation>() {
+					Collections.sort(vlanProfiles, new Comparator<GPONVlanTranslation>() {
 						@Override
 						public int compare(GPONVlanTranslation o1, GPONVlanTranslation o2) {
 							return o1.getName().compareTo(o2.getName());
@@ -209,8 +209,8 @@ public class DefaultProfilesPanel extends EnxofreAbstractPanelView {
 					
 					// Both sort and add(0, ...) need the lists returned by the services to be
 					// mutable.
-					l1.add(0, vl);	
-					l0.add(0, vf);
+					vlanProfiles.add(0, vl);	
+					flowProfiles.add(0, vf);
 					
 					// DefaultComboBoxModel built from a non-empty array selects its first element.
 					// So "Disable" is selected unless the code below changes it.
@@ -219,8 +219,8 @@ public class DefaultProfilesPanel extends EnxofreAbstractPanelView {
 					SwingUtilities.invokeLater(new Runnable() {
 						@Override
 						public void run() {
-							jcFlow.setModel(new DefaultComboBoxModel<>(l0.toArray()));
-							jcVlan.setModel(new DefaultComboBoxModel<>(l1.toArray()));
+							jcFlow.setModel(new DefaultComboBoxModel<>(flowProfiles.toArray()));
+							jcVlan.setModel(new DefaultComboBoxModel<>(vlanProfiles.toArray()));
 							
 							// Only a positive index selects a configured default; otherwise "Disable" stays selected.
 							if(vt > 0 && selVlan != null) {
@@ -246,7 +246,7 @@ public class DefaultProfilesPanel extends EnxofreAbstractPanelView {
 	}
 
 	@Override
-	public void setEnabledPanel(boolean arg0) {
+	public void setEnabledPanel(boolean enabled) {
 		enabledPanel = true;
 	}
 

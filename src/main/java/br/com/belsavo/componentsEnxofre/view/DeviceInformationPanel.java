@@ -311,12 +311,12 @@ public class DeviceInformationPanel extends EnxofreAbstractPanelView {
 	}
 
 	@Override
-	public void setEnabledPanel(boolean arg0) {
-		enabledPanel = arg0;
+	public void setEnabledPanel(boolean enabled) {
+		enabledPanel = enabled;
 		// Editing and rebooting need both the enabled flag and the permission. The permissions are
 		// static final, so they are read once when the class loads.
-		deviceInformationView.setFieldsEditable(arg0 && APPLY_PERMISSION);
-		jbReboot.setEnabled(arg0 && REBOOT_PERMISSION);
+		deviceInformationView.setFieldsEditable(enabled && APPLY_PERMISSION);
+		jbReboot.setEnabled(enabled && REBOOT_PERMISSION);
 	}
 
 	@Override

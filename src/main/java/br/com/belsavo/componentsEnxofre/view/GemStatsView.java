@@ -101,7 +101,7 @@ public class GemStatsView extends EnxofreAbstractPanelView {
 		}
 		
 		@Override
-		public boolean isCellEditable(int arg0, int arg1) {
+		public boolean isCellEditable(int rowIndex, int columnIndex) {
 			return false;
 		}
 		

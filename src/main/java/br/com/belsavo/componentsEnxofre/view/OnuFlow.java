@@ -893,14 +893,14 @@ public class OnuFlow extends EnxofreAbstractPanelView implements EventObserver {
 				try {
 					GPONOnuService onuSvc = RMIServiceFactory.getInstance()
 							.getObject(GPONOnuService.class);
-					List<Integer> set = new ArrayList<Integer>();
+					List<Integer> flowIndexes = new ArrayList<Integer>();
 					// Queries the service for this single profile rather than reading
 					// onusUsingMap, so the list reflects the current state.
 					int index = tableModelProf.getL().get(jtProfiles.getSelectedRow()).getIndex1();
-					set.add(index);
+					flowIndexes.add(index);
 
 					Map<Integer, List<String>> map = KeyValue
-							.toMapWithList(onuSvc.findOnuByFlow(equip.getNE().getIp(), set));
+							.toMapWithList(onuSvc.findOnuByFlow(equip.getNE().getIp(), flowIndexes));
 					ONUsUsingProf onusPanel = new ONUsUsingProf(equip.getNE().getIp(), null, true, map.get(index));
 					onusPanel.setVisible(true);
 				} catch (ConfigurationException e1) {

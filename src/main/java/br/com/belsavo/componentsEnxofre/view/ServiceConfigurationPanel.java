@@ -449,12 +449,12 @@ public class ServiceConfigurationPanel extends OnuAbstractPanel implements Event
 	}
 
 	@SuppressWarnings("unchecked")
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable observable, Object arg) {
 		// Reacts only to a PonOnuModel result from a WizardCall whose wizard properties name this
 		// panel's slot, PON and ONU. Results for any other ONU are ignored.
-		if ((arg0 != null) && (arg1 != null)) {
-			if (arg1 instanceof PonOnuModel) {
-				WizardCall wcForMe = (WizardCall) arg0;
+		if ((observable != null) && (arg != null)) {
+			if (arg instanceof PonOnuModel) {
+				WizardCall wcForMe = (WizardCall) observable;
 				String slot = wcForMe.getWizard().getProperty("device");
 				String pon = wcForMe.getWizard().getProperty("pon");
 				String onuId = wcForMe.getWizard().getProperty("Onuid");
@@ -822,7 +822,7 @@ public class ServiceConfigurationPanel extends OnuAbstractPanel implements Event
 		}
 
 		@Override
-		public boolean isCellEditable(int arg0, int arg1) {
+		public boolean isCellEditable(int rowIndex, int columnIndex) {
 			return false;
 		}
 

@@ -144,15 +144,15 @@ public class OnuFlowPanelDescriptor extends WizardPanelDescriptor {
 				
 				if(portNewIpHost > 0) {
 				
-					List<GPONOnuIpv4Host> l2 = onuSvc.getIpv4Hosts(ip, slot, port, id, true);
+					List<GPONOnuIpv4Host> ipv4Hosts = onuSvc.getIpv4Hosts(ip, slot, port, id, true);
 					
-					if(l2 == null || l2.isEmpty()) {
+					if(ipv4Hosts == null || ipv4Hosts.isEmpty()) {
 					
 						newIpHostIncompatible = true;
 						
 					} else {
 					
-						int size = l2.size();
+						int size = ipv4Hosts.size();
 						
 						// Hosts map to bitmap capacity as 2^(hosts-1): 3 hosts give 4, so a bitmap
 						// of 8 is incompatible. The list is never empty here, so the smallest
