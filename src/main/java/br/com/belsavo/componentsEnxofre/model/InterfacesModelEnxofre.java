@@ -344,13 +344,13 @@ public class InterfacesModelEnxofre extends EnxofreAbstractPanelModel {
     /**
      * Atualiza model
      *
-     * @param ifacesMap2
+     * @param ifacesFromView
      * @throws Exception
      */
-    private void updateModel(Map<Integer, EthernetInterface> ifacesMap2)
+    private void updateModel(Map<Integer, EthernetInterface> ifacesFromView)
             throws Exception {
 
-        for (EthernetInterface e : ifacesMap2.values()) {
+        for (EthernetInterface e : ifacesFromView.values()) {
 
             EthernetInterface modelIface = getIfacesMap().get(e.getIfIndex());
 

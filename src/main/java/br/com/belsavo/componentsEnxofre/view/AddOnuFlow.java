@@ -800,13 +800,13 @@ public class AddOnuFlow extends JPanel {
 	}
 
 	private boolean validateData() {
-		String invalidSize48 = I18N.getInstance().getMessage(
+		String invalidSize44 = I18N.getInstance().getMessage(
 				"invalidsize", "1", "44");
 		String name = jtfProfName.getText().trim();
 		if ((name.isEmpty()) || (name.length() > 44)) {
 			JOptionPaneParks.showMessageWarning(I18N.getInstance().getMessage(
 					"onuflow.profilename")
-					+ ": " + invalidSize48);
+					+ ": " + invalidSize44);
 			return (false);
 		} else {
 			List<GPONOnuFlow> l;

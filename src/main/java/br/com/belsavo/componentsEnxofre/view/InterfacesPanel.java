@@ -1228,8 +1228,8 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
                 }
             }
 
-            List<EthernetInterface> abs = new ArrayList<EthernetInterface>();
-            abs.addAll(model.getIfacesMap().values());
+            List<EthernetInterface> ifaces = new ArrayList<EthernetInterface>();
+            ifaces.addAll(model.getIfacesMap().values());
 
             // Get the stored ethernet interfaces of the equipment.
             EthernetIfTableService ifaceSvc = RMIServiceFactory.getInstance().getObject(
@@ -1243,8 +1243,8 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
                 model.getEquip().getVlanInterfacesModel().updateVlanPolicies();
             }
 
-            for (int i = 0; i < abs.size(); i++) {
-                EthernetInterface d = abs.get(i);
+            for (int i = 0; i < ifaces.size(); i++) {
+                EthernetInterface d = ifaces.get(i);
 
                 List<String> vlanList = model.getEquip().getVlanInterfacesModel()
                         .getVlansForInterface(d.getName());

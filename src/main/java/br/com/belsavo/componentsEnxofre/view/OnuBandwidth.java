@@ -736,12 +736,12 @@ public class OnuBandwidth extends EnxofreAbstractPanelView implements EventObser
     	
     	String profileName = jtfProfileName.getText();
     	
-    	String invalidSize48 = I18N.getInstance().getMessage("invalidsize",new Object[]{"1","44"});
+    	String invalidSize44 = I18N.getInstance().getMessage("invalidsize",new Object[]{"1","44"});
 		
 		// Length is counted before trimming. 44 matches the document limit set on the field in the
 		// constructor.
 		if (profileName.isEmpty() || profileName.length() > 44) {
-			JOptionPaneParks.showMessageWarning(I18N.getInstance().getMessage("onubandwidth.profilename") + ": " + invalidSize48);
+			JOptionPaneParks.showMessageWarning(I18N.getInstance().getMessage("onubandwidth.profilename") + ": " + invalidSize44);
 			return false;
 		} else {
 			

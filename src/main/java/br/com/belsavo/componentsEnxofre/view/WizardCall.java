@@ -213,11 +213,11 @@ public class WizardCall extends Observable {
                             }
 
                             // This final copy lets the inner Runnable capture the ONU id.
-                            final String en = onuid;
+                            final String selectedOnuId = onuid;
                             Thread t = new Thread(new Runnable() {
                                 public void run() {
                                     try {
-                                        addFluxo(en, flowProfileIndex, ethUniVlanProfiles, staticMultiGroupProfIndex, multiCastProfIndex);
+                                        addFluxo(selectedOnuId, flowProfileIndex, ethUniVlanProfiles, staticMultiGroupProfIndex, multiCastProfIndex);
                                     } catch (Exception e1) {
                                         log.debug("Error", e1);
                                         p.dispose();
