@@ -89,8 +89,7 @@ public class RateLimitModelEnxofre extends EnxofreAbstractPanelModel {
 		// Writes only the single entry set on conf with setQoSIfTable, so it must be set
 		// beforehand. The target is the NE of equip.
 		final RateLimitModelEnxofre fromView = (RateLimitModelEnxofre) conf;
-		final QoSIFTable qoSIfTable2 = fromView.getQoSIfTable();
-		setLimit(qoSIfTable2,equip);
+		setLimit(fromView.getQoSIfTable(),equip);
 
 	}
 

@@ -1513,8 +1513,7 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 		final GPONOnuService onuSvc = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 		try {
 
-			GPONOnu tmp = onuSvc.get(equip.getNE().getIp(), Integer.parseInt(slotNo), Integer.parseInt(portNo), Integer.parseInt(onuID));
-			final GPONOnu s = tmp;
+			final GPONOnu s = onuSvc.get(equip.getNE().getIp(), Integer.parseInt(slotNo), Integer.parseInt(portNo), Integer.parseInt(onuID));
 			final int id = s.getId();
 			final int status = onuSvc.getPrimaryStatus(equip.getNE().getIp(), Integer.parseInt(slotNo), Integer.parseInt(portNo), Integer.parseInt(onuID));
 			// A reset is offered only when the primary status is 3 (Active). Any other status
