@@ -10,6 +10,7 @@ import br.com.belsavo.beansEquipaments.Abstractequipament.AbstractEquipament;
 import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
 import br.com.belsavo.componentsEnxofre.bussiness.EventManager;
 import br.com.belsavo.componentsEnxofre.bussiness.EventObserver;
+import br.com.belsavo.componentsEnxofre.model.PonOnuModel;
 import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.security.client.SecurityAdmin;
 import br.com.belsavo.service.CapabilityOfOLT;
@@ -174,7 +175,7 @@ public class ConfigOnuAdvancedPanel extends OnuAbstractPanel implements
                         onu.getSlot(), onu.getPort(), onu.getId());
                 // A primary status equal to 3 counts as active. Any other value disables editing
                 // unless offline configuration applies.
-                isActive = Integer.parseInt("3")
+                isActive = Integer.parseInt(PonOnuModel.ONU_PRIMARY_STATUS_ACTIVE)
                         == status;
                 setEnabledFields();
             } catch (ConfigurationException e) {

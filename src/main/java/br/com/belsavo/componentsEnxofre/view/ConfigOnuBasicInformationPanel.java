@@ -18,6 +18,7 @@ import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
 import br.com.belsavo.componentsEnxofre.bussiness.Enxofre;
 import br.com.belsavo.componentsEnxofre.bussiness.EventManager;
 import br.com.belsavo.componentsEnxofre.bussiness.EventObserver;
+import br.com.belsavo.componentsEnxofre.model.PonOnuModel;
 import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.security.client.SecurityAdmin;
 import br.com.belsavo.service.CapabilityOfOLT;
@@ -472,7 +473,7 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 				try {
 					int status = onuSvc.getPrimaryStatus(equip.getNE().getIp(), Integer.parseInt(slotNo), Integer.parseInt(portNo), Integer.parseInt(onuID));
 					// Status 3 is the "Active" code used by updateIconToolTipText.
-					isActive = Integer.parseInt("3") == status;
+					isActive = Integer.parseInt(PonOnuModel.ONU_PRIMARY_STATUS_ACTIVE) == status;
 					this.setEnabledButtons();
 				} catch (ConfigurationException e) {
 					log.error("Error", e);
@@ -1518,7 +1519,7 @@ public class ConfigOnuBasicInformationPanel extends OnuAbstractPanel implements 
 			final int status = onuSvc.getPrimaryStatus(equip.getNE().getIp(), Integer.parseInt(slotNo), Integer.parseInt(portNo), Integer.parseInt(onuID));
 			// A reset is offered only when the primary status is 3 (Active). Any other status
 			// shows a warning that names the alias, or the serial when the alias is blank.
-			if (s != null && (status != Integer.parseInt("3"))) {
+			if (s != null && (status != Integer.parseInt(PonOnuModel.ONU_PRIMARY_STATUS_ACTIVE))) {
 				JOptionPaneParks.showMessageWarning(I18N.getInstance().getMessage("configonu.onunotreset", 
 						new Object[]{(s.getAlias() != null && s.getAlias().trim().length() > 0) ? s.getAlias(): s.getSerial()}));
 				return;
