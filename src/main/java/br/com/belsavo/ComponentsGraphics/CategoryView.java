@@ -369,7 +369,7 @@ public class CategoryView extends ParksJFrame {
 					tfImage.setText(NO_IMAGE);
 				} else {
 					tfImage.setText(image);
-					tfImage.setFont(new java.awt.Font("Tahoma", 1, 11));
+					tfImage.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 				}
 			}
 		});
@@ -584,7 +584,7 @@ public class CategoryView extends ParksJFrame {
 							tfImage.setText(NO_IMAGE);
 							image = NO_IMAGE;
 							// Italic marks the no-image state. Bold marks a chosen image.
-							tfImage.setFont(new java.awt.Font("Tahoma", 2, 11));
+							tfImage.setFont(new java.awt.Font("Tahoma", java.awt.Font.ITALIC, 11));
 
 							jbRemove2.setEnabled(false);
 							jbEdit.setEnabled(false);

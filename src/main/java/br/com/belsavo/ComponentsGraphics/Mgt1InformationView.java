@@ -257,7 +257,7 @@ public class Mgt1InformationView extends AbstractModelView {
     }
 
     public void setTitlePanel(String t) {
-        setBorder(BorderFactory.createTitledBorder(null, t, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11), new Color(0, 0, 0)));
+        setBorder(BorderFactory.createTitledBorder(null, t, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11), new Color(0, 0, 0)));
     }
 
     public void addItemListenerComboInterfaceStatusMGT(ItemListener ev) {

@@ -22,6 +22,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.TitledBorder;
 
 /**
  * Panel for one Ethernet interface: its admin status in a combo, its primary IP, and either the
@@ -201,9 +202,7 @@ public class MgtInformationView extends AbstractModelView {
     }
 
     public void setTitlePanel(String t) {
-        // Style 1 is Font.BOLD, and the two zeros request the default title justification and
-        // position.
-        this.setBorder(BorderFactory.createTitledBorder(null, t, 0, 0, new Font("Tahoma", 1, 11), new Color(0, 0, 0)));
+        this.setBorder(BorderFactory.createTitledBorder(null, t, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11), new Color(0, 0, 0)));
 
     }
 

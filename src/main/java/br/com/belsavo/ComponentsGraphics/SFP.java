@@ -74,7 +74,7 @@ public class SFP extends JPanel {
 		this.setBorder(BorderFactory.createMatteBorder(5, 5, 5, 5, new Color(204, 204, 204)));
 		this.setPreferredSize(new Dimension(55, 43));
 
-		this.speed.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+		this.speed.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
 		this.speed.setHorizontalAlignment(SwingConstants.CENTER);
 		this.speed.setHorizontalTextPosition(SwingConstants.CENTER);
 		this.speed.setText("");

@@ -123,7 +123,7 @@ public class VlanMappingMacProtocolView extends AbstractModelView{
 
         jPanel1.setBorder(BorderFactory.createEtchedBorder());
 
-        panelVlanXInterfaces.setBorder(BorderFactory.createTitledBorder(null, "Create Mapping", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11), new Color(0, 0, 0)));
+        panelVlanXInterfaces.setBorder(BorderFactory.createTitledBorder(null, "Create Mapping", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11), new Color(0, 0, 0)));
 
         btCreateMapping.setText("Create Mapping");
 
@@ -140,10 +140,10 @@ public class VlanMappingMacProtocolView extends AbstractModelView{
 
         jTextFieldIdAddMac.setDocument(new MacAddressTextFieldDocument());
 
-        jLabel1.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         jLabel1.setText("OR");
 
-        panelVlanList.setBorder(BorderFactory.createTitledBorder(null, I18N.getInstance().getMessage("vlan_list"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11), new Color(0, 0, 0)));
+        panelVlanList.setBorder(BorderFactory.createTitledBorder(null, I18N.getInstance().getMessage("vlan_list"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11), new Color(0, 0, 0)));
 
         listVlan.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         listVlan.setCellRenderer(new CenteredListCellRenderer(SwingConstants.CENTER, SwingConstants.CENTER, true));
@@ -209,7 +209,7 @@ public class VlanMappingMacProtocolView extends AbstractModelView{
                 .addContainerGap(24, Short.MAX_VALUE))
         );
 
-        panelPolicies.setBorder(BorderFactory.createTitledBorder(null, "Mapping", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11), new Color(0, 0, 0)));
+        panelPolicies.setBorder(BorderFactory.createTitledBorder(null, "Mapping", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11), new Color(0, 0, 0)));
 
         tblMapping.setModel(new VlanMappingMacProtocolTableModel());
         jScrollPane2.setViewportView(tblMapping);

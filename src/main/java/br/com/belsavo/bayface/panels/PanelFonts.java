@@ -44,7 +44,7 @@ public class PanelFonts extends javax.swing.JPanel {
 		String[] x  = model.split(" ");
 		// Shrinks the company font from the 24 pt set in initComponents to 18 pt so longer names
 		// fit.
-		this.labelCompany.setFont(new java.awt.Font("Arial Black", 1, 18)); // NOI18N
+		this.labelCompany.setFont(new java.awt.Font("Arial Black", java.awt.Font.BOLD, 18)); // NOI18N
 		this.labelCompany.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		this.labelCompany.setText(x[0]);
 		this.labelModel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
@@ -82,7 +82,7 @@ public class PanelFonts extends javax.swing.JPanel {
 		pnModelo.setMinimumSize(new java.awt.Dimension(120, 81));
 		pnModelo.setLayout(new java.awt.GridBagLayout());
 
-		labelCompany.setFont(new java.awt.Font("Arial Black", 1, 24)); // NOI18N
+		labelCompany.setFont(new java.awt.Font("Arial Black", java.awt.Font.BOLD, 24)); // NOI18N
 		labelCompany.setForeground(new java.awt.Color(255, 255, 255));
 		labelCompany.setText("Parks");
 		java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
@@ -93,7 +93,7 @@ public class PanelFonts extends javax.swing.JPanel {
 		gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
 		pnModelo.add(labelCompany, gridBagConstraints);
 
-		labelModel.setFont(new java.awt.Font("Arial", 1, 18)); // NOI18N
+		labelModel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18)); // NOI18N
 		labelModel.setForeground(new java.awt.Color(255, 255, 255));
 		labelModel.setHorizontalAlignment(javax.swing.SwingConstants.TRAILING);
 		gridBagConstraints = new java.awt.GridBagConstraints();

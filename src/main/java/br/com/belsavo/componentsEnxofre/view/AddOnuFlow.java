@@ -737,7 +737,7 @@ public class AddOnuFlow extends JPanel {
 
 		jPanel7.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-		jlSucess.setFont(new java.awt.Font("Tahoma", 1, 11));
+		jlSucess.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		jlSucess.setForeground(new java.awt.Color(51, 153, 0));
 		jPanel7.add(jlSucess);
 

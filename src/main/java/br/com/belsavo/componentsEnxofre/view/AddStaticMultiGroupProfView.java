@@ -267,7 +267,7 @@ public class AddStaticMultiGroupProfView extends JPanel {
 		gridBagConstraints.insets = new java.awt.Insets(9, 0, 9, 0);
 		jPanel1.add(jTextFieldNameProfile, gridBagConstraints);
 
-		jlSucess.setFont(new java.awt.Font("Tahoma", 1, 11));
+		jlSucess.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		jlSucess.setForeground(new java.awt.Color(51, 153, 0));
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;

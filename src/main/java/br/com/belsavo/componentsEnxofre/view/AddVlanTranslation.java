@@ -455,7 +455,7 @@ public class AddVlanTranslation extends JPanel {
         gridBagConstraints.insets = new Insets(20, 0, 0, 0);
         jPanel1.add(jPanel2, gridBagConstraints);
 
-        jlSucess.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        jlSucess.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         jlSucess.setForeground(new Color(51, 153, 0));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;

@@ -152,7 +152,7 @@ public class ConfigOnuContactInformationPanel extends OnuAbstractPanel{
         jPanel.setLayout(jPanelLayout);
 
         jLabel7 = new ParksJLabel();
-        jLabel7.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel7.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel7.setText(I18N.getInstance().getMessage("name"));
         java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -174,7 +174,7 @@ public class ConfigOnuContactInformationPanel extends OnuAbstractPanel{
         jPanel.add(jtfName, gbc_jtfName);
 
         jLabel3 = new ParksJLabel();
-        jLabel3.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel3.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel3.setText("Email");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -217,7 +217,7 @@ public class ConfigOnuContactInformationPanel extends OnuAbstractPanel{
         gbc_jtfEmail.gridy = 4;
         jPanel.add(jtfEmail, gbc_jtfEmail);
 
-        jLabel6.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel6.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel6.setText("Phone");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -240,7 +240,7 @@ public class ConfigOnuContactInformationPanel extends OnuAbstractPanel{
 
         prksjlblExtension = new ParksJLabel();
         prksjlblExtension.setText("Extension");
-        prksjlblExtension.setFont(new java.awt.Font("Tahoma", 1, 11));
+        prksjlblExtension.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         java.awt.GridBagConstraints gbc_prksjlblExtension = new java.awt.GridBagConstraints();
         gbc_prksjlblExtension.insets = new java.awt.Insets(0, 0, 5, 5);
         gbc_prksjlblExtension.anchor = java.awt.GridBagConstraints.EAST;
@@ -260,7 +260,7 @@ public class ConfigOnuContactInformationPanel extends OnuAbstractPanel{
         jPanel.add(jtfExtension, gbc_jtfExtension);
 
         jLabel4 = new ParksJLabel();
-        jLabel4.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel4.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel4.setText("Ethernet Port");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -295,7 +295,7 @@ public class ConfigOnuContactInformationPanel extends OnuAbstractPanel{
 
 
         jLabelPM = new ParksJLabel();
-        jLabelPM.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabelPM.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabelPM.setText("VOIP Port");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
@@ -320,7 +320,7 @@ public class ConfigOnuContactInformationPanel extends OnuAbstractPanel{
         jPanel.add(jtfVoipPort, gbc_jtfVoipPort);
 
         jLabel11 = new ParksJLabel();
-        jLabel11.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel11.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel11.setText("Note");
         gridBagConstraints_1 = new java.awt.GridBagConstraints();
         gridBagConstraints_1.fill = java.awt.GridBagConstraints.VERTICAL;

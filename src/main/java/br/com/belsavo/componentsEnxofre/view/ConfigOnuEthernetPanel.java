@@ -328,7 +328,7 @@ public class ConfigOnuEthernetPanel extends OnuAbstractPanel {
 
         this.jPanel1.setLayout(new java.awt.GridBagLayout());
 
-        this.jLabelMedia3.setFont(new java.awt.Font("Tahoma", 1, 14));
+        this.jLabelMedia3.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         this.jLabelMedia3.setText("Media     ");
         java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -397,7 +397,7 @@ public class ConfigOnuEthernetPanel extends OnuAbstractPanel {
 
         this.jPanel2.setLayout(new java.awt.GridBagLayout());
 
-        this.jLabelMedia2.setFont(new java.awt.Font("Tahoma", 1, 14));
+        this.jLabelMedia2.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         this.jLabelMedia2.setText("Media     ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -511,7 +511,7 @@ public class ConfigOnuEthernetPanel extends OnuAbstractPanel {
 
         this.jpnEth2.setLayout(new java.awt.GridBagLayout());
 
-        this.jLabelMedia1.setFont(new java.awt.Font("Tahoma", 1, 14));
+        this.jLabelMedia1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         this.jLabelMedia1.setText("                                  Status        Media");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
@@ -584,7 +584,7 @@ public class ConfigOnuEthernetPanel extends OnuAbstractPanel {
 
         this.jpnEth4.setLayout(new java.awt.GridBagLayout());
 
-        this.jLabelMedia.setFont(new java.awt.Font("Tahoma", 1, 14));
+        this.jLabelMedia.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         this.jLabelMedia.setText("                                  Status        Media");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;

@@ -862,7 +862,7 @@ public class ConfigOnuInformationPanel extends EnxofreAbstractPanelView implemen
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		this.jPanel.add(this.jtfGateway, gridBagConstraints);
 
-		this.jLblOptional.setFont(new Font("SansSerif", 2, 10));
+		this.jLblOptional.setFont(new Font("SansSerif", Font.ITALIC, 10));
 		this.jLblOptional.setHorizontalAlignment(SwingConstants.TRAILING);
 		this.jLblOptional.setText(I18N.getInstance().getMessage("configonu.optional"));
 		this.jLblOptional.setVerticalAlignment(SwingConstants.TOP);

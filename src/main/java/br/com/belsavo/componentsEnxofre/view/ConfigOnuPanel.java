@@ -171,7 +171,7 @@ public class ConfigOnuPanel extends JPanel {
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		jPanel3.add(jLabeluptime, gridBagConstraints);
 
-		jLabelUptimevalue.setFont(new java.awt.Font("Tahoma", 1, 11));
+		jLabelUptimevalue.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		jLabelUptimevalue.setText("-");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
@@ -181,7 +181,7 @@ public class ConfigOnuPanel extends JPanel {
 		gridBagConstraints.insets = new Insets(5, 10, 0, 0);
 		jPanel3.add(jLabelUptimevalue, gridBagConstraints);
 
-		jLabelImagem.setFont(new java.awt.Font("Tahoma", 1, 11));
+		jLabelImagem.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		jLabelImagem.setText("-");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
@@ -199,7 +199,7 @@ public class ConfigOnuPanel extends JPanel {
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		jPanel3.add(jLabelPowerLevel, gridBagConstraints);
 
-		jLabelPowerLevelValue.setFont(new java.awt.Font("Tahoma", 1, 11));
+		jLabelPowerLevelValue.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		jLabelPowerLevelValue.setText("-");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;

@@ -622,7 +622,7 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
 		basicPanel.setLayout(new GridBagLayout());
 
 		//jLabel1
-		jLabel1.setFont(new java.awt.Font("Tahoma", 1, 11));
+		jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		jLabel1.setText("OLT IP Address:");
 		java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -632,7 +632,7 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
 	    basicPanel.add(jLabel1, gridBagConstraints);
 	    
 		//jLabel2
-		jLabel2.setFont(new java.awt.Font("Tahoma", 1, 11));
+		jLabel2.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		jLabel2.setText("PON:");
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -642,7 +642,7 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
 		basicPanel.add(jLabel2, gridBagConstraints);
 
 		//jLabel3
-		jLabel3.setFont(new java.awt.Font("Tahoma", 1, 11));
+		jLabel3.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		jLabel3.setText("ONU ID:");
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -653,7 +653,7 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
 		basicPanel.add(jLabel3, gridBagConstraints);
 
 		//jLabel4
-		jLabel4.setFont(new java.awt.Font("Tahoma", 1, 11));
+		jLabel4.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		jLabel4.setText("ONU Alias:");
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -700,7 +700,7 @@ public class ConfigOnuView extends javax.swing.JPanel implements EventObserver{
 		basicPanel.add(jLabelONUalias, gridBagConstraints);
 
 		//jLabel5
-		jLabel5.setFont(new java.awt.Font("Tahoma", 1, 11));
+		jLabel5.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		jLabel5.setText("OLT Hostname: ");
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;

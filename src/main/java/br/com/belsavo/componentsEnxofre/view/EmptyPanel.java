@@ -29,7 +29,7 @@ public class EmptyPanel extends EnxofreAbstractPanelView {
 		// The 100-pixel vertical gap pushes the title and icon label down from the top edge.
 		setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 100));
 
-		jLabel1.setFont(new java.awt.Font("Tahoma", 0, 48));
+		jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 48));
 		jLabel1.setText("GPON");
 
 		add(jLabel1);

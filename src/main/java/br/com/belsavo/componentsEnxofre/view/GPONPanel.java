@@ -107,7 +107,7 @@ public class GPONPanel extends EnxofreAbstractPanelView implements EventObserver
         setLayout(new GridBagLayout());
 
         jPanel1.setBorder(BorderFactory.createTitledBorder(null, "GPON System Configuration", TitledBorder.DEFAULT_JUSTIFICATION,
-                TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11), new Color(0, 0, 0)));
+                TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11), new Color(0, 0, 0)));
         jPanel1.setPreferredSize(new Dimension(340, 155));
         jPanel1.setLayout(new GridBagLayout());
 

@@ -598,51 +598,49 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
         jTabbedPane1.addTab("MGMT-MGMT1", jPanel6);
 
         jPanel7.setLayout(new GridBagLayout());
-
-        // Style 1 in the Font constructor is Font.BOLD.
-        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Giga Ethernet", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11)));
+        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Giga Ethernet", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11)));
         jPanel1.setMinimumSize(new Dimension(850, 340));
         jPanel1.setPreferredSize(new Dimension(850, 360));
         jPanel1.setLayout(new GridBagLayout());
 
         jPanel13.setPreferredSize(new Dimension(550, 25));
 
-        labInvisible.setFont(new Font("Tahoma", 1, 14));
+        labInvisible.setFont(new Font("Tahoma", Font.BOLD, 14));
         labInvisible.setHorizontalAlignment(SwingConstants.CENTER);
         labInvisible.setPreferredSize(new Dimension(40, 20));
         jPanel13.add(labInvisible);
 
-        labSpeed.setFont(new Font("Tahoma", 1, 14));
+        labSpeed.setFont(new Font("Tahoma", Font.BOLD, 14));
         labSpeed.setHorizontalAlignment(SwingConstants.CENTER);
         labSpeed.setText("Speed");
         labSpeed.setPreferredSize(new Dimension(80, 20));
         jPanel13.add(labSpeed);
 
-        labLink.setFont(new Font("Tahoma", 1, 14));
+        labLink.setFont(new Font("Tahoma", Font.BOLD, 14));
         labLink.setHorizontalAlignment(SwingConstants.CENTER);
         labLink.setText("Link");
         labLink.setPreferredSize(new Dimension(80, 20));
         jPanel13.add(labLink);
 
-        labMedia.setFont(new Font("Tahoma", 1, 14));
+        labMedia.setFont(new Font("Tahoma", Font.BOLD, 14));
         labMedia.setHorizontalAlignment(SwingConstants.CENTER);
         labMedia.setText("Media");
         labMedia.setPreferredSize(new Dimension(84, 20));
         jPanel13.add(labMedia);
 
-        labType.setFont(new Font("Tahoma", 1, 14));
+        labType.setFont(new Font("Tahoma", Font.BOLD, 14));
         labType.setHorizontalAlignment(SwingConstants.CENTER);
         labType.setText("Type");
         labType.setPreferredSize(new Dimension(80, 20));
         jPanel13.add(labType);
 
-        labPM.setFont(new Font("Tahoma", 1, 14));
+        labPM.setFont(new Font("Tahoma", Font.BOLD, 14));
         labPM.setHorizontalAlignment(SwingConstants.CENTER);
         labPM.setText("PM");
         labPM.setPreferredSize(new Dimension(81, 20));
         jPanel13.add(labPM);
 
-        labDescription.setFont(new Font("Tahoma", 1, 14));
+        labDescription.setFont(new Font("Tahoma", Font.BOLD, 14));
         labDescription.setHorizontalAlignment(SwingConstants.CENTER);
         labDescription.setText("Description");
         labDescription.setPreferredSize(new Dimension(210, 20));
@@ -671,42 +669,42 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
         jPanel8.setPreferredSize(new Dimension(600, 360));
         jPanel8.setLayout(new GridBagLayout());
 
-        panelGe1.setBorder(BorderFactory.createTitledBorder(null, "Giga Ethernet 1", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11)));
+        panelGe1.setBorder(BorderFactory.createTitledBorder(null, "Giga Ethernet 1", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11)));
         panelGe1.setPreferredSize(new Dimension(700, 160));
         panelGe1.setLayout(new GridBagLayout());
 
         jPanel18.setPreferredSize(new Dimension(500, 25));
 
-        labInvisible3.setFont(new Font("Tahoma", 1, 14));
+        labInvisible3.setFont(new Font("Tahoma", Font.BOLD, 14));
         labInvisible3.setHorizontalAlignment(SwingConstants.CENTER);
         labInvisible3.setPreferredSize(new Dimension(40, 20));
         jPanel18.add(labInvisible3);
 
-        labSpeed3.setFont(new Font("Tahoma", 1, 14));
+        labSpeed3.setFont(new Font("Tahoma", Font.BOLD, 14));
         labSpeed3.setHorizontalAlignment(SwingConstants.CENTER);
         labSpeed3.setText("Speed");
         labSpeed3.setPreferredSize(new Dimension(80, 20));
         jPanel18.add(labSpeed3);
 
-        labLink3.setFont(new Font("Tahoma", 1, 14));
+        labLink3.setFont(new Font("Tahoma", Font.BOLD, 14));
         labLink3.setHorizontalAlignment(SwingConstants.CENTER);
         labLink3.setText("Link");
         labLink3.setPreferredSize(new Dimension(80, 20));
         jPanel18.add(labLink3);
 
-        labMedia3.setFont(new Font("Tahoma", 1, 14));
+        labMedia3.setFont(new Font("Tahoma", Font.BOLD, 14));
         labMedia3.setHorizontalAlignment(SwingConstants.CENTER);
         labMedia3.setText("Media");
         labMedia3.setPreferredSize(new Dimension(84, 20));
         jPanel18.add(labMedia3);
 
-        labPM3.setFont(new Font("Tahoma", 1, 14));
+        labPM3.setFont(new Font("Tahoma", Font.BOLD, 14));
         labPM3.setHorizontalAlignment(SwingConstants.CENTER);
         labPM3.setText("PM");
         labPM3.setPreferredSize(new Dimension(81, 20));
         jPanel18.add(labPM3);
 
-        labDescription3.setFont(new Font("Tahoma", 1, 14));
+        labDescription3.setFont(new Font("Tahoma", Font.BOLD, 14));
         labDescription3.setHorizontalAlignment(SwingConstants.CENTER);
         labDescription3.setText("Description");
         labDescription3.setPreferredSize(new Dimension(210, 20));
@@ -732,36 +730,36 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
 
         // This title is replaced by "10 Giga Ethernet 1" in init10Ge1Ifaces when 10GE1 has
         // entries.
-        panel10Ge1.setBorder(BorderFactory.createTitledBorder(null, "Giga Ethernet 1", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11)));
+        panel10Ge1.setBorder(BorderFactory.createTitledBorder(null, "Giga Ethernet 1", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11)));
         panel10Ge1.setPreferredSize(new Dimension(600, 160));
         panel10Ge1.setLayout(new GridBagLayout());
 
         jPanel14.setPreferredSize(new Dimension(500, 25));
 
-        labInvisible1.setFont(new Font("Tahoma", 1, 14));
+        labInvisible1.setFont(new Font("Tahoma", Font.BOLD, 14));
         labInvisible1.setHorizontalAlignment(SwingConstants.CENTER);
         labInvisible1.setPreferredSize(new Dimension(40, 20));
         jPanel14.add(labInvisible1);
 
-        labLink1.setFont(new Font("Tahoma", 1, 14));
+        labLink1.setFont(new Font("Tahoma", Font.BOLD, 14));
         labLink1.setHorizontalAlignment(SwingConstants.CENTER);
         labLink1.setText("Link");
         labLink1.setPreferredSize(new Dimension(80, 20));
         jPanel14.add(labLink1);
 
-        labMedia1.setFont(new Font("Tahoma", 1, 14));
+        labMedia1.setFont(new Font("Tahoma", Font.BOLD, 14));
         labMedia1.setHorizontalAlignment(SwingConstants.CENTER);
         labMedia1.setText("Media");
         labMedia1.setPreferredSize(new Dimension(84, 20));
         jPanel14.add(labMedia1);
 
-        labPM1.setFont(new Font("Tahoma", 1, 14));
+        labPM1.setFont(new Font("Tahoma", Font.BOLD, 14));
         labPM1.setHorizontalAlignment(SwingConstants.CENTER);
         labPM1.setText("PM");
         labPM1.setPreferredSize(new Dimension(81, 20));
         jPanel14.add(labPM1);
 
-        labDescription1.setFont(new Font("Tahoma", 1, 14));
+        labDescription1.setFont(new Font("Tahoma", Font.BOLD, 14));
         labDescription1.setHorizontalAlignment(SwingConstants.CENTER);
         labDescription1.setText("Description");
         labDescription1.setPreferredSize(new Dimension(210, 20));
@@ -791,42 +789,42 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
 
         // This title is replaced by "10 Giga Ethernet 0" in init10Ge0Ifaces when 10GE0 has
         // entries.
-        panel10Ge0.setBorder(BorderFactory.createTitledBorder(null, "10 Giga Ethernet", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11)));
+        panel10Ge0.setBorder(BorderFactory.createTitledBorder(null, "10 Giga Ethernet", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11)));
         panel10Ge0.setPreferredSize(new Dimension(700, 200));
         panel10Ge0.setLayout(new GridBagLayout());
 
         jPanel15.setPreferredSize(new Dimension(500, 25));
 
-        labInvisible2.setFont(new Font("Tahoma", 1, 14));
+        labInvisible2.setFont(new Font("Tahoma", Font.BOLD, 14));
         labInvisible2.setHorizontalAlignment(SwingConstants.CENTER);
         labInvisible2.setPreferredSize(new Dimension(40, 20));
         jPanel15.add(labInvisible2);
 
-        labSpeed2.setFont(new Font("Tahoma", 1, 14));
+        labSpeed2.setFont(new Font("Tahoma", Font.BOLD, 14));
         labSpeed2.setHorizontalAlignment(SwingConstants.CENTER);
         labSpeed2.setText("Speed");
         labSpeed2.setPreferredSize(new Dimension(80, 20));
         jPanel15.add(labSpeed2);
 
-        labLink2.setFont(new Font("Tahoma", 1, 14));
+        labLink2.setFont(new Font("Tahoma", Font.BOLD, 14));
         labLink2.setHorizontalAlignment(SwingConstants.CENTER);
         labLink2.setText("Link");
         labLink2.setPreferredSize(new Dimension(80, 20));
         jPanel15.add(labLink2);
 
-        labMedia2.setFont(new Font("Tahoma", 1, 14));
+        labMedia2.setFont(new Font("Tahoma", Font.BOLD, 14));
         labMedia2.setHorizontalAlignment(SwingConstants.CENTER);
         labMedia2.setText("Media");
         labMedia2.setPreferredSize(new Dimension(84, 20));
         jPanel15.add(labMedia2);
 
-        labPM2.setFont(new Font("Tahoma", 1, 14));
+        labPM2.setFont(new Font("Tahoma", Font.BOLD, 14));
         labPM2.setHorizontalAlignment(SwingConstants.CENTER);
         labPM2.setText("PM");
         labPM2.setPreferredSize(new Dimension(81, 20));
         jPanel15.add(labPM2);
 
-        labDescription2.setFont(new Font("Tahoma", 1, 14));
+        labDescription2.setFont(new Font("Tahoma", Font.BOLD, 14));
         labDescription2.setHorizontalAlignment(SwingConstants.CENTER);
         labDescription2.setText("Description");
         labDescription2.setPreferredSize(new Dimension(210, 20));
@@ -855,36 +853,36 @@ public class InterfacesPanel extends EnxofreAbstractPanelView {
         // moving a tab before this one changes which tab they retitle and disable.
         jTabbedPane1.addTab("10 GigaEthernet", jPanel8);
 
-        panel10GeEnxofre.setBorder(BorderFactory.createTitledBorder(null, "10 Giga Ethernet", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11)));
+        panel10GeEnxofre.setBorder(BorderFactory.createTitledBorder(null, "10 Giga Ethernet", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11)));
         panel10GeEnxofre.setPreferredSize(new Dimension(700, 160));
         panel10GeEnxofre.setLayout(new GridBagLayout());
 
         jPanel19.setPreferredSize(new Dimension(500, 25));
 
-        labInvisible4.setFont(new Font("Tahoma", 1, 14));
+        labInvisible4.setFont(new Font("Tahoma", Font.BOLD, 14));
         labInvisible4.setHorizontalAlignment(SwingConstants.CENTER);
         labInvisible4.setPreferredSize(new Dimension(40, 20));
         jPanel19.add(labInvisible4);
 
-        labLink4.setFont(new Font("Tahoma", 1, 14));
+        labLink4.setFont(new Font("Tahoma", Font.BOLD, 14));
         labLink4.setHorizontalAlignment(SwingConstants.CENTER);
         labLink4.setText("Link");
         labLink4.setPreferredSize(new Dimension(80, 20));
         jPanel19.add(labLink4);
 
-        labMedia4.setFont(new Font("Tahoma", 1, 14));
+        labMedia4.setFont(new Font("Tahoma", Font.BOLD, 14));
         labMedia4.setHorizontalAlignment(SwingConstants.CENTER);
         labMedia4.setText("Media");
         labMedia4.setPreferredSize(new Dimension(84, 20));
         jPanel19.add(labMedia4);
 
-        labPM4.setFont(new Font("Tahoma", 1, 14));
+        labPM4.setFont(new Font("Tahoma", Font.BOLD, 14));
         labPM4.setHorizontalAlignment(SwingConstants.CENTER);
         labPM4.setText("PM");
         labPM4.setPreferredSize(new Dimension(81, 20));
         jPanel19.add(labPM4);
 
-        labDescription4.setFont(new Font("Tahoma", 1, 14));
+        labDescription4.setFont(new Font("Tahoma", Font.BOLD, 14));
         labDescription4.setHorizontalAlignment(SwingConstants.CENTER);
         labDescription4.setText("Description");
         labDescription4.setPreferredSize(new Dimension(210, 20));

@@ -405,7 +405,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     jPanel1.setPreferredSize(new java.awt.Dimension(340, 250));
     jPanel1.setLayout(new GridBagLayout());
 
-    jLblInOctets.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblInOctets.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblInOctets.setText(I18N.getInstance().getMessage("statistics.inoctets") + ":");
     jLblInOctets.setMaximumSize(new java.awt.Dimension(104, 14));
     jLblInOctets.setMinimumSize(new java.awt.Dimension(104, 14));
@@ -431,7 +431,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     gridBagConstraints.insets = new Insets(15, 0, 0, 0);
     jPanel1.add(jLblInOctetsValue, gridBagConstraints);
 
-    jLblOutOctets.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblOutOctets.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblOutOctets.setText(I18N.getInstance().getMessage("statistics.outoctets") + ":");
     jLblOutOctets.setMaximumSize(new java.awt.Dimension(104, 14));
     jLblOutOctets.setMinimumSize(new java.awt.Dimension(104, 14));
@@ -456,7 +456,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     gridBagConstraints.insets = new Insets(15, 0, 0, 0);
     jPanel1.add(jLblOutOctetsValue, gridBagConstraints);
 
-    jLblInPkts.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblInPkts.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblInPkts.setText(I18N.getInstance().getMessage("statistics.inpkts") + ":");
     jLblInPkts.setMaximumSize(new java.awt.Dimension(104, 14));
     jLblInPkts.setMinimumSize(new java.awt.Dimension(104, 14));
@@ -481,7 +481,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     gridBagConstraints.insets = new Insets(15, 0, 0, 0);
     jPanel1.add(jLblInPktsValue, gridBagConstraints);
 
-    jLblOutPkts.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblOutPkts.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblOutPkts.setText(I18N.getInstance().getMessage("statistics.outpkts") + ":");
     jLblOutPkts.setMaximumSize(new java.awt.Dimension(104, 14));
     jLblOutPkts.setMinimumSize(new java.awt.Dimension(104, 14));
@@ -506,7 +506,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     gridBagConstraints.insets = new Insets(15, 0, 0, 0);
     jPanel1.add(jLblOutPktsValue, gridBagConstraints);
 
-    jLblCollisions.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblCollisions.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblCollisions.setText(I18N.getInstance().getMessage("statistics.collisions") + ":");
     jLblCollisions.setMaximumSize(new java.awt.Dimension(104, 14));
     jLblCollisions.setMinimumSize(new java.awt.Dimension(104, 14));
@@ -531,7 +531,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     gridBagConstraints.insets = new Insets(15, 0, 0, 0);
     jPanel1.add(jLblCollisionsValue, gridBagConstraints);
 
-    jLblInDrop.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblInDrop.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblInDrop.setText(I18N.getInstance().getMessage("statistics.indrop") + ":");
     jLblInDrop.setMaximumSize(new java.awt.Dimension(104, 14));
     jLblInDrop.setMinimumSize(new java.awt.Dimension(104, 14));
@@ -556,7 +556,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     gridBagConstraints.insets = new Insets(15, 0, 0, 0);
     jPanel1.add(jLblInDropValue, gridBagConstraints);
 
-    jLblOutDrop.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblOutDrop.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblOutDrop.setText(I18N.getInstance().getMessage("statistics.outdrop") + ":");
     jLblOutDrop.setMaximumSize(new java.awt.Dimension(104, 14));
     jLblOutDrop.setMinimumSize(new java.awt.Dimension(104, 14));
@@ -581,7 +581,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     gridBagConstraints.insets = new Insets(15, 0, 0, 0);
     jPanel1.add(jLblOutDropValue, gridBagConstraints);
 
-    jLblInError.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblInError.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblInError.setText(I18N.getInstance().getMessage("statistics.inerror") + ":");
     jLblInError.setMaximumSize(new java.awt.Dimension(104, 14));
     jLblInError.setMinimumSize(new java.awt.Dimension(104, 14));
@@ -634,7 +634,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     jPanel2.setPreferredSize(new java.awt.Dimension(340, 250));
     jPanel2.setLayout(new GridBagLayout());
 
-    jLblOutError.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblOutError.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblOutError.setText(I18N.getInstance().getMessage("statistics.outerror") + ":");
     jLblOutError.setMaximumSize(new java.awt.Dimension(104, 14));
     jLblOutError.setMinimumSize(new java.awt.Dimension(104, 14));
@@ -660,7 +660,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     gridBagConstraints.insets = new Insets(15, 0, 0, 10);
     jPanel2.add(jLblOutErrorValue, gridBagConstraints);
 
-    jLblInOctetRate.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblInOctetRate.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblInOctetRate.setText(I18N.getInstance().getMessage("statistics.inoctetrate") + ":");
     jLblInOctetRate.setMaximumSize(new java.awt.Dimension(104, 14));
     jLblInOctetRate.setMinimumSize(new java.awt.Dimension(104, 14));
@@ -685,7 +685,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     gridBagConstraints.insets = new Insets(15, 0, 0, 0);
     jPanel2.add(jLblInOctetRateValue, gridBagConstraints);
 
-    jLblInPacketRate.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblInPacketRate.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblInPacketRate.setText(I18N.getInstance().getMessage("statistics.inpacketrate") + ":");
     jLblInPacketRate.setMaximumSize(new java.awt.Dimension(104, 14));
     jLblInPacketRate.setMinimumSize(new java.awt.Dimension(104, 14));
@@ -710,7 +710,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     gridBagConstraints.insets = new Insets(15, 0, 0, 0);
     jPanel2.add(jLblInPacketRateValue, gridBagConstraints);
 
-    jLblCurrentRX.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblCurrentRX.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblCurrentRX.setText(I18N.getInstance().getMessage("statistics.currentrx") + ":");
     jLblCurrentRX.setMaximumSize(new java.awt.Dimension(104, 14));
     jLblCurrentRX.setMinimumSize(new java.awt.Dimension(104, 14));
@@ -735,7 +735,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     gridBagConstraints.insets = new Insets(15, 0, 0, 0);
     jPanel2.add(jLblCurrentRXValue, gridBagConstraints);
 
-    jLblOutOctetRate.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblOutOctetRate.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblOutOctetRate.setText(I18N.getInstance().getMessage("statistics.outoctetrate") + ":");
     jLblOutOctetRate.setMaximumSize(new java.awt.Dimension(104, 14));
     jLblOutOctetRate.setMinimumSize(new java.awt.Dimension(104, 14));
@@ -760,7 +760,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     gridBagConstraints.insets = new Insets(15, 0, 0, 0);
     jPanel2.add(jLblOutOctetRateValue, gridBagConstraints);
 
-    jLblOutPacketRate.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblOutPacketRate.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblOutPacketRate.setText(I18N.getInstance().getMessage("statistics.outpacketrate") + ":");
     jLblOutPacketRate.setMaximumSize(new java.awt.Dimension(104, 14));
     jLblOutPacketRate.setMinimumSize(new java.awt.Dimension(104, 14));
@@ -785,7 +785,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
     gridBagConstraints.insets = new Insets(15, 0, 0, 0);
     jPanel2.add(jLblOutPacketRateValue, gridBagConstraints);
 
-    jLblCurrentTX.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblCurrentTX.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblCurrentTX.setText(I18N.getInstance().getMessage("statistics.currenttx") + ":");
     jLblCurrentTX.setMaximumSize(new java.awt.Dimension(104, 14));
     jLblCurrentTX.setMinimumSize(new java.awt.Dimension(104, 14));
@@ -880,7 +880,7 @@ public class InterfacesStatisticsPanel extends EnxofreAbstractPanelView {
 
     jPanel5.setLayout(new GridBagLayout());
 
-    jLblInterface.setFont(new java.awt.Font("Tahoma", 1, 11));
+    jLblInterface.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     jLblInterface.setText(I18N.getInstance().getMessage("statistics.interface") + ":");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;

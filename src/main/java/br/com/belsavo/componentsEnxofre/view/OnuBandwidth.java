@@ -363,7 +363,7 @@ public class OnuBandwidth extends EnxofreAbstractPanelView implements EventObser
 
        jPanel3.setLayout(new BorderLayout());
 
-       lbSucesso.setFont(new Font("Tahoma", 1, 11));
+       lbSucesso.setFont(new Font("Tahoma", Font.BOLD, 11));
        lbSucesso.setForeground(new Color(51, 153, 0));
        jPanel3.add(lbSucesso, BorderLayout.WEST);
 

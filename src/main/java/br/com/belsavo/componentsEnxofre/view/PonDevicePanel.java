@@ -199,7 +199,7 @@ public class PonDevicePanel extends EnxofreAbstractPanelView {
         this.setPreferredSize(new Dimension(597, 327));
         this.setLayout(new BorderLayout());
 
-        jPanel3.setBorder(BorderFactory.createTitledBorder(null, "PON", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11), new Color(0, 0, 0)));
+        jPanel3.setBorder(BorderFactory.createTitledBorder(null, "PON", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11), new Color(0, 0, 0)));
         jPanel3.setPreferredSize(new Dimension(905, 240));
         jPanel3.setLayout(new GridBagLayout());
 
@@ -541,7 +541,7 @@ public class PonDevicePanel extends EnxofreAbstractPanelView {
 
         //Configure the JSpinner to display just integers.
         jSpinNearestONU = new JSpinner();
-        jSpinNearestONU.setFont(new java.awt.Font("Microsoft Sans Serif", 0, 12));
+        jSpinNearestONU.setFont(new java.awt.Font("Microsoft Sans Serif", java.awt.Font.PLAIN, 12));
         // Range 0 to 40 km in steps of 1, starting at 0. The spinner's text field is not editable,
         // so values change only through the arrows and always stay in range and Integer, which the
         // listener relies on.

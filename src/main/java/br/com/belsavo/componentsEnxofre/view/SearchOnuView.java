@@ -161,7 +161,7 @@ public class SearchOnuView extends JPanel {
 		gridBagConstraints.insets = new Insets(5, 10, 0, 5);
 		jPanel2.add(jLabel2, gridBagConstraints);
 
-		jlDevice.setFont(new Font("Tahoma", 1, 11));
+		jlDevice.setFont(new Font("Tahoma", Font.BOLD, 11));
 		jlDevice.setText("-");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
@@ -170,7 +170,7 @@ public class SearchOnuView extends JPanel {
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		jPanel2.add(jlDevice, gridBagConstraints);
 
-		jlPon.setFont(new Font("Tahoma", 1, 11));
+		jlPon.setFont(new Font("Tahoma", Font.BOLD, 11));
 		jlPon.setText("-");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 3;
@@ -182,7 +182,7 @@ public class SearchOnuView extends JPanel {
 		jLabel3.setText("ONU");
 		jPanel3.add(jLabel3);
 
-		jlOnu.setFont(new Font("Tahoma", 1, 11));
+		jlOnu.setFont(new Font("Tahoma", Font.BOLD, 11));
 		jlOnu.setText("-");
 		jPanel3.add(jlOnu);
 

@@ -131,7 +131,7 @@ public class VlanUplinkIsolatedView extends EnxofreAbstractPanelView{
         this.setBorder(BorderFactory.createEtchedBorder());
         this.setLayout(new GridBagLayout());
 
-        panelVlanXInterfaces.setBorder(BorderFactory.createTitledBorder(null, "Add Uplink Isolated", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11)));
+        panelVlanXInterfaces.setBorder(BorderFactory.createTitledBorder(null, "Add Uplink Isolated", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11)));
         panelVlanXInterfaces.setMaximumSize(new Dimension(345, 216));
         panelVlanXInterfaces.setMinimumSize(new Dimension(345, 216));
         panelVlanXInterfaces.setLayout(new GridBagLayout());
@@ -144,7 +144,7 @@ public class VlanUplinkIsolatedView extends EnxofreAbstractPanelView{
         gridBagConstraints.insets = new Insets(60, 5, 5, 5);
         panelVlanXInterfaces.add(lblInterface1, gridBagConstraints);
 
-        panelVlanList.setBorder(BorderFactory.createTitledBorder(null, I18N.getInstance().getMessage("vlan_list"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11)));
+        panelVlanList.setBorder(BorderFactory.createTitledBorder(null, I18N.getInstance().getMessage("vlan_list"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11)));
         panelVlanList.setMaximumSize(new Dimension(104, 179));
         panelVlanList.setMinimumSize(new Dimension(104, 179));
         jScrollPane1.setMaximumSize(new Dimension(258, 130));
@@ -278,7 +278,7 @@ public class VlanUplinkIsolatedView extends EnxofreAbstractPanelView{
 		gridBagConstraints.insets = new Insets(20, 5, 5, 5);
 		this.panelVlanShow.add(this.lblInterface, gridBagConstraints);
 
-        this.panelVlanList1.setBorder(BorderFactory.createTitledBorder(null, I18N.getInstance().getMessage("vlan_list"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11)));
+        this.panelVlanList1.setBorder(BorderFactory.createTitledBorder(null, I18N.getInstance().getMessage("vlan_list"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11)));
 		this.panelVlanList1.setMaximumSize(new Dimension(150, 130));
 		this.panelVlanList1.setMinimumSize(new Dimension(150, 130));
 		this.panelVlanList1.setOpaque(false);

@@ -92,7 +92,7 @@ public class ResultPromptView extends ParksJDialog implements Printable {
 
 		text.setEditable(false);
 		text.setColumns(20);
-		text.setFont(new java.awt.Font("Monospaced", 0, 12));
+		text.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		text.setRows(5);
 		jScrollPane1.setViewportView(text);
 

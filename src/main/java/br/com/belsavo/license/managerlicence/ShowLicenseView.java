@@ -110,7 +110,7 @@ public class ShowLicenseView extends ParksJFrame {
 		setPreferredSize(new java.awt.Dimension(450, 330));
 		setResizable(false);
 
-		jLabel8.setFont(new java.awt.Font("Verdana", 0, 22));
+		jLabel8.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 22));
 		jLabel8.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		jLabel8.setText("License ParksNMS");
 		getContentPane().add(jLabel8, java.awt.BorderLayout.PAGE_START);

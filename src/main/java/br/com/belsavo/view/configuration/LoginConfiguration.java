@@ -42,7 +42,7 @@ public class LoginConfiguration extends ConfigurationAbstractPanel {
      * */
     public LoginConfiguration() {
         initComponents();
-        jcbAllowSameUser.setFont(new Font("Microsoft Sans Serif", 0, 12)); // NOI18N
+        jcbAllowSameUser.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 12)); // NOI18N
         jcbAllowSameUser.setName("jcbAllowSameUser"); // NOI18N
     }
 

@@ -555,7 +555,7 @@ public class MailConfiguration extends ConfigurationAbstractPanel {
 		gridBagConstraints.insets = new Insets(10, 10, 10, 10);
 		add(jtfTolerance, gridBagConstraints);
 
-		jLabel2.setFont(new Font("Arial Unicode MS", 0, 16));
+		jLabel2.setFont(new Font("Arial Unicode MS", Font.PLAIN, 16));
 		jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel2.setText("\u2245");
 		jLabel2.setToolTipText("");

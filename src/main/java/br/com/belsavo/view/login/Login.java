@@ -458,7 +458,7 @@ public class Login extends JFrame {
 		btConnection.setMinimumSize(new Dimension(146, 15));
 		btConnection.setPreferredSize(new Dimension(146, 50));
 		btConnection.addKeyListener(new ActionKey());
-		btConnection.setFont(new Font("Verdana", 1, 14));
+		btConnection.setFont(new Font("Verdana", Font.BOLD, 14));
 		btConnection.setForeground(new Color(255, 255, 255));
 		btConnection.setText("Connect");
 		btConnection.addActionListener(new ActionListener() {
@@ -499,7 +499,7 @@ public class Login extends JFrame {
 			}
 		});
 
-		btQuit.setFont(new Font("Verdana", 1, 14));
+		btQuit.setFont(new Font("Verdana", Font.BOLD, 14));
 		btQuit.setForeground(new Color(255, 255, 255));
 		btQuit.setText("Quit");
 		btQuit.addActionListener(new ActionListener() {

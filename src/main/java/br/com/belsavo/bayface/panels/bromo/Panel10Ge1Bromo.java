@@ -500,16 +500,12 @@ public class Panel10Ge1Bromo extends IfacesBayfacePanel {
 		pn10Ge1.add(jPanel15, BorderLayout.SOUTH);
 
 		jPanel1.setBackground(new Color(70, 70, 70));
-
-		// Font style 1 is Font.BOLD.
-		jLabel2.setFont(new Font("Arial Black", 1, 22));
+		jLabel2.setFont(new Font("Arial Black", Font.BOLD, 22));
 		jLabel2.setForeground(new Color(255, 255, 255));
 		jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel2.setText("FiberLink");
 		jLabel2.setHorizontalTextPosition(SwingConstants.RIGHT);
-
-		// Font style 0 is Font.PLAIN.
-		lbModelo1.setFont(new Font("Arial Rounded MT Bold", 0, 16));
+		lbModelo1.setFont(new Font("Arial Rounded MT Bold", Font.PLAIN, 16));
 		lbModelo1.setForeground(new Color(255, 255, 255));
 		lbModelo1.setHorizontalAlignment(SwingConstants.RIGHT);
 		lbModelo1.setText("jLabel4");
@@ -551,13 +547,13 @@ public class Panel10Ge1Bromo extends IfacesBayfacePanel {
 
 		jPanel6.setBackground(new Color(70, 70, 70));
 
-		jLabel4.setFont(new Font("Arial Black", 1, 22));
+		jLabel4.setFont(new Font("Arial Black", Font.BOLD, 22));
 		jLabel4.setForeground(new Color(255, 255, 255));
 		jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel4.setText("FiberLink");
 		jLabel4.setHorizontalTextPosition(SwingConstants.RIGHT);
 
-		lbModelo2.setFont(new Font("Arial Rounded MT Bold", 0, 16));
+		lbModelo2.setFont(new Font("Arial Rounded MT Bold", Font.PLAIN, 16));
 		lbModelo2.setForeground(new Color(255, 255, 255));
 		lbModelo2.setHorizontalAlignment(SwingConstants.RIGHT);
 		lbModelo2.setText("jLabel4");

@@ -50,9 +50,8 @@ public class PanelCompanyEnxofre extends JPanel {
         pnParksFaixaVermelha.setPreferredSize(new Dimension(792, 35));
         pnParksFaixaVermelha.setLayout(new GridBagLayout());
 
-        // Style 1 is Font.BOLD. The text comes from the "rebrand.company" message, so its width
-        // varies with the locale.
-        labLogoParks1.setFont(new Font("Arial Black", 1, 24)); // NOI18N
+        // The text comes from the "rebrand.company" message, so its width varies with the locale.
+        labLogoParks1.setFont(new Font("Arial Black", Font.BOLD, 24)); // NOI18N
         labLogoParks1.setForeground(new Color(255, 255, 255));
         labLogoParks1.setText(I18N.getInstance().getMessage("rebrand.company"));
         labLogoParks1.setMinimumSize(new Dimension(110, 35));
@@ -89,9 +88,7 @@ public class PanelCompanyEnxofre extends JPanel {
         gridBagConstraints.ipady = 6;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         pnParksFaixaVermelha.add(pnFaixaVermelha, gridBagConstraints);
-
-        // Style 0 is Font.PLAIN.
-        labGPON1.setFont(new Font("Arial", 0, 10)); // NOI18N
+        labGPON1.setFont(new Font("Arial", Font.PLAIN, 10)); // NOI18N
         labGPON1.setForeground(new Color(255, 255, 255));
         labGPON1.setHorizontalAlignment(SwingConstants.RIGHT);
         labGPON1.setText("GPON OPTICAL LINE TERMINATION");

@@ -1089,15 +1089,13 @@ public class PanelNiquel10004S10GSeriesII extends GenericNiquelPanel {
         pnModelNiquel1.setPreferredSize(new Dimension(35, 35));
         // Two rows with one label each: the vendor line above the model line.
         pnModelNiquel1.setLayout(new GridLayout(2, 0));
-
-        // Style 1 is Font.BOLD.
-        labFiberlink2.setFont(new Font("Arial", 1, 14));
+        labFiberlink2.setFont(new Font("Arial", Font.BOLD, 14));
         labFiberlink2.setForeground(new Color(255, 255, 255));
         labFiberlink2.setHorizontalAlignment(SwingConstants.CENTER);
         labFiberlink2.setText("FiberLink");
         pnModelNiquel1.add(labFiberlink2);
 
-        labModelo2.setFont(new Font("Arial", 1, 14));
+        labModelo2.setFont(new Font("Arial", Font.BOLD, 14));
         labModelo2.setForeground(new Color(255, 255, 255));
         labModelo2.setHorizontalAlignment(SwingConstants.CENTER);
         labModelo2.setText("10004S  Series II 10G");

@@ -1184,15 +1184,13 @@ public class PanelNiquel10004SSeriesII extends GenericNiquelPanel {
 		pnModelNiquel.setPreferredSize(new java.awt.Dimension(35, 35));
 		// GridLayout(2, 0) stacks the two text labels in two equal rows.
 		pnModelNiquel.setLayout(new java.awt.GridLayout(2, 0));
-
-		// Font style 1 is Font.BOLD.
-		labFiberlink1.setFont(new java.awt.Font("Arial", 1, 14));
+		labFiberlink1.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 14));
 		labFiberlink1.setForeground(new java.awt.Color(255, 255, 255));
 		labFiberlink1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		labFiberlink1.setText("FiberLink");
 		pnModelNiquel.add(labFiberlink1);
 
-		labModelo1.setFont(new java.awt.Font("Arial", 1, 14));
+		labModelo1.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 14));
 		labModelo1.setForeground(new java.awt.Color(255, 255, 255));
 		labModelo1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		labModelo1.setText("10004S  Series II");

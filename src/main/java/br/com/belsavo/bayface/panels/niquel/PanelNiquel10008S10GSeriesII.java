@@ -1434,15 +1434,13 @@ public class PanelNiquel10008S10GSeriesII extends GenericNiquelPanel {
         // GridLayout(2, 0) stacks the two model labels one above the other in the 35-px header of
         // the 10G block.
         pnModelNiquel1.setLayout(new java.awt.GridLayout(2, 0));
-
-        // Style 1 is Font.BOLD.
-        labFiberlink2.setFont(new java.awt.Font("Arial", 1, 14)); // NOI18N
+        labFiberlink2.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 14)); // NOI18N
         labFiberlink2.setForeground(new java.awt.Color(255, 255, 255));
         labFiberlink2.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         labFiberlink2.setText("FiberLink");
         pnModelNiquel1.add(labFiberlink2);
 
-        labModelo2.setFont(new java.awt.Font("Arial", 1, 14)); // NOI18N
+        labModelo2.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 14)); // NOI18N
         labModelo2.setForeground(new java.awt.Color(255, 255, 255));
         labModelo2.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         labModelo2.setText("10008S  Series II 10G");

@@ -1410,15 +1410,13 @@ public class PanelNiquel10008SSeriesII
     // Two rows: the first label sits above the second, and each takes half of the 44 px centre,
     // which is 22 px.
     this.pnModelNiquel.setLayout(new GridLayout(2, 0));
-    
-    // Font style 1 is Font.BOLD.
-    this.labFiberlink1.setFont(new Font("Arial", 1, 14));
+    this.labFiberlink1.setFont(new Font("Arial", Font.BOLD, 14));
     this.labFiberlink1.setForeground(new Color(255, 255, 255));
     this.labFiberlink1.setHorizontalAlignment(SwingConstants.CENTER);
     this.labFiberlink1.setText("FiberLink");
     this.pnModelNiquel.add(this.labFiberlink1);
     
-    this.labModelo1.setFont(new Font("Arial", 1, 14));
+    this.labModelo1.setFont(new Font("Arial", Font.BOLD, 14));
     this.labModelo1.setForeground(new Color(255, 255, 255));
     this.labModelo1.setHorizontalAlignment(SwingConstants.CENTER);
     this.labModelo1.setText("10008S Series II");

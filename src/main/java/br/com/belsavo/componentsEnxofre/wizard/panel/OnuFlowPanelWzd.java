@@ -74,7 +74,7 @@ public class OnuFlowPanelWzd extends JPanel {
 	jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder(
 		null, "ONU Flow Configuration",
 		javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION,
-		javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 1, 11))); // NOI18N
+		javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11))); // NOI18N
 
 	lblProfile.setText("Profile: Onu Flow");
 

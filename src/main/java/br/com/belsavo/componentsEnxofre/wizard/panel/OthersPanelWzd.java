@@ -89,7 +89,7 @@ public class OthersPanelWzd extends JPanel {
 
         lblOnuId.setText("ONU:");
 
-        jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder(null, I18N.getInstance().getMessage("other.panel.wzd"), javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 1, 11))); // NOI18N
+        jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder(null, I18N.getInstance().getMessage("other.panel.wzd"), javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11))); // NOI18N
 
         java.awt.GridBagLayout gbl_jPanel1 = new java.awt.GridBagLayout();
         // The first column is given a 182-pixel minimum width. The 0 sets no minimum for the

@@ -445,7 +445,7 @@ public class QosProfPanelWzd extends javax.swing.JPanel {
         lblOnuIdValue.setPreferredSize(new java.awt.Dimension(34, 14));
         lblOnuId.setText("ONU:");
 
-        QosPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "QoS Configuration", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 1, 11))); // NOI18N
+        QosPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "QoS Configuration", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11))); // NOI18N
         QosPanel.setLayout(new java.awt.GridBagLayout());
 
         tContPanel.setLayout(new java.awt.GridBagLayout());
