@@ -74,7 +74,7 @@ public class PanelFonts extends javax.swing.JPanel {
 
 		// Width is unbounded (Integer.MAX_VALUE), while height is capped at the 140 px preferred
 		// height.
-		setMaximumSize(new java.awt.Dimension(2147483647, 140));
+		setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, 140));
 		setPreferredSize(new java.awt.Dimension(120, 140));
 		setLayout(new java.awt.GridBagLayout());
 
@@ -195,8 +195,8 @@ public class PanelFonts extends javax.swing.JPanel {
 		
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 0;
-		// A value of 0 is GridBagConstraints.REMAINDER, so jPanel88 ends its row in pnLedsPWR.
-		gridBagConstraints.gridwidth = 0;
+		// jPanel88 ends its row in pnLedsPWR.
+		gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
 
 		gridBagConstraints.anchor = java.awt.GridBagConstraints.EAST;
 		// The 24 px left inset separates the SYS LED from the two power LEDs.

@@ -291,9 +291,8 @@ public class ConfigOnuEthernetPanel extends OnuAbstractPanel {
         this.jPanel3 = new javax.swing.JPanel();
         this.jbRefresh = new ParksJButton();
 
-        // 2147483647 is Integer.MAX_VALUE, so the height is unbounded while the width stops at
-        // 600.
-        setMaximumSize(new java.awt.Dimension(600, 2147483647));
+        // The height is unbounded while the width stops at 600.
+        setMaximumSize(new java.awt.Dimension(600, Integer.MAX_VALUE));
         setMinimumSize(new java.awt.Dimension(520, 253));
         setLayout(new java.awt.BorderLayout());
 

@@ -132,17 +132,16 @@ public class DeviceInformationPanel extends EnxofreAbstractPanelView {
 		labBootVersionDesc.setText(TRACO);
 		jPanel6.add(labBootVersionDesc);
 
-		// In addComponent, -2 is GroupLayout.PREFERRED_SIZE for both min and max. This fixes
-		// jPanel6 at 247 wide and 167 high.
+		// The preferred size as both min and max fixes jPanel6 at 247 wide and 167 high.
 		GroupLayout systemInformationPanelLayout = new GroupLayout(systemInformationPanel);
 		systemInformationPanel.setLayout(systemInformationPanelLayout);
 		systemInformationPanelLayout
 				.setHorizontalGroup(systemInformationPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
 						.addGroup(systemInformationPanelLayout.createSequentialGroup().addContainerGap()
-								.addComponent(jPanel6, -2, 247, -2).addContainerGap(-1, Short.MAX_VALUE)));
+								.addComponent(jPanel6, GroupLayout.PREFERRED_SIZE, 247, GroupLayout.PREFERRED_SIZE).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 		systemInformationPanelLayout
 				.setVerticalGroup(systemInformationPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
-						systemInformationPanelLayout.createSequentialGroup().addComponent(jPanel6, -2, 167, -2)
+						systemInformationPanelLayout.createSequentialGroup().addComponent(jPanel6, GroupLayout.PREFERRED_SIZE, 167, GroupLayout.PREFERRED_SIZE)
 								.addContainerGap(16, Short.MAX_VALUE)));
 
 		gridBagConstraints = new java.awt.GridBagConstraints();

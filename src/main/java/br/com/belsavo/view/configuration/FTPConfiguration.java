@@ -237,8 +237,8 @@ public class FTPConfiguration extends ConfigurationAbstractPanel {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(5, 0, 0, 5);
         jPanelFtp.add(jlFTPNICs, gridBagConstraints);
 
@@ -246,8 +246,8 @@ public class FTPConfiguration extends ConfigurationAbstractPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(5, 0, 0, 5);
         jPanelFtp.add(jlFTPPort, gridBagConstraints);
 
@@ -255,8 +255,8 @@ public class FTPConfiguration extends ConfigurationAbstractPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(5, 0, 0, 5);
         jPanelFtp.add(jlFTPUsername, gridBagConstraints);
 
@@ -264,8 +264,8 @@ public class FTPConfiguration extends ConfigurationAbstractPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(5, 0, 0, 5);
         jPanelFtp.add(jlFTPPassword, gridBagConstraints);
 
@@ -273,8 +273,8 @@ public class FTPConfiguration extends ConfigurationAbstractPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(5, 5, 0, 5);
         jPanelFtp.add(jtfFTPPort, gridBagConstraints);
 
@@ -282,8 +282,8 @@ public class FTPConfiguration extends ConfigurationAbstractPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(5, 5, 0, 5);
         jPanelFtp.add(jtfFTPUsername, gridBagConstraints);
 
@@ -291,8 +291,8 @@ public class FTPConfiguration extends ConfigurationAbstractPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(5, 5, 0, 5);
         jPanelFtp.add(jtfFTPPassword, gridBagConstraints);
 
@@ -313,8 +313,8 @@ public class FTPConfiguration extends ConfigurationAbstractPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(5, 5, 0, 5);
         jPanelFtp.add(jtfFIP, gridBagConstraints);
 

@@ -213,7 +213,7 @@ public class HostConfiguration extends ConfigurationAbstractPanel {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         jPanelHost.add(jrbNoSpecificHost1, gridBagConstraints);
 

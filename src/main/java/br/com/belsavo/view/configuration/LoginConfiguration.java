@@ -134,7 +134,7 @@ public class LoginConfiguration extends ConfigurationAbstractPanel {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.ipadx = 250;
         jPanelLogin.add(jcbAllowSameUser, gridBagConstraints);
 

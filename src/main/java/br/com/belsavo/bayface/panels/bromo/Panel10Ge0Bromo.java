@@ -150,8 +150,8 @@ public class Panel10Ge0Bromo extends IfacesBayfacePanel {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        // fill 1 is GridBagConstraints.BOTH, so the spacer stretches to the row height.
-        gridBagConstraints.fill = 1;
+        // The spacer stretches to the row height.
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         this.add(this.pnSpace0, gridBagConstraints);
 
         this.pn10Ge0.setMinimumSize(new Dimension(45, 140));
@@ -236,9 +236,8 @@ public class Panel10Ge0Bromo extends IfacesBayfacePanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
-        // anchor 18 is GridBagConstraints.NORTHWEST.
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         this.add(this.pn10Ge0, gridBagConstraints);
 
         this.pnNo10Ge0.setBackground(new Color(70, 70, 70));
@@ -263,8 +262,8 @@ public class Panel10Ge0Bromo extends IfacesBayfacePanel {
         // they never overlap visibly.
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         this.add(this.pnNo10Ge0, gridBagConstraints);
 
         this.pnSpace1.setBackground(new Color(70, 70, 70));
@@ -285,7 +284,7 @@ public class Panel10Ge0Bromo extends IfacesBayfacePanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         this.add(this.pnSpace1, gridBagConstraints);
     }
 

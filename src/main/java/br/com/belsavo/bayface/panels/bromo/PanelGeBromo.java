@@ -61,8 +61,7 @@ public class PanelGeBromo extends IfacesBayfacePanel{
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        // anchor 19 is GridBagConstraints.PAGE_START.
-        gridBagConstraints.anchor = 19;
+        gridBagConstraints.anchor = GridBagConstraints.PAGE_START;
         this.add(this.panelGe, gridBagConstraints);
     }
 

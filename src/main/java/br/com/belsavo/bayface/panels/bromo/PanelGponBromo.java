@@ -68,8 +68,7 @@ public class PanelGponBromo extends IfacesBayfacePanel {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        // anchor 18 is GridBagConstraints.NORTHWEST.
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         this.add(this.panelGpon, gridBagConstraints);
     }
 

@@ -333,9 +333,9 @@ public class PanelNiquel10008SSeriesII
     // pn1 without padding.
     setMinimumSize(new Dimension(918, 140));
     setPreferredSize(new Dimension(918, 140));
-    // FlowLayout alignment 1 is FlowLayout.CENTER. The two zeros are the horizontal and vertical
+    // The two zeros are the horizontal and vertical
     // gaps. The same constructor pattern appears in every FlowLayout below.
-    setLayout(new FlowLayout(1, 0, 0));
+    setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     
 
     this.pn1.setBackground(new Color(70, 70, 70));
@@ -349,7 +349,7 @@ public class PanelNiquel10008SSeriesII
     this.pnHead.setMinimumSize(new Dimension(730, 35));
     this.pnHead.setPreferredSize(new Dimension(35, 35));
     this.pnHead.setLayout(new GridBagLayout());
-    // fill 1 is GridBagConstraints.BOTH. No weight is set anywhere, so every weightx and weighty
+    // No weight is set anywhere, so every weightx and weighty
     // stays 0. Columns keep their preferred widths, and any spare space is split around the whole
     // grid instead of widening a cell.
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
@@ -358,7 +358,7 @@ public class PanelNiquel10008SSeriesII
     // The header spans only columns 0 to 7. Columns 8 and 9 use gridheight 2 and run beside it
     // from top to bottom.
     gridBagConstraints.gridwidth = 8;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     this.pn1.add(this.pnHead, gridBagConstraints);
     
     this.pnGPONDevice1.setBackground(new Color(70, 70, 70));
@@ -440,7 +440,7 @@ public class PanelNiquel10008SSeriesII
     this.jPanel19.setBackground(new Color(70, 70, 70));
     this.jPanel19.setMinimumSize(new Dimension(1, 1));
     this.jPanel19.setPreferredSize(new Dimension(55, 32));
-    this.jPanel19.setLayout(new FlowLayout(1, 0, 0));
+    this.jPanel19.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     
     // The explicit 55 by 35 preferred size takes precedence over the 45 by 25 that the SFP's own
     // GroupLayout below would report. Every SFP uses this pattern.
@@ -543,7 +543,7 @@ public class PanelNiquel10008SSeriesII
     this.jPanel29.setBackground(new Color(70, 70, 70));
     this.jPanel29.setMinimumSize(new Dimension(1, 1));
     this.jPanel29.setPreferredSize(new Dimension(55, 32));
-    this.jPanel29.setLayout(new FlowLayout(1, 0, 0));
+    this.jPanel29.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     
     this.sfpGP22.setPreferredSize(new Dimension(55, 35));
     
@@ -639,7 +639,7 @@ public class PanelNiquel10008SSeriesII
     this.jPanel93.setBackground(new Color(70, 70, 70));
     this.jPanel93.setMinimumSize(new Dimension(1, 1));
     this.jPanel93.setPreferredSize(new Dimension(55, 32));
-    this.jPanel93.setLayout(new FlowLayout(1, 0, 0));
+    this.jPanel93.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     
     this.sfpGP23.setPreferredSize(new Dimension(55, 35));
     
@@ -736,7 +736,7 @@ public class PanelNiquel10008SSeriesII
     this.jPanel120.setBackground(new Color(70, 70, 70));
     this.jPanel120.setMinimumSize(new Dimension(1, 1));
     this.jPanel120.setPreferredSize(new Dimension(55, 32));
-    this.jPanel120.setLayout(new FlowLayout(1, 0, 0));
+    this.jPanel120.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     
     this.sfpGP24.setPreferredSize(new Dimension(55, 35));
     
@@ -755,7 +755,7 @@ public class PanelNiquel10008SSeriesII
     this.jPanel115.add(this.jPanel120, "Center");
     
     this.jPanel121.setBackground(new Color(70, 70, 70));
-    this.jPanel121.setLayout(new FlowLayout(1, 0, 5));
+    this.jPanel121.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 5));
     
     this.jLabel103.setBackground(new Color(204, 51, 0));
     this.jLabel103.setForeground(Color.white);
@@ -772,7 +772,7 @@ public class PanelNiquel10008SSeriesII
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 1;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     // Column 0 holds the GP2 group and column 2 holds the GP1 group, so GP2 is drawn to the left
     // of GP1.
     this.pn1.add(this.pnGPONDevice1, gridBagConstraints);
@@ -800,7 +800,7 @@ public class PanelNiquel10008SSeriesII
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 1;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     this.pn1.add(this.pnSeparator1, gridBagConstraints);
     
     this.pnGPONDevice2.setBackground(new Color(70, 70, 70));
@@ -877,7 +877,7 @@ public class PanelNiquel10008SSeriesII
     this.jPanel44.setMaximumSize(new Dimension(55, 32));
     this.jPanel44.setMinimumSize(new Dimension(55, 32));
     this.jPanel44.setPreferredSize(new Dimension(55, 32));
-    this.jPanel44.setLayout(new FlowLayout(1, 0, 0));
+    this.jPanel44.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     
     this.sfpGP11.setPreferredSize(new Dimension(55, 35));
     
@@ -975,7 +975,7 @@ public class PanelNiquel10008SSeriesII
     this.jPanel50.setMaximumSize(new Dimension(55, 32));
     this.jPanel50.setMinimumSize(new Dimension(55, 32));
     this.jPanel50.setPreferredSize(new Dimension(55, 32));
-    this.jPanel50.setLayout(new FlowLayout(1, 0, 0));
+    this.jPanel50.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     
     this.sfpGP12.setPreferredSize(new Dimension(55, 35));
     
@@ -994,7 +994,7 @@ public class PanelNiquel10008SSeriesII
     this.jPanel46.add(this.jPanel50, "Center");
     
     this.jPanel53.setBackground(new Color(70, 70, 70));
-    this.jPanel53.setLayout(new FlowLayout(1, 0, 5));
+    this.jPanel53.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 5));
     
     this.jLabel61.setBackground(new Color(204, 51, 0));
     this.jLabel61.setForeground(Color.white);
@@ -1072,7 +1072,7 @@ public class PanelNiquel10008SSeriesII
     this.jPanel64.setBackground(new Color(70, 70, 70));
     this.jPanel64.setMinimumSize(new Dimension(1, 1));
     this.jPanel64.setPreferredSize(new Dimension(51, 60));
-    this.jPanel64.setLayout(new FlowLayout(1, 0, 0));
+    this.jPanel64.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     
     this.sfpGP13.setPreferredSize(new Dimension(55, 35));
     
@@ -1091,7 +1091,7 @@ public class PanelNiquel10008SSeriesII
     this.jPanel54.add(this.jPanel64, "Center");
     
     this.jPanel65.setBackground(new Color(70, 70, 70));
-    this.jPanel65.setLayout(new FlowLayout(1, 0, 5));
+    this.jPanel65.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 5));
     
     this.jLabel70.setBackground(new Color(204, 51, 0));
     this.jLabel70.setForeground(Color.white);
@@ -1169,7 +1169,7 @@ public class PanelNiquel10008SSeriesII
     this.jPanel70.setBackground(new Color(70, 70, 70));
     this.jPanel70.setMinimumSize(new Dimension(1, 1));
     this.jPanel70.setPreferredSize(new Dimension(55, 32));
-    this.jPanel70.setLayout(new FlowLayout(1, 0, 0));
+    this.jPanel70.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     
     this.sfpGP14.setPreferredSize(new Dimension(55, 35));
     
@@ -1189,7 +1189,7 @@ public class PanelNiquel10008SSeriesII
     
     this.jPanel71.setBackground(new Color(70, 70, 70));
     this.jPanel71.setMinimumSize(new Dimension(65, 24));
-    this.jPanel71.setLayout(new FlowLayout(1, 0, 5));
+    this.jPanel71.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 5));
     
     this.jLabel73.setBackground(new Color(204, 51, 0));
     this.jLabel73.setForeground(Color.white);
@@ -1206,7 +1206,7 @@ public class PanelNiquel10008SSeriesII
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 2;
     gridBagConstraints.gridy = 1;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     this.pn1.add(this.pnGPONDevice2, gridBagConstraints);
     
     this.pnSeparator2.setBackground(new Color(70, 70, 70));
@@ -1229,7 +1229,7 @@ public class PanelNiquel10008SSeriesII
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 3;
     gridBagConstraints.gridy = 1;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     this.pn1.add(this.pnSeparator2, gridBagConstraints);
     
     // Column 4 has no port widget. Row 1 makes it 105 px high. pnXFP2 takes its preferred 61 px at
@@ -1247,7 +1247,7 @@ public class PanelNiquel10008SSeriesII
     // The three children are 63, 28 and 63 px wide, which adds up to 154, the width of pnNo10G.
     // With zero gaps, the FlowLayout keeps them on one line at that width. A wider child would
     // push the last one onto a second line.
-    this.pnXFP2.setLayout(new FlowLayout(1, 0, 0));
+    this.pnXFP2.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     
 
     // These blank panels and labels with no text hold no port widget. Nothing in pnXFP2 is
@@ -1255,7 +1255,7 @@ public class PanelNiquel10008SSeriesII
     this.jPanel141.setBackground(new Color(70, 70, 70));
     this.jPanel141.setMinimumSize(new Dimension(14, 61));
     this.jPanel141.setPreferredSize(new Dimension(63, 60));
-    this.jPanel141.setLayout(new FlowLayout(1, 0, 0));
+    this.jPanel141.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     
 
     this.jPanel142.setBackground(new Color(70, 70, 70));
@@ -1291,13 +1291,13 @@ public class PanelNiquel10008SSeriesII
     this.jPanel144.setMaximumSize(new Dimension(0, 0));
     this.jPanel144.setMinimumSize(new Dimension(20, 0));
     this.jPanel144.setPreferredSize(new Dimension(28, 60));
-    this.jPanel144.setLayout(new FlowLayout(1, 15, 0));
+    this.jPanel144.setLayout(new FlowLayout(FlowLayout.CENTER, 15, 0));
     
 
     this.jPanel148.setBackground(new Color(70, 70, 70));
     this.jPanel148.setMinimumSize(new Dimension(35, 32));
     this.jPanel148.setPreferredSize(new Dimension(35, 35));
-    this.jPanel148.setLayout(new FlowLayout(1, 5, 2));
+    this.jPanel148.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 2));
     
     this.jPanel144.add(this.jPanel148);
     
@@ -1342,7 +1342,7 @@ public class PanelNiquel10008SSeriesII
     
 
     this.jPanel150.setPreferredSize(new Dimension(63, 60));
-    this.jPanel150.setLayout(new FlowLayout(1, 0, 0));
+    this.jPanel150.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     
 
     this.jPanel151.setBackground(new Color(70, 70, 70));
@@ -1427,7 +1427,7 @@ public class PanelNiquel10008SSeriesII
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 4;
     gridBagConstraints.gridy = 1;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     this.pn1.add(this.pnNo10G, gridBagConstraints);
     
     this.pnSeparator3.setBackground(new Color(70, 70, 70));
@@ -1450,7 +1450,7 @@ public class PanelNiquel10008SSeriesII
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 5;
     gridBagConstraints.gridy = 1;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     this.pn1.add(this.pnSeparator3, gridBagConstraints);
     
     this.pnGE1.setBackground(new Color(70, 70, 70));
@@ -1488,7 +1488,7 @@ public class PanelNiquel10008SSeriesII
     this.jPanel158.setMaximumSize(new Dimension(55, 32));
     this.jPanel158.setMinimumSize(new Dimension(55, 32));
     this.jPanel158.setPreferredSize(new Dimension(55, 32));
-    this.jPanel158.setLayout(new FlowLayout(1, 0, 0));
+    this.jPanel158.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     
     this.sfpGE11.setPreferredSize(new Dimension(55, 35));
     
@@ -1548,7 +1548,7 @@ public class PanelNiquel10008SSeriesII
     this.jPanel164.setMaximumSize(new Dimension(55, 32));
     this.jPanel164.setMinimumSize(new Dimension(55, 32));
     this.jPanel164.setPreferredSize(new Dimension(55, 32));
-    this.jPanel164.setLayout(new FlowLayout(1, 0, 0));
+    this.jPanel164.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     
     this.sfpGE10.setPreferredSize(new Dimension(55, 35));
     
@@ -1586,7 +1586,7 @@ public class PanelNiquel10008SSeriesII
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 6;
     gridBagConstraints.gridy = 1;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     this.pn1.add(this.pnGE1, gridBagConstraints);
     
     this.pnSeparator4.setBackground(new Color(70, 70, 70));
@@ -1609,7 +1609,7 @@ public class PanelNiquel10008SSeriesII
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 7;
     gridBagConstraints.gridy = 1;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     this.pn1.add(this.pnSeparator4, gridBagConstraints);
     
     // pnGEs has no size of its own. Its preferred size comes from pnGE0_3, which is 102 by 140.
@@ -1685,7 +1685,7 @@ public class PanelNiquel10008SSeriesII
     this.pnGE0_3.add(this.jPanel177, "South");
     
     this.jPanel178.setBackground(new Color(70, 70, 70));
-    this.jPanel178.setLayout(new FlowLayout(1, 0, 5));
+    this.jPanel178.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 5));
     
     this.lbGE01.setBackground(new Color(204, 51, 0));
     this.lbGE01.setForeground(Color.white);
@@ -1715,7 +1715,7 @@ public class PanelNiquel10008SSeriesII
     gridBagConstraints.gridy = 0;
     // gridheight 2 gives the copper block the full 140 px, including the header row.
     gridBagConstraints.gridheight = 2;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     this.pn1.add(this.pnGEs, gridBagConstraints);
     
     // The column at the right edge, 37 px wide and full height. Its bottom bar continues the
@@ -1759,7 +1759,7 @@ public class PanelNiquel10008SSeriesII
     gridBagConstraints.gridx = 9;
     gridBagConstraints.gridy = 0;
     gridBagConstraints.gridheight = 2;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     this.pn1.add(this.pnSeparator5, gridBagConstraints);
     
     add(this.pn1);

@@ -183,16 +183,16 @@ public class RstpPanel extends AbstractModelView
         GroupLayout jPanel2Layout = new GroupLayout( jPanel2 );
         jPanel2.setLayout( jPanel2Layout );
         jPanel2Layout.setHorizontalGroup( jPanel2Layout.createParallelGroup( GroupLayout.Alignment.TRAILING ).addGroup(
-                jPanel2Layout.createSequentialGroup().addContainerGap( -1, Short.MAX_VALUE ).addGroup(
+                jPanel2Layout.createSequentialGroup().addContainerGap( javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE ).addGroup(
                         jPanel2Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addComponent( jPanel4,
-                                javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+                                javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
                                 javax.swing.GroupLayout.PREFERRED_SIZE ).addComponent( this.jbtRestoreTimers,
-                                GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.PREFERRED_SIZE, -1,
+                                GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE,
                                 javax.swing.GroupLayout.PREFERRED_SIZE ) ).addContainerGap() ) );
         jPanel2Layout.setVerticalGroup( jPanel2Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
                 jPanel2Layout.createSequentialGroup().addContainerGap().addComponent( jPanel4,
-                        javax.swing.GroupLayout.PREFERRED_SIZE, -1, javax.swing.GroupLayout.PREFERRED_SIZE ).addPreferredGap(
-                        javax.swing.LayoutStyle.ComponentPlacement.UNRELATED ).addComponent( this.jbtRestoreTimers, -1,
+                        javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE ).addPreferredGap(
+                        javax.swing.LayoutStyle.ComponentPlacement.UNRELATED ).addComponent( this.jbtRestoreTimers, javax.swing.GroupLayout.DEFAULT_SIZE,
                         23, Short.MAX_VALUE ).addGap( 18, 18, 18 ) ) );
 
         jPanelRstpConfiguration.setBorder( new TitledBorder( null, "RSTP Configuration", TitledBorder.LEFT,
@@ -200,14 +200,14 @@ public class RstpPanel extends AbstractModelView
 
         GroupLayout jPanel5Layout = new GroupLayout( jPanel5 );
         jPanel5Layout.setHorizontalGroup( jPanel5Layout.createParallelGroup( GroupLayout.Alignment.TRAILING ).addGroup(
-                jPanel5Layout.createSequentialGroup().addGap( 6, 6, 6 ).addComponent( jPanelRstpConfiguration, -1,
+                jPanel5Layout.createSequentialGroup().addGap( 6, 6, 6 ).addComponent( jPanelRstpConfiguration, javax.swing.GroupLayout.DEFAULT_SIZE,
                         308, Short.MAX_VALUE ).addPreferredGap( javax.swing.LayoutStyle.ComponentPlacement.UNRELATED ).addComponent(
-                        jPanel2, javax.swing.GroupLayout.PREFERRED_SIZE, -1, javax.swing.GroupLayout.PREFERRED_SIZE ).addContainerGap() ) );
+                        jPanel2, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE ).addContainerGap() ) );
         jPanel5Layout.setVerticalGroup( jPanel5Layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
                 jPanel5Layout.createSequentialGroup().addGroup(
                         jPanel5Layout.createParallelGroup( GroupLayout.Alignment.BASELINE ).addComponent( jPanel2,
-                                javax.swing.GroupLayout.PREFERRED_SIZE, -1, javax.swing.GroupLayout.PREFERRED_SIZE ).addComponent(
-                                jPanelRstpConfiguration, -1, -1, Short.MAX_VALUE ) ).addContainerGap( 180,
+                                javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE ).addComponent(
+                                jPanelRstpConfiguration, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE ) ).addContainerGap( 180,
                         Short.MAX_VALUE ) ) );
 
         GridBagLayout gbl_jPanelRstpConfiguration = new GridBagLayout();
@@ -400,9 +400,9 @@ public class RstpPanel extends AbstractModelView
         GroupLayout layout = new GroupLayout( this );
         this.setLayout( layout );
         layout.setHorizontalGroup( layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
-                layout.createSequentialGroup().addContainerGap().addComponent( jPanel5, -1, 627, Short.MAX_VALUE ).addContainerGap() ) );
+                layout.createSequentialGroup().addContainerGap().addComponent( jPanel5, javax.swing.GroupLayout.DEFAULT_SIZE, 627, Short.MAX_VALUE ).addContainerGap() ) );
         layout.setVerticalGroup( layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup(
-                layout.createSequentialGroup().addContainerGap().addComponent( jPanel5, -1, 209, Short.MAX_VALUE ) ) );
+                layout.createSequentialGroup().addContainerGap().addComponent( jPanel5, javax.swing.GroupLayout.DEFAULT_SIZE, 209, Short.MAX_VALUE ) ) );
     }
 
     private void jbtRestoreTimersActionPerformed()
