@@ -82,7 +82,7 @@ public abstract class ParksAbstractComponentConstants {
      */
     public static String DIRECTORY_HIBERNATE;
     /**
-     * Caminho do arquivo do hiberate.
+     * Caminho do arquivo do hibernate.
      */
     public static String DIRECTORY_FILE_HIBERNATE;
     /**
