@@ -228,7 +228,7 @@ public class Utils
 					// var and the name list are filled in the same order, so var[i] pairs with the
 					// i-th decoded OID.
 					var[ind++] = SnmpVar.createVariable(v.getValue(),
-							InterfaceUtils.decodeTypeParksToTypeAdvantNet(ele.getType()));
+							InterfaceUtils.decodeTypeParksToTypeAdventNet(ele.getType()));
 				}
 				List<String> nameToids = new ArrayList<String>();
 
@@ -262,7 +262,7 @@ public class Utils
 					else
 					{
 						var[ind] = SnmpVar.createVariable(v.getValue(),
-								InterfaceUtils.decodeTypeParksToTypeAdvantNet(ele.getType()));
+								InterfaceUtils.decodeTypeParksToTypeAdventNet(ele.getType()));
 					}
 					// ind advances only here, which keeps var[i] and oids[i] aligned.
 					oids[ind++] = v.getOid().getOid();
@@ -312,7 +312,7 @@ public class Utils
 				{
 					VariableMib ele = (VariableMib) BeansMibs.getInstance().getElementMibByName(v.getName());
 					var[ind++] = SnmpVar.createVariable(v.getValue(),
-							InterfaceUtils.decodeTypeParksToTypeAdvantNet(ele.getType()));
+							InterfaceUtils.decodeTypeParksToTypeAdventNet(ele.getType()));
 				}
 
 				List<String> nameToids = new ArrayList<String>();
@@ -342,7 +342,7 @@ public class Utils
 					else
 					{
 						var[ind] = SnmpVar.createVariable(v.getValue(),
-								InterfaceUtils.decodeTypeParksToTypeAdvantNet(ele.getType()));
+								InterfaceUtils.decodeTypeParksToTypeAdventNet(ele.getType()));
 					}
 					oids[ind++] = v.getOid().getOid();
 				}
@@ -384,7 +384,7 @@ public class Utils
 				VariableMib ele = (VariableMib) BeansMibs.getInstance().getElementMibByName(value.getName());
 
 				var[ind++] = SnmpVar.createVariable(value.getValue(),
-						InterfaceUtils.decodeTypeParksToTypeAdvantNet(ele.getType()));
+						InterfaceUtils.decodeTypeParksToTypeAdventNet(ele.getType()));
 				List<String> nameToids = new ArrayList<String>();
 				nameToids.add(value.getName());
 				target.setObjectIDList(InterfaceUtils.decodeNamesToOid(nameToids));
@@ -398,7 +398,7 @@ public class Utils
 			{
 				VariableMib ele = (VariableMib) BeansMibs.getInstance().getElementMibById(value.getOid());
 				var[ind] = SnmpVar.createVariable(value.getValue(),
-						InterfaceUtils.decodeTypeParksToTypeAdvantNet(ele.getType()));
+						InterfaceUtils.decodeTypeParksToTypeAdventNet(ele.getType()));
 				oids[ind++] = value.getOid().getOid();
 				target.setObjectIDList(oids);
 				SnmpVar[] ret = target.snmpSetVariables(var);

@@ -872,7 +872,7 @@ public class InterfaceUtils {
 	/**
 	 * Byte type of the SNMP library for a MIB syntax name.
 	 */
-	public static byte decodeTypeParksToTypeAdvantNet(String type) {
+	public static byte decodeTypeParksToTypeAdventNet(String type) {
 		if (type == null) {
 			return SnmpAPI.STRING;
 		}

@@ -18,7 +18,7 @@ public class Trap implements Serializable , Cloneable {
 	/**
 	 * This field is deprecated along with its accessors. Its element type is left unspecified.
 	 */
-	private Vector<?> varbindsFromAdvantNet;
+	private Vector<?> varbindsFromAdventNet;
 
 	/**
 	 * Identificador do agente que enviou a trap
@@ -92,13 +92,13 @@ public class Trap implements Serializable , Cloneable {
 	 * @deprecated
 	 */
 	@Deprecated
-	public Vector<?> getVarbindsFromAdvantNet() {
-		return varbindsFromAdvantNet;
+	public Vector<?> getVarbindsFromAdventNet() {
+		return varbindsFromAdventNet;
 	}
 
 	@Deprecated
-	public void setVarbindsFromAdvantNet(Vector<?> varbinds) {
-		this.varbindsFromAdvantNet = varbinds;
+	public void setVarbindsFromAdventNet(Vector<?> varbinds) {
+		this.varbindsFromAdventNet = varbinds;
 	}
 
 	public String getTrapOid() {

@@ -39,7 +39,7 @@ class TrapReceiverDriverImplDefaultTest {
 			assertEquals(InProcessStandIn.HOST, trap.getIpAgentAddress());
 			// read as the trap filters read them: sysUpTime, snmpTrapOID, then the trap's own
 			List<String> binds = new ArrayList<String>();
-			for (Object o : trap.getVarbindsFromAdvantNet()) {
+			for (Object o : trap.getVarbindsFromAdventNet()) {
 				SnmpVarBind b = (SnmpVarBind) o;
 				binds.add(b.getObjectID().getVarObject() + "=" + b.getVariable().getVarObject());
 			}

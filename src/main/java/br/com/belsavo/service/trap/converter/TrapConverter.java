@@ -48,7 +48,7 @@ public class TrapConverter {
 	trap.setTrapOid(trapEvent.getTrapPDU() == null || trapEvent.getTrapPDU().getVariableBindings().size() < 2 ? "" : trapEvent.getTrapPDU().getVariable(1).getVarObject().toString());
 
 	// A missing PDU yields an empty vector, so later code can iterate without a null check.
-	trap.setVarbindsFromAdvantNet(trapEvent.getTrapPDU() == null ? new Vector<SnmpVarBind>(0) : trapEvent.getTrapPDU().getVariableBindings());
+	trap.setVarbindsFromAdventNet(trapEvent.getTrapPDU() == null ? new Vector<SnmpVarBind>(0) : trapEvent.getTrapPDU().getVariableBindings());
 	return trap;
     }
 
@@ -67,7 +67,7 @@ public class TrapConverter {
 	Map<String, Object> map = new HashMap<String, Object>();
 	map.put("community", trap.getCommunity() == null ? "" : trap.getCommunity());
 	map.put("ipagent", trap.getIpAgentAddress() == null ? "" : trap.getIpAgentAddress());
-	map.put("varbinds", parserVarbinds(trap.getVarbindsFromAdvantNet()));
+	map.put("varbinds", parserVarbinds(trap.getVarbindsFromAdventNet()));
 	return map;
     }
 

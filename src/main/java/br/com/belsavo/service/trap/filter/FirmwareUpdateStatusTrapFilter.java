@@ -27,7 +27,7 @@ public class FirmwareUpdateStatusTrapFilter implements TrapFilter {
 			return;
 		}
 
-		Vector<?> v = trap.getVarbindsFromAdvantNet();
+		Vector<?> v = trap.getVarbindsFromAdventNet();
 		Iterator<?> i = v.iterator();
 		List<Varbind> varbinds = new ArrayList<Varbind>(v.size());
 		BeansMibs mibs = BeansMibs.getInstance();

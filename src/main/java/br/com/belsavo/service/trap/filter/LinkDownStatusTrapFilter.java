@@ -30,7 +30,7 @@ public class LinkDownStatusTrapFilter implements TrapFilter {
 	@Override
 	public void applyTrapFilter(Trap trap, TrapFilterInfor trapFilterInfor) throws Exception {
        	       		
-		Vector<?> v = trap.getVarbindsFromAdvantNet(); 
+		Vector<?> v = trap.getVarbindsFromAdventNet(); 
 		Iterator<?> i = v.iterator();
 		List<Varbind> varbinds = new ArrayList<Varbind>(v.size());
 		BeansMibs mibs = BeansMibs.getInstance();

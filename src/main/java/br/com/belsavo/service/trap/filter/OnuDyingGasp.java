@@ -34,7 +34,7 @@ public class OnuDyingGasp implements TrapFilter {
 	@SuppressWarnings("rawtypes")
 	@Override
 	public void applyTrapFilter(Trap trap, TrapFilterInfor trapFilterInfor) throws Exception {
-		List<Object> list = Arrays.asList(trap.getVarbindsFromAdvantNet().toArray());
+		List<Object> list = Arrays.asList(trap.getVarbindsFromAdventNet().toArray());
 		List<Varbind> varbinds = new ArrayList<Varbind>(list.size());
 		for (Object object : list) {
 			SnmpVarBind var = (SnmpVarBind) object;

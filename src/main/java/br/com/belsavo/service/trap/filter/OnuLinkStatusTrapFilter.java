@@ -52,7 +52,7 @@ public class OnuLinkStatusTrapFilter implements TrapFilter {
 	@Override
 	public void applyTrapFilter(Trap trap, TrapFilterInfor trapFilterInfor) throws Exception {
 
-		List<Object> list = Arrays.asList(trap.getVarbindsFromAdvantNet().toArray());
+		List<Object> list = Arrays.asList(trap.getVarbindsFromAdventNet().toArray());
 		List<Varbind> varbinds = new ArrayList<Varbind>(list.size());
 		for (Object object : list) {
 			SnmpVarBind var = (SnmpVarBind) object;

@@ -67,7 +67,7 @@ public class OnuReadyToConfigureTrapFilter implements TrapFilter {
 	@Override
 	public void applyTrapFilter(Trap trap, TrapFilterInfor trapFilterInfor) throws Exception {
 		String message = null;
-		List<Object> list = Arrays.asList(trap.getVarbindsFromAdvantNet().toArray());
+		List<Object> list = Arrays.asList(trap.getVarbindsFromAdventNet().toArray());
 		List<Varbind> varbinds = new ArrayList<Varbind>(list.size());
 		for (Object object : list) {
 			SnmpVarBind var = (SnmpVarBind) object;

@@ -44,7 +44,7 @@ public class OnuRestrictionTrapFilter implements TrapFilter {
 			return;
 		}
 
-		List<Object> list = Arrays.asList(trap.getVarbindsFromAdvantNet().toArray());
+		List<Object> list = Arrays.asList(trap.getVarbindsFromAdventNet().toArray());
 		List<Varbind> varbinds = new ArrayList<Varbind>(list.size());
 		for (Object object : list) {
 			SnmpVarBind var = (SnmpVarBind) object;

@@ -40,7 +40,7 @@ public class PonDiscoveryTrapFilter implements TrapFilter {
 	@Override
 	public void applyTrapFilter(Trap trap, TrapFilterInfor trapFilterInfor) throws Exception {
 
-		Vector v = trap.getVarbindsFromAdvantNet();
+		Vector v = trap.getVarbindsFromAdventNet();
 		Iterator i = v.iterator();
 		List<Varbind> varbinds = new ArrayList<Varbind>(v.size());
 		while (i.hasNext()) {

@@ -31,7 +31,7 @@ public class PonLinkStatusTrapFilter implements TrapFilter {
 	@SuppressWarnings("rawtypes")
 	@Override
 	public void applyTrapFilter(Trap trap, TrapFilterInfor trapFilterInfor) throws Exception {
-		Vector v = trap.getVarbindsFromAdvantNet();
+		Vector v = trap.getVarbindsFromAdventNet();
 		Iterator i = v.iterator();
 		List<Varbind> varbinds = new ArrayList<Varbind>(v.size());
 		while (i.hasNext()) {

@@ -52,7 +52,7 @@ public class RstpPortStateChangedTrapFilter implements TrapFilter {
             // While the RSTP module is suspended, the trap is ignored without any log.
             return;
         }
-        Vector<?> v = trap.getVarbindsFromAdvantNet();
+        Vector<?> v = trap.getVarbindsFromAdventNet();
         Iterator<?> it = v.iterator();
 
         List<Varbind> varbinds = new ArrayList<Varbind>(v.size());

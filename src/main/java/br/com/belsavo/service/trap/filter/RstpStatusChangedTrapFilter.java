@@ -48,7 +48,7 @@ public class RstpStatusChangedTrapFilter implements TrapFilter {
             // While the RSTP module is suspended, the trap is ignored without any log.
             return;
         }
-        Vector<?> v = trap.getVarbindsFromAdvantNet();
+        Vector<?> v = trap.getVarbindsFromAdventNet();
         Iterator<?> it = v.iterator();
 
         List<Varbind> varbinds = new ArrayList<Varbind>(v.size());

@@ -40,7 +40,7 @@ public class SensorTrapFilter implements TrapFilter {
     @Override
     public void applyTrapFilter(Trap trap, TrapFilterInfor trapFilterInfor) throws Exception {
 
-        List<Object> list = Arrays.asList(trap.getVarbindsFromAdvantNet().toArray());
+        List<Object> list = Arrays.asList(trap.getVarbindsFromAdventNet().toArray());
 
         List<Varbind> varbinds = new ArrayList<Varbind>(list.size());
         SnmpVarBind var;

@@ -39,7 +39,7 @@ public class TrapBoardStatusChangedFilter implements TrapFilter {
     public void applyTrapFilter(Trap trap, TrapFilterInfor trapFilterInfor) throws Exception {
 
         // Recuperando vars da trap
-        Vector v = trap.getVarbindsFromAdvantNet();
+        Vector v = trap.getVarbindsFromAdventNet();
 
         Iterator i = v.iterator();
 

@@ -34,7 +34,7 @@ public class TrapLacpAggInterfaceFilter implements TrapFilter {
             // While the LACP module is suspended, the trap is ignored without any log.
             return;
         }
-        Vector v = trap.getVarbindsFromAdvantNet();
+        Vector v = trap.getVarbindsFromAdventNet();
         Iterator i = v.iterator();
         List<Varbind> varbinds = new ArrayList<Varbind>(v.size());
 

@@ -37,7 +37,7 @@ public class TrapLacpAggLinkDownFilter implements TrapFilter  {
 			return;
 		}
 		
-		Vector v = (Vector) trap.getVarbindsFromAdvantNet();
+		Vector v = (Vector) trap.getVarbindsFromAdventNet();
 		Iterator i = v.iterator();
 						
 		List<Varbind> varbinds = new ArrayList<Varbind>(v.size());

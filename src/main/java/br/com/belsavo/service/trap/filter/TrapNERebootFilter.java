@@ -55,7 +55,7 @@ public class TrapNERebootFilter implements TrapFilter {
 		final RedundancyEquipmentServiceImpl redundancy = ServiceContext
 				.getInstance().getObject(RedundancyEquipmentServiceImpl.class);
 
-		Vector v = (Vector) trap.getVarbindsFromAdvantNet();
+		Vector v = (Vector) trap.getVarbindsFromAdventNet();
 		Iterator i = v.iterator();
 		
 		List<Varbind> varbinds = new ArrayList<Varbind>(v.size());

@@ -40,7 +40,7 @@ public class TrapProtectionSwitching implements TrapFilter {
 		if (!ModuleUtils.isModuleAvailable("Protection Switching")) {
 			return;
 		}
-		Vector v = (Vector) trap.getVarbindsFromAdvantNet();
+		Vector v = (Vector) trap.getVarbindsFromAdventNet();
 		Iterator i = v.iterator();
 		String message = "";
 

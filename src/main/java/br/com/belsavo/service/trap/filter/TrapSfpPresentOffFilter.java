@@ -53,7 +53,7 @@ public class TrapSfpPresentOffFilter implements TrapFilter {
 			return;
 		}
 		
-		Vector v = (Vector) trap.getVarbindsFromAdvantNet();
+		Vector v = (Vector) trap.getVarbindsFromAdventNet();
 		Iterator i = v.iterator();
 
 		List<Varbind> varbinds = new ArrayList<Varbind>(v.size());

@@ -50,7 +50,7 @@ public class TrapSfpPresentOnFilter implements TrapFilter {
 			return;
 		}
 		
-		Vector v = (Vector) trap.getVarbindsFromAdvantNet();
+		Vector v = (Vector) trap.getVarbindsFromAdventNet();
 		Iterator i = v.iterator();
 
 		List<Varbind> varbinds = new ArrayList<Varbind>(v.size());

@@ -127,7 +127,7 @@ public class TrapSenderPanel extends JFrame {
 		trap.setDefinition("");
 		// Read back from the varbind, as TrapConverter does for a trap of the network.
 		trap.setTrapOid(varbinds.get(1).getVariable().getVarObject().toString());
-		trap.setVarbindsFromAdvantNet(varbinds);
+		trap.setVarbindsFromAdventNet(varbinds);
 		return trap;
 	}
 }
