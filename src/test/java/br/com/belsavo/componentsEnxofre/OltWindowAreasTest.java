@@ -1,5 +1,6 @@
 package br.com.belsavo.componentsEnxofre;
 
+import static br.com.belsavo.testsupport.ComponentSearch.find;
 import static br.com.belsavo.testsupport.ServerProcess.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -34,8 +35,6 @@ import br.com.belsavo.testsupport.ServerProcess;
 import br.com.belsavo.testsupport.StandInNode;
 import br.com.belsavo.view.ConfigureSplitterView;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.Collections;
 import java.util.List;
 
@@ -272,21 +271,5 @@ class OltWindowAreasTest {
 	void pingIcmpAnswersFromTheNode() throws Exception {
 		String out = service(InterfaceAcessSNMP.class).execCommand("ping -n 3 " + IP);
 		assertTrue(out.contains("3 received"), out);
-	}
-
-	/** The first component of the type (and button text, unless null) under root. */
-	private static <T> T find(Component root, Class<T> type, String text) {
-		if (type.isInstance(root) && (text == null || text.equals(((JButton) root).getText()))) {
-			return type.cast(root);
-		}
-		if (root instanceof Container) {
-			for (Component c : ((Container) root).getComponents()) {
-				T found = find(c, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package br.com.belsavo.statistics;
 
+import static br.com.belsavo.testsupport.ComponentSearch.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
@@ -7,8 +8,6 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 
 import javax.swing.JButton;
@@ -153,21 +152,5 @@ class StatisticsViewTest {
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " on the screen");
-	}
-
-	/** The first component of the type (and button text, unless null) under root. */
-	private static <T> T find(Component root, Class<T> type, String text) {
-		if (type.isInstance(root) && (text == null || text.equals(((JButton) root).getText()))) {
-			return type.cast(root);
-		}
-		if (root instanceof Container) {
-			for (Component c : ((Container) root).getComponents()) {
-				T found = find(c, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
