@@ -65,6 +65,10 @@ public class EventWebSocket {
 		try {
 			loginInfoAux = gson.fromJson(message, LoginInfo.class);
 			loginInfor = loginService.getLoginInfo(loginInfoAux.getUser(), loginInfoAux.getIp(), loginInfoAux.getTypeClient());
+			// Only the client holding the session's login token is registered as that session.
+			if (loginInfor.getToken() == null || !loginInfor.getToken().equals(loginInfoAux.getToken())) {
+				loginInfor = new LoginInfoNotFound();
+			}
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 			loginInfor = new LoginInfoNotFound();
@@ -105,7 +109,7 @@ public class EventWebSocket {
 		LoginInfo loginInfoTmp;
 		if(loginInfor != null){
 			loginInfoTmp = loginService.getLoginInfo(loginInfor.getUser(),loginInfor.getIp(),loginInfor.getTypeClient()); 
-			ret = !( loginInfoTmp instanceof LoginInfoNotFound);
+			ret = loginInfoTmp != null && !( loginInfoTmp instanceof LoginInfoNotFound);
 		}
 		return ret;
 	}

@@ -114,9 +114,10 @@ public class MessageReceiver {
 		try {
 			LoginInfo loginInfo = new LoginInfo();
 			loginInfo.setUser(SecurityAdmin.getUser());
-			// The first frame sent identifies the user, local address and desktop client type. If
-			// it fails, including when the local host cannot be resolved, the error is only logged
-			// and the session stays open.
+			loginInfo.setToken(SecurityAdmin.getToken());
+			// The first frame sent identifies the user, local address and desktop client type, with
+			// the token the login returned. If it fails, including when the local host cannot be
+			// resolved, the error is only logged and the session stays open.
 			loginInfo.setIp(InetAddress.getLocalHost().getHostAddress());
 			loginInfo.setTypeClient(ParksAbstractComponentConstants.TypeClient.DESKTOP);
 			session.getBasicRemote().sendText(gson.toJson(loginInfo));
