@@ -8,9 +8,12 @@ import com.sshtools.j2ssh.authentication.AuthenticationProtocolState;
 import com.sshtools.j2ssh.authentication.PasswordAuthenticationClient;
 import com.sshtools.j2ssh.connection.ChannelOutputStream;
 import com.sshtools.j2ssh.session.SessionChannelClient;
+import com.sshtools.j2ssh.transport.AbstractKnownHostsKeyVerification;
 import com.sshtools.j2ssh.transport.HostKeyVerification;
-import com.sshtools.j2ssh.transport.IgnoreHostKeyVerification;
+import com.sshtools.j2ssh.transport.InvalidHostFileException;
+import com.sshtools.j2ssh.transport.publickey.SshPublicKey;
 
+import java.io.File;
 import java.io.InputStream;
 
 public class ClientSsh implements ClientComunnication {
@@ -131,10 +134,30 @@ public class ClientSsh implements ClientComunnication {
 		ssh.disconnect();
 	}
 
+	/**
+	 * Host keys as the user's ~/.ssh/known_hosts lists them: a host not listed yet is added with the
+	 * key it shows on its first connection, and a host whose key differs from the listed one is
+	 * refused. When the library cannot write the file (it holds a key type the library does not
+	 * read), a new host is accepted without being added.
+	 */
+	public static HostKeyVerification knownHostsVerification() throws InvalidHostFileException {
+		return new AbstractKnownHostsKeyVerification(new File(System.getProperty("user.home"), ".ssh" + File.separator
+				+ "known_hosts").getAbsolutePath()) {
+			@Override
+			public void onUnknownHost(String host, SshPublicKey key) throws InvalidHostFileException {
+				allowHost(host, key, isHostFileWriteable());
+			}
+
+			@Override
+			public void onHostKeyMismatch(String host, SshPublicKey allowed, SshPublicKey actual) {
+			}
+		};
+	}
+
 	@Override
 	public void initComunnication(String server, String user, String password) throws Exception {
 
-		HostKeyVerification host = new IgnoreHostKeyVerification();
+		HostKeyVerification host = knownHostsVerification();
 		try {
 			ssh.connect(server, SSH_PORT, host);
 			
