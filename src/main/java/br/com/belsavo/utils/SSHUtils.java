@@ -1,5 +1,7 @@
 package br.com.belsavo.utils;
 
+import br.com.belsavo.abstractcomponent.utils.ClientSsh;
+
 import com.sshtools.j2ssh.SshClient;
 import com.sshtools.j2ssh.authentication.AuthenticationProtocolState;
 import com.sshtools.j2ssh.authentication.PublicKeyAuthenticationClient;
@@ -7,7 +9,6 @@ import com.sshtools.j2ssh.configuration.SshConnectionProperties;
 import com.sshtools.j2ssh.connection.ChannelInputStream;
 import com.sshtools.j2ssh.connection.ChannelOutputStream;
 import com.sshtools.j2ssh.session.SessionChannelClient;
-import com.sshtools.j2ssh.transport.IgnoreHostKeyVerification;
 import com.sshtools.j2ssh.transport.publickey.SshPrivateKey;
 import com.sshtools.j2ssh.transport.publickey.SshPrivateKeyFile;
 import com.sshtools.j2ssh.transport.publickey.SshPrivateKeyFormatFactory;
@@ -47,7 +48,7 @@ public class SSHUtils {
 		sshClient.setSocketTimeout(30 * 1000);
 
 		// Connect to the host
-		sshClient.connect(sshProp, new IgnoreHostKeyVerification());
+		sshClient.connect(sshProp, ClientSsh.knownHostsVerification());
 
 		// Initialize the list of available authentication methods for this
 		// session.
