@@ -1,11 +1,17 @@
 package br.com.belsavo.ws;
 
+import br.com.belsavo.service.context.ServiceContext;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.jws.WebMethod;
+import javax.jws.WebService;
 
 import org.apache.log4j.Logger;
 
@@ -90,8 +96,10 @@ public class JsonParserMethodDataResources implements ParserMethodDataResources 
 			if (isPrimimitiveParamMethodType(paramsMethodType.get(i))) {
 				String typePrimitive = unBoxingPrimitiveParamMethodType(paramsMethodType.get(i));
 				aux = Class.forName(typePrimitive);
+			} else if (String.class.getName().equals(paramsMethodType.get(i))) {
+				aux = String.class;
 			} else{
-				aux =  Class.forName(paramsMethodType.get(i));
+				aux = webMethodParamType(paramsMethodType.get(i));
 			}	
 			String param = paramsMethodValue.get(i);
 			ret.add(gson.fromJson(param, aux));
@@ -99,7 +107,25 @@ public class JsonParserMethodDataResources implements ParserMethodDataResources 
 		return ret;
 	}
 
-	
+	/**
+	 * The class that a web method of a registered web service takes as a parameter, by its name; a
+	 * request names no other class.
+	 */
+	private Class<?> webMethodParamType(String name) throws ClassNotFoundException {
+		for (Class<?> service : ServiceContext.getInstance().getRegisteredServices()) {
+			if (service.getAnnotation(WebService.class) != null) {
+				for (Method method : service.getMethods()) {
+					for (Class<?> type : method.getParameterTypes()) {
+						if (method.getAnnotation(WebMethod.class) != null && type.getName().equals(name)) {
+							return type;
+						}
+					}
+				}
+			}
+		}
+		throw new ClassNotFoundException(name);
+	}
+
 	private String getReturnMethod(Map<String, Object> parameters){
 		return (String)parameters.get("RM");
 	}
