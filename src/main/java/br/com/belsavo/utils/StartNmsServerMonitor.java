@@ -137,7 +137,9 @@ public class StartNmsServerMonitor {
 		int ret = RESULT_OK;
 		try {
 			System.out.println("Dropando database webnms...");
-			ProcessBuilder p = new ProcessBuilder(COMMAND_DOS, C, "mysqladmin -u root -pCHANGE_ME --force drop  webnmsdb");
+			ProcessBuilder p = new ProcessBuilder(COMMAND_DOS, C, "mysqladmin -u root --force drop  webnmsdb");
+			// The root password reaches mysqladmin through its environment, not its command line.
+			p.environment().put("MYSQL_PWD", System.getProperty("pk.db.root.password", "CHANGE_ME"));
 			p.directory(new File("C:\\ParksNMS\\mysql\\bin\\"));
 			Process process = p.start();
 			
