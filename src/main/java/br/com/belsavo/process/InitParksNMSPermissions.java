@@ -169,9 +169,9 @@ public class InitParksNMSPermissions {
 				 String user = nnm.getNamedItem("username").getNodeValue();
 				 String group = nnm.getNamedItem("groupname").getNodeValue();
 				 String pass = nnm.getNamedItem("password").getNodeValue();
-				 // An empty password attribute makes the password equal to the username.
+				 // An entry with an empty password attribute is not created.
 				 if("".equals(pass)){
-					 pass=user;
+					 continue;
 				 }
 				 try{
 					Group groupToAdd = new Group();
