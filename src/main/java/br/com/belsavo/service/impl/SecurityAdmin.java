@@ -3,14 +3,14 @@ package br.com.belsavo.service.impl;
 public class SecurityAdmin
 {
 	/**
-	 * Permission check; currently grants every permission.
+	 * Permission check of the logged-in user, against the permissions loaded at login.
 	 * 
 	 * @param value  the permission to be verified
-	 * @return always true
+	 * @return true only if the user has the permission
 	 */
 	public static boolean hasPermission(final String value)
 	{
-		return true;
+		return br.com.belsavo.security.client.SecurityAdmin.hasPermission(value);
 	}
 
 }
