@@ -73,6 +73,7 @@ public class ConfigOnuPortSecurity extends OnuAbstractPanel {
      * Read once when the panel is built; a permission change needs a new panel to take effect.
      */
     private final boolean hasPermission = SecurityAdmin.hasPermission("Port Security Configuration");
+    private final boolean isActive;
     private static final Logger log = Logger.getLogger(ConfigOnuPortSecurity.class);
 
     public ConfigOnuPortSecurity(AbstractEquipament equip, int slotNo, int portNo, int onuID, String nameLock, boolean isActive) {
@@ -82,6 +83,7 @@ public class ConfigOnuPortSecurity extends OnuAbstractPanel {
         slot = slotNo;
         port = portNo;
         this.onuID = onuID;
+        this.isActive = isActive;
         initComponents();
         super.setName("OnuConfigPortSecurityPanel");
         // Must follow initComponents, which creates the table.
@@ -91,7 +93,7 @@ public class ConfigOnuPortSecurity extends OnuAbstractPanel {
 
     /**
      * These states hold only until the combo fires; jcbActionPerformed then sets Remove and Apply
-     * from the selection.
+     * from the selection, still only while active and with the permission.
      */
     private void setEnableButtons(boolean isActive) {
         jbtAddNew.setEnabled(isActive && hasPermission);
@@ -315,13 +317,13 @@ public class ConfigOnuPortSecurity extends OnuAbstractPanel {
     /**
      * Remove is enabled only for a real profile. The text turns red and Apply is enabled only when
      * the selection differs from the applied profile; "none" with nothing applied counts as a
-     * match.
+     * match. Both buttons also need the ONU active and the permission, as in setEnableButtons.
      */
     protected void jcbActionPerformed() {
         PortSecurityProfileVO profile = null;
         if (jcbPortSecProfile.getSelectedItem() instanceof PortSecurityProfileVO) {
             profile = (PortSecurityProfileVO) jcbPortSecProfile.getSelectedItem();
-            jbtRemove.setEnabled(true);
+            jbtRemove.setEnabled(isActive && hasPermission);
         } else {
             jbtRemove.setEnabled(false);
         }
@@ -331,7 +333,7 @@ public class ConfigOnuPortSecurity extends OnuAbstractPanel {
             jbtApply.setEnabled(false);
         } else {
             jcbPortSecProfile.setForeground(Color.RED);
-            jbtApply.setEnabled(true);
+            jbtApply.setEnabled(isActive && hasPermission);
         }
         // "none" or a null selection, which removeAllItems causes, shows an empty table through an
         // empty profile.
