@@ -124,6 +124,7 @@ public class OnuBandwidth extends AbstractModelView {
 		jtBand.getColumnModel().getColumn(3).setMinWidth(110);
 
 		refreshTable();
+		setEnableButtons();
 	}
 
 	public OnuBandwidth(AbstractEquipament equip, BandwidthModel model, boolean isOpenByTree) {
@@ -1242,11 +1243,12 @@ public class OnuBandwidth extends AbstractModelView {
 
 	private class SelectionListener implements ListSelectionListener {
 		public void valueChanged(ListSelectionEvent e) {
-			// Buttons are enabled only once the selection has settled. While the user is still
-			// dragging, they stay disabled.
-			boolean b = !e.getValueIsAdjusting() && jtBand.getSelectedRows().length > 0;
+			// Buttons are enabled only once the selection has settled, and only with the
+			// permission. While the user is still dragging, they stay disabled. As in
+			// setEnableButtons, remove further needs that no ONU uses the selected profile.
+			boolean b = permission && !e.getValueIsAdjusting() && jtBand.getSelectedRows().length > 0;
 			jbEditCancel.setEnabled(b);
-			jbRemove.setEnabled(b);
+			jbRemove.setEnabled(b && model.getOnusUsing(tableModel.getL().get(jtBand.getSelectedRow())).isEmpty());
 			if(jtBand.getSelectedRow() != -1) {
 				renderer.selectedProf = tableModel.getL().get(jtBand.getSelectedRow()).getProfId();
 				// Repaints later so that every row of the newly selected profile, and not only the
