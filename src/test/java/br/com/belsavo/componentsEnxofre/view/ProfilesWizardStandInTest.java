@@ -2,6 +2,7 @@ package br.com.belsavo.componentsEnxofre.view;
 
 import static br.com.belsavo.testsupport.ServerProcess.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,11 +12,18 @@ import br.com.belsavo.componentsEnxofre.bussiness.Enxofre;
 import br.com.belsavo.componentsEnxofre.wizard.Wizard;
 import br.com.belsavo.componentsEnxofre.wizard.panel.VlanTranslationPanelWzd;
 import br.com.belsavo.abstractcomponent.constants.ParksAbstractComponentConstants;
+import br.com.belsavo.abstractcomponent.utils.ClientLocklThread;
+import br.com.belsavo.client.qos.model.Bandwidth;
+import br.com.belsavo.client.qos.model.BandwidthModel;
+import br.com.belsavo.client.qos.view.OnuBandwidth;
 import br.com.belsavo.client.rmi.ClientParamProcessor;
 import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.security.client.SecurityAdmin;
 import br.com.belsavo.service.rmi.RMIExporter;
 import br.com.belsavo.service.security.LoginService;
+import br.com.belsavo.service.security.SecurityAdminService;
+import br.com.belsavo.service.security.vo.User;
+import br.com.belsavo.service.neconfiguration.portsecurity.vo.PortSecurityProfileVO;
 import br.com.belsavo.service.security.vo.LoginInfo;
 import br.com.belsavo.service.neconfiguration.gpon.GPONBandwidthService;
 import br.com.belsavo.service.neconfiguration.gpon.GPONDataFlowService;
@@ -31,6 +39,7 @@ import br.com.belsavo.service.neconfiguration.gpon.vo.GPONVlanTranslation;
 import br.com.belsavo.service.util.vo.KeyValue;
 import br.com.belsavo.service.neconfiguration.gpon.GPONOnuService;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.testsupport.ComponentSearch;
 import br.com.belsavo.testsupport.PollingProcess;
 
 import java.awt.Component;
@@ -43,6 +52,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -208,6 +219,50 @@ class ProfilesWizardStandInTest {
 			service(LoginService.class).logout(login);
 			RMIExporter.setParamProcessor(null);
 			SecurityAdmin.setToken(null);
+		}
+	}
+
+	/**
+	 * A user of the Users group, whom neither "Configure Profiles" nor "Port Security Configuration"
+	 * is granted: selecting a bandwidth or port security profile enables no edit, remove or apply,
+	 * and the bandwidth profiles still list in the tree.
+	 */
+	@Test
+	void profileButtonsStayOffForAUserWithoutThePermission() throws Exception {
+		User oper = new User();
+		oper.setUser("viewer");
+		oper.setName("");
+		oper.setGroup("Users");
+		oper.setStatus(1);
+		asSuper(() -> {
+			service(SecurityAdminService.class).addUser(oper, "viewerpw");
+			return null;
+		});
+		try {
+			SecurityAdmin.init("viewer", "viewerpw", "127.0.0.1");
+			assertFalse(br.com.belsavo.service.impl.SecurityAdmin.hasPermission("Configure Profiles"));
+			Enxofre olt = ControllerOpenONU.getInstance(IP);
+			BandwidthModel model = new BandwidthModel(olt);
+			model.getList().add(new Bandwidth());
+			OnuBandwidth bandwidth = new OnuBandwidth(olt, model, false);
+			new OnuBandwidth(olt, model, true);
+			ConfigOnuPortSecurity portSec = new ConfigOnuPortSecurity(olt, 1, 1, 1, ClientLocklThread.createNameLock(IP, "1.1.1"), true);
+			I18N i18n = I18N.getInstance();
+			SwingUtilities.invokeAndWait(() -> {
+				ComponentSearch.find(bandwidth, JTable.class, null).setRowSelectionInterval(0, 0);
+				ComponentSearch.find(portSec, JComboBox.class, null).addItem(new PortSecurityProfileVO());
+			});
+			for (String text : new String[] { "edit", "remove" }) {
+				assertFalse(ComponentSearch.find(bandwidth, JButton.class, i18n.getMessage(text)).isEnabled(), text);
+			}
+			for (String text : new String[] { "remove", "apply" }) {
+				assertFalse(ComponentSearch.find(portSec, JButton.class, i18n.getMessage(text)).isEnabled(), text);
+			}
+		} finally {
+			asSuper(() -> {
+				service(SecurityAdminService.class).removeUser("viewer");
+				return null;
+			});
 		}
 	}
 

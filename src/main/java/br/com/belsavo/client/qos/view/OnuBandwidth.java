@@ -148,7 +148,7 @@ public class OnuBandwidth extends AbstractModelView {
 		// In tree mode the table is not filled here. Rows appear only after update() calls
 		// refreshTable.
 		if (isOpenByTree) {
-			new ButtonColumn(jtBand, 6);
+			new ButtonColumn(jtBand, 4);
 		} else {
 			refreshTable();			
 		}
@@ -1009,7 +1009,7 @@ public class OnuBandwidth extends AbstractModelView {
 
 		@Override
 		public boolean isCellEditable(int row, int column) {
-			return isOpenByTree && column == 6 && !model.getOnusUsing(tableModel.getL().get(row)).isEmpty();
+			return isOpenByTree && column == 4 && !model.getOnusUsing(tableModel.getL().get(row)).isEmpty();
 		}
 
 		@Override
