@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.belsavo.abstractcomponent.constants.ParksAbstractComponentConstants;
 import br.com.belsavo.abstractcomponent.utils.Observed;
 import br.com.belsavo.beansEquipaments.Abstractequipament.NE;
 import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
 import br.com.belsavo.beansEquipaments.model.ModeDot1qModel;
 import br.com.belsavo.beansEquipaments.model.VlanInterfacesModel;
 import br.com.belsavo.client.acl.ACLModel;
+import br.com.belsavo.client.rmi.ClientParamProcessor;
 import br.com.belsavo.componentsEnxofre.bussiness.Enxofre;
 import br.com.belsavo.componentsEnxofre.model.InterfacePortBridgingModelEnxofre;
 import br.com.belsavo.componentsEnxofre.model.LacpParametersModelEnxofre;
@@ -19,6 +21,7 @@ import br.com.belsavo.componentsEnxofre.model.RstpIFTableModelEnxofre;
 import br.com.belsavo.componentsEnxofre.model.VlanModeDot1qModelEnxofre;
 import br.com.belsavo.componentsEnxofre.view.LacpParametersViewEnxofre;
 import br.com.belsavo.componentsEnxofre.view.RstpIFTableViewEnxofre;
+import br.com.belsavo.security.client.SecurityAdmin;
 import br.com.belsavo.service.acl.vo.ACL;
 import br.com.belsavo.service.lacp.LacpService;
 import br.com.belsavo.service.lacp.vo.LacpIFTable;
@@ -32,7 +35,11 @@ import br.com.belsavo.service.qos.AclService;
 import br.com.belsavo.service.qos.QoSScheduleService;
 import br.com.belsavo.service.qos.vo.QoSSchedule;
 import br.com.belsavo.service.qos.vo.ScheduleInterfaceLink;
+import br.com.belsavo.service.rmi.RMIExporter;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.service.security.AuthAuditService;
+import br.com.belsavo.service.security.LoginService;
+import br.com.belsavo.service.security.vo.LoginInfo;
 import br.com.belsavo.service.systemconfiguration.ServerParametersService;
 import br.com.belsavo.service.topo.TopoService;
 import br.com.belsavo.testsupport.PollingProcess;
@@ -88,7 +95,24 @@ class OltWindowAppliesTest {
 		bridging.updateModelFromDatabase(olt);
 		InterfacePortBridgingModelEnxofre values = new InterfacePortBridgingModelEnxofre(olt);
 		values.setIfacePortBridging(Collections.singletonMap(12, false));
-		bridging.applyConfigurationToEquipment(values, olt);
+		// Logged in as the client is, so that the apply's audit line has its user.
+		LoginInfo login = new LoginInfo();
+		login.setUser("super");
+		login.setPassword("super");
+		login.setIp("127.0.0.1");
+		login.setTypeClient(ParksAbstractComponentConstants.TypeClient.DESKTOP);
+		SecurityAdmin.setToken(RMIServiceFactory.getInstance().getObject(LoginService.class).login(login));
+		RMIExporter.setParamProcessor(new ClientParamProcessor());
+		try {
+			bridging.applyConfigurationToEquipment(values, olt);
+		} finally {
+			RMIServiceFactory.getInstance().getObject(LoginService.class).logout(login);
+			RMIExporter.setParamProcessor(null);
+			SecurityAdmin.setToken(null);
+		}
+		// Server > Audit lists the change of the interface.
+		assertTrue(RMIServiceFactory.getInstance().getObject(AuthAuditService.class).getAll().stream()
+				.anyMatch(a -> a.getOperName() != null && a.getOperName().contains("giga-ethernet0/1")));
 		// VLAN > Policy: VLAN 200 added to gpon1/1 as trunk.
 		olt.getVlanListModel().createVlanByList(new String[] { "200" });
 		olt.getVlanInterfacesModel().createVlanPolicy("gpon1/1", new String[] { "200" }, 2, 1);

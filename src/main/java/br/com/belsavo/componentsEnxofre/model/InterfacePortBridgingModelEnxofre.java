@@ -79,10 +79,15 @@ public class InterfacePortBridgingModelEnxofre extends EnxofreAbstractPanelModel
             Map<Integer, Boolean> tempIfacePortBridging = tempModel.getIfacePortBridging();
             Map<Integer, Boolean> ifacesToUpdate = new HashMap<Integer, Boolean>();
 
-            // Builds the set of interfaces to send, keyed by interface index.
+            // Builds the set of interfaces to send, keyed by interface index, with one audit
+            // operation for each, e.g. "Port bridging giga-ethernet0/1=Disable".
             for (Integer i : tempIfacePortBridging.keySet()) {
-                if (tempIfacePortBridging.get(i) != equip.getVlanInterfacesModel().getIfacePortBridging(i))
+                if (tempIfacePortBridging.get(i) != equip.getVlanInterfacesModel().getIfacePortBridging(i)) {
                     ifacesToUpdate.put(i, tempIfacePortBridging.get(i));
+                    operations.add(I18N.getInstance().getMessage("tree.portbridging") + " "
+                            + equip.getIfInterfaceUtil().getNameIfaceByIndex(i) + "="
+                            + I18N.getInstance().getMessage(tempIfacePortBridging.get(i) ? "enable" : "disable"));
+                }
             }
             // The remote call is skipped when nothing is collected. The local update below still
             // runs, with an empty map.
