@@ -419,9 +419,9 @@ public class ConfigOnuTR069AdvancedInformationPanel extends OnuAbstractPanel{
 		
 		Map<String, TR069Parameter> onuBasic = tr069Svc.getBasicParameters(serial);
 		
-		// The timestamp shown under "Last Connection" is read from the OWRA_FirstConnectTms code
+		// The timestamp shown under "Last Connection" is read from the OWRA_LastConnectTms code
 		// of the basic parameters.
-		String label = InterfaceUtils.getHyphenIfNullFromMap(onuBasic, TR069CodesEnum.OWRA_FirstConnectTms);
+		String label = InterfaceUtils.getHyphenIfNullFromMap(onuBasic, TR069CodesEnum.OWRA_LastConnectTms);
 		jlLastConValue.setText(label);
 		
 		Map<String, TR069Parameter> allParametrs = tr069Svc.getAllFromOnu(serial);

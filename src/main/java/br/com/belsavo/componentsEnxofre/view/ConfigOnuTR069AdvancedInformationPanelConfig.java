@@ -249,7 +249,7 @@ public class ConfigOnuTR069AdvancedInformationPanelConfig extends ParksJFrame{
 		}
 
 		String label = I18N.getInstance().getMessage("tr069.time.last") + " "
-				+ InterfaceUtils.getHyphenIfNullFromMap(onuBasic, TR069CodesEnum.OWRA_FirstConnectTms);
+				+ InterfaceUtils.getHyphenIfNullFromMap(onuBasic, TR069CodesEnum.OWRA_LastConnectTms);
 		prksjlblLasConnection.setText(label);
 		Map<String, TR069Parameter> allParametrs = onuSvc.getAllFromOnu(serial);
 		Map<String, TR069Parameter> allParametrsToSet = onuSvc.getAllFromOnuToSet(serial);
