@@ -81,6 +81,7 @@ public class ConfigOnuTR069ConfigAccessPanel extends OnuAbstractPanel {
 	 * @wbp.parser.constructor
 	 */
 	public ConfigOnuTR069ConfigAccessPanel(GPONOnu onu) {
+		this.onuSerial = onu;
 		this.slot = onu.getSlot();
 		this.port = onu.getPort();
 		this.onuID = onu.getId();

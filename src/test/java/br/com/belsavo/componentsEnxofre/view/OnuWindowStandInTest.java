@@ -29,6 +29,7 @@ import br.com.belsavo.service.neconfiguration.tr069.TR069Service;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
 import br.com.belsavo.testsupport.PollingProcess;
 
+import java.awt.Color;
 import java.awt.Window;
 import java.util.Collections;
 import java.util.List;
@@ -321,6 +322,11 @@ class OnuWindowStandInTest {
 		tr069.saveConfig(c);
 		assertEquals("2", value(".1.3.6.1.4.1.3893.1.23.17.1.1.5" + ONU + ".1"));
 		assertEquals(2, tr069.getConfig(IP, 1, 1, 1).getProfIndex());
+		// The TR-069 access tab: a password typed there and left for another field.
+		ConfigOnuTR069ConfigAccessPanel access = new ConfigOnuTR069ConfigAccessPanel(onuSvc.get(IP, 1, 1, 1));
+		text(access, "tfPass").setText("acs-pass");
+		access.tfPrefixLengthFocusLost(null);
+		assertEquals(Color.BLACK, text(access, "tfPass").getForeground());
 	}
 
 	@Test
