@@ -33,8 +33,9 @@ public class LoopBackEnxofrePanelView extends EnxofreAbstractPanelView {
 	}
 
 	private void initComponents() {
-		// Reads equip.getNE(), so equip must be set before initComponents runs.
-		loopBackView = new LoopBackView(equip.getNE().getIp(),
+		// Reads equip.getNE(), so equip must be set before initComponents runs; without an
+		// equipment (the no-argument constructor) the view has no IP.
+		loopBackView = new LoopBackView(equip == null ? null : equip.getNE().getIp(),
 				equip);
 		// Zero horizontal and vertical gaps, so the loopback view sits centered with no padding.
 		this.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
