@@ -10,6 +10,8 @@ import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
 import br.com.belsavo.ComponentsGraphics.ParksJComboBox;
 import br.com.belsavo.componentsEnxofre.bussiness.Enxofre;
 import br.com.belsavo.componentsEnxofre.wizard.Wizard;
+import br.com.belsavo.componentsEnxofre.wizard.descriptor.StaticMultiGroupProfPanelDescriptor;
+import br.com.belsavo.componentsEnxofre.wizard.descriptor.VlanTranslationPanelDescriptor;
 import br.com.belsavo.componentsEnxofre.wizard.panel.VlanTranslationPanelWzd;
 import br.com.belsavo.abstractcomponent.constants.ParksAbstractComponentConstants;
 import br.com.belsavo.abstractcomponent.utils.ClientLocklThread;
@@ -153,6 +155,15 @@ class ProfilesWizardStandInTest {
 		ONUsUsingProf dialog = new ONUsUsingProf(IP, null, false, using.get(1));
 		assertEquals("PRKS00A1B2C3", table(dialog).getValueAt(0, 2));
 		dialog.dispose();
+	}
+
+	@Test
+	void staticMulticastGroupStepGoesBackToVlanTranslation() throws Exception {
+		Enxofre olt = ControllerOpenONU.getInstance(IP);
+		Wizard wizard = new Wizard(olt, 1, 1);
+		// VLAN translation is the only step whose Next leads to the static multicast group step.
+		assertEquals(VlanTranslationPanelDescriptor.IDENTIFIER, new StaticMultiGroupProfPanelDescriptor(wizard, olt).getBackPanelDescriptor());
+		wizard.getDialog().dispose();
 	}
 
 	/**

@@ -52,16 +52,16 @@ public class StaticMultiGroupProfPanelDescriptor extends WizardPanelDescriptor {
     }     
 
     /**
-     * Retorna o descritor de acordo com a capacidade do OLT e da ONU em
-     * configurar multicast.
+     * Retorna o descritor de vlan translation, o unico passo que leva a este painel, seja qual
+     * for a capacidade do OLT e da ONU em configurar multicast.
      * 
-     * @return O descritor de painel de onu
+     * @return O descritor de painel de vlan translation
      */
     @Override
     public Object getBackPanelDescriptor() 
     {
-        // Both start false. If a capability query throws, the error is only logged and these
-        // values decide the route.
+        // Both start false. If a capability query throws, the error is only logged; either way
+        // the route back is VLAN translation.
         boolean oltHasOemOnuSupport = false;
         boolean hasMulticastSupport  = false;
 
@@ -98,13 +98,13 @@ public class StaticMultiGroupProfPanelDescriptor extends WizardPanelDescriptor {
         if (oltHasOemOnuSupport && !(oltHasOemOnuSupport && hasMulticastSupport))
         {
             // The condition reduces to this: the OLT supports OEM ONUs and the ONU lacks IGMP
-            // multicast configuration.
-            return "STATIC_OTHERS_PANEL";
+            // multicast configuration. Back still returns to VLAN translation, which led here.
+            return VlanTranslationPanelDescriptor.IDENTIFIER;
         }
         
         // Also reached when the OLT lacks OEM ONU support or its query failed, since no ONU check
         // applies then.
-        return "MULTI_CAST_OPER_PROF_PANEL";
+        return VlanTranslationPanelDescriptor.IDENTIFIER;
     }
  
 	/**
