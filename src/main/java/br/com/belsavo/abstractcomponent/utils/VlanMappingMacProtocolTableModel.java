@@ -141,7 +141,7 @@ public class VlanMappingMacProtocolTableModel extends AbstractTableModel {
 		fireTableRowsDeleted(index, index);
 	}
 
-	public int getIndex(MappingSwitchTableModel map) {
+	public int getIndex(MappingMacProtocolTableModel map) {
 		return mapping.indexOf(map);
 	}
 

@@ -152,7 +152,7 @@ public class VlanModeDot1qTableModel extends AbstractTableModel {
 	 * @param map map that will be searched
 	 * @return index that map is.
 	 */
-	public int getIndex(MappingSwitchTableModel map) {
+	public int getIndex(ModeDot1qTableModel map) {
 		return mapping.indexOf(map);
 	}
 
