@@ -255,6 +255,21 @@ class OltWindowAppliesTest {
 	}
 
 	@Test
+	void vlanThatTheInBandManagementHoldsIsNotRemovedOnALaterRemove() throws Exception {
+		Enxofre olt = window();
+		// VLAN > Create: 330 and 340; MGT in-band: VLAN 330, priority 1, Add.
+		olt.getVlanListModel().createVlanByList(new String[] { "330", "340" });
+		olt.getVlanListModel().createVlanInBand("330", 1);
+		// VLAN > Create: 340 selected, Remove (the in-band entries are read); then 330 selected, Remove.
+		olt.getVlanListModel().removeVlanByList(new String[] { "340" });
+		BusinessRulesException refused = assertThrows(BusinessRulesException.class,
+				() -> olt.getVlanListModel().removeVlanByList(new String[] { "330" }));
+		assertTrue(refused.getMessage().contains("First remove MGT inBand [Vlan ID: 330]"), refused.getMessage());
+		assertTrue(olt.getVlanListModel().getVlanIDList().contains("330"));
+		olt.getVlanListModel().removeVlanInBand("330");
+	}
+
+	@Test
 	void etherTypeAppliedOnAPortReadsBack() throws Exception {
 		Enxofre olt = window();
 		new VlanModeDot1qModelEnxofre(olt).updateModelFromDatabase(olt);

@@ -272,9 +272,9 @@ public class VlanListModel implements Cloneable{
 		/*
 		 * Vlan - MGT inband Validator
 		 */
-		List<VlanInBand> list = null;
-		// The in-band check runs only when the in-band model reports that it is not up to date.
-		// Otherwise list stays null and the check is skipped.
+		// Once the in-band model has been read, the check uses this model's in-band list, which
+		// createVlanInBand and removeVlanInBand keep current.
+		List<VlanInBand> list = vlanListInBand;
 		if (!vlanMgt.isVlanMgtInBandUpdate()) {
 			list = vlanMgt.getAllVlanInBand();
 		}
