@@ -5,10 +5,12 @@ import static br.com.belsavo.testsupport.ServerProcess.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.belsavo.acesssnmp.InterfaceAcessSNMP;
 import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
+import br.com.belsavo.client.erps.view.RingCreateView;
 import br.com.belsavo.componentsEnxofre.bussiness.Enxofre;
 import br.com.belsavo.componentsEnxofre.view.VlanListPanel;
 import br.com.belsavo.internationalization.I18N;
@@ -35,10 +37,14 @@ import br.com.belsavo.testsupport.ServerProcess;
 import br.com.belsavo.testsupport.StandInNode;
 import br.com.belsavo.view.ConfigureSplitterView;
 
+import java.awt.Container;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -162,6 +168,16 @@ class OltWindowAreasTest {
 		assertEquals("123", list.getModel().getElementAt(0));
 		assertEquals(Collections.singletonList("123"), olt.getVlanListModel().getVlanIDList());
 		assertTrue(device.value("1.3.6.1.4.1.3893.1.24.1.1.0") != null, "the VLAN bitmap reached the device");
+	}
+
+	@Test
+	void erpsNewRingListsTheEthernetPortsToChooseFrom() throws Exception {
+		Enxofre olt = new Enxofre(new NE(IP), "FiberLink 10008S", true);
+		// ERPS > Ring > New: an error there would keep this thread in its dialog.
+		RingCreateView ring = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> new RingCreateView(olt));
+		// Port 1, the first combo of the ring-ports row
+		JComboBox<?> port1 = find(((Container) ring.getComponent(0)).getComponent(2), JComboBox.class, null);
+		assertTrue(((DefaultComboBoxModel<?>) port1.getModel()).getIndexOf("giga-ethernet0/0") >= 0);
 	}
 
 	@Test

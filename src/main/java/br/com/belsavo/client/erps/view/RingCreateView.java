@@ -123,8 +123,9 @@ public class RingCreateView extends JPanel{
 				// jcbPort gets a leading "none" entry, so its indices are one higher than those of
 				// the two ring-port combos. hasChangesView treats index 0 as "0".
 				jcbPort.addItem(I18N.getInstance().getMessage("none"));
-				// The list is walked from last to first, so the entries appear in reverse list
-				// order.
+				// The equipment's Ethernet ports, walked from last to first, so the entries appear
+				// in reverse list order.
+				list = equip.getIfInterfaceUtil().getOnlyInterfaceEthernet();
 				for (int i = list.size() - 1; i >= 0; i--) {
 						jcbPort1.addItem(list.get(i).getName());
 						jcbPort2.addItem(list.get(i).getName());
