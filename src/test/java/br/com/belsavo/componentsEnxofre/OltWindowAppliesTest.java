@@ -12,6 +12,7 @@ import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
 import br.com.belsavo.beansEquipaments.model.ModeDot1qModel;
 import br.com.belsavo.beansEquipaments.model.VlanInterfacesModel;
 import br.com.belsavo.client.acl.ACLModel;
+import br.com.belsavo.client.lacp.view.LcapPortAggregationView;
 import br.com.belsavo.client.rmi.ClientParamProcessor;
 import br.com.belsavo.componentsEnxofre.bussiness.Enxofre;
 import br.com.belsavo.componentsEnxofre.model.InterfacePortBridgingModelEnxofre;
@@ -370,6 +371,11 @@ class OltWindowAppliesTest {
 		lacp.setPortParameters(IP, port);
 		PollingProcess.resync(IP);
 		assertEquals("2", lacp.getPortParameterByInterface(IP, "giga-ethernet0/1").getAggName());
+		// LACP > Port aggregation lists aggregation 2 with its port; its channel group is checked.
+		LcapPortAggregationView aggregation = new LcapPortAggregationView(new Enxofre(new NE(IP), "FiberLink 10008S", true));
+		aggregation.update(IP);
+		aggregation.getPortsMapsLacp().put(aggregation.getSelectedInterface().getIndex(), aggregation.getSelectedInterface());
+		assertTrue(aggregation.isValidGroupChannel());
 		// its row chosen, Reset interface; Resync NE: no aggregation, disabled
 		lacp.resetInterface(12, IP);
 		PollingProcess.resync(IP);

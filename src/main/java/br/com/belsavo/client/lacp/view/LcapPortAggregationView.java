@@ -12,7 +12,6 @@ import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
 import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.security.client.SecurityAdmin;
 import br.com.belsavo.service.lacp.LacpService;
-import br.com.belsavo.service.lacp.vo.LacpGroupNamePorts;
 import br.com.belsavo.service.lacp.vo.LacpIFTable;
 import br.com.belsavo.service.lacp.vo.LacpPortAgg;
 import br.com.belsavo.service.neconfiguration.exception.ConfigurationException;
@@ -692,12 +691,11 @@ public class LcapPortAggregationView extends AbstractModelView {
 
 	if (jCboLacpAggregation.getSelectedItem() != null) {
 
-	    Map<Integer, String> mapLacpGroup = ((LacpGroupNamePorts) jCboLacpAggregation.getSelectedItem())
-		    .getPortsAggregations();
-
-	    // Every port key of the selected aggregation must have an entry in mapViewPortsLACP, or
-	    // get returns null and the call throws.
-	    for (int key : mapLacpGroup.keySet()) {
+	    // The interface combo holds the ports of the selected aggregation (loadComboInterfaces).
+	    // Every port index must have an entry in mapViewPortsLACP, or get returns null and the
+	    // call throws.
+	    for (int i = 0; i < jCboInterface.getItemCount(); i++) {
+		int key = ((LacpPortAgg) jCboInterface.getItemAt(i)).getIndex();
 		groupChannel.add(mapViewPortsLACP.get(key).getPortChannelGroup());
 	    }
 
