@@ -282,6 +282,24 @@ class OltWindowAppliesTest {
 	}
 
 	@Test
+	void etherTypeAppliedWithTheNodesWriteCommunityReachesTheDevice() throws Exception {
+		// A node added with read community "public" and write community "private", on a device where
+		// "public" only reads: the EtherType apply writes with "private".
+		int timeout = Integer.parseInt(RMIServiceFactory.getInstance().getObject(ServerParametersService.class).getConfiguration("snmpTimeOut"));
+		Enxofre olt = new Enxofre(new NE(IP, "255.255.255.0", "private", "public", device.port, 2, timeout), "FiberLink 10008S", true);
+		new VlanModeDot1qModelEnxofre(olt).updateModelFromDatabase(olt);
+		device.writeCommunity("private");
+		try {
+			olt.getVlanInterfacesModel().changesModeDot1qOperation("giga-ethernet0/2", 2);
+		} finally {
+			device.writeCommunity(null);
+		}
+		Enxofre again = window();
+		new VlanModeDot1qModelEnxofre(again).updateModelFromDatabase(again);
+		assertEquals(2, again.getVlanInterfacesModel().getIfaceModeDot1qOperation("giga-ethernet0/2"));
+	}
+
+	@Test
 	void aclCreatedShowsWithItsRule() throws Exception {
 		Enxofre olt = new Enxofre(new NE(IP), "FiberLink 10008S", true);
 		// Access-list > ACL > Create: web, permit ICMP from 10.0.0.0/0.0.0.255, as AddACLView fills it.

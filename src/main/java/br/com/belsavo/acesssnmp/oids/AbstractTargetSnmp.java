@@ -272,7 +272,7 @@ public abstract class AbstractTargetSnmp implements Serializable {
 	 */
 	public void setEquip(AbstractEquipament equip){
 		this.equip = equip;
-		this.comunityWrite = equip.getNE().getReadCommunity();
+		this.comunityWrite = equip.getNE().getWriteCommunity();
 		this.comunityRead = equip.getNE().getReadCommunity();
 		this.port = equip.getNE().getTrapPort();
 		this.ip = equip.getNE().getIp();
