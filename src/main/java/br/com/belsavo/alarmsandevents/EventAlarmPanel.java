@@ -1083,10 +1083,10 @@ public class EventAlarmPanel extends JPanel {
 					sortBy = 2;	
 				}
 				if (I18N.getInstance().getMessage("interface").equals(nameColumn)) {
-					sortBy = 4;	
+					sortBy = 7;	
 				}
 				if (I18N.getInstance().getMessage("generic.ne").equals(nameColumn)) {
-					sortBy = 7;	
+					sortBy = 4;	
 				}
 				if (I18N.getInstance().getMessage("generic.datetime.created").equals(nameColumn)) {
 					sortBy = 6;	
