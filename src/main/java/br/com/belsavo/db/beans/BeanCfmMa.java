@@ -40,7 +40,8 @@ public class BeanCfmMa extends AbstractConfigurationEquipment{
 	/**
 	 * The last two OID components are the MD index and MA index. Their digits are joined to form
 	 * the numeric index, so an OID ending in ".5.3" gives 53. parseInt throws
-	 * NumberFormatException when the joined digits do not fit in an int.
+	 * NumberFormatException when the joined digits do not fit in an int. The name is keyed by
+	 * getIndice(), "5.3", so MD 1/MA 23 and MD 12/MA 3 keep names of their own.
 	 */
 	public BeanCfmMa(Oid oid,String nameParent) {
 		super(NamesMibsConstants.MIB_NAME_PARKS_CFM.getNameMib(),".1.3.6.1.4.1.3893.1.18.1.2.2.1", "TABLE", 
@@ -48,6 +49,7 @@ public class BeanCfmMa extends AbstractConfigurationEquipment{
 				nameParent);
 		setPkCfmMaIndex((oid.getOid().split("\\."))[oid.getOid().split("\\.").length-1]);
 		setPkCfmMdIndex((oid.getOid().split("\\."))[oid.getOid().split("\\.").length-2]);
+		setName(AbstractConfigurationEquipment.createKeyToNameMO(nameParent,BeanCfmMa.class.getName(),getIndice()));
 	}
 	
 	/**
@@ -56,10 +58,10 @@ public class BeanCfmMa extends AbstractConfigurationEquipment{
 	 */
 	public void init( String oid, String nameParent) {
 		setIfIndex(Integer.parseInt((oid.split("\\."))[oid.split("\\.").length-2]+(oid.split("\\."))[oid.split("\\.").length-1]));
-		// This must come after setIfIndex, because the name is built from getIfIndex().
-		setName(AbstractConfigurationEquipment.createKeyToNameMO(nameParent,BeanCfmMa.class.getName(),Integer.valueOf(getIfIndex())));
 		setPkCfmMaIndex((oid.split("\\."))[oid.split("\\.").length-1]);
 		setPkCfmMdIndex((oid.split("\\."))[oid.split("\\.").length-2]);
+		// This must come after both index setters, because the name is built from getIndice().
+		setName(AbstractConfigurationEquipment.createKeyToNameMO(nameParent,BeanCfmMa.class.getName(),getIndice()));
 		setParentKey(nameParent);
 	}	
 		

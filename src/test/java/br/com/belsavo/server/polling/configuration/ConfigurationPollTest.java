@@ -21,6 +21,7 @@ import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.snmp4j.smi.OctetString;
 
 import standin.InProcessStandIn;
 
@@ -71,6 +72,18 @@ class ConfigurationPollTest {
 			GPONOnuService onus = RMIServiceFactory.getInstance().getObject(GPONOnuService.class);
 			assertEquals(4, onus.get(IP, 1, 1, 1).getTotalTCONTNumber());
 			assertFalse(onus.hasGemPortStatsEnabled(IP));
+
+			// two CFM associations whose MD and MA digits join alike, MD 1/MA 23 and MD 12/MA 3:
+			// a Resync NE keeps a row for each
+			for (String md : new String[] { "1.23", "12.3" }) {
+				String ma = ".1.3.6.1.4.1.3893.1.18.1.2.2.1.";
+				device.put(ma + "2." + md, new OctetString(md.substring(md.indexOf('.') + 1)));
+				device.put(ma + "3." + md, new OctetString("ma" + md));
+				device.put(ma + "4." + md, new OctetString("100"));
+				device.put(ma + "5." + md, new OctetString("1"));
+			}
+			PollingProcess.resync(IP);
+			assertEquals(2, PollingProcess.rows("BeanCfmMa", IP));
 		} finally {
 			PollingProcess.removePolledNode(IP, device);
 		}
