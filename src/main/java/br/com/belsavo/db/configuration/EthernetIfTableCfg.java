@@ -113,9 +113,9 @@ public class EthernetIfTableCfg extends Configuration {
       this.physaddress = pphysaddress;
       return;
     }
-    // Any value that already contains ':' is stored unchanged, so passing getter output back in
-    // does not encode it twice. This includes a raw value holding the octet 0x3a.
-    if (pphysaddress.contains(":")){
+    // A value already in the hex-pair form is stored unchanged, so passing getter output back in
+    // does not encode it twice. A raw value holding the octet 0x3a (':') is still encoded.
+    if (pphysaddress.matches("[0-9a-fA-F]{2}(:[0-9a-fA-F]{2})*")){
       this.physaddress = pphysaddress;
       return;
     }
