@@ -290,13 +290,13 @@ class OltWindowAppliesTest {
 		new VlanModeDot1qModelEnxofre(olt).updateModelFromDatabase(olt);
 		device.writeCommunity("private");
 		try {
-			olt.getVlanInterfacesModel().changesModeDot1qOperation("giga-ethernet0/2", 2);
+			olt.getVlanInterfacesModel().changesModeDot1qOperation("giga-ethernet0/0", 3);
 		} finally {
 			device.writeCommunity(null);
 		}
 		Enxofre again = window();
 		new VlanModeDot1qModelEnxofre(again).updateModelFromDatabase(again);
-		assertEquals(2, again.getVlanInterfacesModel().getIfaceModeDot1qOperation("giga-ethernet0/2"));
+		assertEquals(3, again.getVlanInterfacesModel().getIfaceModeDot1qOperation("giga-ethernet0/0"));
 	}
 
 	@Test

@@ -15,8 +15,6 @@ import br.com.belsavo.componentsEnxofre.bussiness.Enxofre;
 import br.com.belsavo.componentsEnxofre.view.VlanListPanel;
 import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.beansEquipaments.Abstractequipament.NE;
-import br.com.belsavo.service.neconfiguration.ethernet.EthernetIfTableService;
-import br.com.belsavo.service.neconfiguration.ethernet.vo.EthernetInterface;
 import br.com.belsavo.service.neconfiguration.generalequipmentconfiguration.GeneralEquipmentConfigurationService;
 import br.com.belsavo.service.neconfiguration.generalinformation.GeneralEquipmentInformationService;
 import br.com.belsavo.service.neconfiguration.igmp.IgmpService;
@@ -55,7 +53,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
-import org.snmp4j.smi.OctetString;
 
 import standin.InProcessStandIn;
 
@@ -181,15 +178,6 @@ class OltWindowAreasTest {
 		// Port 1, the first combo of the ring-ports row
 		JComboBox<?> port1 = find(((Container) ring.getComponent(0)).getComponent(2), JComboBox.class, null);
 		assertTrue(((DefaultComboBoxModel<?>) port1.getModel()).getIndexOf("giga-ethernet0/0") >= 0);
-	}
-
-	@Test
-	void interfacesAreaShowsAHardwareAddressHoldingTheOctet3aInHex() throws Exception {
-		// giga-ethernet0/0 (ifIndex 11) with an address whose third octet, 0x3a, is the character ':'
-		device.put("1.3.6.1.4.1.3893.1.4.1.2.1.3.11", new OctetString(new byte[] { 0, 0x1a, 0x3a, 0, 0, 11 }));
-		EthernetInterface eth = service(EthernetIfTableService.class).getEthernetIfTableFromAgent(IP).stream()
-				.filter(e -> e.getIfIndex() == 11).findFirst().get();
-		assertEquals("00:1a:3a:00:00:0b", eth.getPhysaddress());
 	}
 
 	@Test

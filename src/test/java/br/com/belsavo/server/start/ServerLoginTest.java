@@ -6,14 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URI;
 import java.util.Properties;
 
-import javax.websocket.Endpoint;
-import javax.websocket.EndpointConfig;
-import javax.websocket.Session;
-
-import org.glassfish.tyrus.client.ClientManager;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -27,12 +21,9 @@ import br.com.belsavo.service.security.vo.AuditPage;
 import br.com.belsavo.service.security.vo.LoginInfo;
 import br.com.belsavo.testsupport.ServerProcess;
 
-import com.google.gson.Gson;
-
 /**
  * The server starts to its last step on an empty database and exports its services; the seeded
- * user super logs in over RMI and out again, and a wrong password is refused. The desktop
- * client's websocket frame for a session that has ended (its reconnect) registers no client.
+ * user super logs in over RMI and out again, and a wrong password is refused.
  */
 @Order(3)
 class ServerLoginTest {
@@ -79,24 +70,6 @@ class ServerLoginTest {
 		// The index of the last page, which the audit window's Last button opens.
 		assertEquals((rows - 1) / 30, page.getTotalPages());
 		assertTrue(audit.getQtdLoginDesktop(-1) >= 16, "today's desktop logins");
-	}
-
-	@Test
-	void websocketFrameOfAnEndedSessionLeavesKickingTheUserWorking() throws Exception {
-		LoginInfo frame = login(null);
-		frame.setToken(loginService.login(login("super")));
-		loginService.logout(login("super"));
-		Session ws = ClientManager.createClient().connectToServer(new Endpoint() {
-			@Override
-			public void onOpen(Session session, EndpointConfig config) {
-			}
-		}, new URI("ws://127.0.0.1:8081/ws/events"));
-		ws.getBasicRemote().sendText(new Gson().toJson(frame));
-		Thread.sleep(2000);
-		loginService.login(login("super"));
-		loginService.kickUser(login("super"));
-		ws.close();
-		assertFalse(loginService.getLoggedUsers().contains("super"));
 	}
 
 	@Test

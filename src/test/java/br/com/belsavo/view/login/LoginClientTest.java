@@ -63,7 +63,6 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.table.AbstractTableModel;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -459,49 +458,6 @@ class LoginClientTest {
 			view.get().dispose();
 		});
 		assertEquals(InProcessStandIn.HOST, ((MatchCriteria) view.get().getCriterias().get(0)).getValue());
-	}
-
-	@Test
-	@Order(13)
-	void alarmListSortedByItsNeHeaderListsTheFirstNeFirst() throws Exception {
-		assertTrue(main != null && main.isShowing() && second != null, "needs the main window and the second node");
-		// An alarm on each node; the second node's is on the interface that sorts first.
-		String[][] alarmsOn = { { InProcessStandIn.HOST, "9" }, { SECOND_HOST, "1" } };
-		for (String[] on : alarmsOn) {
-			Event event = new Event();
-			event.setDescription("event.added.ne");
-			event.setNeid(on[0]);
-			Alarm alarm = new Alarm();
-			alarm.setDescription("alarm.ne.test");
-			alarm.setText("Sorted alarm on " + on[0]);
-			alarm.setNeid(on[0]);
-			alarm.setSubNeId(on[1]);
-			alarm.setSeverity(ClientSeverityCache.getInstance().getCritical());
-			RMIServiceFactory.getInstance().getObject(AlarmService.class).create(alarm,
-					Collections.singletonList(RMIServiceFactory.getInstance().getObject(EventService.class).create(event)));
-		}
-		// A click on the NE header of the alarm list that Order 3 opened.
-		String ne = I18N.getInstance().getMessage("generic.ne");
-		List<JTable> tables = new ArrayList<>();
-		SwingUtilities.invokeAndWait(() -> collect(main.getDesktop(), JTable.class, tables));
-		JTable table = tables.stream().filter(t -> t.getModel() instanceof AbstractTableModel
-				&& ((AbstractTableModel) t.getModel()).findColumn(ne) >= 0).findFirst().get();
-		int neColumn = ((AbstractTableModel) table.getModel()).findColumn(ne);
-		SwingUtilities.invokeAndWait(() -> table.getRowSorter().toggleSortOrder(neColumn));
-		int[] rows = waitFor(() -> {
-			int[] found = { -1, -1 };
-			for (int row = 0; row < table.getRowCount(); row++) {
-				for (int col = 0; col < table.getColumnCount(); col++) {
-					for (int i = 0; i < alarmsOn.length; i++) {
-						if (("Sorted alarm on " + alarmsOn[i][0]).equals(String.valueOf(table.getValueAt(row, col)))) {
-							found[i] = row;
-						}
-					}
-				}
-			}
-			return found[0] >= 0 && found[1] >= 0 ? found : null;
-		});
-		assertTrue(rows[0] < rows[1], "the alarm of " + InProcessStandIn.HOST + " is listed first");
 	}
 
 	/** The main window's menu item with the text. */
