@@ -1243,12 +1243,15 @@ public class OnuBandwidth extends AbstractModelView {
 
 	private class SelectionListener implements ListSelectionListener {
 		public void valueChanged(ListSelectionEvent e) {
-			// Buttons are enabled only once the selection has settled, and only with the
-			// permission. While the user is still dragging, they stay disabled. As in
-			// setEnableButtons, remove further needs that no ONU uses the selected profile.
-			boolean b = permission && !e.getValueIsAdjusting() && jtBand.getSelectedRows().length > 0;
-			jbEditCancel.setEnabled(b);
-			jbRemove.setEnabled(b && model.getOnusUsing(tableModel.getL().get(jtBand.getSelectedRow())).isEmpty());
+			// While the user is still dragging, edit and remove stay disabled. Once the selection
+			// has settled, they follow setEnableButtons: the permission, and for remove a profile
+			// that no ONU uses.
+			if (e.getValueIsAdjusting()) {
+				jbEditCancel.setEnabled(false);
+				jbRemove.setEnabled(false);
+			} else {
+				setEnableButtons();
+			}
 			if(jtBand.getSelectedRow() != -1) {
 				renderer.selectedProf = tableModel.getL().get(jtBand.getSelectedRow()).getProfId();
 				// Repaints later so that every row of the newly selected profile, and not only the
