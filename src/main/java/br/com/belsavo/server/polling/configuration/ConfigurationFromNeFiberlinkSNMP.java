@@ -79,12 +79,12 @@ public class ConfigurationFromNeFiberlinkSNMP extends Polling {
   }
 
   /**
-   * All stored beans for this equipment are deleted before the new data is loaded and added.
+   * All stored beans for this equipment are deleted only once the new data is loaded, right before
+   * it is added.
    */
   private void loadBeanConfiguration(ManagedObject mo, Logger log) throws ConfigurationException, ClassNotFoundException, RemoteException, Exception,
       InterruptedException, DataBaseException {
     InterfaceDaoConfigurationEquipment daoConf = new DaoConfigurationEquipment();
-    daoConf.deleteAllBeansConfiguration(mo.getIdMO());
     DataLoader dl = new DataLoader(mo.getIdMO());
     log.debug("Before load beans equipment " + mo.getIdMO());
     List<AbstractConfigurationEquipment> listAbsConf = dl.loadData();
@@ -92,9 +92,10 @@ public class ConfigurationFromNeFiberlinkSNMP extends Polling {
     NE equip = new NE();
     equip.setName(mo.getIdMO());
 
-    // An interrupt here comes after the delete and before the add.
+    // An interrupt here comes before the delete, so the stored beans are kept.
     checkIfInterruptPolling();
 
+    daoConf.deleteAllBeansConfiguration(mo.getIdMO());
     daoConf.addConfigurationEquipment(listAbsConf, equip);
     log.debug("After load beans equipment " + mo.getIdMO());
   }
