@@ -105,7 +105,7 @@ public class LacpPortAggCfg extends Configuration {
 
 	@Column(name = "PORTACTORPORTPRIORITY")
 	@Snmp(oid = ".1.3.6.1.4.1.3893.1.17.4.1.1.16")
-	@Accounting(category = "category_lacp", operation = "lacp.tableagg.actoperkey", extraInfo = "portName")
+	@Accounting(category = "category_lacp", operation = "lacp.tableportagg.portpriority", extraInfo = "portName")
 	private String portActorPortPriority;
 
 	@Column(name = "PORTPARTNERADMINPORT")
