@@ -20,7 +20,7 @@ public class IgmpMemberTableCfg extends Configuration {
 
 	@Id 
 	@Column(name = "IFINDEX")
-	@Snmp(oid = ".1.3.6.1.4.1.3893.1.11.6.1", index = true)
+	@Snmp(oid = ".1.3.6.1.2.1.2.2.1.1", index = true)
 	private String ifIndex;
 
 	/**
