@@ -36,14 +36,12 @@ class ExecutorShutdownHook extends Thread{
 	public void run() {
 		showMessage(shutdownServer);
 		boolean error = false;
-		try {
-			
-			for (ShutdownHook hook : hooks ) {
+		for (ShutdownHook hook : hooks ) {
+			try {
 				hook.shutdown();
+			} catch (Exception e) {
+				error = true;
 			}
-
-		} catch (Exception e) {
-			error = true;
 		}
 		if(error) log.info("\nParksNMS Server error Shut Down");
 		else log.info("\nParksNMS Server successfully  Shut Down");
