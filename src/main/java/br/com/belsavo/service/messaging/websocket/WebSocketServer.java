@@ -39,7 +39,10 @@ public class WebSocketServer implements RunProcess {
 					server.start();
 
 					BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
-					reader.readLine();
+					// Closed or empty standard input (a background service) leaves the server running.
+					if (reader.readLine() == null) {
+						Thread.currentThread().join();
+					}
 
 				} catch (final Throwable t) {
 					log.error(t.getMessage(), t);
