@@ -214,7 +214,7 @@ public class CategoryServiceImpl implements CategoryService{
 			params.put("id", categoryId);
 			ns.sendNotification("CATEGORY REMOVED", params);
 		}catch(Exception e){
-			auditSvc.audit("SUCCESS", 
+			auditSvc.audit("ERROR", 
 					I18N.getInstance().getMessage("op_remove_category", 
 							new Object[]{cat.getName()}), "", 
 					I18N.getInstance().getMessage("category_topo"));

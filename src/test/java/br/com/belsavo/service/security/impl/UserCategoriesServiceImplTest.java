@@ -2,24 +2,30 @@ package br.com.belsavo.service.security.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Comparator;
 import java.util.List;
 
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 
 import br.com.belsavo.abstractcomponent.constants.ParksAbstractComponentConstants;
+import br.com.belsavo.beansEquipaments.model.BusinessRulesException;
 import br.com.belsavo.client.rmi.ClientParamProcessor;
 import br.com.belsavo.security.client.SecurityAdmin;
 import br.com.belsavo.service.client.ClientGUIService;
 import br.com.belsavo.service.rmi.RMIExporter;
 import br.com.belsavo.service.rmi.RMIServiceFactory;
+import br.com.belsavo.service.security.AuthAuditService;
 import br.com.belsavo.service.security.LoginService;
 import br.com.belsavo.service.security.SecurityAdminService;
 import br.com.belsavo.service.security.UserCategoriesService;
+import br.com.belsavo.service.security.vo.AuditTrail;
 import br.com.belsavo.service.security.vo.LoginInfo;
 import br.com.belsavo.service.security.vo.User;
+import br.com.belsavo.service.systemconfiguration.ServerParametersService;
 import br.com.belsavo.service.topo.CategoryService;
 import br.com.belsavo.service.topo.vo.Category;
 import br.com.belsavo.service.util.vo.KeyValue;
@@ -72,6 +78,28 @@ class UserCategoriesServiceImplTest {
 				categories.removeCategory(id);
 			}
 			services.getObject(SecurityAdminService.class).removeUser("oper24");
+			services.getObject(LoginService.class).logout(superLogin);
+			SecurityAdmin.setToken(null);
+			RMIExporter.setParamProcessor(null);
+		}
+	}
+
+	/** The category window's Remove on the default category is refused, and Server > Audit says so. */
+	@Test
+	void aRefusedCategoryRemovalIsAuditedAsAnError() throws Exception {
+		ServerProcess.ensureStarted();
+		RMIExporter.setParamProcessor(new ClientParamProcessor());
+		RMIServiceFactory services = RMIServiceFactory.getInstance();
+		LoginInfo superLogin = logIn("super", "super");
+		try {
+			int defaultCategory = Integer.parseInt(services.getObject(ServerParametersService.class)
+					.getConfiguration("defaultCategory"));
+			assertThrows(BusinessRulesException.class,
+					() -> services.getObject(CategoryService.class).removeCategory(defaultCategory));
+			AuditTrail last = services.getObject(AuthAuditService.class).getAll().stream()
+					.max(Comparator.comparingInt(AuditTrail::getId)).get();
+			assertEquals("ERROR", last.getStatus(), last.getOperName());
+		} finally {
 			services.getObject(LoginService.class).logout(superLogin);
 			SecurityAdmin.setToken(null);
 			RMIExporter.setParamProcessor(null);
