@@ -98,7 +98,7 @@ public class NICConfigurationServiceImpl implements NICConfigurationService {
 	/**
 	 * @see br.com.belsavo.service.systemconfiguration.NICConfigurationService#saveNICConfiguration(java.lang.String)
 	 */
-	@Accounting(category="category_security_adm",object="0",operation="op_add_user")
+	@Accounting(category="category_server_administration",object="0",operation="op_change_ip_nic")
 	public void saveNICConfiguration(String ip) throws BusinessRulesException {
 		if (ip != null && !ip.equals("0.0.0.0")
 				&& !this.getNetworkInterfaces().contains(ip)
