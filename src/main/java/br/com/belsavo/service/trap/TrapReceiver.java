@@ -47,8 +47,9 @@ public class TrapReceiver {
      * @throws IOException 
      */
     public void restart(TrapReceiverConfiguration trapServerConfiguration) throws IOException {
-	// The driver applies the new configuration first. It is stored only after restart returns, so
-	// a restart that throws leaves the previous configuration in place.
+	// The driver applies the new configuration first. It is stored here only after restart returns,
+	// so a running driver whose restart throws keeps the previous configuration (a stopped one has
+	// stored the new one to start with it).
 	driver.restart(trapServerConfiguration);
 	driver.setTrapServerConfiguration(trapServerConfiguration);
 	log.info(driver.getClass().getName() + " successfully restart !!!! " + 

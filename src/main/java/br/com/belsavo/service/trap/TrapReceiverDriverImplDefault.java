@@ -53,10 +53,11 @@ public class TrapReceiverDriverImplDefault extends  TrapReceiverDriver {
     @Override
     public void restart(TrapReceiverConfiguration trapServerConfiguration) throws IOException {
 	// Running means a receiver has been created. A running driver gets the argument applied to its
-	// existing receiver. Otherwise a fresh one starts with the stored configuration.
+	// existing receiver. Otherwise the argument is stored and a fresh one starts with it.
 	if (isRunning()) {
 	    applyConfigurations(trapServerConfiguration);
 	} else {
+	    setTrapServerConfiguration(trapServerConfiguration);
 	    start();
 	}
     }

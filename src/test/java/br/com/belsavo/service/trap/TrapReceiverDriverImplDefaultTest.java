@@ -50,4 +50,21 @@ class TrapReceiverDriverImplDefaultTest {
 			receiver.stop();
 		}
 	}
+
+	@Test
+	void restartOfAStoppedReceiverListensOnTheNewPort() throws Exception {
+		TrapReceiverConfiguration.TrapReceiverConfigurationBuilder config = new TrapReceiverConfiguration.TrapReceiverConfigurationBuilder()
+				.setTrapCommunity("public").setTrapLocalAddresses(InProcessStandIn.HOST);
+		TrapReceiver receiver = new TrapReceiver(new TrapReceiverDriverImplDefault(config.setTrapPort(InProcessStandIn.freeUdpPort()).builder()));
+		BlockingQueue<Trap> received = new LinkedBlockingQueue<Trap>();
+		receiver.addTrapListener(received::add);
+		int port = InProcessStandIn.freeUdpPort();
+		receiver.restart(config.setTrapPort(port).builder());
+		try (InProcessStandIn device = new InProcessStandIn()) {
+			device.sendTrap(port, "1.3.6.1.4.1.3893.1.2.0.7");
+			assertNotNull(received.poll(5, TimeUnit.SECONDS), "no trap reached the listener on the new port");
+		} finally {
+			receiver.stop();
+		}
+	}
 }
