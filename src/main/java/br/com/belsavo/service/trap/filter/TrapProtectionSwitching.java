@@ -89,6 +89,8 @@ public class TrapProtectionSwitching implements TrapFilter {
 		event.setDescription("event.protectionswitch");
 		event.setNeid(trap.getIpAgentAddress());
 		event.setSubNeId(indice);
+		event.addDescriptionParams(index);
+		event.addDescriptionParams(indice);
 		evtSvc.create(event);
 	}
 
