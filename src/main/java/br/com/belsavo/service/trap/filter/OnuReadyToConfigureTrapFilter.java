@@ -82,8 +82,8 @@ public class OnuReadyToConfigureTrapFilter implements TrapFilter {
 		String ipAddress = trap.getIpAgentAddress();
 		// the serial number is the last 8 characters of the varbind
 		int tam = varbinds.get(7).getValue().length();
-		// The value needs at least 8 characters, or substring throws before any update.
-		String serialNumber = varbinds.get(7).getValue().substring(tam - 8, tam);
+		// A shorter value, even an empty one, is taken whole and the ONU is still updated.
+		String serialNumber = varbinds.get(7).getValue().substring(Math.max(tam - 8, 0), tam);
 		message = new String(getMessageEvent(slot, port, serialNumber));
 		String indice = slot + "." + port + "." + logical;
 
