@@ -51,20 +51,21 @@ public class ONUAutomaticFirmwareUpgrade extends ParksJDialog {
 	private static final long serialVersionUID = -8459273828616574840L;
 	
 	private Map<String,JPanel> jPDevicesMap = new TreeMap<String,JPanel>();
-	// Keys are "device.pon"; ordered by the numeric value of the digits without the dots
+	// Keys are "device.pon", or "working_protect" for a protection pair; ordered by the numeric
+	// value of the digits alone
 	private Map<String,JComboBox> jCBDevicesMap = new TreeMap<String,JComboBox>(new Comparator<String>() {
 		@Override
 		public int compare(String t1, String t2) {
-			int t1Value = Integer.parseInt(t1.replaceAll("\\.", ""));
-			int t2Value = Integer.parseInt(t2.replaceAll("\\.", ""));
+			int t1Value = Integer.parseInt(t1.replaceAll("[._]", ""));
+			int t2Value = Integer.parseInt(t2.replaceAll("[._]", ""));
 			return Integer.compare(t1Value, t2Value);
 		}
 	});
 	private Map<String,JLabel> jLDevicesMap = new TreeMap<String,JLabel>(new Comparator<String>() {
 		@Override
 		public int compare(String t1, String t2) {
-			int t1Value = Integer.parseInt(t1.replaceAll("\\.", ""));
-			int t2Value = Integer.parseInt(t2.replaceAll("\\.", ""));
+			int t1Value = Integer.parseInt(t1.replaceAll("[._]", ""));
+			int t2Value = Integer.parseInt(t2.replaceAll("[._]", ""));
 			return Integer.compare(t1Value, t2Value);
 		}
 	});
