@@ -474,8 +474,9 @@ public class ONUAutomaticFirmwareUpgrade extends ParksJDialog {
 		tabbedPane = new JTabbedPane(JTabbedPane.TOP);
 		tabbedPane.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
-				// Returning to the first tab reloads the tree and empties the device panel.
-				if (tabbedPane.getSelectedIndex() == 0) {
+				// Returning to the first tab reloads the tree and empties the device panel. Adding
+				// the first tab selects it before the dialog shows; that load is the constructor's.
+				if (tabbedPane.getSelectedIndex() == 0 && isVisible()) {
 					init();
 					disableDevicePanel();
 				} else if (tabbedPane.getSelectedIndex() == 1) {
