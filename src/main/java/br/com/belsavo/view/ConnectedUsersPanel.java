@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -165,7 +166,8 @@ public class ConnectedUsersPanel extends JPanel {
 		for (String user : ls.getLoggedUsers()) {
 			list.addAll(ls.getLoginInfo(user));
 		}
-		tableModel.setL(list);
+		// The view's loader thread calls this too; the table model changes on the event thread.
+		SwingUtilities.invokeLater(() -> tableModel.setL(list));
 	}
 
 	private class MyTableModel extends DefaultTableModel{
