@@ -21,6 +21,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -167,7 +168,8 @@ public class ConnectedUsersPanel extends javax.swing.JPanel{
 		
 		// checkedUsers is left as is. After a refresh, a row shows ticked only when
 		// checkedUsers.contains its new LoginInfo.
-		tableModel.setL(list);
+		// The view's loader thread calls this too; the table model changes on the event thread.
+		SwingUtilities.invokeLater(() -> tableModel.setL(list));
 
     }
         
