@@ -89,9 +89,9 @@ public class ParksJTreeSplit extends ParksJTreeNe implements Observer {
 		}
 		
 		// This loop relies on parents coming before children in the list. A category whose parent
-		// node is not already in the tree is not shown.
+		// is not in the list is shown directly under the root.
 		for (Category cat : toShowCategories) {
-			if (cat.getParent() == null) {
+			if (cat.getParent() == null || !toShowCategories.contains(cat.getParent())) {
 				DefaultMutableTreeNode node = addCategory(cat);
 				if(showNEs)
 					populateTreeWithNEs(cat.getName(), showPon, node);

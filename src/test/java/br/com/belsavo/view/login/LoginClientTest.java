@@ -39,6 +39,7 @@ import br.com.belsavo.view.filtersearch.FilterSearchView;
 import br.com.belsavo.view.filtersearch.HeaderFilterPanel;
 import br.com.belsavo.view.filtersearch.MatchCriteriaDefaultPanel;
 import br.com.belsavo.view.maps.ClientMapController;
+import br.com.belsavo.view.tree.ParksJTreeSplit;
 import br.com.belsavo.view.utils.ParksMainTree;
 
 import java.awt.Component;
@@ -88,7 +89,8 @@ import standin.InProcessStandIn;
  * option changed and changed back in one options panel is back on the server; the server
  * administration's mail panel refuses a blank tolerance with a message and stores nothing; its
  * trap severity table keeps a trap's name when one is typed over it; a new password the server
- * refuses leaves the change dialog open; a filter cleared and then cancelled stays in force.
+ * refuses leaves the change dialog open; a filter cleared and then cancelled stays in force; the
+ * category filter lists a subcategory whose parent's name does not match.
  */
 @Order(10)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -458,6 +460,27 @@ class LoginClientTest {
 			view.get().dispose();
 		});
 		assertEquals(InProcessStandIn.HOST, ((MatchCriteria) view.get().getCriterias().get(0)).getValue());
+	}
+
+	@Test
+	@Order(13)
+	void categoryFilterMatchingOnlyASubcategoryListsIt() throws Exception {
+		CategoryService categories = RMIServiceFactory.getInstance().getObject(CategoryService.class);
+		Category shelf = new Category();
+		shelf.setName("Shelf B");
+		shelf.setParent(categories.getAllCategories().stream().filter(c -> CATEGORY.equals(c.getName())).findFirst().get());
+		int id = categories.createOrUpdateCategory(shelf);
+		try {
+			RMIServiceFactory.getInstance().getObject(UserCategoriesService.class).saveOperHash("super",
+					Collections.singletonList(new KeyValue<>(id, "1")));
+			// The filter of the template and mass task windows; the parent's name does not match.
+			ParksJTreeSplit tree = new ParksJTreeSplit(false, false, "");
+			tree.populateTreeWithCategories(false, true, "shelf");
+			DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+			assertEquals("[Shelf B]", Collections.list(root.children()).toString());
+		} finally {
+			categories.removeCategory(id);
+		}
 	}
 
 	/** The main window's menu item with the text. */
