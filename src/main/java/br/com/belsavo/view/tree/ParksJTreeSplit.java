@@ -226,7 +226,8 @@ public class ParksJTreeSplit extends ParksJTreeNe implements Observer {
 	private List<Category> getCategoryThatMatch(String match) {
 		List<Category> toReturn = new ArrayList<>();
 		for (Category cat : getCategories()) {
-			if (cat.getName().toUpperCase().contains(match.toUpperCase())) {
+			// A match already listed as a subcategory of an earlier match is not listed again.
+			if (!toReturn.contains(cat) && cat.getName().toUpperCase().contains(match.toUpperCase())) {
 				toReturn.add(cat);
 				toReturn.addAll(getSubCategoriesByCategory(cat));
 			}

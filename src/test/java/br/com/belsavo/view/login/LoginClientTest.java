@@ -90,7 +90,7 @@ import standin.InProcessStandIn;
  * administration's mail panel refuses a blank tolerance with a message and stores nothing; its
  * trap severity table keeps a trap's name when one is typed over it; a new password the server
  * refuses leaves the change dialog open; a filter cleared and then cancelled stays in force; the
- * category filter lists a subcategory whose parent's name does not match.
+ * category filter lists a subcategory whose parent's name does not match, and once when both match.
  */
 @Order(10)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -478,6 +478,10 @@ class LoginClientTest {
 			tree.populateTreeWithCategories(false, true, "shelf");
 			DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
 			assertEquals("[Shelf B]", Collections.list(root.children()).toString());
+			// "b" matches the parent and the subcategory; the subcategory is listed once.
+			tree.populateTreeWithCategories(false, true, "b");
+			TreeNode rack = Collections.list(root.children()).stream().filter(n -> CATEGORY.equals(n.toString())).findFirst().get();
+			assertEquals("[Shelf B]", Collections.list(rack.children()).toString());
 		} finally {
 			categories.removeCategory(id);
 		}
