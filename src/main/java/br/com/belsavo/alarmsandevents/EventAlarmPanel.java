@@ -2016,7 +2016,8 @@ public class EventAlarmPanel extends JPanel {
 				break;
 			}
 			case 2: {
-				comparator = Comparator.comparing(Alarm::getAlarmType);
+				// The history lists leave the type unset.
+				comparator = Comparator.comparing(Alarm::getAlarmType, Comparator.nullsFirst(Comparator.naturalOrder()));
 				break;
 			}
 			case 3: {
@@ -2040,7 +2041,9 @@ public class EventAlarmPanel extends JPanel {
 				break;
 			}
 			case 8: {
-				comparator = Comparator.comparing(Alarm::getAssignedUser);
+				// An alarm of the history lists that no one was assigned to has no user; it sorts
+				// first, as in the server's order.
+				comparator = Comparator.comparing(Alarm::getAssignedUser, Comparator.nullsFirst(Comparator.naturalOrder()));
 				break;
 			}
 		}

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import br.com.belsavo.abstractcomponent.constants.ParksAbstractComponentConstants;
 import br.com.belsavo.addNode.AddNewNode;
 import br.com.belsavo.alarmsandevents.AlarmsAndEventsTree;
+import br.com.belsavo.alarmsandevents.AlarmsAndEventsUtils;
+import br.com.belsavo.alarmsandevents.EventAlarmPanel;
 import br.com.belsavo.db.util.MatchCriteria;
 import br.com.belsavo.internationalization.I18N;
 import br.com.belsavo.maps.AbstractNode;
@@ -90,7 +92,8 @@ import standin.InProcessStandIn;
  * administration's mail panel refuses a blank tolerance with a message and stores nothing; its
  * trap severity table keeps a trap's name when one is typed over it; a new password the server
  * refuses leaves the change dialog open; a filter cleared and then cancelled stays in force; the
- * category filter lists a subcategory whose parent's name does not match, and once when both match.
+ * category filter lists a subcategory whose parent's name does not match, and once when both match;
+ * the alarm history sorts by its Assigned To header while its alarms are unassigned.
  */
 @Order(10)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -485,6 +488,33 @@ class LoginClientTest {
 		} finally {
 			categories.removeCategory(id);
 		}
+	}
+
+	@Test
+	@Order(14)
+	void alarmHistorySortsByItsAssignedToHeaderWithUnassignedAlarms() throws Exception {
+		AlarmService alarms = RMIServiceFactory.getInstance().getObject(AlarmService.class);
+		// Two alarms, cleared and picked up, go to the history with no one assigned.
+		for (int i = 0; i < 2; i++) {
+			Event event = new Event();
+			event.setDescription("event.added.ne");
+			event.setNeid(InProcessStandIn.HOST);
+			Alarm alarm = new Alarm();
+			alarm.setDescription("alarm.ne.test");
+			alarm.setText("History alarm " + i);
+			alarm.setNeid(InProcessStandIn.HOST);
+			alarm.setSubNeId("");
+			alarm.setSeverity(ClientSeverityCache.getInstance().getCritical());
+			long id = alarms.create(alarm, Collections.singletonList(RMIServiceFactory.getInstance().getObject(EventService.class).create(event)));
+			alarms.updateSeverity(id, ClientSeverityCache.getInstance().getClear());
+			alarms.setAcknowledged(id);
+		}
+		// A click on the header reloads the page sorted by it.
+		SwingUtilities.invokeAndWait(() -> {
+			JTable table = find(new EventAlarmPanel(AlarmsAndEventsUtils.ALARM_HISTORY_ACTIVE_PANEL), JTable.class, null);
+			table.getRowSorter().toggleSortOrder(table.getColumnModel().getColumnIndex(I18N.getInstance().getMessage("alarmsandevents.assignedto")));
+			assertTrue(table.getRowCount() >= 2, "the history alarms are listed");
+		});
 	}
 
 	/** The main window's menu item with the text. */
