@@ -92,8 +92,8 @@ public class ConfigOnuPortSecurity extends OnuAbstractPanel {
     }
 
     /**
-     * These states hold only until the combo fires; jcbActionPerformed then sets Remove and Apply
-     * from the selection, still only while active and with the permission.
+     * These states hold only until the combo fires; jcbActionPerformed then sets Remove, Add Entry
+     * and Apply from the selection, still only while active and with the permission.
      */
     private void setEnableButtons(boolean isActive) {
         jbtAddNew.setEnabled(isActive && hasPermission);
@@ -315,17 +315,20 @@ public class ConfigOnuPortSecurity extends OnuAbstractPanel {
     }
 
     /**
-     * Remove is enabled only for a real profile. The text turns red and Apply is enabled only when
-     * the selection differs from the applied profile; "none" with nothing applied counts as a
-     * match. Both buttons also need the ONU active and the permission, as in setEnableButtons.
+     * Remove and Add Entry are enabled only for a real profile. The text turns red and Apply is
+     * enabled only when the selection differs from the applied profile; "none" with nothing
+     * applied counts as a match. These buttons also need the ONU active and the permission, as in
+     * setEnableButtons.
      */
     protected void jcbActionPerformed() {
         PortSecurityProfileVO profile = null;
         if (jcbPortSecProfile.getSelectedItem() instanceof PortSecurityProfileVO) {
             profile = (PortSecurityProfileVO) jcbPortSecProfile.getSelectedItem();
             jbtRemove.setEnabled(isActive && hasPermission);
+            jbtAddEntry.setEnabled(isActive && hasPermission);
         } else {
             jbtRemove.setEnabled(false);
+            jbtAddEntry.setEnabled(false);
         }
         if ((profile == null && profileOnOnu == null)
                 || (profile != null && profile.equals(profileOnOnu))) {

@@ -277,6 +277,17 @@ class ProfilesWizardStandInTest {
 		}
 	}
 
+	/** With "none" chosen in the ONU's port security combo there is no profile to add an entry to. */
+	@Test
+	void portSecurityAddEntryIsOffWhileNoProfileIsChosen() throws Exception {
+		asSuper(() -> {
+			ConfigOnuPortSecurity portSec = new ConfigOnuPortSecurity(ControllerOpenONU.getInstance(IP), 1, 1, 1, ClientLocklThread.createNameLock(IP, "1.1.1"), true);
+			SwingUtilities.invokeAndWait(() -> ComponentSearch.find(portSec, JComboBox.class, null).addItem(I18N.getInstance().getMessage("none")));
+			assertFalse(ComponentSearch.find(portSec, JButton.class, I18N.getInstance().getMessage("portsecurity.entry.add")).isEnabled());
+			return null;
+		});
+	}
+
 	static Object createAndEditVlanTranslationFromTheWizard() throws Exception {
 		WizardCall call = WizardCall.getInstanceForPon(ControllerOpenONU.getInstance(IP), 1, 1);
 		new Thread(() -> call.openWizard("1", false)).start();
