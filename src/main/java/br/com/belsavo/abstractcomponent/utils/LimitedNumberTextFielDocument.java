@@ -5,7 +5,8 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
 /**
- * Accepts only digits (and ',' in float mode) whose resulting value stays within the range.
+ * Accepts only digits (and ',' in float mode) whose resulting value stays within the range; a
+ * value with fewer digits than the minimum may stay below it while it is typed.
  */
 public class LimitedNumberTextFielDocument extends PlainDocument {
 
@@ -64,8 +65,9 @@ public class LimitedNumberTextFielDocument extends PlainDocument {
 		float size = Float.parseFloat(newText.replace(',', '.'));
 		if (size > MAX_VALUE)
 			return;
-		// The minimum applies on each keystroke, so with a minimum of 10 a first "5" is refused.
-		if(minValue != null && size < minValue)
+		// The minimum applies once the whole part has as many digits as the minimum, so with a
+		// minimum of 10 a first "1" is taken and "15" can be typed, while "05" is refused.
+		if(minValue != null && size < minValue && newText.split(",")[0].length() >= String.valueOf(minValue.intValue()).length())
 			return;
 		super.insertString(offset, str, attr);
 	}
