@@ -26,7 +26,7 @@ public enum TR069CodesEnum {
 	DEVICE_INFO_SoftwareVersion("InternetGatewayDevice.DeviceInfo.SoftwareVersion"),
 	DEVICE_INFO_SerialNumber("InternetGatewayDevice.DeviceInfo.SerialNumber"),
 	DEVICE_INFO_UpTime("InternetGatewayDevice.DeviceInfo.UpTime"),
-	WAN_TXPower("InternetGatewayDevice.WANDevice.1.X_CT-COM_GponInterafceConfig.TXPower"),
+	WAN_TXPower("InternetGatewayDevice.WANDevice.1.X_CT-COM_GponInterfaceConfig.TXPower"),
 	WAN_RXPower("InternetGatewayDevice.WANDevice.1.X_CT-COM_GponInterfaceConfig.RXPower")
 
 
