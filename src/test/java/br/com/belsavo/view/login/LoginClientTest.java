@@ -306,7 +306,9 @@ class LoginClientTest {
 			LoginInfo info = new LoginInfo();
 			info.setUser("super");
 			info.setPassword("second3");
-			info.setIp("127.0.0.1");
+			// Not the main window's address: the server keeps one session per user, address and
+			// client type, and this logout would end the main window's too.
+			info.setIp(SECOND_HOST);
 			info.setTypeClient(ParksAbstractComponentConstants.TypeClient.DESKTOP);
 			assertNotNull(logins.login(info));
 			logins.logout(info);
