@@ -89,9 +89,10 @@ public class ParksJTreeSplit extends ParksJTreeNe implements Observer {
 		}
 		
 		// This loop relies on parents coming before children in the list. A category whose parent
-		// is not in the list is shown directly under the root.
+		// the filter leaves out is shown directly under the root; one whose parent the user is not
+		// granted is not shown, as in the main tree.
 		for (Category cat : toShowCategories) {
-			if (cat.getParent() == null || !toShowCategories.contains(cat.getParent())) {
+			if (cat.getParent() == null || (!toShowCategories.contains(cat.getParent()) && getCategories().contains(cat.getParent()))) {
 				DefaultMutableTreeNode node = addCategory(cat);
 				if(showNEs)
 					populateTreeWithNEs(cat.getName(), showPon, node);
