@@ -2025,7 +2025,8 @@ public class EventAlarmPanel extends JPanel {
 				break;
 			}
 			case 4: {
-				comparator = Comparator.comparing(Alarm::getNeid).thenComparing(Alarm::getSubNeId);
+				// An alarm of the NE itself read from the history may have no sub-NE id; it sorts first, as in the server's order.
+				comparator = Comparator.comparing(Alarm::getNeid).thenComparing(Alarm::getSubNeId, Comparator.nullsFirst(Comparator.naturalOrder()));
 				break;
 			}
 			case 5: {
@@ -2037,7 +2038,7 @@ public class EventAlarmPanel extends JPanel {
 				break;
 			}
 			case 7: {
-				comparator = Comparator.comparing(Alarm::getSubNeId);
+				comparator = Comparator.comparing(Alarm::getSubNeId, Comparator.nullsFirst(Comparator.naturalOrder()));
 				break;
 			}
 			case 8: {

@@ -93,7 +93,8 @@ import standin.InProcessStandIn;
  * trap severity table keeps a trap's name when one is typed over it; a new password the server
  * refuses leaves the change dialog open; a filter cleared and then cancelled stays in force; the
  * category filter lists a subcategory whose parent's name does not match, and once when both match;
- * the alarm history sorts by its Assigned To header while its alarms are unassigned.
+ * the alarm history sorts by its Assigned To and NE headers while its alarms are unassigned and of
+ * the node itself, with no sub-NE id.
  */
 @Order(10)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -494,9 +495,10 @@ class LoginClientTest {
 
 	@Test
 	@Order(14)
-	void alarmHistorySortsByItsAssignedToHeaderWithUnassignedAlarms() throws Exception {
+	void alarmHistorySortsByItsAssignedToAndNeHeadersWithUnassignedAlarmsOfTheNodeItself() throws Exception {
 		AlarmService alarms = RMIServiceFactory.getInstance().getObject(AlarmService.class);
-		// Two alarms, cleared and picked up, go to the history with no one assigned.
+		// Two alarms of the node itself (no sub-NE id), cleared and picked up, go to the history with
+		// no one assigned.
 		for (int i = 0; i < 2; i++) {
 			Event event = new Event();
 			event.setDescription("event.added.ne");
@@ -505,7 +507,6 @@ class LoginClientTest {
 			alarm.setDescription("alarm.ne.test");
 			alarm.setText("History alarm " + i);
 			alarm.setNeid(InProcessStandIn.HOST);
-			alarm.setSubNeId("");
 			alarm.setSeverity(ClientSeverityCache.getInstance().getCritical());
 			long id = alarms.create(alarm, Collections.singletonList(RMIServiceFactory.getInstance().getObject(EventService.class).create(event)));
 			alarms.updateSeverity(id, ClientSeverityCache.getInstance().getClear());
@@ -514,8 +515,10 @@ class LoginClientTest {
 		// A click on the header reloads the page sorted by it.
 		SwingUtilities.invokeAndWait(() -> {
 			JTable table = find(new EventAlarmPanel(AlarmsAndEventsUtils.ALARM_HISTORY_ACTIVE_PANEL), JTable.class, null);
-			table.getRowSorter().toggleSortOrder(table.getColumnModel().getColumnIndex(I18N.getInstance().getMessage("alarmsandevents.assignedto")));
-			assertTrue(table.getRowCount() >= 2, "the history alarms are listed");
+			for (String header : new String[] { "alarmsandevents.assignedto", "generic.ne" }) {
+				table.getRowSorter().toggleSortOrder(table.getColumnModel().getColumnIndex(I18N.getInstance().getMessage(header)));
+				assertTrue(table.getRowCount() >= 2, "the history alarms are listed by " + header);
+			}
 		});
 	}
 
