@@ -55,6 +55,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -672,7 +673,7 @@ public class EventAlarmPanel extends JPanel {
 
 	/**
 	 * Uses a fresh model with the user's saved columns, so the CSV has the same columns and cell
-	 * text as the table. Each cell is written as its toString value.
+	 * text as the table. Each cell is written as its toString value, and an empty cell as "".
 	 */
 	private List<List<String>> parserAlarmsToReturn(List<Alarm> listAlarm) {
 		List<List<String>> ret = new ArrayList<>();	
@@ -684,7 +685,7 @@ public class EventAlarmPanel extends JPanel {
 			for (int row = 0; row < rowCount; row++) {
 				listString = new ArrayList<>();
 				for (int col = 0; col < colCount; col++) {
-					listString.add(myAlarmTableModel.getValueAt(row, col).toString());
+					listString.add(Objects.toString(myAlarmTableModel.getValueAt(row, col), ""));
 				}
 				ret.add(listString);
 			}
@@ -701,7 +702,7 @@ public class EventAlarmPanel extends JPanel {
 			for (int row = 0; row < rowCount; row++) {
 				listString = new ArrayList<>();
 				for (int col = 0; col < colCount; col++) {
-					listString.add(myEventTableModel.getValueAt(row, col).toString());
+					listString.add(Objects.toString(myEventTableModel.getValueAt(row, col), ""));
 				}
 				ret.add(listString);
 			}
