@@ -194,8 +194,8 @@ public class EventAlarmPanel extends JPanel {
 	
 	public EventAlarmPanel(int type, PaginatedList pl, AlarmFilter filter, Long alarmId) {
 		this(type, null, null, 0, filter, pl, alarmId);
-		// Rebuilds the table after the main constructor. For alarm types this replaces the alarm
-		// model and the sorter created there; for event types the existing event model is reused.
+		// Rebuilds the table after the main constructor. This replaces the model and the sorter
+		// created there.
 		configureTable();
 	}
 
@@ -463,12 +463,9 @@ public class EventAlarmPanel extends JPanel {
 		if (type == 1
 				|| type == 6
 				|| type == 8) {		
-			// The event model is created once and then reused, so it keeps its first column set
-			// and its current list. The alarm model is replaced on every call and stays empty
-			// until the next load.
-			if (eventTableModel == null) {
-				eventTableModel = new MyEventTableModel(columnsPreferences.toArray(new String[0]));	
-			}
+			// Both models are replaced on every call, with the given columns, and stay empty until
+			// the next load.
+			eventTableModel = new MyEventTableModel(columnsPreferences.toArray(new String[0]));	
 			table.setModel(eventTableModel);
 		} else {
 			alarmTableModel = new MyAlarmTableModel(columnsPreferences.toArray(new String[0]));
