@@ -1409,7 +1409,7 @@ public class EventAlarmPanel extends JPanel {
 	
 	/**
 	 * The defaults apply when nothing is saved. Types 2 and 7 share one preference key, both here
-	 * and in setUserPreferencesByListString.
+	 * and in setUserPreferencesByListString; type 6 shows the event list's saved columns.
 	 */
 	private String[] getColumnsTableByUserPreferences(int type) {
 		String[] columns = null;
@@ -1427,7 +1427,7 @@ public class EventAlarmPanel extends JPanel {
 					.toArray(new String[0]);
 		} else if (type == 6) {
 			columns = userPreferencesService
-					.getListString(UserPreferencesFeature.Alarm.ColunnsTableAlarmFilter.name(), 
+					.getListString(UserPreferencesFeature.Event.ColunnsTableEvent.name(), 
 							Arrays.asList(AlarmsAndEventsUtils.COLUMNS_TABLE_EVENT_PANEL))
 					.toArray(new String[0]);
 		} else if (type == 3) {
