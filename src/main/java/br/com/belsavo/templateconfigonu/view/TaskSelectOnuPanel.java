@@ -685,7 +685,7 @@ public class TaskSelectOnuPanel extends JPanel {
 	 * Only a left-button press or the space bar toggles an entry. locationToIndex returns the
 	 * nearest cell, or -1 when the list is empty.
 	 */
-	protected void listONUsEvent(final InputEvent evt) {
+	protected synchronized void listONUsEvent(final InputEvent evt) {
 		int index = -1;
 		if (evt instanceof MouseEvent) { // Mouse was clicked
 			if (((MouseEvent) evt).getButton() == MouseEvent.BUTTON1) {
@@ -881,9 +881,9 @@ public class TaskSelectOnuPanel extends JPanel {
 		return treePaths;
 	}
 
-	private void showAllONUsInSelection() throws Exception {
+	private synchronized void showAllONUsInSelection() throws Exception {
 		// Both sets are rebuilt from scratch on every call, and then each selected node adds its
-		// ONUs.
+		// ONUs. A load started by another selection, or a tick in the list, waits for this one.
 		onusInList.clear();
 		allOnusInSelection.clear();
 		int sizeToPonNode = 3;
