@@ -277,6 +277,33 @@ class ProfilesWizardStandInTest {
 		}
 	}
 
+	/** Edit shows an IPTV row's assured and an Internet row's maximum download, the fields their save writes. */
+	@Test
+	void bandwidthEditShowsTheDownloadEachTrafficTypeKeeps() throws Exception {
+		asSuper(() -> {
+			BandwidthModel model = new BandwidthModel(ControllerOpenONU.getInstance(IP));
+			for (int type = 2; type <= 4; type += 2) {
+				Bandwidth b = new Bandwidth();
+				b.setProfId(7);
+				b.setTrafficType(type);
+				b.setDownloadAssured(1024);
+				b.setDownloadMaximum(2048);
+				model.getList().add(b);
+			}
+			OnuBandwidth view = new OnuBandwidth(ControllerOpenONU.getInstance(IP), model, false);
+			SwingUtilities.invokeAndWait(() -> {
+				ComponentSearch.find(view, JTable.class, null).setRowSelectionInterval(0, 0);
+				ComponentSearch.find(view, JButton.class, I18N.getInstance().getMessage("edit")).doClick();
+			});
+			for (String[] s : new String[][] { { "jsDownload2", "1024" }, { "jsDownload4", "2048" } }) {
+				java.lang.reflect.Field f = OnuBandwidth.class.getDeclaredField(s[0]);
+				f.setAccessible(true);
+				assertEquals(s[1], String.valueOf(((javax.swing.JSpinner) f.get(view)).getValue()), s[0]);
+			}
+			return null;
+		});
+	}
+
 	/** With "none" chosen in the ONU's port security combo there is no profile to add an entry to. */
 	@Test
 	void portSecurityAddEntryIsOffWhileNoProfileIsChosen() throws Exception {

@@ -656,15 +656,15 @@ public class OnuBandwidth extends AbstractModelView {
 				jsUpload1.setValue(b.getUpload());
 			} else if (b.getTrafficType() == 2) {
 				jCheckBox2.setSelected(true);
-				jsDownload2.setValue(b.getDownloadFixed());
+				jsDownload2.setValue(b.getDownloadAssured());
 				jsUpload2.setValue(b.getUpload());
 			} else if (b.getTrafficType() == 3) {
 				jCheckBox3.setSelected(true);
-				jsDownload3.setValue(b.getDownloadFixed());
+				jsDownload3.setValue(b.getDownloadAssured());
 				jsUpload3.setValue(b.getUpload());
 			} else if (b.getTrafficType() == 4) {
 				jCheckBox4.setSelected(true);
-				jsDownload4.setValue(b.getDownloadFixed());
+				jsDownload4.setValue(b.getDownloadMaximum());
 				jsUpload4.setValue(b.getUpload());
 			} else if (b.getTrafficType() == 5) {
 				jCheckBox5.setSelected(true);
