@@ -178,13 +178,15 @@ public class OnuBandwidth extends AbstractModelView {
 
 	/**
 	 * A non-empty list already held by the model is shown as is. The database is read only when
-	 * that list is null or empty.
+	 * that list is null or empty. The table gets a copy, set on the event thread, so a save or
+	 * remove that changes the model's list on its worker thread leaves the painted rows alone.
 	 */
 	private void refreshTable() {
 		try {
 			if (model.getList() == null || model.getList().isEmpty())
 				model.updateModelFromDatabase(equip);
-			tableModel.setL(model.getList());
+			List<Bandwidth> rows = new ArrayList<>(model.getList());
+			SwingUtilities.invokeLater(() -> tableModel.setL(rows));
 		} catch (Exception e) {
 			log.error("Error", e);
 			JOptionPaneParks.showMessageError("Error: " + e.getMessage());
@@ -769,8 +771,11 @@ public class OnuBandwidth extends AbstractModelView {
 						// All ticked types are sent in one call. Unticked types are simply left
 						// out of the list.
 						model.updateOrCreate(l);
-						resetFields();
-						setEditButtons(false);
+						// The form and the buttons change on the event thread.
+						SwingUtilities.invokeLater(() -> {
+							resetFields();
+							setEditButtons(false);
+						});
 					} catch (Exception e) {
 						log.error("Error", e);
 						JOptionPaneParks.showMessageError(e.getMessage());
