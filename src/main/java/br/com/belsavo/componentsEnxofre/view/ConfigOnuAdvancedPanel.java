@@ -490,6 +490,8 @@ public class ConfigOnuAdvancedPanel extends OnuAbstractPanel implements
     	// gets OLT capabilities
     	hasCapL2 = capabilitySvc.hasCapability(CapabilityOfOLT
     			.L2_PROTOCOL_TRANSPARENCY.getBitPosition(), ip);
+    	hasCapOfflineConf = capabilitySvc.hasCapability(CapabilityOfOLT
+    			.CONFIG_OFFLINE.getBitPosition(), ip);
     	// gets toggle features info
     	isReportTFEnabled = tfSvc.isEnabled("Report");
     	// gets ONU capabilities
