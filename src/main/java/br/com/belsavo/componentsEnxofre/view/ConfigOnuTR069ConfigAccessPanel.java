@@ -511,7 +511,7 @@ public class ConfigOnuTR069ConfigAccessPanel extends OnuAbstractPanel {
 							}
 						}
 					}
-				} catch (ConfigurationException e) {
+				} catch (Exception e) {
 					log.error("Error on apply configuration.", e);
 					progress.dispose();
 					JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("configonu.error.apply"), e);
