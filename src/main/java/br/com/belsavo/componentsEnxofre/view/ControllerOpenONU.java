@@ -23,7 +23,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Static registry shared by every ONU window. It holds one Enxofre per OLT IP, a count of open
- * windows per IP, open ONU views keyed by ip+slot+port+id, and names still being opened.
+ * windows per IP, open ONU views keyed by "ip_slot.port.id", and names still being opened.
  */
 public class ControllerOpenONU {
 	private static Map<String, Enxofre> equips = new HashMap<String, Enxofre>();
@@ -137,13 +137,13 @@ public class ControllerOpenONU {
 
 	public static void removeOnusOpen(String ip, String slot, String port, String id) {
 		log.debug("ONU: " + ip + "-" + slot + "." + port + " " + id + "foi fechada");
-		// The key is a plain concatenation and must be built the same way as the name passed to
+		// The key is "ip_slot.port.id" and must be built the same way as the name passed to
 		// addOnuOpen.
-		onusOpen.remove(ip+slot+port+id);		
+		onusOpen.remove(ip+"_"+slot+"."+port+"."+id);		
 	}
 
 	public static boolean isOnuOpen(String ip, String slot, String port, String id) {
-		return onusOpen.containsKey(ip+slot+port+id);		
+		return onusOpen.containsKey(ip+"_"+slot+"."+port+"."+id);		
 	}
 
 	public static void addOnuOpen(String name, 	ConfigOnuView w) {
@@ -167,7 +167,7 @@ public class ControllerOpenONU {
 	}
 
 	public static ConfigOnuView getOnuOpen(String ip, String slot, String port, String id) {
-		return onusOpen.get(ip+slot+port+id);
+		return onusOpen.get(ip+"_"+slot+"."+port+"."+id);
 	}
 
 	public static void closeAll(String ip){
