@@ -298,8 +298,8 @@ public class ConfigOnuPortSecurity extends OnuAbstractPanel {
                     }
                     // Selects the applied profile again and updates the label; the selection
                     // change fires jcbActionPerformed, which turns Apply off because the selection
-                    // now matches.
-                    updateCombo();
+                    // now matches. The combo changes on the event thread.
+                    SwingUtilities.invokeLater(() -> updateCombo());
                     // Progress is disposed before the message dialog opens so it does not remain
                     // over the dialog.
                     progress.dispose();
@@ -396,7 +396,7 @@ public class ConfigOnuPortSecurity extends OnuAbstractPanel {
                         progress.dispose();
                         JOptionPaneParks.showMessageError(I18N.getInstance().getMessage("portsecurity.message.error.removeprofile"), e);
                     } finally {
-                        refreshData();
+                        SwingUtilities.invokeLater(() -> refreshData());
                         progress.dispose();
                     }
                 }
@@ -440,7 +440,7 @@ public class ConfigOnuPortSecurity extends OnuAbstractPanel {
                             PortSecurityService psSvc = RMIServiceFactory.getInstance()
                                     .getObject(PortSecurityService.class);
                             psSvc.removePortSecurityProfile(ps);
-                            refreshData();
+                            SwingUtilities.invokeLater(() -> refreshData());
                         }
                     } catch (BusinessRulesException e) {
                         log.info(e.getMessage());
