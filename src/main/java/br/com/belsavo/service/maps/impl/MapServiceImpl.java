@@ -81,8 +81,8 @@ public class MapServiceImpl implements MapService{
 				lmb.put(ip, mb);
 				
 				mb.setSplitterInfoList(ss.getSplitters(ip));
-				mb.setMapSymbols(dbSvc.getObjectsUsingHQL(MapSymbolDB.class,"from "+MapSymbolDB.class.getSimpleName()+" where NEID like '"+ip+"%'"));
-				mb.setDataMap(dbSvc.getObjectsUsingHQL(MapInfoDB.class,"from "+MapInfoDB.class.getSimpleName()+" where NEID like '"+ip+"%'"));
+				mb.setMapSymbols(dbSvc.getObjectsUsingHQL(MapSymbolDB.class,"from "+MapSymbolDB.class.getSimpleName()+" where NEID = '"+ip+"' or NEID like '"+ip+":%'"));
+				mb.setDataMap(dbSvc.getObjectsUsingHQL(MapInfoDB.class,"from "+MapInfoDB.class.getSimpleName()+" where NEID = '"+ip+"' or NEID like '"+ip+":%'"));
 				mb.setIp(ip);
 				mb.setPonSize(mb.getDataMap().size()-1);
 			}
@@ -116,13 +116,13 @@ public class MapServiceImpl implements MapService{
 		        MapBackup mb = mbl.getOlts().get(ip);
 		        
 		        // remove old symbols
-		        List<MapSymbolDB> lsymbols = dbSvc.getObjectsUsingHQL(MapSymbolDB.class,"from "+MapSymbolDB.class.getSimpleName()+" where NEID like '"+ip+"%'");
+		        List<MapSymbolDB> lsymbols = dbSvc.getObjectsUsingHQL(MapSymbolDB.class,"from "+MapSymbolDB.class.getSimpleName()+" where NEID = '"+ip+"' or NEID like '"+ip+":%'");
 		        for (MapSymbolDB mapSymbolDB : lsymbols) {
 		        	dbSvc.removeObject(mapSymbolDB);
 				}
 		        
 		        // remove old mapinfos
-		        List<MapInfoDB> linfo = dbSvc.getObjectsUsingHQL(MapInfoDB.class,"from "+MapInfoDB.class.getSimpleName()+" where NEID like '"+ip+"%'");
+		        List<MapInfoDB> linfo = dbSvc.getObjectsUsingHQL(MapInfoDB.class,"from "+MapInfoDB.class.getSimpleName()+" where NEID = '"+ip+"' or NEID like '"+ip+":%'");
 		        for (MapInfoDB symb : linfo) {
 		        	dbSvc.removeObject(symb);
 				}
