@@ -102,7 +102,11 @@ public class TrapConverter {
 	for (TrapFilterInfor trapFilterInfor : listTrapFilter) {
 	    TrapFilterVO trapFilterVO = new TrapFilterVO();
 	    trapFilterVO.setName(trapFilterInfor.getName() == null ? "" : trapFilterInfor.getName());
-	    trapFilterVO.setName(trapFilterInfor.getClassName() == null ? "" : trapFilterInfor.getClassName());
+	    trapFilterVO.setTrapOid(trapFilterInfor.getTrapOid() == null ? "" : trapFilterInfor.getTrapOid());
+	    trapFilterVO.setDescription(trapFilterInfor.getDescription() == null ? "" : trapFilterInfor.getDescription());
+	    trapFilterVO.setSeverity(trapFilterInfor.getSeverity());
+	    trapFilterVO.setEnable(trapFilterInfor.isEnable());
+	    trapFilterVO.setDinamic(trapFilterInfor.isDinamic());
 	    ret.add(trapFilterVO);
 	}
 	return ret;
