@@ -448,7 +448,7 @@ public abstract class AbstractConfigurationEquipment extends AbstractEquipment i
 	public Hashtable<?, ?> setVisualizationDataForGraphs(Hashtable<?, ?> collectedData) {
 		Hashtable<String, Object> toReturn = new Hashtable<String, Object>();
 		for (Object o : collectedData.keySet()) {
-			toReturn.put("", collectedData.get(o));
+			toReturn.put(String.valueOf(o), collectedData.get(o));
 		}
 		return toReturn;
 	}
