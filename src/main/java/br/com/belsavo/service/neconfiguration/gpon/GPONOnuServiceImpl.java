@@ -2050,7 +2050,7 @@ public class GPONOnuServiceImpl implements GPONOnuService {
 				this.cfgSvc.update(hostCfg);
 				if(list.get(0).getIpHostIndex()!=pppoe.getIpHostIndex()){
 					GPONOnuIpv4Host host = this.getIpv4Host( pppoe.getIpNE(),  pppoe.getSlotNo(),  pppoe.getPortNo(), pppoe.getLogicalPortNo(), pppoe.getIpHostIndex());
-					host.setOnuIpHostOnuPppoeProfIndex(pppoe.getIpHostIndex());
+					host.setOnuIpHostOnuPppoeProfIndex(list.get(0).getIndex());
 					GPONOnuIpv4Converter ciph = new GPONOnuIpv4Converter();
 					GPONOnuIpv4HostCfg iphostcfg = ciph.convert(host);	
 					this.cfgSvc.update(iphostcfg);	
