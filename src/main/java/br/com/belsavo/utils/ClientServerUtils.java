@@ -95,14 +95,14 @@ public class ClientServerUtils implements ClientServerUtilsInterface {
 	public void copyFolder(String src, String dest) throws BusinessRulesException {
 		File srcFolder = new File(src);
 		File destFolder = new File(dest);
-		if (destFolder.exists()) {
-			try {
+		try {
+			if (destFolder.exists()) {
 				FileUtils.deleteDirectory(destFolder);
-				FileUtils.copyDirectory(srcFolder, destFolder);
-			} catch (IOException e) {
-				this.log.error(e.getMessage(), e);
-				throw new BusinessRulesException(e.getMessage());
 			}
+			FileUtils.copyDirectory(srcFolder, destFolder);
+		} catch (IOException e) {
+			this.log.error(e.getMessage(), e);
+			throw new BusinessRulesException(e.getMessage());
 		}
 	}
 
