@@ -57,7 +57,7 @@ public class DBBackup {
 	public static boolean zip = false;
 
 	/**
-	 * The same timestamp id is passed to both backup steps so the dump and the image maps land in
+	 * The same timestamp id is passed to each backup step so the dump, the image maps and the users land in
 	 * one backup-<id> folder.
 	 */
 	public static void main(String[] args) throws Exception {
@@ -70,6 +70,7 @@ public class DBBackup {
 			String id = sdf.format(new Date());
 			backup(id);
 			backupImageMapsFolder(id);
+			backupFiles(id);
 		} else if ("restore".equals(action)) {
 			boolean guiMode = false;
 			// Without a trailing argument, restore runs interactively and the backup is picked
@@ -266,7 +267,7 @@ public class DBBackup {
 		}
 		File users = new File(".." + File.separator + ".." + File.separator + "users");
 		File backupUsers = new File(folder.getPath() + File.separator + "users");
-		FileUtils.copyDirectory(users, backupUsers);
+		if (users.exists()) FileUtils.copyDirectory(users, backupUsers);
 		
 		if(zip) {
 			try {

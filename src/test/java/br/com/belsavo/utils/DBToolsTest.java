@@ -111,6 +111,32 @@ class DBToolsTest {
 		}
 	}
 
+	@Test
+	@Order(4)
+	void zipBackupRestoredGivesBackItsRowsAndUsers() throws Exception {
+		sql(db1, "drop database if exists webnmsdb", "create database webnmsdb",
+				"create table webnmsdb.pkgrouptable (id int primary key, name varchar(40))", "insert into webnmsdb.pkgrouptable values (1, 'Admin')");
+		File install = install();
+		try {
+			File work = new File(install, "tools/db");
+			File users = new File(install, "users");
+			users.mkdirs();
+			Files.writeString(new File(users, "super.xml").toPath(), "super");
+
+			dbBackup(work, "backup", "-Z");
+			File[] zips = new File(install, "backup").listFiles((dir, name) -> name.endsWith(".zip"));
+			assertEquals(1, zips.length);
+			sql(db1, "drop database webnmsdb", "create database webnmsdb");
+			FileUtils.deleteDirectory(users);
+			dbBackup(work, "restore", "-Z", zips[0].getPath());
+
+			assertEquals("1 Admin", rows(db1, "select id, name from webnmsdb.pkgrouptable order by id"));
+			assertEquals("super", Files.readString(new File(users, "super.xml").toPath()));
+		} finally {
+			FileUtils.deleteDirectory(install);
+		}
+	}
+
 	/** An installation folder as DBBackup finds it: backup/, mysql/bin with the client tools, tools/db. */
 	private static File install() throws Exception {
 		File install = Files.createTempDirectory(new File(ServerProcess.ROOT, "target").toPath(), "dbtools-").toFile();
