@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -166,9 +167,14 @@ public class DBReplication {
 					System.out.println("Files to delete...");
 					System.out.println("\nif exist, ignore sequence: ...00"+ (atual + 1) );
 					System.out.println("if exist, ignore sequence: ...00"+ (atual - 1) );
+					// The server removes the older logs itself, from disk and from its log index together.
+					String oldestKept = String.format(LOG_PREFIX + "%06d", atual - 1);
+					PreparedStatement purge = db1Conn.prepareStatement("PURGE BINARY LOGS TO ?");
+					purge.setString(1, new File(data, oldestKept).exists() ? oldestKept : fileMaster);
+					purge.execute();
 					for(File file : filesToDelete) {
 						System.out.print(file.getName());
-						if(file.delete()) {
+						if(!file.exists()) {
 							System.out.print(" ..OK!\n");
 						}
 					}		

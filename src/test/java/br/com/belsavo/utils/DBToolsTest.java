@@ -137,6 +137,32 @@ class DBToolsTest {
 		}
 	}
 
+	@Test
+	@Order(5)
+	void clearOldLeavesTheServersLogIndexListingOnlyTheLogsLeftOnDisk() throws Exception {
+		// The restores above reset the first server's logs under its replica, so replication is set up again.
+		DBReplication.main(new String[] { "-A", "REPLICATION", "-H1", "127.0.0.1", "-P1", "" + db1.port, "-H2",
+				"127.0.0.1", "-P2", "" + db2.port });
+		sql(db1, "flush binary logs", "flush binary logs", "flush binary logs");
+		Thread.sleep(2000); // the other server, its replica, follows to the newest log
+		File install = install();
+		try {
+			File data = new File(rows(db1, "select @@datadir, ''").trim());
+			Files.createSymbolicLink(new File(install, "mysql/data").toPath(), data.toPath());
+			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+					System.getProperty("java.class.path"), DBReplication.class.getName(), "-A", "CLEAR-OLD", "-H1", "127.0.0.1", "-P1",
+					"" + db1.port, "-H2", "127.0.0.1", "-P2", "" + db2.port, "-H3", "127.0.0.1", "-P3", "" + db2.port)
+					.directory(new File(install, "tools")).redirectErrorStream(true).redirectOutput(new File(install, "clear.log")).start();
+			p.waitFor(60, TimeUnit.SECONDS);
+
+			for (String log : rows(db1, "show binary logs").split(", ")) {
+				assertEquals(true, new File(data, log.split(" ")[0]).exists(), log);
+			}
+		} finally {
+			FileUtils.deleteDirectory(install);
+		}
+	}
+
 	/** An installation folder as DBBackup finds it: backup/, mysql/bin with the client tools, tools/db. */
 	private static File install() throws Exception {
 		File install = Files.createTempDirectory(new File(ServerProcess.ROOT, "target").toPath(), "dbtools-").toFile();
