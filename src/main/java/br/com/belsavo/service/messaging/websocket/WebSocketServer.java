@@ -50,6 +50,7 @@ public class WebSocketServer implements RunProcess {
 				} finally {
 					if(server != null){
 						server.stop();
+						server = null;
 					}
 					
 				}
