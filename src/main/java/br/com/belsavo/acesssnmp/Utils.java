@@ -173,7 +173,7 @@ public class Utils
 			{
 				target.setAuthProtocol(21);
 			}
-			target.setPrivProtocol(50);
+			target.setPrivProtocol(privProtocolV3);
 		}
 		else
 		{

@@ -464,7 +464,7 @@ public class SNMPServiceImpl implements SNMPService {
 			} else {
 				target.setAuthProtocol(21);
 			}
-			target.setPrivProtocol(50);
+			target.setPrivProtocol(privProtocolV3);
 		} else {
 			throw new IllegalArgumentException("VersionSnmp invalid");
 		}
