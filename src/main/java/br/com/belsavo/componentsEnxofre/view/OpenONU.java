@@ -146,9 +146,9 @@ public class OpenONU {
             return;
         }
 
-        // The key is "ip_slot.port.id". It must be built the same way below, and as ControllerOpenONU
-        // builds it, or the in-progress mark is never cleared.
-        if (ControllerOpenONU.isModuleInOpeningProcess(ipAddress + "_" + index[0] + "." + index[1] + "." + index[2])) {
+        // The key is "ip_slot.port.id", as ControllerOpenONU builds it.
+        final String onuKey = ipAddress + "_" + index[0] + "." + index[1] + "." + index[2];
+        if (ControllerOpenONU.isModuleInOpeningProcess(onuKey)) {
             log.debug("ONU already in openning process.");
             MainGUI.getInstance().setStatus(I18N.getInstance().getMessage("openonu.isopening"));
             return;
@@ -165,7 +165,7 @@ public class OpenONU {
             public void run() {
 
                 try {
-                    ControllerOpenONU.addModuleInOpeningProcess(ipAddress + "_" + index[0] + "." + index[1] + "." + index[2]);
+                    ControllerOpenONU.addModuleInOpeningProcess(onuKey);
                     LockService lock = RMIServiceFactory.getInstance().getObject(LockService.class);
 
                     // Lock name has the form "<ip>_1.2.3:<local host address>:<user>", so it is
@@ -188,7 +188,7 @@ public class OpenONU {
                     // registry are updated only when a view was created.
                     if (onuView != null) {
                         ControllerOpenONU.addWindowsCont(ipAddress);
-                        ControllerOpenONU.addOnuOpen(ipAddress + "_" + index[0] + "." + index[1] + "." + index[2], onuView);
+                        ControllerOpenONU.addOnuOpen(onuKey, onuView);
                     } else {
                         p.dispose();
                         JOptionPaneParks.showMessageWarning(I18N.getInstance().getMessage("inactive") + " ONU");
@@ -215,7 +215,7 @@ public class OpenONU {
                 } finally {
                     // Runs on every outcome, so a failed open does not block later attempts; p is
                     // disposed here as well.
-                    ControllerOpenONU.removeModuleInOpeningProcess(ipAddress + "_" + index[0] + "." + index[1] + "." + index[2]);
+                    ControllerOpenONU.removeModuleInOpeningProcess(onuKey);
                     p.dispose();
                 }
             }
