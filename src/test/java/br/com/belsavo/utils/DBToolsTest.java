@@ -149,11 +149,8 @@ class DBToolsTest {
 		try {
 			File data = new File(rows(db1, "select @@datadir, ''").trim());
 			Files.createSymbolicLink(new File(install, "mysql/data").toPath(), data.toPath());
-			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-					System.getProperty("java.class.path"), DBReplication.class.getName(), "-A", "CLEAR-OLD", "-H1", "127.0.0.1", "-P1",
-					"" + db1.port, "-H2", "127.0.0.1", "-P2", "" + db2.port, "-H3", "127.0.0.1", "-P3", "" + db2.port)
-					.directory(new File(install, "tools")).redirectErrorStream(true).redirectOutput(new File(install, "clear.log")).start();
-			p.waitFor(60, TimeUnit.SECONDS);
+			tool(DBReplication.class, new File(install, "tools"), "clear", "-A", "CLEAR-OLD", "-H1", "127.0.0.1", "-P1", "" + db1.port,
+					"-H2", "127.0.0.1", "-P2", "" + db2.port, "-H3", "127.0.0.1", "-P3", "" + db2.port);
 
 			for (String log : rows(db1, "show binary logs").split(", ")) {
 				assertEquals(true, new File(data, log.split(" ")[0]).exists(), log);
@@ -174,11 +171,18 @@ class DBToolsTest {
 	}
 
 	private static void dbBackup(File work, String... args) throws Exception {
+		List<String> toolArgs = new ArrayList<>(List.of(args[0], "-u", "root", "-p", "", "-P", "" + db1.port));
+		for (int i = 1; i < args.length; i++) toolArgs.add(args[i]);
+		tool(DBBackup.class, work, args[0], toolArgs.toArray(new String[0]));
+	}
+
+	/** Runs the tool's main in its own JVM in the folder, its output in LOG.log there. */
+	private static void tool(Class<?> tool, File work, String log, String... args) throws Exception {
 		List<String> cmd = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), DBBackup.class.getName(), args[0], "-u", "root", "-p", "", "-P", "" + db1.port));
-		for (int i = 1; i < args.length; i++) cmd.add(args[i]);
+				System.getProperty("java.class.path"), tool.getName()));
+		cmd.addAll(List.of(args));
 		ProcessBuilder pb = new ProcessBuilder(cmd).directory(work).redirectErrorStream(true)
-				.redirectOutput(new File(work, args[0] + ".log"));
+				.redirectOutput(new File(work, log + ".log"));
 		// As on an installation whose client tools are only in its mysql/bin.
 		pb.environment().put("PATH", "/nonexistent");
 		Process p = pb.start();
