@@ -41,8 +41,8 @@ public class PhysicalMapsBackupRestoreServiceImpl implements PhysicalMapsBackupR
 	public String backupByOLT(String ipaddress) throws Exception {
 		String filePath = getFilePath(ipaddress);
 		String selectDataSymbols = "select * into outfile '"+ filePath + 
-				"mapsymbols' fields terminated by ';' lines terminated by '\n' from pkdatamapsymbol where pkdatamapsymbol.SYMBOLID like '%"+
-				escapeSql(ipaddress) + "%' and pkdatamapsymbol.MAP like '%physicalmap%' order by pkdatamapsymbol.SYMBOLID;";
+				"mapsymbols' fields terminated by ';' lines terminated by '\n' from pkdatamapsymbol where "+
+				symbolIdOf(ipaddress) + " and pkdatamapsymbol.MAP like '%physicalmap%' order by pkdatamapsymbol.SYMBOLID;";
 
 
 		dbSvc.executeSQL(selectDataSymbols);
@@ -111,8 +111,8 @@ public class PhysicalMapsBackupRestoreServiceImpl implements PhysicalMapsBackupR
     	}else if(3 == type){
     		selectPhysicalMapsNames  = "select pkdatamap.ID from pkdatamap where pkdatamap.TYPE = 1;";
     	}else {
-    		selectPhysicalMapsNames  = "select distinct pkdatamapsymbol.MAP from pkdatamapsymbol where pkdatamapsymbol.SYMBOLID like '%"+ 
-    				escapeSql(match) + "%' and pkdatamapsymbol.MAP like '%physicalmap%';";
+    		selectPhysicalMapsNames  = "select distinct pkdatamapsymbol.MAP from pkdatamapsymbol where "+ 
+    				symbolIdOf(match) + " and pkdatamapsymbol.MAP like '%physicalmap%';";
     		column = "MAP";	
     	}
     	
@@ -312,6 +312,12 @@ public class PhysicalMapsBackupRestoreServiceImpl implements PhysicalMapsBackupR
 			replaceIP = true;
 		}
     }
+	
+	// The NE's symbols: its address alone, or beside "Conn", "_" or a space, as in "<ip>Conn...", "ONU <id> <ip>"
+	// and "portal_<from>_<to>", so that no NE whose address starts or ends with this one is taken
+	private static String symbolIdOf(String ipaddress) {
+		return "pkdatamapsymbol.SYMBOLID regexp '(^|[ _]|Conn)" + escapeSql(ipaddress).replace(".", "[.]") + "(Conn|_|$)'";
+	}
 	
 	private static String escapeSql(String value) {
 		return value.replace("\\", "\\\\").replace("'", "''");

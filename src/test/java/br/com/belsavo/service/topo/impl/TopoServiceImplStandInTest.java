@@ -35,6 +35,7 @@ class TopoServiceImplStandInTest {
 	private static final String V3_NODE = "127.0.0.41";
 	private static final String OLD_IP = "127.0.0.42";
 	private static final String NEW_IP = "127.0.0.43";
+	private static final String PREFIX_OF_OLD_IP = "127.0.0.4";
 	private static final int GIGA_ETHERNET_0_0 = 11;
 
 	@AfterAll
@@ -129,6 +130,40 @@ class TopoServiceImplStandInTest {
 			topo().removeNE(NEW_IP);
 			topo().removeNE(OLD_IP);
 			before.close();
+			after.close();
+			ServerProcess.awaitNotificationsProcessed();
+		}
+	}
+
+	@Test
+	void changeIpCopiesNoSymbolOfANodeWhoseAddressStartsWithTheMovedOne() throws Exception {
+		ServerProcess.ensureStarted();
+		InProcessStandIn moved = new InProcessStandIn(PREFIX_OF_OLD_IP);
+		InProcessStandIn other = new InProcessStandIn(OLD_IP);
+		InProcessStandIn after = new InProcessStandIn(NEW_IP);
+		PhysicalMapService physical = RMIServiceFactory.getInstance().getObject(PhysicalMapService.class);
+		try {
+			topo().addNE(PREFIX_OF_OLD_IP, "", "public", "public", moved.port, "v2c");
+			topo().addNE(OLD_IP, "", "public", "public", other.port, "v2c");
+			ServerProcess.awaitNotificationsProcessed();
+			physical.createOrUpdatePhysicalMap(null, "building", "", null);
+			String building = physicalMap("building", null).getId();
+			physical.setSymbolOnPhysicalMap(building, physical.getLogicalMapForSymbol(PREFIX_OF_OLD_IP), PREFIX_OF_OLD_IP);
+			physical.setSymbolOnPhysicalMap(building, physical.getLogicalMapForSymbol(OLD_IP), OLD_IP);
+
+			topo().changeNeIP(PREFIX_OF_OLD_IP, NEW_IP, "", "public", "public", after.port, "v2c");
+			ServerProcess.awaitNotificationsProcessed();
+
+			assertEquals(building, physical.getPhysicalMapForSymbol(NEW_IP));
+			assertEquals(building, physical.getPhysicalMapForSymbol(OLD_IP));
+			// 127.0.0.42 with the moved address replaced
+			assertNull(physical.getPhysicalMapForSymbol(NEW_IP + "2"));
+		} finally {
+			topo().removeNE(NEW_IP);
+			topo().removeNE(OLD_IP);
+			topo().removeNE(PREFIX_OF_OLD_IP);
+			moved.close();
+			other.close();
 			after.close();
 			ServerProcess.awaitNotificationsProcessed();
 		}
