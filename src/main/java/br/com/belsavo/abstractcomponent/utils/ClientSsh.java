@@ -71,7 +71,7 @@ public class ClientSsh implements ClientComunnication {
 		
 			char lastChar = pattern.charAt(pattern.length() - 1);
 			StringBuffer sb = new StringBuffer();
-			int r = in.available()> 0 ? in.read():-1;
+			int r = in.read();
 
 			if (r ==-1) {
 				return null;
@@ -89,7 +89,7 @@ public class ClientSsh implements ClientComunnication {
 					}
 				}
 
-				if(loginInvalid.startsWith(sb.toString())){
+				if(sb.toString().contains(loginInvalid)){
 					return loginInvalid;
 				}
 				
@@ -105,7 +105,7 @@ public class ClientSsh implements ClientComunnication {
 					return unknowCommand;
 				}
 
-				r = in.available()> 0 ? in.read():-1;
+				r = in.read();
 				if (r ==-1) {
 					return null;
 				}
@@ -124,7 +124,7 @@ public class ClientSsh implements ClientComunnication {
 
 	@Override
 	public String sendCommand(String command) throws Exception {
-		executeCommand(command, out);
+		executeCommand(command + newLine, out);
 		return readUntil(PROMPT);
 	}
 
