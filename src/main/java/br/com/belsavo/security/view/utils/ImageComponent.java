@@ -3,6 +3,7 @@ package br.com.belsavo.security.view.utils;
 import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.net.URL;
@@ -12,7 +13,7 @@ import javax.swing.JPanel;
 
 /**
  * Panel that paints an image scaled over its whole area, or a centered text while it has none.
- * Subclasses paint from the protected fields: the image, the off-screen buffer and its size.
+ * Subclasses may paint themselves from the protected fields: the image, the off-screen buffer and its size.
  */
 public class ImageComponent extends JPanel {
 
@@ -71,5 +72,20 @@ public class ImageComponent extends JPanel {
 		wid = -1;
 		hgt = -1;
 		repaint();
+	}
+
+	@Override
+	protected void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		if (image) {
+			g.drawImage(img, 0, 0, getWidth(), getHeight(), this);
+		} else {
+			g.setColor(bgColor);
+			g.fillRect(0, 0, getWidth(), getHeight());
+			g.setColor(fgColor);
+			g.setFont(labelFont);
+			FontMetrics fm = g.getFontMetrics();
+			g.drawString(labelText, (getWidth() - fm.stringWidth(labelText)) / 2, getHeight() / 2 + fm.getHeight() / 2);
+		}
 	}
 }
