@@ -137,13 +137,17 @@ public class ControllerOpenONU {
 
 	public static void removeOnusOpen(String ip, String slot, String port, String id) {
 		log.debug("ONU: " + ip + "-" + slot + "." + port + " " + id + "foi fechada");
-		// The key is "ip_slot.port.id" and must be built the same way as the name passed to
-		// addOnuOpen.
-		onusOpen.remove(ip+"_"+slot+"."+port+"."+id);		
+		// The key must be built the same way as the name passed to addOnuOpen.
+		onusOpen.remove(onuKey(ip, slot, port, id));		
+	}
+
+	/** The key of an ONU's window in the registry and in the opening marks: "ip_slot.port.id". */
+	public static String onuKey(String ip, String slot, String port, String id) {
+		return ip + "_" + slot + "." + port + "." + id;
 	}
 
 	public static boolean isOnuOpen(String ip, String slot, String port, String id) {
-		return onusOpen.containsKey(ip+"_"+slot+"."+port+"."+id);		
+		return onusOpen.containsKey(onuKey(ip, slot, port, id));		
 	}
 
 	public static void addOnuOpen(String name, 	ConfigOnuView w) {
@@ -167,7 +171,7 @@ public class ControllerOpenONU {
 	}
 
 	public static ConfigOnuView getOnuOpen(String ip, String slot, String port, String id) {
-		return onusOpen.get(ip+"_"+slot+"."+port+"."+id);
+		return onusOpen.get(onuKey(ip, slot, port, id));
 	}
 
 	public static void closeAll(String ip){

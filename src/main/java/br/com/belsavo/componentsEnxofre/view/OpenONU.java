@@ -146,8 +146,7 @@ public class OpenONU {
             return;
         }
 
-        // The key is "ip_slot.port.id", as ControllerOpenONU builds it.
-        final String onuKey = ipAddress + "_" + index[0] + "." + index[1] + "." + index[2];
+        final String onuKey = ControllerOpenONU.onuKey(ipAddress, index[0], index[1], index[2]);
         if (ControllerOpenONU.isModuleInOpeningProcess(onuKey)) {
             log.debug("ONU already in openning process.");
             MainGUI.getInstance().setStatus(I18N.getInstance().getMessage("openonu.isopening"));
